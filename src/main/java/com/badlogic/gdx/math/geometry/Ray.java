@@ -1,0 +1,33 @@
+package com.badlogic.gdx.math.geometry;
+
+import com.badlogic.gdx.math.Vector3;
+
+import java.io.Serializable;
+
+public class Ray implements Serializable {
+    static Vector3 tmp = new Vector3();
+    public final Vector3 a = new Vector3();
+    public final Vector3 direction = new Vector3();
+
+    public Ray() {
+    }
+
+    public Ray(Vector3 start, Vector3 direction) {
+        this.a.a(start);
+        this.direction.a(direction).c();
+    }
+
+    public boolean equals(Object obj) {
+        // The classes must match exactly, so a subclass instance never equals a Ray.
+        return obj != this ? (obj != null && obj.getClass() == this.getClass() ? this.direction.equals(((Ray)obj).direction) && this.a.equals(((Ray)obj).a) : false) : true;
+    }
+
+    public int hashCode() {
+        // Hashes the same two fields that equals compares, keeping both consistent.
+        return (this.direction.hashCode() + 73) * 73 + this.a.hashCode();
+    }
+
+    public String toString() {
+        return "ray [" + this.a + ":" + this.direction + "]";
+    }
+}

@@ -1,0 +1,99 @@
+package com.fensavan.invaders;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.ScreenAdapter;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
+
+public class GameScreen extends ScreenAdapter {
+
+    private Game game;
+
+    public GameScreen(boolean startOver,Game game, GameMode gameMode)
+    {
+        super();
+        this.game = game;
+        // The game loads as soon as the screen is built, before the first render.
+        this.game.loadGame(startOver, gameMode);
+    }
+
+    @Override
+    public void render(float delta)
+    {
+         // Any exception in a frame is caught here, so later frames keep running after it is
+         // logged.
+         try
+        {
+            // The screen is cleared every frame before anything is drawn.
+            Gdx.g.glClearColor(Color.b.I, Color.b.J, Color.b.K, Color.b.L);
+            Gdx.g.glClear(GL20.GL_COLOR_BUFFER_BIT);
+
+            // The camera is refreshed before the layers draw.
+            game.getCamera().a();
+
+            //tick timer
+            game.getTurnTimer().update(delta);
+            game.getMapUnits().updateLogic();
+
+            //draw hexes
+            game.getHexLayer().draw();
+
+            game.getHudUI().draw();
+
+            game.getUnitsLayer().update(delta);
+
+            game.getCombatLayer().update(delta);
+
+            game.getHudState().update(delta);
+            game.getSpawnerState().update(delta);
+
+            game.getMapLayer().update(delta);
+            game.getHudUI().update(delta);
+
+            //handle input
+            game.getUserInput().poll();
+            // These updates run after input is polled, so they see this frame's input.
+            game.getOverlayLayer().update(delta);
+            game.getAlerts().update(delta);
+            game.getSpawner().update(delta);
+            game.getHudUI().getDialog().update(delta);
+            game.getRules().update(delta);
+            // Units update only while the selection panel lists more than one item; otherwise they
+            // idle.
+            if (game.getHudUI().getSelectionPanel().getContent().getItems().size > 1) {
+                game.getUnits().update(delta);
+            } else {
+                game.getUnits().idle();
+            }
+            if (game.getUnitsLayer().isTurnDone()) {
+                // The turn does not end while a restart is under way.
+                if (!game.isRestarting()) {
+                    game.getUnits().endTurn(delta);
+                }
+            }
+            game.getScenarioTable().draw();
+        }
+
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            StackTraceElement[] s = e.getStackTrace();
+            for (int i = 0; i < s.length; i++) {
+                game.getLogger().log(s[i].toString());
+            }
+            // getMessage may be null.
+            game.getLogger().log(e.getMessage());
+            Gdx.a.d();
+        }
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    public void resize(int width, int height) {
+
+    }
+}

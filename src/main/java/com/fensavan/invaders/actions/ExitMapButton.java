@@ -1,0 +1,205 @@
+package com.fensavan.invaders.actions;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.fensavan.invaders.GameAssets;
+import com.fensavan.invaders.Game;
+import com.fensavan.invaders.HexNeighbors;
+import com.fensavan.invaders.entities.HexTile;
+import com.fensavan.invaders.units.GameUnit;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.Queue;
+
+/**
+ * Exit action for the selected marine, plus a flood-fill test of whether a unit can reach column
+ * 18.
+ */
+public class ExitMapButton extends com.badlogic.gdx.g.a.b.a{
+
+	private HexNeighbors neighbourFinder;
+	private Game game;
+	
+	private float clock;
+	
+	public ExitMapButton(com.badlogic.gdx.g.a.b.a.a_2 style,Game game) {
+		super(style);
+		this.game = game;
+		neighbourFinder = new HexNeighbors();
+
+		style.a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites.regions.get("exitmap")));
+		style.c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites.regions.get("exitmaphighlight")));
+		if(Gdx.app.getType().equals(Application.ApplicationType.iOS)){
+			c(30/game.getCamera().m);
+			b(210/game.getCamera().m);
+		}else{
+			c(21/game.getCamera().m);
+			b(140/game.getCamera().m);
+		}
+		a(new com.badlogic.gdx.g.a.c.c(){
+            @Override
+            public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
+                    if (!event.j().equals("touchUp")){
+                    	// The unit moves to the exited map, keyed by its id, and its tile unlocks
+                    	// so another unit can enter it.
+                    	game.getUnitsLayer().getMarineMap().remove(game.getSelectedUnit().getHexPosition());
+                    	game.getUnitsLayer().getExitedMarines().put(game.getSelectedUnit().getId(), game.getSelectedUnit());
+                    	
+                    	game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).setLocked(false);
+                    
+                    	game.setPlacing(false);
+                    	game.setSelecting(true);
+                    	game.setMoveEnabled(false);
+                    	game.getHudUI().refresh();
+                    }
+            	}
+        });
+		clock = Gdx.b.f();
+	}
+	
+	/**
+	 * Reads six offsets from getOffsets, one per hex side. Keys off the map return null and are
+	 * skipped in relaxNeighbour.
+	 */
+	private Queue<HexTile> expandFrontier(HexTile current, Queue<HexTile> frontier, float timer){
+		
+		ArrayList<com.badlogic.gdx.math.o> offsets = neighbourFinder.getOffsets(current);
+
+		for(int i = 0; i < 6; i++){
+			com.badlogic.gdx.math.o offset = offsets.get(i);
+			int row = (int) (current.getRow() + offset.a);
+			int col = (int) (current.getCol() + offset.b);
+			HexTile next = game.getHexLayer().getTiles().get(row + "," + col);
+
+			if(relaxNeighbour(current, next, timer, offset)){
+				frontier.add(next);
+			}
+
+		}
+
+		return frontier;
+	}
+	
+	/**
+	 * Clears the search scratch state (visibility, alpha, timer, highlight) so the next search and
+	 * draw start from zero.
+	 */
+	private void resetHexes(){
+
+	for(HexTile hex: game.getHexLayer().getTiles().values()){
+			hex.setVisible(false);
+			hex.setAlpha(0);
+			hex.setTimer(0);
+			hex.setHighlighted(false);		
+	}
+}
+
+	public static boolean canPass(HexTile current, HexTile next, com.badlogic.gdx.math.o offset){
+	
+		// The cheap rate needs both tiles dirty and next's flag set for this direction's c.
+		if(current.isDirty() && next.isDirty()){
+			if(next.isFlagSet((int) offset.c)){
+				return true;
+			}
+		}
+		
+		return false;
+	}
+	
+	public void useNormalArt(){
+		N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites.regions.get("exitmap")));
+		N().c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites.regions.get("exitmaphighlight")));
+	}
+	
+	public void useReversedArt(){
+		N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites.regions.get("exitmapreversed")));
+		N().c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites.regions.get("exitmapreversedhighlight")));
+	}
+	
+	/**
+	 * A passable edge costs 0.5; otherwise the cost is next's depth, e.g. depth 2 costs 2.
+	 */
+	public float movementCost(HexTile current, HexTile next, com.badlogic.gdx.math.o dir){
+
+		float cost = 0;
+		
+		if(canPass(current, next, dir)){
+			cost += 0.5;
+		}else{
+			cost += next.getDepth();
+		}
+
+		return cost;
+	}
+	
+ 	/**
+ 	 * Alpha holds the accumulated cost, with 0 meaning unvisited. Timer holds the movement left
+ 	 * after reaching the hex. Animating hexes and a zero budget are never entered. Returns true
+ 	 * when the neighbour should be queued.
+ 	 */
+ 	public boolean relaxNeighbour(HexTile current, HexTile neighbour, float timer, com.badlogic.gdx.math.o dir){
+		
+		boolean processed = false;
+
+		if(neighbour != null){
+
+			if(!neighbour.isAnimating() && timer != 0){
+
+			
+				float cost = movementCost(current, neighbour, dir);
+
+				// An unaffordable step leaves the neighbour untouched.
+				if(cost > timer){
+					// if we can't afford the cost then cancel
+				}else if(neighbour.getAlpha()>0 && current.getAlpha()+cost < neighbour.getAlpha()){
+					neighbour.setAlpha(current.getAlpha()+cost);
+					neighbour.setTimer(current.getTimer()-cost);
+					neighbour.setHighlighted(false);
+					processed = true;
+				}else if(!(neighbour.getAlpha()>0)){
+					if(!neighbour.isAnimating()){	
+						neighbour.setAlpha(current.getAlpha()+cost);
+						neighbour.setTimer(timer-cost);
+						processed = true;
+					}else
+						neighbour.setHighlighted(true);
+				}
+
+			}
+		}
+
+		return processed;
+	}
+	
+	public boolean canReach(GameUnit unit){
+		HexTile origin = game.getHexLayer().getTiles().get(unit.getHexPosition());
+		Queue<HexTile> frontier = new LinkedList<HexTile>();
+		origin.setHighlighted(true);
+		
+		float timer = unit.getEffectiveMovement();
+		
+		// Special mode halves the budget, e.g. movement 5 becomes 2.5.
+		if(game.isSpecialMode())
+			timer/=2;
+		frontier = expandFrontier(origin, frontier, timer);
+
+		while(!frontier.isEmpty()){
+			
+
+			HexTile current = frontier.remove();
+			
+			frontier = expandFrontier(current, frontier, current.getTimer());
+			// column 18 is the map's exit edge
+			if(current.getCol()==18){
+				// Scratch state is reset on both exits.
+				resetHexes();
+				return true;
+			}
+				
+		}
+
+		resetHexes();
+		return false;
+	}
+}

@@ -1,0 +1,315 @@
+package com.fensavan.invaders.actions;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.fensavan.invaders.Game;
+import com.fensavan.invaders.GameAssets;
+import com.fensavan.invaders.GameEvent;
+import com.fensavan.invaders.HexNeighbors;
+import com.fensavan.invaders.entities.HexTile;
+import com.fensavan.invaders.entities.HexUtils;
+
+import java.util.Observable;
+import java.util.Observer;
+import java.util.Queue;
+import java.util.Random;
+
+/**
+ * Jump-pack move. startMove sets a die count, FINISHED_DIE_ROLL from the combat layer triggers the
+ * destination choice, and advanceMove slides the unit there frame by frame.
+ */
+public class JumpPackButton extends com.badlogic.gdx.g.a.b.a implements Observer{
+
+	private boolean moving;
+	private float speed;
+	private com.badlogic.gdx.math.n target;
+	private HexTile targetHex;
+
+	private float dx, dy;
+	private float movedX, movedY;
+	private Game game;
+	private HexNeighbors pathFinder;
+	private com.badlogic.gdx.b.b marchSound;
+	
+	private int rollsLeft;
+	private boolean awaitingDieRoll = false;
+	private boolean capturePending = false;
+	
+	private float elapsed;
+	
+	public JumpPackButton(com.badlogic.gdx.g.a.b.a.a_2 style, float speed, Game game) {
+		super(style);
+		this.speed = speed;
+		this.game = game;
+		pathFinder = new HexNeighbors();
+		marchSound = Gdx.audio.a(Gdx.files.b("sound/jetpack.mp3"));
+
+		style.a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites.regions.get("jumppack")));
+		style.c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites.regions.get("jumppackhighlight")));
+		
+		if(Gdx.app.getType().equals(Application.ApplicationType.iOS)){
+			c(30/game.getCamera().m);
+			b(210/game.getCamera().m);
+		}else{
+			c(21/game.getCamera().m);
+			b(140/game.getCamera().m);
+		}
+		
+		
+		a(new com.badlogic.gdx.g.a.c.c(){
+            @Override
+            public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
+                    if (!event.j().equals("touchUp")){
+                        highlightMovable();
+                    	
+                        game.getHudUI().refresh();
+                    }
+            	}
+        });
+		
+		elapsed = Gdx.b.f();
+	}
+
+
+	private void resetHexes(){
+
+			for(HexTile hex: game.getHexLayer().getTiles().values()){
+					hex.setVisible(false);
+					hex.setAlpha(0);
+					hex.setTimer(0);
+					hex.setHighlighted(false);		
+			}
+	}
+
+	private void rollAndChooseDestination(){
+		
+		// Special mode and a stunned unit each take one off the count, and the count never drops
+		// below 1.
+		if(game.isSpecialMode())
+			rollsLeft--;
+		
+		if(game.getSelectedUnit().isMarineStunned()){
+			rollsLeft--;
+		}
+		
+		if(rollsLeft < 1){
+			rollsLeft = 1;
+		}
+
+		// With one roll left the destination comes from a three-d6 key such as "246", not from the
+		// hex chosen in startMove.
+		if(rollsLeft == 1){
+			Random rand = new Random();
+			String roll = "" + (rand.nextInt(6)+1) + (rand.nextInt(6)+1) + (rand.nextInt(6)+1);
+
+			HexTile landingHex = game.getHexLayer().findTile(roll);
+			game.getHudUI().getDiceTray().roll();
+
+			// && binds before ||: the hex is locked, or it is animating and holds a dormant alien.
+			if(landingHex.isLocked() || landingHex.isAnimating() && game.getUnitsLayer().getAlienMap().get(landingHex.getKey()).isDormant()){
+
+				Queue<HexTile> frontier = game.getHexLayer().findRing(landingHex);
+				
+				// targetHex becomes the last ring hex whose label beats the first entry's and that
+				// holds no unit. Otherwise it keeps its earlier value. Either way the landing
+				// stuns the marine.
+				landingHex = frontier.remove();
+				
+				while(!frontier.isEmpty()){
+					HexTile hex = frontier.remove();
+					
+					if(Integer.parseInt(hex.getLabel()) > Integer.parseInt(landingHex.getLabel()) && !game.getUnitsLayer().getMarineMap().containsKey(hex.getKey()) && !game.getUnitsLayer().getAlienMap().containsKey(hex.getKey())){
+						targetHex = hex;
+					}
+				}
+				
+				capturePending = true;
+				
+			}else{
+				// Landing on an animating hex sends the unit to the reserve map and off the board,
+				// and targetHex is left as it was.
+				if(landingHex.isAnimating()){					
+					game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).setLocked(false);
+					game.getUnitsLayer().getReserveMap().put(game.getSelectedUnit().getId(), game.getSelectedUnit());
+					game.getUnitsLayer().getMarineMap().remove(game.getSelectedUnit().getHexPosition());
+				}else{
+					game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).setLocked(false);		
+					targetHex = landingHex;
+					capturePending = true;
+				}
+			}
+
+		}else if(rollsLeft==2 || rollsLeft == 3){
+			game.getHudUI().getDiceTray().roll();
+			
+			Queue<HexTile> frontier = game.getHexLayer().findRing(targetHex);
+			
+			HexTile firstHex = frontier.remove();
+			
+			while(!frontier.isEmpty()){
+				HexTile hex = frontier.remove();
+				
+				if(Integer.parseInt(hex.getLabel()) > Integer.parseInt(firstHex.getLabel()) && !game.getUnitsLayer().getMarineMap().containsKey(hex.getKey()) && !game.getUnitsLayer().getAlienMap().containsKey(hex.getKey())){
+					targetHex = hex;
+				}
+			}	
+		}
+			
+		updateDirection();
+		target = targetHex.getPosition();
+
+	}
+
+	public void useNormalArt(){
+		N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites.regions.get("jumppack")));
+		N().c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites.regions.get("jumppackhighlight")));
+	}
+	
+	public void useReversedArt(){
+		N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites.regions.get("jumppackreversed")));
+		N().c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites.regions.get("jumppackreversedhighlight")));
+	}
+	
+	public void startMove(HexTile hex){
+		Random rand = new Random();
+		// A die count from 1 to 6, also handed to the combat layer.
+		rollsLeft = rand.nextInt(6) + 1;
+		
+		// Removing before adding keeps this observer registered only once across repeated jumps.
+		game.getCombatLayer().deleteObserver(this);
+		game.getCombatLayer().addObserver(this);
+		game.getCombatLayer().setDiceCount(rollsLeft);
+		awaitingDieRoll = true;
+		
+		targetHex = hex;		
+	}
+
+
+	public void highlightMovable(){
+		game.setHighlighting(true);
+		game.setMoveEnabled(false);
+		
+		for(HexTile tile: game.getHexLayer().getTiles().values()){
+			// Column 18 is never offered as a jump target.
+			if(!tile.isAnimating() && !tile.isLocked() && tile.getCol() != 18 && !tile.isBlocked()){
+				tile.setVisible(true);
+			}
+		}
+	}
+
+	public void updateDirection(){
+
+		target = targetHex.getPosition();
+		
+		// dx and dy are the full displacement from the unit's tile to the target. advanceMove
+		// scales them by delta, so a jump takes about one second of summed delta. Equal
+		// coordinates keep the previous value, and advanceMove zeroes both values after each jump.
+		if(game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).getPosition().d < target.d){
+			dx = target.d - game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).getPosition().d;
+		}else if(game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).getPosition().d > target.d){
+			dx = target.d - game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).getPosition().d;
+		}
+		
+		if(game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).getPosition().e < target.e ){
+			dy =  target.e - game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).getPosition().e;
+		}else if(game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).getPosition().e > target.e ){
+			dy =  target.e - game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).getPosition().e;
+		}
+	}
+
+	public void advanceMove(float delta){
+		if(moving){
+
+			game.getHudUI().refresh();
+			
+			elapsed += delta;
+			
+			if(elapsed>0.001f){
+				game.getSelectedUnit().getPosition().d += dx * delta;
+				game.getSelectedUnit().getPosition().e += dy * delta;
+				movedX += dx * delta;
+				movedY += dy * delta;
+				elapsed = 0;
+					
+				// Both branches require the full distance covered on both axes; the sign tests
+				// only require some movement so far.
+				if((movedX > 0 || movedY > 0) && (Math.abs(movedX) >= Math.abs(dx) && Math.abs(movedY) >= Math.abs(dy))
+						||(movedX < 0 || movedY < 0) && (Math.abs(movedX) >= Math.abs(dx) && Math.abs(movedY) >= Math.abs(dy))){
+					moving = false;
+	
+					elapsed = 0;
+					movedX = 0;
+					movedY = 0;
+					dx = 0;
+					dy = 0;
+					
+					resetHexes();
+					game.setJumping(false);
+					
+					// The marine map is rekeyed from the old hex to the target. The old tile
+					// unlocks here and the target is locked below.
+					game.getUnitsLayer().getMarineMap().remove(game.getSelectedUnit().getHexPosition());
+					game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).setLocked(false);
+					game.getSelectedUnit().setHexPosition(targetHex.getKey());
+					game.getSelectedUnit().setPosition(HexUtils.layoutTile(game.getSelectedUnit().getHexPosition(), game.getCamera()));
+					game.getUnitsLayer().getMarineMap().put(game.getSelectedUnit().getHexPosition(), game.getSelectedUnit());
+						
+					// Outside the ready state the unit's action simply ends. In special mode a
+					// unit that cannot use a card ends the turn; otherwise fire is armed.
+					if(!game.isUnitsReady() && !game.isPaused()){
+						game.setPlacing(false);
+		                game.setSelecting(true);
+		                game.setMoveEnabled(false);
+		                game.getSelectedUnit().setMoved(true);
+		                game.setAwaitingRoll(false);
+					}else if (game.isSpecialMode()){
+						if(!game.getCardDeck().canUse(game.getSelectedUnit())){
+							game.setWarpActive(false);
+							game.setPlacing(false);
+							game.setSelecting(true);
+							game.setMoveEnabled(false);
+			                game.getSelectedUnit().setMoved(true);
+			                game.setAwaitingRoll(false);	
+			                game.getHudUI().getTurnEnder().end();
+						}else
+							game.setFireArmed(true);
+						}
+					
+					// A capture landing always leaves the marine stunned.
+					if(capturePending){
+						capturePending = false;
+						game.getSelectedUnit().setMarineStunned(true);
+					}
+					
+					targetHex.setLocked(true);
+					game.setHighlighting(false);
+					marchSound.b();
+					
+				}
+			}
+		
+		}	
+	}
+
+
+	public void setMoving(boolean moving){
+		this.moving = moving;
+	}
+
+	public void setSpeed(float speed){
+		this.speed = speed;
+	}
+
+	@Override
+	public void update(Observable arg0, Object arg1) {
+		// Events are ignored unless startMove is waiting on a roll. The flag clears before the
+		// destination is chosen, so one roll is handled once.
+		if(awaitingDieRoll){
+			if(arg1 == GameEvent.FINISHED_DIE_ROLL){
+				awaitingDieRoll = false;
+				marchSound.a();
+				rollAndChooseDestination();
+			}
+		}		
+	}
+}

@@ -1,0 +1,344 @@
+package com.fensavan.invaders.actions;
+
+import com.badlogic.gdx.g_2;
+import com.fensavan.invaders.GameAssets;
+import com.fensavan.invaders.HexNeighbors;
+import com.fensavan.invaders.StateEngine;
+import com.fensavan.invaders.entities.HexTile;
+import com.fensavan.invaders.entities.HexUtils;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.Queue;
+
+/**
+ * Move action. It floods movement cost outward from the selected unit's hex to mark reachable
+ * tiles, then steps the unit along the path finder's path one hex at a time.
+ */
+public class MoveButton extends com.badlogic.gdx.g.a.b.a {
+
+    private HexNeighbors pathfinder;
+    private StateEngine game;
+    private float moveTimer;
+    private boolean moving;
+    private com.badlogic.gdx.b.b moveSound;
+
+
+
+    public MoveButton(com.badlogic.gdx.g.a.b.a.a_2 style, final StateEngine game) {
+        super(style);
+        this.game = game;
+        pathfinder = new HexNeighbors();
+        moveSound = g_2.c.a(g_2.e.b("sound/marinerunning.mp3"));
+
+        //set up sprites for the button
+
+        style.a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+                .regions.get("move")));
+
+        style.c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+                .regions.get("movehighlight")));
+
+        if (g_2.a.c().equals(com.badlogic.gdx.a_2.a.iOS)) {
+            c(30 / game.getCamera().zoom);
+            b(210 / game.getCamera().zoom);
+        } else {
+            c(21 / game.getCamera().zoom);
+            b(140 / game.getCamera().zoom);
+        }
+
+        //set up events on the button
+        this.a(new com.badlogic.gdx.g.a.c.c() {
+            @Override
+            public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
+                if (!event.j().equals("touchUp")) {
+                    startMove();
+                    game.getHudUI().hideActionBar();
+                }
+            }
+        });
+
+        moveTimer = g_2.b.f();
+
+    }
+
+    /**
+     * Checks the first six offsets for this hex and queues each neighbour that moveInto accepts.
+     * The same frontier object is returned.
+     */
+    private Queue expandFrontier (HexTile hex, Queue frontier, float initialCost) {
+            ArrayList<com.badlogic.gdx.math.o> deltas = pathfinder.getOffsets(hex);
+
+            for (int i = 0; i < 6; i++) {
+                com.badlogic.gdx.math.o neighbor = deltas.get(i);
+                int row = (int) (hex.getRow() + neighbor.a);
+                int col = (int) (hex.getCol() + neighbor.b);
+                // Tiles are keyed "row,col", so row 4, column 7 is looked up as "4,7". Off-map
+                // keys return null, which moveInto rejects.
+                String key = row + "," + col;
+                HexTile nextTile = game.getHexLayer().getTiles().get(key);
+
+                if (moveInto(hex, nextTile, initialCost, neighbor))
+                    frontier.add(nextTile);
+            }
+
+        return frontier;
+    }
+
+    /**
+     * The cheaper crossing needs both tiles dirty and the destination flag for this direction. The
+     * direction index is stored in offsets.c as a float and truncated to int.
+     */
+    public static boolean canReach(HexTile first, HexTile second, com.badlogic.gdx.math.o offsets) {
+            return (first.isDirty()
+                    && second.isDirty()
+                    && second.isFlagSet((int) offsets.c));
+    }
+
+    public void useNormalImages() {
+        N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+                .regions.get("move")));
+        N().c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+                .regions.get("movehighlight")));
+    }
+
+    public void useReversedImages() {
+        N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+                .regions.get("movereversed")));
+        N().c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+                .regions.get("movereversedhighlight")));
+    }
+
+    /**
+     * Calculates the cost of moving between two hexes
+     *
+     * @param first first hex the move is coming from
+     * @param second second hex the move is going to
+     * @param offsets offset (row/col) that corresponds to direction
+     * @return cost of the move, 0.5 when reachable or occupied, else the hex depth
+     */
+    public float movementCost(HexTile first, HexTile second, com.badlogic.gdx.math.o offsets) {
+        // The occupied check is reached only when canReach fails. Otherwise the destination depth
+        // is used as the whole cost.
+        float cost = 0;
+        if (canReach(first, second, offsets)) {
+            cost += 0.5;
+        } else if (second.isOccupied())
+            cost += 0.5;
+        else
+            cost += second.getDepth();
+
+        return cost;
+    }
+
+    /**
+     * Determines if the current hex can be moved into
+     *
+     * @param current current hex the move is coming from
+     * @param nextTile hex the move is going to
+     * @param initialCost movement left when entering the hex
+     * @param offsets offset (row/col) that corresponds to direction
+     * @return true if the hex can be moved into
+     */
+    public boolean moveInto(HexTile current, HexTile nextTile, float initialCost, com.badlogic.gdx.math.o offsets) {
+
+        //skip missing hexes, column 18 and animating hexes
+
+        if ((nextTile == null || nextTile.getCol() == 18 || nextTile.isAnimating()) || initialCost == 0)
+            return false;
+
+        float cost = movementCost(current, nextTile, offsets);
+
+        // A move must fit in the remaining budget. For example, with 1.0 left, depth 2 is
+        // rejected, and a 0.5 step leaves 0.5.
+        if (cost > initialCost)
+            return false;
+
+        //alpha holds the accumulated cost of reaching the hex, 0 means not reached yet
+        if (nextTile.getAlpha() > 0f && current.getAlpha() + cost < nextTile.getAlpha()) {
+            // A cheaper route was found, so the tile's cost and remaining budget are lowered. The
+            // highlight is cleared so startMove processes the tile again.
+            nextTile.setAlpha(current.getAlpha() + cost);
+            nextTile.setTimer(current.getTimer() - cost);
+            nextTile.setHighlighted(false);
+            return true;
+        } else if (nextTile.getAlpha() > 0f) {
+            //already reached at a lower or equal cost
+        } else {
+            if (!nextTile.isAnimating()) {
+                nextTile.setAlpha(current.getAlpha() + cost);
+                // Timer stores the budget left after entering. For example, a budget of 2 and a
+                // cost of 0.5 from a tile with alpha 0 gives alpha 0.5 and timer 1.5.
+                nextTile.setTimer(initialCost - cost);
+                return true;
+            } else {
+                nextTile.setHighlighted(true);
+                return false;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * Called repeatedly. Each time the accumulated g_2.b.f() values pass 0.3, the unit steps one
+     * hex. Its hex position and map entry change only when the path is used up; until then only
+     * the drawn position moves.
+     */
+    public void advanceMove() {
+        if (moving) {
+            game.getHudUI().hideActionBar(); //keep the action bar hidden while moving
+            moveTimer += g_2.b.f();
+            if (moveTimer > 0.3f) {
+                moveTimer = 0f;
+                (game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()))
+                        .setLocked(false);
+                // The path is consumed from its last element, so index 0 is the final destination.
+                // moving must only be true while the path is non-empty, because get(size - 1) on
+                // an empty list throws.
+                HexTile next = (HexTile) game.getPathFinder().getPath().get(game.getPathFinder().getPath().size() -
+                        1);
+                game.getSelectedUnit().setPosition(HexUtils.parseHexPosition(next.getKey(), game
+                        .getCamera()));
+                game.getPathFinder().getPath().remove(game.getPathFinder().getPath().size() - 1);
+
+                if (game.getPathFinder().getPath().size() == 0) {
+                    moving = false;
+                    moveSound.b();
+                    resetTiles();
+                    game.setMoveSelected(false);
+                    game.setActionInProgress(false);
+                    // Marines are keyed by hex position. The entry must be removed under the old
+                    // key before setHexPosition changes it, then put back under the new key.
+                    game.getUnitsLayer().getMarines().remove(game.getSelectedUnit().getHexPosition());
+                    (game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()))
+                            .setLocked(false);
+                    game.getSelectedUnit().setHexPosition(next.getKey());
+                    next.setLocked(true);
+                    game.getUnitsLayer().getMarines().put(game.getSelectedUnit().getHexPosition(), game.getSelectedUnit());
+                    game.getSelectedUnit().setSelected(false);
+                    // When units are ready or the game is paused, only the reaction phase closes
+                    // the move here. It either ends the move or opens the rally popup if the card
+                    // deck allows a rally.
+                    if (game.isUnitsReady() || game.isPaused()) {
+                        if (game.isReactionPhase()) {
+                            if (!game.getCardDeck().canRally(game.getSelectedUnit())) {
+                                game.setReacting(false);
+                                game.setChoosingAction(false);
+                                game.setActionComplete(true);
+                                game.setActionInProgress(false);
+                                game.getSelectedUnit().setMoved(true);
+                                game.setMoveActive(false);
+                                game.getHudUI().getMoveEndPopup().show();
+                            } else {
+                                game.setRallying(true);
+                                game.getHudUI().getRallyPopup().show();
+                            }
+                        }
+                    } else {
+                        game.setChoosingAction(false);
+                        game.setActionComplete(true);
+                        game.getSelectedUnit().setMoved(true);
+                        game.setMoveActive(false);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Clears the flood state on every tile. moveInto treats alpha 0 as unreached, so this must run
+     * before the next startMove.
+     */
+    public void resetTiles() {
+        for (HexTile tile : game.getHexLayer().getTiles().values()) {
+            tile.setVisible(false);
+            tile.setAlpha(0f);
+            tile.setTimer(0f);
+            tile.setHighlighted(false);
+        }
+    }
+
+    /**
+     * Budget is effective movement, minus 1 when stunned, then halved in the reaction phase. The
+     * order matters: 4 stunned in reaction gives 1.5, not 1.
+     */
+    public void startMove() {
+
+        game.setActionInProgress(true);
+
+        HexTile startHex = game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition());
+        Queue<HexTile> frontier = new LinkedList<HexTile>();
+        // Pre-highlighted so the start hex is not marked visible the first time it is dequeued.
+        startHex.setHighlighted(true);
+
+
+        float initialCost = game.getSelectedUnit().getEffectiveMovement();
+
+        //handle stunned case
+        if (game.getSelectedUnit().isMarineStunned()) {
+            initialCost -= 1f;
+        }
+
+        //reaction phase takes half movement
+        if (game.isReactionPhase()) {
+            initialCost = initialCost / 2;
+        }
+
+        frontier = expandFrontier(startHex, frontier, initialCost);
+
+        boolean moveAvailable = false;
+
+        // Each tile expands with its own remaining budget from timer. A tile relaxed to a lower
+        // cost is unhighlighted and re-queued, so it can be processed again.
+        while (!frontier.isEmpty()) {
+            HexTile nextTile = frontier.remove();
+            frontier = expandFrontier(nextTile, frontier, nextTile
+                    .getTimer());
+            if (!nextTile.isHighlighted()) { //skip hexes already processed
+                nextTile.setHighlighted(true);
+                // Animating and locked tiles still pass on cost but are never offered as
+                // destinations. Locked is set on a unit's hex when its move ends.
+                if (!nextTile.isAnimating() && !nextTile.isLocked()) {
+                    nextTile.setVisible(true); //mark tile available for movement action
+                    moveAvailable = true;
+                }
+            }
+        }
+
+        // No reachable tile. Outside the reaction phase the action completes at once. In the
+        // reaction phase state is cleared only when units are ready, and only the unpaused case
+        // marks the unit moved.
+        if (!moveAvailable) {
+            if (game.isReactionPhase()) {
+                if (game.isUnitsReady() && game.isPaused()) {
+                    game.setMoveActive(false);
+                    game.setReacting(false);
+                    game.setMoveSelected(false);
+                    game.setActionComplete(true);
+                } else if (game.isUnitsReady() && !game.isPaused()) {
+                    game.setMoveActive(false);
+                    game.setReacting(false);
+                    game.setMoveSelected(false);
+                    game.getSelectedUnit().setMoved(true);
+                    game.setActionComplete(true);
+                }
+            } else {
+                game.setActionComplete(true);
+            }
+        }
+
+    }
+
+    public boolean isMoving() {
+        return moving;
+    }
+
+    public void playSound() {
+        moveSound.a();
+    }
+
+    public void setMoving(boolean moving) {
+        this.moving = moving;
+    }
+}

@@ -1,0 +1,150 @@
+package com.fensavan.invaders.actions;
+
+import com.badlogic.gdx.g_2;
+import com.fensavan.invaders.GameAssets;
+import com.fensavan.invaders.GameEvent;
+import com.fensavan.invaders.StateEngine;
+import com.fensavan.invaders.entities.HexTile;
+
+import java.util.Observable;
+import java.util.Observer;
+import java.util.Queue;
+import java.util.Random;
+
+/**
+ * Button that rolls a rally die. The adjusted roll is resolved when the map layer reports
+ * FINISHED_DIE_ROLL.
+ */
+public class RallyButton extends com.badlogic.gdx.g.a.b.a implements Observer {
+
+    private StateEngine game;
+    private int rallyRoll;
+    private boolean awaitingRoll;
+
+    public RallyButton(com.badlogic.gdx.g.a.b.a.a_2 style, final StateEngine game) {
+        super(style);
+        this.game = game;
+
+        //set up sprites for the button
+
+        style.a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+                .regions.get("rally")));
+
+        style.c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+                .regions.get("rallyhighlight")));
+
+        if (g_2.a.c().equals(com.badlogic.gdx.a_2.a.iOS)) {
+            c(30 / game.getCamera().zoom);
+            b(210 / game.getCamera().zoom);
+        } else {
+            c(21 / game.getCamera().zoom);
+            b(140 / game.getCamera().zoom);
+        }
+
+        //set up events on the button
+        a(new com.badlogic.gdx.g.a.c.c() {
+            @Override
+            public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
+                if (!event.j().equals("touchUp")) {
+                    rollRally();
+                    game.getHudUI().hideActionBar();
+                }
+            }
+        });
+    }
+
+    private void resolveRally() {
+
+        // Success needs an adjusted roll of 5 or more. A stunned marine is cleared, while a
+        // paralyzed one only steps down to stunned. For example, a 3 with logistics nearby becomes
+        // 5 and succeeds; with an active station also nearby it becomes 4 and fails.
+        if (rallyRoll > 4) {
+            if (game.getSelectedUnit().isMarineStunned())
+                game.getSelectedUnit().setMarineStunned(false);
+            else if (game.getSelectedUnit().isMarineParalyzed()) {
+                game.getSelectedUnit().setMarineParalyzed(false);
+                game.getSelectedUnit().setMarineStunned(true);
+            }
+        } else {
+            game.getHudUI().getRallyFailedPopup().show();
+        }
+
+        // Success and failure both end the action and mark the unit moved.
+        game.setRallying(false);
+        game.setChoosingAction(false);
+        game.setActionComplete(true);
+        game.setActionInProgress(false);
+        game.getSelectedUnit().setMoved(true); //mark the unit as moved
+
+        game.getHudUI().hideActionBar();
+
+    }
+
+    public void useNormalImages() {
+        N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+                .regions.get("rally")));
+        N().c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+                .regions.get("rallyhighlight")));
+    }
+
+    public void useReversedImages() {
+        N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+                .regions.get("rallyreversed")));
+        N().c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+                .regions.get("rallyreversedhighlight")));
+    }
+
+    public void rollRally() {
+        Random rand = new Random();
+        rallyRoll = rand.nextInt(6) + 1;
+        // Observable ignores repeat registrations of the same observer, so repeated rallies keep
+        // one registration.
+        game.getMapLayer().addObserver(this);
+        game.getMapLayer().setRollModifier(false, 0);
+        game.getMapLayer().showDieRoll(rallyRoll);
+        awaitingRoll = true;
+
+        //search the surrounding hexes for a logistics unit, HQ unit, or active stations
+        Queue<HexTile> frontier = game.getHexLayer().getSurroundingHexes(game
+                .getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()));
+
+
+        boolean activeStationFound = false, logisticsFound = false, hqFound = false;
+
+        while (!frontier.isEmpty()) {
+            HexTile nextHex = frontier.remove();
+            //check for HQ unit
+            if (game.getUnitsLayer().getMarines().containsKey(nextHex.getKey())
+                    && game.getUnitsLayer().getMarines().get(nextHex.getKey()).getUnitType().equals("HQ")
+                    && !game.getUnitsLayer().getMarines().get(nextHex.getKey()).isMarineParalyzed()) {
+                hqFound = true;
+            }
+            //check for logistics unit
+            if (game.getUnitsLayer().getMarines().containsKey(nextHex.getKey())
+                    && game.getUnitsLayer().getMarines().get(nextHex.getKey()).getUnitType().equals("Logistics")
+                    && !game.getUnitsLayer().getMarines().get(nextHex.getKey()).isMarineParalyzed()) {
+                logisticsFound = true;
+            }
+            //check for active stations
+            if (game.getUnitsLayer().getStations().containsKey(nextHex.getKey())
+                    && !game.getUnitsLayer().getStations().get(nextHex.getKey()).isDormant()) {
+                activeStationFound = true;
+            }
+        }
+
+        //adjust roll for the nearby units
+        if (hqFound) rallyRoll += 1;
+        if (logisticsFound) rallyRoll += 2;
+        if (activeStationFound) rallyRoll -= 1;
+
+    }
+
+    @Override
+    public void update(Observable o, Object arg) {
+        if (awaitingRoll && arg == GameEvent.FINISHED_DIE_ROLL) {
+            awaitingRoll = false;
+            resolveRally();
+        }
+
+    }
+}

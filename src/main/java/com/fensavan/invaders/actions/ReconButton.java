@@ -1,0 +1,135 @@
+package com.fensavan.invaders.actions;
+
+import com.badlogic.gdx.g_2;
+import com.fensavan.invaders.GameAssets;
+import com.fensavan.invaders.GameEvent;
+import com.fensavan.invaders.GameMode;
+import com.fensavan.invaders.StateEngine;
+
+import java.util.Observable;
+import java.util.Observer;
+import java.util.Random;
+
+/**
+ * Recon action. It rolls a die, and success needs 4 or more after the stun penalty. Success also
+ * hides the fog overlay.
+ */
+public class ReconButton extends com.badlogic.gdx.g.a.b.a implements Observer {
+
+    private StateEngine game;
+    private boolean awaitingRoll = false;
+    private int reconRoll;
+
+
+    public ReconButton(com.badlogic.gdx.g.a.b.a.a_2 style, final StateEngine game) {
+        super(style);
+        this.game = game;
+
+        //set up sprites for the button
+
+        style.a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+                .regions.get("recon")));
+
+        style.c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+                .regions.get("reconhighlight")));
+
+        if (g_2.a.c().equals(com.badlogic.gdx.a_2.a.iOS)) {
+            c(30 / game.getCamera().zoom);
+            b(210 / game.getCamera().zoom);
+        } else {
+            c(21 / game.getCamera().zoom);
+            b(140 / game.getCamera().zoom);
+        }
+
+        //set up events on the button
+        a(new com.badlogic.gdx.g.a.c.c() {
+            @Override
+            public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
+                if (!event.j().equals("touchUp")) {
+                    if (game.isVictoryShown()) {
+                        game.setFlagAt(false);
+                        rollRecon();
+                        game.getHudUI().hideActionBar();
+                    }
+                    //skip the roll when the units layer reports it, or on scenario 2 during turn phase 0
+                    else if (game.getUnitsLayer().isAllRevealed() || (game.getScenario().equals(GameMode
+                            .SCENARIO_2) && game.getTurnPhase() == 0)) {
+                        // No roll and the action is not completed. The bar is rebuilt for the same
+                        // selected unit so another action can be chosen.
+                        game.getHudUI().hideActionBar();
+                        game.setFlagAt(true);
+
+                        game.getHudUI().showActionBar(game.getSelectedUnit());
+                    }
+                    else {
+                        rollRecon();
+                        game.getHudUI().hideActionBar();
+                    }
+                }
+            }
+        });
+    }
+
+    private void rollRecon() {
+        // update() resolves only while this is true, which ties each FINISHED_DIE_ROLL to the roll
+        // made here.
+        awaitingRoll = true;
+        Random rand = new Random();
+        game.getMapLayer().setRollModifier(false, 0);
+        reconRoll = rand.nextInt(6) + 1;
+        game.getMapLayer().addObserver(this);
+
+        game.getMapLayer().showDieRoll(reconRoll);
+        // The penalty is applied after showDieRoll, so the die shows the unpenalised value. For
+        // example, a displayed 4 from a stunned marine becomes 3 and fails.
+        if (game.getSelectedUnit().isMarineStunned())
+            reconRoll -= 1;
+    }
+
+
+    private void resolveRecon() {
+
+        // Deregistered so die rolls started by other buttons no longer reach this one.
+        game.getMapLayer().deleteObserver(this);
+
+        // Success needs 4 or more after the stun penalty.
+        if (reconRoll > 3) {
+            game.setReconSuccess(true);
+            game.getOverlayLayer().setFogVisible(false);
+            game.getHudUI().getReconPopup().show(true, false);
+        } else {
+            game.getHudUI().getReconPopup().show(false, false);
+        }
+
+        game.setChoosingAction(false);
+        game.setActionComplete(true);
+        game.setActionInProgress(false);
+        game.getSelectedUnit().setMoved(true); //mark the unit as moved
+
+        game.getHudUI().hideActionBar();
+
+    }
+
+    public void useNormalImages() {
+        N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+                .regions.get("recon")));
+        N().c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+                .regions.get("reconhighlight")));
+    }
+
+    public void useReversedImages() {
+        N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+                .regions.get("reconreversed")));
+        N().c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+                .regions.get("reconreversedhighlight")));
+    }
+
+    @Override
+    public void update(Observable o, Object arg) {
+        if (awaitingRoll && arg == GameEvent.FINISHED_DIE_ROLL) {
+            awaitingRoll = false;
+            resolveRecon();
+        }
+
+    }
+}

@@ -1,0 +1,126 @@
+package com.fensavan.invaders.actions;
+
+import com.badlogic.gdx.g_2;
+import com.fensavan.invaders.GameAssets;
+import com.fensavan.invaders.GameEvent;
+import com.fensavan.invaders.StateEngine;
+
+import java.util.Observable;
+import java.util.Observer;
+import java.util.Random;
+
+/**
+ * Action-bar button that rolls one die for reinforcements. The outcome is decided only when the
+ * map layer later sends FINISHED_DIE_ROLL.
+ */
+public class ReinforcementsButton extends com.badlogic.gdx.g.a.b.a implements Observer {
+
+    private StateEngine game;
+    private int rollResult;
+    private boolean awaitingRoll = false;
+
+    public ReinforcementsButton(com.badlogic.gdx.g.a.b.a.a_2 style, final StateEngine game) {
+        super(style);
+        this.game = game;
+
+        //set up sprites for the button
+
+        style.a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+                .regions.get("reinforcements")));
+
+        style.c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+                .regions.get("reinforcementshighlight")));
+
+
+        // Both sizes are divided by the camera zoom. For example, zoom 2 on a non-iOS platform
+        // gives 10.5 and 70. iOS uses larger base values.
+        if (g_2.a.c().equals(com.badlogic.gdx.a_2.a.iOS)) {
+            c(30 / game.getCamera().zoom);
+            b(210 / game.getCamera().zoom);
+        } else {
+            c(21 / game.getCamera().zoom);
+            b(140 / game.getCamera().zoom);
+        }
+
+        //set up events on the button
+        a(new com.badlogic.gdx.g.a.c.c() {
+            @Override
+            public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
+                // Every event type except touchUp starts the roll, so the release of a press does
+                // not trigger a second roll.
+                if (!event.j().equals("touchUp")) {
+                    rollDie();  //start reinforcements roll
+                    game.getHudUI().hideActionBar();
+                }
+            }
+        });
+    }
+
+    private void rollDie() {
+        Random rand = new Random();
+        rollResult = rand.nextInt(6) + 1;
+        // Deleting before adding leaves exactly one registration of this button on the map layer,
+        // however many times it is pressed.
+        game.getMapLayer().deleteObserver(this);
+        game.getMapLayer().addObserver(this);
+
+        game.getMapLayer().showDieRoll(rollResult);
+        awaitingRoll = true;
+
+    }
+
+    /**
+     * A stunned marine loses 1 from the roll. A result of 3 or more opens the reinforcement popup;
+     * anything lower ends the action. For example, a 3 from a stunned marine becomes 2 and fails.
+     */
+    private void resolveRoll() {
+        //adjust rollResult
+        if (game.getSelectedUnit().isMarineStunned()) {
+            rollResult -= 1;
+        }
+
+        if (rollResult >= 3) {
+           game.setAdjusting(true);
+          game.getHudUI().getReinforcementPopup().show("522");
+        } else {
+            game.setChoosingAction(false);
+            game.setActionComplete(true);
+            game.setActionInProgress(false);
+            if (game.isSoundOn()) {
+                game.setReinforcementPending(false);
+            } else {
+                game.getSelectedUnit().setMoved(true); //mark the unit as moved
+            }
+            game.getHudUI().getEndTurnPopup().show(); //show the end of turn popup
+        }
+    }
+
+    public void useNormalImages() {
+        N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+                .regions.get("reinforcements")));
+        N().c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+                .regions.get("reinforcementshighlight")));
+    }
+    public void useReversedImages() {
+        N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+                .regions.get("reinforcementsreversed")));
+        N().c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+                .regions.get("reinforcementsreversedhighlight")));
+    }
+
+
+    /*
+        Observer methods below here
+    */
+
+    @Override
+    public void update(Observable o, Object arg) {
+        // awaitingRoll is cleared before resolving, so each roll resolves once even if the event
+        // is sent again.
+        if (awaitingRoll && arg == GameEvent.FINISHED_DIE_ROLL) {
+            awaitingRoll = false;
+            resolveRoll();
+        }
+
+    }
+}

@@ -1,0 +1,138 @@
+package com.fensavan.invaders.actions;
+
+import com.badlogic.gdx.g_2;
+import com.fensavan.invaders.GameAssets;
+import com.fensavan.invaders.GameEvent;
+import com.fensavan.invaders.Game;
+import com.fensavan.invaders.entities.HexTile;
+
+import java.util.Observable;
+import java.util.Observer;
+import java.util.Random;
+
+/**
+ * Two-dice ability. If the sum equals the turn phase, the selected unit leaves the board, returns
+ * to the unit pool and its tile is unlocked.
+ */
+public class WarpAction extends com.badlogic.gdx.g.a.b.a implements Observer {
+	
+	private boolean rolling = false;
+	private int firstRoll, secondRoll;
+	private boolean rerollPending;
+	
+	private Game game;
+	
+	public WarpAction(com.badlogic.gdx.g.a.b.a.a_2 aStyle, Game argGame) {
+		super(aStyle);
+		
+		game = argGame;
+		
+		aStyle.a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.instance.images.textures.get("warp")));
+		aStyle.c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.instance.images.textures.get("warphighlight")));
+		
+		// iOS gets larger values than other platforms. Each value is divided by the screen scale.
+		if (g_2.a.c().equals(com.badlogic.gdx.a_2.a.iOS)) {
+			this.c(30.0F/game.getScreenInfo().scale);
+			this.b(210.0F/game.getScreenInfo().scale);	
+		} else {
+			this.c(21.0F/game.getScreenInfo().scale);
+			this.b(140.0F/game.getScreenInfo().scale);	
+		}				
+		
+				
+		a(new com.badlogic.gdx.g.a.c.c(){
+			
+			@Override
+			public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
+				if (!event.j().equals("touchUp")) {
+					
+					rollDice();
+					
+					// Grant a reroll while the pause is shown
+					if (game.isPauseShown()) {
+						// Set after rollDice starts. It is read only in resolveRoll, which runs
+						// once FINISHED_DIE_ROLL arrives.
+						rerollPending = true;
+					}
+					
+					// Close HUD
+					game.getHudUI().close();
+				}
+			}		
+		});
+		
+	}
+	
+	private void rollDice() {
+		rolling = true;
+
+		game.getMapLayer().addObserver(this);
+		
+		Random r = new Random();
+		
+		// Reset the special die with a value of zero
+		game.getMapLayer().rollSpecialDie(false, 0);
+
+		// Set first standard die roll to random number
+		firstRoll = r.nextInt(6) + 1;
+		game.getMapLayer().rollFirstDie(firstRoll);
+		
+		// Set second standard die roll to random number
+		secondRoll = r.nextInt(6) + 1;
+		game.getMapLayer().rollSecondDie(secondRoll);
+		
+
+	}	
+	
+	private void resolveRoll() {
+		// Stop observing MapLayer
+		game.getMapLayer().deleteObserver(this);
+		
+		// Two dice sum to 2..12, so a turn phase outside that range never matches. Phase 7, for
+		// example, matches 1+6, 2+5 or 3+4.
+		if (firstRoll + secondRoll == game.getTurnPhase()) {
+			
+			game.getHudUI().getWarpResultDisplay().show(true);
+			
+			// Remove unit from the board
+			game.getUnitsLayer().getBoardUnits().remove(game.getSelectedUnit().getHexKey());
+			// Add unit back to UnitsLayer's pool of units
+			game.getUnitsLayer().getUnitPool().put(game.getSelectedUnit().getUnitKey(), game.getSelectedUnit());
+			
+			((HexTile) game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexKey())).setLocked(false);
+
+			rerollPending = false;
+		} else {
+			// Every miss shows a failed result, including one that is followed by a reroll.
+			game.getHudUI().getWarpResultDisplay().show(false);
+		}
+		
+		
+		// A reroll starts a new roll and leaves the end-of-ability steps to the next resolveRoll.
+		if (rerollPending) {
+			rolling = true;
+			rerollPending = false;
+			rollDice();
+		} else {
+		
+		
+			game.setAbilityActive(false);
+			game.setCanChooseMotion(true);
+			game.setActionChosen(false);
+			game.getSelectedUnit().setAbilityUsed(true);
+			
+			game.getHudUI().close();
+		}
+	}
+
+	@Override
+	public void update(Observable o, Object arg) {
+		// The rolling flag makes each roll resolve once. It is cleared before resolveRoll so a
+		// reroll can set it again.
+		if (rolling && arg == GameEvent.FINISHED_DIE_ROLL) {
+			rolling = false;
+			resolveRoll();
+		}
+	}
+
+}

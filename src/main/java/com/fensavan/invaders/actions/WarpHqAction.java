@@ -1,0 +1,145 @@
+package com.fensavan.invaders.actions;
+
+import com.badlogic.gdx.g_2;
+import com.fensavan.invaders.GameAssets;
+import com.fensavan.invaders.GameEvent;
+import com.fensavan.invaders.Game;
+import com.fensavan.invaders.entities.HexTile;
+
+import java.util.Observable;
+import java.util.Observer;
+import java.util.Random;
+
+/**
+ * Warp with extra rolls. One reroll is always granted, plus a bonus roll when the pause was shown
+ * at press time. That allows up to three attempts to match the turn phase.
+ */
+public class WarpHqAction extends com.badlogic.gdx.g.a.b.a implements Observer {
+	
+	private boolean rolling = false;
+	private boolean rerollPending, bonusPending;
+	private int firstRoll, secondRoll;
+	
+	private Game game;
+	
+	public WarpHqAction(com.badlogic.gdx.g.a.b.a.a_2 aStyle, Game argGame) {
+		super(aStyle);
+		
+		game = argGame;
+		
+		aStyle.a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.instance.images.textures.get("warphq")));
+		aStyle.c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.instance.images.textures.get("warphqhighlight")));
+		
+		if (g_2.a.c().equals(com.badlogic.gdx.a_2.a.iOS)) {
+			this.c(30.0F/game.getScreenInfo().scale);
+			this.b(210.0F/game.getScreenInfo().scale);	
+		} else {
+			this.c(21.0F/game.getScreenInfo().scale);
+			this.b(140.0F/game.getScreenInfo().scale);	
+		}	
+		
+		a(new com.badlogic.gdx.g.a.c.c(){
+			
+			@Override
+			public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
+				if (!event.j().equals("touchUp")) {
+
+					rollDice();
+										
+					// Allow one reroll, plus a bonus reroll while the pause is shown
+					rerollPending = true;					
+					
+					if (game.isPauseShown()) {
+						bonusPending = true;
+					}
+					
+					// Close HUD
+					game.getHudUI().close();
+				}
+			}		
+		});
+		
+	}
+	
+	private void rollDice() {
+		rolling = true;
+		
+		// Registered for every roll because resolveRoll removes it before deciding on another
+		// roll.
+		game.getMapLayer().addObserver(this);
+
+		Random r = new Random();
+		
+		// Reset the special die with a value of zero
+		game.getMapLayer().rollSpecialDie(false, 0);
+
+		// Set first standard die roll to random number
+		firstRoll = r.nextInt(6) + 1;
+		game.getMapLayer().rollFirstDie(firstRoll);
+		
+		// Set second standard die roll to random number
+		secondRoll = r.nextInt(6) + 1;
+		game.getMapLayer().rollSecondDie(secondRoll);
+	}
+	
+	private void resolveRoll() {
+		
+		// Stop observing MapLayer
+		game.getMapLayer().deleteObserver(this);
+		
+		if (firstRoll + secondRoll == game.getTurnPhase()) {
+			
+			game.getHudUI().getWarpResultDisplay().show(true);
+			
+			// Remove unit from the board
+			game.getUnitsLayer().getBoardUnits().remove(game.getSelectedUnit().getHexKey());
+			// Add unit back to UnitsLayer's pool of units
+			game.getUnitsLayer().getUnitPool().put(game.getSelectedUnit().getUnitKey(), game.getSelectedUnit());
+			
+			((HexTile) game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexKey())).setLocked(false);
+			
+			rerollPending = false;
+			bonusPending = false;
+		} else if (!(rerollPending || bonusPending)) {
+			// Reached only when neither reroll nor bonus remains, so intermediate misses show no
+			// failed result.
+			game.getHudUI().getWarpResultDisplay().show(false);
+		}
+		
+		if (rerollPending || bonusPending) {
+			rolling = true;
+			
+			// The bonus is cleared only after the regular reroll has been used, so the reroll
+			// comes first and the bonus last.
+			if (!rerollPending) {
+				bonusPending = false;
+			}
+			
+			rollDice();
+			// Cleared after the new roll starts. It is read again only in the next resolveRoll.
+			rerollPending = false;
+		} else {
+
+			// Runs only once no roll remains, after the board may have lost the selected unit.
+			game.getUnitsLayer().refresh();
+			game.setAbilityActive(false);
+			game.setCanChooseMotion(true);
+			game.setActionChosen(false);
+			game.getSelectedUnit().setAbilityUsed(true);
+			
+			game.getHudUI().close();
+		}
+
+	}
+
+	@Override
+	public void update(Observable o, Object arg) {
+		// The rolling flag makes each roll resolve once. It is cleared before resolveRoll so a
+		// reroll can set it again.
+		if (rolling && arg == GameEvent.FINISHED_DIE_ROLL) {
+			rolling = false;
+			resolveRoll();
+		}
+	}
+
+}

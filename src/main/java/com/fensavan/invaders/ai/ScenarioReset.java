@@ -1,0 +1,164 @@
+package com.fensavan.invaders.ai;
+
+import com.fensavan.invaders.StateEngine;
+import com.fensavan.invaders.entities.HexTile;
+import com.fensavan.invaders.entities.HexUtils;
+import com.fensavan.invaders.units.GameUnit;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * Resets the alien units, sets the surviving marine units in their correct rows,
+ * and places any remaining units in the reserve space.
+ */
+public class ScenarioReset {
+    private StateEngine game;
+
+    public ScenarioReset(StateEngine se) {
+        game = se;
+    }
+
+    /**
+     * Each extracted combat unit removes one freshly loaded alien, each extracted Logistics unit
+     * restores ammo to one placed marine, and the scout count sets a flag.
+     */
+    public void resetScenario() {
+        int units = 0;
+        int logs = 0;
+        int scouts = 0;
+
+        for(GameUnit e : game.getUnitsLayer().getExtracted().values()) {
+            if(e.getUnitType().equals("Scout")) {
+                ++scouts;
+            } else if(e.getUnitType().equals("Logistics")) {
+                ++logs;
+            } else if(e.getUnitType().equals("HeavyWeapons") ||
+                    e.getUnitType().equals("MarineSquad") ||
+                    e.getUnitType().equals("SpecialOps")){
+                ++units;
+            }
+        }
+
+        if(scouts == 1) {
+            game.setFlagAr(true);
+        } else if(scouts > 1){
+            game.setFlagAs(true);
+        }
+
+        Map<Integer, GameUnit> extracts = game.getUnitsLayer().getExtracted();
+
+        // Cleared first so that marines returning from an earlier reset do not carry over.
+        game.getUnitsLayer().getReturningMarines().clear();
+        for(GameUnit e: extracts.values()) {
+            e.setOutOfAmmo(false);
+            e.setMarineStunned(false);
+            e.setTurnAppearance(0);
+            game.getUnitsLayer().getReturningMarines().put(e.getId(), e);
+        }
+        // Extracted units have already been copied into the returning marines above before this
+        // clear.
+        game.getUnitsLayer().getExtracted().clear();
+        // Aliens are reloaded and set up anew, so the removals below work on the new set.
+        game.getUnitsLayer().loadUnits("aliens/aliens.xml");
+        game.getUnitsLayer().setupUnits();
+
+        Random rand = new Random();
+        //randomly kill a few aliens for variation
+        while(units > 0) {
+            int h = rand.nextInt(game.getUnitsLayer().getAliens().size());
+            // Keys are rebuilt on each pass because the previous removal changed the map. If
+            // aliens run out while units is still positive, nextInt(0) throws.
+            Object[] k = game.getUnitsLayer().getAliens().keySet().toArray();
+            GameUnit kAlien = game.getUnitsLayer().getAliens().get(k[h]);
+            HexTile kTile = game.getHexLayer().getHexMap().get(kAlien.getHexPosition());
+            // Stops the tile's animation before its alien leaves the map.
+            kTile.setAnimating(false);
+            game.getUnitsLayer().getAliens().remove(k[h]);
+            --units;
+
+        }
+
+        //get the marine units that are left and stagger them back in the top rows
+        Map<String, GameUnit> tempAlive = new HashMap<String, GameUnit>();
+        for(GameUnit m : game.getUnitsLayer().getMarines().values()) {
+            if(!m.isMarineParalyzed()) {  //paralyzed marines are left behind
+                tempAlive.put(m.getHexPosition(), m);
+            }
+        }
+
+        // Emptied so that only the placed marines return to it, keyed by their new hex.
+        game.getUnitsLayer().getMarines().clear();
+
+        boolean a0 = true;
+        boolean a1 = true;
+        boolean a2 = true;
+        boolean b0 = true;
+        boolean b1 = true;
+
+        // HashMap iteration order is unspecified, so which marine lands on which hex is not fixed.
+        // The five flags mark free starting hexes, filled in the order 4,8; 4,10; 5,12; 6,3; 9,3.
+        for(GameUnit a : (Collection<GameUnit>) tempAlive.values()) {
+            a.setMarineStunned(false);
+            // Placed marines start out of ammo unless a Logistics extraction restores it.
+            a.setOutOfAmmo(true);
+            if (b0) {
+                a.setHexPosition("4,8");
+                a.setPosition(HexUtils.parseHexPosition(a.getHexPosition(), game.getCamera()));
+                HexTile hTile = game.getHexLayer().getHexMap().get("4,8");
+                hTile.setLocked(true);
+                // Only the first two hexes can regain ammo, one per extracted Logistics unit. With
+                // 1 Logistics, only the marine on 4,8 has ammo; with 2 or more, the marines on
+                // both 4,8 and 4,10 do.
+                if(logs > 0) {
+                    --logs;
+                    a.setOutOfAmmo(false);
+                }
+                game.getUnitsLayer().getMarines().put(a.getHexPosition(), a);
+                b0 = false;
+            } else if (b1) {
+                a.setHexPosition("4,10");
+                a.setPosition(HexUtils.parseHexPosition(a.getHexPosition(), game.getCamera()));
+                HexTile hTile2 = game.getHexLayer().getHexMap().get("4,10");
+                hTile2.setLocked(true);
+                if(logs > 0) {
+                    --logs;
+                    a.setOutOfAmmo(false);
+                }
+                game.getUnitsLayer().getMarines().put(a.getHexPosition(), a);
+                b1 = false;
+            } else if (a2) {
+                a.setHexPosition("5,12");
+                a.setPosition(HexUtils.parseHexPosition(a.getHexPosition(), game.getCamera()));
+                HexTile hTile3 = game.getHexLayer().getHexMap().get("5,12");
+                hTile3.setLocked(true);
+                game.getUnitsLayer().getMarines().put(a.getHexPosition(), a);
+                a2 = false;
+            } else if (a1) {
+                a.setHexPosition("6,3");
+                a.setPosition(HexUtils.parseHexPosition(a.getHexPosition(), game.getCamera()));
+                HexTile hTile4 = game.getHexLayer().getHexMap().get("6,3");
+                hTile4.setLocked(true);
+                game.getUnitsLayer().getMarines().put(a.getHexPosition(), a);
+                a1 = false;
+            } else if (a0){
+                a.setHexPosition("9,3");
+                a.setPosition(HexUtils.parseHexPosition(a.getHexPosition(), game.getCamera()));
+                HexTile hTile5 = game.getHexLayer().getHexMap().get("9,3");
+                hTile5.setLocked(true);
+                game.getUnitsLayer().getMarines().put(a.getHexPosition(), a);
+                a0 = false;
+            } else {
+                //no starting hex left: the unit goes to the reserve
+                //with its statuses cleared
+                a.setHexPosition("0,0");
+                a.setOutOfAmmo(false);
+                a.setMarineStunned(false);
+                game.getUnitsLayer().getReserves().put(a.getId(), a);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,323 @@
+package com.fensavan.invaders.alien;
+
+import com.badlogic.gdx.math.n;
+import com.fensavan.invaders.Game;
+import com.fensavan.invaders.GameEvent;
+import com.fensavan.invaders.combat.CombatFlags;
+import com.fensavan.invaders.entities.HexUtils;
+import com.fensavan.invaders.units.GameUnit;
+
+import java.util.ArrayList;
+import java.util.Observable;
+import java.util.Observer;
+import java.util.Random;
+
+/**
+ * Alien Frenzy: two dice pick an activation number, and each active alien with that number fires
+ * at its nearest unparalyzed marine, one alien at a time. The steps are chained by FINISHED_*
+ * events, not by direct calls.
+ */
+public class AlienFrenzy implements Observer{
+
+        private boolean frenzyActive = false;
+        private boolean chooseUnitsPending = false;
+        private GameUnit target;
+        private Game context;
+        private ArrayList<GameUnit> pendingAliens;
+        private GameUnit defender;
+        private int hits;
+        private CombatFlags combat;
+        private int frenzyLevel;
+        private ArrayList<n> firingPath;
+        private int diceCount;
+        private boolean firingStarted;
+
+        /**
+         * The overlay layer delivers the card-flip event and the rules deliver laser completion.
+         * The units and map layers are observed only once a frenzy starts.
+         */
+        public AlienFrenzy(Game context){
+            this.context = context;
+            pendingAliens = new ArrayList<GameUnit>();
+            context.getOverlayLayer().addObserver(this);
+            context.getRules().addObserver(this);
+
+        }
+
+        /**
+         * Returns true only when combat was started. False means there is no target or the line is
+         * blocked, and the caller moves on. combat is recreated first because findClosestTarget
+         * writes the in-range flag into it.
+         */
+        private boolean calculateFiringLine(GameUnit alien) {
+            context.getLogger().log("calculateFiringLine");
+            combat = new CombatFlags();
+
+            defender = findClosestTarget(alien);
+
+            if (defender != null) {
+
+                firingPath = HexUtils.lineBetween(context.getHexLayer().getTiles().get(alien.getHexPosition()).getCenter(),
+                        context.getHexLayer().getTiles().get(defender.getHexPosition()).getCenter());
+
+                combat = HexUtils.buildTileFlags(firingPath,context.getHexLayer().getTiles(), context);
+
+                if (combat.getBlockedByAlien()) {
+                    context.getLogger().log("Blocked by Lava");
+                    return false;
+                } else {
+                    startCombat();
+                    return true;
+                }
+
+            } else  {
+                return false;
+            }
+
+
+        }
+
+        /**
+         * Nearest unparalyzed marine by hex distance, or null. On a tie the first one found is
+         * kept. Starting at 100 means a marine 100 or more hexes away is never chosen.
+         */
+        private GameUnit findClosestTarget(GameUnit alien) {
+            float storedDistance = 100;
+            GameUnit closest = null;
+
+            // Find Closest Marine Unit
+            for (GameUnit marine : context.getUnitsLayer().getMarines().values()) {
+                float distance;
+
+                if(!marine.isMarineParalyzed()) {
+                if ((distance = HexUtils.hexDistance(context.getHexLayer().getTiles().get(alien.getHexPosition()),
+                        context.getHexLayer().getTiles().get(marine.getHexPosition()))) < storedDistance) {
+
+                    closest = marine;
+                    storedDistance = distance;
+
+                }
+                }
+
+            }
+
+            // storedDistance is 1 only when the chosen marine is adjacent. Otherwise it is the
+            // initial 100 or a larger distance.
+            if(storedDistance == 1) {
+                combat.setInRange(true);
+            }
+
+            return closest;
+
+        }
+
+        /**
+         * Runs once the activation dice settle. Dormant aliens with the rolled number are only
+         * woken and do not fire this turn.
+         */
+        private void startFrenzy() {
+            context.getLogger().log("startAlienFrenzy");
+            frenzyActive = true;
+
+            for (GameUnit alien :context.getUnitsLayer().getAliens().values()) {
+                if (alien.getActivationId() == frenzyLevel) {
+                    if (!alien.isDormant()) {
+                        pendingAliens.add(alien);
+                    } else if (alien.isDormant()) {
+                        alien.setDormant(false);
+                    }
+
+                }
+            }
+
+            // Leaves exactly one registration with the units layer.
+            context.getUnitsLayer().deleteObserver(this);
+            context.getUnitsLayer().addObserver(this);
+
+            if (pendingAliens.size() > 0) {
+
+                target = pendingAliens.get(0);
+
+                context.getHexLayer().selectHex(target.getHexPosition());
+                pendingAliens.remove(0);
+
+                // An alien with no target or a blocked line is skipped without firing.
+                if (!calculateFiringLine(target)) {
+                    nextFrenzyAlien();
+                } else firingStarted = true;
+
+            } else {
+                frenzyActive = false;
+                // The no-effect message shows only if firingStarted has not been set.
+                if(!firingStarted)context.getHudUI().getNoEffectMessage().show();
+                context.endTurn();
+            }
+
+
+
+        }
+
+        /**
+         * An empty queue does not end the turn here: the activation dice are rolled again, so
+         * frenzies repeat until a roll selects no active aliens. Each skipped alien adds one level
+         * of recursion.
+         */
+        private void nextFrenzyAlien() {
+            context.getLogger().log("nextAlienFrenzy");
+            if (pendingAliens.size() > 0) {
+
+                target = pendingAliens.get(0);
+
+                context.getHexLayer().selectHex(target.getHexPosition());
+                pendingAliens.remove(0);
+
+                if (!calculateFiringLine(target)) {
+                    nextFrenzyAlien();
+                } else firingStarted = true;
+
+            } else {
+                frenzyActive = false;
+                rollFrenzyDice();
+            }
+        }
+
+        /**
+         * Rolls diceCount d6. A die hits when it beats the defense number, e.g. defense 4 hits on
+         * 5 or 6. Only the first eight dice appear on the map layer, but all of them count.
+         */
+        private void rollDice() {
+            context.getLogger().log("rollDice");
+            hits = 0;
+            Random rand = new Random();
+            context.getMapLayer().prepare(true, defender.getDefenseNumber());
+            for (int x = 0; x < diceCount; x++) {
+                int roll = rand.nextInt(6) + 1;
+
+                if (x == 0) context.getMapLayer().setDie1(roll);
+                if (x == 1) context.getMapLayer().setDie2(roll);
+                if (x == 2) context.getMapLayer().setDie3(roll);
+                if (x == 3) context.getMapLayer().setDie4(roll);
+                if (x == 4) context.getMapLayer().setDie5(roll);
+                if (x == 5) context.getMapLayer().setDie6(roll);
+                if (x == 6) context.getMapLayer().setDie7(roll);
+                if (x == 7) context.getMapLayer().setDie8(roll);
+
+
+                if (roll > defender.getDefenseNumber()) hits++;
+
+            }
+        }
+
+        /**
+         * Any hit on a stunned marine paralyzes it. Three or more hits paralyze an unstunned
+         * marine, and one or two stun it.
+         */
+        private void resolveCombat() {
+            context.getLogger().log("resolveCombat");
+            if (hits > 0 && defender.isMarineStunned()) {
+                defender.setMarineStunned(false);
+                defender.setMarineParalyzed(true);
+            } else if (hits > 2) {
+                defender.setMarineParalyzed(true);
+            } else if (hits > 0) {
+                defender.setMarineStunned(true);
+            }
+            nextFrenzyAlien();
+        }
+
+        /**
+         * frenzyLevel is the sum of two d6, so 2–12. chooseUnitsPending makes the next
+         * FINISHED_DIE_ROLL start the frenzy instead of resolving combat.
+         */
+        public void rollFrenzyDice() {
+            context.getLogger().log("rollDiceToChooseFrenzyUnits");
+            context.getMapLayer().prepare(false, 0);
+            context.getMapLayer().deleteObserver(this);
+            context.getMapLayer().addObserver(this);
+
+            chooseUnitsPending = true;
+
+            Random rand = new Random();
+            frenzyLevel = 0;
+            int roll = rand.nextInt(6) + 1;
+            frenzyLevel += roll;
+            context.getMapLayer().setDie1(roll);
+            roll = rand.nextInt(6) + 1;
+            frenzyLevel += roll;
+            context.getMapLayer().setDie2(roll);
+            context.getLogger().log("#aliensToActivate: " + frenzyLevel);
+
+        }
+
+        /**
+         * Pool is combat factor + 2, then -1 for wall or terrain, -1 when getCanAttack, and +1 if
+         * adjacent. E.g. factor 3, adjacent, through rough ground: 3+2-1+1 = 5.
+         */
+        private void startCombat() {
+            context.getLogger().log("startCombat");
+
+            diceCount = 0;
+            diceCount += target.getEffectiveCombatFactor();
+            diceCount += 2;
+
+            float distance = com.fensavan.invaders.entities.HexUtils.hexDistance(context.getHexLayer().getTiles().get(
+                            defender.getHexPosition()),
+                            context.getHexLayer().getTiles().get(target.getHexPosition()));
+
+            if (combat.getBlockedByWall() || combat.getBlockedByTerrain()) {
+                diceCount--;
+                context.getLogger().log("Marine In/Passed Through Forest/Rough: 1");
+            }
+
+            if (combat.getCanAttack()) {
+                diceCount--;
+                context.getLogger().log("Marine In/Passed Through StrongPoint: 1");
+            }
+
+            if (distance == 1) {
+                diceCount ++;
+                context.getLogger().log("Marine Adjacent: 1");
+            }
+
+            // The rules were observed in the constructor already; delete then add keeps a single
+            // registration.
+            context.getRules().deleteObserver(this);
+            context.getRules().addObserver(this);
+
+            context.getRules().fireLaser(diceCount, firingPath);
+
+
+        }
+
+        @Override
+        public void update(Observable obj, Object arg) {
+
+            // chooseUnitsPending is checked first so the activation roll is never resolved as a
+            // combat roll.
+            if(arg == GameEvent.FINISHED_DIE_ROLL) {
+                context.getLogger().log("AlienFrenzy FINISHED_DIE_ROLL");
+                if(chooseUnitsPending) {
+                    chooseUnitsPending = false;
+                    startFrenzy();
+                } else if(frenzyActive) {
+                    resolveCombat();
+                }
+
+            }
+
+            if(arg == GameEvent.FINISHED_ALIENFRENZY_CARDFLIP) {
+               rollFrenzyDice();
+            }
+
+            // The hits counted here are resolved on the following FINISHED_DIE_ROLL while
+            // frenzyActive is set.
+            if(arg == GameEvent.FINISHED_LASER_FIRE) {
+                if(frenzyActive) {
+                    context.getLogger().log("AlienFrenzy FINISHED_LASER_FIRE");
+                    rollDice();
+                }
+            }
+
+        }
+
+    }

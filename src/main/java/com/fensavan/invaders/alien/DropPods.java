@@ -1,0 +1,200 @@
+package com.fensavan.invaders.alien;
+
+import com.badlogic.gdx.g_2;
+import com.fensavan.invaders.Game;
+import com.fensavan.invaders.GameEvent;
+import com.fensavan.invaders.entities.HexTile;
+import com.fensavan.invaders.entities.HexUtils;
+import com.fensavan.invaders.units.GameUnit;
+
+import java.util.Observable;
+import java.util.Observer;
+import java.util.Queue;
+import java.util.Random;
+
+/**
+ * Drop Pods: one die sets the pod count, then reserve aliens land one at a time on random hexes.
+ * Extends Observable to announce MARINE_KILLED.
+ */
+public class DropPods extends Observable implements Observer {
+    private Game context;
+    private com.badlogic.gdx.b.b landingSound;
+    private int podsRemaining;
+    private boolean dropPodsActive;
+
+    public DropPods(Game context){
+        this.context = context;
+        context.getUnitsLayer().addObserver(this);
+        landingSound = g_2.c.a(g_2.e.b("sound/alienteleport.mp3"));
+        context.getOverlayLayer().addObserver(this);
+    }
+
+    /**
+     * The die shows the raw roll; a shaking camera adds two pods, e.g. roll 4 gives 6. The count
+     * is 1–8, and each landing first decrements it.
+     */
+    public void startDropPods() {
+
+        dropPodsActive = true;
+
+        Random rand = new Random();
+        podsRemaining = rand.nextInt(6) + 1;
+        context.getLogger().log("DropPods Arriving: " + podsRemaining);
+        context.getMapLayer().prepare(false,0);
+        context.getMapLayer().addObserver(this);
+        context.getMapLayer().setDie2(podsRemaining);
+        if(context.isCameraShaking()) podsRemaining += 2;
+    }
+
+    /**
+     * An empty reserve ends the turn at once, even with pods still to land.
+     */
+    public void landPod() {
+
+        Random rand = new Random();
+
+
+        if (context.getUnitsLayer().getReserveAliens().size() > 0) {
+
+            int randInt = rand.nextInt(context.getUnitsLayer().getReserveAliens().size());
+            Object [] keys1 = context.getUnitsLayer().getReserveAliens().keySet().toArray();
+            GameUnit pod = context.getUnitsLayer().getReserveAliens().get(keys1[randInt]);
+            context.getUnitsLayer().getReserveAliens().remove(keys1[randInt]);
+
+                // Tile id made of three d6 digits, each 1–6, e.g. "314".
+                String id1 = "" + (rand.nextInt(6) + 1) + (rand.nextInt(6) + 1) + (rand.nextInt(6) + 1);
+                HexTile landingHex = context.getHexLayer().getTile(id1);
+                context.getLogger().log("DropPod landingHex: " + landingHex.getKey());
+
+                // If an alien is already on the hex, it moves to the free neighbour with the
+                // highest numeric label. Labels must parse as integers. With no free neighbour,
+                // the first neighbour returned is kept.
+                if (context.getUnitsLayer().getAliens().containsKey(landingHex.getKey())) {
+                    int highestHex = 0;
+                    Queue<HexTile> searchQueue = context.getHexLayer().getNeighbors(landingHex);
+
+                    landingHex = searchQueue.remove();
+
+                    while (!searchQueue.isEmpty()) {
+                        HexTile tile = searchQueue.remove();
+                        if (!context.getUnitsLayer().getAliens().containsKey(tile.getKey())) {
+                            if (Integer.parseInt(tile.getLabel()) > highestHex) {
+                                highestHex = Integer.parseInt(tile.getLabel());
+                                landingHex = tile;
+                            }
+                        }
+                    }
+                }
+
+            if (pod.getUnitType().equals("Monolith")) context.setMonolithLanded(true);
+
+            context.getLogger().log("Final Landing Hex: " + landingHex.getKey());
+            pod.setHexPosition(landingHex.getKey());
+            pod.setPosition(HexUtils.layoutTile(pod.getHexPosition(), context.getCamera()));
+            pod.startFadingIn();
+            context.getUnitsLayer().getAliens().put(pod.getHexPosition(), pod);
+            context.getHexLayer().selectHex(pod.getHexPosition());
+            landingHex.setAnimating(true);
+            context.getUnitsLayer().setFadeInFinished(false);
+            landingSound.a();
+
+                // A marine on the landing hex is removed, its hex unlocked and MARINE_KILLED sent.
+                if (context.getUnitsLayer().getMarines().containsKey(landingHex.getKey())) {
+                    context.getUnitsLayer().getMarines().remove(landingHex.getKey());
+                    landingHex.setLocked(false);
+                    context.getScenarioTable().record(pod.getPosition());
+                    setChanged();
+                    notifyObservers(GameEvent.MARINE_KILLED);
+
+                }
+
+        // Paralyze the Marine on the highest-labelled hex next to the landing hex
+
+                HexTile closest = null;
+                int highestHex = 0;
+        Queue<HexTile> searchQueue = context.getHexLayer().getNeighbors(landingHex);
+        // If no other neighbour holds a marine, closest stays this first neighbour and the check
+        // below tests it.
+        closest = searchQueue.remove();
+
+        while (!searchQueue.isEmpty()) {
+            HexTile tile = searchQueue.remove();
+            if (context.getUnitsLayer().getMarines().containsKey(tile.getKey())) {
+                if (Integer.parseInt(tile.getLabel()) > highestHex) {
+                    highestHex = Integer.parseInt(tile.getLabel());
+                    closest = tile;
+                }
+
+            }
+        }
+
+        if (context.getUnitsLayer().getMarines().containsKey(closest.getKey())) {
+            if (!context.getUnitsLayer().getMarines().get(closest.getKey()).isMarineParalyzed()) {
+                GameUnit marine = context.getUnitsLayer().getMarines().get(closest.getKey());
+                marine.setMarineParalyzed(true);
+            }
+
+
+
+        }
+
+
+
+        } else {
+            dropPodsActive = false;
+            context.endTurn();
+        }
+
+    }
+
+    @Override
+    public void update(Observable obj, Object arg) {
+
+        // The pod-count roll lands the first pod; each later pod follows a FINISHED_FADING_IN.
+        if (arg == GameEvent.FINISHED_DIE_ROLL) {
+            if(dropPodsActive){
+                podsRemaining--;
+                landPod();
+            }
+
+        }
+
+        if (arg == GameEvent.FINISHED_FADING_IN) {
+            if(dropPodsActive){
+
+                // E.g. 3 pods: the roll lands one (2 left), two fade-ins land two more, and the
+                // third fade-in ends the turn.
+                if(podsRemaining > 0){
+                    podsRemaining--;
+                    landPod();
+                } else {
+
+                    context.getMapLayer().deleteObserver(this);
+                    context.getMapLayer().hide();
+                    dropPodsActive = false;
+                    context.endTurn();
+                }
+
+
+            }
+
+
+
+        }
+
+        // All three card variants start the same drop.
+        if (arg == GameEvent.FINISHED_DROPPODS1_CARDFLIP) {
+            startDropPods();
+        }
+
+        if (arg == GameEvent.FINISHED_DROPPODS2_CARDFLIP) {
+            startDropPods();
+        }
+
+        if (arg == GameEvent.FINISHED_DROPPODS3_CARDFLIP) {
+            startDropPods();
+        }
+
+    }
+
+}

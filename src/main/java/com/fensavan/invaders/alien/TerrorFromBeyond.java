@@ -1,0 +1,57 @@
+package com.fensavan.invaders.alien;
+
+import com.fensavan.invaders.Game;
+import com.fensavan.invaders.GameEvent;
+import com.fensavan.invaders.entities.HexUtils;
+import com.fensavan.invaders.units.GameUnit;
+
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * Reacts to its card flip by paralyzing marines close to aliens.
+ */
+public class TerrorFromBeyond implements Observer {
+    Game game;
+
+    public TerrorFromBeyond(Game game) {
+        this.game = game;
+        game.getOverlayLayer().addObserver(this);
+    }
+
+    private void applyTerror() {
+        // A marine is paralyzed when it is within 3 hexes of any Monolith or within 1 hex of any
+        // other alien. It does not matter whether the alien is dormant.
+        for (GameUnit unit1 : game.getUnitsLayer().getMarines().values()) {
+            for (GameUnit unit2 : game.getUnitsLayer().getAliens().values()) {
+                if (unit2.getUnitType().equals("Monolith")) {
+                    float unitsDistance = HexUtils.hexDistance(game.getHexLayer().getHexes().get(unit1.getHexPosition()), game.getHexLayer().getHexes().get(unit2.getHexPosition()));
+                    if (unitsDistance <= 3) {
+                        unit1.setMarineParalyzed(true);
+                    }
+                } else {
+                    float unitsDistance = HexUtils.hexDistance(game.getHexLayer().getHexes().get(unit1.getHexPosition()), game.getHexLayer().getHexes().get(unit2.getHexPosition()));
+                    if (unitsDistance <= 1) {
+                        unit1.setMarineParalyzed(true);
+                    }
+                }
+            }
+        }
+        // The turn ends only once all alerts are complete. Otherwise the next alert is shown.
+        if (game.getAlerts().isComplete()) {
+            game.endTurn();
+        } else {
+            game.getAlerts().setActive(false);
+            game.getAlerts().showNext();
+        }
+
+    }
+
+    @Override
+    public void update(Observable observable, Object arg) {
+
+        if (arg == GameEvent.FINISHED_TERRORFROMBEYOND_CARDFLIP) {
+            applyTerror();
+        }
+    }
+}

@@ -1,0 +1,216 @@
+package com.fensavan.invaders.combat;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Cursor;
+import com.badlogic.gdx.math.n;
+import com.fensavan.invaders.Game;
+import com.fensavan.invaders.GameEvent;
+import com.fensavan.invaders.GameMode;
+import com.fensavan.invaders.entities.HexTile;
+import com.fensavan.invaders.entities.HexUtils;
+import com.fensavan.invaders.logging.LoggingSettings;
+import com.fensavan.invaders.units.GameUnit;
+
+import java.util.ArrayList;
+import java.util.Observable;
+import java.util.Observer;
+import java.util.Queue;
+import java.util.Random;
+
+/**
+ * Flow of one attack: resolveBumpGunCombat fires the laser, FINISHED_LASER_FIRE triggers
+ * rollFiringDie, and FINISHED_DIE_ROLL triggers applyCombatResult. Both events are ignored while
+ * resolving is false.
+ */
+public class BumpGunCombat implements Observer{
+	
+	
+	/*
+	 * A BumpGunCombat object resolves a bump gun attack
+	 * by a marine against an alien unit.
+	 * Because this involves hard-coded event listeners, you
+	 * can only resolve one attack at a time.
+	 */
+	private GameUnit marine;
+	private GameUnit alien;
+	private CombatFlags flags;
+	private ArrayList<n> firingLine;
+	private int combatFactor;
+	private int dieRoll;
+	private boolean resolving=false;
+	private int modifier=0;
+	private Game game;
+	private LoggingSettings log;
+	
+	public BumpGunCombat(Game game) {
+		this.game=game;
+		this.log=game.getLogger();
+		game.getRules().addObserver(this);
+	}
+	
+	
+	
+	/**
+	 * The map shows the raw roll. The modifier is kept apart and only applied in
+	 * applyCombatResult.
+	 */
+	private void rollFiringDie() {
+		Random random = new Random();
+		game.getMapLayer().showTargetNumber(true, alien.getDefenseNumber());
+		this.modifier=0;
+		this.dieRoll=random.nextInt(6)+1;
+		if (marine.isMarineStunned()) {
+			modifier-=1;
+			log.log("Marine Stunned-1");
+		}
+		if (game.isShootAndScoot()) {
+			modifier-=1;
+			log.log("Marine Shoot&Scoot-1");
+		}
+		game.getMapLayer().setDie1(dieRoll);
+	}
+	
+	private void placeWarpJumpAlien() {
+		Random random=new Random();
+		String landingHex;
+		landingHex="";
+		// The label is three d6 digits. For example, rolls 3, 5 and 2 give "352", so each digit is
+		// 1 to 6.
+		landingHex+=random.nextInt(6)+1;
+		landingHex+=random.nextInt(6)+1;
+		landingHex+=random.nextInt(6)+1;
+		HexTile landing = game.getHexLayer().getHex(landingHex);
+		log.log("WarpJumpAlien landingHex: "+landingHex);
+		
+		// && binds tighter than ||, so the hex counts as taken if an alien holds it or a marine
+		// that is not paralyzed holds it.
+		if (game.getUnitsLayer().getAliens().containsKey(landing.getKey())||
+				game.getUnitsLayer().getMarines().containsKey(landing.getKey()) &&
+					!game.getUnitsLayer().getMarines().get(landing.getKey()).isMarineParalyzed()) {
+			//landing hex is taken: move to the neighbour with the highest label
+			Queue<HexTile> landings=game.getHexLayer().getNeighbors(landing);
+			// getNeighbors must return at least one hex, since remove() throws on an empty queue.
+			// Labels must parse as integers.
+			HexTile finalPlacement=landings.remove();
+			while (!landings.isEmpty()) {
+				HexTile test = landings.remove();
+				if (Integer.parseInt(test.getLabel())>Integer.parseInt(finalPlacement.getLabel())) {
+					finalPlacement=test;
+				}
+			}
+			// The aliens map is keyed by hex position, so the old entry goes before setHexPosition
+			// changes the key.
+			game.getUnitsLayer().getAliens().remove(alien.getHexPosition());
+			game.getHexLayer().getHexes().get(alien.getHexPosition()).setAnimating(false);
+			game.getUnitsLayer().getAliens().put(finalPlacement.getKey(), alien);
+			alien.setHexPosition(finalPlacement.getKey());
+			alien.setPosition(HexUtils.parseHexPosition(alien.getHexPosition(), game.getCamera()));
+			game.getHexLayer().refreshHex(alien.getHexPosition());
+		} else if (game.getUnitsLayer().getMarines().containsKey(landing.getKey())) {
+			//a paralyzed unit holds the landing hex
+			game.getScenarioTable().markEliminated(alien.getPosition());
+			game.getUnitsLayer().getAliens().remove(alien.getHexPosition());
+			game.getUnitsLayer().getEliminated().put(alien.getId(), alien);
+		} else {
+			//simple warp jump
+			game.getUnitsLayer().getAliens().remove(alien.getHexPosition());
+			game.getHexLayer().getHexes().get(alien.getHexPosition()).setAnimating(false);
+			game.getUnitsLayer().getAliens().put(landing.getKey(), alien);
+			alien.setHexPosition(landing.getKey());
+			alien.setPosition(HexUtils.parseHexPosition(alien.getHexPosition(), game.getCamera()));
+			game.getHexLayer().refreshHex(alien.getHexPosition());
+		}
+	}
+
+	public void setMarineUnit(GameUnit marine) {
+		this.marine=marine;
+	}
+
+	/**
+	 * The alien must be set first, because its hex is read here.
+	 */
+	public boolean calculateFiringLine() {
+		log.log("Bump Gun1 calculateFiringLine");
+		this.flags=new CombatFlags();
+		boolean continueCombat=false;
+		if (marine != null) {
+			firingLine=HexUtils.lineBetween(
+					game.getHexLayer().getHexes().get(marine.getHexPosition()).getCenter(), game.getHexLayer().getHexes().get(alien.getHexPosition()).getCenter());
+			continueCombat=true;
+
+		}
+		return continueCombat;
+	}
+		
+	
+	public void resolveBumpGunCombat() {
+		log.log("resolveBumpGunCombat");
+		game.getMapLayer().addObserver(this);
+		this.combatFactor = 1;
+		log.log("Marine CF"+combatFactor);
+		// This must be set before fireLaser, or update drops the laser-finished event.
+		resolving=true;
+		game.getRules().fireLaser(combatFactor, firingLine);
+	}
+
+	public void setAlienUnit(GameUnit alien) {
+		log.log("Bump Gun setAlienUnit");
+		this.alien=alien;
+	}
+
+	public void applyCombatResult() {
+		// The modified roll is clamped to 1. For example, a 2 while stunned with shoot-and-scoot
+		// gives 0, which counts as 1 and leaves the marine out of ammo. A 1 means out of ammo, a 2
+		// stuns the marine, a 3 warp-jumps the alien, and 4 or more eliminates it.
+		dieRoll+=modifier;
+		if (dieRoll<1) dieRoll=1;
+		if (dieRoll==1) {
+			marine.setOutOfAmmo(true);
+			game.getHudUI().getAmmoIndicator().showOutOfAmmo();
+		}else if (dieRoll==2) {
+			marine.setMarineStunned(true);
+		}else if (dieRoll==3) {
+			placeWarpJumpAlien();
+		} else {
+			game.getScenarioTable().markEliminated(alien.getPosition());
+			game.getUnitsLayer().getAliens().remove(alien.getHexPosition());
+			game.getUnitsLayer().getEliminated().put(alien.getId(), alien);
+			// Eliminating activation id 7 stops an active spawner, except in campaign mode or
+			// while spawning is locked.
+			if (alien.getActivationId()==7 && !game.getScenario().equals(GameMode.CAMPAIGN) && !game.isSpawnLocked() && game.getSpawner().isActive()) {
+				game.getSpawner().setActive(false);
+				game.getSpawner().stop();
+				game.getHudUI().getSpawnIndicator().refresh();
+			}
+		}
+		// Stop listening, so later die rolls on the map do not resolve this attack again.
+		game.getMapLayer().deleteObserver(this);
+		game.setCombatActive(false);
+		if (!game.hasFollowUpMove()&&!game.hasFollowUpFire()) {
+			game.setTargeting(false);
+			game.setSelecting(true);
+			game.setMoving(false);
+			game.getSelectedUnit().setMoved(true);
+			game.setActionPending(false);
+		} else if (game.isShootAndScoot()){
+			game.setMoving(true);
+			game.getHudUI().getActionPanel().enableMove();
+			
+		}
+		game.setFiring(false);
+		Gdx.graphics.setSystemCursor(Cursor.SystemCursor.Arrow);
+		resolving=false;
+	}
+	
+	@Override
+	public void update(Observable o, Object arg) {
+		if (arg == GameEvent.FINISHED_DIE_ROLL&&resolving) {
+			applyCombatResult();
+		}
+		if (arg == GameEvent.FINISHED_LASER_FIRE&&resolving) {
+			rollFiringDie();
+		}
+		
+	}
+	
+}

@@ -1,0 +1,268 @@
+package com.fensavan.invaders.combat;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Cursor;
+import com.badlogic.gdx.math.n;
+import com.fensavan.invaders.Game;
+import com.fensavan.invaders.GameEvent;
+import com.fensavan.invaders.GameMode;
+import com.fensavan.invaders.entities.HexTile;
+import com.fensavan.invaders.entities.HexUtils;
+import com.fensavan.invaders.logging.LoggingSettings;
+import com.fensavan.invaders.units.GameUnit;
+
+import java.util.ArrayList;
+import java.util.Observable;
+import java.util.Observer;
+import java.util.Queue;
+import java.util.Random;
+
+/**
+ * Flow: checkFiringLine builds the line, resolveMarineCombat sets the dice count and fires the
+ * laser, FINISHED_LASER_FIRE triggers rollMarineDice, and FINISHED_DIE_ROLL triggers
+ * finishMarineCombat.
+ */
+public class MarineCombat implements Observer{
+	
+	/*
+	 * A MarineCombat object resolves a marine attack
+	 * against an alien unit.
+	 * Because this involves hard-coded event listeners, you
+	 * can only resolve one marine attack at a time.
+	 */
+	private GameUnit marine;
+	private GameUnit alien;
+	private CombatFlags flags;
+	private ArrayList<n> firingLine;
+	private int oneCount;
+	private int highCount;
+	private int combatModifier;
+	private boolean resolving=false;
+	private Game game;
+	private LoggingSettings log;
+	
+	public MarineCombat(Game game) {
+		this.game=game;
+		this.log=game.getLogger();
+		game.getRules().addObserver(this);
+	}
+	
+	
+	
+	private void rollMarineDice() {
+		game.getMapLayer().clearDice();
+		oneCount=0;
+		highCount=0;
+		Random random = new Random();
+		game.getMapLayer().showTargetNumber(true, alien.getDefenseNumber());
+		// One die is rolled per point of combatModifier. Only the first eight are shown on the
+		// map, but every die counts. A value of zero or less rolls nothing, so the attack has no
+		// effect.
+		for (int i=0; i<combatModifier;i++) {
+			int j = random.nextInt(6)+1;
+			if (i==0) {
+				game.getMapLayer().setDie1(j);
+			}
+			if (i==1) {
+				game.getMapLayer().setDie2(j);
+			}
+			if (i==2) {
+				game.getMapLayer().setDie3(j);
+			}
+			if (i==3) {
+				game.getMapLayer().setDie4(j);
+			}
+			if (i==4) {
+				game.getMapLayer().setDie5(j);
+			}
+			if (i==5) {
+				game.getMapLayer().setDie6(j);
+			}
+			if (i==6) {
+				game.getMapLayer().setDie7(j);
+			}
+			if (i==7) {
+				game.getMapLayer().setDie8(j);
+			}
+				// A hit needs strictly more than the defense number. For example, defense 4 hits
+				// only on 5 and 6.
+				if (j>alien.getDefenseNumber()) highCount++;
+				if(j==1)oneCount++;
+			
+		};
+	}
+
+	public boolean checkFiringLine() {
+		this.flags=new CombatFlags();
+		boolean continueCombat=false;
+		if (marine != null) {
+			firingLine=HexUtils.lineBetween(
+					game.getHexLayer().getHexes().get(marine.getHexPosition()).getCenter(), game.getHexLayer().getHexes().get(alien.getHexPosition()).getCenter());
+			resolving=true;
+			flags=HexUtils.buildTileFlags(firingLine, game.getHexLayer().getHexes(), game);
+			// Combat continues only when none of the four blocking flags is set.
+			if (!flags.getBlockedByAlien()
+					&& !flags.getBlockedByWall()
+					&& !flags.getLineBlocked()
+					&& !flags.getInCover()) 
+						continueCombat=true;
+		}
+		return continueCombat;
+	}
+	
+	public boolean canTargetAlien(GameUnit source) {
+		boolean canFire=true;
+		this.flags=new CombatFlags();
+		int range;
+		// Range is 1 when the unit is out of ammo or Logistics, 6 for SpecialOps, and 99 for all
+		// others. Monolith aliens are never targets.
+		if (source.isOutOfAmmo()||source.getUnitType().equals("Logistics")) {
+			range=1;
+			
+		} else {
+			if (source.getUnitType().equals("SpecialOps")) {
+				range=6;
+			} else {
+				range=99;
+			}
+		}
+		//true as soon as one alien in range has a clear firing line
+		for (GameUnit other:game.getUnitsLayer().getAliens().values()) {
+			if (!other.getUnitType().equals("Monolith")) {
+				// Distance is measured from the selected unit, while the line starts at source.
+				// The two agree only when source is the selected unit.
+				float distance=HexUtils.hexDistance(game.getHexLayer().getHexes().get(other.getHexPosition()), game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexPosition()));
+				if (distance<=range) {
+					// firingLine and flags are overwritten for each alien checked, so they end up
+					// holding the last one.
+					firingLine=HexUtils.lineBetween(
+							game.getHexLayer().getHexes().get(source.getHexPosition()).getCenter(), game.getHexLayer().getHexes().get(other.getHexPosition()).getCenter());
+					flags=HexUtils.buildTileFlags(firingLine, game.getHexLayer().getHexes(), game);
+					if (!flags.getBlockedByAlien()
+							&& !flags.getBlockedByWall()
+							&& !flags.getLineBlocked()
+							&& !flags.getInCover()) 
+								return canFire;
+				}
+			}
+		}
+		canFire=false;
+		return canFire;
+	}
+
+
+
+	public void resolveMarineCombat() {
+		log.log("resolveMarineCombat");
+		game.getMapLayer().addObserver(this);
+		this.combatModifier = 0;
+		// Example: factor 3, revealed terrain -1, adjacent +1, dormant +1 and one adjacent HQ +1
+		// give 5 dice.
+		combatModifier+=marine.getEffectiveCombatFactor();
+		log.log("Marine CF: "+combatModifier);
+		HexTile aTile=game.getHexLayer().getHexes().get(alien.getHexPosition());
+		float distance = HexUtils.hexDistance(aTile, game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexPosition()));
+		if((aTile.isRevealed()||aTile.isHovered()||aTile.isOccupied())){
+			combatModifier-=1;
+			log.log("Terrain: -1");
+		}
+		if (marine.isMarineStunned()) {
+			combatModifier-=1;
+			log.log("Marine Stunned-1");
+		}
+		if (game.isShootAndScoot()) {
+			combatModifier-=1;
+			log.log("Marine Shoot&Scoot-1");
+		}
+		if (distance==1) {
+			combatModifier+=1;
+			log.log("Alien Adjacent1");
+		}
+		if (alien.isDormant()) {
+			combatModifier+=1;
+			log.log("Alien Dormant1");
+		}
+		// Each neighbouring HQ that is not paralyzed adds one die.
+		Queue<HexTile> shortestPath=game.getHexLayer().getNeighbors(game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexPosition()));
+		while (!shortestPath.isEmpty()) {
+			HexTile check=shortestPath.remove();
+			if (game.getUnitsLayer().getMarines().containsKey(check.getKey())) {
+				if (game.getUnitsLayer().getMarines().get(check.getKey()).getUnitType().equals("HQ")) {
+					if (!game.getUnitsLayer().getMarines().get(check.getKey()).isMarineParalyzed()) {
+						combatModifier+=1;
+						log.log("Adjacent HQ1");
+					}
+				}
+			}
+		}
+		resolving=true;
+		// This uses the firingLine left by checkFiringLine or canTargetAlien.
+		game.getRules().fireLaser(combatModifier , firingLine);
+	}
+	
+
+	public void setMarineUnit(GameUnit marine) {
+		this.marine=marine;
+	}
+
+	public void finishMarineCombat() {
+		resolving=false;
+		// Two or more ones put the marine out of ammo.
+		if (oneCount>1) {
+			marine.setOutOfAmmo(true);
+			game.getHudUI().getAmmoIndicator().showOutOfAmmo();
+		}
+		// One or two hits reveal an alien with an unknown ADM and move it to the placement
+		// position. On a known ADM they do nothing. Three or more hits eliminate the alien.
+		if (highCount>0&&highCount<3&&!alien.hasKnownAdm()) {
+			alien.setKnownAdm(true);
+			alien.setPosition(game.getUnitsLayer().getPlacementPosition());
+		} else if (highCount>2) {
+			game.getScenarioTable().markEliminated(alien.getPosition());
+			game.getUnitsLayer().getAliens().remove(alien.getHexPosition());
+			game.getUnitsLayer().getEliminated().put(alien.getId(), alien);
+			// getHexPosition still returns the old hex here, since elimination leaves the alien's
+			// hex unchanged.
+			game.getHexLayer().getHexes().get(alien.getHexPosition()).setAnimating(false);
+			if (alien.getActivationId()==7 && !game.getScenario().equals(GameMode.CAMPAIGN) && !game.isSpawnLocked() && game.getSpawner().isActive()) {
+				game.getSpawner().setActive(false);
+				game.getSpawner().stop();
+				game.getHudUI().getSpawnIndicator().refresh();
+			}
+		}
+		game.getMapLayer().deleteObserver(this);
+		game.setCombatActive(false);
+		if (!game.hasFollowUpMove()&&!game.hasFollowUpFire()) {
+			game.setTargeting(false);
+			game.setSelecting(true);
+			game.setMoving(false);
+			game.getSelectedUnit().setMoved(true);
+			game.setActionPending(false);
+		} else if (game.isShootAndScoot()){
+			game.setMoving(true);
+			game.getHudUI().getActionPanel().enableMove();
+			
+		}
+		game.setFiring(false);
+		Gdx.graphics.setSystemCursor(Cursor.SystemCursor.Arrow);
+		resolving=false;
+	}
+
+	public void setAlienUnit(GameUnit alien) {
+		this.alien=alien;
+	}
+
+
+
+	@Override
+	public void update(Observable o, Object arg) {
+		if (arg == GameEvent.FINISHED_DIE_ROLL&&resolving) {
+			finishMarineCombat();
+		}
+		if (arg == GameEvent.FINISHED_LASER_FIRE&&resolving) {
+			rollMarineDice();
+		}
+		
+	}
+	
+}

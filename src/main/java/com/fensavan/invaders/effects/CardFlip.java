@@ -1,0 +1,344 @@
+package com.fensavan.invaders.effects;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.g.a.c.j;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.fensavan.invaders.GameAssets;
+import com.fensavan.invaders.GameEvent;
+import com.fensavan.invaders.Game;
+
+import java.util.Observable;
+
+/**
+ * Turns one or two dealt cards over from back to front, then waits for a click on the shown card.
+ * Dismissing the card clears the open-card flags and passes the event given at deal time to
+ * observers.
+ */
+public class CardFlip extends Observable {
+    float firstDelay = 0.5f;
+    float secondDelay = 0.5f;
+    boolean firstActive;
+    boolean firstReady;
+    boolean secondActive;
+    boolean secondReady;
+    private TextureRegion firstFront;
+    private TextureRegion firstBack;
+    private TextureRegion secondFront;
+    private TextureRegion secondBack;
+    private Image firstCardActor;
+    private Image secondCardActor;
+    private Image firstDealActor;
+    private Image secondDealActor;
+    private float firstWidth;
+    private float secondWidth;
+    private float height;
+    private float baseWidth;
+    private Game gameWorld;
+    private boolean dealing = false;
+    float firstX;
+    float firstY;
+    float secondX;
+    float secondY;
+    float thirdX;
+    float thirdY;
+    private GameEvent firstEvent;
+    private GameEvent secondEvent;
+
+    public CardFlip(Game gameWorld) {
+        // Every size and offset is divided by getCamera().m so they scale together. 191 and 250
+        // are half of 382 and 500. With m = 2 the card is 191 by 250 and firstX is Gdx.b.b() / 2 -
+        // 95.5, which puts its midpoint at Gdx.b.b() / 2.
+        firstWidth = 382f / gameWorld.getCamera().m;
+        secondWidth = 382f / gameWorld.getCamera().m;
+        height = 500f / gameWorld.getCamera().m;
+        baseWidth = 382f / gameWorld.getCamera().m;
+        this.gameWorld = gameWorld;
+        firstBack = GameAssets.INSTANCE.largeCardSprites.regions.get("cardbacklarge");
+        secondBack = GameAssets.INSTANCE.largeCardSprites.regions.get("cardbacklarge");
+        firstX = Gdx.b.b() / 2 - 191f / gameWorld.getCamera().m;
+        firstY = Gdx.b.c() / 2 - 250f / gameWorld.getCamera().m;
+        // The second and third positions sit 130 / m to either side of the first.
+        secondX = Gdx.b.b() / 2 - 191f / gameWorld.getCamera().m - 130f / gameWorld.getCamera().m;
+        secondY = Gdx.b.c() / 2 - 250f / gameWorld.getCamera().m;
+        thirdX = Gdx.b.b() / 2 - 191f / gameWorld.getCamera().m + 130f / gameWorld.getCamera().m;
+        thirdY = Gdx.b.c() / 2 - 250f / gameWorld.getCamera().m;
+    }
+
+    /**
+     * The small card is 268 by 350, with halves 134 and 175. This overwrites height and baseWidth,
+     * which update() also uses for a second card, so dealPair sets them back to 382 and 500 first.
+     */
+    private void setupFirstCard(TextureRegion smallFront) {
+        firstBack = GameAssets.INSTANCE.alienObjectiveSprites.regions.get("cardback");
+        height = 350f / gameWorld.getCamera().m;
+        baseWidth = 268f / gameWorld.getCamera().m;
+        firstWidth = 268f / gameWorld.getCamera().m;
+        firstCardActor = new Image();
+        firstCardActor.c(350f / gameWorld.getCamera().m);
+        firstCardActor.b(268f / gameWorld.getCamera().m);
+        // The actor stays at a(false) until update() finishes the turn and calls a(true).
+        firstCardActor.a(false);
+        firstX = Gdx.b.b() / 2 - 134f / gameWorld.getCamera().m;
+        firstY = Gdx.b.c() / 2 - 175f / gameWorld.getCamera().m;
+        firstCardActor.a(firstX, firstY);
+        firstCardActor.a(new j(smallFront));
+        gameWorld.getHudUI().getStage().b(firstCardActor);
+        firstCardActor.a(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                // Resetting firstWidth to full width and firstReady to false lets the next card
+                // start again from its back.
+                if (!event.j().equals("touchUp")) {
+                    firstCardActor.a(false);
+                    firstActive = false;
+                    firstWidth = 268f / gameWorld.getCamera().m;
+                    firstReady = false;
+                    gameWorld.getAlerts().setCardShowing(false);
+                    gameWorld.setCardOpen(false);
+                    // java.util.Observable only delivers to observers after setChanged(); without
+                    // it this notify is dropped.
+                    setChanged();
+                    notifyObservers(firstEvent);
+                }
+            }
+        });
+    }
+
+    private void setupWideCard(TextureRegion largeFront) {
+        firstCardActor = new Image();
+        firstCardActor.c(500f / gameWorld.getCamera().m);
+        firstCardActor.b(382f / gameWorld.getCamera().m);
+        firstCardActor.a(false);
+        firstX = Gdx.b.b() / 2 - 191f / gameWorld.getCamera().m;
+        firstY = Gdx.b.c() / 2 - 250f / gameWorld.getCamera().m;
+        firstCardActor.a(firstX, firstY);
+        baseWidth = 382f / gameWorld.getCamera().m;
+        firstWidth = 382f / gameWorld.getCamera().m;
+        firstCardActor.a(new j(largeFront));
+        gameWorld.getHudUI().getStage().b(firstCardActor);
+        firstCardActor.a(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                // Dismissing either card of a pair dismisses both.
+                if (!event.j().equals("touchUp")) {
+                    firstCardActor.a(false);
+                    if (secondCardActor != null) {
+                        secondCardActor.a(false);
+                    }
+                    firstActive = false;
+                    firstWidth = 382f / gameWorld.getCamera().m;
+                    firstReady = false;
+                    gameWorld.getAlerts().setCardShowing(false);
+                    gameWorld.setCardOpen(false);
+                    // A locked board means a pair was dealt. The other card's deal actor gets
+                    // "cardbacksmall" back before the board is unlocked.
+                    if(gameWorld.isBoardLocked()) {
+                        if(!secondDealActor.z().equals("cardbacksmall")) {
+                            secondDealActor.a("cardbacksmall");
+                        }
+                        gameWorld.setBoardLocked(false);
+                    }
+                    gameWorld.getAlerts().refresh();
+                      setChanged();
+                    notifyObservers(firstEvent);
+                }
+            }
+        });
+
+    }
+
+    private void setupSecondCard(TextureRegion largeFront) {
+        secondCardActor = new Image();
+        secondCardActor.c(500f / gameWorld.getCamera().m);
+        secondCardActor.b(382f / gameWorld.getCamera().m);
+        secondCardActor.a(false);
+        secondCardActor.a(new j(largeFront));
+        gameWorld.getHudUI().getStage().b(secondCardActor);
+        secondCardActor.a(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                if (!event.j().equals("touchUp")) {
+                    secondCardActor.a(false);
+                    firstCardActor.a(false);
+                    secondActive = false;
+                    secondWidth = 382f / gameWorld.getCamera().m;
+                    secondReady = false;
+                    gameWorld.getAlerts().setCardShowing(false);
+                    gameWorld.setCardOpen(false);
+                    if(gameWorld.isBoardLocked()) {
+                        if(!firstDealActor.z().equals("cardbacksmall")) {
+                            firstDealActor.a("cardbacksmall");
+                        }
+                        gameWorld.setBoardLocked(false);
+                    }
+                    gameWorld.getAlerts().refresh();
+                    setChanged();
+                    notifyObservers(secondEvent);
+                }
+            }
+        });
+
+    }
+
+    /**
+     * Call once per frame. After a 0.5 s pause the drawn width goes from baseWidth to -baseWidth
+     * at 400 per second. With m = 1 a wide card takes 764 / 400 = 1.91 s to turn.
+     */
+    public void update(float deltaTime) {
+        if (firstActive) {
+            // Shrink the drawn width through zero so the card turns over to its front
+            if (firstReady) {
+                if (firstWidth > -baseWidth) {
+                    firstWidth -= 400 * deltaTime;
+
+                    // Clamped so the next frame reaches the else branch at exactly -baseWidth.
+                    if (firstWidth < -baseWidth) {
+                        firstWidth = -baseWidth;
+                    }
+                } else {
+                    firstActive = false;
+                    firstCardActor.a(true);
+                    // The front was flipped once at deal time. Because flip toggles, this second
+                    // flip leaves the caller's region as it was given.
+                    firstFront.flip(true, false);
+                }
+            }
+
+            // firstReady becomes true only once this drops below zero, so the width starts
+            // shrinking on the following frame.
+            firstDelay -= deltaTime;
+            gameWorld.getDebugText().a();
+
+            if (firstWidth > 0) {
+                // Shifting x by half the lost width makes the card narrow about its midline. With
+                // baseWidth 382 and firstWidth 100, it is drawn 141 in from firstX.
+                gameWorld.getDebugText().a(firstBack, firstX + (baseWidth - firstWidth) / 2, firstY, firstWidth, height);
+            } else {
+                // At zero width and below, the front is drawn.
+                gameWorld.getDebugText().a(firstFront, firstX + (baseWidth - firstWidth) / 2, firstY, firstWidth, height);
+            }
+            gameWorld.getDebugText().b();
+
+            if (firstDelay < 0) {
+                firstReady = true;
+            }
+
+            if (!firstActive && !secondActive) {
+            }
+        }
+
+        // This is the same turn as the first card, at secondX and secondY, with its own delay and
+        // width.
+        if (secondActive) {
+            if (secondReady) {
+                if (secondWidth > -baseWidth) {
+                    secondWidth -= 400 * deltaTime;
+                    if (secondWidth < -baseWidth) {
+                        secondWidth = -baseWidth;
+                    }
+                } else {
+                    secondActive = false;
+                    secondCardActor.a(true);
+                    secondFront.flip(true, false);
+                }
+            }
+            secondDelay -= deltaTime;
+            gameWorld.getDebugText().a();
+
+
+            if (secondWidth > 0) {
+                gameWorld.getDebugText().a(firstBack, secondX + (baseWidth - secondWidth) / 2, secondY, secondWidth, height);
+            } else {
+                gameWorld.getDebugText().a(secondFront, secondX + (baseWidth - secondWidth) / 2, secondY, secondWidth, height);
+            }
+            gameWorld.getDebugText().b();
+
+            if (secondDelay < 0) {
+                secondReady = true;
+            }
+
+            if (!firstActive && !secondActive) {
+            }
+
+        }
+    }
+
+    /**
+     * Deals a single small card at the middle. The actor stays where setupFirstCard placed it.
+     */
+    public void deal(TextureRegion texture, GameEvent event) {
+        firstEvent = event;
+        setupFirstCard(texture);
+        firstFront = texture;
+        // This flip must be matched by the flip in update() when the turn completes.
+        firstFront.flip(true, false);
+        firstActive = true;
+        firstX = Gdx.b.b() / 2 - 134f / gameWorld.getCamera().m;
+        firstY = Gdx.b.c() / 2 - 175f / gameWorld.getCamera().m;
+    }
+
+    /**
+     * Restores the wide-card sizes, since deal() may have left 268 and 350 in place.
+     */
+    public void dealPair(TextureRegion texture, GameEvent event, Image actor) {
+        if(firstCardActor != null) {
+            firstCardActor.c(500f / gameWorld.getCamera().m);
+            firstCardActor.b(382f / gameWorld.getCamera().m);
+        }
+        baseWidth = 382f / gameWorld.getCamera().m;
+        firstWidth = 382f / gameWorld.getCamera().m;
+        secondWidth = 382f / gameWorld.getCamera().m;
+        height = 500f / gameWorld.getCamera().m;
+        baseWidth = 382f / gameWorld.getCamera().m;
+
+        // With a locked board a pair is dealt over two calls. The first only prepares the left
+        // card; the second prepares the right one and starts both turning together.
+        if(gameWorld.isBoardLocked()) {
+            // dealing stays true until setDealing(false) is called; this class never clears it.
+            if (dealing == false) {
+                dealing = true;
+                firstEvent = event;
+                firstFront = texture;
+                setupWideCard(texture);
+                firstFront.flip(true, false);
+                // 392 = 382 + 10, so the cards span Gdx.b.b() / 2 - 392 / m to -10 / m and +10 / m
+                // to +392 / m. This leaves a 20 / m gap at the middle.
+                firstX = Gdx.b.b() / 2 - 392f / gameWorld.getCamera().m;
+                firstY = Gdx.b.c() / 2 - 250f / gameWorld.getCamera().m;
+                firstCardActor.a(firstX, firstY);
+                firstDealActor = actor;
+            } else {
+                secondEvent = event;
+                secondFront = texture;
+                setupSecondCard(texture);
+                secondFront.flip(true, false);
+                secondX = Gdx.b.b() / 2 + 10f / gameWorld.getCamera().m;
+                secondY = Gdx.b.c() / 2 - 250f / gameWorld.getCamera().m;
+                secondCardActor.a(secondX, secondY);
+                secondDealActor = actor;
+                firstActive = true;
+                secondActive = true;
+            }
+        }else{
+            firstEvent = event;
+            setupWideCard(texture);
+            firstFront = texture;
+            firstFront.flip(true, false);
+            firstActive = true;
+            firstX = Gdx.b.b() / 2 - 191f / gameWorld.getCamera().m;
+            firstY = Gdx.b.c() / 2 - 250f / gameWorld.getCamera().m;
+        }
+    }
+
+    public void setDealing(boolean b) {
+        dealing = b;
+    }
+
+    public boolean isDealing(){
+        return dealing;
+    }
+
+}

@@ -1,0 +1,74 @@
+package com.fensavan.invaders.effects;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.n;
+import com.fensavan.invaders.Game;
+import com.fensavan.invaders.entities.HexTile;
+import com.fensavan.invaders.entities.HexUtils;
+
+/**
+ * Looping hex animation; setEntity sets its position before starting it.
+ */
+public class Monolith {
+	private Game world;
+	private Animation<TextureRegion> animation;
+	private Texture texture;
+	private TextureRegion[] frames;
+	float elapsed;
+	private n position;
+	private boolean animating;
+
+	public Monolith(Game game) {
+		world = game;
+
+		texture = new Texture(Gdx.e.b("aliens/monolith.png"));
+
+		// The sheet is 2 columns by 11 rows, and integer division drops any leftover pixels.
+		TextureRegion[][] tmp = TextureRegion.split(texture, texture.a() / 2, texture.b() / 11);
+
+		frames = new TextureRegion[22];
+
+		int index = 0;
+
+		// Frames are read row by row, left then right, giving indices 0 to 21.
+		for (int i = 0; i < 11; i++) {
+			for (int j = 0; j < 2; j++) {
+				frames[index++] = tmp[i][j];
+			}
+		}
+	}
+
+	public void start() {
+		// 22 frames at 0.2 s each give one loop every 4.4 s.
+		animation = new Animation<TextureRegion>(0.2f, frames);
+		animation.setPlayMode(Animation.PlayMode.LOOP);
+		elapsed = 0;
+
+		animating = true;
+	}
+
+	public void render(float rotation) {
+		if (animating) {
+			elapsed += Gdx.b.f();
+
+			TextureRegion region = animation.getKeyFrame(elapsed, false);
+
+			world.getDebugText().a(region, position.d - 30f / world.getCamera().m - world.getCenteredOffset().d / world.getCamera().m, position.e - world.getCenteredOffset().e / world.getCamera().m, 0f, 0f, region.r(),
+					region.s(), 1f / world.getCamera().m, 1f / world.getCamera().m, 0f);
+		}
+	}
+
+	public void setEntity(HexTile entity) {
+		// The position is set before start, so render never reads a null position.
+		position = HexUtils.parseHexPosition(entity.getKey(), world.getCamera());
+
+		world.getHexLayer().markHex(entity.getKey());
+
+		start();
+
+		world.setMonolithActive(true);
+	}
+}

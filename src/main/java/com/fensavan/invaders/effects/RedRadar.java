@@ -1,0 +1,17 @@
+package com.fensavan.invaders.effects;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.fensavan.invaders.GameAssets;
+import com.fensavan.invaders.Game;
+
+public class RedRadar {
+	private Game world;
+	private TextureRegion texture;
+
+	public RedRadar(Game game) {
+		world = game;
+
+		// The region comes from the shared GameAssets atlas by key.
+		texture = GameAssets.INSTANCE.radarSprites.regions.get("redradar");
+	}
+}

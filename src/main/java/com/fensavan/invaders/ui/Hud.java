@@ -1,0 +1,907 @@
+package com.fensavan.invaders.ui;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.math.Vector2;
+import com.fensavan.invaders.Game;
+import com.fensavan.invaders.GameAssets;
+import com.fensavan.invaders.GameMode;
+import com.fensavan.invaders.actions.ExitMapButton;
+import com.fensavan.invaders.actions.FireButton;
+import com.fensavan.invaders.actions.JumpPackButton;
+import com.fensavan.invaders.actions.MoveButton;
+import com.fensavan.invaders.actions.ReconButton;
+import com.fensavan.invaders.actions.ReconHqButton;
+import com.fensavan.invaders.actions.ReconKayotzAction;
+import com.fensavan.invaders.actions.ReconKayotzHqAction;
+import com.fensavan.invaders.actions.ReinforcementsAction;
+import com.fensavan.invaders.actions.ReinforcementsButton;
+import com.fensavan.invaders.actions.RallyButton;
+import com.fensavan.invaders.actions.ResupplyButton;
+import com.fensavan.invaders.actions.ShootAndScootAction;
+import com.fensavan.invaders.actions.StrongpointButton;
+import com.fensavan.invaders.actions.WarpAction;
+import com.fensavan.invaders.actions.WarpHqAction;
+import com.fensavan.invaders.entities.HexTile;
+import com.fensavan.invaders.entities.HexUtils;
+import com.fensavan.invaders.logging.LoggingOptionsPopup;
+import com.fensavan.invaders.logging.LoggingSettings;
+import com.fensavan.invaders.units.GameUnit;
+
+/**
+ * Owns the unit action buttons, banners and popups that share one stage, and lays out the selected
+ * unit's available actions as a column. Every button field except the two reinforcement ones is
+ * set in the constructor, so the other methods use them without null checks.
+ */
+public class Hud {
+  private MoveButton moveButton;
+  private StrongpointButton buildButton;
+  private FireButton fireButton;
+  private RallyButton rallyButton;
+  private ReconHqButton reconHQButton;
+  private ReconKayotzHqAction findHQButton;
+  private ReconButton reconButton;
+  private ReconKayotzAction findButton;
+  private WarpAction warpButton;
+  private WarpHqAction warpHQButton;
+  private ReinforcementsAction reinforceButton;
+  private ReinforcementsButton reinforceHQButton;
+  private ResupplyButton resupplyButton;
+  private ShootAndScootAction shootScootButton;
+  private JumpPackButton jumpButton;
+  private ExitMapButton exitButton;
+  private float placeX;
+  private float placeY;
+  private GameUnit selectedUnit;
+  private boolean visible;
+  private String logPrefix = "HudUI::";
+  private Game game;
+  private LoggingSettings overlay;
+  private com.badlogic.gdx.g.a.h stage;
+  private UnitSelectionPanel panel;
+  private BitmapFont smallFont;
+  private BitmapFont largeFont;
+  private com.badlogic.gdx.g.a.b.k.a tooltipStyle;
+  private com.badlogic.gdx.g.a.b.m labelStyle;
+  private NoValidTargetsBanner unitPanel;
+  private RallyFailedBanner orderPanel;
+  private JumpPackDialog hqPanel;
+  private OutOfAmmoBanner logisticsPanel;
+  private VictoryBanner turnPanel;
+  private ReinforcementRequestBanner scorePanel;
+  private ReconBanner scoutPanel;
+  private AlienObjectivePopup commandPanel;
+  private NoAlienActivityBanner alertPanel;
+  private WarpResultPopup radarPanel;
+  private SelectTargetBanner menuPanel;
+  private LandingZoneDialog chatPanel;
+  private ReconPopup statusPanel;
+  private LoggingOptionsPopup loggingOptionsPopup;
+  com.badlogic.gdx.b.a music;
+
+  public Hud(final Game game) {
+    this.game = game;
+    overlay = game.getLogger();
+    stage = new com.badlogic.gdx.g.a.h();
+    panel = new UnitSelectionPanel(game, stage);
+    // Each font is built from a .fnt descriptor and its .png page, with flipping turned off.
+    smallFont = new BitmapFont(Gdx.e.b("fonts/roboto16.fnt"), Gdx.e.b("fonts/roboto16.png"), false);
+    largeFont = new BitmapFont(Gdx.e.b("fonts/roboto24.fnt"), Gdx.e.b("fonts/roboto24.png"), false);
+    tooltipStyle = new com.badlogic.gdx.g.a.b.k.a();
+    tooltipStyle.a = new com.badlogic.gdx.g.a.b.g.a();
+    tooltipStyle.a.a = smallFont;
+    // The 10-pixel border on all four sides keeps the tooltip's edges unstretched while its centre
+    // grows to fit the text.
+    final NinePatch tooltipPatch =
+        new NinePatch(GameAssets.INSTANCE.tooltipSprites.regions.get("tooltip"), 10, 10, 10, 10);
+    tooltipStyle.b = new com.badlogic.gdx.g.a.c.g(tooltipPatch);
+    labelStyle = new com.badlogic.gdx.g.a.b.m();
+    labelStyle.a_3 = 0.5f;
+    labelStyle.c = 00.00f;
+    labelStyle.b = 0.5f;
+    stage.b(createMoveButton(new Vector2(100, 10)));
+    stage.b(createBuildButton(new Vector2(250, 10)));
+    stage.b(createFireButton(new Vector2(400, 10)));
+    stage.b(createRallyButton(new Vector2(550, 10)));
+    stage.b(createReinforceButton(new Vector2(700, 10)));
+    stage.b(createResupplyButton(new Vector2(850, 10)));
+    stage.b(createReconButton(new Vector2(1000, 10)));
+    stage.b(createReconHQButton(new Vector2(1000, 10)));
+    stage.b(createShootScootButton(new Vector2(1300, 10)));
+    stage.b(createJumpButton(new Vector2(1700, 10)));
+    stage.b(createExitButton(new Vector2(1850, 10)));
+    stage.b(createFindButton(new Vector2(1850, 10)));
+    stage.b(createFindHQButton(new Vector2(1850, 10)));
+    stage.b(createWarpButton(new Vector2(1850, 10)));
+    stage.b(createWarpHQButton(new Vector2(1850, 10)));
+    unitPanel = new NoValidTargetsBanner(game, stage);
+    orderPanel = new RallyFailedBanner(game, stage);
+    hqPanel = new JumpPackDialog(game, stage);
+    logisticsPanel = new OutOfAmmoBanner(game, stage);
+    turnPanel = new VictoryBanner(game, stage);
+    scorePanel = new ReinforcementRequestBanner(game, stage);
+    scoutPanel = new ReconBanner(game, stage);
+    commandPanel = new AlienObjectivePopup(game, stage);
+    alertPanel = new NoAlienActivityBanner(game, stage);
+    radarPanel = new WarpResultPopup(game, stage);
+    menuPanel = new SelectTargetBanner(game, stage);
+    chatPanel = new LandingZoneDialog(game, stage);
+    statusPanel = new ReconPopup(game, stage);
+    loggingOptionsPopup = new LoggingOptionsPopup(game, stage);
+
+    music = Gdx.c.b(Gdx.e.b("sound/background.mp3"));
+
+    music.a(true);
+    music.a(0, 1);
+    music.a();
+  }
+
+  /**
+   * Each create method stores the new button in its field and returns it to the constructor. The
+   * tooltip text is the rules summary for that action.
+   */
+  private com.badlogic.gdx.g.a.b.a createMoveButton(final Vector2 position) {
+    com.badlogic.gdx.g.a.b.a.a_2 container = new com.badlogic.gdx.g.a.b.a.a_2();
+    moveButton = new MoveButton(container, game);
+    moveButton.a(position.d, position.e);
+    moveButton.a(false);
+    moveButton.a(new com.badlogic.gdx.g.a.b.k(
+        "Units may normally move from one hex to an adjacent hex,\n"
+            + "expending 1 MP per hex entered. However, Forest and\n"
+            + "Rough terrain hexes cost 2 MP each. Also, moving from a\n"
+            + "Road hex into a directly connected Road hex (i.e., moving\n"
+            + "along the road) counts only as ½ MP for each such hex\n"
+            + "\n"
+            + "Units may never enter a Lava Flow hex unless\n"
+            + "moving along a Road through that hex. A “Stunned” unit\n"
+            + "“reduces its MP by one (-1 MP)and a “Paralyzed” unit \n"
+            + "may not move at all",
+        labelStyle, tooltipStyle));
+    return moveButton;
+  }
+
+  private com.badlogic.gdx.g.a.b.a createJumpButton(final Vector2 position) {
+    com.badlogic.gdx.g.a.b.a.a_2 container = new com.badlogic.gdx.g.a.b.a.a_2();
+    jumpButton = new JumpPackButton(container, 1.0F, game);
+    jumpButton.a(position.d, position.e);
+    jumpButton.a(false);
+    jumpButton.a(new com.badlogic.gdx.g.a.b.k(
+        "Choose the desired destination hex and roll one die. Deduct\n"
+            + "one (-1) from the die roll if the jump is being done with a\n"
+            + "Shoot and Scoot action and deduct one (-1) if the unit has\n"
+            + "a “Stunned” marker.\n"
+            + "\n"
+            + "1 = Malfunction! Land in a random hex, and become stunned.\n"
+            + "If it lands on an Active alien unit, the jumping Marine unit \n"
+            + "is eliminated from the game.\n"
+            + "2 – 3 = Scattered! The unit lands in random hex next to its\n"
+            + "destination hex. \n"
+            + "4– 6 = Safe Landing! Place the unit in its destination hex.",
+        labelStyle, tooltipStyle));
+    return jumpButton;
+  }
+
+  private com.badlogic.gdx.g.a.b.a createBuildButton(final Vector2 position) {
+    com.badlogic.gdx.g.a.b.a.a_2 container = new com.badlogic.gdx.g.a.b.a.a_2();
+    buildButton = new StrongpointButton(container, game);
+    buildButton.a(position.d, position.e);
+    buildButton.a(false);
+    buildButton.a(new com.badlogic.gdx.g.a.b.k(
+        "Marine Squad, Special Ops and Heavy\n"
+            + "Weapons units may attempt to build a “Strongpoint”\n"
+            + "in their hex. The player rolls one die and a score of\n"
+            + "“4”or more successfully builds the Strongpoint. Add one\n"
+            + "to the die roll (+1) if the unit is adjacent to an Active HQ\n"
+            + "unit and deduct one (-1) if the unit is Stunned. If a Marine\n"
+            + "unit with a “Strongpoint” marker in its hex is targeted, or\n"
+            + "the alien’s “line of fire” passes through a Strongpoint hex,\n"
+            + "it reduces the Combating alien’s CF by an additional one (-\n"
+            + "1). Once deployed, the “Strongpoint” marker never moves\n"
+            + "from that hex and can never be destroyed. Alien units can\n"
+            + "enter a hex with a Strongpoint marker but get no benefit\n"
+            + "from it. A Strongpoint marker itself does not block LOS. A\n"
+            + "maximum of three Strongpoints can be in the game at one\n"
+            + "time.",
+        labelStyle, tooltipStyle));
+    return buildButton;
+  }
+
+  private com.badlogic.gdx.g.a.b.a createFireButton(final Vector2 position) {
+    com.badlogic.gdx.g.a.b.a.a_2 container = new com.badlogic.gdx.g.a.b.a.a_2();
+    fireButton = new FireButton(container, game);
+    fireButton.a(position.d, position.e);
+    fireButton.a(false);
+    fireButton.a(new com.badlogic.gdx.g.a.b.k(
+        " A Marine unit using a Full Fire action rolls a\n"
+            + "number of dice equal to its Combat Factor. The unit reduces\n"
+            + "its CF by one (-1) in each of the following qualifying cases:\n"
+            + "\n"
+            + "a) The unit chooses the Shoot & Scoot action using\n"
+            + "regular gunfire (such units may move first and then\n"
+            + "conduct Combat or vice versa);\n"
+            + "b) The firing unit is Stunned;\n"
+            + "c) The targeted alien unit is in a Forest, Rough or\n"
+            + "Building terrain hex.\n"
+            + "\n"
+            + "A Marine unit increases its CF by one (+1) in each of the\n"
+            + "following qualifying cases:\n"
+            + "\n"
+            + "a) The unit is adjacent to an Active Marine HQ unit\n"
+            + "when it conducts combat;\n"
+            + "b) The targeted alien unit is Dormant;\n"
+            + "c) The targeted alien unit is in an adjacent hex. \n",
+        labelStyle, tooltipStyle));
+    return fireButton;
+  }
+
+  private com.badlogic.gdx.g.a.b.a createRallyButton(final Vector2 position) {
+    com.badlogic.gdx.g.a.b.a.a_2 container = new com.badlogic.gdx.g.a.b.a.a_2();
+    rallyButton = new RallyButton(container, game);
+    rallyButton.a(position.d, position.e);
+    rallyButton.a(false);
+    rallyButton.a(new com.badlogic.gdx.g.a.b.k(
+        " All types of units may attempt to Rally. A Rally\n"
+            + "action allows a “Stunned” or “Paralyzed” unit to attempt\n"
+            + "to remove/downgrade that marker. Roll one die for each\n"
+            + "such unit – on a roll of “5” or more, removes the “Stunned”\n"
+            + "marker or “Paralyzed” marker moves to\n"
+            + "“Stunned”. Add two to the die roll (+2) if an Active\n"
+            + "Logistics unit is adjacent to the Rallying unit. Add one to\n"
+            + "the die roll (+1) if the Rallying unit is adjacent to an Active\n"
+            + "HQ unit. Subtract one from the die roll (-1) if the unit is\n"
+            + "adjacent to any Active alien unit(s). These die roll\n"
+            + "modifiers are cumulative.",
+        labelStyle, tooltipStyle));
+    return rallyButton;
+  }
+
+  private com.badlogic.gdx.g.a.b.a createWarpButton(final Vector2 position) {
+    com.badlogic.gdx.g.a.b.a.a_2 container = new com.badlogic.gdx.g.a.b.a.a_2();
+    warpButton = new WarpAction(container, game);
+    warpButton.a(position.d, position.e);
+    warpButton.a(false);
+    warpButton.a(new com.badlogic.gdx.g.a.b.k("Marine can attempt to Warp to Kay'otz Home Dimension.\n"
+        + "\n"
+        + "Roll two dice and if the sums equals the previously\n"
+        + "discovered Kay'otz Home Dimension number the unit\n"
+        + "successfully warps.",
+        labelStyle, tooltipStyle));
+    return warpButton;
+  }
+
+  private com.badlogic.gdx.g.a.b.a createWarpHQButton(final Vector2 position) {
+    com.badlogic.gdx.g.a.b.a.a_2 container = new com.badlogic.gdx.g.a.b.a.a_2();
+    warpHQButton = new WarpHqAction(container, game);
+    warpHQButton.a(position.d, position.e);
+    warpHQButton.a(false);
+    warpHQButton.a(new com.badlogic.gdx.g.a.b.k("Marine can attempt to Warp to Kay'otz Home Dimension with assistance from HQ unit.\n"
+        + "\n"
+        + "Roll two dice and if the sums equals the previously\n"
+        + "discovered Kay'otz Home Dimension number the unit\n"
+        + "successfully warps. If unsuccessful the unit\n"
+        + "rolls again due to assistance from the HQ unit",
+        labelStyle, tooltipStyle));
+    return warpHQButton;
+  }
+
+  private com.badlogic.gdx.g.a.b.a createFindButton(final Vector2 position) {
+    com.badlogic.gdx.g.a.b.a.a_2 container = new com.badlogic.gdx.g.a.b.a.a_2();
+    findButton = new ReconKayotzAction(container, game);
+    findButton.a(position.d, position.e);
+    findButton.a(false);
+    findButton.a(new com.badlogic.gdx.g.a.b.k("Marine can attempt to find Kay'otz Home Dimension.\n\nRoll two dice and if doubles are rolled a\nsuccessful discovery is made and the Kay'otz home\ndimension is the sum of the doubles.",
+        labelStyle, tooltipStyle));
+    return findButton;
+  }
+
+  private com.badlogic.gdx.g.a.b.a createReconButton(final Vector2 position) {
+    com.badlogic.gdx.g.a.b.a.a_2 container = new com.badlogic.gdx.g.a.b.a.a_2();
+    reconButton = new ReconButton(container, game);
+    reconButton.a(position.d, position.e);
+    reconButton.a(false);
+    reconButton.a(new com.badlogic.gdx.g.a.b.k(
+        "Only a Scout Marine unit may conduct this action.\n"
+            + "deduct one (-1) if the Scout unit is Stunned.\n"
+            + "If the net die roll is “4” or more, the Recon is successful.\n"
+            + "During the subsequent Kay’otz Activation Phase,\n"
+            + "the player may choose from two cards what the aliens\n"
+            + "next action will be.",
+        labelStyle, tooltipStyle));
+    return reconButton;
+  }
+
+  private com.badlogic.gdx.g.a.b.a createFindHQButton(final Vector2 position) {
+    com.badlogic.gdx.g.a.b.a.a_2 container = new com.badlogic.gdx.g.a.b.a.a_2();
+    findHQButton = new ReconKayotzHqAction(container, game);
+    findHQButton.a(position.d, position.e);
+    findHQButton.a(false);
+    findHQButton.a(new com.badlogic.gdx.g.a.b.k(
+        "Marine can attempt to find Kay'otz Home Dimension with help from HQ unit\n"
+            + "\n"
+            + "Only a Scout Marine unit may conduct this action.\n"
+            + "deduct one (-1) if the Scout unit is Stunned.\n"
+            + "If the net die roll is “4” or more, the Recon is successful.\n"
+            + "During the subsequent Kay’otz Activation Phase,\n"
+            + "the player may choose from two cards what the aliens\n"
+            + "next action will be.",
+        labelStyle, tooltipStyle));
+    return findHQButton;
+  }
+
+  private com.badlogic.gdx.g.a.b.a createReconHQButton(final Vector2 position) {
+    com.badlogic.gdx.g.a.b.a.a_2 container = new com.badlogic.gdx.g.a.b.a.a_2();
+    reconHQButton = new ReconHqButton(container, game);
+    reconHQButton.a(position.d, position.e);
+    reconHQButton.a(false);
+    reconHQButton.a(new com.badlogic.gdx.g.a.b.k(
+        "Only a Scout Marine unit may conduct this action.\n"
+            + "An Active HQ unit anywhere on the map will also “assist”\n"
+            + "that Scout unit with the Recon action (this counts as a\n"
+            + "Special Action for the HQ unit).\n"
+            + "Add one to the die roll (+1) and deduct one (-1) if the Scout\n"
+            + "unit is Stunned.\n"
+            + "If the net die roll is “4” or more, the Recon is successful.\n"
+            + "During the subsequent Kay’otz Activation Phase,\n"
+            + "the player may choose from two cards what the aliens\n"
+            + "next action will be.",
+        labelStyle, tooltipStyle));
+    return reconHQButton;
+  }
+
+  private com.badlogic.gdx.g.a.b.a createReinforceButton(final Vector2 position) {
+    com.badlogic.gdx.g.a.b.a.a_2 container = new com.badlogic.gdx.g.a.b.a.a_2();
+
+    com.badlogic.gdx.g.a.b.a result;
+
+    // Exactly one of reinforceButton and reinforceHQButton is created, and the other field stays
+    // null. SCENARIO_1, and CAMPAIGN outside debug mode, get reinforceButton; every other scenario
+    // gets reinforceHQButton. showActions and clearSelection depend on this split.
+    if (game.getScenario().equals(GameMode.SCENARIO_1)
+        || (game.getScenario().equals(GameMode.CAMPAIGN) && !game.isDebugMode())) {
+      reinforceButton = new ReinforcementsAction(container, game);
+      reinforceButton.a(position.d, position.e);
+      reinforceButton.a(false);
+      reinforceButton.a(new com.badlogic.gdx.g.a.b.k(
+          "An Active HQ unit may request that one additional\n"
+              + "Marine unit of any type be brought onto the map.\n"
+              + "Deduct one (-1) if the HQ unit is Stunned.\n"
+              + "The player rolls one die and on a roll of “3” or more, he\n"
+              + "then recieves one Marine unit from the available pool of\n"
+              + "units. This newly arriving unit may activate immediately\n"
+              + "and perform an eligible action.",
+          labelStyle, tooltipStyle));
+
+      result = reinforceButton;
+    } else {
+      reinforceHQButton = new ReinforcementsButton(container, game);
+      reinforceHQButton.a(position.d, position.e);
+      reinforceHQButton.a(false);
+      reinforceHQButton.a(new com.badlogic.gdx.g.a.b.k(
+          "An Active HQ unit may request\n"
+              + "that one additional Marine unit of any type be brought\n"
+              + "onto the map. Deduct one (-1) if the HQ unit is Stunned.\n"
+              + "The player rolls one die and on a roll of “3” or more, he\n"
+              + "then recieves one Marine unit from the available pool of\n"
+              + "units. This newly arriving unit\n"
+              + "This newly arriving unit may activate immediately \n"
+              + "and perform an eligible action.",
+          labelStyle, tooltipStyle));
+
+      result = reinforceHQButton;
+    }
+
+    return result;
+  }
+
+  private com.badlogic.gdx.g.a.b.a createResupplyButton(final Vector2 position) {
+    com.badlogic.gdx.g.a.b.a.a_2 container = new com.badlogic.gdx.g.a.b.a.a_2();
+    resupplyButton = new ResupplyButton(container, game);
+    resupplyButton.a(position.d, position.e);
+    resupplyButton.a(false);
+    resupplyButton.a(new com.badlogic.gdx.g.a.b.k(
+        " An Active Logistic unit may re-supply one(only)\n"
+            + "adjacent Marine unit (in any condition) that is on its “Out\n"
+            + "of Ammo” side.",
+        labelStyle, tooltipStyle));
+    return resupplyButton;
+  }
+
+  private com.badlogic.gdx.g.a.b.a createShootScootButton(final Vector2 position) {
+    com.badlogic.gdx.g.a.b.a.a_2 container = new com.badlogic.gdx.g.a.b.a.a_2();
+    shootScootButton = new ShootAndScootAction(container, game);
+    shootScootButton.a(position.d, position.e);
+    shootScootButton.a(false);
+    shootScootButton.a(new com.badlogic.gdx.g.a.b.k(
+        "A unit choosing a Shoot and Scoot action allows the\n"
+            + "unit to use only half of its MP (rounded down and\n"
+            + "after any other adjustments to its MP) but does allow\n"
+            + "it to also conduct Combat (but at lower\n"
+            + "effectiveness). The unit may conduct all its movement\n"
+            + "first and then perform Combat or vice versa",
+        labelStyle, tooltipStyle));
+    return shootScootButton;
+  }
+
+  private com.badlogic.gdx.g.a.b.a createExitButton(final Vector2 position) {
+    com.badlogic.gdx.g.a.b.a.a_2 container = new com.badlogic.gdx.g.a.b.a.a_2();
+    exitButton = new ExitMapButton(container, game);
+    exitButton.a(position.d, position.e);
+    exitButton.a(false);
+    exitButton.a(new com.badlogic.gdx.g.a.b.k("Unit can exit the map", labelStyle, tooltipStyle));
+    return exitButton;
+  }
+
+  public void update(final float delta) {
+    // While a unit stays selected, the menu is rebuilt every frame, so the buttons follow the unit
+    // and reflect its current state. clearSelection ends this by setting selectedUnit to null.
+    if (selectedUnit != null) {
+      showActions(selectedUnit);
+    }
+
+    // The centred offset divided by game.getCamera().m is subtracted here and the same term is
+    // added back after the stage pass below. The two shifts cancel only if the offset and the
+    // camera factor stay unchanged in between. Each actor is fetched again and null-checked for
+    // every use.
+    if (game.getScenarioTable().getFirstActor() != null) {
+      game.getScenarioTable().getFirstActor().a(game.getScenarioTable().getFirstActor().m() - game.getCenteredOffset().d / game.getCamera().m,
+          game.getScenarioTable().getFirstActor().n() - game.getCenteredOffset().e / game.getCamera().m);
+    }
+    if (game.getScenarioTable().getSecondActor() != null) {
+      game.getScenarioTable().getSecondActor().a(game.getScenarioTable().getSecondActor().m() - game.getCenteredOffset().d / game.getCamera().m,
+          game.getScenarioTable().getSecondActor().n() - game.getCenteredOffset().e / game.getCamera().m);
+    }
+
+    stage.a(delta);
+    stage.a();
+
+    moveButton.drawTiles();
+    jumpButton.e(delta);
+
+    if (game.getScenarioTable().getFirstActor() != null && game.getScenarioTable().getFirstActor().c().b == 0) {
+      game.getScenarioTable().getFirstActor().a();
+    }
+    if (game.getScenarioTable().getFirstActor() != null) {
+      game.getScenarioTable().getFirstActor().a(game.getScenarioTable().getFirstActor().m() + game.getCenteredOffset().d / game.getCamera().m,
+          game.getScenarioTable().getFirstActor().n() + game.getCenteredOffset().e / game.getCamera().m);
+
+    }
+
+    if (game.getScenarioTable().getSecondActor() != null && game.getScenarioTable().getSecondActor().c().b == 0) {
+      game.getScenarioTable().getSecondActor().a();
+    }
+
+    if (game.getScenarioTable().getSecondActor() != null) {
+      game.getScenarioTable().getSecondActor().a(game.getScenarioTable().getSecondActor().m() + game.getCenteredOffset().d / game.getCamera().m,
+          game.getScenarioTable().getSecondActor().n() + game.getCenteredOffset().e / game.getCamera().m);
+    }
+  }
+
+  public void applyResupply(final HexTile tile) {
+    resupplyButton.applyResupply(tile);
+  }
+
+  /**
+   * Marks unit as selected and starts the column at the unit's position minus the centred offset
+   * scaled by the camera factor.
+   */
+  public void showActions(final GameUnit unit) {
+    // The ability string is comma separated, and entries are handled in the order they appear,
+    // which is the top-to-bottom order of the buttons. A name that matches no case is skipped. An
+    // empty ability string splits into one empty entry that matches nothing. A repeated name is
+    // handled twice and lowers placeY twice.
+    String[] actions = unit.getAbilities().split(",");
+    visible = true;
+    placeX = unit.getPosition().d - game.getCenteredOffset().d / game.getCamera().m;
+    placeY = unit.getPosition().e - game.getCenteredOffset().e / game.getCamera().m;
+    selectedUnit = unit;
+
+    // Units beyond column 15 anchor the menu a further 235, scaled by the same camera factor, to
+    // the left of the unit. Both branches touch the same buttons, and both leave out the two warp
+    // buttons.
+    if (unit.getCol() > 15) {
+      placeX =
+          unit.getPosition().d - 235 / game.getCamera().m - game.getCenteredOffset().d / game.getCamera().m;
+
+      moveButton.T();
+      fireButton.T();
+      shootScootButton.T();
+      buildButton.T();
+      rallyButton.T();
+      jumpButton.T();
+      reconButton.T();
+      reconHQButton.T();
+      findButton.T();
+      findHQButton.T();
+      resupplyButton.T();
+      // Each reinforcement call sits behind a scenario test that guarantees its button was built.
+      // SCENARIO_1 always builds reinforceButton, and SCENARIO_2 or debug CAMPAIGN always builds
+      // reinforceHQButton. Calling the unbuilt one would throw NullPointerException.
+      if (game.getScenario().equals(GameMode.SCENARIO_1)) {
+        reinforceButton.T();
+      }
+      if (game.getScenario().equals(GameMode.SCENARIO_2)
+          || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isDebugMode())) {
+        reinforceHQButton.T();
+      }
+      exitButton.T();
+    } else {
+      moveButton.S();
+      fireButton.S();
+      shootScootButton.S();
+      buildButton.S();
+      rallyButton.S();
+      jumpButton.S();
+      reconButton.S();
+      reconHQButton.S();
+      findButton.S();
+      findHQButton.S();
+      resupplyButton.S();
+      if (game.getScenario().equals(GameMode.SCENARIO_1)) {
+        reinforceButton.S();
+      }
+      if (game.getScenario().equals(GameMode.SCENARIO_2)
+          || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isDebugMode())) {
+        reinforceHQButton.S();
+      }
+      exitButton.S();
+    }
+
+    // The row step before scaling is 32 on iOS and 22 on every other platform.
+    int spacing;
+
+    if (Gdx.a.c().equals(Application.ApplicationType.iOS)) {
+      spacing = 32;
+    } else {
+      spacing = 22;
+    }
+
+    for (int i = 0; i < actions.length; i++) {
+      switch (actions[i]) {
+        case "move":
+          // During deployment, movement is offered only once units are ready.
+          if (!unit.isMarineParalyzed() && (!game.isDeploymentPhase() || game.isUnitsReady()) && !game.isVictoryShown()) {
+            moveButton.a(placeX + 95 / game.getCamera().m, placeY + 80 / game.getCamera().m);
+            // Only a button that is shown lowers placeY, so hidden actions leave no gap in the
+            // column. The step is spacing divided by game.getCamera().m; with spacing 22 and a
+            // factor of 2, each shown button lowers the next one by 11.
+            placeY -= spacing / game.getCamera().m;
+            moveButton.a(true);
+          }
+          break;
+
+        case "fire":
+          // During deployment, fire is offered only while the game is paused. A Logistics unit
+          // that is out of ammo never gets it.
+          if (!unit.isMarineParalyzed() && !game.isVictoryShown() && !unit.isSelected()
+              && (!game.isDeploymentPhase() || game.isPaused())
+              && !(unit.getUnitType().equals("Logistics") && unit.isOutOfAmmo())) {
+            fireButton.a(placeX + 95 / game.getCamera().m, placeY + 80 / game.getCamera().m);
+            placeY -= spacing / game.getCamera().m;
+            fireButton.a(true);
+          }
+          break;
+
+        case "shootandscoot":
+          if (!unit.isMarineParalyzed() && !game.isVictoryShown() && !unit.isSelected() && !game.isDeploymentPhase()) {
+            shootScootButton.a(placeX + 95 / game.getCamera().m, placeY + 80 / game.getCamera().m);
+            placeY -= spacing / game.getCamera().m;
+            shootScootButton.a(true);
+          } else {
+            shootScootButton.a(false);
+          }
+          break;
+
+        case "build":
+          if (!unit.isMarineParalyzed() && !game.isVictoryShown() && !buildButton.isComplete() && !unit.isSelected()
+              && !game.isDeploymentPhase()) {
+            buildButton.a(placeX + 95 / game.getCamera().m, placeY + 80 / game.getCamera().m);
+            placeY -= spacing / game.getCamera().m;
+            buildButton.a(true);
+          } else {
+            buildButton.a(false);
+          }
+          break;
+
+        case "rally":
+          if (!game.isVictoryShown() && (unit.isMarineParalyzed() || unit.isMarineStunned())) {
+            // Rally is withheld while the unit's hex is within game.getDifficulty() hexes of a
+            // focus hex. When the camera is locked, that is the HUD state's focus hex. Otherwise
+            // it is the combat layer's focus hex, and only while hex highlighting is on. With
+            // difficulty 2, a unit 2 hexes away gets no button and one 3 hexes away does. With the
+            // camera unlocked and highlighting off, no range test applies and the button shows.
+            if (game.isCameraLocked()
+                ? HexUtils.hexDistance(game.getHudState().getFocusHex(),
+                    game.getHexLayer().getTiles().get(unit.getHexPosition())) <= game
+                        .getDifficulty()
+                : game.isHexHighlight() && HexUtils.hexDistance(game.getCombatLayer().getFocusHex(),
+                    game.getHexLayer().getTiles().get(unit.getHexPosition())) <= game
+                        .getDifficulty()) {
+              // no rally within range of the focus hex
+            } else {
+              rallyButton.a(placeX + 95 / game.getCamera().m, placeY + 80 / game.getCamera().m);
+              placeY -= spacing / game.getCamera().m;
+              rallyButton.a(true);
+            }
+          }
+          break;
+
+        case "jumppack":
+          if (!unit.isMarineParalyzed() && !game.isVictoryShown() && !unit.isSelected()
+              && (!game.isDeploymentPhase() || game.isUnitsReady())) {
+            jumpButton.a(placeX + 95 / game.getCamera().m, placeY + 80 / game.getCamera().m);
+            placeY -= spacing / game.getCamera().m;
+            jumpButton.a(true);
+            jumpButton.f(99F);
+          }
+          break;
+
+        case "recon":
+          if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused()
+              && !game.isUnitsReady()) {
+            reconButton.a(placeX + 95 / game.getCamera().m, placeY + 80 / game.getCamera().m);
+            placeY -= spacing / game.getCamera().m;
+            reconButton.a(true);
+          } else {
+            reconButton.a(false);
+          }
+          break;
+
+        case "reconHQ":
+          if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused()
+              && !game.isUnitsReady() && game.isVictoryShown() && game.getUnitsLayer().hasActiveHq()) {
+            reconHQButton.a(placeX + 95 / game.getCamera().m, placeY + 80 / game.getCamera().m);
+            placeY -= spacing / game.getCamera().m;
+            reconHQButton.a(true);
+          } else {
+            reconHQButton.a(false);
+          }
+          break;
+
+        case "reconkayotz":
+          if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused()
+              && !game.isUnitsReady() && game.isVictoryShown() && !game.isTutorialOpen()) {
+            findButton.a(placeX + 95 / game.getCamera().m, placeY + 80 / game.getCamera().m);
+            placeY -= spacing / game.getCamera().m;
+            findButton.a(true);
+          } else {
+            findButton.a(false);
+          }
+          break;
+
+        case "reconkayotzHQ":
+          if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused()
+              && !game.isUnitsReady() && game.isVictoryShown() && game.getUnitsLayer().hasActiveHq()
+              && !game.isTutorialOpen()) {
+            findHQButton.a(placeX + 95 / game.getCamera().m, placeY + 80 / game.getCamera().m);
+            placeY -= spacing / game.getCamera().m;
+            findHQButton.a(true);
+          } else {
+            findHQButton.a(false);
+          }
+          break;
+
+        case "warp":
+          // Hex positions are strings, the same keys used to look up tiles in getTiles(). Warp is
+          // offered only on the hex keyed "4,7".
+          if (unit.getHexPosition().equals("4,7") && !unit.isMarineParalyzed()
+              && !game.isVictoryShown() && !unit.isSelected() && !game.isPaused() && !game.isUnitsReady()
+              && game.isTutorialOpen()) {
+            warpButton.a(placeX + 95 / game.getCamera().m, placeY + 80 / game.getCamera().m);
+            placeY -= spacing / game.getCamera().m;
+            warpButton.a(true);
+          } else {
+            warpButton.a(false);
+          }
+          break;
+
+        case "warpHQ":
+          if (unit.getHexPosition().equals("4,7") && !unit.isMarineParalyzed()
+              && !game.isVictoryShown()
+              && game.getUnitsLayer().hasActiveHq() && !unit.isSelected() && !game.isPaused()
+              && !game.isUnitsReady() && game.isTutorialOpen()) {
+            warpHQButton.a(placeX + 95 / game.getCamera().m, placeY + 80 / game.getCamera().m);
+            placeY -= spacing / game.getCamera().m;
+            warpHQButton.a(true);
+          } else {
+            warpHQButton.a(false);
+          }
+          break;
+
+        case "resupply":
+          // Besides the general checks, the unit's own tile must pass canResupply before the
+          // button is placed.
+          if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused() && !game.isUnitsReady()
+              && !game.isVictoryShown()) {
+            if (game.getUnitsLayer()
+                .canResupply(game.getHexLayer().getTiles().get(unit.getHexPosition()))) {
+              resupplyButton.a(placeX + 95 / game.getCamera().m, placeY + 80 / game.getCamera().m);
+              placeY -= spacing / game.getCamera().m;
+              resupplyButton.a(true);
+            }
+          } else {
+            resupplyButton.a(false);
+          }
+          break;
+
+        case "reinforce":
+          // This is the same scenario test that createReinforceButton uses, so this branch drives
+          // whichever reinforcement button was built.
+          if (game.getScenario().equals(GameMode.SCENARIO_1)
+              || (game.getScenario().equals(GameMode.CAMPAIGN) && !game.isDebugMode())) {
+            if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused()
+                && !game.isUnitsReady() && !game.isVictoryShown()) {
+              reinforceButton.a(placeX + 95 / game.getCamera().m, placeY + 80 / game.getCamera().m);
+              placeY -= spacing / game.getCamera().m;
+              reinforceButton.a(true);
+            } else {
+              reinforceButton.a(false);
+            }
+            break;
+          } else {
+            if (game.getScenario().equals(GameMode.SCENARIO_2)
+                || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isDebugMode())) {
+              if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused()
+                  && !game.isUnitsReady() && !game.isVictoryShown()
+                  && game.getUnitsLayer().getAvailableUnits().size() >= 1) {
+                reinforceHQButton.a(placeX + 95 / game.getCamera().m, placeY + 80 / game.getCamera().m);
+                placeY -= spacing / game.getCamera().m;
+                reinforceHQButton.a(true);
+              } else {
+                reinforceHQButton.a(false);
+              }
+              break;
+            }
+          }
+          // any other scenario falls through to the exit-map check
+
+        case "exitmap":
+          if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused()
+              && !game.isUnitsReady() && !game.isVictoryShown()) {
+            // Exit is placed only when exitButton.canReach accepts the unit.
+            if (exitButton.canReach(unit)) {
+              exitButton.a(placeX + 95 / game.getCamera().m, placeY + 80 / game.getCamera().m);
+              placeY -= spacing / game.getCamera().m;
+              exitButton.a(true);
+            }
+          } else {
+            exitButton.a(false);
+          }
+          break;
+      }
+    }
+  }
+
+  public void setMoveEnabled(final boolean enabled) {
+    moveButton.setMoving(enabled);
+  }
+
+  public void showJump(final boolean flag, final HexTile tile) {
+    jumpButton.setMoving(true);
+    jumpButton.startMove(tile);
+  }
+
+  public boolean isMoveEnabled() {
+    return moveButton.isMoving();
+  }
+
+  public void resetBuild() {
+    buildButton.drawPoints();
+  }
+
+  public void resetMove() {
+    moveButton.resetTiles();
+  }
+
+  /**
+   * Ends the selection so update stops rebuilding the menu. The reinforcement buttons are
+   * null-checked because only one of them exists.
+   */
+  public void clearSelection() {
+    selectedUnit = null;
+    moveButton.a(false);
+    fireButton.a(false);
+    shootScootButton.a(false);
+    buildButton.a(false);
+    rallyButton.a(false);
+    jumpButton.a(false);
+    reconButton.a(false);
+    reconHQButton.a(false);
+    findHQButton.a(false);
+    resupplyButton.a(false);
+    warpButton.a(false);
+    warpHQButton.a(false);
+    findButton.a(false);
+    visible = false;
+    if (reinforceButton != null) {
+      reinforceButton.a(false);
+    }
+    if (reinforceHQButton != null) {
+      reinforceHQButton.a(false);
+    }
+    exitButton.a(false);
+  }
+
+  public void refresh() {
+    reinforceButton.a();
+    createReinforceButton(new Vector2(reinforceButton.m(), reinforceButton.n()));
+    stage.b(reinforceHQButton);
+  }
+
+  public com.badlogic.gdx.g.a.h getStage() {
+    return stage;
+  }
+
+  public UnitSelectionPanel getPanel() {
+    return panel;
+  }
+
+  public boolean isVisible() {
+    return visible;
+  }
+
+  public MoveButton getMoveButton() {
+    return moveButton;
+  }
+
+  public NoValidTargetsBanner getUnitPanel() {
+    return unitPanel;
+  }
+
+  public RallyFailedBanner getOrderPanel() {
+    return orderPanel;
+  }
+
+  public JumpPackDialog getHqPanel() {
+    return hqPanel;
+  }
+
+  public OutOfAmmoBanner getLogisticsPanel() {
+    return logisticsPanel;
+  }
+
+  public VictoryBanner getTurnPanel() {
+    return turnPanel;
+  }
+
+  public ReinforcementRequestBanner getScorePanel() {
+    return scorePanel;
+  }
+
+  public ReconBanner getScoutPanel() {
+    return scoutPanel;
+  }
+
+  public NoAlienActivityBanner getAlertPanel() {
+    return alertPanel;
+  }
+
+  public WarpResultPopup getRadarPanel() {
+    return radarPanel;
+  }
+
+  public SelectTargetBanner getMenuPanel() {
+    return menuPanel;
+  }
+
+  public LandingZoneDialog getChatPanel() {
+    return chatPanel;
+  }
+
+  public ReconPopup getStatusPanel() {
+    return statusPanel;
+  }
+
+  public LoggingOptionsPopup getHintOverlay() {
+    return loggingOptionsPopup;
+  }
+
+  public AlienObjectivePopup getCommandPanel() {
+    return commandPanel;
+  }
+
+  public void stopMusic() {
+    music.b();
+  }
+}

@@ -1,0 +1,145 @@
+package com.fensavan.invaders.ui;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.maps.tiled.TiledMap;
+import com.badlogic.gdx.maps.tiled.TiledMapTile;
+import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
+import com.fensavan.invaders.Game;
+import com.fensavan.invaders.GameAssets;
+import com.fensavan.invaders.GameMode;
+import com.fensavan.invaders.entities.HexTile;
+import com.fensavan.invaders.entities.HexUtils;
+import com.fensavan.invaders.logging.LoggingSettings;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class MapUI extends com.badlogic.gdx.q{
+
+	private String logTag = "MapUI::";
+	
+	private TiledMap map;
+	private com.badlogic.gdx.e.b.b.b renderer;
+	private TiledMapTileLayer overlay;
+	private LoggingSettings log;
+	
+	private Game game;
+	
+	private int mapHeight;
+	private int mapWidth;
+	private float maxY;
+	private float minY;
+	private float maxX;
+	private float minX;
+
+	public MapUI(Game game){
+		
+		this.game = game;
+		this.log = game.getLogger();
+		
+		log.log("Initializing MapUI");
+			
+			// Campaign uses tileMap2 in debug mode and tileMap1 otherwise. Any other scenario
+			// leaves map null, and the setup below throws.
+			if(game.getScenario().equals(GameMode.SCENARIO_1)){
+				map = GameAssets.INSTANCE.tileMap1;		
+			}else if(game.getScenario().equals(GameMode.SCENARIO_2)){
+				map = GameAssets.INSTANCE.tileMap2;
+			}else if(game.getScenario().equals(GameMode.CAMPAIGN)){
+				if(game.isDebugMode()){
+					map = GameAssets.INSTANCE.tileMap2;
+				}else{
+					map = GameAssets.INSTANCE.tileMap1;
+				}
+			}
+		
+		renderer = new com.badlogic.gdx.e.b.b.b(map);
+				
+		// The "height" and "width" properties count hexes and must parse as integers, or parseInt
+		// throws.
+		mapHeight = Integer.parseInt(map.b().a("height").toString()); //hexes
+		mapWidth = Integer.parseInt(map.b().a("width").toString()); //hexes
+	
+				
+		// Rows are 112 units apart and columns 96. For example, mapHeight 10, c() 720 and m 1 give
+		// maxY = 1120 - 360 = 760 and minY = 360 + 56 = 416.
+		maxY = ((mapHeight * 112) - ((Gdx.graphics.c()/2) * game.getCamera().m));
+		minY = (((Gdx.graphics.c()/2) * game.getCamera().m)+56) ;
+		maxX = ((mapWidth * 96) - ((Gdx.graphics.b()/2) * game.getCamera().m))+96;
+		minX = (((Gdx.graphics.b()/2)* game.getCamera().m))
+				+ 96 ;
+
+		// Layer 1 is the overlay; layer 0 holds the hex data read in loadTiles.
+		overlay = (TiledMapTileLayer) map.a().a(1);
+		overlay.a(true);
+		
+		log.log("Finished Initializing MapUI");			
+
+	}
+	
+	public void render(){
+		renderer.a(game.getCamera());
+		renderer.a();
+	}
+	
+	public Map<String, HexTile> loadTiles(){
+		log.log(logTag + "Loading Tile data into HexLayer");
+
+		
+		Map<String, HexTile> staybay = new HashMap<String, HexTile>();
+		
+		TiledMapTileLayer layer = (TiledMapTileLayer) map.a().a(0); 
+		// Every cell of layer 0 must hold a tile whose tileset-0 entry has all the properties
+		// below. A missing one throws on toString().
+		for(int a=0; a<mapWidth;a++){
+			for(int b=0; b<mapHeight;b++){
+				HexTile tile = new HexTile();
+				int value = layer.a(a, b).a().a();
+				TiledMapTile staticTile = map.c().a(0).a(value);
+				// Tiles are keyed by their "Hex" property, so a repeated value replaces the
+				// earlier tile.
+				tile.setKey(staticTile.e().a("Hex").toString());
+				// Property and setter names differ (Forest goes to setRevealed, MovementCost to
+				// setDepth), so pair them by line, not by name.
+				tile.setRevealed(Boolean.parseBoolean(staticTile.e().a("Forest").toString()));
+				tile.setBlocked(Boolean.parseBoolean(staticTile.e().a("Lava").toString()));
+				tile.setHovered(Boolean.parseBoolean(staticTile.e().a("Rough").toString()));
+				tile.setOccupied(Boolean.parseBoolean(staticTile.e().a("Building").toString()));
+				tile.setDepth(Integer.parseInt(staticTile.e().a("MovementCost").toString()));
+				tile.setLabel(staticTile.e().a("TileID").toString());
+				tile.setMarked(Boolean.parseBoolean(staticTile.e().a("RoadBottom").toString()));
+				tile.setAttacked(Boolean.parseBoolean(staticTile.e().a("RoadTop").toString()));
+				tile.setThreatened(Boolean.parseBoolean(staticTile.e().a("RoadTopLeft").toString()));
+				tile.setFlanked(Boolean.parseBoolean(staticTile.e().a("RoadTopRight").toString()));
+				tile.setPathed(Boolean.parseBoolean(staticTile.e().a("RoadBottomLeft").toString()));
+				tile.setTargeted(Boolean.parseBoolean(staticTile.e().a("RoadBottomRight").toString()));
+				
+				// The tile returned by layoutTile is the one stored.
+				tile = HexUtils.layoutTile(tile, game);
+				
+				staybay.put(tile.getKey(), tile);
+			}	
+		}
+		
+		return staybay;
+	}
+	
+	public float getMinY(){
+		return minY;
+	}
+	
+	public float getMinX(){
+		return minX;
+	}
+	
+	public float getMaxX(){
+		return maxX;
+	}
+	
+	public float getMaxY(){
+		return maxY;
+	}
+
+	
+	
+}

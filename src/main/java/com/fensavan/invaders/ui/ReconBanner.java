@@ -1,0 +1,71 @@
+package com.fensavan.invaders.ui;
+
+import com.badlogic.gdx.g_2;
+import com.badlogic.gdx.g.a.a.a;
+import com.badlogic.gdx.g.a.b.f;
+import com.badlogic.gdx.g.a.c.c;
+import com.badlogic.gdx.g.a.c.j;
+import com.badlogic.gdx.g.a.h;
+import com.badlogic.gdx.graphics.g2d.n;
+import com.fensavan.invaders.Game;
+import com.fensavan.invaders.GameAssets;
+
+public class ReconBanner {
+    private f banner;
+    private Game game;
+    private h stage;
+
+    public ReconBanner(Game game, h stage) {
+
+        this.game = game;
+        this.stage = stage;
+        build();
+    }
+
+    private void build() {
+        banner = new f();
+        // The "reconfailed" region is only the starting image; showResult replaces it on every
+        // call.
+        banner.a(new j(new n(GameAssets.INSTANCE.sidebarSprites.regions.get("reconfailed"))));
+        banner.c(255/game.getCamera().m);
+        banner.b(279/game.getCamera().m);
+
+        banner.a(false);
+        banner.a(g_2.b.b()/2 - 139 * (1/game.getCamera().m), g_2.b.c()/2 - 127 * (1/game.getCamera().m));
+
+        banner.a(new c() {
+
+            @Override
+            public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
+                // A "touchUp" event leaves the banner alone; every other event reaching b runs
+                // a(false).
+                if(!event.j().equals("touchUp")) {
+                    banner.a(false);
+                }
+            }
+        });
+        stage.b(banner);
+    }
+
+    /**
+     * When success is true, "reconsuccess" is shown whatever homeDimensionSuccess holds; the
+     * second flag is read only when success is false.
+     */
+    public void showResult(boolean success, boolean homeDimensionSuccess) {
+        if(success) {
+            banner.a(new j(new n(GameAssets.INSTANCE.sidebarSprites.regions.get("reconsuccess"))));
+        }
+        else {
+            if(homeDimensionSuccess){
+                banner.a(new j(new n(GameAssets.INSTANCE.sidebarSprites.regions.get("reconhomedimensionsuccess"))));
+            } else {
+                banner.a(new j(new n(GameAssets.INSTANCE.sidebarSprites.regions.get("reconfailed"))));
+            }
+        }
+
+        // The fourth value is reset to 1.0 on every call, whatever a previous run left there.
+        banner.b(banner.y().I, banner.y().J, banner.y().K, 1.0F);
+        banner.a(true);
+        banner.a(a.a(a.a(3.0F), a.a()));
+    }
+}

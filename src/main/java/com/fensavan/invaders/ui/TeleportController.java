@@ -1,0 +1,171 @@
+package com.fensavan.invaders.ui;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.b.b;
+import com.fensavan.invaders.Game;
+import com.fensavan.invaders.GameEvent;
+import com.fensavan.invaders.entities.HexTile;
+import com.fensavan.invaders.entities.HexUtils;
+import com.fensavan.invaders.units.GameUnit;
+
+import java.util.Observable;
+import java.util.Observer;
+import java.util.Random;
+
+/**
+ * Places a unit by die roll. Rolls 1 to 3 send it to a fixed hex; rolls 4 to 6 reveal every free
+ * hex of the same three.
+ */
+public class TeleportController implements Observer {
+
+	private Game game;
+	private boolean rollPending;
+	private int rollResult;
+	private GameUnit unit;
+	
+	private b teleportSound;
+	
+	public TeleportController(Game game){
+		this.game = game;
+		this.teleportSound = Gdx.audio.a(Gdx.files.b("sound/alienteleport.mp3"));
+	}
+	
+	public void beginTeleport(GameUnit unit){
+		this.unit = unit;
+		this.rollPending = true;
+		// (6 - 1) + 1 is 6, so nextInt gives 0 to 5 and the result is 1 to 6.
+		this.rollResult = new Random().nextInt((6 - 1 ) + 1) + 1;
+		
+		// Observable ignores a second addObserver of the same instance. The observer is never
+		// removed here, but rollPending stops later rolls from being resolved.
+		game.getMapLayer().addObserver(this);
+		game.getMapLayer().prepareRoll(false, 0);
+		game.getMapLayer().showRoll(rollResult);	
+
+	}
+	
+	
+	private void resolveRoll(){
+		
+		boolean available = false;
+		
+		switch (this.rollResult){
+		
+			case 1:
+				// If the fixed hex is taken, teleportTo shows the chat panel and returns without
+				// moving the unit.
+				teleportTo("9,5");
+				break;
+			case 2:
+				teleportTo("3,9");
+				break;
+			case 3:
+				teleportTo("8,10");
+				break;
+			case 4: case 5: case 6:
+				available  = false;
+				
+				// The hex map must contain "9,5", "3,9" and "8,10"; a missing key throws here.
+				HexTile hexTile0 = game.getHexLayer().getTiles().get("9,5");
+				if(!game.getUnitsLayer().getEnemyUnits().containsKey(hexTile0.getKey()) &&  
+						!game.getUnitsLayer().getPlacedUnits().containsKey(hexTile0.getKey())){
+					hexTile0.setVisible(true);
+					available = true;
+				}
+				
+				HexTile hexTile1 = game.getHexLayer().getTiles().get("3,9");
+				if(!game.getUnitsLayer().getEnemyUnits().containsKey(hexTile1.getKey()) &&  
+						!game.getUnitsLayer().getPlacedUnits().containsKey(hexTile1.getKey())){
+					hexTile1.setVisible(true);
+					available = true;
+				}
+				
+				HexTile hexTile2 = game.getHexLayer().getTiles().get("8,10");
+				if(!game.getUnitsLayer().getEnemyUnits().containsKey(hexTile2.getKey()) &&  
+						!game.getUnitsLayer().getPlacedUnits().containsKey(hexTile2.getKey())){
+					hexTile2.setVisible(true);
+					available = true;
+				}
+
+				break;
+		}
+		
+		// Ready is set only when at least one candidate hex is free.
+		if(available){
+			game.setReady(true);
+		}
+		
+		game.setAdjusting(false);
+		game.setMoving(false);
+		game.setIdle(true);
+		game.setAttacking(false);
+		
+		// When isSoundOn is true, every incoming unit appears one turn later and units are
+		// refreshed. Otherwise the selected unit is re-enabled.
+		if(game.isSoundOn()){
+			game.setFlagAv(false);
+			
+			for(GameUnit u: game.getUnitsLayer().getIncomingUnits().values()){
+				int currentAppearance = u.getTurnAppearance();
+				u.setTurnAppearance(currentAppearance+1);
+			}
+			
+			game.getUnitsLayer().refreshUnits();
+			
+		}else{
+			game.getSelectedUnit().setEnabled(true);
+		}
+	
+	}
+	
+	public void teleportTo(String hexPosition){
+		
+		//Check for occupation
+		if(game.getUnitsLayer().getEnemyUnits().containsKey(hexPosition) || 
+				game.getUnitsLayer().getPlacedUnits().containsKey(hexPosition)){
+			game.getHudUI().getChatPanel().show();
+			return;
+			
+		}else{
+			
+			unit.setHexPosition(hexPosition);
+			unit.setPosition(HexUtils.parseHexPosition(unit.getHexPosition(), game.getCamera()));
+			unit.setSelected(false);
+			unit.startFadingIn();
+			
+			((HexTile)game.getHexLayer().getTiles().get(unit.getHexPosition())).setLocked(true);
+			game.getUnitsLayer().getPlacedUnits().put(unit.getHexPosition(), unit);
+			game.getUnitsLayer().getReserveUnits().remove(unit.getId());
+			
+			game.getUnitsLayer().setDirty(false);
+			
+			game.getHexLayer().updateTile(unit.getHexPosition());
+			
+			teleportSound.a();
+			
+			// After a successful move, all three candidate tiles are hidden again, whichever hex
+			// was used.
+			rollPending = false;
+			
+			HexTile hexTile0 = game.getHexLayer().getTiles().get("9,5");
+			hexTile0.setVisible(false);
+			HexTile hexTile1 = game.getHexLayer().getTiles().get("3,9");
+			hexTile1.setVisible(false);
+			HexTile hexTile2 = game.getHexLayer().getTiles().get("8,10");
+			hexTile2.setVisible(false);
+			
+			game.setIdle(true);
+		}
+		
+	}
+
+	@Override
+	public void update(Observable o, Object arg) {
+		if(arg == GameEvent.FINISHED_DIE_ROLL && rollPending){
+			// rollPending is cleared before resolving, so a second FINISHED_DIE_ROLL cannot
+			// resolve the same roll.
+			rollPending = false;
+			resolveRoll();
+		}
+	}
+}

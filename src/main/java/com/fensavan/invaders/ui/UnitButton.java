@@ -1,0 +1,186 @@
+package com.fensavan.invaders.ui;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.fensavan.invaders.Game;
+import com.fensavan.invaders.GameMode;
+import com.fensavan.invaders.entities.HexTile;
+import com.fensavan.invaders.entities.HexUtils;
+import com.fensavan.invaders.units.GameUnit;
+
+public class UnitButton extends Image{
+
+	private GameUnit unit;
+	private Game game;
+	
+	public UnitButton(GameUnit unit, Game game){
+		this.unit = unit;
+		this.game = game;
+		// These sizes are fixed, not divided by the camera's m as in the dialogs.
+		b(140);
+		c(21);
+		a(new ClickListener(){
+			@Override
+			public void clicked(InputEvent event, float x, float y){
+				if(!event.j().equals("touchUp")){	
+					// Scenario 1 and debug campaign place the unit directly. Scenario 2 hands it
+					// to beginTeleport instead.
+					if(game.getScenario().equals(GameMode.SCENARIO_1) || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isDebugMode())){
+						boolean placed = placeUnit();
+						game.getHudUI().getPanel().hide();
+						game.getHudUI().getPanel().refresh();
+						if(placed){
+							// a() runs here only when placement succeeded. The teleport branch
+							// calls it before the roll is known.
+							UnitButton.this.a();
+						}
+					}else if(game.getScenario().equals(GameMode.SCENARIO_2) || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isDebugMode())){
+						game.getHudUI().getPanel().hide();
+						game.getHudUI().getPanel().refresh();
+						game.getHudStatus().beginTeleport(unit);
+						UnitButton.this.a();
+					}
+					
+				}
+			}
+		});
+		
+	}
+	
+	/**
+	 * Tries the unit's own hex, then the fallback hexes "4,0", "6,0" and "7,0" in that order.
+	 * Returns false when no case places the unit.
+	 */
+	private boolean placeUnit(){
+		game.getLogger().log("placeUnitOnMap");
+		boolean placed = false;
+		
+		// On a free hex the unit is placed with movement penalty 0.5 and its tile locked.
+		if(!game.getUnitsLayer().getPlacedUnits().containsKey(unit.getHexPosition()) &&
+				!game.getUnitsLayer().getEnemyUnits().containsKey(unit.getHexPosition())){
+			unit.setSelected(false);
+			unit.setMovementPenalty(0.5f);
+			((HexTile)game.getHexLayer().getTiles().get(unit.getHexPosition())).setLocked(true);
+			game.getUnitsLayer().getPlacedUnits().put(unit.getHexPosition(), unit);
+			
+			// The unit is removed from the reserve units once the scenario is over, otherwise from
+			// the incoming units.
+			if(game.isScenarioOver()){
+				game.getUnitsLayer().getReserveUnits().remove(unit.getId());
+			}else{
+				game.getUnitsLayer().getIncomingUnits().remove(unit.getId());
+			}
+			
+			placed = true;
+			
+		}else if(game.getUnitsLayer().getEnemyUnits().containsKey(unit.getHexPosition()) && 
+				unit.getTurnAppearance() > game.getGameTurn() && unit.getTurnAppearance() < 99){
+			
+			// With an enemy on the hex and the unit due on a later turn below 99, only the hex
+			// position changes. The unit is not added to placedUnits, no tile is locked and
+			// setPosition is not called.
+			if(!(game.getUnitsLayer().getPlacedUnits().containsKey("4,0"))
+					&& !game.getUnitsLayer().getEnemyUnits().containsKey("4,0")){
+				
+				unit.setHexPosition("4,0");
+				placed = true;
+				
+			}else if(!(game.getUnitsLayer().getPlacedUnits().containsKey("6,0"))
+					&& !game.getUnitsLayer().getEnemyUnits().containsKey("6,0")){
+		
+				unit.setHexPosition("6,0");
+				placed = true;
+				
+			}else if(!(game.getUnitsLayer().getPlacedUnits().containsKey("7,0"))
+					&& !game.getUnitsLayer().getEnemyUnits().containsKey("7,0")){
+		
+				unit.setHexPosition("7,0");
+				placed = true;
+				
+			}
+			
+		}else{
+			
+				
+				// With an own unit on the hex, the unit is placed at the first free fallback with
+				// penalty 1. If all three are taken, placed stays false. An enemy-held hex that
+				// fails the turn test also ends here unplaced.
+				if(game.getUnitsLayer().getPlacedUnits().containsKey(unit.getHexPosition())){
+					if(!(game.getUnitsLayer().getPlacedUnits().containsKey("4,0"))
+							&& !game.getUnitsLayer().getEnemyUnits().containsKey("4,0")){
+		
+						unit.setHexPosition("4,0");
+						unit.setPosition(HexUtils.parseHexPosition(unit.getHexPosition(), game.getCamera()));
+						unit.setMovementPenalty(1f);
+						unit.setSelected(false);
+						((HexTile)game.getHexLayer().getTiles().get(unit.getHexPosition())).setLocked(true);
+						game.getUnitsLayer().getPlacedUnits().put(unit.getHexPosition(), unit);
+						if(game.isScenarioOver()){
+							game.getUnitsLayer().getReserveUnits().remove(unit.getId());
+						}else{
+							game.getUnitsLayer().getIncomingUnits().remove(unit.getId());
+						}
+						
+						placed = true;
+						
+					}else if(!(game.getUnitsLayer().getPlacedUnits().containsKey("6,0"))
+							&& !game.getUnitsLayer().getEnemyUnits().containsKey("6,0")){
+		
+						unit.setHexPosition("6,0");
+						unit.setPosition(HexUtils.parseHexPosition(unit.getHexPosition(), game.getCamera()));
+						unit.setMovementPenalty(1f);
+						unit.setSelected(false);
+						((HexTile)game.getHexLayer().getTiles().get(unit.getHexPosition())).setLocked(true);
+						game.getUnitsLayer().getPlacedUnits().put(unit.getHexPosition(), unit);
+						if(game.isScenarioOver()){
+							game.getUnitsLayer().getReserveUnits().remove(unit.getId());
+						}else{
+							game.getUnitsLayer().getIncomingUnits().remove(unit.getId());
+						}
+						
+						placed = true;
+						
+					}else if(!(game.getUnitsLayer().getPlacedUnits().containsKey("7,0"))
+							&& !game.getUnitsLayer().getEnemyUnits().containsKey("7,0")){
+		
+						unit.setHexPosition("7,0");
+						unit.setPosition(HexUtils.parseHexPosition(unit.getHexPosition(), game.getCamera()));
+						unit.setMovementPenalty(1f);
+						unit.setSelected(false);
+						((HexTile)game.getHexLayer().getTiles().get(unit.getHexPosition())).setLocked(true);
+						game.getUnitsLayer().getPlacedUnits().put(unit.getHexPosition(), unit);
+						if(game.isScenarioOver()){
+							game.getUnitsLayer().getReserveUnits().remove(unit.getId());
+						}else{
+							game.getUnitsLayer().getIncomingUnits().remove(unit.getId());
+						}
+						
+						placed = true;
+						
+					}
+				}
+			
+		}
+		
+		// Once the scenario is over, the game returns to idle and the selected unit is re-enabled,
+		// whether or not placement succeeded.
+		if(game.isScenarioOver()){
+			game.setAdjusting(false);
+			game.setMoving(false);
+			game.setIdle(true);
+			game.setAttacking(false);
+			game.getSelectedUnit().setEnabled(true);
+		}
+		
+		// In these modes every hex tile is hidden, including the three teleport candidates.
+		if(game.getScenario().equals(GameMode.SCENARIO_2) || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isDebugMode())){
+			for(HexTile t: game.getHexLayer().getTiles().values()){
+				t.setVisible(false);
+			}
+		}
+		
+		return placed;
+	}
+
+}
