@@ -12,10 +12,10 @@ public class AndroidLauncher extends AndroidApplication {
 	protected void onCreate(Bundle savedInstanceState) {
 	 super.onCreate(savedInstanceState);
 	 AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-	 config.t = true;
+	 config.useImmersiveMode = true;
 	 // Each activity creation builds a new InvadersGame, so no game state carries over from an
 	 // earlier instance.
-	 this.a( new InvadersGame(), config);
+	 this.initialize( new InvadersGame(), config);
 	}
 
 	

@@ -25,11 +25,11 @@ public class GameScreen extends ScreenAdapter {
          try
         {
             // The screen is cleared every frame before anything is drawn.
-            Gdx.g.glClearColor(Color.b.I, Color.b.J, Color.b.K, Color.b.L);
-            Gdx.g.glClear(GL20.GL_COLOR_BUFFER_BIT);
+            Gdx.gl.glClearColor(Color.BLACK.r, Color.BLACK.g, Color.BLACK.b, Color.BLACK.a);
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
             // The camera is refreshed before the layers draw.
-            game.getCamera().a();
+            game.getCamera().update();
 
             //tick timer
             game.getTurnTimer().update(delta);
@@ -83,12 +83,12 @@ public class GameScreen extends ScreenAdapter {
             }
             // getMessage may be null.
             game.getLogger().log(e.getMessage());
-            Gdx.a.d();
+            Gdx.app.exit();
         }
     }
 
     @Override
-    public void a() {
+    public void show() {
 
     }
 

@@ -1,10 +1,10 @@
 package com.fensavan.invaders;
 
-import com.badlogic.gdx.d.a;
-import com.badlogic.gdx.g_2;
-import com.badlogic.gdx.graphics.f;
-import com.badlogic.gdx.l;
-import com.badlogic.gdx.math.n;
+import com.badlogic.gdx.input.GestureDetector;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Cursor;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
 import com.fensavan.invaders.entities.HexTile;
 import com.fensavan.invaders.entities.HexUtils;
 import com.fensavan.invaders.logging.LoggingSettings;
@@ -18,17 +18,17 @@ import java.util.Queue;
  * assume that game.getSelectedUnit() is set, and that its hex key is present in the hex layer's
  * map, whenever their branch is reached.
  */
-public class InputHandler implements a.a_2, l {
+public class InputHandler implements GestureDetector.GestureListener, InputProcessor {
 
 	// Logger Class to Give UserInput Info
 	private String logPrefix = "UserInput::";
 	private LoggingSettings logger;
 	
 	// Instance of All our Running Game Objects
-	private StateEngine game;
+	private Game game;
 	    
 	// Detects Gestures
-	public a gestureDetector;
+	public GestureDetector gestureDetector;
 	
 	// Center of the screen
 	private float screenCenterX, screenCenterY, cursorX;
@@ -38,7 +38,7 @@ public class InputHandler implements a.a_2, l {
 
 	
 	// Audio Sounds to be used
-	private com.badlogic.gdx.b.a creatureSound, forestSound, lavaSound, monolithSound, factorySound, vortexSound;
+	private com.badlogic.gdx.audio.Music creatureSound, forestSound, lavaSound, monolithSound, factorySound, vortexSound;
 
 	
 	// to be set if Targetting Enemy Unit
@@ -49,7 +49,7 @@ public class InputHandler implements a.a_2, l {
 	
 	
 	// Constructor
-	public InputHandler(StateEngine state) {
+	public InputHandler(Game state) {
 		
 		logger = state.getLogger();
 		
@@ -62,20 +62,20 @@ public class InputHandler implements a.a_2, l {
 		logger = game.getLogger();
 		
 		// Calculate the center of the window
-		screenCenterX = g_2.b.b() / 2;
-		screenCenterY = g_2.b.c() / 2;
+		screenCenterX = Gdx.graphics.getWidth() / 2;
+		screenCenterY = Gdx.graphics.getHeight() / 2;
 		cursorX = screenCenterX;
 
 		// Initialize Gesture Detector
-		gestureDetector = new a(this);
+		gestureDetector = new GestureDetector(this);
 		
 		// All sounds to be used by the Game
-		creatureSound = g_2.c.b(g_2.e.b("sound/aliencreature.wav"));
-		forestSound = g_2.c.b(g_2.e.b("sound/alienforest.wav"));
-		lavaSound = g_2.c.b(g_2.e.b("sound/lava.mp3"));
-		monolithSound = g_2.c.b(g_2.e.b("sound/monolith.mp3"));
-		factorySound = g_2.c.b(g_2.e.b("sound/factorysound.mp3"));
-		vortexSound = g_2.c.b(g_2.e.b("sound/vortex.mp3"));
+		creatureSound = Gdx.audio.newMusic(Gdx.files.internal("sound/aliencreature.wav"));
+		forestSound = Gdx.audio.newMusic(Gdx.files.internal("sound/alienforest.wav"));
+		lavaSound = Gdx.audio.newMusic(Gdx.files.internal("sound/lava.mp3"));
+		monolithSound = Gdx.audio.newMusic(Gdx.files.internal("sound/monolith.mp3"));
+		factorySound = Gdx.audio.newMusic(Gdx.files.internal("sound/factorysound.mp3"));
+		vortexSound = Gdx.audio.newMusic(Gdx.files.internal("sound/vortex.mp3"));
 
 
 		logger.log("Finished Initializing UserInput");
@@ -84,11 +84,10 @@ public class InputHandler implements a.a_2, l {
 	
 
 	/**
-	 * Touches always update lastTouchX/Y first, so a following drag measures from here even when
-	 * the rest of the touch is ignored.
+	 * A release always updates lastTouchX/Y first, even when the rest of the touch is ignored.
 	 */
 	@Override
-	public boolean b(int screenX, int screenY, int pointer, int button) {
+	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
 		
 		// track where the user just touched the screen
 		// used by the drag method to measure how far the user moved
@@ -254,7 +253,7 @@ public class InputHandler implements a.a_2, l {
 						
 						ammoInRange = false;
 						game.setInputBlocked(false);
-						g_2.b.a(f.a.Arrow); 
+						Gdx.graphics.setSystemCursor(Cursor.SystemCursor.Arrow); 
 							
 					} else if(game.isInputBlocked()) {
 						logger.log("here8");
@@ -288,7 +287,7 @@ public class InputHandler implements a.a_2, l {
 								
 								// Restore the Mouse Cursor
 								game.setCameraFrozen(false);
-								g_2.b.a(f.a.Arrow);
+								Gdx.graphics.setSystemCursor(Cursor.SystemCursor.Arrow);
 								
 								// Fire your Gun
 								if(game.getSelectedUnit().getTypeId() != 14 && game.getSelectedUnit().getTypeId() != 15 || game.getSelectedUnit().isOutOfAmmo()) {
@@ -326,18 +325,18 @@ public class InputHandler implements a.a_2, l {
 	 * twice.
 	 */
 	@Override
-	public boolean a(int screenX, int screenY) {
+	public boolean mouseMoved(int screenX, int screenY) {
 		// Mouse at the edge of the screen
 		if(screenX == 0) {
 			game.getTurnTimer().handleScreenEdge();
 		}
-		if(screenX >= g_2.b.b() - 3) {
+		if(screenX >= Gdx.graphics.getWidth() - 3) {
 			game.getTurnTimer().handleScreenEdge();
 		}
 		if(screenY == 0) {
 			game.getTurnTimer().handleScreenEdge();
 		}
-		if(screenY >= g_2.b.c() - 3) {
+		if(screenY >= Gdx.graphics.getHeight() - 3) {
 			game.getTurnTimer().handleScreenEdge();
 		}
 		
@@ -372,21 +371,21 @@ public class InputHandler implements a.a_2, l {
 								game.getCardSystem().stageCard();
 									
 								// update mouse image to red crosshair
-								com.badlogic.gdx.graphics.l attackImg = new com.badlogic.gdx.graphics.l(g_2.e.b("extras/attacktarget.png"));
-								g_2.b.a(g_2.b.a(attackImg, 0, 0));
-								attackImg.d();
+								com.badlogic.gdx.graphics.Pixmap attackImg = new com.badlogic.gdx.graphics.Pixmap(Gdx.files.internal("extras/attacktarget.png"));
+								Gdx.graphics.setCursor(Gdx.graphics.newCursor(attackImg, 0, 0));
+								attackImg.dispose();
 								targetLocked = true;
 							}
 						} else {	
 							logger.log("Marine Gun calculateFiringLineObstacles");	
 							if(game.getCardDeck().calculateFiringLine()) {
 								// update img
-								com.badlogic.gdx.graphics.l attackImg = new com.badlogic.gdx.graphics.l(g_2.e.b("extras/attacktarget.png"));
-								g_2.b.a(g_2.b.a(attackImg, 0, 0));
-								attackImg.d();
+								com.badlogic.gdx.graphics.Pixmap attackImg = new com.badlogic.gdx.graphics.Pixmap(Gdx.files.internal("extras/attacktarget.png"));
+								Gdx.graphics.setCursor(Gdx.graphics.newCursor(attackImg, 0, 0));
+								attackImg.dispose();
 								targetLocked = true;
 							} else {
-								g_2.b.a(f.a.Arrow); 
+								Gdx.graphics.setSystemCursor(Cursor.SystemCursor.Arrow); 
 								targetLocked = false;
 							}
 						}
@@ -394,15 +393,15 @@ public class InputHandler implements a.a_2, l {
 							// Successfully Just got a new target
 							game.getCardDeck().calculateFiringLine();
 							// TargetFound
-							com.badlogic.gdx.graphics.l attackImg = new com.badlogic.gdx.graphics.l(g_2.e.b("extras/attacktarget.png"));
-							g_2.b.a(g_2.b.a(attackImg, 0, 0));
-							attackImg.d();
+							com.badlogic.gdx.graphics.Pixmap attackImg = new com.badlogic.gdx.graphics.Pixmap(Gdx.files.internal("extras/attacktarget.png"));
+							Gdx.graphics.setCursor(Gdx.graphics.newCursor(attackImg, 0, 0));
+							attackImg.dispose();
 							targetLocked = true;
 					}
 					
 					// Update the Mouse Arrow
 				} else {
-					g_2.b.a(f.a.Arrow); 
+					Gdx.graphics.setSystemCursor(Cursor.SystemCursor.Arrow); 
 					
 					targetLocked = false;
 				}
@@ -428,9 +427,9 @@ public class InputHandler implements a.a_2, l {
 								ammoInRange = false;
 	
 							} else {
-								com.badlogic.gdx.graphics.l reloadImg = new com.badlogic.gdx.graphics.l(g_2.e.b("extras/ammo.png"));
-								g_2.b.a(g_2.b.a(reloadImg, 0, 0));
-								reloadImg.d();
+								com.badlogic.gdx.graphics.Pixmap reloadImg = new com.badlogic.gdx.graphics.Pixmap(Gdx.files.internal("extras/ammo.png"));
+								Gdx.graphics.setCursor(Gdx.graphics.newCursor(reloadImg, 0, 0));
+								reloadImg.dispose();
 								ammoInRange = true;
 								break;
 							}
@@ -441,7 +440,7 @@ public class InputHandler implements a.a_2, l {
 				
 				// Reset the cursor if no refill target is hovered
 				if(!ammoInRange) {
-					g_2.b.a(f.a.Arrow); 
+					Gdx.graphics.setSystemCursor(Cursor.SystemCursor.Arrow); 
 				}
 
 			}
@@ -451,58 +450,58 @@ public class InputHandler implements a.a_2, l {
 			if(game.getUnitsLayer().getEnemyUnits().containsKey(endHex.getKey()) && !game.isCameraFrozen() ) {
 				
 				if( game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()).getType().equals("Monolith") ) {
-					if(!monolithSound.c()) {
-						monolithSound.a();
+					if(!monolithSound.isPlaying()) {
+						monolithSound.play();
 					}
 				} else {
-					if(!creatureSound.c()) {
-						creatureSound.a();
+					if(!creatureSound.isPlaying()) {
+						creatureSound.play();
 					}
 				}
 			} else {
 				
-				monolithSound.b();
-				creatureSound.b();
+				monolithSound.stop();
+				creatureSound.stop();
 			}
 			
 			// Forest sound is for empty forest hexes only; a unit of either side on the hex
 			// suppresses it.
 			if( endHex.isForest() && !game.getUnitsLayer().getEnemyUnits().containsKey(endHex.getKey()) && !game.getUnitsLayer().getFriendlyUnits().containsKey(endHex.getKey())) {
-				if(!forestSound.c()) {
-					forestSound.a();
+				if(!forestSound.isPlaying()) {
+					forestSound.play();
 				}
 			} else {
-				forestSound.b();
+				forestSound.stop();
 			}
 			
 			
 			
 			if(endHex.isLava()) {
-				if(!lavaSound.c()) {
-					lavaSound.a();
+				if(!lavaSound.isPlaying()) {
+					lavaSound.play();
 				}
 			} else {
-				lavaSound.b();
+				lavaSound.stop();
 			}
 			
 			if(endHex.isFactory()) {
-				if(!factorySound.c()) {
-					factorySound.a();
+				if(!factorySound.isPlaying()) {
+					factorySound.play();
 				}
 			} else {
 				
-				factorySound.b();
+				factorySound.stop();
 			}
 			
 			// && binds tighter than ||. This means SCENARIO_2, or CAMPAIGN in debug mode.
 			if(game.getScenario().equals(GameMode.SCENARIO_2) || game.getScenario().equals(GameMode.CAMPAIGN) && game.isDebugMode()) {
 				if(endHex.getKey().equals("4,7")) {
-					if(!vortexSound.c()) {
-						vortexSound.a(true);
-						vortexSound.a();
+					if(!vortexSound.isPlaying()) {
+						vortexSound.setLooping(true);
+						vortexSound.play();
 					}
 				} else {
-					vortexSound.b();
+					vortexSound.stop();
 				}
 			}
 
@@ -512,76 +511,76 @@ public class InputHandler implements a.a_2, l {
 	}
 
 	@Override
-	public boolean a(int keycode) {
+	public boolean keyDown(int keycode) {
 		// Snapshot taken before moving, so the gravity change below equals the distance actually
 		// moved after clamping. Example: b = 1000 with max 1030. The step of 56 goes to 1056, is
 		// clamped to 1030, and gravity e drops by 30, not 56.
-		n chasefrom = new n(game.getViewport().a, game.getViewport().b);
+		Vector2 chasefrom = new Vector2(game.getViewport().x, game.getViewport().y);
 
 		// Up Camera Move (DPAD_UP or W)
 		if(keycode == 19 || keycode == 51) {
 
-			game.getViewport().b += 56;
+			game.getViewport().y += 56;
 			
 			// Block Camera Hit Boundary
-			if(game.getViewport().b > game.getMapUnits().getMaxY()) {
-				game.getViewport().b = game.getMapUnits().getMaxY();
+			if(game.getViewport().y > game.getMapUnits().getMaxY()) {
+				game.getViewport().y = game.getMapUnits().getMaxY();
 			}
 			
 			// Adjust Gravity
-			game.getGravity().e -= (game.getViewport().b - chasefrom.e);
+			game.getGravity().y -= (game.getViewport().y - chasefrom.y);
 
 		}
 
 		// Down Camera Move (DPAD_DOWN or S)
 		if(keycode == 20 || keycode == 47) {
 			
-			game.getViewport().b -= 56;
+			game.getViewport().y -= 56;
 
 			// Block Camera Hit Boundary
-			if(game.getViewport().b < game.getMapUnits().getMinY()) {
-				game.getViewport().b = game.getMapUnits().getMinY();
+			if(game.getViewport().y < game.getMapUnits().getMinY()) {
+				game.getViewport().y = game.getMapUnits().getMinY();
 			}
 			
 			// Adjust Gravity
-			game.getGravity().e += (chasefrom.e - game.getViewport().b);
+			game.getGravity().y += (chasefrom.y - game.getViewport().y);
 		
 		}
 		
 		
 		// Right Camera Move (DPAD_RIGHT or D)
 		if(keycode == 22 || keycode == 32) {
-			game.getViewport().a += 96;
+			game.getViewport().x += 96;
 			
 			// Block Camera Hit Boundary
-			if(game.getViewport().a > game.getMapUnits().getMaxX()) {
-				game.getViewport().a = game.getMapUnits().getMaxX();
+			if(game.getViewport().x > game.getMapUnits().getMaxX()) {
+				game.getViewport().x = game.getMapUnits().getMaxX();
 			}
 			
 			// Adjust Gravity
-			game.getGravity().d -= (game.getViewport().a - chasefrom.d);
+			game.getGravity().x -= (game.getViewport().x - chasefrom.x);
 		
 		}
 
 		// Left Camera Move (DPAD_LEFT or A)
 		if(keycode == 21 || keycode == 29) {
 			
-			game.getViewport().a -= 96;
+			game.getViewport().x -= 96;
 
 			// Block Camera Hit Boundary
-			if(game.getViewport().a < game.getMapUnits().getMinX()) {
-				game.getViewport().a = game.getMapUnits().getMinX();
+			if(game.getViewport().x < game.getMapUnits().getMinX()) {
+				game.getViewport().x = game.getMapUnits().getMinX();
 			}
 			
 			// Adjust Gravity
-			game.getGravity().d += (chasefrom.d - game.getViewport().a);
+			game.getGravity().x += (chasefrom.x - game.getViewport().x);
 		
 		}
 		// The camera is refreshed on every key, including non-movement keys.
-		game.getCamera().a.a(game.getViewport());
+		game.getCamera().position.set(game.getViewport());
 
 		// Update Camera Position
-		game.getCamera().a();
+		game.getCamera().update();
 		
 		// Open Up Settings (P)
 		if(keycode == 44) {
@@ -598,62 +597,62 @@ public class InputHandler implements a.a_2, l {
 	}
 
 	// Repeats camera movement for every movement key held down
-	public void handleHeldKeys() {
-		if(g_2.d.c(29)) {
-			a(29);
+	public void poll() {
+		if(Gdx.input.isKeyPressed(29)) {
+			keyDown(29);
 		}
-		if(g_2.d.c(47)) {
-			a(47);
+		if(Gdx.input.isKeyPressed(47)) {
+			keyDown(47);
 		}
-		if(g_2.d.c(32)) {
-			a(32);
+		if(Gdx.input.isKeyPressed(32)) {
+			keyDown(32);
 		}
-		if(g_2.d.c(51)) {
-			a(51);
+		if(Gdx.input.isKeyPressed(51)) {
+			keyDown(51);
 		}
-		if(g_2.d.c(19)) {
-			a(19);
+		if(Gdx.input.isKeyPressed(19)) {
+			keyDown(19);
 		}
-		if(g_2.d.c(20)) {
-			a(20);
+		if(Gdx.input.isKeyPressed(20)) {
+			keyDown(20);
 		}
-		if(g_2.d.c(21)) {
-			a(21);
+		if(Gdx.input.isKeyPressed(21)) {
+			keyDown(21);
 		}
-		if(g_2.d.c(22)) {
-			a(22);
+		if(Gdx.input.isKeyPressed(22)) {
+			keyDown(22);
 		}
 	}
 
 	@Override
-	public boolean b(int keycode) {
+	public boolean keyUp(int keycode) {
 		return false;
 	}
 
 	@Override
-	public boolean c(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
 	@Override
-	public boolean a(char character) {
+	public boolean keyTyped(char character) {
 		return false;
 	}
 
 	@Override
-	public boolean b(float x, float y) {
+	public boolean zoom(float x, float y) {
 		return false;
 	}
 
 	@Override
-	public boolean a(float x, float y) {
+	public boolean longPress(float x, float y) {
 		// This gesture callback alone returns true.
 		return true;
 	}
 
 	// Hover handling for gesture input, mirrors the mouse move handling
 	@Override
-	public boolean b(float x, float y, int pointer, int button) {
+	public boolean tap(float x, float y, int pointer, int button) {
 		// Same logic as the mouse-move handler, gated by isHoverEnabled. The vortex check below
 		// has no scenario condition.
 		if( game.isHoverEnabled() ) {
@@ -675,32 +674,32 @@ public class InputHandler implements a.a_2, l {
 							if( game.getSelectedUnit().getType().equals("SpecialOps") && !game.getSelectedUnit().isOutOfAmmo() ) {
 								if(HexUtils.distance(endHex, game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexKey())) <= 6) {
 									game.getCardSystem().stageCard();
-									com.badlogic.gdx.graphics.l attackImg = new com.badlogic.gdx.graphics.l(g_2.e.b("extras/attacktarget.png"));
-									g_2.b.a(g_2.b.a(attackImg, 0, 0));
-									attackImg.d();
+									com.badlogic.gdx.graphics.Pixmap attackImg = new com.badlogic.gdx.graphics.Pixmap(Gdx.files.internal("extras/attacktarget.png"));
+									Gdx.graphics.setCursor(Gdx.graphics.newCursor(attackImg, 0, 0));
+									attackImg.dispose();
 									targetLocked = true;
 								}
 							} else if(game.getCardDeck().calculateFiringLine()) {
-								com.badlogic.gdx.graphics.l attackImg = new com.badlogic.gdx.graphics.l(g_2.e.b("extras/attacktarget.png"));
-								g_2.b.a(g_2.b.a(attackImg, 0, 0));
-								attackImg.d();
+								com.badlogic.gdx.graphics.Pixmap attackImg = new com.badlogic.gdx.graphics.Pixmap(Gdx.files.internal("extras/attacktarget.png"));
+								Gdx.graphics.setCursor(Gdx.graphics.newCursor(attackImg, 0, 0));
+								attackImg.dispose();
 								targetLocked = true;
 							} else {
-								g_2.b.a(f.a.Arrow);
+								Gdx.graphics.setSystemCursor(Cursor.SystemCursor.Arrow);
 								targetLocked = false;
 							}
 						} else {
 							for(GameUnit enemyUnit : game.getUnitsLayer().getEnemyUnits().values()) {
 								if(HexUtils.distance(endHex, game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexKey())) <= 1) {
-									com.badlogic.gdx.graphics.l attackImg = new com.badlogic.gdx.graphics.l(g_2.e.b("extras/attacktarget.png"));
-									g_2.b.a(g_2.b.a(attackImg, 0, 0));
-									attackImg.d();
+									com.badlogic.gdx.graphics.Pixmap attackImg = new com.badlogic.gdx.graphics.Pixmap(Gdx.files.internal("extras/attacktarget.png"));
+									Gdx.graphics.setCursor(Gdx.graphics.newCursor(attackImg, 0, 0));
+									attackImg.dispose();
 									targetLocked = true;
 								}
 							}
 						}
 					} else {
-						g_2.b.a(f.a.Arrow);
+						Gdx.graphics.setSystemCursor(Cursor.SystemCursor.Arrow);
 						targetLocked = false;
 					}
 				}
@@ -720,9 +719,9 @@ public class InputHandler implements a.a_2, l {
 									ammoInRange = false;
 
 								} else {
-									com.badlogic.gdx.graphics.l reloadImg = new com.badlogic.gdx.graphics.l(g_2.e.b("extras/ammo.png"));
-									g_2.b.a(g_2.b.a(reloadImg, 0, 0));
-									reloadImg.d();
+									com.badlogic.gdx.graphics.Pixmap reloadImg = new com.badlogic.gdx.graphics.Pixmap(Gdx.files.internal("extras/ammo.png"));
+									Gdx.graphics.setCursor(Gdx.graphics.newCursor(reloadImg, 0, 0));
+									reloadImg.dispose();
 									ammoInRange = true;
 									break;
 								}
@@ -732,58 +731,58 @@ public class InputHandler implements a.a_2, l {
 					}
 
 					if(!ammoInRange) {
-						g_2.b.a(f.a.Arrow);
+						Gdx.graphics.setSystemCursor(Cursor.SystemCursor.Arrow);
 					}
 				}
 
 				if(game.getUnitsLayer().getEnemyUnits().containsKey(endHex.getKey()) && !game.isCameraFrozen() ) {
 
 					if( game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()).getType().equals("Monolith") ) {
-						if(!monolithSound.c()) {
-							monolithSound.a();
+						if(!monolithSound.isPlaying()) {
+							monolithSound.play();
 						}
 					} else {
-						if(!creatureSound.c()) {
-							creatureSound.a();
+						if(!creatureSound.isPlaying()) {
+							creatureSound.play();
 						}
 					}
 				} else {
 
-					monolithSound.b();
-					creatureSound.b();
+					monolithSound.stop();
+					creatureSound.stop();
 				}
 
 				if( endHex.isForest() && !game.getUnitsLayer().getEnemyUnits().containsKey(endHex.getKey()) && !game.getUnitsLayer().getFriendlyUnits().containsKey(endHex.getKey())) {
-					if(!forestSound.c()) {
-						forestSound.a();
+					if(!forestSound.isPlaying()) {
+						forestSound.play();
 					}
 				} else {
-					forestSound.b();
+					forestSound.stop();
 				}
 
 				if(endHex.isLava()) {
-					if(!lavaSound.c()) {
-						lavaSound.a();
+					if(!lavaSound.isPlaying()) {
+						lavaSound.play();
 					}
 				} else {
-					lavaSound.b();
+					lavaSound.stop();
 				}
 
 				if(endHex.isFactory()) {
-					if(!factorySound.c()) {
-						factorySound.a();
+					if(!factorySound.isPlaying()) {
+						factorySound.play();
 					}
 				} else {
-					factorySound.b();
+					factorySound.stop();
 				}
 
 				if(endHex.getKey().equals("4,7")) {
-					if(!vortexSound.c()) {
-						vortexSound.a(true);
-						vortexSound.a();
+					if(!vortexSound.isPlaying()) {
+						vortexSound.setLooping(true);
+						vortexSound.play();
 					}
 				} else {
-					vortexSound.b();
+					vortexSound.stop();
 				}
 			}
 		}
@@ -791,39 +790,39 @@ public class InputHandler implements a.a_2, l {
 	}
 
 	@Override
-	public boolean c(float x, float y, int pointer, int button) {
+	public boolean panStop(float x, float y, int pointer, int button) {
 		return false;
 	}
 
 	@Override
-	public boolean a(float x, float y, int pointer, int button) {
+	public boolean touchDown(float x, float y, int pointer, int button) {
 		return false;
 	}
 
 	@Override
-	public void a() {
+	public void pinchStop() {
 	}
 	
 	@Override
-	public boolean a(n initialPointer1, n initialPointer2, n pointer1, n pointer2) {
+	public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
 		return false;
 	}
 
 	@Override
-	public boolean a(float x, float y, float deltaX, float deltaY) {
+	public boolean pan(float x, float y, float deltaX, float deltaY) {
 		return false;
 	}
 
 	@Override
-	public boolean a(float velocityX, float velocityY, int button) {
+	public boolean fling(float velocityX, float velocityY, int button) {
 		return false;
 	}
 
 	/**
-	 * Resets the drag origin on release, so the next drag cannot jump from an old position.
+	 * Sets the drag origin where a touch starts, so the next drag cannot jump from an old position.
 	 */
 	@Override
-	public boolean a(int screenX, int screenY, int pointer, int button) {
+	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		lastTouchY = screenY;
 		lastTouchX = screenX;
 		return false;
@@ -832,7 +831,7 @@ public class InputHandler implements a.a_2, l {
 	// This event triggers when user finger slides across the screen
 	// The camera moves once the drag passes 50 pixels from the last touch
 	@Override
-	public boolean a(int screenX, int screenY, int pointer) {
+	public boolean touchDragged(int screenX, int screenY, int pointer) {
 		// Drags move in steps: 84 vertically and 128 horizontally once the pointer is more than 50
 		// pixels from the last origin. The origin moves only when a step fires, so slow drags add
 		// up until they pass the threshold. Example: the origin is at y 100 and the pointer moves
@@ -843,77 +842,77 @@ public class InputHandler implements a.a_2, l {
 		// Vertical drag
 		if( deltaY > 50 || deltaY < -50 ) {
 			lastTouchY = 0;
-			n chasefrom = new n(game.getViewport().a, game.getViewport().b);
+			Vector2 chasefrom = new Vector2(game.getViewport().x, game.getViewport().y);
 		    if(deltaY > 50) {
 		    	lastTouchY =  screenY;
-		    	game.getViewport().b+=84;
+		    	game.getViewport().y+=84;
 		    	
 		    	// Block Camera Hit Boundary
-				if(game.getViewport().b > game.getMapUnits().getMaxY()) {
-					game.getViewport().b = game.getMapUnits().getMaxY();
+				if(game.getViewport().y > game.getMapUnits().getMaxY()) {
+					game.getViewport().y = game.getMapUnits().getMaxY();
 				}
 				
 				// Adjust Gravity
-				game.getGravity().e -= (game.getViewport().b - chasefrom.e);
+				game.getGravity().y -= (game.getViewport().y - chasefrom.y);
 					
 		    }
 	      
 		    if(deltaY < -50) {
 		    	lastTouchY =  screenY;
-		    	game.getViewport().b-=84;
+		    	game.getViewport().y-=84;
 		       
 		    	// Block Camera Hit Boundary
-				if(game.getViewport().b < game.getMapUnits().getMinY()) {
-					game.getViewport().b = game.getMapUnits().getMinY();
+				if(game.getViewport().y < game.getMapUnits().getMinY()) {
+					game.getViewport().y = game.getMapUnits().getMinY();
 				}
 				
 				// Adjust Gravity
-				game.getGravity().e += (chasefrom.e - game.getViewport().b);
+				game.getGravity().y += (chasefrom.y - game.getViewport().y);
 				
 		    }
 
-		   game.getCamera().a.a(game.getViewport());
+		   game.getCamera().position.set(game.getViewport());
 	       
 	       // Update Camera Position
-	       game.getCamera().a();
+	       game.getCamera().update();
 		 }
 		 
 	   // Horizontal drag
 	   if( deltaX > 50 || deltaX < -50 ) {
 		lastTouchX = 0;
-	    n chasefrom = new n(game.getViewport().a, game.getViewport().b);
+	    Vector2 chasefrom = new Vector2(game.getViewport().x, game.getViewport().y);
 	    // Dragging right lowers the viewport's a field, which is the opposite of the D key, so the
 	    // map follows the finger.
 	    if(deltaX > 50) {
 	       lastTouchX =  screenX;
-	       game.getViewport().a-=128;
+	       game.getViewport().x-=128;
 
 	       // Block Camera Hit Boundary
-			if(game.getViewport().a < game.getMapUnits().getMinX()) {
-				game.getViewport().a = game.getMapUnits().getMinX();
+			if(game.getViewport().x < game.getMapUnits().getMinX()) {
+				game.getViewport().x = game.getMapUnits().getMinX();
 			}
 			
 			// Adjust Gravity
-			game.getGravity().d += (chasefrom.d - game.getViewport().a);
+			game.getGravity().x += (chasefrom.x - game.getViewport().x);
 
 	    }
       
 	    if(deltaX < -50) {
 	       lastTouchX =  screenX;
-	       game.getViewport().a+=128;
+	       game.getViewport().x+=128;
 	       
 	       // Block Camera Hit Boundary
-			if(game.getViewport().a > game.getMapUnits().getMaxX()) {
-				game.getViewport().a = game.getMapUnits().getMaxX();
+			if(game.getViewport().x > game.getMapUnits().getMaxX()) {
+				game.getViewport().x = game.getMapUnits().getMaxX();
 			}
 			
 			// Adjust Gravity
-			game.getGravity().d -= (game.getViewport().a - chasefrom.d);
+			game.getGravity().x -= (game.getViewport().x - chasefrom.x);
 
 	    }
-      	game.getCamera().a.a(game.getViewport());
+      	game.getCamera().position.set(game.getViewport());
 	       // Update Camera Position
-	       game.getCamera().a();	       
+	       game.getCamera().update();	       
 	   }
 
 	 return true;

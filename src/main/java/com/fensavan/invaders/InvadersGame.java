@@ -2,7 +2,7 @@ package com.fensavan.invaders;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.h;
+import com.badlogic.gdx.Graphics;
 import com.fensavan.invaders.ui.MainMenuScreen;
 
 public class InvadersGame extends com.badlogic.gdx.Game {
@@ -10,7 +10,7 @@ public class InvadersGame extends com.badlogic.gdx.Game {
 	private Game game;
 
 	@Override
-	public void a() {
+	public void create() {
 
 
 
@@ -31,25 +31,25 @@ public class InvadersGame extends com.badlogic.gdx.Game {
 	{
 		//clear the menu
 		menuScreen.reset();
-		h.c prev_input = Gdx.b.g();
-		h.b prev_gesture = Gdx.b.h();
-		Gdx.b.a(prev_input);
-		Gdx.b.a(prev_gesture);
+		Graphics.Monitor prev_input = Gdx.graphics.getMonitor();
+		Graphics.DisplayMode prev_gesture = Gdx.graphics.getDisplayMode();
+		Gdx.graphics.getDisplayMode(prev_input);
+		Gdx.graphics.setFullscreenMode(prev_gesture);
 
 		//start a new game
 		setScreen(new GameScreen(startOver.booleanValue(), game, gameMode));
 	}
 	
 	@Override
-	public void b() {
+	public void render() {
 		// Clears to dark blue (RGBA 0, 0, 0.2, 1) before the active screen renders.
-		Gdx.g.glClearColor(0, 0, 0.2f, 1);
-		Gdx.g.glClear(GL20.GL_COLOR_BUFFER_BIT);
-		super.b();
+		Gdx.gl.glClearColor(0, 0, 0.2f, 1);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		super.render();
 	}
 	
-	public void restart(){
-		b();
+	public void exit(){
+		render();
 		game.initCamera();
 		// Resets the turn and progress flags on the shared game before a new menu is shown.
 		game.setTurnCounter(1);

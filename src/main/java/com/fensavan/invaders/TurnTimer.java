@@ -11,19 +11,19 @@ public class TurnTimer {
 
 	private float interval = 0.1f;
 	private float elapsed = 0.0f;
-	private StateEngine engine;
+	private Game engine;
 	private boolean running = false;
 
-	public TurnTimer(StateEngine StateEngine) {
+	public TurnTimer(Game StateEngine) {
 		this.engine = StateEngine;
 	}
 
-	public void start() {
+	public void handleScreenEdge() {
 		running = true;
 	}
 
 	/**
-	 * Does nothing until start is called. The shown code never sets running back to false.
+	 * Does nothing until handleScreenEdge is called. The shown code never sets running back to false.
 	 */
 	public void update(float delta) {
 		// Only add delta while running

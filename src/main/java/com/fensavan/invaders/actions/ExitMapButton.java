@@ -16,31 +16,31 @@ import java.util.Queue;
  * Exit action for the selected marine, plus a flood-fill test of whether a unit can reach column
  * 18.
  */
-public class ExitMapButton extends com.badlogic.gdx.g.a.b.a{
+public class ExitMapButton extends com.badlogic.gdx.scenes.scene2d.ui.Button{
 
 	private HexNeighbors neighbourFinder;
 	private Game game;
 	
 	private float clock;
 	
-	public ExitMapButton(com.badlogic.gdx.g.a.b.a.a_2 style,Game game) {
+	public ExitMapButton(com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style,Game game) {
 		super(style);
 		this.game = game;
 		neighbourFinder = new HexNeighbors();
 
-		style.a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites.regions.get("exitmap")));
-		style.c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites.regions.get("exitmaphighlight")));
+		style.up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("exitmap")));
+		style.over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("exitmaphighlight")));
 		if(Gdx.app.getType().equals(Application.ApplicationType.iOS)){
-			c(30/game.getCamera().m);
-			b(210/game.getCamera().m);
+			setHeight(30/game.getCamera().zoom);
+			setWidth(210/game.getCamera().zoom);
 		}else{
-			c(21/game.getCamera().m);
-			b(140/game.getCamera().m);
+			setHeight(21/game.getCamera().zoom);
+			setWidth(140/game.getCamera().zoom);
 		}
-		a(new com.badlogic.gdx.g.a.c.c(){
+		addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
             @Override
-            public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-                    if (!event.j().equals("touchUp")){
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                    if (!event.getType().equals("touchUp")){
                     	// The unit moves to the exited map, keyed by its id, and its tile unlocks
                     	// so another unit can enter it.
                     	game.getUnitsLayer().getMarineMap().remove(game.getSelectedUnit().getHexPosition());
@@ -55,7 +55,7 @@ public class ExitMapButton extends com.badlogic.gdx.g.a.b.a{
                     }
             	}
         });
-		clock = Gdx.b.f();
+		clock = Gdx.graphics.getDeltaTime();
 	}
 	
 	/**
@@ -64,12 +64,12 @@ public class ExitMapButton extends com.badlogic.gdx.g.a.b.a{
 	 */
 	private Queue<HexTile> expandFrontier(HexTile current, Queue<HexTile> frontier, float timer){
 		
-		ArrayList<com.badlogic.gdx.math.o> offsets = neighbourFinder.getOffsets(current);
+		ArrayList<com.badlogic.gdx.math.Vector3> offsets = neighbourFinder.getOffsets(current);
 
 		for(int i = 0; i < 6; i++){
-			com.badlogic.gdx.math.o offset = offsets.get(i);
-			int row = (int) (current.getRow() + offset.a);
-			int col = (int) (current.getCol() + offset.b);
+			com.badlogic.gdx.math.Vector3 offset = offsets.get(i);
+			int row = (int) (current.getRow() + offset.x);
+			int col = (int) (current.getCol() + offset.y);
 			HexTile next = game.getHexLayer().getTiles().get(row + "," + col);
 
 			if(relaxNeighbour(current, next, timer, offset)){
@@ -95,11 +95,11 @@ public class ExitMapButton extends com.badlogic.gdx.g.a.b.a{
 	}
 }
 
-	public static boolean canPass(HexTile current, HexTile next, com.badlogic.gdx.math.o offset){
+	public static boolean canPass(HexTile current, HexTile next, com.badlogic.gdx.math.Vector3 offset){
 	
 		// The cheap rate needs both tiles dirty and next's flag set for this direction's c.
 		if(current.isDirty() && next.isDirty()){
-			if(next.isFlagSet((int) offset.c)){
+			if(next.isFlagSet((int) offset.z)){
 				return true;
 			}
 		}
@@ -108,19 +108,19 @@ public class ExitMapButton extends com.badlogic.gdx.g.a.b.a{
 	}
 	
 	public void useNormalArt(){
-		N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites.regions.get("exitmap")));
-		N().c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites.regions.get("exitmaphighlight")));
+		getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("exitmap")));
+		getStyle().over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("exitmaphighlight")));
 	}
 	
 	public void useReversedArt(){
-		N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites.regions.get("exitmapreversed")));
-		N().c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites.regions.get("exitmapreversedhighlight")));
+		getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("exitmapreversed")));
+		getStyle().over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("exitmapreversedhighlight")));
 	}
 	
 	/**
 	 * A passable edge costs 0.5; otherwise the cost is next's depth, e.g. depth 2 costs 2.
 	 */
-	public float movementCost(HexTile current, HexTile next, com.badlogic.gdx.math.o dir){
+	public float movementCost(HexTile current, HexTile next, com.badlogic.gdx.math.Vector3 dir){
 
 		float cost = 0;
 		
@@ -138,7 +138,7 @@ public class ExitMapButton extends com.badlogic.gdx.g.a.b.a{
  	 * after reaching the hex. Animating hexes and a zero budget are never entered. Returns true
  	 * when the neighbour should be queued.
  	 */
- 	public boolean relaxNeighbour(HexTile current, HexTile neighbour, float timer, com.badlogic.gdx.math.o dir){
+ 	public boolean relaxNeighbour(HexTile current, HexTile neighbour, float timer, com.badlogic.gdx.math.Vector3 dir){
 		
 		boolean processed = false;
 

@@ -8,27 +8,27 @@ import com.fensavan.invaders.GameAssets;
 /**
  * Action-bar button that arms fire and resolves the selected unit's attack.
  */
-public class FireButton extends com.badlogic.gdx.g.a.b.a{
+public class FireButton extends com.badlogic.gdx.scenes.scene2d.ui.Button{
 	
-	public FireButton(com.badlogic.gdx.g.a.b.a.a_2 style,Game game) {
+	public FireButton(com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style,Game game) {
 		super(style);
-		style.a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites.regions.get("fire")));
-		style.c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites.regions.get("firehighlight")));
+		style.up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("fire")));
+		style.over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("firehighlight")));
 		// iOS gets larger size values (30 and 210 instead of 21 and 140), divided by the camera's
 		// m.
 		if(Gdx.app.getType().equals(Application.ApplicationType.iOS)){
-			c(30/game.getCamera().m);
-			b(210/game.getCamera().m);
+			setHeight(30/game.getCamera().zoom);
+			setWidth(210/game.getCamera().zoom);
 		}else{
-			c(21/game.getCamera().m);
-			b(140/game.getCamera().m);
+			setHeight(21/game.getCamera().zoom);
+			setWidth(140/game.getCamera().zoom);
 		}
-		a(new com.badlogic.gdx.g.a.c.c(){
+		addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
             @Override
-            public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                     // Every event except "touchUp" fires. Fire is armed before the attack
                     // resolves, and the HUD refreshes after either path.
-                    if (!event.j().equals("touchUp")){
+                    if (!event.getType().equals("touchUp")){
                     	game.setFireArmed(true);
                     	// special ops units use their own attack until it has been spent
                     	if(game.getSelectedUnit().getUnitType().equals("SpecialOps") && !game.getSelectedUnit().isSpecialUsed()){
@@ -43,12 +43,12 @@ public class FireButton extends com.badlogic.gdx.g.a.b.a{
 	}
 	
 	public void useNormalArt(){
-		N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites.regions.get("fire")));
-		N().c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites.regions.get("firehighlight")));
+		getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("fire")));
+		getStyle().over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("firehighlight")));
 	}
 	
 	public void useReversedArt(){
-		N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites.regions.get("firereversed")));
-		N().c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites.regions.get("firereversedhighlight")));
+		getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("firereversed")));
+		getStyle().over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("firereversedhighlight")));
 	}
 }

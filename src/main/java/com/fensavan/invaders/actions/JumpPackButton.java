@@ -15,21 +15,21 @@ import java.util.Queue;
 import java.util.Random;
 
 /**
- * Jump-pack move. startMove sets a die count, FINISHED_DIE_ROLL from the combat layer triggers the
+ * Jump-pack move. startMove sets a die count, FINISHED_DIE_ROLL from the map layer triggers the
  * destination choice, and advanceMove slides the unit there frame by frame.
  */
-public class JumpPackButton extends com.badlogic.gdx.g.a.b.a implements Observer{
+public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button implements Observer{
 
 	private boolean moving;
 	private float speed;
-	private com.badlogic.gdx.math.n target;
+	private com.badlogic.gdx.math.Vector2 target;
 	private HexTile targetHex;
 
 	private float dx, dy;
 	private float movedX, movedY;
 	private Game game;
 	private HexNeighbors pathFinder;
-	private com.badlogic.gdx.b.b marchSound;
+	private com.badlogic.gdx.audio.Sound marchSound;
 	
 	private int rollsLeft;
 	private boolean awaitingDieRoll = false;
@@ -37,29 +37,29 @@ public class JumpPackButton extends com.badlogic.gdx.g.a.b.a implements Observer
 	
 	private float elapsed;
 	
-	public JumpPackButton(com.badlogic.gdx.g.a.b.a.a_2 style, float speed, Game game) {
+	public JumpPackButton(com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style, float speed, Game game) {
 		super(style);
 		this.speed = speed;
 		this.game = game;
 		pathFinder = new HexNeighbors();
-		marchSound = Gdx.audio.a(Gdx.files.b("sound/jetpack.mp3"));
+		marchSound = Gdx.audio.newSound(Gdx.files.internal("sound/jetpack.mp3"));
 
-		style.a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites.regions.get("jumppack")));
-		style.c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites.regions.get("jumppackhighlight")));
+		style.up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("jumppack")));
+		style.over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("jumppackhighlight")));
 		
 		if(Gdx.app.getType().equals(Application.ApplicationType.iOS)){
-			c(30/game.getCamera().m);
-			b(210/game.getCamera().m);
+			setHeight(30/game.getCamera().zoom);
+			setWidth(210/game.getCamera().zoom);
 		}else{
-			c(21/game.getCamera().m);
-			b(140/game.getCamera().m);
+			setHeight(21/game.getCamera().zoom);
+			setWidth(140/game.getCamera().zoom);
 		}
 		
 		
-		a(new com.badlogic.gdx.g.a.c.c(){
+		addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
             @Override
-            public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-                    if (!event.j().equals("touchUp")){
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                    if (!event.getType().equals("touchUp")){
                         highlightMovable();
                     	
                         game.getHudUI().refresh();
@@ -67,7 +67,7 @@ public class JumpPackButton extends com.badlogic.gdx.g.a.b.a implements Observer
             	}
         });
 		
-		elapsed = Gdx.b.f();
+		elapsed = Gdx.graphics.getDeltaTime();
 	}
 
 
@@ -161,24 +161,24 @@ public class JumpPackButton extends com.badlogic.gdx.g.a.b.a implements Observer
 	}
 
 	public void useNormalArt(){
-		N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites.regions.get("jumppack")));
-		N().c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites.regions.get("jumppackhighlight")));
+		getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("jumppack")));
+		getStyle().over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("jumppackhighlight")));
 	}
 	
 	public void useReversedArt(){
-		N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites.regions.get("jumppackreversed")));
-		N().c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites.regions.get("jumppackreversedhighlight")));
+		getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("jumppackreversed")));
+		getStyle().over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("jumppackreversedhighlight")));
 	}
 	
 	public void startMove(HexTile hex){
 		Random rand = new Random();
-		// A die count from 1 to 6, also handed to the combat layer.
+		// A die count from 1 to 6, also rolled on the map layer.
 		rollsLeft = rand.nextInt(6) + 1;
 		
 		// Removing before adding keeps this observer registered only once across repeated jumps.
-		game.getCombatLayer().deleteObserver(this);
-		game.getCombatLayer().addObserver(this);
-		game.getCombatLayer().setDiceCount(rollsLeft);
+		game.getMapLayer().deleteObserver(this);
+		game.getMapLayer().addObserver(this);
+		game.getMapLayer().rollRedDice1(rollsLeft);
 		awaitingDieRoll = true;
 		
 		targetHex = hex;		
@@ -204,16 +204,16 @@ public class JumpPackButton extends com.badlogic.gdx.g.a.b.a implements Observer
 		// dx and dy are the full displacement from the unit's tile to the target. advanceMove
 		// scales them by delta, so a jump takes about one second of summed delta. Equal
 		// coordinates keep the previous value, and advanceMove zeroes both values after each jump.
-		if(game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).getPosition().d < target.d){
-			dx = target.d - game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).getPosition().d;
-		}else if(game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).getPosition().d > target.d){
-			dx = target.d - game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).getPosition().d;
+		if(game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).getPosition().x < target.x){
+			dx = target.x - game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).getPosition().x;
+		}else if(game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).getPosition().x > target.x){
+			dx = target.x - game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).getPosition().x;
 		}
 		
-		if(game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).getPosition().e < target.e ){
-			dy =  target.e - game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).getPosition().e;
-		}else if(game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).getPosition().e > target.e ){
-			dy =  target.e - game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).getPosition().e;
+		if(game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).getPosition().y < target.y ){
+			dy =  target.y - game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).getPosition().y;
+		}else if(game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).getPosition().y > target.y ){
+			dy =  target.y - game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).getPosition().y;
 		}
 	}
 
@@ -225,8 +225,8 @@ public class JumpPackButton extends com.badlogic.gdx.g.a.b.a implements Observer
 			elapsed += delta;
 			
 			if(elapsed>0.001f){
-				game.getSelectedUnit().getPosition().d += dx * delta;
-				game.getSelectedUnit().getPosition().e += dy * delta;
+				game.getSelectedUnit().getPosition().x += dx * delta;
+				game.getSelectedUnit().getPosition().y += dy * delta;
 				movedX += dx * delta;
 				movedY += dy * delta;
 				elapsed = 0;
@@ -283,7 +283,7 @@ public class JumpPackButton extends com.badlogic.gdx.g.a.b.a implements Observer
 					
 					targetHex.setLocked(true);
 					game.setHighlighting(false);
-					marchSound.b();
+					marchSound.stop();
 					
 				}
 			}
@@ -307,7 +307,7 @@ public class JumpPackButton extends com.badlogic.gdx.g.a.b.a implements Observer
 		if(awaitingDieRoll){
 			if(arg1 == GameEvent.FINISHED_DIE_ROLL){
 				awaitingDieRoll = false;
-				marchSound.a();
+				marchSound.play();
 				rollAndChooseDestination();
 			}
 		}		

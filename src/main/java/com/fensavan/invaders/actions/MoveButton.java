@@ -1,9 +1,9 @@
 package com.fensavan.invaders.actions;
 
-import com.badlogic.gdx.g_2;
+import com.badlogic.gdx.Gdx;
 import com.fensavan.invaders.GameAssets;
 import com.fensavan.invaders.HexNeighbors;
-import com.fensavan.invaders.StateEngine;
+import com.fensavan.invaders.Game;
 import com.fensavan.invaders.entities.HexTile;
 import com.fensavan.invaders.entities.HexUtils;
 
@@ -15,50 +15,50 @@ import java.util.Queue;
  * Move action. It floods movement cost outward from the selected unit's hex to mark reachable
  * tiles, then steps the unit along the path finder's path one hex at a time.
  */
-public class MoveButton extends com.badlogic.gdx.g.a.b.a {
+public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 
     private HexNeighbors pathfinder;
-    private StateEngine game;
+    private Game game;
     private float moveTimer;
     private boolean moving;
-    private com.badlogic.gdx.b.b moveSound;
+    private com.badlogic.gdx.audio.Sound moveSound;
 
 
 
-    public MoveButton(com.badlogic.gdx.g.a.b.a.a_2 style, final StateEngine game) {
+    public MoveButton(com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style, final Game game) {
         super(style);
         this.game = game;
         pathfinder = new HexNeighbors();
-        moveSound = g_2.c.a(g_2.e.b("sound/marinerunning.mp3"));
+        moveSound = Gdx.audio.newSound(Gdx.files.internal("sound/marinerunning.mp3"));
 
         //set up sprites for the button
 
-        style.a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+        style.up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites
                 .regions.get("move")));
 
-        style.c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+        style.over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites
                 .regions.get("movehighlight")));
 
-        if (g_2.a.c().equals(com.badlogic.gdx.a_2.a.iOS)) {
-            c(30 / game.getCamera().zoom);
-            b(210 / game.getCamera().zoom);
+        if (Gdx.app.getType().equals(com.badlogic.gdx.Application.ApplicationType.iOS)) {
+            setHeight(30 / game.getCamera().zoom);
+            setWidth(210 / game.getCamera().zoom);
         } else {
-            c(21 / game.getCamera().zoom);
-            b(140 / game.getCamera().zoom);
+            setHeight(21 / game.getCamera().zoom);
+            setWidth(140 / game.getCamera().zoom);
         }
 
         //set up events on the button
-        this.a(new com.badlogic.gdx.g.a.c.c() {
+        this.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-                if (!event.j().equals("touchUp")) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                if (!event.getType().equals("touchUp")) {
                     startMove();
                     game.getHudUI().hideActionBar();
                 }
             }
         });
 
-        moveTimer = g_2.b.f();
+        moveTimer = Gdx.graphics.getDeltaTime();
 
     }
 
@@ -67,12 +67,12 @@ public class MoveButton extends com.badlogic.gdx.g.a.b.a {
      * The same frontier object is returned.
      */
     private Queue expandFrontier (HexTile hex, Queue frontier, float initialCost) {
-            ArrayList<com.badlogic.gdx.math.o> deltas = pathfinder.getOffsets(hex);
+            ArrayList<com.badlogic.gdx.math.Vector3> deltas = pathfinder.getOffsets(hex);
 
             for (int i = 0; i < 6; i++) {
-                com.badlogic.gdx.math.o neighbor = deltas.get(i);
-                int row = (int) (hex.getRow() + neighbor.a);
-                int col = (int) (hex.getCol() + neighbor.b);
+                com.badlogic.gdx.math.Vector3 neighbor = deltas.get(i);
+                int row = (int) (hex.getRow() + neighbor.x);
+                int col = (int) (hex.getCol() + neighbor.y);
                 // Tiles are keyed "row,col", so row 4, column 7 is looked up as "4,7". Off-map
                 // keys return null, which moveInto rejects.
                 String key = row + "," + col;
@@ -89,23 +89,23 @@ public class MoveButton extends com.badlogic.gdx.g.a.b.a {
      * The cheaper crossing needs both tiles dirty and the destination flag for this direction. The
      * direction index is stored in offsets.c as a float and truncated to int.
      */
-    public static boolean canReach(HexTile first, HexTile second, com.badlogic.gdx.math.o offsets) {
+    public static boolean canReach(HexTile first, HexTile second, com.badlogic.gdx.math.Vector3 offsets) {
             return (first.isDirty()
                     && second.isDirty()
-                    && second.isFlagSet((int) offsets.c));
+                    && second.isFlagSet((int) offsets.z));
     }
 
     public void useNormalImages() {
-        N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+        getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites
                 .regions.get("move")));
-        N().c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+        getStyle().over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites
                 .regions.get("movehighlight")));
     }
 
     public void useReversedImages() {
-        N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+        getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites
                 .regions.get("movereversed")));
-        N().c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+        getStyle().over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites
                 .regions.get("movereversedhighlight")));
     }
 
@@ -117,7 +117,7 @@ public class MoveButton extends com.badlogic.gdx.g.a.b.a {
      * @param offsets offset (row/col) that corresponds to direction
      * @return cost of the move, 0.5 when reachable or occupied, else the hex depth
      */
-    public float movementCost(HexTile first, HexTile second, com.badlogic.gdx.math.o offsets) {
+    public float movementCost(HexTile first, HexTile second, com.badlogic.gdx.math.Vector3 offsets) {
         // The occupied check is reached only when canReach fails. Otherwise the destination depth
         // is used as the whole cost.
         float cost = 0;
@@ -140,7 +140,7 @@ public class MoveButton extends com.badlogic.gdx.g.a.b.a {
      * @param offsets offset (row/col) that corresponds to direction
      * @return true if the hex can be moved into
      */
-    public boolean moveInto(HexTile current, HexTile nextTile, float initialCost, com.badlogic.gdx.math.o offsets) {
+    public boolean moveInto(HexTile current, HexTile nextTile, float initialCost, com.badlogic.gdx.math.Vector3 offsets) {
 
         //skip missing hexes, column 18 and animating hexes
 
@@ -188,7 +188,7 @@ public class MoveButton extends com.badlogic.gdx.g.a.b.a {
     public void advanceMove() {
         if (moving) {
             game.getHudUI().hideActionBar(); //keep the action bar hidden while moving
-            moveTimer += g_2.b.f();
+            moveTimer += Gdx.graphics.getDeltaTime();
             if (moveTimer > 0.3f) {
                 moveTimer = 0f;
                 (game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()))
@@ -204,7 +204,7 @@ public class MoveButton extends com.badlogic.gdx.g.a.b.a {
 
                 if (game.getPathFinder().getPath().size() == 0) {
                     moving = false;
-                    moveSound.b();
+                    moveSound.stop();
                     resetTiles();
                     game.setMoveSelected(false);
                     game.setActionInProgress(false);
@@ -335,7 +335,7 @@ public class MoveButton extends com.badlogic.gdx.g.a.b.a {
     }
 
     public void playSound() {
-        moveSound.a();
+        moveSound.play();
     }
 
     public void setMoving(boolean moving) {

@@ -1,9 +1,9 @@
 package com.fensavan.invaders.actions;
 
-import com.badlogic.gdx.g_2;
+import com.badlogic.gdx.Gdx;
 import com.fensavan.invaders.GameAssets;
 import com.fensavan.invaders.GameEvent;
-import com.fensavan.invaders.StateEngine;
+import com.fensavan.invaders.Game;
 import com.fensavan.invaders.entities.HexTile;
 
 import java.util.Observable;
@@ -15,37 +15,37 @@ import java.util.Random;
  * Button that rolls a rally die. The adjusted roll is resolved when the map layer reports
  * FINISHED_DIE_ROLL.
  */
-public class RallyButton extends com.badlogic.gdx.g.a.b.a implements Observer {
+public class RallyButton extends com.badlogic.gdx.scenes.scene2d.ui.Button implements Observer {
 
-    private StateEngine game;
+    private Game game;
     private int rallyRoll;
     private boolean awaitingRoll;
 
-    public RallyButton(com.badlogic.gdx.g.a.b.a.a_2 style, final StateEngine game) {
+    public RallyButton(com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style, final Game game) {
         super(style);
         this.game = game;
 
         //set up sprites for the button
 
-        style.a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+        style.up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites
                 .regions.get("rally")));
 
-        style.c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+        style.over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites
                 .regions.get("rallyhighlight")));
 
-        if (g_2.a.c().equals(com.badlogic.gdx.a_2.a.iOS)) {
-            c(30 / game.getCamera().zoom);
-            b(210 / game.getCamera().zoom);
+        if (Gdx.app.getType().equals(com.badlogic.gdx.Application.ApplicationType.iOS)) {
+            setHeight(30 / game.getCamera().zoom);
+            setWidth(210 / game.getCamera().zoom);
         } else {
-            c(21 / game.getCamera().zoom);
-            b(140 / game.getCamera().zoom);
+            setHeight(21 / game.getCamera().zoom);
+            setWidth(140 / game.getCamera().zoom);
         }
 
         //set up events on the button
-        a(new com.badlogic.gdx.g.a.c.c() {
+        addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-                if (!event.j().equals("touchUp")) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                if (!event.getType().equals("touchUp")) {
                     rollRally();
                     game.getHudUI().hideActionBar();
                 }
@@ -81,16 +81,16 @@ public class RallyButton extends com.badlogic.gdx.g.a.b.a implements Observer {
     }
 
     public void useNormalImages() {
-        N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+        getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites
                 .regions.get("rally")));
-        N().c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+        getStyle().over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites
                 .regions.get("rallyhighlight")));
     }
 
     public void useReversedImages() {
-        N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+        getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites
                 .regions.get("rallyreversed")));
-        N().c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+        getStyle().over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites
                 .regions.get("rallyreversedhighlight")));
     }
 
@@ -100,8 +100,8 @@ public class RallyButton extends com.badlogic.gdx.g.a.b.a implements Observer {
         // Observable ignores repeat registrations of the same observer, so repeated rallies keep
         // one registration.
         game.getMapLayer().addObserver(this);
-        game.getMapLayer().setRollModifier(false, 0);
-        game.getMapLayer().showDieRoll(rallyRoll);
+        game.getMapLayer().configure(false, 0);
+        game.getMapLayer().rollRedDice1(rallyRoll);
         awaitingRoll = true;
 
         //search the surrounding hexes for a logistics unit, HQ unit, or active stations

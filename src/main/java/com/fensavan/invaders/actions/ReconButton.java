@@ -1,10 +1,10 @@
 package com.fensavan.invaders.actions;
 
-import com.badlogic.gdx.g_2;
+import com.badlogic.gdx.Gdx;
 import com.fensavan.invaders.GameAssets;
 import com.fensavan.invaders.GameEvent;
 import com.fensavan.invaders.GameMode;
-import com.fensavan.invaders.StateEngine;
+import com.fensavan.invaders.Game;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -12,40 +12,40 @@ import java.util.Random;
 
 /**
  * Recon action. It rolls a die, and success needs 4 or more after the stun penalty. Success also
- * hides the fog overlay.
+ * resets the overlay's pair deal.
  */
-public class ReconButton extends com.badlogic.gdx.g.a.b.a implements Observer {
+public class ReconButton extends com.badlogic.gdx.scenes.scene2d.ui.Button implements Observer {
 
-    private StateEngine game;
+    private Game game;
     private boolean awaitingRoll = false;
     private int reconRoll;
 
 
-    public ReconButton(com.badlogic.gdx.g.a.b.a.a_2 style, final StateEngine game) {
+    public ReconButton(com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style, final Game game) {
         super(style);
         this.game = game;
 
         //set up sprites for the button
 
-        style.a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+        style.up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites
                 .regions.get("recon")));
 
-        style.c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+        style.over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites
                 .regions.get("reconhighlight")));
 
-        if (g_2.a.c().equals(com.badlogic.gdx.a_2.a.iOS)) {
-            c(30 / game.getCamera().zoom);
-            b(210 / game.getCamera().zoom);
+        if (Gdx.app.getType().equals(com.badlogic.gdx.Application.ApplicationType.iOS)) {
+            setHeight(30 / game.getCamera().zoom);
+            setWidth(210 / game.getCamera().zoom);
         } else {
-            c(21 / game.getCamera().zoom);
-            b(140 / game.getCamera().zoom);
+            setHeight(21 / game.getCamera().zoom);
+            setWidth(140 / game.getCamera().zoom);
         }
 
         //set up events on the button
-        a(new com.badlogic.gdx.g.a.c.c() {
+        addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-                if (!event.j().equals("touchUp")) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                if (!event.getType().equals("touchUp")) {
                     if (game.isVictoryShown()) {
                         game.setFlagAt(false);
                         rollRecon();
@@ -75,12 +75,12 @@ public class ReconButton extends com.badlogic.gdx.g.a.b.a implements Observer {
         // made here.
         awaitingRoll = true;
         Random rand = new Random();
-        game.getMapLayer().setRollModifier(false, 0);
+        game.getMapLayer().configure(false, 0);
         reconRoll = rand.nextInt(6) + 1;
         game.getMapLayer().addObserver(this);
 
-        game.getMapLayer().showDieRoll(reconRoll);
-        // The penalty is applied after showDieRoll, so the die shows the unpenalised value. For
+        game.getMapLayer().rollRedDice1(reconRoll);
+        // The penalty is applied after rollRedDice1, so the die shows the unpenalised value. For
         // example, a displayed 4 from a stunned marine becomes 3 and fails.
         if (game.getSelectedUnit().isMarineStunned())
             reconRoll -= 1;
@@ -95,7 +95,7 @@ public class ReconButton extends com.badlogic.gdx.g.a.b.a implements Observer {
         // Success needs 4 or more after the stun penalty.
         if (reconRoll > 3) {
             game.setReconSuccess(true);
-            game.getOverlayLayer().setFogVisible(false);
+            game.getOverlayLayer().setDealing(false);
             game.getHudUI().getReconPopup().show(true, false);
         } else {
             game.getHudUI().getReconPopup().show(false, false);
@@ -111,16 +111,16 @@ public class ReconButton extends com.badlogic.gdx.g.a.b.a implements Observer {
     }
 
     public void useNormalImages() {
-        N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+        getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites
                 .regions.get("recon")));
-        N().c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+        getStyle().over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites
                 .regions.get("reconhighlight")));
     }
 
     public void useReversedImages() {
-        N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+        getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites
                 .regions.get("reconreversed")));
-        N().c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+        getStyle().over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites
                 .regions.get("reconreversedhighlight")));
     }
 

@@ -1,50 +1,50 @@
 package com.fensavan.invaders.actions;
 
-import com.badlogic.gdx.g_2;
+import com.badlogic.gdx.Gdx;
 import com.fensavan.invaders.GameAssets;
 import com.fensavan.invaders.GameEvent;
-import com.fensavan.invaders.StateEngine;
+import com.fensavan.invaders.Game;
 
 import java.util.Observable;
 import java.util.Observer;
 import java.util.Random;
 
 /**
- * HQ variant of recon. It always gets +1, does not touch the fog overlay, and removes unmoved
+ * HQ variant of recon. It always gets +1, does not reset the overlay's pair deal, and removes unmoved
  * units after resolving.
  */
-public class ReconHqButton extends com.badlogic.gdx.g.a.b.a implements Observer {
+public class ReconHqButton extends com.badlogic.gdx.scenes.scene2d.ui.Button implements Observer {
 
-    private StateEngine game;
+    private Game game;
     private boolean awaitingRoll = false;
     private int reconHqRoll;
 
 
-    public ReconHqButton(com.badlogic.gdx.g.a.b.a.a_2 style, final StateEngine game) {
+    public ReconHqButton(com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style, final Game game) {
         super(style);
         this.game = game;
 
         //set up sprites for the button
 
-        style.a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+        style.up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites
                 .regions.get("reconhq")));
 
-        style.c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+        style.over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites
                 .regions.get("reconhighlighthq")));
 
-        if (g_2.a.c().equals(com.badlogic.gdx.a_2.a.iOS)) {
-            c(30 / game.getCamera().zoom);
-            b(210 / game.getCamera().zoom);
+        if (Gdx.app.getType().equals(com.badlogic.gdx.Application.ApplicationType.iOS)) {
+            setHeight(30 / game.getCamera().zoom);
+            setWidth(210 / game.getCamera().zoom);
         } else {
-            c(21 / game.getCamera().zoom);
-            b(140 / game.getCamera().zoom);
+            setHeight(21 / game.getCamera().zoom);
+            setWidth(140 / game.getCamera().zoom);
         }
 
         //set up events on the button
-        a(new com.badlogic.gdx.g.a.c.c() {
+        addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-                if (!event.j().equals("touchUp")) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                if (!event.getType().equals("touchUp")) {
                     // Unlike ReconButton there is no skip branch: every press clears the flag and
                     // rolls.
                     game.setFlagAt(false);
@@ -58,11 +58,11 @@ public class ReconHqButton extends com.badlogic.gdx.g.a.b.a implements Observer 
     private void rollReconHq() {
         awaitingRoll = true;
         Random rand = new Random();
-        game.getMapLayer().setRollModifier(false, 0);
+        game.getMapLayer().configure(false, 0);
         reconHqRoll = rand.nextInt(6) + 1;
         game.getMapLayer().addObserver(this);
 
-        game.getMapLayer().showDieRoll(reconHqRoll);
+        game.getMapLayer().rollRedDice1(reconHqRoll);
         if (game.getSelectedUnit().isMarineStunned())  //check if marine is stunned
             reconHqRoll -= 1;
 
@@ -97,16 +97,16 @@ public class ReconHqButton extends com.badlogic.gdx.g.a.b.a implements Observer 
     }
 
     public void useNormalImages() {
-        N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+        getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites
                 .regions.get("reconhq")));
-        N().c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+        getStyle().over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites
                 .regions.get("reconhighlighthq")));
     }
 
     public void useReversedImages() {
-        N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+        getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites
                 .regions.get("reconreversedhq")));
-        N().c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+        getStyle().over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites
                 .regions.get("reconreversedhighlighthq")));
     }
 

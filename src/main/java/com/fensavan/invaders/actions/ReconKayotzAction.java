@@ -1,6 +1,6 @@
 package com.fensavan.invaders.actions;
 
-import com.badlogic.gdx.g_2;
+import com.badlogic.gdx.Gdx;
 import com.fensavan.invaders.GameAssets;
 import com.fensavan.invaders.GameEvent;
 import com.fensavan.invaders.Game;
@@ -13,7 +13,7 @@ import java.util.Random;
  * Ability button that rolls two dice. Doubles set the player count to their sum and activate it.
  * Resolution waits for the map layer's FINISHED_DIE_ROLL event.
  */
-public class ReconKayotzAction extends com.badlogic.gdx.g.a.b.a implements Observer {
+public class ReconKayotzAction extends com.badlogic.gdx.scenes.scene2d.ui.Button implements Observer {
 	
 	private boolean rolling = false;
 	private int firstRoll, secondRoll;
@@ -21,29 +21,29 @@ public class ReconKayotzAction extends com.badlogic.gdx.g.a.b.a implements Obser
 	
 	private Game game;
 	
-	public ReconKayotzAction(com.badlogic.gdx.g.a.b.a.a_2 aStyle, Game argGame) {
+	public ReconKayotzAction(com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle aStyle, Game argGame) {
 		super(aStyle);
 		
 		game = argGame;
 		
-		aStyle.a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.instance.images.textures.get("reconkayotz")));
-		aStyle.c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.instance.images.textures.get("reconkayotzhighlight")));
+		aStyle.up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("reconkayotz")));
+		aStyle.over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("reconkayotzhighlight")));
 
 		// iOS gets larger values than other platforms. Each value is divided by the screen scale,
 		// so 210 at scale 1.5 gives 140.
-		if (g_2.a.c().equals(com.badlogic.gdx.a_2.a.iOS)) {
-			this.c(30.0F/game.getScreenInfo().scale);
-			this.b(210.0F/game.getScreenInfo().scale);	
+		if (Gdx.app.getType().equals(com.badlogic.gdx.Application.ApplicationType.iOS)) {
+			this.setHeight(30.0F/game.getScreenInfo().scale);
+			this.setWidth(210.0F/game.getScreenInfo().scale);	
 		} else {
-			this.c(21.0F/game.getScreenInfo().scale);
-			this.b(140.0F/game.getScreenInfo().scale);	
+			this.setHeight(21.0F/game.getScreenInfo().scale);
+			this.setWidth(140.0F/game.getScreenInfo().scale);	
 		}
 		
-		a(new com.badlogic.gdx.g.a.c.c(){
+		addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
 			
 			@Override
-			public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-				if (!event.j().equals("touchUp")) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+				if (!event.getType().equals("touchUp")) {
 					
 					// Turn off any pending flag set
 					game.setAbilityPending(false);
@@ -69,15 +69,15 @@ public class ReconKayotzAction extends com.badlogic.gdx.g.a.b.a implements Obser
 		Random r = new Random();
 		
 		// Reset the special die with a value of zero
-		game.getMapLayer().rollSpecialDie(false, 0);
+		game.getMapLayer().configure(false, 0);
 
 		// Set first standard die roll to random number
 		firstRoll = r.nextInt(6) + 1;
-		game.getMapLayer().rollFirstDie(firstRoll);
+		game.getMapLayer().rollRedDice1(firstRoll);
 		
 		// Set second standard die roll to random number
 		secondRoll = r.nextInt(6) + 1;
-		game.getMapLayer().rollSecondDie(secondRoll);
+		game.getMapLayer().rollBlueDice1(secondRoll);
 		
 
 	}	
@@ -116,13 +116,13 @@ public class ReconKayotzAction extends com.badlogic.gdx.g.a.b.a implements Obser
 	}
 	
 	public void useNormalImages() {
-		N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.instance.images.textures.get("reconkayotz")));
-		N().c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.instance.images.textures.get("reconkayotzhighlight")));
+		getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("reconkayotz")));
+		getStyle().over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("reconkayotzhighlight")));
 	}
 	
 	public void useReversedImages() {
-		N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.instance.images.textures.get("reconkayotzreversed")));
-		N().c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.instance.images.textures.get("reconkayotzreversedhighlight")));
+		getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("reconkayotzreversed")));
+		getStyle().over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("reconkayotzreversedhighlight")));
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.fensavan.invaders.actions;
 
-import com.badlogic.gdx.g_2;
+import com.badlogic.gdx.Gdx;
 import com.fensavan.invaders.GameAssets;
 import com.fensavan.invaders.GameEvent;
 import com.fensavan.invaders.Game;
@@ -13,36 +13,36 @@ import java.util.Random;
  * One-die ability. A final roll above 2 opens the reinforcements display. Otherwise the ability
  * ends as used and a failure display is shown.
  */
-public class ReinforcementsAction extends com.badlogic.gdx.g.a.b.a implements Observer {
+public class ReinforcementsAction extends com.badlogic.gdx.scenes.scene2d.ui.Button implements Observer {
 	
 	private boolean rolling = false;
 	private int rollResult;
 	
 	private Game game;
 	
-	public ReinforcementsAction(com.badlogic.gdx.g.a.b.a.a_2 aStyle, Game argGame) {
+	public ReinforcementsAction(com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle aStyle, Game argGame) {
 		super(aStyle);
 		
 		game = argGame;
 		
-		aStyle.a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.instance.images.textures.get("reinforcements")));
-		aStyle.c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.instance.images.textures.get("reinforcementshighlight")));
+		aStyle.up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("reinforcements")));
+		aStyle.over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("reinforcementshighlight")));
 		
 		// iOS gets larger values than other platforms. Each value is divided by the screen scale,
 		// so 210 at scale 1.5 gives 140.
-		if (g_2.a.c().equals(com.badlogic.gdx.a_2.a.iOS)) {
-			this.c(30.0F/game.getScreenInfo().scale);
-			this.b(210.0F/game.getScreenInfo().scale);	
+		if (Gdx.app.getType().equals(com.badlogic.gdx.Application.ApplicationType.iOS)) {
+			this.setHeight(30.0F/game.getScreenInfo().scale);
+			this.setWidth(210.0F/game.getScreenInfo().scale);	
 		} else {
-			this.c(21.0F/game.getScreenInfo().scale);
-			this.b(140.0F/game.getScreenInfo().scale);	
+			this.setHeight(21.0F/game.getScreenInfo().scale);
+			this.setWidth(140.0F/game.getScreenInfo().scale);	
 		}		
 		
-		a(new com.badlogic.gdx.g.a.c.c(){
+		addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
 			
 			@Override
-			public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-				if (!event.j().equals("touchUp")) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+				if (!event.getType().equals("touchUp")) {
 
 					rollDice();
 					
@@ -67,7 +67,7 @@ public class ReinforcementsAction extends com.badlogic.gdx.g.a.b.a implements Ob
 		game.getMapLayer().addObserver(this);
 
 		// Animate shifting dice to actual number
-		game.getMapLayer().rollFirstDie(rollResult);
+		game.getMapLayer().rollRedDice1(rollResult);
 		
 		rolling = true;
 		
@@ -100,13 +100,13 @@ public class ReinforcementsAction extends com.badlogic.gdx.g.a.b.a implements Ob
 	}
 	
 	public void useNormalImages() {
-		N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.instance.images.textures.get("reinforcements")));
-		N().c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.instance.images.textures.get("reinforcementshighlight")));
+		getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("reinforcements")));
+		getStyle().over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("reinforcementshighlight")));
 	}
 	
 	public void useReversedImages() {
-		N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.instance.images.textures.get("reinforcementsreversed")));
-		N().c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.instance.images.textures.get("reinforcementsreversedhighlight")));
+		getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("reinforcementsreversed")));
+		getStyle().over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("reinforcementsreversedhighlight")));
 	}
 
 	@Override

@@ -1,9 +1,9 @@
 package com.fensavan.invaders.actions;
 
-import com.badlogic.gdx.g_2;
+import com.badlogic.gdx.Gdx;
 import com.fensavan.invaders.GameAssets;
 import com.fensavan.invaders.GameEvent;
-import com.fensavan.invaders.StateEngine;
+import com.fensavan.invaders.Game;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -13,42 +13,42 @@ import java.util.Random;
  * Action-bar button that rolls one die for reinforcements. The outcome is decided only when the
  * map layer later sends FINISHED_DIE_ROLL.
  */
-public class ReinforcementsButton extends com.badlogic.gdx.g.a.b.a implements Observer {
+public class ReinforcementsButton extends com.badlogic.gdx.scenes.scene2d.ui.Button implements Observer {
 
-    private StateEngine game;
+    private Game game;
     private int rollResult;
     private boolean awaitingRoll = false;
 
-    public ReinforcementsButton(com.badlogic.gdx.g.a.b.a.a_2 style, final StateEngine game) {
+    public ReinforcementsButton(com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style, final Game game) {
         super(style);
         this.game = game;
 
         //set up sprites for the button
 
-        style.a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+        style.up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites
                 .regions.get("reinforcements")));
 
-        style.c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+        style.over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites
                 .regions.get("reinforcementshighlight")));
 
 
         // Both sizes are divided by the camera zoom. For example, zoom 2 on a non-iOS platform
         // gives 10.5 and 70. iOS uses larger base values.
-        if (g_2.a.c().equals(com.badlogic.gdx.a_2.a.iOS)) {
-            c(30 / game.getCamera().zoom);
-            b(210 / game.getCamera().zoom);
+        if (Gdx.app.getType().equals(com.badlogic.gdx.Application.ApplicationType.iOS)) {
+            setHeight(30 / game.getCamera().zoom);
+            setWidth(210 / game.getCamera().zoom);
         } else {
-            c(21 / game.getCamera().zoom);
-            b(140 / game.getCamera().zoom);
+            setHeight(21 / game.getCamera().zoom);
+            setWidth(140 / game.getCamera().zoom);
         }
 
         //set up events on the button
-        a(new com.badlogic.gdx.g.a.c.c() {
+        addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 // Every event type except touchUp starts the roll, so the release of a press does
                 // not trigger a second roll.
-                if (!event.j().equals("touchUp")) {
+                if (!event.getType().equals("touchUp")) {
                     rollDie();  //start reinforcements roll
                     game.getHudUI().hideActionBar();
                 }
@@ -64,7 +64,7 @@ public class ReinforcementsButton extends com.badlogic.gdx.g.a.b.a implements Ob
         game.getMapLayer().deleteObserver(this);
         game.getMapLayer().addObserver(this);
 
-        game.getMapLayer().showDieRoll(rollResult);
+        game.getMapLayer().rollRedDice1(rollResult);
         awaitingRoll = true;
 
     }
@@ -96,15 +96,15 @@ public class ReinforcementsButton extends com.badlogic.gdx.g.a.b.a implements Ob
     }
 
     public void useNormalImages() {
-        N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+        getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites
                 .regions.get("reinforcements")));
-        N().c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+        getStyle().over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites
                 .regions.get("reinforcementshighlight")));
     }
     public void useReversedImages() {
-        N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+        getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites
                 .regions.get("reinforcementsreversed")));
-        N().c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites
+        getStyle().over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites
                 .regions.get("reinforcementsreversedhighlight")));
     }
 

@@ -12,35 +12,35 @@ import java.util.ArrayList;
  * Action-bar button that records strongpoint positions at the selected unit's tile and draws a
  * marker at each recorded point.
  */
-public class StrongpointButton extends com.badlogic.gdx.g.a.b.a{
+public class StrongpointButton extends com.badlogic.gdx.scenes.scene2d.ui.Button{
 	
-	private ArrayList<com.badlogic.gdx.math.n> placedPoints;
+	private ArrayList<com.badlogic.gdx.math.Vector2> placedPoints;
 	private int maxMarkers = 3;
 	
-	private com.badlogic.gdx.graphics.g2d.n strongpointRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion strongpointRegion;
 	private Game game;
 	
-	public StrongpointButton(com.badlogic.gdx.g.a.b.a.a_2 style,Game game) {
+	public StrongpointButton(com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style,Game game) {
 		super(style);
 		this.game = game;
 		strongpointRegion = GameAssets.INSTANCE.marineSprites.regions.get("strongpoint");
-		placedPoints = new ArrayList<com.badlogic.gdx.math.n>();
-		style.a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites.regions.get("strongpoint")));
-		style.c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites.regions.get("strongpointhighlight")));
+		placedPoints = new ArrayList<com.badlogic.gdx.math.Vector2>();
+		style.up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("strongpoint")));
+		style.over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("strongpointhighlight")));
 		// iOS gets larger size values (30 and 210 instead of 21 and 140). Both are divided by the
 		// camera's m.
 		if(Gdx.app.getType().equals(Application.ApplicationType.iOS)){
-			c(30/game.getCamera().m);
-			b(210/game.getCamera().m);
+			setHeight(30/game.getCamera().zoom);
+			setWidth(210/game.getCamera().zoom);
 		}else{
-			c(21/game.getCamera().m);
-			b(140/game.getCamera().m);
+			setHeight(21/game.getCamera().zoom);
+			setWidth(140/game.getCamera().zoom);
 		}
-		a(new com.badlogic.gdx.g.a.c.c(){
+		addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
             @Override
-            public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                     // Every event type except "touchUp" triggers placement.
-                    if (!event.j().equals("touchUp"))
+                    if (!event.getType().equals("touchUp"))
                     	placeStrongpoint();                        
             	}
         });
@@ -49,7 +49,7 @@ public class StrongpointButton extends com.badlogic.gdx.g.a.b.a{
 	private void placeStrongpoint(){	
 		if(placedPoints.size()<=maxMarkers){
 			HexTile tile = game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition());
-			placedPoints.add(new com.badlogic.gdx.math.n(tile.getPosition().d,tile.getPosition().e));
+			placedPoints.add(new com.badlogic.gdx.math.Vector2(tile.getPosition().x,tile.getPosition().y));
 			game.getHudUI().refresh();
 			tile.setFading(true);
 		}
@@ -61,23 +61,23 @@ public class StrongpointButton extends com.badlogic.gdx.g.a.b.a{
 	}
 	
 	public void useNormalArt(){
-		N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites.regions.get("strongpoint")));
-		N().c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites.regions.get("strongpointhighlight")));
+		getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("strongpoint")));
+		getStyle().over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("strongpointhighlight")));
 	}
 	
 	public void useReversedArt(){
-		N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites.regions.get("buildstrongpointreversed")));
-		N().c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.actionBarSprites.regions.get("buildstrongpointreversedhighlight")));
+		getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("buildstrongpointreversed")));
+		getStyle().over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("buildstrongpointreversedhighlight")));
 	}
 	
 	public void drawPoints(){
-		for(com.badlogic.gdx.math.n point : placedPoints){
-			game.getDebugText().a();
+		for(com.badlogic.gdx.math.Vector2 point : placedPoints){
+			game.getDebugText().begin();
 			// Points are stored in tile coordinates. The +1 and +20 offsets and the centered
 			// offset divided by m position the marker.
-			game.getDebugText().a(strongpointRegion, point.d+1-game.getCenteredOffset().d/game.getCamera().m,point.e+20-game.getCenteredOffset().e/game.getCamera().m, 0, 0,
-					strongpointRegion.r(), strongpointRegion.s(), 1/game.getCamera().m, 1/game.getCamera().m, 0);
-			game.getDebugText().b();
+			game.getDebugText().draw(strongpointRegion, point.x+1-game.getCenteredOffset().x/game.getCamera().zoom,point.y+20-game.getCenteredOffset().y/game.getCamera().zoom, 0, 0,
+					strongpointRegion.getRegionWidth(), strongpointRegion.getRegionHeight(), 1/game.getCamera().zoom, 1/game.getCamera().zoom, 0);
+			game.getDebugText().end();
 		}
 	}
 	

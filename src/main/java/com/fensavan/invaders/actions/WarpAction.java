@@ -1,6 +1,6 @@
 package com.fensavan.invaders.actions;
 
-import com.badlogic.gdx.g_2;
+import com.badlogic.gdx.Gdx;
 import com.fensavan.invaders.GameAssets;
 import com.fensavan.invaders.GameEvent;
 import com.fensavan.invaders.Game;
@@ -14,7 +14,7 @@ import java.util.Random;
  * Two-dice ability. If the sum equals the turn phase, the selected unit leaves the board, returns
  * to the unit pool and its tile is unlocked.
  */
-public class WarpAction extends com.badlogic.gdx.g.a.b.a implements Observer {
+public class WarpAction extends com.badlogic.gdx.scenes.scene2d.ui.Button implements Observer {
 	
 	private boolean rolling = false;
 	private int firstRoll, secondRoll;
@@ -22,29 +22,29 @@ public class WarpAction extends com.badlogic.gdx.g.a.b.a implements Observer {
 	
 	private Game game;
 	
-	public WarpAction(com.badlogic.gdx.g.a.b.a.a_2 aStyle, Game argGame) {
+	public WarpAction(com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle aStyle, Game argGame) {
 		super(aStyle);
 		
 		game = argGame;
 		
-		aStyle.a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.instance.images.textures.get("warp")));
-		aStyle.c = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.instance.images.textures.get("warphighlight")));
+		aStyle.up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("warp")));
+		aStyle.over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("warphighlight")));
 		
 		// iOS gets larger values than other platforms. Each value is divided by the screen scale.
-		if (g_2.a.c().equals(com.badlogic.gdx.a_2.a.iOS)) {
-			this.c(30.0F/game.getScreenInfo().scale);
-			this.b(210.0F/game.getScreenInfo().scale);	
+		if (Gdx.app.getType().equals(com.badlogic.gdx.Application.ApplicationType.iOS)) {
+			this.setHeight(30.0F/game.getScreenInfo().scale);
+			this.setWidth(210.0F/game.getScreenInfo().scale);	
 		} else {
-			this.c(21.0F/game.getScreenInfo().scale);
-			this.b(140.0F/game.getScreenInfo().scale);	
+			this.setHeight(21.0F/game.getScreenInfo().scale);
+			this.setWidth(140.0F/game.getScreenInfo().scale);	
 		}				
 		
 				
-		a(new com.badlogic.gdx.g.a.c.c(){
+		addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
 			
 			@Override
-			public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-				if (!event.j().equals("touchUp")) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+				if (!event.getType().equals("touchUp")) {
 					
 					rollDice();
 					
@@ -71,15 +71,15 @@ public class WarpAction extends com.badlogic.gdx.g.a.b.a implements Observer {
 		Random r = new Random();
 		
 		// Reset the special die with a value of zero
-		game.getMapLayer().rollSpecialDie(false, 0);
+		game.getMapLayer().configure(false, 0);
 
 		// Set first standard die roll to random number
 		firstRoll = r.nextInt(6) + 1;
-		game.getMapLayer().rollFirstDie(firstRoll);
+		game.getMapLayer().rollRedDice1(firstRoll);
 		
 		// Set second standard die roll to random number
 		secondRoll = r.nextInt(6) + 1;
-		game.getMapLayer().rollSecondDie(secondRoll);
+		game.getMapLayer().rollBlueDice1(secondRoll);
 		
 
 	}	

@@ -1,7 +1,7 @@
 package com.fensavan.invaders.ai;
 
-import com.badlogic.gdx.utils.a_2;
-import com.fensavan.invaders.StateEngine;
+import com.badlogic.gdx.utils.Array;
+import com.fensavan.invaders.Game;
 import com.fensavan.invaders.entities.HexTile;
 import com.fensavan.invaders.entities.HexUtils;
 import com.fensavan.invaders.units.GameUnit;
@@ -14,9 +14,9 @@ import java.util.Random;
  */
 
 public class AiTriggers {
-    private StateEngine game;
+    private Game game;
 
-    public AiTriggers(StateEngine se) {
+    public AiTriggers(Game se) {
         game = se;
     }
 
@@ -24,11 +24,11 @@ public class AiTriggers {
      * Draws one card at random from the trigger deck and tests only that card's condition. Unknown
      * card names return false, and a null name throws NullPointerException in the switch.
      */
-    public boolean checkTrigger() {
-       a_2 deck = game.getSpawner().getTriggerDeck();
-        // Random.nextInt throws IllegalArgumentException unless deck.b is positive.
-        int card = new Random().nextInt(deck.b);
-        String cardType = (String)deck.a(card);
+    public boolean hasAlienWon() {
+       Array deck = game.getSpawner().getTriggerDeck();
+        // Random.nextInt throws IllegalArgumentException unless deck.size is positive.
+        int card = new Random().nextInt(deck.size);
+        String cardType = (String)deck.get(card);
 
         switch(cardType) {
             case "interdimensional":

@@ -1,6 +1,6 @@
 package com.fensavan.invaders.ai;
 
-import com.fensavan.invaders.StateEngine;
+import com.fensavan.invaders.Game;
 import com.fensavan.invaders.units.GameUnit;
 
 /**
@@ -10,9 +10,9 @@ import com.fensavan.invaders.units.GameUnit;
  */
 
 public class LogisticsVictory {
-    private StateEngine game;
+    private Game game;
 
-    public LogisticsVictory(StateEngine se) {
+    public LogisticsVictory(Game se) {
         game = se;
     }
 
@@ -20,7 +20,7 @@ public class LogisticsVictory {
      * Checks to see if two logistics units, an HQ and a combat unit have made it out (instant victory condition).
      * @return {@code VictoryType.NONE} if conditions not met, else {@code VictoryType.INSTANT_VICTORY}
      */
-    public VictoryType checkInstantVictory() {
+    public VictoryType getVictoryType() {
         int logisticsSupply = 0;
         int hqs = 0;
         // Only HeavyWeapons, MarineSquad and SpecialOps count as combat units; Scouts and other

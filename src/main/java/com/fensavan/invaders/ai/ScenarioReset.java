@@ -1,6 +1,6 @@
 package com.fensavan.invaders.ai;
 
-import com.fensavan.invaders.StateEngine;
+import com.fensavan.invaders.Game;
 import com.fensavan.invaders.entities.HexTile;
 import com.fensavan.invaders.entities.HexUtils;
 import com.fensavan.invaders.units.GameUnit;
@@ -15,9 +15,9 @@ import java.util.Random;
  * and places any remaining units in the reserve space.
  */
 public class ScenarioReset {
-    private StateEngine game;
+    private Game game;
 
-    public ScenarioReset(StateEngine se) {
+    public ScenarioReset(Game se) {
         game = se;
     }
 

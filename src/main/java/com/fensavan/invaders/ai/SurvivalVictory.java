@@ -1,6 +1,6 @@
 package com.fensavan.invaders.ai;
 
-import com.fensavan.invaders.StateEngine;
+import com.fensavan.invaders.Game;
 import com.fensavan.invaders.units.GameUnit;
 
 /**
@@ -11,9 +11,9 @@ import com.fensavan.invaders.units.GameUnit;
 
 public class SurvivalVictory {
 
-    private StateEngine game;
+    private Game game;
 
-    public SurvivalVictory(StateEngine se) {
+    public SurvivalVictory(Game se) {
         game = se;
     }
 
@@ -21,7 +21,7 @@ public class SurvivalVictory {
      * Counts extracted Scout, HQ, MarineSquad and SpecialOps units; HeavyWeapons and Logistics do
      * not score. Three or more gives an instant victory.
      */
-    public VictoryType checkInstantVictory() {
+    public VictoryType getVictoryType() {
         int score = 0;
         for(GameUnit u : game.getUnitsLayer().getExtracted().values()) {
             score = u.getUnitType().equals("Scout") ||
@@ -52,7 +52,7 @@ public class SurvivalVictory {
 
             // Extraction outranks holding ground: any score of 1 or more is decided before the hex
             // check. A score of 3 gives DECISIVE_VICTORY here, since the instant result comes only
-            // from checkInstantVictory.
+            // from getVictoryType.
             if(score >= 2) {
                 return VictoryType.DECISIVE_VICTORY;
             } else if(score >= 1) {

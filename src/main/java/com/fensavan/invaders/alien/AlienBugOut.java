@@ -1,6 +1,6 @@
 package com.fensavan.invaders.alien;
 
-import com.badlogic.gdx.g_2;
+import com.badlogic.gdx.Gdx;
 import com.fensavan.invaders.Game;
 import com.fensavan.invaders.GameEvent;
 import com.fensavan.invaders.entities.HexTile;
@@ -17,13 +17,13 @@ import java.util.Queue;
 public class AlienBugOut implements Observer {
 
         private Game context;
-        private com.badlogic.gdx.b.b teleportSound;
+        private com.badlogic.gdx.audio.Sound teleportSound;
         private GameUnit alien;
         private boolean bugOutActive;
 
         public AlienBugOut(Game context){
             this.context = context;
-            teleportSound = g_2.c.a(g_2.e.b("sound/alienteleport.mp3"));
+            teleportSound = Gdx.audio.newSound(Gdx.files.internal("sound/alienteleport.mp3"));
             context.getOverlayLayer().addObserver(this);
             context.getUnitsLayer().addObserver(this);
         }
@@ -53,7 +53,7 @@ public class AlienBugOut implements Observer {
 
                             anyBleedins = true;
 
-                            teleportSound.a();
+                            teleportSound.play();
 
                             break;
 
@@ -101,7 +101,7 @@ public class AlienBugOut implements Observer {
 
                             anyBleedins = true;
 
-                            teleportSound.a();
+                            teleportSound.play();
 
                             break;
 

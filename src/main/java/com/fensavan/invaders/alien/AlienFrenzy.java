@@ -1,6 +1,6 @@
 package com.fensavan.invaders.alien;
 
-import com.badlogic.gdx.math.n;
+import com.badlogic.gdx.math.Vector2;
 import com.fensavan.invaders.Game;
 import com.fensavan.invaders.GameEvent;
 import com.fensavan.invaders.combat.CombatFlags;
@@ -28,7 +28,7 @@ public class AlienFrenzy implements Observer{
         private int hits;
         private CombatFlags combat;
         private int frenzyLevel;
-        private ArrayList<n> firingPath;
+        private ArrayList<Vector2> firingPath;
         private int diceCount;
         private boolean firingStarted;
 

@@ -1,7 +1,7 @@
 package com.fensavan.invaders.alien;
 
-import com.badlogic.gdx.g_2;
-import com.badlogic.gdx.math.n;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
 import com.fensavan.invaders.Game;
 import com.fensavan.invaders.GameEvent;
 import com.fensavan.invaders.combat.CombatFlags;
@@ -27,12 +27,12 @@ public class AlienRush implements Observer{
         private GameUnit alien;
         private GameUnit target;
         private Game context;
-        private com.badlogic.gdx.b.b teleportSound;
+        private com.badlogic.gdx.audio.Sound teleportSound;
         private ArrayList<GameUnit> pendingAliens;
 
         private CombatFlags combat;
         private int hits;
-        private ArrayList<n> firingPath;
+        private ArrayList<Vector2> firingPath;
         private int diceCount;
 
 
@@ -43,7 +43,7 @@ public class AlienRush implements Observer{
         public AlienRush(Game context){
             this.context = context;
             pendingAliens = new ArrayList<GameUnit>();
-            teleportSound = g_2.c.a(g_2.e.b("sound/alienteleport.mp3"));
+            teleportSound = Gdx.audio.newSound(Gdx.files.internal("sound/alienteleport.mp3"));
             context.getOverlayLayer().addObserver(this);
             context.getRules().addObserver(this);
         }
@@ -126,7 +126,7 @@ public class AlienRush implements Observer{
                     context.getHexLayer().selectHex(alien.getHexPosition());
                     alien.startFadingOut();
                     context.getUnitsLayer().setFadeOutFinished(false);
-                    teleportSound.a();
+                    teleportSound.play();
 
                 } else {
 
@@ -305,7 +305,7 @@ public class AlienRush implements Observer{
                     context.getHexLayer().selectHex(alien.getHexPosition());
                     alien.startFadingOut();
                     context.getUnitsLayer().setFadeOutFinished(false);
-                    teleportSound.a();
+                    teleportSound.play();
 
 
                 } else {
@@ -354,7 +354,7 @@ public class AlienRush implements Observer{
                     context.getHexLayer().selectHex(alien.getHexPosition());
                     alien.startFadingOut();
                     context.getUnitsLayer().setFadeOutFinished(false);
-                    teleportSound.a();
+                    teleportSound.play();
 
 
                 } else {
@@ -444,7 +444,7 @@ public class AlienRush implements Observer{
                     context.getHexLayer().selectHex(alien.getHexPosition());
                     alien.startFadingOut();
                     context.getUnitsLayer().setFadeOutFinished(false);
-                    teleportSound.a();
+                    teleportSound.play();
 
                 } else {
 

@@ -1,6 +1,6 @@
 package com.fensavan.invaders.alien;
 
-import com.badlogic.gdx.g_2;
+import com.badlogic.gdx.Gdx;
 import com.fensavan.invaders.Game;
 import com.fensavan.invaders.GameEvent;
 import com.fensavan.invaders.entities.HexTile;
@@ -18,14 +18,14 @@ import java.util.Random;
  */
 public class DropPods extends Observable implements Observer {
     private Game context;
-    private com.badlogic.gdx.b.b landingSound;
+    private com.badlogic.gdx.audio.Sound landingSound;
     private int podsRemaining;
     private boolean dropPodsActive;
 
     public DropPods(Game context){
         this.context = context;
         context.getUnitsLayer().addObserver(this);
-        landingSound = g_2.c.a(g_2.e.b("sound/alienteleport.mp3"));
+        landingSound = Gdx.audio.newSound(Gdx.files.internal("sound/alienteleport.mp3"));
         context.getOverlayLayer().addObserver(this);
     }
 
@@ -96,7 +96,7 @@ public class DropPods extends Observable implements Observer {
             context.getHexLayer().selectHex(pod.getHexPosition());
             landingHex.setAnimating(true);
             context.getUnitsLayer().setFadeInFinished(false);
-            landingSound.a();
+            landingSound.play();
 
                 // A marine on the landing hex is removed, its hex unlocked and MARINE_KILLED sent.
                 if (context.getUnitsLayer().getMarines().containsKey(landingHex.getKey())) {

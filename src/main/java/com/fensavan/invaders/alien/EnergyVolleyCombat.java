@@ -1,6 +1,6 @@
 package com.fensavan.invaders.alien;
 
-import com.badlogic.gdx.math.n;
+import com.badlogic.gdx.math.Vector2;
 import com.fensavan.invaders.Game;
 import com.fensavan.invaders.GameEvent;
 import com.fensavan.invaders.combat.CombatFlags;
@@ -26,7 +26,7 @@ public class EnergyVolleyCombat implements Observer {
     private GameUnit defender;
     private int dieCount;
     private int hits;
-    private ArrayList<n> path;
+    private ArrayList<Vector2> path;
     private float delay = 0f;
     /**
      * These are the aliens still to attack this volley, in the order the aliens map yields them.
@@ -118,7 +118,7 @@ public class EnergyVolleyCombat implements Observer {
      */
     private GameUnit findDefender() {
         GameUnit defender = null;
-        ArrayList<n> path;
+        ArrayList<Vector2> path;
         CombatFlags tileFlags;
         float distance;
         // Marines 100 or more hexes away are never picked. Paralyzed marines and marines whose

@@ -1,6 +1,6 @@
 package com.fensavan.invaders.alien;
 
-import com.badlogic.gdx.math.n;
+import com.badlogic.gdx.math.Vector2;
 import com.fensavan.invaders.Game;
 import com.fensavan.invaders.GameEvent;
 import com.fensavan.invaders.combat.CombatFlags;
@@ -26,7 +26,7 @@ public class OverlordCommand implements Observer {
     private GameUnit defender;
     private int dieCount;
     private int hits;
-    private ArrayList<n> path;
+    private ArrayList<Vector2> path;
     private ArrayList<GameUnit> pendingAliens;
     private Game game;
 
@@ -94,7 +94,7 @@ public class OverlordCommand implements Observer {
      */
     private GameUnit findDefender(GameUnit alien) {
         GameUnit defender = null;
-        ArrayList<n> path;
+        ArrayList<Vector2> path;
         CombatFlags tileFlags;
         float distance;
         // Marines 100 or more hexes away are never picked, and neither are paralyzed marines or

@@ -1,6 +1,6 @@
 package com.fensavan.invaders.alien;
 
-import com.badlogic.gdx.g_2;
+import com.badlogic.gdx.Gdx;
 import com.fensavan.invaders.Game;
 import com.fensavan.invaders.GameEvent;
 import com.fensavan.invaders.entities.HexUtils;
@@ -14,13 +14,13 @@ import java.util.Random;
  * Reacts to its card flip by waking dormant aliens, then ends the turn.
  */
 public class RebootHandler implements Observer {
-    private com.badlogic.gdx.b.b wakeSound;
+    private com.badlogic.gdx.audio.Sound wakeSound;
 
     Game game;
 
     public RebootHandler(Game game) {
         this.game = game;
-        wakeSound = g_2.c.a(g_2.e.b("sound/alienwakeup.mp3"));
+        wakeSound = Gdx.audio.newSound(Gdx.files.internal("sound/alienwakeup.mp3"));
         game.getOverlayLayer().addObserver(this);
     }
 
@@ -56,7 +56,7 @@ public class RebootHandler implements Observer {
         if(!didAnyWake){
             game.getScreen().getGame().showNoActivity();
         } else {
-            wakeSound.a();
+            wakeSound.play();
         }
 
         game.endTurn();

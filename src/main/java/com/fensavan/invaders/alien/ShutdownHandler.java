@@ -1,6 +1,6 @@
 package com.fensavan.invaders.alien;
 
-import com.badlogic.gdx.g_2;
+import com.badlogic.gdx.Gdx;
 import com.fensavan.invaders.Game;
 import com.fensavan.invaders.GameEvent;
 import com.fensavan.invaders.entities.HexUtils;
@@ -14,13 +14,13 @@ import java.util.Observer;
  * turn.
  */
 public class ShutdownHandler implements Observer {
-    private com.badlogic.gdx.b.b shutdownSound;
+    private com.badlogic.gdx.audio.Sound shutdownSound;
 
     Game game;
 
     public ShutdownHandler(Game game) {
         this.game = game;
-        shutdownSound = g_2.c.a(g_2.e.b("sound/alienshutdown.mp3"));
+        shutdownSound = Gdx.audio.newSound(Gdx.files.internal("sound/alienshutdown.mp3"));
         game.getOverlayLayer().addObserver(this);
     }
 
@@ -48,7 +48,7 @@ public class ShutdownHandler implements Observer {
 
         }
         if(isAnyDown){
-            shutdownSound.a();
+            shutdownSound.play();
         }
         game.endTurn();
 
@@ -75,7 +75,7 @@ public class ShutdownHandler implements Observer {
             }
         }
         if(isAnyDown){
-            shutdownSound.a();
+            shutdownSound.play();
         }
         game.endTurn();
     }

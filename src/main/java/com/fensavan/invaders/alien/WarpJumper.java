@@ -26,12 +26,12 @@ public class WarpJumper extends Observable implements Observer{
 	
 	private Game game;
 	
-	private com.badlogic.gdx.b.b teleportSound;
+	private com.badlogic.gdx.audio.Sound teleportSound;
 	
 	public WarpJumper(Game game) {
 		this.game = game;
 		pendingAliens = new ArrayList<GameUnit>();
-		teleportSound = Gdx.audio.a(Gdx.files.b("sound/alienteleport.mp3"));
+		teleportSound = Gdx.audio.newSound(Gdx.files.internal("sound/alienteleport.mp3"));
 		game.getOverlayLayer().addObserver(this);
 	}
 	
@@ -126,7 +126,7 @@ public class WarpJumper extends Observable implements Observer{
 			pendingAliens.remove(0);
 			currentAlien.startFadingOut();
 			game.getUnitsLayer().setMarineTurn(false);
-			teleportSound.a();
+			teleportSound.play();
 		}
 	}
 	
@@ -155,7 +155,7 @@ public class WarpJumper extends Observable implements Observer{
 				currentAlien.startFadingOut();
 				game.getUnitsLayer().setMarineTurn(false);
 				
-				teleportSound.a();
+				teleportSound.play();
 				
 			}else{
 				game.getHudUI().getTurnTimer().finish();
@@ -183,7 +183,7 @@ public class WarpJumper extends Observable implements Observer{
 			currentAlien.startFadingOut();
 			game.getUnitsLayer().setMarineTurn(false);
 			
-			teleportSound.a();
+			teleportSound.play();
 		}else{
 			game.getHudUI().getTurnTimer().finish();
 			game.endTurn();

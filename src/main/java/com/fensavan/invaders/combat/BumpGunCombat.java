@@ -2,7 +2,7 @@ package com.fensavan.invaders.combat;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Cursor;
-import com.badlogic.gdx.math.n;
+import com.badlogic.gdx.math.Vector2;
 import com.fensavan.invaders.Game;
 import com.fensavan.invaders.GameEvent;
 import com.fensavan.invaders.GameMode;
@@ -18,7 +18,7 @@ import java.util.Queue;
 import java.util.Random;
 
 /**
- * Flow of one attack: resolveBumpGunCombat fires the laser, FINISHED_LASER_FIRE triggers
+ * Flow of one attack: startCombat fires the laser, FINISHED_LASER_FIRE triggers
  * rollFiringDie, and FINISHED_DIE_ROLL triggers applyCombatResult. Both events are ignored while
  * resolving is false.
  */
@@ -34,7 +34,7 @@ public class BumpGunCombat implements Observer{
 	private GameUnit marine;
 	private GameUnit alien;
 	private CombatFlags flags;
-	private ArrayList<n> firingLine;
+	private ArrayList<Vector2> firingLine;
 	private int combatFactor;
 	private int dieRoll;
 	private boolean resolving=false;
@@ -122,14 +122,15 @@ public class BumpGunCombat implements Observer{
 		}
 	}
 
-	public void setMarineUnit(GameUnit marine) {
+	public void setAttacker(GameUnit marine) {
 		this.marine=marine;
 	}
 
 	/**
+	 * Builds the firing line startCombat uses.
 	 * The alien must be set first, because its hex is read here.
 	 */
-	public boolean calculateFiringLine() {
+	public boolean stageCard() {
 		log.log("Bump Gun1 calculateFiringLine");
 		this.flags=new CombatFlags();
 		boolean continueCombat=false;
@@ -143,7 +144,7 @@ public class BumpGunCombat implements Observer{
 	}
 		
 	
-	public void resolveBumpGunCombat() {
+	public void startCombat() {
 		log.log("resolveBumpGunCombat");
 		game.getMapLayer().addObserver(this);
 		this.combatFactor = 1;
@@ -153,9 +154,31 @@ public class BumpGunCombat implements Observer{
 		game.getRules().fireLaser(combatFactor, firingLine);
 	}
 
-	public void setAlienUnit(GameUnit alien) {
+	public void setTarget(GameUnit alien) {
 		log.log("Bump Gun setAlienUnit");
 		this.alien=alien;
+	}
+
+	/**
+	 * Special Ops fire: the unit becomes the attacker and targeting starts when an alien other
+	 * than a Monolith is within the bump gun's 6 hexes (no line of sight needed). Otherwise only
+	 * the "no valid targets" banner shows. Out of ammo, the unit fires as any other marine.
+	 */
+	public void perform(GameUnit source) {
+		if (source.isOutOfAmmo()) {
+			game.getCardDeck().fire(source);
+			return;
+		}
+		setAttacker(source);
+		for (GameUnit other:game.getUnitsLayer().getAliens().values()) {
+			if (!other.getUnitType().equals("Monolith")
+					&& HexUtils.hexDistance(game.getHexLayer().getHexes().get(other.getHexPosition()), game.getHexLayer().getHexes().get(source.getHexPosition()))<=6) {
+				game.setCameraFrozen(true);
+				game.getHudUI().getMenuPanel().animate();
+				return;
+			}
+		}
+		game.getHudUI().getUnitPanel().animate();
 	}
 
 	public void applyCombatResult() {

@@ -2,7 +2,7 @@ package com.fensavan.invaders.combat;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Cursor;
-import com.badlogic.gdx.math.n;
+import com.badlogic.gdx.math.Vector2;
 import com.fensavan.invaders.Game;
 import com.fensavan.invaders.GameEvent;
 import com.fensavan.invaders.GameMode;
@@ -18,7 +18,7 @@ import java.util.Queue;
 import java.util.Random;
 
 /**
- * Flow: checkFiringLine builds the line, resolveMarineCombat sets the dice count and fires the
+ * Flow: calculateFiringLine builds the line, startCombat sets the dice count and fires the
  * laser, FINISHED_LASER_FIRE triggers rollMarineDice, and FINISHED_DIE_ROLL triggers
  * finishMarineCombat.
  */
@@ -33,7 +33,7 @@ public class MarineCombat implements Observer{
 	private GameUnit marine;
 	private GameUnit alien;
 	private CombatFlags flags;
-	private ArrayList<n> firingLine;
+	private ArrayList<Vector2> firingLine;
 	private int oneCount;
 	private int highCount;
 	private int combatModifier;
@@ -92,7 +92,7 @@ public class MarineCombat implements Observer{
 		};
 	}
 
-	public boolean checkFiringLine() {
+	public boolean calculateFiringLine() {
 		this.flags=new CombatFlags();
 		boolean continueCombat=false;
 		if (marine != null) {
@@ -150,9 +150,42 @@ public class MarineCombat implements Observer{
 		return canFire;
 	}
 
+	// After a Shoot & Scoot move or jump, the unit may still fire when it has a target.
+	public boolean canRally(GameUnit source) {
+		return canTargetAlien(source);
+	}
+
+	public boolean canUse(GameUnit source) {
+		return canTargetAlien(source);
+	}
+
+	/**
+	 * Fire button: the unit becomes the attacker and targeting starts (hover and touch are
+	 * handled by InputHandler while the camera is frozen) when some alien can be fired on.
+	 * Otherwise only the "no valid targets" banner shows.
+	 */
+	public void fire(GameUnit source) {
+		setAttacker(source);
+		if (canTargetAlien(source)) {
+			game.setCameraFrozen(true);
+			game.getHudUI().getMenuPanel().animate();
+		} else {
+			game.getHudUI().getUnitPanel().animate();
+		}
+	}
+
+	/**
+	 * Shoot and Scoot: the unit becomes the attacker and the target left from an earlier attack
+	 * is dropped, so its attack starts with no target loaded.
+	 */
+	public void removeCard(GameUnit source) {
+		setAttacker(source);
+		setTarget(null);
+	}
 
 
-	public void resolveMarineCombat() {
+
+	public void startCombat() {
 		log.log("resolveMarineCombat");
 		game.getMapLayer().addObserver(this);
 		this.combatModifier = 0;
@@ -196,12 +229,12 @@ public class MarineCombat implements Observer{
 			}
 		}
 		resolving=true;
-		// This uses the firingLine left by checkFiringLine or canTargetAlien.
+		// This uses the firingLine left by calculateFiringLine or canTargetAlien.
 		game.getRules().fireLaser(combatModifier , firingLine);
 	}
 	
 
-	public void setMarineUnit(GameUnit marine) {
+	public void setAttacker(GameUnit marine) {
 		this.marine=marine;
 	}
 
@@ -248,7 +281,7 @@ public class MarineCombat implements Observer{
 		resolving=false;
 	}
 
-	public void setAlienUnit(GameUnit alien) {
+	public void setTarget(GameUnit alien) {
 		this.alien=alien;
 	}
 

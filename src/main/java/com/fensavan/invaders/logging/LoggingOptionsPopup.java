@@ -36,12 +36,12 @@ public class LoggingOptionsPopup {
     private void buildWindow() {
         window = new f();
         window.a(new j(new n(GameAssets.INSTANCE.utilitySprites.regions.get("loggingpopup"))));
-        window.c(255 / game.getCamera().m);
-        window.b(279 / game.getCamera().m);
+        window.c(255 / game.getCamera().zoom);
+        window.b(279 / game.getCamera().zoom);
         window.a(false);
         // The offsets 139 and 127 are about half of the 279 and 255 passed to b and c, scaled by
         // the same 1/m.
-        window.a(Gdx.b.b() / 2 - 139 * (1 / game.getCamera().m), Gdx.b.c() / 2 - 127 * (1 / game.getCamera().m));
+        window.a(Gdx.b.b() / 2 - 139 * (1 / game.getCamera().zoom), Gdx.b.c() / 2 - 127 * (1 / game.getCamera().zoom));
         window.a(new c() {
             @Override
             public void b(com.badlogic.gdx.g.a.f actor, float x, float y) {

@@ -5,26 +5,26 @@ import com.badlogic.gdx.Preferences;
 
 public class LoggingSettings {
 
-    private com.badlogic.gdx.c.a logFile;
+    private com.badlogic.gdx.files.FileHandle logFile;
     private boolean logToFile;
     private boolean logToConsole;
 
     public LoggingSettings(LoggingMode loggingMode) {
-        logFile = Gdx.e.c("/Invaders From Dimension X/Logging/invaders_log.txt");
+        logFile = Gdx.files.external("/Invaders From Dimension X/Logging/invaders_log.txt");
 
-        if (logFile.d())
-            logFile.q();
+        if (logFile.exists())
+            logFile.delete();
 
         loadSettings();
     }
 
     private void loadSettings() {
-        Preferences settings = Gdx.a.a("invaders_logging_level");
+        Preferences settings = Gdx.app.getPreferences("invaders_logging_level");
 
         // Values are stored as strings, and Boolean.valueOf reads anything but "true" (in any
         // case) as false. Missing keys default to console on and file off.
-        logToConsole = Boolean.valueOf(settings.b("log_to_console","true"));
-        logToFile = Boolean.valueOf(settings.b("log_to_file","false"));
+        logToConsole = Boolean.valueOf(settings.getString("log_to_console","true"));
+        logToFile = Boolean.valueOf(settings.getString("log_to_file","false"));
 
         // Writing straight back stores the defaults on first run and turns any unreadable stored
         // value into "false".
@@ -32,10 +32,10 @@ public class LoggingSettings {
     }
 
     private void saveSettings() {
-        Preferences settings = Gdx.a.a("invaders_logging_level");
-        settings.a("log_to_console", Boolean.toString(logToConsole));
-        settings.a("log_to_file", Boolean.toString(logToFile));
-        settings.b();
+        Preferences settings = Gdx.app.getPreferences("invaders_logging_level");
+        settings.putString("log_to_console", Boolean.toString(logToConsole));
+        settings.putString("log_to_file", Boolean.toString(logToFile));
+        settings.flush();
     }
 
     /**
@@ -76,7 +76,7 @@ public class LoggingSettings {
         }
 
         if (logToConsole)
-            Gdx.a.a("", loggable);
+            Gdx.app.log("", loggable);
     }
 
     public boolean isLogToConsole() {

@@ -1,21 +1,21 @@
 package com.fensavan.invaders.ui;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.g.a.a.a;
-import com.badlogic.gdx.g.a.b.f;
-import com.badlogic.gdx.g.a.c.c;
-import com.badlogic.gdx.g.a.c.j;
-import com.badlogic.gdx.g.a.h;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.fensavan.invaders.GameAssets;
 import com.fensavan.invaders.Game;
 
 public class AlienObjectivePopup {
-    private f window;
+    private Image window;
     private Game game;
-    private h stage;
+    private Stage stage;
 
-    public AlienObjectivePopup(Game game, h stage) {
+    public AlienObjectivePopup(Game game, Stage stage) {
         this.game = game;
         this.stage = stage;
 
@@ -23,30 +23,34 @@ public class AlienObjectivePopup {
     }
 
     private void buildWindow() {
-        window = new f();
-        window.a(new j(new n(GameAssets.INSTANCE.sidebarSprites.regions.get("alienobjective"))));
-        window.c(255 / game.getCamera().m);
-        window.b(279 / game.getCamera().m);
-        window.a(false);
+        window = new Image();
+        window.setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.sidebarSprites.regions.get("alienobjective"))));
+        window.setHeight(255 / game.getCamera().zoom);
+        window.setWidth(279 / game.getCamera().zoom);
+        window.setVisible(false);
         // Subtracting -173 adds 173/m, which puts this window 300/m higher than the warp popup's
         // -127 offset.
-        window.a(Gdx.b.b() / 2 - 139 * (1 / game.getCamera().m), Gdx.b.c() / 2 - -173 * (1 / game.getCamera().m));
-        window.a(new c() {
+        window.setPosition(Gdx.graphics.getWidth() / 2 - 139 * (1 / game.getCamera().zoom), Gdx.graphics.getHeight() / 2 - -173 * (1 / game.getCamera().zoom));
+        window.addListener(new ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.g.a.f actor, float x, float y) {
-                if (!actor.j().equals("touchUp")) {
-                    window.a(false);
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
+                if (!actor.getType().equals("touchUp")) {
+                    window.setVisible(false);
                 }
             }
         });
 
-        stage.b(window);
+        stage.addActor(window);
     }
 
     public void show() {
         // reset in case we're fading out
-        window.b(window.y().I, window.y().J, window.y().K, 1);
-        window.a(true);
-        window.a(a.a(a.a(5f), a.a()));
+        window.setColor(window.getColor().r, window.getColor().g, window.getColor().b, 1);
+        window.setVisible(true);
+        window.addAction(Actions.sequence(Actions.fadeOut(5f), Actions.hide()));
+    }
+
+    public void refresh() {
+        window.setVisible(false);
     }
 }

@@ -1,12 +1,12 @@
 package com.fensavan.invaders.ui;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.b.b;
-import com.badlogic.gdx.g.a.b.f;
-import com.badlogic.gdx.g.a.c.c;
-import com.badlogic.gdx.g.a.c.j;
-import com.badlogic.gdx.g.a.h;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.fensavan.invaders.GameAssets;
 import com.fensavan.invaders.Game;
 import com.fensavan.invaders.ai.VictoryType;
@@ -16,48 +16,48 @@ import com.fensavan.invaders.ai.VictoryType;
  * changes the size and position.
  */
 public class BattleResultPopup {
-    private h stage;
-    private f window;
+    private Stage stage;
+    private Image window;
     private Game game;
 
-    private b victorySound;
-    private b defeatSound;
+    private Sound victorySound;
+    private Sound defeatSound;
 
-    public BattleResultPopup(Game game, h stage) {
+    public BattleResultPopup(Game game, Stage stage) {
         this.game = game;
         this.stage = stage;
 
         buildWindow();
 
-        victorySound = Gdx.c.a(Gdx.e.b("sound/victory.mp3"));
-        defeatSound = Gdx.c.a(Gdx.e.b("sound/defeat.mp3"));
+        victorySound = Gdx.audio.newSound(Gdx.files.internal("sound/victory.mp3"));
+        defeatSound = Gdx.audio.newSound(Gdx.files.internal("sound/defeat.mp3"));
     }
 
     private void buildWindow() {
-        window = new f();
-        window.a(new j(new n(GameAssets.INSTANCE.sidebarSprites.regions.get("marinedecisivevictory"))));
-        window.c(203 / game.getCamera().m);
-        window.b(805 / game.getCamera().m);
-        window.a(false);
+        window = new Image();
+        window.setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.sidebarSprites.regions.get("marinedecisivevictory"))));
+        window.setHeight(203 / game.getCamera().zoom);
+        window.setWidth(805 / game.getCamera().zoom);
+        window.setVisible(false);
         // The offsets 402 and 101 are half of 805 and 203, scaled by 1/m.
-        window.a(Gdx.b.b() / 2 - 402 * (1 / game.getCamera().m), Gdx.b.c() / 2 - 101 * (1 / game.getCamera().m));
-        window.a(new c() {
+        window.setPosition(Gdx.graphics.getWidth() / 2 - 402 * (1 / game.getCamera().zoom), Gdx.graphics.getHeight() / 2 - 101 * (1 / game.getCamera().zoom));
+        window.addListener(new ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.g.a.f actor, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
                 // Dismissing through this listener saves the game, just as close() does.
-                if (!actor.j().equals("touchUp")) {
-                    window.a(false);
+                if (!actor.getType().equals("touchUp")) {
+                    window.setVisible(false);
                     game.getSavedGame().save();
                 }
             }
         });
 
-        stage.b(window);
+        stage.addActor(window);
     }
 
     public void close() {
-        window.a(false);
-        victorySound.b();
+        window.setVisible(false);
+        victorySound.stop();
         game.getSavedGame().save();
     }
 
@@ -67,42 +67,50 @@ public class BattleResultPopup {
      */
     public void show(VictoryType type) {
         if (type == VictoryType.DECISIVE_VICTORY) {
-            window.a(new j(new n(GameAssets.INSTANCE.sidebarSprites.regions.get("marinedecisivevictory"))));
-            victorySound.a();
+            window.setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.sidebarSprites.regions.get("marinedecisivevictory"))));
+            victorySound.play();
         } else if (type == VictoryType.MAJOR_VICTORY) {
-            window.a(new j(new n(GameAssets.INSTANCE.sidebarSprites.regions.get("marinemajorvictory"))));
-            victorySound.a();
+            window.setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.sidebarSprites.regions.get("marinemajorvictory"))));
+            victorySound.play();
         } else if (type == VictoryType.AVERAGE_VICTORY) {
-            window.a(new j(new n(GameAssets.INSTANCE.sidebarSprites.regions.get("marineaveragevictory"))));
-            victorySound.a();
+            window.setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.sidebarSprites.regions.get("marineaveragevictory"))));
+            victorySound.play();
         } else if (type == VictoryType.MINOR_VICTORY) {
-            window.a(new j(new n(GameAssets.INSTANCE.sidebarSprites.regions.get("marineminorvictory"))));
-            victorySound.a();
+            window.setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.sidebarSprites.regions.get("marineminorvictory"))));
+            victorySound.play();
         } else if (type == VictoryType.MINOR_DEFEAT) {
-            window.a(new j(new n(GameAssets.INSTANCE.sidebarSprites.regions.get("marineminordefeat"))));
-            window.c(182 / game.getCamera().m);
-            window.b(805 / game.getCamera().m);
+            window.setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.sidebarSprites.regions.get("marineminordefeat"))));
+            window.setHeight(182 / game.getCamera().zoom);
+            window.setWidth(805 / game.getCamera().zoom);
             // The vertical offset 91 is half of 182. For ALIEN_VICTORY below, 216 is roughly half
             // of 433.
-            window.a(Gdx.b.b() / 2 - (1 / game.getCamera().m) * 402, Gdx.b.c() / 2 - 91 * (1 / game.getCamera().m));
-            defeatSound.a();
+            window.setPosition(Gdx.graphics.getWidth() / 2 - (1 / game.getCamera().zoom) * 402, Gdx.graphics.getHeight() / 2 - 91 * (1 / game.getCamera().zoom));
+            defeatSound.play();
         } else if (type == VictoryType.ALIEN_VICTORY) {
-            window.a(new j(new n(GameAssets.INSTANCE.sidebarSprites.regions.get("alienvictory"))));
-            window.c(433 / game.getCamera().m);
-            window.b(805 / game.getCamera().m);
-            window.a(Gdx.b.b() / 2 - (1 / game.getCamera().m) * 402, Gdx.b.c() / 2 - 216 * (1 / game.getCamera().m));
-            defeatSound.a();
+            window.setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.sidebarSprites.regions.get("alienvictory"))));
+            window.setHeight(433 / game.getCamera().zoom);
+            window.setWidth(805 / game.getCamera().zoom);
+            window.setPosition(Gdx.graphics.getWidth() / 2 - (1 / game.getCamera().zoom) * 402, Gdx.graphics.getHeight() / 2 - 216 * (1 / game.getCamera().zoom));
+            defeatSound.play();
         }
 
         // A type that matches no branch, null included, keeps the previous image and plays no
         // sound. The window still gets a(true) and the shown flag is still set.
-        window.a(true);
+        window.setVisible(true);
 
         game.setBattleResultShown(true);
     }
 
     public void stopSounds() {
-        victorySound.b();
-        defeatSound.b();
+        victorySound.stop();
+        defeatSound.stop();
+    }
+
+    public void push(VictoryType type) {
+        show(type);
+    }
+
+    public void clear() {
+        stopSounds();
     }
 }

@@ -1,14 +1,14 @@
 package com.fensavan.invaders.ui;
 
-import com.badlogic.gdx.g.a.b.f;
-import com.badlogic.gdx.g.a.c.c;
-import com.badlogic.gdx.g.a.c.g;
-import com.badlogic.gdx.g.a.c.j;
-import com.badlogic.gdx.g.a.h;
-import com.badlogic.gdx.g_2;
-import com.badlogic.gdx.math.n;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.aq;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.XmlReader;
 import com.fensavan.invaders.Game;
 import com.fensavan.invaders.GameAssets;
 import com.fensavan.invaders.GameEvent;
@@ -35,7 +35,7 @@ public class CardGrid implements Observer {
 	/**
 	 * A reference to the stage to which the card actors are added.
 	 */
-	private h stage;
+	private Stage stage;
 
 	/**
 	 * A reference to the game being managed.
@@ -91,112 +91,112 @@ public class CardGrid implements Observer {
 	/**
 	 * A background panel for the cards.
 	 */
-	private f background;
+	private Image background;
 
 	/**
 	 * The card representing the alien frenzy operation.
 	 */
-	private f alienFrenzyCard;
+	private Image alienFrenzyCard;
 
 	/**
 	 * The card representing the first alien rush operation.
 	 */
-	private f alienRush1Card;
+	private Image alienRush1Card;
 
 	/**
 	 * The card representing the second alien rush operation.
 	 */
-	private f alienRush2Card;
+	private Image alienRush2Card;
 
 	/**
 	 * The card representing the third alien rush operation.
 	 */
-	private f alienRush3Card;
+	private Image alienRush3Card;
 
 	/**
 	 * The card representing the bug out operation.
 	 */
-	private f bugOutCard;
+	private Image bugOutCard;
 
 	/**
 	 * The card representing the first drop pods operation.
 	 */
-	private f dropPods1Card;
+	private Image dropPods1Card;
 
 	/**
 	 * The card representing the second drop pods operation.
 	 */
-	private f dropPods2Card;
+	private Image dropPods2Card;
 
 	/**
 	 * The card representing the third drop pods operation.
 	 */
-	private f dropPods3Card;
+	private Image dropPods3Card;
 
 	/**
 	 * The card representing the first energy volley operation.
 	 */
-	private f energyVolley1Card;
+	private Image energyVolley1Card;
 
 	/**
 	 * The card representing the second energy volley operation.
 	 */
-	private f energyVolley2Card;
+	private Image energyVolley2Card;
 
 	/**
 	 * The card representing the third energy volley operation.
 	 */
-	private f energyVolley3Card;
+	private Image energyVolley3Card;
 
 	/**
 	 * The card representing the MFPN operation.
 	 */
-	private f multiFrequencyNullifierCard;
+	private Image multiFrequencyNullifierCard;
 
 	/**
 	 * The card representing the overlords command operation.
 	 */
-	private f overlordsCommandCard;
+	private Image overlordsCommandCard;
 
 	/**
 	 * The card representing the PSD operation.
 	 */
-	private f phaseShiftDepolarizerCard;
+	private Image phaseShiftDepolarizerCard;
 
 	/**
 	 * The card representing the reboot operation.
 	 */
-	private f rebootCard;
+	private Image rebootCard;
 
 	/**
 	 * The card representing the shutdown odd operation.
 	 */
-	private f shutDownOddCard;
+	private Image shutDownOddCard;
 
 	/**
 	 * The card representing the shutdown even operation.
 	 */
-	private f shutDownEvenCard;
+	private Image shutDownEvenCard;
 
 	/**
 	 * The card representing the terror from beyond operation.
 	 */
-	private f terrorFromBeyondCard;
+	private Image terrorFromBeyondCard;
 
 	/**
 	 * The card representing the warp jump odd operation.
 	 */
-	private f warpJumpOddCard;
+	private Image warpJumpOddCard;
 
 	/**
 	 * The card representing the warp jump even operation.
 	 */
-	private f warpJumpEvenCard;
+	private Image warpJumpEvenCard;
 
 	/**
 	 * A list of the cards that still show their back.
 	 */
-	private ArrayList<f> hiddenCards;
+	private ArrayList<Image> hiddenCards;
 
 	/**
 	 * Whether the wider layout is used, which happens when the screen is shorter than 1080
@@ -220,24 +220,24 @@ public class CardGrid implements Observer {
 		// The stage is captured here, and layoutCards adds every card actor to it, so the HUD must
 		// already exist when this runs.
 		stage = game.getHudUI().getStage();
-		viewLeft = g_2.b.b();
-		viewHeight = g_2.b.c();
+		viewLeft = Gdx.graphics.getWidth();
+		viewHeight = Gdx.graphics.getHeight();
 		// Every layout distance in this class is divided by the camera's m, so all of them scale
 		// together. With m = 2, for example, the first row sits 145 units below the top instead of
 		// 290.
-		rowSpacing = 290f / game.getCamera().m;
+		rowSpacing = 290f / game.getCamera().zoom;
 		// The grid starts 70/m beyond viewLeft and only comes into view as scrollCards moves it
 		// left by up to scrollLimit.
-		originX = viewLeft + 70f / game.getCamera().m;
+		originX = viewLeft + 70f / game.getCamera().zoom;
 		// Four rows need room: the lowest row of slotPosition sits at viewHeight - (290 + 720)/m =
 		// viewHeight - 1010/m. Below 1080/m, the wide layout with three rows of up to seven
 		// columns is used instead.
-		if (viewHeight < 1080f / game.getCamera().m) {
+		if (viewHeight < 1080f / game.getCamera().zoom) {
 			// The wider panel needs a longer scroll: 1370/m instead of 1040/m.
-			scrollLimit = 1370f / game.getCamera().m;
+			scrollLimit = 1370f / game.getCamera().zoom;
 			wide = true;
 		} else {
-			scrollLimit = 1040f / game.getCamera().m;
+			scrollLimit = 1040f / game.getCamera().zoom;
 		}
 		// This must run after wide, originX, rowSpacing and scrollLimit are set, because slot and
 		// background positions are computed from them.
@@ -253,91 +253,91 @@ public class CardGrid implements Observer {
 	 * @param n
 	 *            The index of the slot to retrieve the position for.
 	 */
-	private n slotPosition(int n) {
+	private Vector2 slotPosition(int n) {
 		// Five columns 180/m apart starting at 30/m, and four rows 240/m apart starting rowSpacing
 		// below viewHeight. Slot 8, for example, is row two, column three: x = originX + 390/m, y
 		// = viewHeight - rowSpacing - 240/m. Slots 1 to 20 each map to a distinct position.
-		n position;
+		Vector2 position;
 		switch (n) {
 			case 1:// First slot.
-				position = new n(originX + 30f / game.getCamera().m, viewHeight - rowSpacing);
+				position = new Vector2(originX + 30f / game.getCamera().zoom, viewHeight - rowSpacing);
 				break;
 			case 2:// Second slot.
-				position = new n(originX + 210f / game.getCamera().m, viewHeight - rowSpacing);
+				position = new Vector2(originX + 210f / game.getCamera().zoom, viewHeight - rowSpacing);
 				break;
 			case 3:// Third slot.
-				position = new n(originX + 390f / game.getCamera().m, viewHeight - rowSpacing);
+				position = new Vector2(originX + 390f / game.getCamera().zoom, viewHeight - rowSpacing);
 				break;
 			case 4:// Fourth slot.
-				position = new n(originX + 570f / game.getCamera().m, viewHeight - rowSpacing);
+				position = new Vector2(originX + 570f / game.getCamera().zoom, viewHeight - rowSpacing);
 				break;
 			case 5:// Fifth slot.
-				position = new n(originX + 750f / game.getCamera().m, viewHeight - rowSpacing);
+				position = new Vector2(originX + 750f / game.getCamera().zoom, viewHeight - rowSpacing);
 				break;
 			case 6:// First slot of second row.
-				position = new n(originX + 30f / game.getCamera().m, viewHeight - rowSpacing
-						- 240f / game.getCamera().m);
+				position = new Vector2(originX + 30f / game.getCamera().zoom, viewHeight - rowSpacing
+						- 240f / game.getCamera().zoom);
 				break;
 			case 7:// Second slot of second row.
-				position = new n(originX + 210f / game.getCamera().m, viewHeight - rowSpacing
-						- 240f / game.getCamera().m);
+				position = new Vector2(originX + 210f / game.getCamera().zoom, viewHeight - rowSpacing
+						- 240f / game.getCamera().zoom);
 				break;
 			case 8:// Third slot of second row.
-				position = new n(originX + 390f / game.getCamera().m, viewHeight - rowSpacing
-						- 240f / game.getCamera().m);
+				position = new Vector2(originX + 390f / game.getCamera().zoom, viewHeight - rowSpacing
+						- 240f / game.getCamera().zoom);
 				break;
 			case 9:// Fourth slot of second row.
-				position = new n(originX + 570f / game.getCamera().m, viewHeight - rowSpacing
-						- 240f / game.getCamera().m);
+				position = new Vector2(originX + 570f / game.getCamera().zoom, viewHeight - rowSpacing
+						- 240f / game.getCamera().zoom);
 				break;
 			case 10:// Fifth slot of second row.
-				position = new n(originX + 750f / game.getCamera().m, viewHeight - rowSpacing
-						- 240f / game.getCamera().m);
+				position = new Vector2(originX + 750f / game.getCamera().zoom, viewHeight - rowSpacing
+						- 240f / game.getCamera().zoom);
 				break;
 			case 11:// First slot of third row.
-				position = new n(originX + 30f / game.getCamera().m, viewHeight - rowSpacing
-						- 480f / game.getCamera().m);
+				position = new Vector2(originX + 30f / game.getCamera().zoom, viewHeight - rowSpacing
+						- 480f / game.getCamera().zoom);
 				break;
 			case 12:// Second slot of third row.
-				position = new n(originX + 210f / game.getCamera().m, viewHeight - rowSpacing
-						- 480f / game.getCamera().m);
+				position = new Vector2(originX + 210f / game.getCamera().zoom, viewHeight - rowSpacing
+						- 480f / game.getCamera().zoom);
 				break;
 			case 13:// Third slot of third row.
-				position = new n(originX + 390f / game.getCamera().m, viewHeight - rowSpacing
-						- 480f / game.getCamera().m);
+				position = new Vector2(originX + 390f / game.getCamera().zoom, viewHeight - rowSpacing
+						- 480f / game.getCamera().zoom);
 				break;
 			case 14:// Fourth slot of third row.
-				position = new n(originX + 570f / game.getCamera().m, viewHeight - rowSpacing
-						- 480f / game.getCamera().m);
+				position = new Vector2(originX + 570f / game.getCamera().zoom, viewHeight - rowSpacing
+						- 480f / game.getCamera().zoom);
 				break;
 			case 15:// Fifth slot of third row.
-				position = new n(originX + 750f / game.getCamera().m, viewHeight - rowSpacing
-						- 480f / game.getCamera().m);
+				position = new Vector2(originX + 750f / game.getCamera().zoom, viewHeight - rowSpacing
+						- 480f / game.getCamera().zoom);
 				break;
 			case 16:// First slot of fourth row.
-				position = new n(originX + 30f / game.getCamera().m, viewHeight - rowSpacing
-						- 720f / game.getCamera().m);
+				position = new Vector2(originX + 30f / game.getCamera().zoom, viewHeight - rowSpacing
+						- 720f / game.getCamera().zoom);
 				break;
 			case 17:// Second slot of fourth row.
-				position = new n(originX + 210f / game.getCamera().m, viewHeight - rowSpacing
-						- 720f / game.getCamera().m);
+				position = new Vector2(originX + 210f / game.getCamera().zoom, viewHeight - rowSpacing
+						- 720f / game.getCamera().zoom);
 				break;
 			case 18:// Third slot of fourth row.
-				position = new n(originX + 390f / game.getCamera().m, viewHeight - rowSpacing
-						- 720f / game.getCamera().m);
+				position = new Vector2(originX + 390f / game.getCamera().zoom, viewHeight - rowSpacing
+						- 720f / game.getCamera().zoom);
 				break;
 			case 19:// Fourth slot of fourth row.
-				position = new n(originX + 570f / game.getCamera().m, viewHeight - rowSpacing
-						- 720f / game.getCamera().m);
+				position = new Vector2(originX + 570f / game.getCamera().zoom, viewHeight - rowSpacing
+						- 720f / game.getCamera().zoom);
 				break;
 			case 20:// Fifth slot of fourth row.
-				position = new n(originX + 750f / game.getCamera().m, viewHeight - rowSpacing
-						- 720f / game.getCamera().m);
+				position = new Vector2(originX + 750f / game.getCamera().zoom, viewHeight - rowSpacing
+						- 720f / game.getCamera().zoom);
 				break;
 			// layoutCards only passes 1 to 20, so it never reaches this case. Unlike every other
 			// case, the 20 here is not divided by m.
 			default:// Invalid slot
-				position = new n(originX, viewHeight - 20f);
+				position = new Vector2(originX, viewHeight - 20f);
 		}
 		return position;
 	}
@@ -350,37 +350,37 @@ public class CardGrid implements Observer {
 	 * @param texture
 	 *            The texture to use.
 	 */
-	private void addAlienFrenzyCard(n position, String texture) {
+	private void addAlienFrenzyCard(Vector2 position, String texture) {
 		// The texture key doubles as the card's name. z() is later compared with "cardbacksmall"
 		// to tell a face-down card, and toXml saves it, so the key passed in must exist in
 		// smallCardSprites.
-		alienFrenzyCard = new f();
-		alienFrenzyCard.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+		alienFrenzyCard = new Image();
+		alienFrenzyCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
-		alienFrenzyCard.a(texture);
-		alienFrenzyCard.a(position.d, position.e);
+		alienFrenzyCard.setName(texture);
+		alienFrenzyCard.setPosition(position.x, position.y);
 		new PointLabel(position, "alienfrenzycardsmall");
 		// The position is stored on the actor as its origin. resetLayout and toXml cast it back to
 		// n, so anything else stored here would break them.
-		alienFrenzyCard.a((Object) position);
+		alienFrenzyCard.setUserObject((Object) position);
 		// c takes the height and b the width, as in addBackground where c gets viewHeight. Each
 		// card is 176/m by 230/m, leaving 4/m between columns 180/m apart and 10/m between rows
 		// 240/m apart.
-		alienFrenzyCard.c(230f / game.getCamera().m);
-		alienFrenzyCard.b(176f / game.getCamera().m);
-		stage.b(alienFrenzyCard);
-		alienFrenzyCard.a(new c() {
+		alienFrenzyCard.setHeight(230f / game.getCamera().zoom);
+		alienFrenzyCard.setWidth(176f / game.getCamera().zoom);
+		stage.addActor(alienFrenzyCard);
+		alienFrenzyCard.addListener(new ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				// Every event whose j() is not "touchUp" goes on. flipRandomCard relies on this by
 				// sending a synthetic touchDown event through this same listener.
-				if (!event.j().equals("touchUp")) {
+				if (!event.getType().equals("touchUp")) {
 					// A card can turn only while game.isRestarting() is true. Otherwise the tap
 					// just stops the scroll-in and starts the grid scrolling back out.
 					if (game.isRestarting()) {
 						// A card turns at most once through this path, because its name stops
 						// being "cardbacksmall" below. Nothing turns while flipLocked is set.
-						if (alienFrenzyCard.z().equals("cardbacksmall") && !flipLocked) {
+						if (alienFrenzyCard.getName().equals("cardbacksmall") && !flipLocked) {
 							// The scroll-out and the lock apply only when the board is unlocked or
 							// the overlay is ready. Otherwise the card still turns and the overlay
 							// is still asked to show it, but the scroll flags stay as they were
@@ -393,11 +393,11 @@ public class CardGrid implements Observer {
 							// The card is renamed before showCard, so it counts as face up at once
 							// and further events are ignored. Its small image stays the card back
 							// until update receives the matching FINISHED event.
-							alienFrenzyCard.a("alienfrenzycardsmall");
+							alienFrenzyCard.setName("alienfrenzycardsmall");
 							// update matches the event passed here to swap in the small face
 							// image, so it must pair with this card's branch there.
 							game.getOverlayLayer().showCard(
-									new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.largeCardSprites.regions
+									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("alienfrenzycardlarge")),
 									GameEvent.FINISHED_ALIENFRENZY_CARDFLIP, alienFrenzyCard);
 						}
@@ -416,89 +416,89 @@ public class CardGrid implements Observer {
 	 * @param n
 	 *            The index of the slot to retrieve the position for.
 	 */
-	private n wideSlotPosition(int n) {
+	private Vector2 wideSlotPosition(int n) {
 		// Same row spacing as slotPosition but only three rows, with columns starting at 25/m.
 		// Slots 1 to 15 fill five columns; 16 to 20 continue into columns six and seven at 925/m
 		// and 1105/m. The seventh column of the third row stays empty.
-		n position;
+		Vector2 position;
 		switch (n) {
 			case 1:// First slot.
-				position = new n(originX + 25f / game.getCamera().m, viewHeight - rowSpacing);
+				position = new Vector2(originX + 25f / game.getCamera().zoom, viewHeight - rowSpacing);
 				break;
 			case 2:// Second slot.
-				position = new n(originX + 205f / game.getCamera().m, viewHeight - rowSpacing);
+				position = new Vector2(originX + 205f / game.getCamera().zoom, viewHeight - rowSpacing);
 				break;
 			case 3:// Third slot.
-				position = new n(originX + 385f / game.getCamera().m, viewHeight - rowSpacing);
+				position = new Vector2(originX + 385f / game.getCamera().zoom, viewHeight - rowSpacing);
 				break;
 			case 4:// Fourth slot.
-				position = new n(originX + 565f / game.getCamera().m, viewHeight - rowSpacing);
+				position = new Vector2(originX + 565f / game.getCamera().zoom, viewHeight - rowSpacing);
 				break;
 			case 5:// Fifth slot.
-				position = new n(originX + 745f / game.getCamera().m, viewHeight - rowSpacing);
+				position = new Vector2(originX + 745f / game.getCamera().zoom, viewHeight - rowSpacing);
 				break;
 			case 6:// First slot of second row.
-				position = new n(originX + 25f / game.getCamera().m, viewHeight - rowSpacing
-						- 240f / game.getCamera().m);
+				position = new Vector2(originX + 25f / game.getCamera().zoom, viewHeight - rowSpacing
+						- 240f / game.getCamera().zoom);
 				break;
 			case 7:// Second slot of second row.
-				position = new n(originX + 205f / game.getCamera().m, viewHeight - rowSpacing
-						- 240f / game.getCamera().m);
+				position = new Vector2(originX + 205f / game.getCamera().zoom, viewHeight - rowSpacing
+						- 240f / game.getCamera().zoom);
 				break;
 			case 8:// Third slot of second row.
-				position = new n(originX + 385f / game.getCamera().m, viewHeight - rowSpacing
-						- 240f / game.getCamera().m);
+				position = new Vector2(originX + 385f / game.getCamera().zoom, viewHeight - rowSpacing
+						- 240f / game.getCamera().zoom);
 				break;
 			case 9:// Fourth slot of second row.
-				position = new n(originX + 565f / game.getCamera().m, viewHeight - rowSpacing
-						- 240f / game.getCamera().m);
+				position = new Vector2(originX + 565f / game.getCamera().zoom, viewHeight - rowSpacing
+						- 240f / game.getCamera().zoom);
 				break;
 			case 10:// Fifth slot of second row.
-				position = new n(originX + 745f / game.getCamera().m, viewHeight - rowSpacing
-						- 240f / game.getCamera().m);
+				position = new Vector2(originX + 745f / game.getCamera().zoom, viewHeight - rowSpacing
+						- 240f / game.getCamera().zoom);
 				break;
 			case 11:// First slot of third row.
-				position = new n(originX + 25f / game.getCamera().m, viewHeight - rowSpacing
-						- 480f / game.getCamera().m);
+				position = new Vector2(originX + 25f / game.getCamera().zoom, viewHeight - rowSpacing
+						- 480f / game.getCamera().zoom);
 				break;
 			case 12:// Second slot of third row.
-				position = new n(originX + 205f / game.getCamera().m, viewHeight - rowSpacing
-						- 480f / game.getCamera().m);
+				position = new Vector2(originX + 205f / game.getCamera().zoom, viewHeight - rowSpacing
+						- 480f / game.getCamera().zoom);
 				break;
 			case 13:// Third slot of third row.
-				position = new n(originX + 385f / game.getCamera().m, viewHeight - rowSpacing
-						- 480f / game.getCamera().m);
+				position = new Vector2(originX + 385f / game.getCamera().zoom, viewHeight - rowSpacing
+						- 480f / game.getCamera().zoom);
 				break;
 			case 14:// Fourth slot of third row.
-				position = new n(originX + 565f / game.getCamera().m, viewHeight - rowSpacing
-						- 480f / game.getCamera().m);
+				position = new Vector2(originX + 565f / game.getCamera().zoom, viewHeight - rowSpacing
+						- 480f / game.getCamera().zoom);
 				break;
 			case 15:// Fifth slot of third row.
-				position = new n(originX + 745f / game.getCamera().m, viewHeight - rowSpacing
-						- 480f / game.getCamera().m);
+				position = new Vector2(originX + 745f / game.getCamera().zoom, viewHeight - rowSpacing
+						- 480f / game.getCamera().zoom);
 				break;
 			case 16:// Sixth slot of first row.
-				position = new n(originX + 925f / game.getCamera().m, viewHeight - rowSpacing);
+				position = new Vector2(originX + 925f / game.getCamera().zoom, viewHeight - rowSpacing);
 				break;
 			case 17:// Seventh slot of first row.
-				position = new n(originX + 1105f / game.getCamera().m, viewHeight - rowSpacing);
+				position = new Vector2(originX + 1105f / game.getCamera().zoom, viewHeight - rowSpacing);
 				break;
 			case 18:// Sixth slot of second row.
-				position = new n(originX + 925f / game.getCamera().m, viewHeight - rowSpacing
-						- 240f / game.getCamera().m);
+				position = new Vector2(originX + 925f / game.getCamera().zoom, viewHeight - rowSpacing
+						- 240f / game.getCamera().zoom);
 				break;
 			case 19:// Seventh slot of second row.
-				position = new n(originX + 1105f / game.getCamera().m, viewHeight - rowSpacing
-						- 240f / game.getCamera().m);
+				position = new Vector2(originX + 1105f / game.getCamera().zoom, viewHeight - rowSpacing
+						- 240f / game.getCamera().zoom);
 				break;
 			case 20:// Sixth slot of third row.
-				position = new n(originX + 925f / game.getCamera().m, viewHeight - rowSpacing
-						- 480f / game.getCamera().m);
+				position = new Vector2(originX + 925f / game.getCamera().zoom, viewHeight - rowSpacing
+						- 480f / game.getCamera().zoom);
 				break;
 			// layoutCards only passes 1 to 20, so it never reaches this case; the 20 here is not
 			// divided by m.
 			default:// Invalid slot
-				position = new n(originX, viewHeight - 20f);
+				position = new Vector2(originX, viewHeight - 20f);
 		}
 		return position;
 	}
@@ -511,33 +511,33 @@ public class CardGrid implements Observer {
 	 * @param texture
 	 *            The texture to use.
 	 */
-	private void addAlienRush1Card(n position, String texture) {
+	private void addAlienRush1Card(Vector2 position, String texture) {
 		// This card is built like addAlienFrenzyCard; only its face names and FINISHED event
 		// differ, and those must match this card's branch in update.
-		alienRush1Card = new f();
-		alienRush1Card.a(texture);
-		alienRush1Card.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+		alienRush1Card = new Image();
+		alienRush1Card.setName(texture);
+		alienRush1Card.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
-		alienRush1Card.a(position.d, position.e);
+		alienRush1Card.setPosition(position.x, position.y);
 		new PointLabel(position, "alienfrenzycardsmall");
-		alienRush1Card.a((Object) position);
-		alienRush1Card.c(230f / game.getCamera().m);
-		alienRush1Card.b(176f / game.getCamera().m);
-		stage.b(alienRush1Card);
-		alienRush1Card.a(new c() {
+		alienRush1Card.setUserObject((Object) position);
+		alienRush1Card.setHeight(230f / game.getCamera().zoom);
+		alienRush1Card.setWidth(176f / game.getCamera().zoom);
+		stage.addActor(alienRush1Card);
+		alienRush1Card.addListener(new ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-				if (!event.j().equals("touchUp")) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
-						if (alienRush1Card.z().equals("cardbacksmall") && !flipLocked) {
+						if (alienRush1Card.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
-							alienRush1Card.a("alienrushcard26small");
+							alienRush1Card.setName("alienrushcard26small");
 							game.getOverlayLayer().showCard(
-									new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.largeCardSprites.regions
+									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("alienrushcard26large")),
 									GameEvent.FINISHED_ALIENRUSH1_CARDFLIP, alienRush1Card);
 						}
@@ -558,32 +558,32 @@ public class CardGrid implements Observer {
 	 * @param texture
 	 *            The texture to use.
 	 */
-	private void addAlienRush2Card(n position, String texture) {
+	private void addAlienRush2Card(Vector2 position, String texture) {
 		// This card is built like addAlienFrenzyCard; its face names and FINISHED event must match
 		// this card's branch in update.
-		alienRush2Card = new f();
-		alienRush2Card.a(texture);
-		alienRush2Card.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+		alienRush2Card = new Image();
+		alienRush2Card.setName(texture);
+		alienRush2Card.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
-		alienRush2Card.a(position.d, position.e);
-		alienRush2Card.a((Object) position);
-		alienRush2Card.c(230f / game.getCamera().m);
-		alienRush2Card.b(176f / game.getCamera().m);
-		stage.b(alienRush2Card);
-		alienRush2Card.a(new c() {
+		alienRush2Card.setPosition(position.x, position.y);
+		alienRush2Card.setUserObject((Object) position);
+		alienRush2Card.setHeight(230f / game.getCamera().zoom);
+		alienRush2Card.setWidth(176f / game.getCamera().zoom);
+		stage.addActor(alienRush2Card);
+		alienRush2Card.addListener(new ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-				if (!event.j().equals("touchUp")) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
-						if (alienRush2Card.z().equals("cardbacksmall") && !flipLocked) {
+						if (alienRush2Card.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
-							alienRush2Card.a("alienrushcard812small");
+							alienRush2Card.setName("alienrushcard812small");
 							game.getOverlayLayer().showCard(
-									new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.largeCardSprites.regions
+									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("alienrushcard812large")),
 									GameEvent.FINISHED_ALIENRUSH2_CARDFLIP, alienRush2Card);
 						}
@@ -604,32 +604,32 @@ public class CardGrid implements Observer {
 	 * @param texture
 	 *            The texture to use.
 	 */
-	private void addAlienRush3Card(n position, String texture) {
+	private void addAlienRush3Card(Vector2 position, String texture) {
 		// This card is built like addAlienFrenzyCard; its face names and FINISHED event must match
 		// this card's branch in update.
-		alienRush3Card = new f();
-		alienRush3Card.a(texture);
-		alienRush3Card.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+		alienRush3Card = new Image();
+		alienRush3Card.setName(texture);
+		alienRush3Card.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
-		alienRush3Card.a(position.d, position.e);
-		alienRush3Card.a((Object) position);
-		alienRush3Card.c(230f / game.getCamera().m);
-		alienRush3Card.b(176f / game.getCamera().m);
-		stage.b(alienRush3Card);
-		alienRush3Card.a(new c() {
+		alienRush3Card.setPosition(position.x, position.y);
+		alienRush3Card.setUserObject((Object) position);
+		alienRush3Card.setHeight(230f / game.getCamera().zoom);
+		alienRush3Card.setWidth(176f / game.getCamera().zoom);
+		stage.addActor(alienRush3Card);
+		alienRush3Card.addListener(new ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-				if (!event.j().equals("touchUp")) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
-						if (alienRush3Card.z().equals("cardbacksmall") && !flipLocked) {
+						if (alienRush3Card.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
-							alienRush3Card.a("alienrushcardoverlordsmall");
+							alienRush3Card.setName("alienrushcardoverlordsmall");
 							game.getOverlayLayer().showCard(
-									new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.largeCardSprites.regions
+									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("alienrushcardoverlordlarge")),
 									GameEvent.FINISHED_ALIENRUSH3_CARDFLIP, alienRush3Card);
 						}
@@ -650,32 +650,32 @@ public class CardGrid implements Observer {
 	 * @param texture
 	 *            The texture to use.
 	 */
-	private void addBugOutCard(n position, String texture) {
+	private void addBugOutCard(Vector2 position, String texture) {
 		// This card is built like addAlienFrenzyCard; its face names and FINISHED event must match
 		// this card's branch in update.
-		bugOutCard = new f();
-		bugOutCard.a(texture);
+		bugOutCard = new Image();
+		bugOutCard.setName(texture);
 		bugOutCard
-				.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions.get(texture))));
-		bugOutCard.a(position.d, position.e);
-		bugOutCard.a((Object) position);
-		bugOutCard.c(230f / game.getCamera().m);
-		bugOutCard.b(176f / game.getCamera().m);
-		stage.b(bugOutCard);
-		bugOutCard.a(new c() {
+				.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions.get(texture))));
+		bugOutCard.setPosition(position.x, position.y);
+		bugOutCard.setUserObject((Object) position);
+		bugOutCard.setHeight(230f / game.getCamera().zoom);
+		bugOutCard.setWidth(176f / game.getCamera().zoom);
+		stage.addActor(bugOutCard);
+		bugOutCard.addListener(new ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-				if (!event.j().equals("touchUp")) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
-						if (bugOutCard.z().equals("cardbacksmall") && !flipLocked) {
+						if (bugOutCard.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
-							bugOutCard.a("bugoutcardsmall");
+							bugOutCard.setName("bugoutcardsmall");
 							game.getOverlayLayer().showCard(
-									new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.largeCardSprites.regions
+									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("bugoutcardlarge")),
 									GameEvent.FINISHED_BUGOUT_CARDFLIP, bugOutCard);
 						}
@@ -696,32 +696,32 @@ public class CardGrid implements Observer {
 	 * @param texture
 	 *            The texture to use.
 	 */
-	private void addDropPods1Card(n position, String texture) {
+	private void addDropPods1Card(Vector2 position, String texture) {
 		// This card is built like addAlienFrenzyCard. The three drop pods cards share one face
 		// name and differ only in their FINISHED event.
-		dropPods1Card = new f();
-		dropPods1Card.a(texture);
-		dropPods1Card.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+		dropPods1Card = new Image();
+		dropPods1Card.setName(texture);
+		dropPods1Card.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
-		dropPods1Card.a(position.d, position.e);
-		dropPods1Card.a((Object) position);
-		dropPods1Card.c(230f / game.getCamera().m);
-		dropPods1Card.b(176f / game.getCamera().m);
-		stage.b(dropPods1Card);
-		dropPods1Card.a(new c() {
+		dropPods1Card.setPosition(position.x, position.y);
+		dropPods1Card.setUserObject((Object) position);
+		dropPods1Card.setHeight(230f / game.getCamera().zoom);
+		dropPods1Card.setWidth(176f / game.getCamera().zoom);
+		stage.addActor(dropPods1Card);
+		dropPods1Card.addListener(new ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-				if (!event.j().equals("touchUp")) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
-						if (dropPods1Card.z().equals("cardbacksmall") && !flipLocked) {
+						if (dropPods1Card.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
-							dropPods1Card.a("droppodscardsmall");
+							dropPods1Card.setName("droppodscardsmall");
 							game.getOverlayLayer().showCard(
-									new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.largeCardSprites.regions
+									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("droppodscardlarge")),
 									GameEvent.FINISHED_DROPPODS1_CARDFLIP, dropPods1Card);
 						}
@@ -742,32 +742,32 @@ public class CardGrid implements Observer {
 	 * @param texture
 	 *            The texture to use.
 	 */
-	private void addDropPods2Card(n position, String texture) {
+	private void addDropPods2Card(Vector2 position, String texture) {
 		// This card is built like addAlienFrenzyCard, with the shared drop pods face name and its
 		// own FINISHED event.
-		dropPods2Card = new f();
-		dropPods2Card.a(texture);
-		dropPods2Card.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+		dropPods2Card = new Image();
+		dropPods2Card.setName(texture);
+		dropPods2Card.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
-		dropPods2Card.a(position.d, position.e);
-		dropPods2Card.a((Object) position);
-		dropPods2Card.c(230f / game.getCamera().m);
-		dropPods2Card.b(176f / game.getCamera().m);
-		stage.b(dropPods2Card);
-		dropPods2Card.a(new c() {
+		dropPods2Card.setPosition(position.x, position.y);
+		dropPods2Card.setUserObject((Object) position);
+		dropPods2Card.setHeight(230f / game.getCamera().zoom);
+		dropPods2Card.setWidth(176f / game.getCamera().zoom);
+		stage.addActor(dropPods2Card);
+		dropPods2Card.addListener(new ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-				if (!event.j().equals("touchUp")) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
-						if (dropPods2Card.z().equals("cardbacksmall") && !flipLocked) {
+						if (dropPods2Card.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
-							dropPods2Card.a("droppodscardsmall");
+							dropPods2Card.setName("droppodscardsmall");
 							game.getOverlayLayer().showCard(
-									new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.largeCardSprites.regions
+									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("droppodscardlarge")),
 									GameEvent.FINISHED_DROPPODS2_CARDFLIP, dropPods2Card);
 						}
@@ -788,32 +788,32 @@ public class CardGrid implements Observer {
 	 * @param texture
 	 *            The texture to use.
 	 */
-	private void addDropPods3Card(n position, String texture) {
+	private void addDropPods3Card(Vector2 position, String texture) {
 		// This card is built like addAlienFrenzyCard, with the shared drop pods face name and its
 		// own FINISHED event.
-		dropPods3Card = new f();
-		dropPods3Card.a(texture);
-		dropPods3Card.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+		dropPods3Card = new Image();
+		dropPods3Card.setName(texture);
+		dropPods3Card.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
-		dropPods3Card.a(position.d, position.e);
-		dropPods3Card.a((Object) position);
-		dropPods3Card.c(230f / game.getCamera().m);
-		dropPods3Card.b(176f / game.getCamera().m);
-		stage.b(dropPods3Card);
-		dropPods3Card.a(new c() {
+		dropPods3Card.setPosition(position.x, position.y);
+		dropPods3Card.setUserObject((Object) position);
+		dropPods3Card.setHeight(230f / game.getCamera().zoom);
+		dropPods3Card.setWidth(176f / game.getCamera().zoom);
+		stage.addActor(dropPods3Card);
+		dropPods3Card.addListener(new ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-				if (!event.j().equals("touchUp")) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
-						if (dropPods3Card.z().equals("cardbacksmall") && !flipLocked) {
+						if (dropPods3Card.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
-							dropPods3Card.a("droppodscardsmall");
+							dropPods3Card.setName("droppodscardsmall");
 							game.getOverlayLayer().showCard(
-									new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.largeCardSprites.regions
+									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("droppodscardlarge")),
 									GameEvent.FINISHED_DROPPODS3_CARDFLIP, dropPods3Card);
 						}
@@ -834,32 +834,32 @@ public class CardGrid implements Observer {
 	 * @param texture
 	 *            The texture to use.
 	 */
-	private void addEnergyVolley1Card(n position, String texture) {
+	private void addEnergyVolley1Card(Vector2 position, String texture) {
 		// This card is built like addAlienFrenzyCard; its face names and FINISHED event must match
 		// this card's branch in update.
-		energyVolley1Card = new f();
-		energyVolley1Card.a(texture);
-		energyVolley1Card.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+		energyVolley1Card = new Image();
+		energyVolley1Card.setName(texture);
+		energyVolley1Card.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
-		energyVolley1Card.a(position.d, position.e);
-		energyVolley1Card.a((Object) position);
-		energyVolley1Card.c(230f / game.getCamera().m);
-		energyVolley1Card.b(176f / game.getCamera().m);
-		stage.b(energyVolley1Card);
-		energyVolley1Card.a(new c() {
+		energyVolley1Card.setPosition(position.x, position.y);
+		energyVolley1Card.setUserObject((Object) position);
+		energyVolley1Card.setHeight(230f / game.getCamera().zoom);
+		energyVolley1Card.setWidth(176f / game.getCamera().zoom);
+		stage.addActor(energyVolley1Card);
+		energyVolley1Card.addListener(new ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-				if (!event.j().equals("touchUp")) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
-						if (energyVolley1Card.z().equals("cardbacksmall") && !flipLocked) {
+						if (energyVolley1Card.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
-							energyVolley1Card.a("energyvolleycard26small");
+							energyVolley1Card.setName("energyvolleycard26small");
 							game.getOverlayLayer().showCard(
-									new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.largeCardSprites.regions
+									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("energyvolleycard26large")),
 									GameEvent.FINISHED_ENERGYVOLLEY1_CARDFLIP, energyVolley1Card);
 						}
@@ -906,27 +906,27 @@ public class CardGrid implements Observer {
 	private void addBackground() {
 		// The four integers are the nine-patch split sizes around the "background" region. The
 		// panel spans the full view height from y = 0.
-		com.badlogic.gdx.graphics.g2d.f region =
-				new com.badlogic.gdx.graphics.g2d.f(GameAssets.INSTANCE.smallCardSprites.regions.get("background"), 140,
+		com.badlogic.gdx.graphics.g2d.NinePatch region =
+				new com.badlogic.gdx.graphics.g2d.NinePatch(GameAssets.INSTANCE.smallCardSprites.regions.get("background"), 140,
 						50, 30, 260);
-		background = new f();
-		background.a(new g(region));
-		background.c(viewHeight);
+		background = new Image();
+		background.setDrawable(new NinePatchDrawable(region));
+		background.setHeight(viewHeight);
 		// Narrow: the panel starts at originX - 70/m, which equals viewLeft, and is 1040/m wide,
 		// the same as its scrollLimit. Wide: it starts 30/m before viewLeft (originX - 100/m) and
 		// is 1430/m wide, reaching past the seventh column, whose right edge is 1105/m + 176/m =
 		// 1281/m from originX.
 		if (wide) {
-			background.b(1430f / game.getCamera().m);
-			background.a(originX - 100f / game.getCamera().m, 0f);
+			background.setWidth(1430f / game.getCamera().zoom);
+			background.setPosition(originX - 100f / game.getCamera().zoom, 0f);
 		} else {
-			background.b(1040f / game.getCamera().m);
-			background.a(originX - 70f / game.getCamera().m, 0f);
+			background.setWidth(1040f / game.getCamera().zoom);
+			background.setPosition(originX - 70f / game.getCamera().zoom, 0f);
 		}
 		// The origin is taken after positioning, so resetLayout and toXml return the panel to this
 		// place; this must come after the a(x, y) calls above.
-		background.a((Object) new n(background.m(), background.n()));
-		stage.b(background);
+		background.setUserObject((Object) new Vector2(background.getX(), background.getY()));
+		stage.addActor(background);
 	}
 
 	/**
@@ -937,32 +937,32 @@ public class CardGrid implements Observer {
 	 * @param texture
 	 *            The texture to use.
 	 */
-	private void addEnergyVolley2Card(n position, String texture) {
+	private void addEnergyVolley2Card(Vector2 position, String texture) {
 		// This card is built like addAlienFrenzyCard; its face names and FINISHED event must match
 		// this card's branch in update.
-		energyVolley2Card = new f();
-		energyVolley2Card.a(texture);
-		energyVolley2Card.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+		energyVolley2Card = new Image();
+		energyVolley2Card.setName(texture);
+		energyVolley2Card.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
-		energyVolley2Card.a(position.d, position.e);
-		energyVolley2Card.a((Object) position);
-		energyVolley2Card.c(230f / game.getCamera().m);
-		energyVolley2Card.b(176f / game.getCamera().m);
-		stage.b(energyVolley2Card);
-		energyVolley2Card.a(new c() {
+		energyVolley2Card.setPosition(position.x, position.y);
+		energyVolley2Card.setUserObject((Object) position);
+		energyVolley2Card.setHeight(230f / game.getCamera().zoom);
+		energyVolley2Card.setWidth(176f / game.getCamera().zoom);
+		stage.addActor(energyVolley2Card);
+		energyVolley2Card.addListener(new ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-				if (!event.j().equals("touchUp")) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
-						if (energyVolley2Card.z().equals("cardbacksmall") && !flipLocked) {
+						if (energyVolley2Card.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
-							energyVolley2Card.a("energyvolleycard812small");
+							energyVolley2Card.setName("energyvolleycard812small");
 							game.getOverlayLayer().showCard(
-									new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.largeCardSprites.regions
+									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("energyvolleycard812large")),
 									GameEvent.FINISHED_ENERGYVOLLEY2_CARDFLIP, energyVolley2Card);
 						}
@@ -983,32 +983,32 @@ public class CardGrid implements Observer {
 	 * @param texture
 	 *            The texture to use.
 	 */
-	private void addEnergyVolley3Card(n position, String texture) {
+	private void addEnergyVolley3Card(Vector2 position, String texture) {
 		// This card is built like addAlienFrenzyCard; its face names and FINISHED event must match
 		// this card's branch in update.
-		energyVolley3Card = new f();
-		energyVolley3Card.a(texture);
-		energyVolley3Card.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+		energyVolley3Card = new Image();
+		energyVolley3Card.setName(texture);
+		energyVolley3Card.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
-		energyVolley3Card.a(position.d, position.e);
-		energyVolley3Card.a((Object) position);
-		energyVolley3Card.c(230f / game.getCamera().m);
-		energyVolley3Card.b(176f / game.getCamera().m);
-		stage.b(energyVolley3Card);
-		energyVolley3Card.a(new c() {
+		energyVolley3Card.setPosition(position.x, position.y);
+		energyVolley3Card.setUserObject((Object) position);
+		energyVolley3Card.setHeight(230f / game.getCamera().zoom);
+		energyVolley3Card.setWidth(176f / game.getCamera().zoom);
+		stage.addActor(energyVolley3Card);
+		energyVolley3Card.addListener(new ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-				if (!event.j().equals("touchUp")) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
-						if (energyVolley3Card.z().equals("cardbacksmall") && !flipLocked) {
+						if (energyVolley3Card.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
-							energyVolley3Card.a("energyvolleycardoverlordsmall");
+							energyVolley3Card.setName("energyvolleycardoverlordsmall");
 							game.getOverlayLayer().showCard(
-									new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.largeCardSprites.regions
+									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("energyvolleycardoverlordlarge")),
 									GameEvent.FINISHED_ENERGYVOLLEY3_CARDFLIP, energyVolley3Card);
 						}
@@ -1029,33 +1029,33 @@ public class CardGrid implements Observer {
 	 * @param texture
 	 *            The texture to use.
 	 */
-	private void addMultiFrequencyNullifierCard(n position, String texture) {
+	private void addMultiFrequencyNullifierCard(Vector2 position, String texture) {
 		// This card is built like addAlienFrenzyCard; its face names and FINISHED event must match
 		// this card's branch in update.
-		multiFrequencyNullifierCard = new f();
-		multiFrequencyNullifierCard.a(texture);
-		multiFrequencyNullifierCard.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+		multiFrequencyNullifierCard = new Image();
+		multiFrequencyNullifierCard.setName(texture);
+		multiFrequencyNullifierCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
-		multiFrequencyNullifierCard.a(position.d, position.e);
-		multiFrequencyNullifierCard.a((Object) position);
-		multiFrequencyNullifierCard.c(230f / game.getCamera().m);
-		multiFrequencyNullifierCard.b(176f / game.getCamera().m);
-		stage.b(multiFrequencyNullifierCard);
-		multiFrequencyNullifierCard.a(new c() {
+		multiFrequencyNullifierCard.setPosition(position.x, position.y);
+		multiFrequencyNullifierCard.setUserObject((Object) position);
+		multiFrequencyNullifierCard.setHeight(230f / game.getCamera().zoom);
+		multiFrequencyNullifierCard.setWidth(176f / game.getCamera().zoom);
+		stage.addActor(multiFrequencyNullifierCard);
+		multiFrequencyNullifierCard.addListener(new ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-				if (!event.j().equals("touchUp")) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
-						if (multiFrequencyNullifierCard.z().equals("cardbacksmall")
+						if (multiFrequencyNullifierCard.getName().equals("cardbacksmall")
 								&& !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
-							multiFrequencyNullifierCard.a("multifrequencynullifiercardsmall");
+							multiFrequencyNullifierCard.setName("multifrequencynullifiercardsmall");
 							game.getOverlayLayer().showCard(
-									new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.largeCardSprites.regions
+									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("multifrequencynullifiercardlarge")),
 									GameEvent.FINISHED_MFPN_CARDFLIP, multiFrequencyNullifierCard);
 						}
@@ -1076,32 +1076,32 @@ public class CardGrid implements Observer {
 	 * @param texture
 	 *            The texture to use.
 	 */
-	private void addOverlordsCommandCard(n position, String texture) {
+	private void addOverlordsCommandCard(Vector2 position, String texture) {
 		// This card is built like addAlienFrenzyCard; its face names and FINISHED event must match
 		// this card's branch in update.
-		overlordsCommandCard = new f();
-		overlordsCommandCard.a(texture);
-		overlordsCommandCard.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+		overlordsCommandCard = new Image();
+		overlordsCommandCard.setName(texture);
+		overlordsCommandCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
-		overlordsCommandCard.a(position.d, position.e);
-		overlordsCommandCard.a((Object) position);
-		overlordsCommandCard.c(230f / game.getCamera().m);
-		overlordsCommandCard.b(176f / game.getCamera().m);
-		stage.b(overlordsCommandCard);
-		overlordsCommandCard.a(new c() {
+		overlordsCommandCard.setPosition(position.x, position.y);
+		overlordsCommandCard.setUserObject((Object) position);
+		overlordsCommandCard.setHeight(230f / game.getCamera().zoom);
+		overlordsCommandCard.setWidth(176f / game.getCamera().zoom);
+		stage.addActor(overlordsCommandCard);
+		overlordsCommandCard.addListener(new ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-				if (!event.j().equals("touchUp")) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
-						if (overlordsCommandCard.z().equals("cardbacksmall") && !flipLocked) {
+						if (overlordsCommandCard.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
-							overlordsCommandCard.a("overlordcommandcardsmall");
+							overlordsCommandCard.setName("overlordcommandcardsmall");
 							game.getOverlayLayer().showCard(
-									new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.largeCardSprites.regions
+									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("overlordcommandcardlarge")),
 									GameEvent.FINISHED_OVERLORDCOMMAND_CARDFLIP,
 									overlordsCommandCard);
@@ -1123,32 +1123,32 @@ public class CardGrid implements Observer {
 	 * @param texture
 	 *            The texture to use.
 	 */
-	private void addPhaseShiftDepolarizerCard(n position, String texture) {
+	private void addPhaseShiftDepolarizerCard(Vector2 position, String texture) {
 		// This card is built like addAlienFrenzyCard; its face names and FINISHED event must match
 		// this card's branch in update.
-		phaseShiftDepolarizerCard = new f();
-		phaseShiftDepolarizerCard.a(texture);
-		phaseShiftDepolarizerCard.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+		phaseShiftDepolarizerCard = new Image();
+		phaseShiftDepolarizerCard.setName(texture);
+		phaseShiftDepolarizerCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
-		phaseShiftDepolarizerCard.a(position.d, position.e);
-		phaseShiftDepolarizerCard.a((Object) position);
-		phaseShiftDepolarizerCard.c(230f / game.getCamera().m);
-		phaseShiftDepolarizerCard.b(176f / game.getCamera().m);
-		stage.b(phaseShiftDepolarizerCard);
-		phaseShiftDepolarizerCard.a(new c() {
+		phaseShiftDepolarizerCard.setPosition(position.x, position.y);
+		phaseShiftDepolarizerCard.setUserObject((Object) position);
+		phaseShiftDepolarizerCard.setHeight(230f / game.getCamera().zoom);
+		phaseShiftDepolarizerCard.setWidth(176f / game.getCamera().zoom);
+		stage.addActor(phaseShiftDepolarizerCard);
+		phaseShiftDepolarizerCard.addListener(new ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-				if (!event.j().equals("touchUp")) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
-						if (phaseShiftDepolarizerCard.z().equals("cardbacksmall") && !flipLocked) {
+						if (phaseShiftDepolarizerCard.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
-							phaseShiftDepolarizerCard.a("phaseshiftdepolarizercardsmall");
+							phaseShiftDepolarizerCard.setName("phaseshiftdepolarizercardsmall");
 							game.getOverlayLayer().showCard(
-									new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.largeCardSprites.regions
+									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("phaseshiftdepolarizercardlarge")),
 									GameEvent.FINISHED_PSD_CARDFLIP, phaseShiftDepolarizerCard);
 						}
@@ -1169,24 +1169,24 @@ public class CardGrid implements Observer {
 	 * @param texture
 	 *            The texture to use.
 	 */
-	private void addRebootCard(n position, String texture) {
+	private void addRebootCard(Vector2 position, String texture) {
 		// This card is set up like addAlienFrenzyCard; its face names and FINISHED event must
 		// match this card's branch in update.
-		rebootCard = new f();
-		rebootCard.a(texture);
-		rebootCard.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+		rebootCard = new Image();
+		rebootCard.setName(texture);
+		rebootCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
-		rebootCard.a(position.d, position.e);
-		rebootCard.a((Object) position);
-		rebootCard.c(230f / game.getCamera().m);
-		rebootCard.b(176f / game.getCamera().m);
-		stage.b(rebootCard);
-		rebootCard.a(new c() {
+		rebootCard.setPosition(position.x, position.y);
+		rebootCard.setUserObject((Object) position);
+		rebootCard.setHeight(230f / game.getCamera().zoom);
+		rebootCard.setWidth(176f / game.getCamera().zoom);
+		stage.addActor(rebootCard);
+		rebootCard.addListener(new ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-				if (!event.j().equals("touchUp")) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
-						if (rebootCard.z().equals("cardbacksmall") && !flipLocked) {
+						if (rebootCard.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
 								enabled = false;
 								flipPending = true;
@@ -1194,10 +1194,10 @@ public class CardGrid implements Observer {
 							}
 						}
 						game.getOverlayLayer().showCard(
-								new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.largeCardSprites.regions
+								new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 										.get("rebootcardlarge")),
 								GameEvent.FINISHED_REBOOT_CARDFLIP, rebootCard);
-						rebootCard.a("rebootcardsmall");
+						rebootCard.setName("rebootcardsmall");
 					} else {
 						enabled = false;
 						flipPending = true;
@@ -1215,24 +1215,24 @@ public class CardGrid implements Observer {
 	 * @param texture
 	 *            The texture to use.
 	 */
-	private void addShutDownOddCard(n position, String texture) {
+	private void addShutDownOddCard(Vector2 position, String texture) {
 		// This card is set up like addAlienFrenzyCard; its face names and FINISHED event must
 		// match this card's branch in update.
-		shutDownOddCard = new f();
-		shutDownOddCard.a(texture);
-		shutDownOddCard.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+		shutDownOddCard = new Image();
+		shutDownOddCard.setName(texture);
+		shutDownOddCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
-		shutDownOddCard.a(position.d, position.e);
-		shutDownOddCard.a((Object) position);
-		shutDownOddCard.c(230f / game.getCamera().m);
-		shutDownOddCard.b(176f / game.getCamera().m);
-		stage.b(shutDownOddCard);
-		shutDownOddCard.a(new c() {
+		shutDownOddCard.setPosition(position.x, position.y);
+		shutDownOddCard.setUserObject((Object) position);
+		shutDownOddCard.setHeight(230f / game.getCamera().zoom);
+		shutDownOddCard.setWidth(176f / game.getCamera().zoom);
+		stage.addActor(shutDownOddCard);
+		shutDownOddCard.addListener(new ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-				if (!event.j().equals("touchUp")) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
-						if (shutDownOddCard.z().equals("cardbacksmall") && !flipLocked) {
+						if (shutDownOddCard.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
 								enabled = false;
 								flipPending = true;
@@ -1240,10 +1240,10 @@ public class CardGrid implements Observer {
 							}
 						}
 						game.getOverlayLayer().showCard(
-								new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.largeCardSprites.regions
+								new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 										.get("shutdowncardoddlarge")),
 								GameEvent.FINISHED_SHUTDOWNODD_CARDFLIP, shutDownOddCard);
-						shutDownOddCard.a("shutdowncardoddsmall");
+						shutDownOddCard.setName("shutdowncardoddsmall");
 					} else {
 						enabled = false;
 						flipPending = true;
@@ -1261,32 +1261,32 @@ public class CardGrid implements Observer {
 	 * @param texture
 	 *            The texture to use.
 	 */
-	private void addShutDownEvenCard(n position, String texture) {
+	private void addShutDownEvenCard(Vector2 position, String texture) {
 		// This card is built like addAlienFrenzyCard; its face names and FINISHED event must match
 		// this card's branch in update.
-		shutDownEvenCard = new f();
-		shutDownEvenCard.a(texture);
-		shutDownEvenCard.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+		shutDownEvenCard = new Image();
+		shutDownEvenCard.setName(texture);
+		shutDownEvenCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
-		shutDownEvenCard.a(position.d, position.e);
-		shutDownEvenCard.a((Object) position);
-		shutDownEvenCard.c(230f / game.getCamera().m);
-		shutDownEvenCard.b(176f / game.getCamera().m);
-		stage.b(shutDownEvenCard);
-		shutDownEvenCard.a(new c() {
+		shutDownEvenCard.setPosition(position.x, position.y);
+		shutDownEvenCard.setUserObject((Object) position);
+		shutDownEvenCard.setHeight(230f / game.getCamera().zoom);
+		shutDownEvenCard.setWidth(176f / game.getCamera().zoom);
+		stage.addActor(shutDownEvenCard);
+		shutDownEvenCard.addListener(new ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-				if (!event.j().equals("touchUp")) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
-						if (shutDownEvenCard.z().equals("cardbacksmall") && !flipLocked) {
+						if (shutDownEvenCard.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
-							shutDownEvenCard.a("shutdowncardevensmall");
+							shutDownEvenCard.setName("shutdowncardevensmall");
 							game.getOverlayLayer().showCard(
-									new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.largeCardSprites.regions
+									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("shutdowncardevenlarge")),
 									GameEvent.FINISHED_SHUTDOWNEVEN_CARDFLIP, shutDownEvenCard);
 						}
@@ -1307,32 +1307,32 @@ public class CardGrid implements Observer {
 	 * @param texture
 	 *            The texture to use.
 	 */
-	private void addTerrorFromBeyondCard(n position, String texture) {
+	private void addTerrorFromBeyondCard(Vector2 position, String texture) {
 		// This card is built like addAlienFrenzyCard; its face names and FINISHED event must match
 		// this card's branch in update.
-		terrorFromBeyondCard = new f();
-		terrorFromBeyondCard.a(texture);
-		terrorFromBeyondCard.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+		terrorFromBeyondCard = new Image();
+		terrorFromBeyondCard.setName(texture);
+		terrorFromBeyondCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
-		terrorFromBeyondCard.a(position.d, position.e);
-		terrorFromBeyondCard.a((Object) position);
-		terrorFromBeyondCard.c(230f / game.getCamera().m);
-		terrorFromBeyondCard.b(176f / game.getCamera().m);
-		stage.b(terrorFromBeyondCard);
-		terrorFromBeyondCard.a(new c() {
+		terrorFromBeyondCard.setPosition(position.x, position.y);
+		terrorFromBeyondCard.setUserObject((Object) position);
+		terrorFromBeyondCard.setHeight(230f / game.getCamera().zoom);
+		terrorFromBeyondCard.setWidth(176f / game.getCamera().zoom);
+		stage.addActor(terrorFromBeyondCard);
+		terrorFromBeyondCard.addListener(new ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-				if (!event.j().equals("touchUp")) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
-						if (terrorFromBeyondCard.z().equals("cardbacksmall") && !flipLocked) {
+						if (terrorFromBeyondCard.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
-							terrorFromBeyondCard.a("terrorfrombeyondcardsmall");
+							terrorFromBeyondCard.setName("terrorfrombeyondcardsmall");
 							game.getOverlayLayer().showCard(
-									new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.largeCardSprites.regions
+									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("terrorfrombeyondcardlarge")),
 									GameEvent.FINISHED_TERRORFROMBEYOND_CARDFLIP,
 									terrorFromBeyondCard);
@@ -1354,32 +1354,32 @@ public class CardGrid implements Observer {
 	 * @param texture
 	 *            The texture to use.
 	 */
-	private void addWarpJumpEvenCard(n position, String texture) {
+	private void addWarpJumpEvenCard(Vector2 position, String texture) {
 		// This card is built like addAlienFrenzyCard; its face names and FINISHED event must match
 		// this card's branch in update.
-		warpJumpEvenCard = new f();
-		warpJumpEvenCard.a(texture);
-		warpJumpEvenCard.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+		warpJumpEvenCard = new Image();
+		warpJumpEvenCard.setName(texture);
+		warpJumpEvenCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
-		warpJumpEvenCard.a(position.d, position.e);
-		warpJumpEvenCard.a((Object) position);
-		warpJumpEvenCard.c(230f / game.getCamera().m);
-		warpJumpEvenCard.b(176f / game.getCamera().m);
-		stage.b(warpJumpEvenCard);
-		warpJumpEvenCard.a(new c() {
+		warpJumpEvenCard.setPosition(position.x, position.y);
+		warpJumpEvenCard.setUserObject((Object) position);
+		warpJumpEvenCard.setHeight(230f / game.getCamera().zoom);
+		warpJumpEvenCard.setWidth(176f / game.getCamera().zoom);
+		stage.addActor(warpJumpEvenCard);
+		warpJumpEvenCard.addListener(new ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-				if (!event.j().equals("touchUp")) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
-						if (warpJumpEvenCard.z().equals("cardbacksmall") && !flipLocked) {
+						if (warpJumpEvenCard.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
-							warpJumpEvenCard.a("warpjumpevencardsmall");
+							warpJumpEvenCard.setName("warpjumpevencardsmall");
 							game.getOverlayLayer().showCard(
-									new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.largeCardSprites.regions
+									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("warpjumpevencardlarge")),
 									GameEvent.FINISHED_WARPJUMPEVEN_CARDFLIP, warpJumpEvenCard);
 						}
@@ -1400,32 +1400,32 @@ public class CardGrid implements Observer {
 	 * @param texture
 	 *            The texture to use.
 	 */
-	private void addWarpJumpOddCard(n position, String texture) {
+	private void addWarpJumpOddCard(Vector2 position, String texture) {
 		// This card is built like addAlienFrenzyCard; its face names and FINISHED event must match
 		// this card's branch in update.
-		warpJumpOddCard = new f();
-		warpJumpOddCard.a(texture);
-		warpJumpOddCard.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+		warpJumpOddCard = new Image();
+		warpJumpOddCard.setName(texture);
+		warpJumpOddCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
-		warpJumpOddCard.a(position.d, position.e);
-		warpJumpOddCard.a((Object) position);
-		warpJumpOddCard.c(230f / game.getCamera().m);
-		warpJumpOddCard.b(176f / game.getCamera().m);
-		stage.b(warpJumpOddCard);
-		warpJumpOddCard.a(new c() {
+		warpJumpOddCard.setPosition(position.x, position.y);
+		warpJumpOddCard.setUserObject((Object) position);
+		warpJumpOddCard.setHeight(230f / game.getCamera().zoom);
+		warpJumpOddCard.setWidth(176f / game.getCamera().zoom);
+		stage.addActor(warpJumpOddCard);
+		warpJumpOddCard.addListener(new ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-				if (!event.j().equals("touchUp")) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
-						if (warpJumpOddCard.z().equals("cardbacksmall") && !flipLocked) {
+						if (warpJumpOddCard.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
-							warpJumpOddCard.a("warpjumpoddcardsmall");
+							warpJumpOddCard.setName("warpjumpoddcardsmall");
 							game.getOverlayLayer().showCard(
-									new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.largeCardSprites.regions
+									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("warpjumpoddcardlarge")),
 									GameEvent.FINISHED_WARPJUMPODD_CARDFLIP, warpJumpOddCard);
 						}
@@ -1501,65 +1501,65 @@ public class CardGrid implements Observer {
 		// The list is rebuilt from scratch from each card's current name, so calling this again
 		// after flips drops the cards that show their faces. Its order is fixed by this method,
 		// not by slot.
-		hiddenCards = new ArrayList<f>();
-		if (alienFrenzyCard.z().equals("cardbacksmall")) {
+		hiddenCards = new ArrayList<Image>();
+		if (alienFrenzyCard.getName().equals("cardbacksmall")) {
 			this.hiddenCards.add(alienFrenzyCard);
 		}
-		if (alienRush1Card.z().equals("cardbacksmall")) {
+		if (alienRush1Card.getName().equals("cardbacksmall")) {
 			this.hiddenCards.add(alienRush1Card);
 		}
-		if (alienRush2Card.z().equals("cardbacksmall")) {
+		if (alienRush2Card.getName().equals("cardbacksmall")) {
 			this.hiddenCards.add(alienRush2Card);
 		}
-		if (alienRush3Card.z().equals("cardbacksmall")) {
+		if (alienRush3Card.getName().equals("cardbacksmall")) {
 			this.hiddenCards.add(alienRush3Card);
 		}
-		if (bugOutCard.z().equals("cardbacksmall")) {
+		if (bugOutCard.getName().equals("cardbacksmall")) {
 			this.hiddenCards.add(bugOutCard);
 		}
-		if (dropPods1Card.z().equals("cardbacksmall")) {
+		if (dropPods1Card.getName().equals("cardbacksmall")) {
 			this.hiddenCards.add(dropPods1Card);
 		}
-		if (dropPods2Card.z().equals("cardbacksmall")) {
+		if (dropPods2Card.getName().equals("cardbacksmall")) {
 			this.hiddenCards.add(dropPods2Card);
 		}
-		if (dropPods3Card.z().equals("cardbacksmall")) {
+		if (dropPods3Card.getName().equals("cardbacksmall")) {
 			this.hiddenCards.add(dropPods3Card);
 		}
-		if (energyVolley1Card.z().equals("cardbacksmall")) {
+		if (energyVolley1Card.getName().equals("cardbacksmall")) {
 			this.hiddenCards.add(energyVolley1Card);
 		}
-		if (energyVolley2Card.z().equals("cardbacksmall")) {
+		if (energyVolley2Card.getName().equals("cardbacksmall")) {
 			this.hiddenCards.add(energyVolley2Card);
 		}
-		if (energyVolley3Card.z().equals("cardbacksmall")) {
+		if (energyVolley3Card.getName().equals("cardbacksmall")) {
 			this.hiddenCards.add(energyVolley3Card);
 		}
-		if (multiFrequencyNullifierCard.z().equals("cardbacksmall")) {
+		if (multiFrequencyNullifierCard.getName().equals("cardbacksmall")) {
 			this.hiddenCards.add(multiFrequencyNullifierCard);
 		}
-		if (overlordsCommandCard.z().equals("cardbacksmall")) {
+		if (overlordsCommandCard.getName().equals("cardbacksmall")) {
 			this.hiddenCards.add(overlordsCommandCard);
 		}
-		if (phaseShiftDepolarizerCard.z().equals("cardbacksmall")) {
+		if (phaseShiftDepolarizerCard.getName().equals("cardbacksmall")) {
 			this.hiddenCards.add(phaseShiftDepolarizerCard);
 		}
-		if (rebootCard.z().equals("cardbacksmall")) {
+		if (rebootCard.getName().equals("cardbacksmall")) {
 			this.hiddenCards.add(rebootCard);
 		}
-		if (shutDownEvenCard.z().equals("cardbacksmall")) {
+		if (shutDownEvenCard.getName().equals("cardbacksmall")) {
 			this.hiddenCards.add(shutDownEvenCard);
 		}
-		if (shutDownOddCard.z().equals("cardbacksmall")) {
+		if (shutDownOddCard.getName().equals("cardbacksmall")) {
 			this.hiddenCards.add(shutDownOddCard);
 		}
-		if (terrorFromBeyondCard.z().equals("cardbacksmall")) {
+		if (terrorFromBeyondCard.getName().equals("cardbacksmall")) {
 			this.hiddenCards.add(terrorFromBeyondCard);
 		}
-		if (warpJumpEvenCard.z().equals("cardbacksmall")) {
+		if (warpJumpEvenCard.getName().equals("cardbacksmall")) {
 			this.hiddenCards.add(warpJumpEvenCard);
 		}
-		if (warpJumpOddCard.z().equals("cardbacksmall")) {
+		if (warpJumpOddCard.getName().equals("cardbacksmall")) {
 			this.hiddenCards.add(warpJumpOddCard);
 		}
 	}
@@ -1580,44 +1580,44 @@ public class CardGrid implements Observer {
 			scrollOffset -= scrollSpeed * delta;
 			// Every actor, background included, gets the same step here and in the block below. An
 			// actor left out would drift away from the rest of the grid.
-			background.a(background.m() - scrollSpeed * delta, background.n());
-			alienFrenzyCard.a(alienFrenzyCard.m() - scrollSpeed * delta,
-					alienFrenzyCard.n());
-			alienRush1Card.a(alienRush1Card.m() - scrollSpeed * delta,
-					alienRush1Card.n());
-			alienRush2Card.a(alienRush2Card.m() - scrollSpeed * delta,
-					alienRush2Card.n());
-			alienRush3Card.a(alienRush3Card.m() - scrollSpeed * delta,
-					alienRush3Card.n());
-			bugOutCard.a(bugOutCard.m() - scrollSpeed * delta, bugOutCard.n());
-			dropPods1Card.a(dropPods1Card.m() - scrollSpeed * delta, dropPods1Card.n());
-			dropPods2Card.a(dropPods2Card.m() - scrollSpeed * delta, dropPods2Card.n());
-			dropPods3Card.a(dropPods3Card.m() - scrollSpeed * delta, dropPods3Card.n());
-			energyVolley1Card.a(energyVolley1Card.m() - scrollSpeed * delta,
-					energyVolley1Card.n());
-			energyVolley2Card.a(energyVolley2Card.m() - scrollSpeed * delta,
-					energyVolley2Card.n());
-			energyVolley3Card.a(energyVolley3Card.m() - scrollSpeed * delta,
-					energyVolley3Card.n());
-			multiFrequencyNullifierCard.a(
-					multiFrequencyNullifierCard.m() - scrollSpeed * delta,
-					multiFrequencyNullifierCard.n());
-			overlordsCommandCard.a(overlordsCommandCard.m() - scrollSpeed * delta,
-					overlordsCommandCard.n());
-			phaseShiftDepolarizerCard.a(
-					phaseShiftDepolarizerCard.m() - scrollSpeed * delta,
-					phaseShiftDepolarizerCard.n());
-			rebootCard.a(rebootCard.m() - scrollSpeed * delta, rebootCard.n());
-			shutDownOddCard.a(shutDownOddCard.m() - scrollSpeed * delta,
-					shutDownOddCard.n());
-			shutDownEvenCard.a(shutDownEvenCard.m() - scrollSpeed * delta,
-					shutDownEvenCard.n());
-			terrorFromBeyondCard.a(terrorFromBeyondCard.m() - scrollSpeed * delta,
-					terrorFromBeyondCard.n());
-			warpJumpOddCard.a(warpJumpOddCard.m() - scrollSpeed * delta,
-					warpJumpOddCard.n());
-			warpJumpEvenCard.a(warpJumpEvenCard.m() - scrollSpeed * delta,
-					warpJumpEvenCard.n());
+			background.setPosition(background.getX() - scrollSpeed * delta, background.getY());
+			alienFrenzyCard.setPosition(alienFrenzyCard.getX() - scrollSpeed * delta,
+					alienFrenzyCard.getY());
+			alienRush1Card.setPosition(alienRush1Card.getX() - scrollSpeed * delta,
+					alienRush1Card.getY());
+			alienRush2Card.setPosition(alienRush2Card.getX() - scrollSpeed * delta,
+					alienRush2Card.getY());
+			alienRush3Card.setPosition(alienRush3Card.getX() - scrollSpeed * delta,
+					alienRush3Card.getY());
+			bugOutCard.setPosition(bugOutCard.getX() - scrollSpeed * delta, bugOutCard.getY());
+			dropPods1Card.setPosition(dropPods1Card.getX() - scrollSpeed * delta, dropPods1Card.getY());
+			dropPods2Card.setPosition(dropPods2Card.getX() - scrollSpeed * delta, dropPods2Card.getY());
+			dropPods3Card.setPosition(dropPods3Card.getX() - scrollSpeed * delta, dropPods3Card.getY());
+			energyVolley1Card.setPosition(energyVolley1Card.getX() - scrollSpeed * delta,
+					energyVolley1Card.getY());
+			energyVolley2Card.setPosition(energyVolley2Card.getX() - scrollSpeed * delta,
+					energyVolley2Card.getY());
+			energyVolley3Card.setPosition(energyVolley3Card.getX() - scrollSpeed * delta,
+					energyVolley3Card.getY());
+			multiFrequencyNullifierCard.setPosition(
+					multiFrequencyNullifierCard.getX() - scrollSpeed * delta,
+					multiFrequencyNullifierCard.getY());
+			overlordsCommandCard.setPosition(overlordsCommandCard.getX() - scrollSpeed * delta,
+					overlordsCommandCard.getY());
+			phaseShiftDepolarizerCard.setPosition(
+					phaseShiftDepolarizerCard.getX() - scrollSpeed * delta,
+					phaseShiftDepolarizerCard.getY());
+			rebootCard.setPosition(rebootCard.getX() - scrollSpeed * delta, rebootCard.getY());
+			shutDownOddCard.setPosition(shutDownOddCard.getX() - scrollSpeed * delta,
+					shutDownOddCard.getY());
+			shutDownEvenCard.setPosition(shutDownEvenCard.getX() - scrollSpeed * delta,
+					shutDownEvenCard.getY());
+			terrorFromBeyondCard.setPosition(terrorFromBeyondCard.getX() - scrollSpeed * delta,
+					terrorFromBeyondCard.getY());
+			warpJumpOddCard.setPosition(warpJumpOddCard.getX() - scrollSpeed * delta,
+					warpJumpOddCard.getY());
+			warpJumpEvenCard.setPosition(warpJumpEvenCard.getX() - scrollSpeed * delta,
+					warpJumpEvenCard.getY());
 		}
 		// Scroll-out phase. It runs whenever flipPending is set, independently of the block above,
 		// and moves the actors right until scrollOffset reaches +scrollLimit. From a fully
@@ -1627,48 +1627,48 @@ public class CardGrid implements Observer {
 		if (isFlipPending()) {
 			if (scrollOffset < scrollLimit) {
 				scrollOffset += scrollSpeed * delta;
-				background.a(background.m() + scrollSpeed * delta, background.n());
-				alienFrenzyCard.a(alienFrenzyCard.m() + scrollSpeed * delta,
-						alienFrenzyCard.n());
-				alienRush1Card.a(alienRush1Card.m() + scrollSpeed * delta,
-						alienRush1Card.n());
-				alienRush2Card.a(alienRush2Card.m() + scrollSpeed * delta,
-						alienRush2Card.n());
-				alienRush3Card.a(alienRush3Card.m() + scrollSpeed * delta,
-						alienRush3Card.n());
-				bugOutCard.a(bugOutCard.m() + scrollSpeed * delta, bugOutCard.n());
-				dropPods1Card.a(dropPods1Card.m() + scrollSpeed * delta,
-						dropPods1Card.n());
-				dropPods2Card.a(dropPods2Card.m() + scrollSpeed * delta,
-						dropPods2Card.n());
-				dropPods3Card.a(dropPods3Card.m() + scrollSpeed * delta,
-						dropPods3Card.n());
-				energyVolley1Card.a(energyVolley1Card.m() + scrollSpeed * delta,
-						energyVolley1Card.n());
-				energyVolley2Card.a(energyVolley2Card.m() + scrollSpeed * delta,
-						energyVolley2Card.n());
-				energyVolley3Card.a(energyVolley3Card.m() + scrollSpeed * delta,
-						energyVolley3Card.n());
-				multiFrequencyNullifierCard.a(
-						multiFrequencyNullifierCard.m() + scrollSpeed * delta,
-						multiFrequencyNullifierCard.n());
-				overlordsCommandCard.a(overlordsCommandCard.m() + scrollSpeed * delta,
-						overlordsCommandCard.n());
-				phaseShiftDepolarizerCard.a(
-						phaseShiftDepolarizerCard.m() + scrollSpeed * delta,
-						phaseShiftDepolarizerCard.n());
-				rebootCard.a(rebootCard.m() + scrollSpeed * delta, rebootCard.n());
-				shutDownOddCard.a(shutDownOddCard.m() + scrollSpeed * delta,
-						shutDownOddCard.n());
-				shutDownEvenCard.a(shutDownEvenCard.m() + scrollSpeed * delta,
-						shutDownEvenCard.n());
-				terrorFromBeyondCard.a(
-						terrorFromBeyondCard.m() + scrollSpeed * delta,
-						terrorFromBeyondCard.n());
-				warpJumpOddCard.a(warpJumpOddCard.m() + scrollSpeed * delta,
-						warpJumpOddCard.n());
-				warpJumpEvenCard.a(warpJumpEvenCard.m() + scrollSpeed * delta,
-						warpJumpEvenCard.n());
+				background.setPosition(background.getX() + scrollSpeed * delta, background.getY());
+				alienFrenzyCard.setPosition(alienFrenzyCard.getX() + scrollSpeed * delta,
+						alienFrenzyCard.getY());
+				alienRush1Card.setPosition(alienRush1Card.getX() + scrollSpeed * delta,
+						alienRush1Card.getY());
+				alienRush2Card.setPosition(alienRush2Card.getX() + scrollSpeed * delta,
+						alienRush2Card.getY());
+				alienRush3Card.setPosition(alienRush3Card.getX() + scrollSpeed * delta,
+						alienRush3Card.getY());
+				bugOutCard.setPosition(bugOutCard.getX() + scrollSpeed * delta, bugOutCard.getY());
+				dropPods1Card.setPosition(dropPods1Card.getX() + scrollSpeed * delta,
+						dropPods1Card.getY());
+				dropPods2Card.setPosition(dropPods2Card.getX() + scrollSpeed * delta,
+						dropPods2Card.getY());
+				dropPods3Card.setPosition(dropPods3Card.getX() + scrollSpeed * delta,
+						dropPods3Card.getY());
+				energyVolley1Card.setPosition(energyVolley1Card.getX() + scrollSpeed * delta,
+						energyVolley1Card.getY());
+				energyVolley2Card.setPosition(energyVolley2Card.getX() + scrollSpeed * delta,
+						energyVolley2Card.getY());
+				energyVolley3Card.setPosition(energyVolley3Card.getX() + scrollSpeed * delta,
+						energyVolley3Card.getY());
+				multiFrequencyNullifierCard.setPosition(
+						multiFrequencyNullifierCard.getX() + scrollSpeed * delta,
+						multiFrequencyNullifierCard.getY());
+				overlordsCommandCard.setPosition(overlordsCommandCard.getX() + scrollSpeed * delta,
+						overlordsCommandCard.getY());
+				phaseShiftDepolarizerCard.setPosition(
+						phaseShiftDepolarizerCard.getX() + scrollSpeed * delta,
+						phaseShiftDepolarizerCard.getY());
+				rebootCard.setPosition(rebootCard.getX() + scrollSpeed * delta, rebootCard.getY());
+				shutDownOddCard.setPosition(shutDownOddCard.getX() + scrollSpeed * delta,
+						shutDownOddCard.getY());
+				shutDownEvenCard.setPosition(shutDownEvenCard.getX() + scrollSpeed * delta,
+						shutDownEvenCard.getY());
+				terrorFromBeyondCard.setPosition(
+						terrorFromBeyondCard.getX() + scrollSpeed * delta,
+						terrorFromBeyondCard.getY());
+				warpJumpOddCard.setPosition(warpJumpOddCard.getX() + scrollSpeed * delta,
+						warpJumpOddCard.getY());
+				warpJumpEvenCard.setPosition(warpJumpEvenCard.getX() + scrollSpeed * delta,
+						warpJumpEvenCard.getY());
 			}
 		}
 	}
@@ -1683,13 +1683,13 @@ public class CardGrid implements Observer {
 		// This expects the format toXml writes: a root whose "card" children each hold an inner
 		// "card" element carrying the card key, plus "name", "positionX" and "positionY" elements,
 		// each read through its value attribute.
-		aq parser = new aq();
-		aq.a root = parser.a(xml);
-		a_2<aq.a> children = root.f("card");
-		for (Iterator<aq.a> i = children.iterator(); i.hasNext();) {
-			aq.a child = i.next();
-			aq.a cardNode = child.e("card");
-			String cardValue = cardNode.a("value");
+		XmlReader parser = new XmlReader();
+		XmlReader.Element root = parser.parse(xml);
+		Array<XmlReader.Element> children = root.getChildrenByName("card");
+		for (Iterator<XmlReader.Element> i = children.iterator(); i.hasNext();) {
+			XmlReader.Element child = i.next();
+			XmlReader.Element cardNode = child.getChildByNameRecursive("card");
+			String cardValue = cardNode.getAttribute("value");
 			// An entry with an unknown key matches no case and is skipped. A card absent from the
 			// XML keeps the actor from the previous layout in its field.
 			switch (cardValue) {
@@ -1699,123 +1699,123 @@ public class CardGrid implements Observer {
 					// texture key, so a card saved face up loads face up. Float.parseFloat throws
 					// NumberFormatException on a malformed coordinate.
 					addAlienFrenzyCard(
-							new n(Float.parseFloat(child.e("positionX")
-									.a("value")), Float.parseFloat(child.e("positionY")
-									.a("value"))), child.e("name").a("value"));
+							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX")
+									.getAttribute("value")), Float.parseFloat(child.getChildByNameRecursive("positionY")
+									.getAttribute("value"))), child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "alienRush1":
 					addAlienRush1Card(
-							new n(Float.parseFloat(child.e("positionX")
-									.a("value")), Float.parseFloat(child.e("positionY")
-									.a("value"))), child.e("name").a("value"));
+							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX")
+									.getAttribute("value")), Float.parseFloat(child.getChildByNameRecursive("positionY")
+									.getAttribute("value"))), child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "alienRush2":
 					addAlienRush2Card(
-							new n(Float.parseFloat(child.e("positionX")
-									.a("value")), Float.parseFloat(child.e("positionY")
-									.a("value"))), child.e("name").a("value"));
+							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX")
+									.getAttribute("value")), Float.parseFloat(child.getChildByNameRecursive("positionY")
+									.getAttribute("value"))), child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "alienRush3":
 					addAlienRush3Card(
-							new n(Float.parseFloat(child.e("positionX")
-									.a("value")), Float.parseFloat(child.e("positionY")
-									.a("value"))), child.e("name").a("value"));
+							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX")
+									.getAttribute("value")), Float.parseFloat(child.getChildByNameRecursive("positionY")
+									.getAttribute("value"))), child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "bugOut":
 					addBugOutCard(
-							new n(Float.parseFloat(child.e("positionX").a("value")),
-									Float.parseFloat(child.e("positionY").a("value"))),
-							child.e("name").a("value"));
+							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX").getAttribute("value")),
+									Float.parseFloat(child.getChildByNameRecursive("positionY").getAttribute("value"))),
+							child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "dropPods1":
 					addDropPods1Card(
-							new n(Float.parseFloat(child.e("positionX")
-									.a("value")), Float.parseFloat(child.e("positionY")
-									.a("value"))), child.e("name").a("value"));
+							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX")
+									.getAttribute("value")), Float.parseFloat(child.getChildByNameRecursive("positionY")
+									.getAttribute("value"))), child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "dropPods2":
 					addDropPods2Card(
-							new n(Float.parseFloat(child.e("positionX")
-									.a("value")), Float.parseFloat(child.e("positionY")
-									.a("value"))), child.e("name").a("value"));
+							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX")
+									.getAttribute("value")), Float.parseFloat(child.getChildByNameRecursive("positionY")
+									.getAttribute("value"))), child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "dropPods3":
 					addDropPods3Card(
-							new n(Float.parseFloat(child.e("positionX")
-									.a("value")), Float.parseFloat(child.e("positionY")
-									.a("value"))), child.e("name").a("value"));
+							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX")
+									.getAttribute("value")), Float.parseFloat(child.getChildByNameRecursive("positionY")
+									.getAttribute("value"))), child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "energyVolley1":
 					addEnergyVolley1Card(
-							new n(Float.parseFloat(child.e("positionX")
-									.a("value")), Float.parseFloat(child.e("positionY")
-									.a("value"))), child.e("name").a("value"));
+							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX")
+									.getAttribute("value")), Float.parseFloat(child.getChildByNameRecursive("positionY")
+									.getAttribute("value"))), child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "energyVolley2":
 					addEnergyVolley2Card(
-							new n(Float.parseFloat(child.e("positionX")
-									.a("value")), Float.parseFloat(child.e("positionY")
-									.a("value"))), child.e("name").a("value"));
+							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX")
+									.getAttribute("value")), Float.parseFloat(child.getChildByNameRecursive("positionY")
+									.getAttribute("value"))), child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "energyVolley3":
 					addEnergyVolley3Card(
-							new n(Float.parseFloat(child.e("positionX")
-									.a("value")), Float.parseFloat(child.e("positionY")
-									.a("value"))), child.e("name").a("value"));
+							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX")
+									.getAttribute("value")), Float.parseFloat(child.getChildByNameRecursive("positionY")
+									.getAttribute("value"))), child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "multiFrequencyPhaseNullifier":
 					addMultiFrequencyNullifierCard(
-							new n(Float.parseFloat(child.e("positionX")
-									.a("value")), Float.parseFloat(child.e("positionY")
-									.a("value"))), child.e("name").a("value"));
+							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX")
+									.getAttribute("value")), Float.parseFloat(child.getChildByNameRecursive("positionY")
+									.getAttribute("value"))), child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "overlordsCommand":
 					addOverlordsCommandCard(
-							new n(Float.parseFloat(child.e("positionX").a("value")),
-									Float.parseFloat(child.e("positionY").a("value"))),
-							child.e("name").a("value"));
+							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX").getAttribute("value")),
+									Float.parseFloat(child.getChildByNameRecursive("positionY").getAttribute("value"))),
+							child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "phaseShiftDepolarizer":
 					addPhaseShiftDepolarizerCard(
-							new n(Float.parseFloat(child.e("positionX")
-									.a("value")), Float.parseFloat(child.e("positionY")
-									.a("value"))), child.e("name").a("value"));
+							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX")
+									.getAttribute("value")), Float.parseFloat(child.getChildByNameRecursive("positionY")
+									.getAttribute("value"))), child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "reboot":
 					addRebootCard(
-							new n(Float.parseFloat(child.e("positionX").a("value")),
-									Float.parseFloat(child.e("positionY").a("value"))),
-							child.e("name").a("value"));
+							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX").getAttribute("value")),
+									Float.parseFloat(child.getChildByNameRecursive("positionY").getAttribute("value"))),
+							child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "shutDownOdd":
 					addShutDownOddCard(
-							new n(Float.parseFloat(child.e("positionX").a("value")),
-									Float.parseFloat(child.e("positionY").a("value"))),
-							child.e("name").a("value"));
+							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX").getAttribute("value")),
+									Float.parseFloat(child.getChildByNameRecursive("positionY").getAttribute("value"))),
+							child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "shutDownEven":
 					addShutDownEvenCard(
-							new n(Float.parseFloat(child.e("positionX").a("value")),
-									Float.parseFloat(child.e("positionY").a("value"))),
-							child.e("name").a("value"));
+							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX").getAttribute("value")),
+									Float.parseFloat(child.getChildByNameRecursive("positionY").getAttribute("value"))),
+							child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "terrorFromBeyond":
 					addTerrorFromBeyondCard(
-							new n(Float.parseFloat(child.e("positionX")
-									.a("value")), Float.parseFloat(child.e("positionY")
-									.a("value"))), child.e("name").a("value"));
+							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX")
+									.getAttribute("value")), Float.parseFloat(child.getChildByNameRecursive("positionY")
+									.getAttribute("value"))), child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "warpJumpEven":
 					addWarpJumpEvenCard(
-							new n(Float.parseFloat(child.e("positionX").a("value")),
-									Float.parseFloat(child.e("positionY").a("value"))),
-							child.e("name").a("value"));
+							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX").getAttribute("value")),
+									Float.parseFloat(child.getChildByNameRecursive("positionY").getAttribute("value"))),
+							child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "warpJumpOdd":
 					addWarpJumpOddCard(
-							new n(Float.parseFloat(child.e("positionX").a("value")),
-									Float.parseFloat(child.e("positionY").a("value"))),
-							child.e("name").a("value"));
+							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX").getAttribute("value")),
+									Float.parseFloat(child.getChildByNameRecursive("positionY").getAttribute("value"))),
+							child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 			}
 		}
@@ -1835,49 +1835,49 @@ public class CardGrid implements Observer {
 		// Every actor moves back to the origin stored at creation, and scrollOffset returns to 0
 		// so both scroll phases measure from the origin again. flipPending and flipLocked are left
 		// as they are.
-		n position;
-		position = (n) alienFrenzyCard.l();
-		alienFrenzyCard.a(position.d, position.e);
-		position = (n) alienRush1Card.l();
-		alienRush1Card.a(position.d, position.e);
-		position = (n) alienRush2Card.l();
-		alienRush2Card.a(position.d, position.e);
-		position = (n) alienRush3Card.l();
-		alienRush3Card.a(position.d, position.e);
-		position = (n) energyVolley1Card.l();
-		energyVolley1Card.a(position.d, position.e);
-		position = (n) energyVolley2Card.l();
-		energyVolley2Card.a(position.d, position.e);
-		position = (n) energyVolley3Card.l();
-		energyVolley3Card.a(position.d, position.e);
-		position = (n) dropPods1Card.l();
-		dropPods1Card.a(position.d, position.e);
-		position = (n) dropPods2Card.l();
-		dropPods2Card.a(position.d, position.e);
-		position = (n) dropPods3Card.l();
-		dropPods3Card.a(position.d, position.e);
-		position = (n) multiFrequencyNullifierCard.l();
-		multiFrequencyNullifierCard.a(position.d, position.e);
-		position = (n) phaseShiftDepolarizerCard.l();
-		phaseShiftDepolarizerCard.a(position.d, position.e);
-		position = (n) rebootCard.l();
-		rebootCard.a(position.d, position.e);
-		position = (n) shutDownEvenCard.l();
-		shutDownEvenCard.a(position.d, position.e);
-		position = (n) shutDownOddCard.l();
-		shutDownOddCard.a(position.d, position.e);
-		position = (n) overlordsCommandCard.l();
-		overlordsCommandCard.a(position.d, position.e);
-		position = (n) terrorFromBeyondCard.l();
-		terrorFromBeyondCard.a(position.d, position.e);
-		position = (n) bugOutCard.l();
-		bugOutCard.a(position.d, position.e);
-		position = (n) warpJumpEvenCard.l();
-		warpJumpEvenCard.a(position.d, position.e);
-		position = (n) warpJumpOddCard.l();
-		warpJumpOddCard.a(position.d, position.e);
-		position = (n) background.l();
-		background.a(position.d, position.e);
+		Vector2 position;
+		position = (Vector2) alienFrenzyCard.getUserObject();
+		alienFrenzyCard.setPosition(position.x, position.y);
+		position = (Vector2) alienRush1Card.getUserObject();
+		alienRush1Card.setPosition(position.x, position.y);
+		position = (Vector2) alienRush2Card.getUserObject();
+		alienRush2Card.setPosition(position.x, position.y);
+		position = (Vector2) alienRush3Card.getUserObject();
+		alienRush3Card.setPosition(position.x, position.y);
+		position = (Vector2) energyVolley1Card.getUserObject();
+		energyVolley1Card.setPosition(position.x, position.y);
+		position = (Vector2) energyVolley2Card.getUserObject();
+		energyVolley2Card.setPosition(position.x, position.y);
+		position = (Vector2) energyVolley3Card.getUserObject();
+		energyVolley3Card.setPosition(position.x, position.y);
+		position = (Vector2) dropPods1Card.getUserObject();
+		dropPods1Card.setPosition(position.x, position.y);
+		position = (Vector2) dropPods2Card.getUserObject();
+		dropPods2Card.setPosition(position.x, position.y);
+		position = (Vector2) dropPods3Card.getUserObject();
+		dropPods3Card.setPosition(position.x, position.y);
+		position = (Vector2) multiFrequencyNullifierCard.getUserObject();
+		multiFrequencyNullifierCard.setPosition(position.x, position.y);
+		position = (Vector2) phaseShiftDepolarizerCard.getUserObject();
+		phaseShiftDepolarizerCard.setPosition(position.x, position.y);
+		position = (Vector2) rebootCard.getUserObject();
+		rebootCard.setPosition(position.x, position.y);
+		position = (Vector2) shutDownEvenCard.getUserObject();
+		shutDownEvenCard.setPosition(position.x, position.y);
+		position = (Vector2) shutDownOddCard.getUserObject();
+		shutDownOddCard.setPosition(position.x, position.y);
+		position = (Vector2) overlordsCommandCard.getUserObject();
+		overlordsCommandCard.setPosition(position.x, position.y);
+		position = (Vector2) terrorFromBeyondCard.getUserObject();
+		terrorFromBeyondCard.setPosition(position.x, position.y);
+		position = (Vector2) bugOutCard.getUserObject();
+		bugOutCard.setPosition(position.x, position.y);
+		position = (Vector2) warpJumpEvenCard.getUserObject();
+		warpJumpEvenCard.setPosition(position.x, position.y);
+		position = (Vector2) warpJumpOddCard.getUserObject();
+		warpJumpOddCard.setPosition(position.x, position.y);
+		position = (Vector2) background.getUserObject();
+		background.setPosition(position.x, position.y);
 		scrollOffset = 0f;
 		this.enabled = enabled;
 	}
@@ -1893,29 +1893,29 @@ public class CardGrid implements Observer {
 		// throws IllegalArgumentException. An empty list does nothing.
 		if (hiddenCards.size() > 1) {
 			int i = rand.nextInt(hiddenCards.size() - 1);
-			com.badlogic.gdx.g.a.f result = new com.badlogic.gdx.g.a.f();
+			com.badlogic.gdx.scenes.scene2d.InputEvent result = new com.badlogic.gdx.scenes.scene2d.InputEvent();
 			// The event carries a touchDown type, so it passes the listeners' "touchUp" check. The
 			// x and y of 0 are never read by the card listeners.
-			result.a(com.badlogic.gdx.g.a.f.a.touchDown);
-			a_2 listeners = hiddenCards.get(i).b();
+			result.setType(com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchDown);
+			Array listeners = hiddenCards.get(i).getListeners();
 			// The chosen card leaves hiddenCards before its listeners run.
 			hiddenCards.remove(i);
-			for (int j = 0; j < listeners.b; j++) {
+			for (int j = 0; j < listeners.size; j++) {
 				// Only listeners of type c are called. Whether the card actually turns still
 				// depends on isRestarting, its name and flipLocked, even though it has already
 				// left hiddenCards.
-				if (listeners.a(j) instanceof c) {
-					((c) listeners.a(j)).b(result, 0, 0);
+				if (listeners.get(j) instanceof ClickListener) {
+					((ClickListener) listeners.get(j)).clicked(result, 0, 0);
 				}
 			}
 		} else if (hiddenCards.size() == 1) {
-			com.badlogic.gdx.g.a.f result = new com.badlogic.gdx.g.a.f();
-			result.a(com.badlogic.gdx.g.a.f.a.touchDown);
-			a_2 listeners = hiddenCards.get(0).b();
+			com.badlogic.gdx.scenes.scene2d.InputEvent result = new com.badlogic.gdx.scenes.scene2d.InputEvent();
+			result.setType(com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchDown);
+			Array listeners = hiddenCards.get(0).getListeners();
 			hiddenCards.remove(0);
-			for (int j = 0; j < listeners.b; j++) {
-				if (listeners.a(j) instanceof c) {
-					((c) listeners.a(j)).b(result, 0, 0);
+			for (int j = 0; j < listeners.size; j++) {
+				if (listeners.get(j) instanceof ClickListener) {
+					((ClickListener) listeners.get(j)).clicked(result, 0, 0);
 				}
 			}
 		}
@@ -1932,174 +1932,174 @@ public class CardGrid implements Observer {
 	 */
 	public String toXml() {
 		String xml;
-		n position;
+		Vector2 position;
 		// Positions are reset to the stored origins first, so the saved coordinates do not depend
 		// on how far the grid has scrolled. As a side effect, this moves the actors on screen.
-		position = (n) alienFrenzyCard.l();
-		alienFrenzyCard.a(position.d, position.e);
-		position = (n) alienRush1Card.l();
-		alienRush1Card.a(position.d, position.e);
-		position = (n) alienRush2Card.l();
-		alienRush2Card.a(position.d, position.e);
-		position = (n) alienRush3Card.l();
-		alienRush3Card.a(position.d, position.e);
-		position = (n) energyVolley1Card.l();
-		energyVolley1Card.a(position.d, position.e);
-		position = (n) energyVolley2Card.l();
-		energyVolley2Card.a(position.d, position.e);
-		position = (n) energyVolley3Card.l();
-		energyVolley3Card.a(position.d, position.e);
-		position = (n) dropPods1Card.l();
-		dropPods1Card.a(position.d, position.e);
-		position = (n) dropPods2Card.l();
-		dropPods2Card.a(position.d, position.e);
-		position = (n) dropPods3Card.l();
-		dropPods3Card.a(position.d, position.e);
-		position = (n) multiFrequencyNullifierCard.l();
-		multiFrequencyNullifierCard.a(position.d, position.e);
-		position = (n) phaseShiftDepolarizerCard.l();
-		phaseShiftDepolarizerCard.a(position.d, position.e);
-		position = (n) rebootCard.l();
-		rebootCard.a(position.d, position.e);
-		position = (n) shutDownEvenCard.l();
-		shutDownEvenCard.a(position.d, position.e);
-		position = (n) shutDownOddCard.l();
-		shutDownOddCard.a(position.d, position.e);
-		position = (n) overlordsCommandCard.l();
-		overlordsCommandCard.a(position.d, position.e);
-		position = (n) terrorFromBeyondCard.l();
-		terrorFromBeyondCard.a(position.d, position.e);
-		position = (n) bugOutCard.l();
-		bugOutCard.a(position.d, position.e);
-		position = (n) warpJumpEvenCard.l();
-		warpJumpEvenCard.a(position.d, position.e);
-		position = (n) warpJumpOddCard.l();
-		warpJumpOddCard.a(position.d, position.e);
-		position = (n) background.l();
-		background.a(position.d, position.e);
+		position = (Vector2) alienFrenzyCard.getUserObject();
+		alienFrenzyCard.setPosition(position.x, position.y);
+		position = (Vector2) alienRush1Card.getUserObject();
+		alienRush1Card.setPosition(position.x, position.y);
+		position = (Vector2) alienRush2Card.getUserObject();
+		alienRush2Card.setPosition(position.x, position.y);
+		position = (Vector2) alienRush3Card.getUserObject();
+		alienRush3Card.setPosition(position.x, position.y);
+		position = (Vector2) energyVolley1Card.getUserObject();
+		energyVolley1Card.setPosition(position.x, position.y);
+		position = (Vector2) energyVolley2Card.getUserObject();
+		energyVolley2Card.setPosition(position.x, position.y);
+		position = (Vector2) energyVolley3Card.getUserObject();
+		energyVolley3Card.setPosition(position.x, position.y);
+		position = (Vector2) dropPods1Card.getUserObject();
+		dropPods1Card.setPosition(position.x, position.y);
+		position = (Vector2) dropPods2Card.getUserObject();
+		dropPods2Card.setPosition(position.x, position.y);
+		position = (Vector2) dropPods3Card.getUserObject();
+		dropPods3Card.setPosition(position.x, position.y);
+		position = (Vector2) multiFrequencyNullifierCard.getUserObject();
+		multiFrequencyNullifierCard.setPosition(position.x, position.y);
+		position = (Vector2) phaseShiftDepolarizerCard.getUserObject();
+		phaseShiftDepolarizerCard.setPosition(position.x, position.y);
+		position = (Vector2) rebootCard.getUserObject();
+		rebootCard.setPosition(position.x, position.y);
+		position = (Vector2) shutDownEvenCard.getUserObject();
+		shutDownEvenCard.setPosition(position.x, position.y);
+		position = (Vector2) shutDownOddCard.getUserObject();
+		shutDownOddCard.setPosition(position.x, position.y);
+		position = (Vector2) overlordsCommandCard.getUserObject();
+		overlordsCommandCard.setPosition(position.x, position.y);
+		position = (Vector2) terrorFromBeyondCard.getUserObject();
+		terrorFromBeyondCard.setPosition(position.x, position.y);
+		position = (Vector2) bugOutCard.getUserObject();
+		bugOutCard.setPosition(position.x, position.y);
+		position = (Vector2) warpJumpEvenCard.getUserObject();
+		warpJumpEvenCard.setPosition(position.x, position.y);
+		position = (Vector2) warpJumpOddCard.getUserObject();
+		warpJumpOddCard.setPosition(position.x, position.y);
+		position = (Vector2) background.getUserObject();
+		background.setPosition(position.x, position.y);
 		// There is one entry per card, in a fixed order. The inner card value is the key
 		// loadLayout switches on, so a key renamed here needs the same change there. Floats are
 		// written by string concatenation, which Float.parseFloat reads back.
 		xml = "<cards>\n";
 		xml += "<card>\n";
 		xml += "<card value=\"alienFrenzy\"/>\n";
-		xml += "<name value=\"" + alienFrenzyCard.z() + "\"/>\n";
-		xml += "<positionX value=\"" + alienFrenzyCard.m() + "\"/>\n";
-		xml += "<positionY value=\"" + alienFrenzyCard.n() + "\"/>\n";
+		xml += "<name value=\"" + alienFrenzyCard.getName() + "\"/>\n";
+		xml += "<positionX value=\"" + alienFrenzyCard.getX() + "\"/>\n";
+		xml += "<positionY value=\"" + alienFrenzyCard.getY() + "\"/>\n";
 		xml += "</card>\n";
 		xml += "<card>\n";
 		xml += "<card value=\"alienRush1\"/>\n";
-		xml += "<name value=\"" + alienRush1Card.z() + "\"/>\n";
-		xml += "<positionX value=\"" + alienRush1Card.m() + "\"/>\n";
-		xml += "<positionY value=\"" + alienRush1Card.n() + "\"/>\n";
+		xml += "<name value=\"" + alienRush1Card.getName() + "\"/>\n";
+		xml += "<positionX value=\"" + alienRush1Card.getX() + "\"/>\n";
+		xml += "<positionY value=\"" + alienRush1Card.getY() + "\"/>\n";
 		xml += "</card>\n";
 		xml += "<card>\n";
 		xml += "<card value=\"alienRush2\"/>\n";
-		xml += "<name value=\"" + alienRush2Card.z() + "\"/>\n";
-		xml += "<positionX value=\"" + alienRush2Card.m() + "\"/>\n";
-		xml += "<positionY value=\"" + alienRush2Card.n() + "\"/>\n";
+		xml += "<name value=\"" + alienRush2Card.getName() + "\"/>\n";
+		xml += "<positionX value=\"" + alienRush2Card.getX() + "\"/>\n";
+		xml += "<positionY value=\"" + alienRush2Card.getY() + "\"/>\n";
 		xml += "</card>\n";
 		xml += "<card>\n";
 		xml += "<card value=\"alienRush3\"/>\n";
-		xml += "<name value=\"" + alienRush3Card.z() + "\"/>\n";
-		xml += "<positionX value=\"" + alienRush3Card.m() + "\"/>\n";
-		xml += "<positionY value=\"" + alienRush3Card.n() + "\"/>\n";
+		xml += "<name value=\"" + alienRush3Card.getName() + "\"/>\n";
+		xml += "<positionX value=\"" + alienRush3Card.getX() + "\"/>\n";
+		xml += "<positionY value=\"" + alienRush3Card.getY() + "\"/>\n";
 		xml += "</card>\n";
 		xml += "<card>\n";
 		xml += "<card value=\"bugOut\"/>\n";
-		xml += "<name value=\"" + bugOutCard.z() + "\"/>\n";
-		xml += "<positionX value=\"" + bugOutCard.m() + "\"/>\n";
-		xml += "<positionY value=\"" + bugOutCard.n() + "\"/>\n";
+		xml += "<name value=\"" + bugOutCard.getName() + "\"/>\n";
+		xml += "<positionX value=\"" + bugOutCard.getX() + "\"/>\n";
+		xml += "<positionY value=\"" + bugOutCard.getY() + "\"/>\n";
 		xml += "</card>\n";
 		xml += "<card>\n";
 		xml += "<card value=\"dropPods1\"/>\n";
-		xml += "<name value=\"" + dropPods1Card.z() + "\"/>\n";
-		xml += "<positionX value=\"" + dropPods1Card.m() + "\"/>\n";
-		xml += "<positionY value=\"" + dropPods1Card.n() + "\"/>\n";
+		xml += "<name value=\"" + dropPods1Card.getName() + "\"/>\n";
+		xml += "<positionX value=\"" + dropPods1Card.getX() + "\"/>\n";
+		xml += "<positionY value=\"" + dropPods1Card.getY() + "\"/>\n";
 		xml += "</card>\n";
 		xml += "<card>\n";
 		xml += "<card value=\"dropPods2\"/>\n";
-		xml += "<name value=\"" + dropPods2Card.z() + "\"/>\n";
-		xml += "<positionX value=\"" + dropPods2Card.m() + "\"/>\n";
-		xml += "<positionY value=\"" + dropPods2Card.n() + "\"/>\n";
+		xml += "<name value=\"" + dropPods2Card.getName() + "\"/>\n";
+		xml += "<positionX value=\"" + dropPods2Card.getX() + "\"/>\n";
+		xml += "<positionY value=\"" + dropPods2Card.getY() + "\"/>\n";
 		xml += "</card>\n";
 		xml += "<card>\n";
 		xml += "<card value=\"dropPods3\"/>\n";
-		xml += "<name value=\"" + dropPods3Card.z() + "\"/>\n";
-		xml += "<positionX value=\"" + dropPods3Card.m() + "\"/>\n";
-		xml += "<positionY value=\"" + dropPods3Card.n() + "\"/>\n";
+		xml += "<name value=\"" + dropPods3Card.getName() + "\"/>\n";
+		xml += "<positionX value=\"" + dropPods3Card.getX() + "\"/>\n";
+		xml += "<positionY value=\"" + dropPods3Card.getY() + "\"/>\n";
 		xml += "</card>\n";
 		xml += "<card>\n";
 		xml += "<card value=\"energyVolley1\"/>\n";
-		xml += "<name value=\"" + energyVolley1Card.z() + "\"/>\n";
-		xml += "<positionX value=\"" + energyVolley1Card.m() + "\"/>\n";
-		xml += "<positionY value=\"" + energyVolley1Card.n() + "\"/>\n";
+		xml += "<name value=\"" + energyVolley1Card.getName() + "\"/>\n";
+		xml += "<positionX value=\"" + energyVolley1Card.getX() + "\"/>\n";
+		xml += "<positionY value=\"" + energyVolley1Card.getY() + "\"/>\n";
 		xml += "</card>\n";
 		xml += "<card>\n";
 		xml += "<card value=\"energyVolley2\"/>\n";
-		xml += "<name value=\"" + energyVolley2Card.z() + "\"/>\n";
-		xml += "<positionX value=\"" + energyVolley2Card.m() + "\"/>\n";
-		xml += "<positionY value=\"" + energyVolley2Card.n() + "\"/>\n";
+		xml += "<name value=\"" + energyVolley2Card.getName() + "\"/>\n";
+		xml += "<positionX value=\"" + energyVolley2Card.getX() + "\"/>\n";
+		xml += "<positionY value=\"" + energyVolley2Card.getY() + "\"/>\n";
 		xml += "</card>\n";
 		xml += "<card>\n";
 		xml += "<card value=\"energyVolley3\"/>\n";
-		xml += "<name value=\"" + energyVolley3Card.z() + "\"/>\n";
-		xml += "<positionX value=\"" + energyVolley3Card.m() + "\"/>\n";
-		xml += "<positionY value=\"" + energyVolley3Card.n() + "\"/>\n";
+		xml += "<name value=\"" + energyVolley3Card.getName() + "\"/>\n";
+		xml += "<positionX value=\"" + energyVolley3Card.getX() + "\"/>\n";
+		xml += "<positionY value=\"" + energyVolley3Card.getY() + "\"/>\n";
 		xml += "</card>\n";
 		xml += "<card>\n";
 		xml += "<card value=\"multiFrequencyPhaseNullifier\"/>\n";
-		xml += "<name value=\"" + multiFrequencyNullifierCard.z() + "\"/>\n";
-		xml += "<positionX value=\"" + multiFrequencyNullifierCard.m() + "\"/>\n";
-		xml += "<positionY value=\"" + multiFrequencyNullifierCard.n() + "\"/>\n";
+		xml += "<name value=\"" + multiFrequencyNullifierCard.getName() + "\"/>\n";
+		xml += "<positionX value=\"" + multiFrequencyNullifierCard.getX() + "\"/>\n";
+		xml += "<positionY value=\"" + multiFrequencyNullifierCard.getY() + "\"/>\n";
 		xml += "</card>\n";
 		xml += "<card>\n";
 		xml += "<card value=\"overlordsCommand\"/>\n";
-		xml += "<name value=\"" + overlordsCommandCard.z() + "\"/>\n";
-		xml += "<positionX value=\"" + overlordsCommandCard.m() + "\"/>\n";
-		xml += "<positionY value=\"" + overlordsCommandCard.n() + "\"/>\n";
+		xml += "<name value=\"" + overlordsCommandCard.getName() + "\"/>\n";
+		xml += "<positionX value=\"" + overlordsCommandCard.getX() + "\"/>\n";
+		xml += "<positionY value=\"" + overlordsCommandCard.getY() + "\"/>\n";
 		xml += "</card>\n";
 		xml += "<card>\n";
 		xml += "<card value=\"phaseShiftDepolarizer\"/>\n";
-		xml += "<name value=\"" + phaseShiftDepolarizerCard.z() + "\"/>\n";
-		xml += "<positionX value=\"" + phaseShiftDepolarizerCard.m() + "\"/>\n";
-		xml += "<positionY value=\"" + phaseShiftDepolarizerCard.n() + "\"/>\n";
+		xml += "<name value=\"" + phaseShiftDepolarizerCard.getName() + "\"/>\n";
+		xml += "<positionX value=\"" + phaseShiftDepolarizerCard.getX() + "\"/>\n";
+		xml += "<positionY value=\"" + phaseShiftDepolarizerCard.getY() + "\"/>\n";
 		xml += "</card>\n";
 		xml += "<card>\n";
 		xml += "<card value=\"reboot\"/>\n";
-		xml += "<name value=\"" + rebootCard.z() + "\"/>\n";
-		xml += "<positionX value=\"" + rebootCard.m() + "\"/>\n";
-		xml += "<positionY value=\"" + rebootCard.n() + "\"/>\n";
+		xml += "<name value=\"" + rebootCard.getName() + "\"/>\n";
+		xml += "<positionX value=\"" + rebootCard.getX() + "\"/>\n";
+		xml += "<positionY value=\"" + rebootCard.getY() + "\"/>\n";
 		xml += "</card>\n";
 		xml += "<card>\n";
 		xml += "<card value=\"shutDownOdd\"/>\n";
-		xml += "<name value=\"" + shutDownOddCard.z() + "\"/>\n";
-		xml += "<positionX value=\"" + shutDownOddCard.m() + "\"/>\n";
-		xml += "<positionY value=\"" + shutDownOddCard.n() + "\"/>\n";
+		xml += "<name value=\"" + shutDownOddCard.getName() + "\"/>\n";
+		xml += "<positionX value=\"" + shutDownOddCard.getX() + "\"/>\n";
+		xml += "<positionY value=\"" + shutDownOddCard.getY() + "\"/>\n";
 		xml += "</card>\n";
 		xml += "<card>\n";
 		xml += "<card value=\"shutDownEven\"/>\n";
-		xml += "<name value=\"" + shutDownEvenCard.z() + "\"/>\n";
-		xml += "<positionX value=\"" + shutDownEvenCard.m() + "\"/>\n";
-		xml += "<positionY value=\"" + shutDownEvenCard.n() + "\"/>\n";
+		xml += "<name value=\"" + shutDownEvenCard.getName() + "\"/>\n";
+		xml += "<positionX value=\"" + shutDownEvenCard.getX() + "\"/>\n";
+		xml += "<positionY value=\"" + shutDownEvenCard.getY() + "\"/>\n";
 		xml += "</card>\n";
 		xml += "<card>\n";
 		xml += "<card value=\"terrorFromBeyond\"/>\n";
-		xml += "<name value=\"" + terrorFromBeyondCard.z() + "\"/>\n";
-		xml += "<positionX value=\"" + terrorFromBeyondCard.m() + "\"/>\n";
-		xml += "<positionY value=\"" + terrorFromBeyondCard.n() + "\"/>\n";
+		xml += "<name value=\"" + terrorFromBeyondCard.getName() + "\"/>\n";
+		xml += "<positionX value=\"" + terrorFromBeyondCard.getX() + "\"/>\n";
+		xml += "<positionY value=\"" + terrorFromBeyondCard.getY() + "\"/>\n";
 		xml += "</card>\n";
 		xml += "<card>\n";
 		xml += "<card value=\"warpJumpEven\"/>\n";
-		xml += "<name value=\"" + warpJumpEvenCard.z() + "\"/>\n";
-		xml += "<positionX value=\"" + warpJumpEvenCard.m() + "\"/>\n";
-		xml += "<positionY value=\"" + warpJumpEvenCard.n() + "\"/>\n";
+		xml += "<name value=\"" + warpJumpEvenCard.getName() + "\"/>\n";
+		xml += "<positionX value=\"" + warpJumpEvenCard.getX() + "\"/>\n";
+		xml += "<positionY value=\"" + warpJumpEvenCard.getY() + "\"/>\n";
 		xml += "</card>\n";
 		xml += "<card>\n";
 		xml += "<card value=\"warpJumpOdd\"/>\n";
-		xml += "<name value=\"" + warpJumpOddCard.z() + "\"/>\n";
-		xml += "<positionX value=\"" + warpJumpOddCard.m() + "\"/>\n";
-		xml += "<positionY value=\"" + warpJumpOddCard.n() + "\"/>\n";
+		xml += "<name value=\"" + warpJumpOddCard.getName() + "\"/>\n";
+		xml += "<positionX value=\"" + warpJumpOddCard.getX() + "\"/>\n";
+		xml += "<positionY value=\"" + warpJumpOddCard.getY() + "\"/>\n";
 		xml += "</card>\n";
 		xml += "</cards>\n";
 		return xml;
@@ -2135,64 +2135,64 @@ public class CardGrid implements Observer {
 		// therefore true only when all twenty cards have a name other than "cardbacksmall", and
 		// false while any card stays face down.
 		boolean result = false;
-		if (!this.alienFrenzyCard.z().equals("cardbacksmall")) {
+		if (!this.alienFrenzyCard.getName().equals("cardbacksmall")) {
 			result = true;
 		}
-		if (this.alienRush1Card.z().equals("cardbacksmall")) {
+		if (this.alienRush1Card.getName().equals("cardbacksmall")) {
 			result = false;
 		}
-		if (alienRush2Card.z().equals("cardbacksmall")) {
+		if (alienRush2Card.getName().equals("cardbacksmall")) {
 			result = false;
 		}
-		if (alienRush3Card.z().equals("cardbacksmall")) {
+		if (alienRush3Card.getName().equals("cardbacksmall")) {
 			result = false;
 		}
-		if (energyVolley1Card.z().equals("cardbacksmall")) {
+		if (energyVolley1Card.getName().equals("cardbacksmall")) {
 			result = false;
 		}
-		if (energyVolley2Card.z().equals("cardbacksmall")) {
+		if (energyVolley2Card.getName().equals("cardbacksmall")) {
 			result = false;
 		}
-		if (energyVolley3Card.z().equals("cardbacksmall")) {
+		if (energyVolley3Card.getName().equals("cardbacksmall")) {
 			result = false;
 		}
-		if (dropPods1Card.z().equals("cardbacksmall")) {
+		if (dropPods1Card.getName().equals("cardbacksmall")) {
 			result = false;
 		}
-		if (dropPods2Card.z().equals("cardbacksmall")) {
+		if (dropPods2Card.getName().equals("cardbacksmall")) {
 			result = false;
 		}
-		if (dropPods3Card.z().equals("cardbacksmall")) {
+		if (dropPods3Card.getName().equals("cardbacksmall")) {
 			result = false;
 		}
-		if (multiFrequencyNullifierCard.z().equals("cardbacksmall")) {
+		if (multiFrequencyNullifierCard.getName().equals("cardbacksmall")) {
 			result = false;
 		}
-		if (phaseShiftDepolarizerCard.z().equals("cardbacksmall")) {
+		if (phaseShiftDepolarizerCard.getName().equals("cardbacksmall")) {
 			result = false;
 		}
-		if (rebootCard.z().equals("cardbacksmall")) {
+		if (rebootCard.getName().equals("cardbacksmall")) {
 			result = false;
 		}
-		if (shutDownEvenCard.z().equals("cardbacksmall")) {
+		if (shutDownEvenCard.getName().equals("cardbacksmall")) {
 			result = false;
 		}
-		if (shutDownOddCard.z().equals("cardbacksmall")) {
+		if (shutDownOddCard.getName().equals("cardbacksmall")) {
 			result = false;
 		}
-		if (overlordsCommandCard.z().equals("cardbacksmall")) {
+		if (overlordsCommandCard.getName().equals("cardbacksmall")) {
 			result = false;
 		}
-		if (terrorFromBeyondCard.z().equals("cardbacksmall")) {
+		if (terrorFromBeyondCard.getName().equals("cardbacksmall")) {
 			result = false;
 		}
-		if (bugOutCard.z().equals("cardbacksmall")) {
+		if (bugOutCard.getName().equals("cardbacksmall")) {
 			result = false;
 		}
-		if (warpJumpEvenCard.z().equals("cardbacksmall")) {
+		if (warpJumpEvenCard.getName().equals("cardbacksmall")) {
 			result = false;
 		}
-		if (warpJumpOddCard.z().equals("cardbacksmall")) {
+		if (warpJumpOddCard.getName().equals("cardbacksmall")) {
 			result = false;
 		}
 		return result;
@@ -2214,135 +2214,135 @@ public class CardGrid implements Observer {
 		// renamed it to, or the name and the image disagree.
 		if (object == GameEvent.FINISHED_MFPN_CARDFLIP) {
 			multiFrequencyNullifierCard
-					.a(new j(
-							new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+					.setDrawable(new TextureRegionDrawable(
+							new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 									.get("multifrequencynullifiercardsmall"))));
-			multiFrequencyNullifierCard.a("multifrequencynullifiercardsmall");
+			multiFrequencyNullifierCard.setName("multifrequencynullifiercardsmall");
 		}
 		if (object == GameEvent.FINISHED_BUGOUT_CARDFLIP) {
 			bugOutCard
-					.a(new j(
-							new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+					.setDrawable(new TextureRegionDrawable(
+							new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 									.get("bugoutcardsmall"))));
-			bugOutCard.a("bugoutcardsmall");
+			bugOutCard.setName("bugoutcardsmall");
 		}
 		if (object == GameEvent.FINISHED_ALIENFRENZY_CARDFLIP) {
 			alienFrenzyCard
-					.a(new j(
-							new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+					.setDrawable(new TextureRegionDrawable(
+							new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 									.get("alienfrenzycardsmall"))));
-			alienFrenzyCard.a("alienfrenzycardsmall");
+			alienFrenzyCard.setName("alienfrenzycardsmall");
 		}
 		if (object == GameEvent.FINISHED_ALIENRUSH1_CARDFLIP) {
 			alienRush1Card
-					.a(new j(
-							new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+					.setDrawable(new TextureRegionDrawable(
+							new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 									.get("alienrushcard26small"))));
-			alienRush1Card.a("alienrushcard26small");
+			alienRush1Card.setName("alienrushcard26small");
 		}
 		if (object == GameEvent.FINISHED_ALIENRUSH2_CARDFLIP) {
-			alienRush2Card.a(new j(
-					new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+			alienRush2Card.setDrawable(new TextureRegionDrawable(
+					new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 							.get("alienrushcard812small"))));
-			alienRush2Card.a("alienrushcard812small");
+			alienRush2Card.setName("alienrushcard812small");
 		}
 		if (object == GameEvent.FINISHED_ALIENRUSH3_CARDFLIP) {
-			alienRush3Card.a(new j(
-					new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+			alienRush3Card.setDrawable(new TextureRegionDrawable(
+					new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 							.get("alienrushcardoverlordsmall"))));
-			alienRush3Card.a("alienrushcardoverlordsmall");
+			alienRush3Card.setName("alienrushcardoverlordsmall");
 		}
 		if (object == GameEvent.FINISHED_DROPPODS1_CARDFLIP) {
 			dropPods1Card
-					.a(new j(
-							new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+					.setDrawable(new TextureRegionDrawable(
+							new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 									.get("droppodscardsmall"))));
-			dropPods1Card.a("droppodscardsmall");
+			dropPods1Card.setName("droppodscardsmall");
 		}
 		if (object == GameEvent.FINISHED_DROPPODS2_CARDFLIP) {
 			dropPods2Card
-					.a(new j(
-							new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+					.setDrawable(new TextureRegionDrawable(
+							new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 									.get("droppodscardsmall"))));
-			dropPods2Card.a("droppodscardsmall");
+			dropPods2Card.setName("droppodscardsmall");
 		}
 		if (object == GameEvent.FINISHED_DROPPODS3_CARDFLIP) {
 			dropPods3Card
-					.a(new j(
-							new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+					.setDrawable(new TextureRegionDrawable(
+							new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 									.get("droppodscardsmall"))));
-			dropPods3Card.a("droppodscardsmall");
+			dropPods3Card.setName("droppodscardsmall");
 		}
 		if (object == GameEvent.FINISHED_ENERGYVOLLEY1_CARDFLIP) {
-			energyVolley1Card.a(new j(
-					new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+			energyVolley1Card.setDrawable(new TextureRegionDrawable(
+					new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 							.get("energyvolleycard26small"))));
-			energyVolley1Card.a("energyvolleycard26small");
+			energyVolley1Card.setName("energyvolleycard26small");
 		}
 		if (object == GameEvent.FINISHED_ENERGYVOLLEY2_CARDFLIP) {
-			energyVolley2Card.a(new j(
-					new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+			energyVolley2Card.setDrawable(new TextureRegionDrawable(
+					new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 							.get("energyvolleycard812small"))));
-			energyVolley2Card.a("energyvolleycard812small");
+			energyVolley2Card.setName("energyvolleycard812small");
 		}
 		if (object == GameEvent.FINISHED_ENERGYVOLLEY3_CARDFLIP) {
-			energyVolley3Card.a(new j(
-					new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+			energyVolley3Card.setDrawable(new TextureRegionDrawable(
+					new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 							.get("energyvolleycardoverlordsmall"))));
-			energyVolley3Card.a("energyvolleycardoverlordsmall");
+			energyVolley3Card.setName("energyvolleycardoverlordsmall");
 		}
 		if (object == GameEvent.FINISHED_OVERLORDCOMMAND_CARDFLIP) {
-			overlordsCommandCard.a(new j(
-					new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+			overlordsCommandCard.setDrawable(new TextureRegionDrawable(
+					new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 							.get("overlordcommandcardsmall"))));
-			overlordsCommandCard.a("overlordcommandcardsmall");
+			overlordsCommandCard.setName("overlordcommandcardsmall");
 		}
 		if (object == GameEvent.FINISHED_WARPJUMPODD_CARDFLIP) {
-			warpJumpOddCard.a(new j(
-					new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+			warpJumpOddCard.setDrawable(new TextureRegionDrawable(
+					new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 							.get("warpjumpoddcardsmall"))));
-			warpJumpOddCard.a("warpjumpoddcardsmall");
+			warpJumpOddCard.setName("warpjumpoddcardsmall");
 		}
 		if (object == GameEvent.FINISHED_WARPJUMPEVEN_CARDFLIP) {
-			warpJumpEvenCard.a(new j(
-					new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+			warpJumpEvenCard.setDrawable(new TextureRegionDrawable(
+					new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 							.get("warpjumpevencardsmall"))));
-			warpJumpEvenCard.a("warpjumpevencardsmall");
+			warpJumpEvenCard.setName("warpjumpevencardsmall");
 		}
 		if (object == GameEvent.FINISHED_TERRORFROMBEYOND_CARDFLIP) {
-			terrorFromBeyondCard.a(new j(
-					new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+			terrorFromBeyondCard.setDrawable(new TextureRegionDrawable(
+					new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 							.get("terrorfrombeyondcardsmall"))));
-			terrorFromBeyondCard.a("terrorfrombeyondcardsmall");
+			terrorFromBeyondCard.setName("terrorfrombeyondcardsmall");
 		}
 		if (object == GameEvent.FINISHED_REBOOT_CARDFLIP) {
 			rebootCard
-					.a(new j(
-							new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+					.setDrawable(new TextureRegionDrawable(
+							new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 									.get("rebootcardsmall"))));
-			rebootCard.a("rebootcardsmall");
+			rebootCard.setName("rebootcardsmall");
 		}
 		if (object == GameEvent.FINISHED_PSD_CARDFLIP) {
 			phaseShiftDepolarizerCard
-					.a(new j(
-							new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+					.setDrawable(new TextureRegionDrawable(
+							new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 									.get("phaseshiftdepolarizercardsmall"))));
-			phaseShiftDepolarizerCard.a("phaseshiftdepolarizercardsmall");
+			phaseShiftDepolarizerCard.setName("phaseshiftdepolarizercardsmall");
 		}
 		if (object == GameEvent.FINISHED_SHUTDOWNODD_CARDFLIP) {
 
 			shutDownOddCard
-					.a(new j(
-							new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+					.setDrawable(new TextureRegionDrawable(
+							new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 									.get("shutdowncardoddsmall"))));
-			shutDownOddCard.a("shutdowncardoddsmall");
+			shutDownOddCard.setName("shutdowncardoddsmall");
 		}
 		if (object == GameEvent.FINISHED_SHUTDOWNEVEN_CARDFLIP) {
 			shutDownEvenCard
-					.a(new j(
-							new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.smallCardSprites.regions
+					.setDrawable(new TextureRegionDrawable(
+							new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 									.get("shutdowncardevensmall"))));
-			shutDownEvenCard.a("shutdowncardevensmall");
+			shutDownEvenCard.setName("shutdowncardevensmall");
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.fensavan.invaders.ui;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.g.a.c.j;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -27,74 +27,76 @@ public class ExitDialog {
 	
 	private void createBackground(){
 		background = new Image();
-		background.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.sidebarSprites.regions.get("exitgamedisplay"))));
-		background.c(255 / game.getCamera().m);
-		background.b(285 / game.getCamera().m);
-		background.a(false);
+		background.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.sidebarSprites.regions.get("exitgamedisplay"))));
+		background.setHeight(255 / game.getCamera().zoom);
+		background.setWidth(285 / game.getCamera().zoom);
+		background.setVisible(false);
 		// All sizes and offsets are divided by m so they scale together. The offsets 142 and 127
 		// are half of 285 and 255, rounded down.
-		background.a((Gdx.graphics.b()/2)-(142*(1/game.getCamera().m)), (Gdx.graphics.c()/2)-(127*(1/game.getCamera().m)));
+		background.setPosition((Gdx.graphics.getWidth()/2)-(142*(1/game.getCamera().zoom)), (Gdx.graphics.getHeight()/2)-(127*(1/game.getCamera().zoom)));
 		
 		//addActor to stage
-		game.getHudUI().getStage().b(background);
+		game.getHudUI().getStage().addActor(background);
 		
 	}
 	
 	private void createYesButton(){
-		yesButton = new Image(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.sidebarSprites.regions.get("yes"))));
-		yesButton.c(77 / game.getCamera().m);
-		yesButton.b(88 / game.getCamera().m);
-		yesButton.a(false);
+		yesButton = new Image(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.sidebarSprites.regions.get("yes"))));
+		yesButton.setHeight(77 / game.getCamera().zoom);
+		yesButton.setWidth(88 / game.getCamera().zoom);
+		yesButton.setVisible(false);
 		// The yes button sits 5 scaled units in from m() and 7 up from n() of the background.
-		yesButton.a(background.m() + (5 *(1/game.getCamera().m)), background.n() + ((7 *(1/game.getCamera().m))));
-		yesButton.a(new ClickListener(){
+		yesButton.setPosition(background.getX() + (5 *(1/game.getCamera().zoom)), background.getY() + ((7 *(1/game.getCamera().zoom))));
+		yesButton.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y){
-				if(!event.j().equals("touchUp")){	
-					yesButton.a(false);
-					noButton.a(false);
-					background.a(false);
+				if(!event.getType().equals("touchUp")){	
+					yesButton.setVisible(false);
+					noButton.setVisible(false);
+					background.setVisible(false);
 					game.getHudUI().stopMusic();
 					game.getGame().exit();
 				}
 			}
 		});
 		
-		game.getHudUI().getStage().b(yesButton);
+		game.getHudUI().getStage().addActor(yesButton);
 	}
 	
 	private void createNoButton(){
-		noButton = new Image(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.sidebarSprites.regions.get("no"))));
-		noButton.c(77 / game.getCamera().m);
-		noButton.b(88 / game.getCamera().m);
-		noButton.a(false);
+		noButton = new Image(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.sidebarSprites.regions.get("no"))));
+		noButton.setHeight(77 / game.getCamera().zoom);
+		noButton.setWidth(88 / game.getCamera().zoom);
+		noButton.setVisible(false);
 		// The no button is placed 93 scaled units back from m() + o(). For example, with m at 1
 		// and o() at 285, that is 192 units past m().
-		noButton.a((background.m() + background.o()) - (93 *(1/game.getCamera().m)), background.n() + ((7 *(1/game.getCamera().m))));
-		noButton.a(new ClickListener(){
+		noButton.setPosition((background.getX() + background.getWidth()) - (93 *(1/game.getCamera().zoom)), background.getY() + ((7 *(1/game.getCamera().zoom))));
+		noButton.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y){
-				if(!event.j().equals("touchUp")){
-					yesButton.a(false);
-					noButton.a(false);
-					background.a(false);
+				if(!event.getType().equals("touchUp")){
+					yesButton.setVisible(false);
+					noButton.setVisible(false);
+					background.setVisible(false);
 				}
 			}
 		});
 		
-		noButton.a(0);
-		game.getHudUI().getStage().b(noButton);
+		noButton.setZIndex(0);
+		game.getHudUI().getStage().addActor(noButton);
 		
 	}
 	
 	public void show(){
-		yesButton.a(true);
-		noButton.a(true);
-		background.a(true);
+		yesButton.setVisible(true);
+		noButton.setVisible(true);
+		background.setVisible(true);
 		// Pending game events are cleared each time the dialog is shown, so nothing queued before
 		// it opened remains.
 		game.getEventQueue().clear();
 	}
+	
+	public void save(){ show(); }
 	
 
 }

@@ -11,9 +11,9 @@ public class FontProvider {
 	 * Each call loads the font files again and replaces the stored field. Nothing here disposes an
 	 * earlier instance.
 	 */
-	public BitmapFont createFont(){
+	public BitmapFont getFont(){
 		
-		font = new BitmapFont(Gdx.files.b("fonts/roboto.fnt"), Gdx.files.b("fonts/roboto.png"), false);
+		font = new BitmapFont(Gdx.files.internal("fonts/roboto.fnt"), Gdx.files.internal("fonts/roboto.png"), false);
 		
 		
 		return font;

@@ -1,9 +1,9 @@
 package com.fensavan.invaders.ui;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.g.a.a.a;
-import com.badlogic.gdx.g.a.c.j;
-import com.badlogic.gdx.g.a.h;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -19,41 +19,41 @@ public class LandingZoneDialog {
 	/**
 	 * stage is used only during construction and is not kept.
 	 */
-	public LandingZoneDialog(Game game, h stage){
+	public LandingZoneDialog(Game game, Stage stage){
 		this.game = game;
 		
 		createNotice(stage);
 		
 	}
 	
-	private void createNotice(h stage){
+	private void createNotice(Stage stage){
 
 		notice = new Image();
-		notice.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.sidebarSprites.regions.get("landingzoneoccupied"))));
-		notice.c(255 / game.getCamera().m);
-		notice.b(279 / game.getCamera().m);
-		notice.a(false);
+		notice.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.sidebarSprites.regions.get("landingzoneoccupied"))));
+		notice.setHeight(255 / game.getCamera().zoom);
+		notice.setWidth(279 / game.getCamera().zoom);
+		notice.setVisible(false);
 		// The offsets 139 and 127 are half of 279 and 255, rounded down, scaled by 1/m like the
 		// sizes.
-		notice.a((Gdx.graphics.b()/2)-(139*(1/game.getCamera().m)), (Gdx.graphics.c()/2)-(127*(1/game.getCamera().m)));
-		notice.a(new ClickListener(){
+		notice.setPosition((Gdx.graphics.getWidth()/2)-(139*(1/game.getCamera().zoom)), (Gdx.graphics.getHeight()/2)-(127*(1/game.getCamera().zoom)));
+		notice.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y){
-				if(!event.j().equals("touchUp")){	
-					notice.a(false);	
+				if(!event.getType().equals("touchUp")){	
+					notice.setVisible(false);	
 					
 				}
 			}
 		});
 		//addActor to stage
-		stage.b(notice);			
+		stage.addActor(notice);			
 	}
 	
 	public void show(){
 		// The last value is reset to 1 before the action chain runs, so repeated shows start
 		// alike.
-		notice.b(notice.y().I, notice.y().J, notice.y().K, 1);
-		notice.a(true);
-		notice.a(a.a(a.a(3),a.a()));
+		notice.setColor(notice.getColor().r, notice.getColor().g, notice.getColor().b, 1);
+		notice.setVisible(true);
+		notice.addAction(Actions.sequence(Actions.fadeOut(3),Actions.hide()));
 	}
 }

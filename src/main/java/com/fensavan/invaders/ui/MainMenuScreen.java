@@ -198,7 +198,7 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
         // The resting size is 478 by 52, divided by the camera's m. For example, m = 2 gives 239
         // by 26. The first callback below grows the button to 502 by 70. The second restores the
         // resting size unless a_() is true.
-        newGameButton.c(478f / game.getCamera().m, 52f / game.getCamera().m);
+        newGameButton.c(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
         newGameButton.a(0.0f, buttonBaseY);
         newGameButton.a(true);
         stage.b(newGameButton);
@@ -234,13 +234,13 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
         newGameButton.a(new g() {
             @Override
             public void a(com.badlogic.gdx.g.a.f event, float x, float y, int pointer, com.badlogic.gdx.g.a.b_2 button) {
-                newGameButton.c(502f / game.getCamera().m, 70f / game.getCamera().m);
+                newGameButton.c(502f / game.getCamera().zoom, 70f / game.getCamera().zoom);
             }
 
             @Override
             public void b(com.badlogic.gdx.g.a.f event, float x, float y, int pointer, com.badlogic.gdx.g.a.b_2 button) {
                 if (!newGameButton.a_()) {
-                    newGameButton.c(478f / game.getCamera().m, 52f / game.getCamera().m);
+                    newGameButton.c(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
                 }
             }
         });
@@ -268,10 +268,10 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
         }
 
         continueButton = new com.badlogic.gdx.g.a.b.a(style);
-        continueButton.c(478f / game.getCamera().m, 52f / game.getCamera().m);
+        continueButton.c(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
         // The main buttons step down by 70/m: 0, 70, 140, 210 and 280. That matches the enlarged
         // height, so a grown button reaches its neighbour but does not cover it.
-        continueButton.a(0.0f, buttonBaseY - (70f / game.getCamera().m));
+        continueButton.a(0.0f, buttonBaseY - (70f / game.getCamera().zoom));
         continueButton.a(true);
 
         if (!hasSavedGame)
@@ -322,14 +322,14 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
             @Override
             public void a(com.badlogic.gdx.g.a.f event, float x, float y, int pointer, com.badlogic.gdx.g.a.b_2 button) {
                 if (hasSavedGame) {
-                    continueButton.c(502f / game.getCamera().m, 70f / game.getCamera().m);
+                    continueButton.c(502f / game.getCamera().zoom, 70f / game.getCamera().zoom);
                 }
             }
 
             @Override
             public void b(com.badlogic.gdx.g.a.f event, float x, float y, int pointer, com.badlogic.gdx.g.a.b_2 button) {
                 if ((hasSavedGame) && (!continueButton.a_())) {
-                    continueButton.c(478f / game.getCamera().m, 52f / game.getCamera().m);
+                    continueButton.c(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
                 }
             }
 
@@ -342,8 +342,8 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
         style.c = new j(new n(atlas.a("instructionsh")));
         style.d = new j(new n(atlas.a("instructionsh")));
         instructionsButton = new com.badlogic.gdx.g.a.b.a(style);
-        instructionsButton.c(478f / game.getCamera().m, 52f / game.getCamera().m);
-        instructionsButton.a(0.0f, buttonBaseY - (140f / game.getCamera().m));
+        instructionsButton.c(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
+        instructionsButton.a(0.0f, buttonBaseY - (140f / game.getCamera().zoom));
         instructionsButton.a(true);
         stage.b(instructionsButton);
         instructionsButton.a(new com.badlogic.gdx.g.a.c.c() {
@@ -372,14 +372,14 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
             @Override
             public void a(com.badlogic.gdx.g.a.f event, float x, float y, int pointer, com.badlogic.gdx.g.a.b_2 button) {
 
-                instructionsButton.c(502f / game.getCamera().m, 70f / game.getCamera().m);
+                instructionsButton.c(502f / game.getCamera().zoom, 70f / game.getCamera().zoom);
             }
 
             @Override
             public void b(com.badlogic.gdx.g.a.f event, float x, float y, int pointer, com.badlogic.gdx.g.a.b_2 button) {
 
                 if (!instructionsButton.a_()) {
-                    instructionsButton.c(478f / game.getCamera().m, 52f / game.getCamera().m);
+                    instructionsButton.c(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
                 }
             }
         });
@@ -396,8 +396,8 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
         style.c = new j(new n(atlas.a("creditsh")));
         style.d = new j(new n(atlas.a("creditsh")));
         creditsButton = new com.badlogic.gdx.g.a.b.a(style);
-        creditsButton.c(478f / game.getCamera().m, 52f / game.getCamera().m);
-        creditsButton.a(0.0f, buttonBaseY - (210f / game.getCamera().m));
+        creditsButton.c(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
+        creditsButton.a(0.0f, buttonBaseY - (210f / game.getCamera().zoom));
         creditsButton.a(true);
         stage.b(creditsButton);
         creditsButton.a(new com.badlogic.gdx.g.a.c.c() {
@@ -423,14 +423,14 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
             @Override
             public void a(com.badlogic.gdx.g.a.f event, float x, float y, int pointer, com.badlogic.gdx.g.a.b_2 button) {
 
-                creditsButton.c(502f / game.getCamera().m, 70f / game.getCamera().m);
+                creditsButton.c(502f / game.getCamera().zoom, 70f / game.getCamera().zoom);
             }
 
             @Override
             public void b(com.badlogic.gdx.g.a.f event, float x, float y, int pointer, com.badlogic.gdx.g.a.b_2 button) {
 
                 if (!creditsButton.a_()) {
-                    creditsButton.c(478f / game.getCamera().m, 52f / game.getCamera().m);
+                    creditsButton.c(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
                 }
             }
         });
@@ -445,8 +445,8 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
         style.c = new j(new n(atlas.a("exith")));
         style.d = new j(new n(atlas.a("exith")));
         exitButton = new com.badlogic.gdx.g.a.b.a(style);
-        exitButton.c(478f / game.getCamera().m, 52f / game.getCamera().m);
-        exitButton.a(0.0f, buttonBaseY - (280f / game.getCamera().m));
+        exitButton.c(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
+        exitButton.a(0.0f, buttonBaseY - (280f / game.getCamera().zoom));
         exitButton.a(true);
         stage.b(exitButton);
         exitButton.a(new com.badlogic.gdx.g.a.c.c() {
@@ -471,15 +471,15 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
             @Override
             public void a(com.badlogic.gdx.g.a.f event, float x, float y, int pointer, com.badlogic.gdx.g.a.b_2 button) {
 
-                exitButton.c(502f / game.getCamera().m, 70f / game.getCamera().m);
+                exitButton.c(502f / game.getCamera().zoom, 70f / game.getCamera().zoom);
             }
 
             @Override
             public void b(com.badlogic.gdx.g.a.f event, float x, float y, int pointer, com.badlogic.gdx.g.a.b_2 button) {
                 if (exitRequested) {
-                    exitButton.c(502f / game.getCamera().m, 70f / game.getCamera().m);
+                    exitButton.c(502f / game.getCamera().zoom, 70f / game.getCamera().zoom);
                 } else if (!exitButton.a_()) {
-                    exitButton.c(478f / game.getCamera().m, 52f / game.getCamera().m);
+                    exitButton.c(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
 
                 }
             }
@@ -493,8 +493,8 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
      */
     private void addScenario1Briefing() {
         scenario1Briefing = new com.badlogic.gdx.g.a.b.f(new n(atlas.a("scenario1briefing")));
-        scenario1Briefing.c(1013f / game.getCamera().m, 900f / game.getCamera().m);
-        scenario1Briefing.a(g_2.b.b() / 2 - (506f / game.getCamera().m), buttonBaseY - (600f / game.getCamera().m));
+        scenario1Briefing.c(1013f / game.getCamera().zoom, 900f / game.getCamera().zoom);
+        scenario1Briefing.a(g_2.b.b() / 2 - (506f / game.getCamera().zoom), buttonBaseY - (600f / game.getCamera().zoom));
         scenario1Briefing.a(false);
         stage.b(scenario1Briefing);
         scenario1Briefing.a(new com.badlogic.gdx.g.a.c.c() {
@@ -513,8 +513,8 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
 
     private void addScenario2Briefing() {
         scenario2Briefing = new com.badlogic.gdx.g.a.b.f(new n(atlas.a("scenario2briefing")));
-        scenario2Briefing.c(1013f / game.getCamera().m, 900f / game.getCamera().m);
-        scenario2Briefing.a(g_2.b.b() / 2 - (506f / game.getCamera().m), buttonBaseY - (600f / game.getCamera().m));
+        scenario2Briefing.c(1013f / game.getCamera().zoom, 900f / game.getCamera().zoom);
+        scenario2Briefing.a(g_2.b.b() / 2 - (506f / game.getCamera().zoom), buttonBaseY - (600f / game.getCamera().zoom));
         scenario2Briefing.a(false);
         stage.b(scenario2Briefing);
         scenario2Briefing.a(new com.badlogic.gdx.g.a.c.c() {
@@ -533,8 +533,8 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
 
     private void addCampaignBriefing() {
         campaignBriefing = new com.badlogic.gdx.g.a.b.f(new n(atlas.a("scenario3briefing")));
-        campaignBriefing.c(1013f / game.getCamera().m, 900f / game.getCamera().m);
-        campaignBriefing.a(g_2.b.b() / 2 - (506f / game.getCamera().m), buttonBaseY - (600f / game.getCamera().m));
+        campaignBriefing.c(1013f / game.getCamera().zoom, 900f / game.getCamera().zoom);
+        campaignBriefing.a(g_2.b.b() / 2 - (506f / game.getCamera().zoom), buttonBaseY - (600f / game.getCamera().zoom));
         campaignBriefing.a(false);
         stage.b(campaignBriefing);
         campaignBriefing.a(new com.badlogic.gdx.g.a.c.c() {
@@ -558,8 +558,8 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
      */
     private void addScenario1Button() {
         scenario1Button = new com.badlogic.gdx.g.a.b.f(new n(atlas.a("scenario1")));
-        scenario1Button.c(400f / game.getCamera().m, 523f / game.getCamera().m);
-        scenario1Button.a(g_2.b.b() / 2 - (650f / game.getCamera().m), g_2.b.c() / 2 - (260f / game.getCamera().m));
+        scenario1Button.c(400f / game.getCamera().zoom, 523f / game.getCamera().zoom);
+        scenario1Button.a(g_2.b.b() / 2 - (650f / game.getCamera().zoom), g_2.b.c() / 2 - (260f / game.getCamera().zoom));
         scenario1Button.a(false);
         stage.b(scenario1Button);
         scenario1Button.a(new com.badlogic.gdx.g.a.c.c() {
@@ -592,8 +592,8 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
 
     private void addScenario2Button() {
         scenario2Button = new com.badlogic.gdx.g.a.b.f((new n(atlas.a("scenario2"))));
-        scenario2Button.c(400f / game.getCamera().m, 523f / game.getCamera().m);
-        scenario2Button.a(g_2.b.b() / 2 - (200f / game.getCamera().m), g_2.b.c() / 2 - (260f / game.getCamera().m));
+        scenario2Button.c(400f / game.getCamera().zoom, 523f / game.getCamera().zoom);
+        scenario2Button.a(g_2.b.b() / 2 - (200f / game.getCamera().zoom), g_2.b.c() / 2 - (260f / game.getCamera().zoom));
         scenario2Button.a(false);
         stage.b(scenario2Button);
         scenario2Button.a(new com.badlogic.gdx.g.a.c.c() {
@@ -622,8 +622,8 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
 
     private void addCampaignButton() {
         campaignButton = new com.badlogic.gdx.g.a.b.f(new n(atlas.a("campaign")));
-        campaignButton.c(400f / game.getCamera().m, 523f / game.getCamera().m);
-        campaignButton.a(g_2.b.b() / 2 + (250f / game.getCamera().m), g_2.b.c() / 2 - (260f / game.getCamera().m));
+        campaignButton.c(400f / game.getCamera().zoom, 523f / game.getCamera().zoom);
+        campaignButton.a(g_2.b.b() / 2 + (250f / game.getCamera().zoom), g_2.b.c() / 2 - (260f / game.getCamera().zoom));
         campaignButton.a(false);
         stage.b(campaignButton);
         campaignButton.a(new com.badlogic.gdx.g.a.c.c() {
@@ -652,8 +652,8 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
 
     private void addCreditsDetails() {
         creditsDetails = new com.badlogic.gdx.g.a.b.f(new n(atlas.a("creditsdetails")));
-        creditsDetails.c(905f / game.getCamera().m, 304f / game.getCamera().m);
-        creditsDetails.a(520f / game.getCamera().m, buttonBaseY - (300f / game.getCamera().m));
+        creditsDetails.c(905f / game.getCamera().zoom, 304f / game.getCamera().zoom);
+        creditsDetails.a(520f / game.getCamera().zoom, buttonBaseY - (300f / game.getCamera().zoom));
         creditsDetails.a(false);
         stage.b(creditsDetails);
         creditsDetails.a(new com.badlogic.gdx.g.a.c.c() {
@@ -675,9 +675,9 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
         style.a = new j(new n(atlas.a("back")));
         style.c = new j(new n(atlas.a("backon")));
         backButton = new com.badlogic.gdx.g.a.b.a(style);
-        backButton.a(10f / game.getCamera().m, 10f / game.getCamera().m);
-        backButton.c(77f / game.getCamera().m);
-        backButton.b(88f / game.getCamera().m);
+        backButton.a(10f / game.getCamera().zoom, 10f / game.getCamera().zoom);
+        backButton.c(77f / game.getCamera().zoom);
+        backButton.b(88f / game.getCamera().zoom);
         backButton.a(false);
         backButton.a(new com.badlogic.gdx.g.a.c.c() {
             @Override
@@ -748,9 +748,9 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
         style.a = new j(new n(atlas.a("next")));
         style.c = new j(new n(atlas.a("nexton")));
         nextButton = new com.badlogic.gdx.g.a.b.a(style);
-        nextButton.a(g_2.b.b() - (98f / game.getCamera().m), 10f / game.getCamera().m);
-        nextButton.c(77f / game.getCamera().m);
-        nextButton.b(88f / game.getCamera().m);
+        nextButton.a(g_2.b.b() - (98f / game.getCamera().zoom), 10f / game.getCamera().zoom);
+        nextButton.c(77f / game.getCamera().zoom);
+        nextButton.b(88f / game.getCamera().zoom);
         nextButton.a(false);
         nextButton.a(new com.badlogic.gdx.g.a.c.c() {
             @Override
@@ -825,8 +825,8 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
      */
     private void addHardnessLabel() {
         hardnessLevel = new com.badlogic.gdx.g.a.b.f(new n(atlas.a("hardnesslevel")));
-        hardnessLevel.c(279f / game.getCamera().m, 250f / game.getCamera().m);
-        hardnessLevel.a(scenario1Briefing.m() + (35f / game.getCamera().m), scenario1Briefing.n() + (35f / game.getCamera().m));
+        hardnessLevel.c(279f / game.getCamera().zoom, 250f / game.getCamera().zoom);
+        hardnessLevel.a(scenario1Briefing.m() + (35f / game.getCamera().zoom), scenario1Briefing.n() + (35f / game.getCamera().zoom));
         hardnessLevel.a(false);
         stage.b(hardnessLevel);
     }
@@ -848,7 +848,7 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
         style.r = buttonFont;
 
         normalCheckBox = new d("", style);
-        normalCheckBox.a(hardnessLevel.m() + (30f / game.getCamera().m), hardnessLevel.n() + (138f / game.getCamera().m));
+        normalCheckBox.a(hardnessLevel.m() + (30f / game.getCamera().zoom), hardnessLevel.n() + (138f / game.getCamera().zoom));
         normalCheckBox.a(false);
         normalCheckBox.d(true);
 
@@ -890,7 +890,7 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
 
         veteranCheckBox = new d("", style);
         // 45/m below the normal box, which sits at +138/m.
-        veteranCheckBox.a(hardnessLevel.m() + (30f / game.getCamera().m), hardnessLevel.n() + (93f / game.getCamera().m));
+        veteranCheckBox.a(hardnessLevel.m() + (30f / game.getCamera().zoom), hardnessLevel.n() + (93f / game.getCamera().zoom));
         veteranCheckBox.a(false);
         veteranCheckBox.d(false);
 
@@ -924,8 +924,8 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
         game.getDebugText().a();
 
         // The splash is stretched to the screen size multiplied by the camera's m.
-        game.getDebugText().a(splashRegion, 0, 0, (float) g_2.b.b() * game.getCamera().m,
-                (float) g_2.b.c() * game.getCamera().m);
+        game.getDebugText().a(splashRegion, 0, 0, (float) g_2.b.b() * game.getCamera().zoom,
+                (float) g_2.b.c() * game.getCamera().zoom);
 
         if (!assetsLoaded) {
 

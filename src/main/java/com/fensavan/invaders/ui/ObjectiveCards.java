@@ -1,13 +1,13 @@
 package com.fensavan.invaders.ui;
 
-import com.badlogic.gdx.g_2;
-import com.badlogic.gdx.g.a.b.f;
-import com.badlogic.gdx.g.a.c.c;
-import com.badlogic.gdx.g.a.c.g;
-import com.badlogic.gdx.g.a.c.j;
-import com.badlogic.gdx.math.n;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.aq;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.XmlReader;
 import com.fensavan.invaders.GameAssets;
 import com.fensavan.invaders.GameEvent;
 import com.fensavan.invaders.Game;
@@ -24,16 +24,16 @@ import java.util.Random;
  */
 public class ObjectiveCards implements Observer{
 
-	private f decapitateCard;
-	private f enslaveCard;
-	private f interdimensionalCard;
-	private f pillageCard;
-	private f possessSleeperCard;
-	private f summoningCard;
-	private f backgroundImage;
-	private ArrayList<f> cardList;
+	private Image decapitateCard;
+	private Image enslaveCard;
+	private Image interdimensionalCard;
+	private Image pillageCard;
+	private Image possessSleeperCard;
+	private Image summoningCard;
+	private Image backgroundImage;
+	private ArrayList<Image> cardList;
 	
-	private com.badlogic.gdx.g.a.h stage;
+	private com.badlogic.gdx.scenes.scene2d.Stage stage;
 	
 	private Game game;
 	
@@ -56,14 +56,14 @@ public class ObjectiveCards implements Observer{
 		// Cards are added to this stage as they are created, so it must be set before
 		// layoutCards() runs.
 		this.stage = game.getHudUI().getStage();
-		screenWidth = g_2.b.b();
-		screenHeight = g_2.b.c();
+		screenWidth = Gdx.graphics.getWidth();
+		screenHeight = Gdx.graphics.getHeight();
 		// startX lies 70/m beyond screenWidth. With screenWidth 1280 and m = 1 it is 1350. Every
 		// card slot and the background are placed relative to it.
-		startX = screenWidth+(70f/game.getCamera().m);
+		startX = screenWidth+(70f/game.getCamera().zoom);
 		// Scrolling stops once scrollOffset passes ±scrollLimit. With m = 1 that is 900 units each
 		// way.
-		scrollLimit = 900f/game.getCamera().m;
+		scrollLimit = 900f/game.getCamera().zoom;
 		layoutCards();
 		// Registers for overlay notifications, which is how finished is set back to true after a
 		// flip image closes.
@@ -75,20 +75,20 @@ public class ObjectiveCards implements Observer{
 	 * @param slot The slot number passed in
 	 * @return the position of the card based on the slot
 	 */
-	private n cardPosition(int slot){
-		n pos;
+	private Vector2 cardPosition(int slot){
+		Vector2 pos;
 		switch(slot){
 		// Slots 1 to 3 form one row and slots 4 to 6 another, 377/m and 739/m from
 		// backgroundImage.q(). Columns sit at startX-25, +251 and +527, all divided by m, so they
 		// are 276/m apart. With m = 2 and startX = 700, the columns are at 687.5, 825.5 and 963.5.
-		case 1: pos=new n(startX-25f/game.getCamera().m, backgroundImage.q()-377f/game.getCamera().m); break;
-		case 2: pos=new n(startX+251f/game.getCamera().m, backgroundImage.q()-377f/game.getCamera().m);break;
-		case 3: pos=new n(startX+527f/game.getCamera().m, backgroundImage.q()-377f/game.getCamera().m);break;
-		case 4: pos=new n(startX-25f/game.getCamera().m, backgroundImage.q()-739f/game.getCamera().m);break;
-		case 5: pos=new n(startX+251f/game.getCamera().m, backgroundImage.q()-739f/game.getCamera().m);break;
-		case 6: pos=new n(startX+527f/game.getCamera().m, backgroundImage.q()-739f/game.getCamera().m);break;
+		case 1: pos=new Vector2(startX-25f/game.getCamera().zoom, backgroundImage.getTop()-377f/game.getCamera().zoom); break;
+		case 2: pos=new Vector2(startX+251f/game.getCamera().zoom, backgroundImage.getTop()-377f/game.getCamera().zoom);break;
+		case 3: pos=new Vector2(startX+527f/game.getCamera().zoom, backgroundImage.getTop()-377f/game.getCamera().zoom);break;
+		case 4: pos=new Vector2(startX-25f/game.getCamera().zoom, backgroundImage.getTop()-739f/game.getCamera().zoom);break;
+		case 5: pos=new Vector2(startX+251f/game.getCamera().zoom, backgroundImage.getTop()-739f/game.getCamera().zoom);break;
+		case 6: pos=new Vector2(startX+527f/game.getCamera().zoom, backgroundImage.getTop()-739f/game.getCamera().zoom);break;
 		// Only reached for a slot outside 1 to 6, which shuffleSlots() never produces.
-		default:pos=new n(startX, screenHeight-20f);
+		default:pos=new Vector2(startX, screenHeight-20f);
 		}
 		return pos;
 	}
@@ -99,38 +99,38 @@ public class ObjectiveCards implements Observer{
 	 * @param pos2 Where to place the DecapitateCard
 	 * @param decapitateCard2 The name of the sprite to use for the card
 	 */
-	private void createDecapitateCard(n pos2, String decapitateCard2 ){
-		decapitateCard = new f();
-		decapitateCard.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.alienObjectiveSprites.regions.get(decapitateCard2))));
-		decapitateCard.a(decapitateCard2);
-		decapitateCard.a(pos2.d, pos2.e);
-		decapitateCard.c(350f/game.getCamera().m);
-		decapitateCard.b(268f/game.getCamera().m);
+	private void createDecapitateCard(Vector2 pos2, String decapitateCard2 ){
+		decapitateCard = new Image();
+		decapitateCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get(decapitateCard2))));
+		decapitateCard.setName(decapitateCard2);
+		decapitateCard.setPosition(pos2.x, pos2.y);
+		decapitateCard.setHeight(350f/game.getCamera().zoom);
+		decapitateCard.setWidth(268f/game.getCamera().zoom);
 		// The casts in reset() and toXml() assume l() yields this n. Any other object there throws
 		// ClassCastException.
-		decapitateCard.a((Object) new n(decapitateCard.m(), decapitateCard.n()));
-		stage.b(decapitateCard);
+		decapitateCard.setUserObject((Object) new Vector2(decapitateCard.getX(), decapitateCard.getY()));
+		stage.addActor(decapitateCard);
 		
-		decapitateCard.a(new c() {
+		decapitateCard.addListener(new ClickListener() {
 			
 			  @Override
-			  public void b(com.badlogic.gdx.g.a.f event, float  x, float y) {
+			  public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float  x, float y) {
 				  // The handler acts on every event whose type string is not "touchUp", so a
 				  // single press runs it once, not twice.
-				  if(!event.j().equals("touchUp")){
+				  if(!event.getType().equals("touchUp")){
 					// A card flips only while it still reads "cardback" and finished is false.
 					// finished starts true, so no card flips until setFinished(false) is called.
 					// update() sets it true again when the overlay reports
 					// FINISHED_OBJECTIVE_CARDFLIP.
-					if(decapitateCard.z().equals("cardback") && !finished){
+					if(decapitateCard.getName().equals("cardback") && !finished){
 						scrollingLeft = false;
 						scrollingRight = true;
 						// The overlay is told to report FINISHED_OBJECTIVE_CARDFLIP, which
 						// update() turns back into finished = true.
-						game.getOverlayLayer().showImage(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("decapitatecommand")), GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
+						game.getOverlayLayer().showImage(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("decapitatecommand")), GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
 						
-						decapitateCard.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("decapitatecommand"))));
-						decapitateCard.a("decapitatecommand");
+						decapitateCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("decapitatecommand"))));
+						decapitateCard.setName("decapitatecommand");
 						
 					}else if(game.isMenuOpen()){
 						scrollingLeft = false;
@@ -148,32 +148,32 @@ public class ObjectiveCards implements Observer{
 	 * @param pos2 Where to place the enslave card
 	 * @param enslaveCard2 The name of the sprite to use for the enslaveCard
 	 */
-	private void createEnslaveCard(n pos2, String enslaveCard2 ){
-		enslaveCard = new f();
-		enslaveCard.a(enslaveCard2);
-		enslaveCard.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.alienObjectiveSprites.regions.get(enslaveCard2))));
-		enslaveCard.a(pos2.d, pos2.e);
-		enslaveCard.c(350f/game.getCamera().m);
-		enslaveCard.b(268f/game.getCamera().m);
-		enslaveCard.a((Object) new n(enslaveCard.m(), enslaveCard.n()));
-		stage.b(enslaveCard);
+	private void createEnslaveCard(Vector2 pos2, String enslaveCard2 ){
+		enslaveCard = new Image();
+		enslaveCard.setName(enslaveCard2);
+		enslaveCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get(enslaveCard2))));
+		enslaveCard.setPosition(pos2.x, pos2.y);
+		enslaveCard.setHeight(350f/game.getCamera().zoom);
+		enslaveCard.setWidth(268f/game.getCamera().zoom);
+		enslaveCard.setUserObject((Object) new Vector2(enslaveCard.getX(), enslaveCard.getY()));
+		stage.addActor(enslaveCard);
 		
 		
-		enslaveCard.a(new c() {
+		enslaveCard.addListener(new ClickListener() {
 			
 			  @Override
-			  public void b(com.badlogic.gdx.g.a.f event, float  x, float y) {
+			  public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float  x, float y) {
 				  
 				  
-				  if(!event.j().equals("touchUp")){
-				  if(enslaveCard.z().equals("cardback") && !finished){
+				  if(!event.getType().equals("touchUp")){
+				  if(enslaveCard.getName().equals("cardback") && !finished){
 					 
 					  scrollingLeft = false;
 					  scrollingRight = true;
-					  game.getOverlayLayer().showImage(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("enslave")), GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
+					  game.getOverlayLayer().showImage(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("enslave")), GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
 					  
-					  enslaveCard.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("enslave"))));
-					  enslaveCard.a("enslave");
+					  enslaveCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("enslave"))));
+					  enslaveCard.setName("enslave");
 					  
 				  }else if(game.isMenuOpen()){
 						scrollingLeft = false;
@@ -187,27 +187,27 @@ public class ObjectiveCards implements Observer{
 		
 	}
 	
-	private void createInterdimensionalCard(n pos2, String interdimensionalCard2 ){
-		interdimensionalCard = new f();
-		interdimensionalCard.a(interdimensionalCard2);
-		interdimensionalCard.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.alienObjectiveSprites.regions.get(interdimensionalCard2))));
-		interdimensionalCard.a(pos2.d, pos2.e);
-		interdimensionalCard.c(350f/game.getCamera().m);
-		interdimensionalCard.b(268f/game.getCamera().m);
-		interdimensionalCard.a((Object) new n(interdimensionalCard.m(), interdimensionalCard.n()));
-		stage.b(interdimensionalCard);
+	private void createInterdimensionalCard(Vector2 pos2, String interdimensionalCard2 ){
+		interdimensionalCard = new Image();
+		interdimensionalCard.setName(interdimensionalCard2);
+		interdimensionalCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get(interdimensionalCard2))));
+		interdimensionalCard.setPosition(pos2.x, pos2.y);
+		interdimensionalCard.setHeight(350f/game.getCamera().zoom);
+		interdimensionalCard.setWidth(268f/game.getCamera().zoom);
+		interdimensionalCard.setUserObject((Object) new Vector2(interdimensionalCard.getX(), interdimensionalCard.getY()));
+		stage.addActor(interdimensionalCard);
 		
-		interdimensionalCard.a(new c() {
+		interdimensionalCard.addListener(new ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-				  if(!event.j().equals("touchUp")){
-				  if(interdimensionalCard.z().equals("cardback") && !finished){
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+				  if(!event.getType().equals("touchUp")){
+				  if(interdimensionalCard.getName().equals("cardback") && !finished){
 					  scrollingLeft = false;
 					  scrollingRight = true;
-					  game.getOverlayLayer().showImage(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("interdimensionalportal")),GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
+					  game.getOverlayLayer().showImage(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("interdimensionalportal")),GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
 					  
-					  interdimensionalCard.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("interdimensionalportal"))));
-					  interdimensionalCard.a("interdimensionalportal");
+					  interdimensionalCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("interdimensionalportal"))));
+					  interdimensionalCard.setName("interdimensionalportal");
 				  }else if(game.isMenuOpen()){
 					  scrollingLeft = false;
 					  scrollingRight = true;
@@ -220,29 +220,29 @@ public class ObjectiveCards implements Observer{
 		
 	}// End createInterdimensionalCard(...)
 	
-	private void createPillageCard(n pos2, String  pillageCard2){
-		pillageCard = new f();
-		pillageCard.a(pillageCard2);
-		pillageCard.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.alienObjectiveSprites.regions.get(pillageCard2))));
-		pillageCard.a(pos2.d, pos2.e);
-		pillageCard.c(350f/game.getCamera().m);
-		pillageCard.b(268f/game.getCamera().m);
-		pillageCard.a((Object) new n(pillageCard.m(), pillageCard.n()));
+	private void createPillageCard(Vector2 pos2, String  pillageCard2){
+		pillageCard = new Image();
+		pillageCard.setName(pillageCard2);
+		pillageCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get(pillageCard2))));
+		pillageCard.setPosition(pos2.x, pos2.y);
+		pillageCard.setHeight(350f/game.getCamera().zoom);
+		pillageCard.setWidth(268f/game.getCamera().zoom);
+		pillageCard.setUserObject((Object) new Vector2(pillageCard.getX(), pillageCard.getY()));
 		
-		stage.b(pillageCard);
+		stage.addActor(pillageCard);
 		
-		pillageCard.a(new c() {
+		pillageCard.addListener(new ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-				  if(!event.j().equals("touchUp")){
-					  if(pillageCard.z().equals("cardback") && !finished){
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+				  if(!event.getType().equals("touchUp")){
+					  if(pillageCard.getName().equals("cardback") && !finished){
 					 
 						 scrollingLeft = false;
 						  scrollingRight = true;
-						  game.getOverlayLayer().showImage(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("pillage")), GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
+						  game.getOverlayLayer().showImage(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("pillage")), GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
 				   
-					   pillageCard.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("pillage"))));
-					   pillageCard.a("pillage");
+					   pillageCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("pillage"))));
+					   pillageCard.setName("pillage");
 				   
 				  }else if(game.isMenuOpen()){
 					  scrollingLeft = false;
@@ -254,30 +254,30 @@ public class ObjectiveCards implements Observer{
 	 	
 } // End createPillageCard(...)
 
-private void createPossessSleeperCard(n pos2, String sleeperCard2){
-	possessSleeperCard = new f();
-	possessSleeperCard.a(sleeperCard2);
-	possessSleeperCard.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.alienObjectiveSprites.regions.get(sleeperCard2))));
-	possessSleeperCard.a(pos2.d, pos2.e);
-	possessSleeperCard.c(350f/game.getCamera().m);
-	possessSleeperCard.b(268f/game.getCamera().m);
-	possessSleeperCard.a((Object) new n(possessSleeperCard.m(), possessSleeperCard.n()));
+private void createPossessSleeperCard(Vector2 pos2, String sleeperCard2){
+	possessSleeperCard = new Image();
+	possessSleeperCard.setName(sleeperCard2);
+	possessSleeperCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get(sleeperCard2))));
+	possessSleeperCard.setPosition(pos2.x, pos2.y);
+	possessSleeperCard.setHeight(350f/game.getCamera().zoom);
+	possessSleeperCard.setWidth(268f/game.getCamera().zoom);
+	possessSleeperCard.setUserObject((Object) new Vector2(possessSleeperCard.getX(), possessSleeperCard.getY()));
 	 
-	stage.b(possessSleeperCard);
+	stage.addActor(possessSleeperCard);
 	
-	possessSleeperCard.a( new c() {
+	possessSleeperCard.addListener( new ClickListener() {
 		@Override
-		public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-			  if(!event.j().equals("touchUp")){
-			 if(possessSleeperCard.z().equals("cardback") && !finished){
+		public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+			  if(!event.getType().equals("touchUp")){
+			 if(possessSleeperCard.getName().equals("cardback") && !finished){
 			   
 				  scrollingLeft = false;
 				  scrollingRight = true;
-				  game.getOverlayLayer().showImage(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("possesssleeperagent")),GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
+				  game.getOverlayLayer().showImage(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("possesssleeperagent")),GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
 			   
 			
-			   possessSleeperCard.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("possesssleeperagent"))));
-			   possessSleeperCard.a("possesssleeperagent");
+			   possessSleeperCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("possesssleeperagent"))));
+			   possessSleeperCard.setName("possesssleeperagent");
 			   
 		   }else if(game.isMenuOpen()){
 			   scrollingLeft = false;
@@ -289,30 +289,30 @@ private void createPossessSleeperCard(n pos2, String sleeperCard2){
 
 }// End createPossessSleeperCard(...)
 
-private void createSummoningCard(n pos2, String summoningCard2){
-	summoningCard = new f();
-	summoningCard.a(summoningCard2);
-	summoningCard.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.alienObjectiveSprites.regions.get(summoningCard2))));
-	summoningCard.a(pos2.d, pos2.e);
-	summoningCard.c(350f/game.getCamera().m);
-	summoningCard.b(268f/game.getCamera().m);
-	summoningCard.a((Object) new n(summoningCard.m(), summoningCard.n()));
+private void createSummoningCard(Vector2 pos2, String summoningCard2){
+	summoningCard = new Image();
+	summoningCard.setName(summoningCard2);
+	summoningCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get(summoningCard2))));
+	summoningCard.setPosition(pos2.x, pos2.y);
+	summoningCard.setHeight(350f/game.getCamera().zoom);
+	summoningCard.setWidth(268f/game.getCamera().zoom);
+	summoningCard.setUserObject((Object) new Vector2(summoningCard.getX(), summoningCard.getY()));
 	 
-	stage.b(summoningCard); 
+	stage.addActor(summoningCard); 
 	 
-	summoningCard.a( new c() {
+	summoningCard.addListener( new ClickListener() {
 		@Override
-		public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-			  if(!event.j().equals("touchUp")){
-			 if(summoningCard.z().equals("cardback") && !finished){
+		public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+			  if(!event.getType().equals("touchUp")){
+			 if(summoningCard.getName().equals("cardback") && !finished){
 			   
 				  scrollingLeft = false;
 				  scrollingRight = true;
-				  game.getOverlayLayer().showImage( new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("summoning")), GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
+				  game.getOverlayLayer().showImage( new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("summoning")), GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
 			   
 			  
-			   summoningCard.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("summoning"))));
-			   summoningCard.a("summoning");
+			   summoningCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("summoning"))));
+			   summoningCard.setName("summoning");
 			   
 		   }else if(game.isMenuOpen()){
 			   scrollingLeft = false;
@@ -354,19 +354,19 @@ private void createSummoningCard(n pos2, String summoningCard2){
 	private void collectFaceDownCards(){
 		// Always a fresh list in fixed card order. It is not updated when a card flips, only when
 		// this method runs.
-		cardList = new ArrayList<f>();
+		cardList = new ArrayList<Image>();
 		
-		if(decapitateCard.z().equals("cardback"))
+		if(decapitateCard.getName().equals("cardback"))
 			cardList.add(decapitateCard);
-		if(enslaveCard.z().equals("cardback"))		
+		if(enslaveCard.getName().equals("cardback"))		
 			cardList.add(enslaveCard);
-		if(interdimensionalCard.z().equals("cardback"))	
+		if(interdimensionalCard.getName().equals("cardback"))	
 			cardList.add(interdimensionalCard);
-		if(pillageCard.z().equals("cardback"))		
+		if(pillageCard.getName().equals("cardback"))		
 			cardList.add(pillageCard);
-		if(possessSleeperCard.z().equals("cardback"))	
+		if(possessSleeperCard.getName().equals("cardback"))	
 			cardList.add(possessSleeperCard);
-		if(summoningCard.z().equals("cardback"))		
+		if(summoningCard.getName().equals("cardback"))		
 			cardList.add(summoningCard);
 		
 		
@@ -401,14 +401,14 @@ private void createSummoningCard(n pos2, String summoningCard2){
 	 * Creates the background image for the cards
 	 */
 	private void createBackground(){
-		com.badlogic.gdx.graphics.g2d.f drawable = new com.badlogic.gdx.graphics.g2d.f(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("background"), 140, 50, 30, 260);
-		backgroundImage = new f();
-		backgroundImage.a(new g(drawable));
-		backgroundImage.a(startX-100f/game.getCamera().m, g_2.b.c()/2-384f/game.getCamera().m);
-		backgroundImage.c(768f/game.getCamera().m);
-		backgroundImage.b(900f/game.getCamera().m);
-		backgroundImage.a((Object) new n(backgroundImage.m(), backgroundImage.n()));
-		stage.b(backgroundImage);
+		com.badlogic.gdx.graphics.g2d.NinePatch drawable = new com.badlogic.gdx.graphics.g2d.NinePatch(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("background"), 140, 50, 30, 260);
+		backgroundImage = new Image();
+		backgroundImage.setDrawable(new NinePatchDrawable(drawable));
+		backgroundImage.setPosition(startX-100f/game.getCamera().zoom, Gdx.graphics.getHeight()/2-384f/game.getCamera().zoom);
+		backgroundImage.setHeight(768f/game.getCamera().zoom);
+		backgroundImage.setWidth(900f/game.getCamera().zoom);
+		backgroundImage.setUserObject((Object) new Vector2(backgroundImage.getX(), backgroundImage.getY()));
+		stage.addActor(backgroundImage);
 	}
 	
 	/**
@@ -421,17 +421,17 @@ private void createSummoningCard(n pos2, String summoningCard2){
 			int length = cardList.size();
 			Random rn = new Random();
 			int x = rn.nextInt(length);
-			f card = cardList.get(x);
-			c listener;
+			Image card = cardList.get(x);
+			ClickListener listener;
 			// Synthetic event given the touchDown type, so it gets past the "touchUp" filter in
 			// the card handlers. It is sent to every c listener the chosen card holds.
-			com.badlogic.gdx.g.a.f click = new com.badlogic.gdx.g.a.f();
-			click.a(com.badlogic.gdx.g.a.f.a.touchDown);
-			a_2 array = card.b();
-			for(int i = 0; i<array.b; i++){
-				if(array.a(i) instanceof c){
-					listener = (c)array.a(i);
-					listener.b(click, 0, 0);
+			com.badlogic.gdx.scenes.scene2d.InputEvent click = new com.badlogic.gdx.scenes.scene2d.InputEvent();
+			click.setType(com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchDown);
+			Array array = card.getListeners();
+			for(int i = 0; i<array.size; i++){
+				if(array.get(i) instanceof ClickListener){
+					listener = (ClickListener)array.get(i);
+					listener.clicked(click, 0, 0);
 				}//end if
 			}//end for
 			
@@ -452,14 +452,14 @@ private void createSummoningCard(n pos2, String summoningCard2){
 			// step. At 1000 units per second and 1/60 s that is about 16.7.
 			if(scrollOffset>-scrollLimit){
 				scrollOffset -= scrollSpeed * deltaTime;
-				backgroundImage.a(backgroundImage.m()-scrollSpeed*deltaTime, backgroundImage.n());
+				backgroundImage.setPosition(backgroundImage.getX()-scrollSpeed*deltaTime, backgroundImage.getY());
 				
-				decapitateCard.a(decapitateCard.m()-scrollSpeed*deltaTime, decapitateCard.n());
-				enslaveCard.a(enslaveCard.m()-scrollSpeed*deltaTime,enslaveCard.n());
-				interdimensionalCard.a(interdimensionalCard.m()-scrollSpeed*deltaTime, interdimensionalCard.n());
-				pillageCard.a(pillageCard.m()-scrollSpeed*deltaTime, pillageCard.n());
-				possessSleeperCard.a(possessSleeperCard.m()-scrollSpeed*deltaTime, possessSleeperCard.n());
-				summoningCard.a(summoningCard.m()-scrollSpeed*deltaTime, summoningCard.n());
+				decapitateCard.setPosition(decapitateCard.getX()-scrollSpeed*deltaTime, decapitateCard.getY());
+				enslaveCard.setPosition(enslaveCard.getX()-scrollSpeed*deltaTime,enslaveCard.getY());
+				interdimensionalCard.setPosition(interdimensionalCard.getX()-scrollSpeed*deltaTime, interdimensionalCard.getY());
+				pillageCard.setPosition(pillageCard.getX()-scrollSpeed*deltaTime, pillageCard.getY());
+				possessSleeperCard.setPosition(possessSleeperCard.getX()-scrollSpeed*deltaTime, possessSleeperCard.getY());
+				summoningCard.setPosition(summoningCard.getX()-scrollSpeed*deltaTime, summoningCard.getY());
 			}
 				
 		}// End if(isScrollingLeft())
@@ -468,14 +468,14 @@ private void createSummoningCard(n pos2, String summoningCard2){
 		if(isScrollingRight()){
 			if(scrollOffset<scrollLimit){
 				scrollOffset += scrollSpeed * deltaTime;
-				backgroundImage.a(backgroundImage.m()+scrollSpeed*deltaTime, backgroundImage.n());
+				backgroundImage.setPosition(backgroundImage.getX()+scrollSpeed*deltaTime, backgroundImage.getY());
 				
-				decapitateCard.a(decapitateCard.m()+scrollSpeed*deltaTime, decapitateCard.n());
-				enslaveCard.a(enslaveCard.m()+scrollSpeed*deltaTime,enslaveCard.n());
-				interdimensionalCard.a(interdimensionalCard.m()+scrollSpeed*deltaTime, interdimensionalCard.n());
-				pillageCard.a(pillageCard.m()+scrollSpeed*deltaTime, pillageCard.n());
-				possessSleeperCard.a(possessSleeperCard.m()+scrollSpeed*deltaTime, possessSleeperCard.n());
-				summoningCard.a(summoningCard.m()+scrollSpeed*deltaTime, summoningCard.n());
+				decapitateCard.setPosition(decapitateCard.getX()+scrollSpeed*deltaTime, decapitateCard.getY());
+				enslaveCard.setPosition(enslaveCard.getX()+scrollSpeed*deltaTime,enslaveCard.getY());
+				interdimensionalCard.setPosition(interdimensionalCard.getX()+scrollSpeed*deltaTime, interdimensionalCard.getY());
+				pillageCard.setPosition(pillageCard.getX()+scrollSpeed*deltaTime, pillageCard.getY());
+				possessSleeperCard.setPosition(possessSleeperCard.getX()+scrollSpeed*deltaTime, possessSleeperCard.getY());
+				summoningCard.setPosition(summoningCard.getX()+scrollSpeed*deltaTime, summoningCard.getY());
 			}
 		}// End isScrollingRight
 		
@@ -487,32 +487,32 @@ private void createSummoningCard(n pos2, String summoningCard2){
 	 */
 	public void loadLayout(String slot){
 		
-		aq.a root = new aq().a(slot);
-		a_2<aq.a> cards = root.f("card");
+		XmlReader.Element root = new XmlReader().parse(slot);
+		Array<XmlReader.Element> cards = root.getChildrenByName("card");
 		
-		for(aq.a card: cards){
+		for(XmlReader.Element card: cards){
 			// An unknown card value matches no case and is skipped. Card types absent from the
 			// layout keep the actors they already had.
-			switch(card.e("card").a("value")){
+			switch(card.getChildByNameRecursive("card").getAttribute("value")){
 			case "decapitate":
 				// Positions are used exactly as stored, with no division by m. A missing or
 				// non-numeric value makes Float.parseFloat throw.
-				createDecapitateCard(new n(Float.parseFloat(card.e("positionX").a("value")), Float.parseFloat(card.e("positionY").a("value"))), card.e("name").a("value"));
+				createDecapitateCard(new Vector2(Float.parseFloat(card.getChildByNameRecursive("positionX").getAttribute("value")), Float.parseFloat(card.getChildByNameRecursive("positionY").getAttribute("value"))), card.getChildByNameRecursive("name").getAttribute("value"));
 				break;
 			case "enslave":
-				createEnslaveCard(new n(Float.parseFloat(card.e("positionX").a("value")), Float.parseFloat(card.e("positionY").a("value"))), card.e("name").a("value"));
+				createEnslaveCard(new Vector2(Float.parseFloat(card.getChildByNameRecursive("positionX").getAttribute("value")), Float.parseFloat(card.getChildByNameRecursive("positionY").getAttribute("value"))), card.getChildByNameRecursive("name").getAttribute("value"));
 				break;
 			case "interdimensional":
-				createInterdimensionalCard(new n(Float.parseFloat(card.e("positionX").a("value")), Float.parseFloat(card.e("positionY").a("value"))), card.e("name").a("value"));
+				createInterdimensionalCard(new Vector2(Float.parseFloat(card.getChildByNameRecursive("positionX").getAttribute("value")), Float.parseFloat(card.getChildByNameRecursive("positionY").getAttribute("value"))), card.getChildByNameRecursive("name").getAttribute("value"));
 				break;
 			case "pillage":
-				createPillageCard(new n(Float.parseFloat(card.e("positionX").a("value")), Float.parseFloat(card.e("positionY").a("value"))), card.e("name").a("value"));
+				createPillageCard(new Vector2(Float.parseFloat(card.getChildByNameRecursive("positionX").getAttribute("value")), Float.parseFloat(card.getChildByNameRecursive("positionY").getAttribute("value"))), card.getChildByNameRecursive("name").getAttribute("value"));
 				break;
 			case "possesssleeper":
-				createPossessSleeperCard(new n(Float.parseFloat(card.e("positionX").a("value")), Float.parseFloat(card.e("positionY").a("value"))), card.e("name").a("value"));
+				createPossessSleeperCard(new Vector2(Float.parseFloat(card.getChildByNameRecursive("positionX").getAttribute("value")), Float.parseFloat(card.getChildByNameRecursive("positionY").getAttribute("value"))), card.getChildByNameRecursive("name").getAttribute("value"));
 				break;
 			case "summoning":
-				createSummoningCard(new n(Float.parseFloat(card.e("positionX").a("value")), Float.parseFloat(card.e("positionY").a("value"))), card.e("name").a("value"));
+				createSummoningCard(new Vector2(Float.parseFloat(card.getChildByNameRecursive("positionX").getAttribute("value")), Float.parseFloat(card.getChildByNameRecursive("positionY").getAttribute("value"))), card.getChildByNameRecursive("name").getAttribute("value"));
 				break;
 			}
 		}
@@ -531,26 +531,26 @@ private void createSummoningCard(n pos2, String summoningCard2){
 		
 		// Casts whatever l() yields back to n, the object each create method attached from its own
 		// starting m() and n().
-		n decPos = (n)decapitateCard.l();
-		decapitateCard.a(decPos.d, decPos.e);
+		Vector2 decPos = (Vector2)decapitateCard.getUserObject();
+		decapitateCard.setPosition(decPos.x, decPos.y);
 		
-		n enslavePos= (n)enslaveCard.l();
-		enslaveCard.a(enslavePos.d, enslavePos.e);
+		Vector2 enslavePos= (Vector2)enslaveCard.getUserObject();
+		enslaveCard.setPosition(enslavePos.x, enslavePos.y);
 		
-		n interdimensionalPos = (n)interdimensionalCard.l();
-		interdimensionalCard.a(interdimensionalPos.d, interdimensionalPos.e);
+		Vector2 interdimensionalPos = (Vector2)interdimensionalCard.getUserObject();
+		interdimensionalCard.setPosition(interdimensionalPos.x, interdimensionalPos.y);
 		
-		n pillagePos = (n)pillageCard.l();
-		pillageCard.a(pillagePos.d, pillagePos.e);
+		Vector2 pillagePos = (Vector2)pillageCard.getUserObject();
+		pillageCard.setPosition(pillagePos.x, pillagePos.y);
 		
-		n possessSleeperPos = (n)possessSleeperCard.l();
-		possessSleeperCard.a(possessSleeperPos.d, possessSleeperPos.e);
+		Vector2 possessSleeperPos = (Vector2)possessSleeperCard.getUserObject();
+		possessSleeperCard.setPosition(possessSleeperPos.x, possessSleeperPos.y);
 		
-		n summoningPos = (n)summoningCard.l();
-		summoningCard.a(summoningPos.d, summoningPos.e);
+		Vector2 summoningPos = (Vector2)summoningCard.getUserObject();
+		summoningCard.setPosition(summoningPos.x, summoningPos.y);
 		
-		n backgroundPos = (n)backgroundImage.l();
-		backgroundImage.a(backgroundPos.d, backgroundPos.e);
+		Vector2 backgroundPos = (Vector2)backgroundImage.getUserObject();
+		backgroundImage.setPosition(backgroundPos.x, backgroundPos.y);
 		
 		// Zeroing the offset puts the scroll limits back at full range in both directions. Only
 		// scrollingLeft is set here; scrollingRight keeps its value.
@@ -564,23 +564,23 @@ private void createSummoningCard(n pos2, String summoningCard2){
 		
 		// Each card is moved to the coordinates from l() before writing, so the positions saved
 		// are those and not the scrolled ones. The background is not moved.
-		n decPos = (n) decapitateCard.l();
-		decapitateCard.a(decPos.d, decPos.e);
+		Vector2 decPos = (Vector2) decapitateCard.getUserObject();
+		decapitateCard.setPosition(decPos.x, decPos.y);
 		
-		n enslavePos= (n)enslaveCard.l();
-		enslaveCard.a(enslavePos.d, enslavePos.e);
+		Vector2 enslavePos= (Vector2)enslaveCard.getUserObject();
+		enslaveCard.setPosition(enslavePos.x, enslavePos.y);
 		
-		n interdimensionalPos = (n)interdimensionalCard.l();
-		interdimensionalCard.a(interdimensionalPos.d, interdimensionalPos.e);
+		Vector2 interdimensionalPos = (Vector2)interdimensionalCard.getUserObject();
+		interdimensionalCard.setPosition(interdimensionalPos.x, interdimensionalPos.y);
 		
-		n pillagePos = (n)pillageCard.l();
-		pillageCard.a(pillagePos.d, pillagePos.e);
+		Vector2 pillagePos = (Vector2)pillageCard.getUserObject();
+		pillageCard.setPosition(pillagePos.x, pillagePos.y);
 		
-		n possessSleeperPos = (n)possessSleeperCard.l();
-		possessSleeperCard.a(possessSleeperPos.d, possessSleeperPos.e);
+		Vector2 possessSleeperPos = (Vector2)possessSleeperCard.getUserObject();
+		possessSleeperCard.setPosition(possessSleeperPos.x, possessSleeperPos.y);
 		
-		n summoningPos = (n)summoningCard.l();
-		summoningCard.a(summoningPos.d, summoningPos.e);
+		Vector2 summoningPos = (Vector2)summoningCard.getUserObject();
+		summoningCard.setPosition(summoningPos.x, summoningPos.y);
 		
 		
 		String value = "";
@@ -589,41 +589,41 @@ private void createSummoningCard(n pos2, String summoningCard2){
 		// These type strings must match the cases in loadLayout and the values from
 		// getCardTypes().
 		value += "<card value=\"decapitate\"/>\n";
-		value += "<name value=\""+decapitateCard.z()+"\"/>\n";
+		value += "<name value=\""+decapitateCard.getName()+"\"/>\n";
 		// Floats are written with Java's default formatting, which Float.parseFloat in loadLayout
 		// reads back.
-		value += "<positionX value=\""+decapitateCard.m()+"\"/>\n";
-		value += "<positionY value=\""+decapitateCard.n()+"\"/>\n";
+		value += "<positionX value=\""+decapitateCard.getX()+"\"/>\n";
+		value += "<positionY value=\""+decapitateCard.getY()+"\"/>\n";
 		value += "</card>\n";
 		value += "<card>\n";
 		value += "<card value=\"enslave\"/>\n";
-		value += "<name value=\""+enslaveCard.z()+"\"/>\n";
-		value += "<positionX value=\""+enslaveCard.m()+"\"/>\n";
-		value += "<positionY value=\""+enslaveCard.n()+"\"/>\n";
+		value += "<name value=\""+enslaveCard.getName()+"\"/>\n";
+		value += "<positionX value=\""+enslaveCard.getX()+"\"/>\n";
+		value += "<positionY value=\""+enslaveCard.getY()+"\"/>\n";
 		value += "</card>\n";
 		value += "<card>\n";
 		value += "<card value=\"interdimensional\"/>\n";
-		value += "<name value=\""+interdimensionalCard.z()+"\"/>\n";
-		value += "<positionX value=\""+interdimensionalCard.m()+"\"/>\n";
-		value += "<positionY value=\""+interdimensionalCard.n()+"\"/>\n";
+		value += "<name value=\""+interdimensionalCard.getName()+"\"/>\n";
+		value += "<positionX value=\""+interdimensionalCard.getX()+"\"/>\n";
+		value += "<positionY value=\""+interdimensionalCard.getY()+"\"/>\n";
 		value += "</card>\n";
 		value += "<card>\n";
 		value += "<card value=\"pillage\"/>\n";
-		value += "<name value=\""+pillageCard.z()+"\"/>\n";
-		value += "<positionX value=\""+pillageCard.m()+"\"/>\n";
-		value += "<positionY value=\""+pillageCard.n()+"\"/>\n";
+		value += "<name value=\""+pillageCard.getName()+"\"/>\n";
+		value += "<positionX value=\""+pillageCard.getX()+"\"/>\n";
+		value += "<positionY value=\""+pillageCard.getY()+"\"/>\n";
 		value += "</card>\n";
 		value += "<card>\n";
 		value += "<card value=\"possesssleeper\"/>\n";
-		value += "<name value=\""+possessSleeperCard.z()+"\"/>\n";
-		value += "<positionX value=\""+possessSleeperCard.m()+"\"/>\n";
-		value += "<positionY value=\""+possessSleeperCard.n()+"\"/>\n";
+		value += "<name value=\""+possessSleeperCard.getName()+"\"/>\n";
+		value += "<positionX value=\""+possessSleeperCard.getX()+"\"/>\n";
+		value += "<positionY value=\""+possessSleeperCard.getY()+"\"/>\n";
 		value += "</card>\n";
 		value += "<card>\n";
 		value += "<card value=\"summoning\"/>\n";
-		value += "<name value=\""+summoningCard.z()+"\"/>\n";
-		value += "<positionX value=\""+summoningCard.m()+"\"/>\n";
-		value += "<positionY value=\""+summoningCard.n()+"\"/>\n";
+		value += "<name value=\""+summoningCard.getName()+"\"/>\n";
+		value += "<positionX value=\""+summoningCard.getX()+"\"/>\n";
+		value += "<positionY value=\""+summoningCard.getY()+"\"/>\n";
 		value += "</card>\n";
 		value += "</cards>\n";
 		
@@ -672,17 +672,17 @@ private void createSummoningCard(n pos2, String summoningCard2){
 		
 		int facedown = 0;
 		
-		if(decapitateCard.z().equals("cardback"))
+		if(decapitateCard.getName().equals("cardback"))
 			facedown++;
-		if(enslaveCard.z().equals("cardback"))
+		if(enslaveCard.getName().equals("cardback"))
 			facedown++;
-		if(interdimensionalCard.z().equals("cardback"))
+		if(interdimensionalCard.getName().equals("cardback"))
 			facedown++;
-		if(pillageCard.z().equals("cardback"))
+		if(pillageCard.getName().equals("cardback"))
 			facedown++;
-		if(possessSleeperCard.z().equals("cardback"))
+		if(possessSleeperCard.getName().equals("cardback"))
 			facedown++;
-		if(summoningCard.z().equals("cardback"))
+		if(summoningCard.getName().equals("cardback"))
 			facedown++;
 		
 		// True only for two or more face-down cards.
@@ -697,22 +697,22 @@ private void createSummoningCard(n pos2, String summoningCard2){
 	 * Collects the types of the cards that are still face down
 	 * @return an array of the face down card types
 	 */
-	public a_2 getCardTypes(){
+	public Array getCardTypes(){
 		// Holds only face-down cards, in fixed card order, using the same strings as toXml().
-		a_2<String> types = new a_2<String>();
+		Array<String> types = new Array<String>();
 		
-		if(decapitateCard.z().equals("cardback"))
-			types.a("decapitate");
-		if(enslaveCard.z().equals("cardback"))
-			types.a("enslave");
-		if(interdimensionalCard.z().equals("cardback"))
-			types.a("interdimensional");
-		if(pillageCard.z().equals("cardback"))
-			types.a("pillage");
-		if(possessSleeperCard.z().equals("cardback"))
-			types.a("possesssleeper");
-		if(summoningCard.z().equals("cardback"))
-			types.a("summoning");
+		if(decapitateCard.getName().equals("cardback"))
+			types.add("decapitate");
+		if(enslaveCard.getName().equals("cardback"))
+			types.add("enslave");
+		if(interdimensionalCard.getName().equals("cardback"))
+			types.add("interdimensional");
+		if(pillageCard.getName().equals("cardback"))
+			types.add("pillage");
+		if(possessSleeperCard.getName().equals("cardback"))
+			types.add("possesssleeper");
+		if(summoningCard.getName().equals("cardback"))
+			types.add("summoning");
 		
 		return types;
 	}// End getCardTypes()

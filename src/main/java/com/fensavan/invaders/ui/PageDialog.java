@@ -44,10 +44,10 @@ public class PageDialog {
 		pageImage = new Image();
 		// The region key is the index as text, so 3 gives "3".
 		pageImage.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.helpScreenSprites.regions.get(""+pageIndex))));
-		pageImage.c(600 / game.getCamera().m);
-		pageImage.b(675 / game.getCamera().m);
+		pageImage.c(600 / game.getCamera().zoom);
+		pageImage.b(675 / game.getCamera().zoom);
 		pageImage.a(false);
-		pageImage.a((Gdx.graphics.b()/2)-(337*(1/game.getCamera().m)), (Gdx.graphics.c()/2)-(300*(1/game.getCamera().m)));
+		pageImage.a((Gdx.graphics.b()/2)-(337*(1/game.getCamera().zoom)), (Gdx.graphics.c()/2)-(300*(1/game.getCamera().zoom)));
 		
 		pageImage.a(new ClickListener(){
 			@Override
@@ -70,9 +70,9 @@ public class PageDialog {
 		style.a = new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.menuSprites.regions.get("back")));
 		style.c = new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.menuSprites.regions.get("backon")));
 		backButton = new a(style);
-		backButton.a(pageImage.m() + (10 / game.getCamera().m), pageImage.n() + (10 / game.getCamera().m));
-		backButton.c(77 / game.getCamera().m);
-		backButton.b(88 / game.getCamera().m);
+		backButton.a(pageImage.m() + (10 / game.getCamera().zoom), pageImage.n() + (10 / game.getCamera().zoom));
+		backButton.c(77 / game.getCamera().zoom);
+		backButton.b(88 / game.getCamera().zoom);
 		backButton.a(false);
 		
 		backButton.a(new ClickListener(){
@@ -101,9 +101,9 @@ public class PageDialog {
 		style.a = new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.menuSprites.regions.get("next")));
 		style.c = new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.menuSprites.regions.get("nexton")));
 		nextButton = new a(style);
-		nextButton.a((pageImage.m() + pageImage.o()) - nextButton.o() - (10 / game.getCamera().m), pageImage.n() + (10 / game.getCamera().m));
-		nextButton.c(77 / game.getCamera().m);
-		nextButton.b(88 / game.getCamera().m);
+		nextButton.a((pageImage.m() + pageImage.o()) - nextButton.o() - (10 / game.getCamera().zoom), pageImage.n() + (10 / game.getCamera().zoom));
+		nextButton.c(77 / game.getCamera().zoom);
+		nextButton.b(88 / game.getCamera().zoom);
 		nextButton.a(false);
 		
 		nextButton.a(new ClickListener(){

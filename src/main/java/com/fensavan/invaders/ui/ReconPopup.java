@@ -1,6 +1,6 @@
 package com.fensavan.invaders.ui;
 
-import com.badlogic.gdx.g_2;
+import com.badlogic.gdx.Gdx;
 import com.fensavan.invaders.Game;
 import com.fensavan.invaders.GameAssets;
 
@@ -9,50 +9,55 @@ import com.fensavan.invaders.GameAssets;
  */
 public class ReconPopup
 {
-	private com.badlogic.gdx.g.a.b.f panel;
+	private com.badlogic.gdx.scenes.scene2d.ui.Image panel;
 	
 	private Game game;
 	
-	public ReconPopup(Game game, com.badlogic.gdx.g.a.h stage)
+	public ReconPopup(Game game, com.badlogic.gdx.scenes.scene2d.Stage stage)
 	{
 		this.game = game;
 		
 		addPanel(stage);
 	}
 	
-	private void addPanel(com.badlogic.gdx.g.a.h stage)
+	private void addPanel(com.badlogic.gdx.scenes.scene2d.Stage stage)
 	{
-		panel = new com.badlogic.gdx.g.a.b.f();
-		panel.a(new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(
+		panel = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+		panel.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(
 				GameAssets.INSTANCE.sidebarSprites.regions.get("successfulrecon"))));
-		panel.c(255.0f / game.getCamera().m);
-		panel.b(279.0f / game.getCamera().m);
-		panel.a(false);
+		panel.setHeight(255.0f / game.getCamera().zoom);
+		panel.setWidth(279.0f / game.getCamera().zoom);
+		panel.setVisible(false);
 		// The centring offsets are half the sizes above, rounded down: 279/2 gives 139 and 255/2
 		// gives 127. At 1920×1080 with m of 1, the corner lands at 821, 413.
-		panel.a(g_2.b.b() / 2 - 139.0f * (1.0f / game.getCamera().m),
-				g_2.b.c() / 2 - 127.0f * (1.0f / game.getCamera().m));
+		panel.setPosition(Gdx.graphics.getWidth() / 2 - 139.0f * (1.0f / game.getCamera().zoom),
+				Gdx.graphics.getHeight() / 2 - 127.0f * (1.0f / game.getCamera().zoom));
 		
-		panel.a(new com.badlogic.gdx.g.a.c.c()
+		panel.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener()
 		{
 			@Override
-			public void b(com.badlogic.gdx.g.a.f event, float x, float y)
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
 			{
-				if (!event.j().equals("touchUp"))
+				if (!event.getType().equals("touchUp"))
 			   	{
-					panel.a(false);
+					panel.setVisible(false);
 			   	}
 			}
 		});
 
-		stage.b(panel);
+		stage.addActor(panel);
 	}
 	
 	public void showPanel()
 	{
-		panel.b(panel.y().I, panel.y().J, panel.y().K, 1);
-		panel.a(true);
+		panel.setColor(panel.getColor().r, panel.getColor().g, panel.getColor().b, 1);
+		panel.setVisible(true);
 		/* Show for three seconds, then run the follow-up action */
-		panel.a(com.badlogic.gdx.g.a.a.a.a(com.badlogic.gdx.g.a.a.a.a(3.0f), com.badlogic.gdx.g.a.a.a.a()));
+		panel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(3.0f), com.badlogic.gdx.scenes.scene2d.actions.Actions.hide()));
+	}
+	
+	public void show()
+	{
+		showPanel();
 	}
 }

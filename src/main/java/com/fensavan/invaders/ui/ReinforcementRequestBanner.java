@@ -1,21 +1,21 @@
 package com.fensavan.invaders.ui;
 
-import com.badlogic.gdx.g_2;
-import com.badlogic.gdx.g.a.a.a;
-import com.badlogic.gdx.g.a.b.f;
-import com.badlogic.gdx.g.a.c.c;
-import com.badlogic.gdx.g.a.c.j;
-import com.badlogic.gdx.g.a.h;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.fensavan.invaders.Game;
 import com.fensavan.invaders.GameAssets;
 
 public class ReinforcementRequestBanner {
-    private f banner;
+    private Image banner;
     private Game game;
-    private h stage;
+    private Stage stage;
 
-    public ReinforcementRequestBanner(Game game, h stage) {
+    public ReinforcementRequestBanner(Game game, Stage stage) {
 
         this.game = game;
         this.stage = stage;
@@ -23,33 +23,37 @@ public class ReinforcementRequestBanner {
     }
 
     private void build() {
-        banner = new f();
-        banner.a(new j(new n(GameAssets.INSTANCE.sidebarSprites.regions.get("reinforcementrequest"))));
-        banner.c(255/game.getCamera().m);
-        banner.b(279/game.getCamera().m);
+        banner = new Image();
+        banner.setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.sidebarSprites.regions.get("reinforcementrequest"))));
+        banner.setHeight(255/game.getCamera().zoom);
+        banner.setWidth(279/game.getCamera().zoom);
 
-        banner.a(false);
+        banner.setVisible(false);
         // With an 800 by 480 screen and m = 1, this gives 400 - 139 = 261 and 240 - 127 = 113.
-        banner.a(g_2.b.b()/2 - 139 * (1/game.getCamera().m), g_2.b.c()/2 - 127 * (1/game.getCamera().m));
+        banner.setPosition(Gdx.graphics.getWidth()/2 - 139 * (1/game.getCamera().zoom), Gdx.graphics.getHeight()/2 - 127 * (1/game.getCamera().zoom));
 
-        banner.a(new c() {
+        banner.addListener(new ClickListener() {
 
             @Override
-            public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 // A "touchUp" event leaves the banner alone; every other event reaching b runs
                 // a(false).
-                if(!event.j().equals("touchUp")) {
-                    banner.a(false);
+                if(!event.getType().equals("touchUp")) {
+                    banner.setVisible(false);
                 }
             }
         });
-        stage.b(banner);
+        stage.addActor(banner);
     }
 
     public void animate() {
         // The fourth value is reset to 1.0 on every call, whatever a previous run left there.
-        banner.b(banner.y().I, banner.y().J, banner.y().K, 1.0F);
-        banner.a(true);
-        banner.a(a.a(a.a(3.0F), a.a()));
+        banner.setColor(banner.getColor().r, banner.getColor().g, banner.getColor().b, 1.0F);
+        banner.setVisible(true);
+        banner.addAction(Actions.sequence(Actions.fadeOut(3.0F), Actions.hide()));
+    }
+
+    public void show() {
+        animate();
     }
 }

@@ -1,20 +1,22 @@
 package com.fensavan.invaders.ui;
 
-import com.badlogic.gdx.g_2;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.BufferUtils;
-import com.badlogic.gdx.utils.ad;
-import com.badlogic.gdx.utils.an;
+import com.badlogic.gdx.utils.ScreenUtils;
+import com.badlogic.gdx.utils.TimeUtils;
 
 import java.util.Date;
 
 public class ScreenshotTaker
 {
+	public void open() { takeScreenshot(); }
+
 	public void takeScreenshot()
 	{
-		Date now = new Date(an.b());
+		Date now = new Date(TimeUtils.millis());
 		
-		byte[] pixels = ad.a(0, 0,
-				g_2.b.d(), g_2.b.e(), true);
+		byte[] pixels = ScreenUtils.getFrameBufferPixels(0, 0,
+				Gdx.graphics.getBackBufferWidth(), Gdx.graphics.getBackBufferHeight(), true);
 
 		/* Force every pixel fully opaque */
 		for (int i = 4; i <= pixels.length; i += 4)
@@ -24,16 +26,16 @@ public class ScreenshotTaker
 			pixels[i - 1] = (byte)0xFF;
 		}
 
-		com.badlogic.gdx.graphics.l pixmap = new com.badlogic.gdx.graphics.l(g_2.b.d(), g_2.b.e(),
-				com.badlogic.gdx.graphics.l.c.RGBA8888);
-		BufferUtils.a(pixels, 0, pixmap.h(), pixels.length);
+		com.badlogic.gdx.graphics.Pixmap pixmap = new com.badlogic.gdx.graphics.Pixmap(Gdx.graphics.getBackBufferWidth(), Gdx.graphics.getBackBufferHeight(),
+				com.badlogic.gdx.graphics.Pixmap.Format.RGBA8888);
+		BufferUtils.copy(pixels, 0, pixmap.getPixels(), pixels.length);
 		
 		// The file is named after now.getTime(), so two shots with the same time value overwrite
 		// each other.
-		com.badlogic.gdx.graphics.m.a(
-				g_2.e.c("/Invaders From Dimension X/Screenshots/" +
+		com.badlogic.gdx.graphics.PixmapIO.writePNG(
+				Gdx.files.external("/Invaders From Dimension X/Screenshots/" +
 				now.getTime() + ".png"), pixmap);
 
-		pixmap.d();
+		pixmap.dispose();
 	}
 }

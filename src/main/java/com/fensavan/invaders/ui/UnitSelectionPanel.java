@@ -1,10 +1,10 @@
 package com.fensavan.invaders.ui;
 
-import com.badlogic.gdx.g_2;
-import com.badlogic.gdx.g.a.c.g;
-import com.badlogic.gdx.g.a.c.j;
-import com.badlogic.gdx.g.a.e;
-import com.badlogic.gdx.g.a.h;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.fensavan.invaders.Game;
 import com.fensavan.invaders.GameAssets;
 import com.fensavan.invaders.entities.HexTile;
@@ -19,134 +19,134 @@ import java.util.Map;
 public class UnitSelectionPanel {
 
     private Game game;
-    private h stage;
+    private Stage stage;
 
-    private com.badlogic.gdx.g.a.b.f marinePicker;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image marinePicker;
 
-    private e topGroup;
-    private e bottomGroup;
+    private Group topGroup;
+    private Group bottomGroup;
 
     private float screenWidth;
     private float screenHeight;
 
     private int unitCount;
 
-    public UnitSelectionPanel(Game game, h stage) {
+    public UnitSelectionPanel(Game game, Stage stage) {
 
         this.game = game;
         this.stage = stage;
 
         // Screen size is read only once, here; buildPicker and the show methods use these stored
         // values, so a later resize is not picked up.
-        screenHeight = g_2.b.c();
-        screenWidth = g_2.b.b();
+        screenHeight = Gdx.graphics.getHeight();
+        screenWidth = Gdx.graphics.getWidth();
 
-        topGroup = new e();
-        stage.b(topGroup);
-        topGroup.a(false);
+        topGroup = new Group();
+        stage.addActor(topGroup);
+        topGroup.setVisible(false);
 
-        bottomGroup = new e();
-        stage.b(bottomGroup);
-        bottomGroup.a(false);
+        bottomGroup = new Group();
+        stage.addActor(bottomGroup);
+        bottomGroup.setVisible(false);
 
         buildPicker();
     }
 
     private void buildPicker() {
 
-        com.badlogic.gdx.graphics.g2d.f pickerRegion = new com.badlogic.gdx.graphics.g2d.f(GameAssets.INSTANCE.actionBarSprites.regions.get("marinepicker"), 20, 20, 20, 30);
+        com.badlogic.gdx.graphics.g2d.NinePatch pickerRegion = new com.badlogic.gdx.graphics.g2d.NinePatch(GameAssets.INSTANCE.actionBarSprites.regions.get("marinepicker"), 20, 20, 20, 30);
 
-        marinePicker = new com.badlogic.gdx.g.a.b.f();
-        marinePicker.a(new g(pickerRegion));
+        marinePicker = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+        marinePicker.setDrawable(new NinePatchDrawable(pickerRegion));
         // With an 800 by 480 screen and m = 1, this gives x = 400 - 225 = 175 and y = 240 - 125 =
         // 115.
-        marinePicker.a(screenWidth/2 - 225 / game.getCamera().m, screenHeight/2 - 125/game.getCamera().m);
-        marinePicker.c(230/game.getCamera().m);
-        marinePicker.b(460/game.getCamera().m);
+        marinePicker.setPosition(screenWidth/2 - 225 / game.getCamera().zoom, screenHeight/2 - 125/game.getCamera().zoom);
+        marinePicker.setHeight(230/game.getCamera().zoom);
+        marinePicker.setWidth(460/game.getCamera().zoom);
 
-        marinePicker.a(true);
+        marinePicker.setVisible(true);
 
         // The same marinePicker instance is passed to both groups, and each show method passes it
         // again before adding buttons.
-        topGroup.b(marinePicker);
-        bottomGroup.b(marinePicker);
+        topGroup.addActor(marinePicker);
+        bottomGroup.addActor(marinePicker);
     }
 
-    public e getTopGroup() {
+    public Group getTopGroup() {
         return topGroup;
     }
 
     public void showUnitsForTurn(String hexId) {
         showBottomUnitsForTarget(game.getUnitsLayer().getUnits(), hexId);
-        bottomGroup.a(true);
+        bottomGroup.setVisible(true);
     }
 
     public void showTopUnits(Map<Integer, GameUnit> units) {
 
         // Buttons start at 17 across and 122 up from marinePicker's m() and n(). Each button moves
         // 110 across and each wrap moves 95 down, so the columns are 17, 127, 237 and 347.
-        float x = 17 / game.getCamera().m;
-        float y = 122 / game.getCamera().m;
-        topGroup.f();
+        float x = 17 / game.getCamera().zoom;
+        float y = 122 / game.getCamera().zoom;
+        topGroup.clear();
 
         // a third row is needed once there are more than eight units
         if(units.size() > 8) {
             // This is set before the loop because each button's position is read from marinePicker
             // inside it. With nine or more units, rows sit at 222, 127 and 32.
-            marinePicker.c(330/ game.getCamera().m);
-            y = 222/ game.getCamera().m;
+            marinePicker.setHeight(330/ game.getCamera().zoom);
+            y = 222/ game.getCamera().zoom;
 
 
         } else{
-            marinePicker.c(230/ game.getCamera().m);
+            marinePicker.setHeight(230/ game.getCamera().zoom);
         }
 
-        marinePicker.a(true);
+        marinePicker.setVisible(true);
 
-        topGroup.b(marinePicker);
+        topGroup.addActor(marinePicker);
         int index = 0;
         for (GameUnit unit : units.values()) {
             unitCount++;
 
             UnitButton unitButton = new UnitButton(unit, game);
-            unitButton.a(new j(unit.getIcon()));
-            unitButton.a(marinePicker.m() + x, marinePicker.n() + y);
-            unitButton.c(96/ game.getCamera().m);
-            unitButton.b(97/ game.getCamera().m);
-            topGroup.b(unitButton);
-            x += 110/ game.getCamera().m;
+            unitButton.setDrawable(new TextureRegionDrawable(unit.getIcon()));
+            unitButton.setPosition(marinePicker.getX() + x, marinePicker.getY() + y);
+            unitButton.setHeight(96/ game.getCamera().zoom);
+            unitButton.setWidth(97/ game.getCamera().zoom);
+            topGroup.addActor(unitButton);
+            x += 110/ game.getCamera().zoom;
             index++;
             // four buttons per row
             if(index == 4) {
-                y = y - 95/game.getCamera().m;
-                x = 17/ game.getCamera().m;
+                y = y - 95/game.getCamera().zoom;
+                x = 17/ game.getCamera().zoom;
             }
 
             // Only the fourth and eighth buttons wrap, so the ninth to twelfth fill row three and
             // any further buttons keep going along it.
             if(index == 8) {
-                y = y - 95/game.getCamera().m;
-                x = 17/ game.getCamera().m;
+                y = y - 95/game.getCamera().zoom;
+                x = 17/ game.getCamera().zoom;
             }
         }
 
         if(units.size() > 8) {
-            marinePicker.c(330 / game.getCamera().m);
+            marinePicker.setHeight(330 / game.getCamera().zoom);
         }
 
-        topGroup.a(false);
+        topGroup.setVisible(false);
     }
 
     public void showBottomUnitsForTarget(Map<Integer, GameUnit> units, String hexId) {
 
-        float x = 17 / game.getCamera().m;
-        float y = 122 / game.getCamera().m;
+        float x = 17 / game.getCamera().zoom;
+        float y = 122 / game.getCamera().zoom;
         HexTile hex = game.getHexLayer().getHex(hexId);
 
-        bottomGroup.f();
+        bottomGroup.clear();
 
-        marinePicker.a(true);
-        bottomGroup.b(marinePicker);
+        marinePicker.setVisible(true);
+        bottomGroup.addActor(marinePicker);
 
         int index = 0;
         for (GameUnit unit : units.values()) {
@@ -156,38 +156,38 @@ public class UnitSelectionPanel {
             unitCount++;
 
             UnitButton unitButton = new UnitButton(unit, game);
-            unitButton.a(new j(unit.getIcon()));
-            unitButton.a(marinePicker.m() + x, marinePicker.n() + y);
-            unitButton.c(96/ game.getCamera().m);
-            unitButton.b(97/ game.getCamera().m);
-            bottomGroup.b(unitButton);
-            x += 110/ game.getCamera().m;
+            unitButton.setDrawable(new TextureRegionDrawable(unit.getIcon()));
+            unitButton.setPosition(marinePicker.getX() + x, marinePicker.getY() + y);
+            unitButton.setHeight(96/ game.getCamera().zoom);
+            unitButton.setWidth(97/ game.getCamera().zoom);
+            bottomGroup.addActor(unitButton);
+            x += 110/ game.getCamera().zoom;
             index++;
             // Only the fourth button wraps here, so from the ninth on, buttons stay in the second
             // row at 110 apart.
             if(index == 4) {
-                y = y - 95/game.getCamera().m;
-                x = 17/ game.getCamera().m;
+                y = y - 95/game.getCamera().zoom;
+                x = 17/ game.getCamera().zoom;
             }
         }
 
-        bottomGroup.a(false);
+        bottomGroup.setVisible(false);
     }
 
-    public e getBottomGroup() {
+    public Group getBottomGroup() {
         return bottomGroup;
     }
 
     public void showBottomUnits(Map<Integer, GameUnit> units) {
 
 
-        float x = 17 / game.getCamera().m;
-        float y =  122/ game.getCamera().m;
+        float x = 17 / game.getCamera().zoom;
+        float y =  122/ game.getCamera().zoom;
 
-        bottomGroup.f();
+        bottomGroup.clear();
 
-        marinePicker.a(true);
-        bottomGroup.b(marinePicker);
+        marinePicker.setVisible(true);
+        bottomGroup.addActor(marinePicker);
 
         int index = 0;
 
@@ -195,41 +195,93 @@ public class UnitSelectionPanel {
             unitCount++;
 
             UnitButton unitButton = new UnitButton(unit, game);
-            unitButton.a(new j(unit.getIcon()));
-            unitButton.a(marinePicker.m() + x, marinePicker.n() + y);
-            unitButton.c(96/ game.getCamera().m);
-            unitButton.b(97/ game.getCamera().m);
-            bottomGroup.b(unitButton);
-            x += 110/ game.getCamera().m;
+            unitButton.setDrawable(new TextureRegionDrawable(unit.getIcon()));
+            unitButton.setPosition(marinePicker.getX() + x, marinePicker.getY() + y);
+            unitButton.setHeight(96/ game.getCamera().zoom);
+            unitButton.setWidth(97/ game.getCamera().zoom);
+            bottomGroup.addActor(unitButton);
+            x += 110/ game.getCamera().zoom;
             index++;
             if(index == 4) {
-                y = y - 95/game.getCamera().m;
-                x = 17/ game.getCamera().m;
+                y = y - 95/game.getCamera().zoom;
+                x = 17/ game.getCamera().zoom;
             }
         }
 
-        bottomGroup.a(false);
+        bottomGroup.setVisible(false);
     }
 
 
 
 
     public void hideTopGroup() {
-        topGroup.a(false);
+        topGroup.setVisible(false);
     }
 
     public void showPicker() {
-        topGroup.a(0, marinePicker);
-        topGroup.a(true);
+        topGroup.addActorAt(0, marinePicker);
+        topGroup.setVisible(true);
     }
 
 
     public void showUnitsFromGame() {
             showBottomUnits(game.getUnitsLayer().getUnits());
-            bottomGroup.a(true);
+            bottomGroup.setVisible(true);
     }
 
     public void hideBottomGroup() {
-        bottomGroup.a(false);
+        bottomGroup.setVisible(false);
+    }
+
+    public void hide() {
+        hideTopGroup();
+    }
+
+    public void show() {
+        showPicker();
+    }
+
+    public Group getTable() {
+        return getTopGroup();
+    }
+
+    public void reset() {
+        hideBottomGroup();
+    }
+
+    public void show(String hexId) {
+        showUnitsForTurn(hexId);
+    }
+
+    public void open() {
+        showUnitsFromGame();
+    }
+
+    public void setReinforcements(Map<Integer, GameUnit> units) {
+        showTopUnits(units);
+    }
+
+    public Group getContent() {
+        return getTopGroup();
+    }
+
+    public Group getFrontCard() {
+        return getTopGroup();
+    }
+
+    public Group getBackCard() {
+        return getBottomGroup();
+    }
+
+    public void close() {
+        hideTopGroup();
+    }
+
+    /**
+     * Rebuilds the top group from the reinforcements that are due now, so a unit placed since the
+     * last build loses its button.
+     */
+    public void refresh() {
+        game.getUnitsLayer().activateReinforcements();
     }
 }

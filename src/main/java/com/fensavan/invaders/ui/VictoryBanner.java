@@ -29,7 +29,7 @@ public class VictoryBanner
 		this.game = game;
 		this.stage = stage;
 
-		startX = g_2.b.b() + 70.0f / game.getCamera().m;
+		startX = g_2.b.b() + 70.0f / game.getCamera().zoom;
 		
 		// SCENARIO_1 gets banner 1 and campaign outside debug mode gets banner 3. Everything else,
 		// SCENARIO_2 or debug campaign, gets banner 2, the same split the sidebar uses for
@@ -55,7 +55,7 @@ public class VictoryBanner
 				new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.victorySprites.regions.get("scenario1victory"))));
 		// 384 is half of the 768 passed to c() below. Unlike the sidebar, these sizes are not
 		// divided by the camera's m.
-		banner.a(startX / game.getCamera().m,
+		banner.a(startX / game.getCamera().zoom,
 				g_2.b.c() / 2 - 384);
 		banner.c(768.0f);
 		banner.b(900.0f);
@@ -83,7 +83,7 @@ public class VictoryBanner
 		banner = new com.badlogic.gdx.g.a.b.f();
 		banner.a(new com.badlogic.gdx.g.a.c.j(
 				new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.victorySprites.regions.get("scenario2victory"))));
-		banner.a(startX / game.getCamera().m,
+		banner.a(startX / game.getCamera().zoom,
 				g_2.b.c() / 2 - 384);
 		banner.c(768.0f);
 		banner.b(900.0f);
@@ -110,7 +110,7 @@ public class VictoryBanner
 		banner = new com.badlogic.gdx.g.a.b.f();
 		banner.a(new com.badlogic.gdx.g.a.c.j(
 				new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.victorySprites.regions.get("scenario3victory"))));
-		banner.a(startX / game.getCamera().m,
+		banner.a(startX / game.getCamera().zoom,
 				g_2.b.c() / 2 - 384);
 		banner.c(768.0f);
 		banner.b(900.0f);

@@ -1,21 +1,21 @@
 package com.fensavan.invaders.ui;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.g.a.a.a;
-import com.badlogic.gdx.g.a.b.f;
-import com.badlogic.gdx.g.a.c.c;
-import com.badlogic.gdx.g.a.c.j;
-import com.badlogic.gdx.g.a.h;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.fensavan.invaders.GameAssets;
 import com.fensavan.invaders.Game;
 
 public class WarpResultPopup {
-    private f window;
+    private Image window;
     private Game game;
-    private h stage;
+    private Stage stage;
 
-    public WarpResultPopup(Game game, h stage) {
+    public WarpResultPopup(Game game, Stage stage) {
         this.game = game;
         this.stage = stage;
 
@@ -23,37 +23,41 @@ public class WarpResultPopup {
     }
 
     private void buildWindow() {
-        window = new f();
+        window = new Image();
         // This starting image is always replaced in showWarpResult.
-        window.a(new j(new n(GameAssets.INSTANCE.sidebarSprites.regions.get("warpattemptfailed"))));
-        window.c(255 / game.getCamera().m);
-        window.b(279 / game.getCamera().m);
-        window.a(false);
+        window.setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.sidebarSprites.regions.get("warpattemptfailed"))));
+        window.setHeight(255 / game.getCamera().zoom);
+        window.setWidth(279 / game.getCamera().zoom);
+        window.setVisible(false);
         // The offsets 139 and 127 are about half of 279 and 255, scaled by 1/m.
-        window.a(Gdx.b.b() / 2 - 139 * (1 / game.getCamera().m), Gdx.b.c() / 2 - 127 * (1 / game.getCamera().m));
-        window.a(new c() {
+        window.setPosition(Gdx.graphics.getWidth() / 2 - 139 * (1 / game.getCamera().zoom), Gdx.graphics.getHeight() / 2 - 127 * (1 / game.getCamera().zoom));
+        window.addListener(new ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.g.a.f actor, float x, float y) {
-                if (!actor.j().equals("touchUp")) {
-                    window.a(false);
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
+                if (!actor.getType().equals("touchUp")) {
+                    window.setVisible(false);
                 }
             }
         });
 
-        stage.b(window);
+        stage.addActor(window);
     }
 
     public void showWarpResult(boolean didSucceed) {
         if (didSucceed) {
-            window.a(new j(new n(GameAssets.INSTANCE.sidebarSprites.regions.get("warpsucceed"))));
+            window.setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.sidebarSprites.regions.get("warpsucceed"))));
         } else {
-            window.a(new j(new n(GameAssets.INSTANCE.sidebarSprites.regions.get("warpattemptfailed"))));
+            window.setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.sidebarSprites.regions.get("warpattemptfailed"))));
         }
 
         // reset in case we're fading out
-        window.b(window.y().I, window.y().J, window.y().K, 1);
-        window.a(true);
+        window.setColor(window.getColor().r, window.getColor().g, window.getColor().b, 1);
+        window.setVisible(true);
         // The 3f here is the only timing difference from AlienObjectivePopup, which uses 5f.
-        window.a(a.a(a.a(3f), a.a()));
+        window.addAction(Actions.sequence(Actions.fadeOut(3f), Actions.hide()));
+    }
+
+    public void show(boolean didSucceed) {
+        showWarpResult(didSucceed);
     }
 }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector3;
 import com.fensavan.invaders.effects.CardFlip;
 import com.fensavan.invaders.effects.Depolarizer;
@@ -13,9 +13,9 @@ import com.fensavan.invaders.effects.PhaseNullifier;
 import com.fensavan.invaders.effects.RedRadar;
 import com.fensavan.invaders.effects.Vortex;
 import com.fensavan.invaders.combat.BumpGunCombat;
-import com.fensavan.invaders.components.EngineComponent;
+import com.fensavan.invaders.alien.AlienManager;
 import com.fensavan.invaders.entities.HexLayer;
-import com.fensavan.invaders.hex.HexMath;
+import com.fensavan.invaders.entities.HexUtils;
 import com.fensavan.invaders.logging.LoggingMode;
 import com.fensavan.invaders.logging.LoggingSettings;
 import com.fensavan.invaders.ai.AiTriggers;
@@ -40,7 +40,7 @@ import com.fensavan.invaders.ui.TeleportController;
  * setters; setup and turn flow live in initCamera, initLayers, createLayers, setupStage, loadGame
  * and endTurn.
  */
-public class StateEngine {
+public class Game {
 
 	/**
 	 * IMPORTANT STATE
@@ -114,14 +114,14 @@ public class StateEngine {
 	private ScreenshotTaker screenshotTaker;
 	private FontProvider fontProvider;
 	private boolean pauseRequested;
-	private l stage;
+	private SpriteBatch stage;
 	private com.fensavan.invaders.ui.Hud hud;
 	private boolean sceneReady;
 	private Vector3 cameraBounds;
 	private com.badlogic.gdx.math.Vector2 cameraOffset;
 	private HexLayer hexLayer;
 	private boolean tutorialOpen;
-	private EngineComponent engineComponent;
+	private AlienManager engineComponent;
 
 
 
@@ -130,12 +130,12 @@ public class StateEngine {
 	 * replaces it. The logger is created here because initLayers and createLayers log through it,
 	 * so it must exist before loadGame runs.
 	 */
-	public StateEngine(InvadersGame InvadersGame) {
+	public Game(InvadersGame InvadersGame) {
 
 		this.game = InvadersGame;
 
 		// Initialize stage and camera
-		stage = new l();
+		stage = new SpriteBatch();
 
 		initCamera();
 
@@ -314,7 +314,7 @@ public class StateEngine {
 		 * CAMERA
 		 */
 
-		stage = new l();
+		stage = new SpriteBatch();
 
 		camera = new OrthographicCamera();
 		// Create the client projection using the screen size
@@ -442,7 +442,7 @@ public class StateEngine {
 
 		cardGrid = new CardGrid(this);
 
-		engineComponent = new EngineComponent(this);
+		engineComponent = new AlienManager(this);
 
 		spawner = new ObjectiveCards(this);
 
@@ -532,7 +532,7 @@ public class StateEngine {
 						.get(marine.getHexPosition());
 
 				if (isHexHighlight()) {
-					if (HexMath.hexDistance(getCombatLayer().getEntity(), dest) <= getDifficulty()) {
+					if (HexUtils.hexDistance(getCombatLayer().getEntity(), dest) <= getDifficulty()) {
 						marine.setMoved(true);
 					}
 				}
@@ -658,7 +658,7 @@ public class StateEngine {
 		 * CAMERA
 		 */
 
-		stage = new l();
+		stage = new SpriteBatch();
 
 		camera = new OrthographicCamera();
 		// Create the client projection using the screen size
@@ -782,7 +782,7 @@ public class StateEngine {
 					.get(marine.getHexPosition());
 
 			if (isHexHighlight()) {
-				if (HexMath.hexDistance(getCombatLayer().getEntity(), dest) <= getDifficulty()) {
+				if (HexUtils.hexDistance(getCombatLayer().getEntity(), dest) <= getDifficulty()) {
 					marine.setMoved(true);
 				}
 			}
@@ -887,7 +887,7 @@ public class StateEngine {
 		this.pauseRequested = pauseRequested;
 	}
 
-	public l getStage() {
+	public SpriteBatch getStage() {
 		return stage;
 	}
 

@@ -1,0 +1,4 @@
+package com.fensavan.invaders.units;
+
+public class GameUnit {
+}
