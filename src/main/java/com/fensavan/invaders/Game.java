@@ -122,6 +122,28 @@ public class Game {
 	private HexLayer hexLayer;
 	private boolean tutorialOpen;
 	private AlienManager engineComponent;
+	private boolean shootAndScoot;
+	private boolean movesSpent;
+	private boolean attacksSpent;
+	private boolean deploymentPhase;
+	private boolean spawnLocked;
+	private boolean popupShown;
+	private boolean cutsceneActive;
+	private boolean overlayShown;
+	private Popup popup = new Popup();
+	private TouchPanel mapScreen = new TouchPanel();
+	private TouchPanel bottomMenu = new TouchPanel();
+	private CutscenePlayer cutscenePlayer = new CutscenePlayer();
+	// Written by the action, combat, effect, HUD and input code and by InvadersGame; nothing
+	// reads them.
+	private boolean idle, actionComplete, actionInProgress, choosingAction, moving, selecting;
+	private boolean abilityActive, actionChosen, canChooseMotion, moveEnabled, moveActive, placing;
+	private boolean moveSelected, cardOpen, attacking, targeting, combatActive, firing;
+	private boolean actionPending, rallying, resupplying, abilityPending, highlighting;
+	private boolean awaitingRoll, fireArmed, cardActive, jumping, warpActive, optionsOpen;
+	private boolean reinforcementsActive, battleResultShown, alienCardsShown, objectivesShown;
+	private boolean hudVisible, turnActive, unitsLayerEnabled, hexLayerEnabled, pathingEnabled;
+	private boolean targetingEnabled, pathFinderEnabled, gameTurnFrozen, inProgress, freshStart;
 
 
 
@@ -296,7 +318,7 @@ public class Game {
 		return sidebarButtons;
 	}
 
-	public boolean isCampaign() {
+	public boolean isHoverEnabled() {
 		return campaign;
 	}
 
@@ -632,7 +654,7 @@ public class Game {
 		return screenshotTaker;
 	}
 
-	public FontProvider getTimer() {
+	public FontProvider getFontManager() {
 		return fontProvider;
 	}
 
@@ -811,7 +833,7 @@ public class Game {
 		return camera;
 	}
 
-	public void setHexHighlight(boolean hexHighlight) {
+	public void setNullifierActive(boolean hexHighlight) {
 		this.hexHighlight = hexHighlight;
 	}
 
@@ -819,7 +841,7 @@ public class Game {
 		return cameraOffset;
 	}
 
-	public void setPaused(boolean paused) {
+	public void setMonolithLanded(boolean paused) {
 		this.paused = paused;
 	}
 
@@ -827,7 +849,7 @@ public class Game {
 		return cameraBounds;
 	}
 
-	public void setCameraLocked(boolean cameraLocked) {
+	public void setDepolarizerActive(boolean cameraLocked) {
 		this.cameraLocked = cameraLocked;
 	}
 
@@ -887,7 +909,7 @@ public class Game {
 		this.pauseRequested = pauseRequested;
 	}
 
-	public SpriteBatch getStage() {
+	public SpriteBatch getDebugText() {
 		return stage;
 	}
 
@@ -923,7 +945,7 @@ public class Game {
 		this.menuOpen = menuOpen;
 	}
 
-	public void setScenarioOver(boolean scenarioOver) {
+	public void setAdjusting(boolean scenarioOver) {
 		this.scenarioOver = scenarioOver;
 	}
 
@@ -966,7 +988,7 @@ public class Game {
 		return hexHighlight;
 	}
 
-	public void setFlagAq(boolean tutorialOpen) {
+	public void setHomeWorldDiscovered(boolean tutorialOpen) {
 		this.tutorialOpen = tutorialOpen;
 	}
 
@@ -988,5 +1010,345 @@ public class Game {
 
 	public CardFlip getOverlayLayer() {
 		return overlays;
+	}
+
+	public GameMode getGameMode() {
+		return getScenario();
+	}
+
+	public void setGameMode(GameMode gameMode) {
+		setScenario(gameMode);
+	}
+
+	public OrthographicCamera getScreenInfo() {
+		return getCamera();
+	}
+
+	public BumpGunCombat getSpecialOpsAction() {
+		return getCardSystem();
+	}
+
+	public void setCameraEnabled(boolean nullifierActive) {
+		setNullifierActive(nullifierActive);
+	}
+
+	public void setViewportEnabled(boolean depolarizerActive) {
+		setDepolarizerActive(depolarizerActive);
+	}
+
+	public void setPlayerCountActive(boolean homeWorldDiscovered) {
+		setHomeWorldDiscovered(homeWorldDiscovered);
+	}
+
+	public void setReconSuccess(boolean boardLocked) {
+		setBoardLocked(boardLocked);
+	}
+
+	public void setReinforcementPending(boolean soundOn) {
+		setFlagAv(soundOn);
+	}
+
+	public void setMonolithActive(boolean monolithLanded) {
+		setMonolithLanded(monolithLanded);
+	}
+
+	/**
+	 * Shoot and Scoot: set when the action is chosen. Its unit fires at -1, moves with half its MP
+	 * and jumps at -1 (isReactionPhase and isSpecialMode read the same flag). setReacting(false)
+	 * clears it when the move ends the action, setDebugTextVisible(false) at the turn's end.
+	 */
+	public void setDebugText(boolean shootAndScoot) {
+		this.shootAndScoot = shootAndScoot;
+	}
+
+	public void setReacting(boolean shootAndScoot) {
+		setDebugText(shootAndScoot);
+	}
+
+	public void setDebugTextVisible(boolean shootAndScoot) {
+		setDebugText(shootAndScoot);
+	}
+
+	public boolean isShootAndScoot() {
+		return shootAndScoot;
+	}
+
+	public boolean isReactionPhase() {
+		return isShootAndScoot();
+	}
+
+	public boolean isSpecialMode() {
+		return isShootAndScoot();
+	}
+
+	public void setMovesSpent(boolean movesSpent) {
+		this.movesSpent = movesSpent;
+	}
+
+	public boolean hasFollowUpMove() {
+		return movesSpent;
+	}
+
+	public void setAttacksSpent(boolean attacksSpent) {
+		this.attacksSpent = attacksSpent;
+	}
+
+	public boolean hasFollowUpFire() {
+		return attacksSpent;
+	}
+
+	public boolean isDeploymentPhase() {
+		return deploymentPhase;
+	}
+
+	public boolean isSpawnLocked() {
+		return spawnLocked;
+	}
+
+	public boolean isPopupShown() {
+		return popupShown;
+	}
+
+	public Popup getPopup() {
+		return popup;
+	}
+
+	public TouchPanel getMapScreen() {
+		return mapScreen;
+	}
+
+	public TouchPanel getBottomMenu() {
+		return bottomMenu;
+	}
+
+	public boolean isCutsceneActive() {
+		return cutsceneActive;
+	}
+
+	public void setCutsceneActive(boolean cutsceneActive) {
+		this.cutsceneActive = cutsceneActive;
+	}
+
+	public CutscenePlayer getCutscenePlayer() {
+		return cutscenePlayer;
+	}
+
+	public boolean isOverlayShown() {
+		return overlayShown;
+	}
+
+	public void setOverlayShown(boolean overlayShown) {
+		this.overlayShown = overlayShown;
+	}
+
+	public void setIdle(boolean idle) {
+		this.idle = idle;
+	}
+
+	public void setActionComplete(boolean actionComplete) {
+		this.actionComplete = actionComplete;
+	}
+
+	public void setActionInProgress(boolean actionInProgress) {
+		this.actionInProgress = actionInProgress;
+	}
+
+	public void setChoosingAction(boolean choosingAction) {
+		this.choosingAction = choosingAction;
+	}
+
+	public void setMoving(boolean moving) {
+		this.moving = moving;
+	}
+
+	public void setSelecting(boolean selecting) {
+		this.selecting = selecting;
+	}
+
+	public void setAbilityActive(boolean abilityActive) {
+		this.abilityActive = abilityActive;
+	}
+
+	public void setActionChosen(boolean actionChosen) {
+		this.actionChosen = actionChosen;
+	}
+
+	public void setCanChooseMotion(boolean canChooseMotion) {
+		this.canChooseMotion = canChooseMotion;
+	}
+
+	public void setMoveEnabled(boolean moveEnabled) {
+		this.moveEnabled = moveEnabled;
+	}
+
+	public void setMoveActive(boolean moveActive) {
+		this.moveActive = moveActive;
+	}
+
+	public void setPlacing(boolean placing) {
+		this.placing = placing;
+	}
+
+	public void setMoveSelected(boolean moveSelected) {
+		this.moveSelected = moveSelected;
+	}
+
+	public void setCardOpen(boolean cardOpen) {
+		this.cardOpen = cardOpen;
+	}
+
+	public void setAttacking(boolean attacking) {
+		this.attacking = attacking;
+	}
+
+	public void setTargeting(boolean targeting) {
+		this.targeting = targeting;
+	}
+
+	public void setCombatActive(boolean combatActive) {
+		this.combatActive = combatActive;
+	}
+
+	public void setFiring(boolean firing) {
+		this.firing = firing;
+	}
+
+	public void setActionPending(boolean actionPending) {
+		this.actionPending = actionPending;
+	}
+
+	public void setRallying(boolean rallying) {
+		this.rallying = rallying;
+	}
+
+	public void setResupplying(boolean resupplying) {
+		this.resupplying = resupplying;
+	}
+
+	public void setAbilityPending(boolean abilityPending) {
+		this.abilityPending = abilityPending;
+	}
+
+	public void setHighlighting(boolean highlighting) {
+		this.highlighting = highlighting;
+	}
+
+	public void setAwaitingRoll(boolean awaitingRoll) {
+		this.awaitingRoll = awaitingRoll;
+	}
+
+	public void setFireArmed(boolean fireArmed) {
+		this.fireArmed = fireArmed;
+	}
+
+	public void setCardActive(boolean cardActive) {
+		this.cardActive = cardActive;
+	}
+
+	public void setJumping(boolean jumping) {
+		this.jumping = jumping;
+	}
+
+	public void setWarpActive(boolean warpActive) {
+		this.warpActive = warpActive;
+	}
+
+	public void setOptionsOpen(boolean optionsOpen) {
+		this.optionsOpen = optionsOpen;
+	}
+
+	public void setReinforcementsActive(boolean reinforcementsActive) {
+		this.reinforcementsActive = reinforcementsActive;
+	}
+
+	public void setBattleResultShown(boolean battleResultShown) {
+		this.battleResultShown = battleResultShown;
+	}
+
+	public void setAlienCardsShown(boolean alienCardsShown) {
+		this.alienCardsShown = alienCardsShown;
+	}
+
+	public void setObjectivesShown(boolean objectivesShown) {
+		this.objectivesShown = objectivesShown;
+	}
+
+	public void setHudVisible(boolean hudVisible) {
+		this.hudVisible = hudVisible;
+	}
+
+	public void setTurnActive(boolean turnActive) {
+		this.turnActive = turnActive;
+	}
+
+	public void setUnitsLayerEnabled(boolean unitsLayerEnabled) {
+		this.unitsLayerEnabled = unitsLayerEnabled;
+	}
+
+	public void setHexLayerEnabled(boolean hexLayerEnabled) {
+		this.hexLayerEnabled = hexLayerEnabled;
+	}
+
+	public void setPathingEnabled(boolean pathingEnabled) {
+		this.pathingEnabled = pathingEnabled;
+	}
+
+	public void setTargetingEnabled(boolean targetingEnabled) {
+		this.targetingEnabled = targetingEnabled;
+	}
+
+	public void setPathFinderEnabled(boolean pathFinderEnabled) {
+		this.pathFinderEnabled = pathFinderEnabled;
+	}
+
+	public void setGameTurnFrozen(boolean gameTurnFrozen) {
+		this.gameTurnFrozen = gameTurnFrozen;
+	}
+
+	public void setInProgress(boolean inProgress) {
+		this.inProgress = inProgress;
+	}
+
+	public void setFreshStart(boolean freshStart) {
+		this.freshStart = freshStart;
+	}
+
+	/**
+	 * The popup a touch removes while isPopupShown is true.
+	 */
+	public class Popup {
+
+		public void dismiss() {
+			popupShown = false;
+		}
+	}
+
+	/**
+	 * A touch-screen panel (the map screen, the bottom menu) that a touch outside it closes.
+	 */
+	public class TouchPanel {
+
+		private boolean active;
+		private boolean hidden;
+
+		public void setActive(boolean active) {
+			this.active = active;
+		}
+
+		public void setHidden(boolean hidden) {
+			this.hidden = hidden;
+		}
+	}
+
+	/**
+	 * Keeps the key of the hex whose element's cutscene was asked for.
+	 */
+	public class CutscenePlayer {
+
+		private String element;
+
+		public void play(String hexKey) {
+			element = hexKey;
+		}
 	}
 }

@@ -20,71 +20,71 @@ public class GameSaver
 	 */
 	public void load()
 	{
-		Preferences prefs = Gdx.a.a("InvadersSavedGame");
+		Preferences prefs = Gdx.app.getPreferences("InvadersSavedGame");
 		
 		//load units
 		
-		String marineUnitsIP = prefs.a("marineUnitsInPlay");
+		String marineUnitsIP = prefs.getString("marineUnitsInPlay");
 		// Units are restored first, but finishLoading waits until all other state is set.
 		game.getUnitsLayer().loadMarineUnitsInPlay(marineUnitsIP);
-		String marineUnitsEM= prefs.a("marineUnitsExitedMap");
+		String marineUnitsEM= prefs.getString("marineUnitsExitedMap");
 		game.getUnitsLayer().loadMarineUnitsExitedMap(marineUnitsEM);
-		String marineUnitsKIP = prefs.a("marineKilledInPlay");
+		String marineUnitsKIP = prefs.getString("marineKilledInPlay");
 		game.getUnitsLayer().loadMarineKilledInPlay(marineUnitsKIP);
-		String marineUnitsSR = prefs.a("marineScheduledReinforcements");
+		String marineUnitsSR = prefs.getString("marineScheduledReinforcements");
 		game.getUnitsLayer().loadMarineScheduledReinforcements(marineUnitsSR);
-		String marineUnitsR = prefs.a("marineUnits");
+		String marineUnitsR = prefs.getString("marineUnits");
 		game.getUnitsLayer().loadMarineUnits(marineUnitsR);
 		
-		String enemyUnitsIP = prefs.a("alienUnitsInPlay");
+		String enemyUnitsIP = prefs.getString("alienUnitsInPlay");
 		game.getUnitsLayer().loadAlienUnitsInPlay(enemyUnitsIP);
-		String enemyUnitsR = prefs.a("alienUnits");
+		String enemyUnitsR = prefs.getString("alienUnits");
 		game.getUnitsLayer().loadAlienUnits(enemyUnitsR);
-		String enemyUnitsKIP = prefs.a("alienKilledInPlay");
+		String enemyUnitsKIP = prefs.getString("alienKilledInPlay");
 		game.getUnitsLayer().loadAlienKilledInPlay(enemyUnitsKIP);
 		
 		// MFPN, PSD and KayotzHomeWorldDiscovered are written only under conditions in save(), so
 		// each is guarded here.
-		if(prefs.b("MFPN")) {
-			String MFPN = prefs.a("MFPN");
+		if(prefs.contains("MFPN")) {
+			String MFPN = prefs.getString("MFPN");
 			game.getCombatLayer().load(MFPN);
-			game.setMfpnFound(true);
+			game.setNullifierActive(true);
 		}
-		if(prefs.b("PSD")) {
-			String PSD = prefs.a("PSD");
+		if(prefs.contains("PSD")) {
+			String PSD = prefs.getString("PSD");
 			game.getHudState().load(PSD);
-			game.setPsdFound(true);
+			game.setDepolarizerActive(true);
 		}
 
-		if(prefs.b("KayotzHomeWorldDiscovered"))
+		if(prefs.contains("KayotzHomeWorldDiscovered"))
 		{
 			// The stored text is getTurnPhase() from save(); parseInt throws if it is not an
 			// integer.
-			game.setPlayerCount(Integer.parseInt(prefs.a("KayotzHomeWorldDiscovered")));
+			game.setPlayerCount(Integer.parseInt(prefs.getString("KayotzHomeWorldDiscovered")));
 			game.setHomeWorldDiscovered(true);
 			game.setCampaignActive(true);
 		}
 
 		//load turn
 
-		int turn = Integer.parseInt(prefs.a("gameTurn"));
+		int turn = Integer.parseInt(prefs.getString("gameTurn"));
 		// gameTurn must hold an integer. parseInt above throws otherwise, aborting the load after
 		// the units were already restored.
 		game.setTurnCounter(turn);
 		
 		//load deck
 
-		String enemyCards = prefs.a("alienActivationCards");
+		String enemyCards = prefs.getString("alienActivationCards");
 		game.getAlerts().load(enemyCards);
 		
 		//load objectives
 		
-		String objectiveCards = prefs.a("alienObjectiveCards");
+		String objectiveCards = prefs.getString("alienObjectiveCards");
 		game.getSpawner().load(objectiveCards);
 		
 		//load level
 		
-		String level = prefs.a("level");
+		String level = prefs.getString("level");
 		game.setSavedGameName(level);
 
 		// Runs last so it sees every restored collection and flag.
@@ -93,8 +93,8 @@ public class GameSaver
 	
 	public void save()
 	{	
-		Preferences prefs = Gdx.a.a("InvadersSavedGame");
-		prefs.a();
+		Preferences prefs = Gdx.app.getPreferences("InvadersSavedGame");
+		prefs.clear();
 		
 		// Each collection is saved as "<units>\n", one XML entry per unit, then "</units>\n". An
 		// empty collection gives just the two tags.
@@ -106,7 +106,7 @@ public class GameSaver
 			unitsMarineInPlay += ((GameUnit) unit).toMarineXml();
 		}
 		unitsMarineInPlay += "</units>\n";
-		prefs.a("marineUnitsInPlay", unitsMarineInPlay);
+		prefs.putString("marineUnitsInPlay", unitsMarineInPlay);
 		
 		String unitsMarineEM = "<units>\n";
 		
@@ -115,7 +115,7 @@ public class GameSaver
 			unitsMarineEM += ((GameUnit) unit).toMarineXml();
 		}
 		unitsMarineEM += "</units>\n";
-		prefs.a("marineUnitsExitedMap", unitsMarineEM);
+		prefs.putString("marineUnitsExitedMap", unitsMarineEM);
 		
 		String unitsMarineKIP = "<units>\n";
 		
@@ -124,7 +124,7 @@ public class GameSaver
 			unitsMarineKIP += ((GameUnit) unit).toMarineXml();
 		}
 		unitsMarineKIP += "</units>\n";
-		prefs.a("marineKilledInPlay", unitsMarineKIP);
+		prefs.putString("marineKilledInPlay", unitsMarineKIP);
 		
 		String unitsMarineSR = "<units>\n";
 		
@@ -133,7 +133,7 @@ public class GameSaver
 			unitsMarineSR += ((GameUnit) unit).toMarineXml();
 		}
 		unitsMarineSR += "</units>\n";
-		prefs.a("marineScheduledReinforcements", unitsMarineSR);
+		prefs.putString("marineScheduledReinforcements", unitsMarineSR);
 		
 		String unitsMarineR = "<units>\n";
 		
@@ -142,7 +142,7 @@ public class GameSaver
 			unitsMarineR += ((GameUnit) unit).toMarineXml();
 		}
 		unitsMarineR += "</units>\n";
-		prefs.a("marineUnits", unitsMarineR);
+		prefs.putString("marineUnits", unitsMarineR);
 
 		//alien units
 		String unitsAlienIP = "<units>\n";
@@ -153,7 +153,7 @@ public class GameSaver
 			unitsAlienIP += ((GameUnit) unit).toAlienXml();
 		}
 		unitsAlienIP += "</units>\n";
-		prefs.a("alienUnitsInPlay", unitsAlienIP);
+		prefs.putString("alienUnitsInPlay", unitsAlienIP);
 		
 		String unitsAlienR = "<units>\n";
 		
@@ -162,7 +162,7 @@ public class GameSaver
 			unitsAlienR += ((GameUnit) unit).toAlienXml();
 		}
 		unitsAlienR += "</units>\n";
-		prefs.a("alienUnits", unitsAlienR);
+		prefs.putString("alienUnits", unitsAlienR);
 
 		String unitsAlienKIP = "<units>\n";
 		
@@ -171,49 +171,49 @@ public class GameSaver
 			unitsAlienKIP += ((GameUnit) unit).toAlienXml();
 		}
 		unitsAlienKIP += "</units>\n";
-		prefs.a("alienKilledInPlay", unitsAlienKIP);
+		prefs.putString("alienKilledInPlay", unitsAlienKIP);
 		
 		//mfpn
 		if(game.isHexHighlight()) {
 			// Written only when isHexHighlight() is true, which is why load() checks for the key
 			// first.
 			String MFPN = game.getCombatLayer().save();
-			prefs.a("MFPN", MFPN);
+			prefs.putString("MFPN", MFPN);
 		}
 		//psd
 		if(game.isCameraLocked()) {
 			// Written only when isCameraLocked() is true.
 			String PSD = game.getHudState().save();
-			prefs.a("PSD", PSD);
+			prefs.putString("PSD", PSD);
 		}
 
 		if(game.isTutorialOpen())
 		{
 			// load() parses this value as an integer for setPlayerCount.
-			prefs.a("KayotzHomeWorldDiscovered", "" + game.getTurnPhase());
+			prefs.putString("KayotzHomeWorldDiscovered", "" + game.getTurnPhase());
 		}
 		//scenario
 		
-		prefs.a("gameScenario", "" + game.getScenario().toString());
+		prefs.putString("gameScenario", "" + game.getScenario().toString());
 		
 		//turn
-		prefs.a("gameTurn", "" + game.getGameTurn());
+		prefs.putString("gameTurn", "" + game.getGameTurn());
 		
 		//enemy deck
 		
 		String enemyCards = game.getAlerts().save();
-		prefs.a("alienActivationCards", enemyCards);
+		prefs.putString("alienActivationCards", enemyCards);
 		
 		//objective cards
 		
 		String objectiveCards = game.getSpawner().save();
-		prefs.a("alienObjectiveCards", objectiveCards);
+		prefs.putString("alienObjectiveCards", objectiveCards);
 		
 		//level
 		
-		prefs.a("level", game.getSavedGameNameValue());
+		prefs.putString("level", game.getSavedGameNameValue());
 		
-		prefs.b();
+		prefs.flush();
 	}
 
 }

@@ -60,7 +60,7 @@ public class GameScreen extends ScreenAdapter {
             game.getRules().update(delta);
             // Units update only while the selection panel lists more than one item; otherwise they
             // idle.
-            if (game.getHudUI().getSelectionPanel().getContent().getItems().size > 1) {
+            if (game.getHudUI().getSelectionPanel().getContent().getChildren().size > 1) {
                 game.getUnits().update(delta);
             } else {
                 game.getUnits().idle();

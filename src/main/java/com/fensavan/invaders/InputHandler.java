@@ -167,7 +167,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 					if( game.isOverlayShown() && game.isPaused() && game.isUnitsReady() && !endHex.isReachable() && !endHex.isMarked() ) {
 						logger.log("here2");
 						game.setOverlayShown(false);
-						game.setPaused(false);
+						game.setPauseRequested(false);
 						game.setUnitsReady(false);
 					}
 					
@@ -183,7 +183,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 							
 							// open card + record which unit
 							game.getUnitsLayer().getFriendlyUnits().get(endHex.getKey()).openCard();
-							game.setCardUnit(game.getUnitsLayer().getFriendlyUnits().get(endHex.getKey()));
+							game.setSelectedUnit(game.getUnitsLayer().getFriendlyUnits().get(endHex.getKey()));
 						}
 						
 					// Open up the HUD menu Options Screen
@@ -247,7 +247,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 					if(game.isInputBlocked() && ammoInRange) {
 						logger.log("here7");
 						// User clicked on TARGET Hex WITHIN RANGE
-						game.getCameraMover().moveTo(HexUtils.getHexPosition(endHex.getKey(), game.getCamera()));
+						game.getHexLayer().centerOnTile(endHex.getKey());
 						game.getHudUI().refillAmmo(endHex);
 						game.getHudUI().closeMenus();
 						

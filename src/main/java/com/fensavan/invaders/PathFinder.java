@@ -43,8 +43,8 @@ public class PathFinder
             // Assumes the offset list holds exactly six entries.
             Vector3 offset = neighborOffsets.get(i);
             // Hex keys have the form "row,col", built from the first two offset components.
-            int key1 = (int)(current.getRow() + offset.a);
-            int key2 = (int)(current.getCol() + offset.b);
+            int key1 = (int)(current.getRow() + offset.x);
+            int key2 = (int)(current.getCol() + offset.y);
 
             if(game.getHexLayer().getHexes().get(key1 + "," + key2) != null) {
                 if (((HexTile) game.getHexLayer().getHexes().get(key1 + "," + key2)).getAlpha() < bestAlpha) {

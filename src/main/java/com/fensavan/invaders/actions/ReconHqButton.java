@@ -10,7 +10,7 @@ import java.util.Observer;
 import java.util.Random;
 
 /**
- * HQ variant of recon. It always gets +1, does not reset the overlay's pair deal, and removes unmoved
+ * HQ variant of recon. It always gets +1, does not reset the card overlay, and removes unmoved
  * units after resolving.
  */
 public class ReconHqButton extends com.badlogic.gdx.scenes.scene2d.ui.Button implements Observer {

@@ -31,11 +31,11 @@ public class ReinforcementsAction extends com.badlogic.gdx.scenes.scene2d.ui.But
 		// iOS gets larger values than other platforms. Each value is divided by the screen scale,
 		// so 210 at scale 1.5 gives 140.
 		if (Gdx.app.getType().equals(com.badlogic.gdx.Application.ApplicationType.iOS)) {
-			this.setHeight(30.0F/game.getScreenInfo().scale);
-			this.setWidth(210.0F/game.getScreenInfo().scale);	
+			this.setHeight(30.0F/game.getScreenInfo().zoom);
+			this.setWidth(210.0F/game.getScreenInfo().zoom);	
 		} else {
-			this.setHeight(21.0F/game.getScreenInfo().scale);
-			this.setWidth(140.0F/game.getScreenInfo().scale);	
+			this.setHeight(21.0F/game.getScreenInfo().zoom);
+			this.setWidth(140.0F/game.getScreenInfo().zoom);	
 		}		
 		
 		addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){

@@ -32,11 +32,11 @@ public class WarpAction extends com.badlogic.gdx.scenes.scene2d.ui.Button implem
 		
 		// iOS gets larger values than other platforms. Each value is divided by the screen scale.
 		if (Gdx.app.getType().equals(com.badlogic.gdx.Application.ApplicationType.iOS)) {
-			this.setHeight(30.0F/game.getScreenInfo().scale);
-			this.setWidth(210.0F/game.getScreenInfo().scale);	
+			this.setHeight(30.0F/game.getScreenInfo().zoom);
+			this.setWidth(210.0F/game.getScreenInfo().zoom);	
 		} else {
-			this.setHeight(21.0F/game.getScreenInfo().scale);
-			this.setWidth(140.0F/game.getScreenInfo().scale);	
+			this.setHeight(21.0F/game.getScreenInfo().zoom);
+			this.setWidth(140.0F/game.getScreenInfo().zoom);	
 		}				
 		
 				

@@ -31,11 +31,11 @@ public class WarpHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Button impl
 		aStyle.over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("warphqhighlight")));
 		
 		if (Gdx.app.getType().equals(com.badlogic.gdx.Application.ApplicationType.iOS)) {
-			this.setHeight(30.0F/game.getScreenInfo().scale);
-			this.setWidth(210.0F/game.getScreenInfo().scale);	
+			this.setHeight(30.0F/game.getScreenInfo().zoom);
+			this.setWidth(210.0F/game.getScreenInfo().zoom);	
 		} else {
-			this.setHeight(21.0F/game.getScreenInfo().scale);
-			this.setWidth(140.0F/game.getScreenInfo().scale);	
+			this.setHeight(21.0F/game.getScreenInfo().zoom);
+			this.setWidth(140.0F/game.getScreenInfo().zoom);	
 		}	
 		
 		addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){

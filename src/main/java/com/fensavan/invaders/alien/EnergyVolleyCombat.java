@@ -265,7 +265,7 @@ public class EnergyVolleyCombat implements Observer {
             prepareCombat();
 
         } else {
-            game.getScreen().getGame().showNoActivity();
+            game.getHudUI().getAlertPanel().animate();
             game.endTurn();
         }
 
@@ -292,7 +292,7 @@ public class EnergyVolleyCombat implements Observer {
             prepareCombat();
 
         } else {
-            game.getScreen().getGame().showNoActivity();
+            game.getHudUI().getAlertPanel().animate();
             game.endTurn();
         }
     }
@@ -330,7 +330,7 @@ public class EnergyVolleyCombat implements Observer {
             prepareCombat();
 
         } else {
-            game.getScreen().getGame().showNoActivity();
+            game.getHudUI().getAlertPanel().animate();
             // inCombat was set at the top of this method, so it is cleared again when nobody
             // attacks.
             inCombat = false;

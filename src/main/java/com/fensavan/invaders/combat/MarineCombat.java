@@ -98,7 +98,6 @@ public class MarineCombat implements Observer{
 		if (marine != null) {
 			firingLine=HexUtils.lineBetween(
 					game.getHexLayer().getHexes().get(marine.getHexPosition()).getCenter(), game.getHexLayer().getHexes().get(alien.getHexPosition()).getCenter());
-			resolving=true;
 			flags=HexUtils.buildTileFlags(firingLine, game.getHexLayer().getHexes(), game);
 			// Combat continues only when none of the four blocking flags is set.
 			if (!flags.getBlockedByAlien()
@@ -283,6 +282,10 @@ public class MarineCombat implements Observer{
 
 	public void setTarget(GameUnit alien) {
 		this.alien=alien;
+	}
+
+	public GameUnit getTarget() {
+		return alien;
 	}
 
 

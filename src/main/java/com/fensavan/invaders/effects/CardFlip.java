@@ -1,7 +1,7 @@
 package com.fensavan.invaders.effects;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.g.a.c.j;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -51,20 +51,20 @@ public class CardFlip extends Observable {
         // Every size and offset is divided by getCamera().m so they scale together. 191 and 250
         // are half of 382 and 500. With m = 2 the card is 191 by 250 and firstX is Gdx.b.b() / 2 -
         // 95.5, which puts its midpoint at Gdx.b.b() / 2.
-        firstWidth = 382f / gameWorld.getCamera().m;
-        secondWidth = 382f / gameWorld.getCamera().m;
-        height = 500f / gameWorld.getCamera().m;
-        baseWidth = 382f / gameWorld.getCamera().m;
+        firstWidth = 382f / gameWorld.getCamera().zoom;
+        secondWidth = 382f / gameWorld.getCamera().zoom;
+        height = 500f / gameWorld.getCamera().zoom;
+        baseWidth = 382f / gameWorld.getCamera().zoom;
         this.gameWorld = gameWorld;
         firstBack = GameAssets.INSTANCE.largeCardSprites.regions.get("cardbacklarge");
         secondBack = GameAssets.INSTANCE.largeCardSprites.regions.get("cardbacklarge");
-        firstX = Gdx.b.b() / 2 - 191f / gameWorld.getCamera().m;
-        firstY = Gdx.b.c() / 2 - 250f / gameWorld.getCamera().m;
+        firstX = Gdx.graphics.getWidth() / 2 - 191f / gameWorld.getCamera().zoom;
+        firstY = Gdx.graphics.getHeight() / 2 - 250f / gameWorld.getCamera().zoom;
         // The second and third positions sit 130 / m to either side of the first.
-        secondX = Gdx.b.b() / 2 - 191f / gameWorld.getCamera().m - 130f / gameWorld.getCamera().m;
-        secondY = Gdx.b.c() / 2 - 250f / gameWorld.getCamera().m;
-        thirdX = Gdx.b.b() / 2 - 191f / gameWorld.getCamera().m + 130f / gameWorld.getCamera().m;
-        thirdY = Gdx.b.c() / 2 - 250f / gameWorld.getCamera().m;
+        secondX = Gdx.graphics.getWidth() / 2 - 191f / gameWorld.getCamera().zoom - 130f / gameWorld.getCamera().zoom;
+        secondY = Gdx.graphics.getHeight() / 2 - 250f / gameWorld.getCamera().zoom;
+        thirdX = Gdx.graphics.getWidth() / 2 - 191f / gameWorld.getCamera().zoom + 130f / gameWorld.getCamera().zoom;
+        thirdY = Gdx.graphics.getHeight() / 2 - 250f / gameWorld.getCamera().zoom;
     }
 
     /**
@@ -73,28 +73,28 @@ public class CardFlip extends Observable {
      */
     private void setupFirstCard(TextureRegion smallFront) {
         firstBack = GameAssets.INSTANCE.alienObjectiveSprites.regions.get("cardback");
-        height = 350f / gameWorld.getCamera().m;
-        baseWidth = 268f / gameWorld.getCamera().m;
-        firstWidth = 268f / gameWorld.getCamera().m;
+        height = 350f / gameWorld.getCamera().zoom;
+        baseWidth = 268f / gameWorld.getCamera().zoom;
+        firstWidth = 268f / gameWorld.getCamera().zoom;
         firstCardActor = new Image();
-        firstCardActor.c(350f / gameWorld.getCamera().m);
-        firstCardActor.b(268f / gameWorld.getCamera().m);
+        firstCardActor.setHeight(350f / gameWorld.getCamera().zoom);
+        firstCardActor.setWidth(268f / gameWorld.getCamera().zoom);
         // The actor stays at a(false) until update() finishes the turn and calls a(true).
-        firstCardActor.a(false);
-        firstX = Gdx.b.b() / 2 - 134f / gameWorld.getCamera().m;
-        firstY = Gdx.b.c() / 2 - 175f / gameWorld.getCamera().m;
-        firstCardActor.a(firstX, firstY);
-        firstCardActor.a(new j(smallFront));
-        gameWorld.getHudUI().getStage().b(firstCardActor);
-        firstCardActor.a(new ClickListener() {
+        firstCardActor.setVisible(false);
+        firstX = Gdx.graphics.getWidth() / 2 - 134f / gameWorld.getCamera().zoom;
+        firstY = Gdx.graphics.getHeight() / 2 - 175f / gameWorld.getCamera().zoom;
+        firstCardActor.setPosition(firstX, firstY);
+        firstCardActor.setDrawable(new TextureRegionDrawable(smallFront));
+        gameWorld.getHudUI().getStage().addActor(firstCardActor);
+        firstCardActor.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Resetting firstWidth to full width and firstReady to false lets the next card
                 // start again from its back.
-                if (!event.j().equals("touchUp")) {
-                    firstCardActor.a(false);
+                if (!event.getType().equals("touchUp")) {
+                    firstCardActor.setVisible(false);
                     firstActive = false;
-                    firstWidth = 268f / gameWorld.getCamera().m;
+                    firstWidth = 268f / gameWorld.getCamera().zoom;
                     firstReady = false;
                     gameWorld.getAlerts().setCardShowing(false);
                     gameWorld.setCardOpen(false);
@@ -109,35 +109,35 @@ public class CardFlip extends Observable {
 
     private void setupWideCard(TextureRegion largeFront) {
         firstCardActor = new Image();
-        firstCardActor.c(500f / gameWorld.getCamera().m);
-        firstCardActor.b(382f / gameWorld.getCamera().m);
-        firstCardActor.a(false);
-        firstX = Gdx.b.b() / 2 - 191f / gameWorld.getCamera().m;
-        firstY = Gdx.b.c() / 2 - 250f / gameWorld.getCamera().m;
-        firstCardActor.a(firstX, firstY);
-        baseWidth = 382f / gameWorld.getCamera().m;
-        firstWidth = 382f / gameWorld.getCamera().m;
-        firstCardActor.a(new j(largeFront));
-        gameWorld.getHudUI().getStage().b(firstCardActor);
-        firstCardActor.a(new ClickListener() {
+        firstCardActor.setHeight(500f / gameWorld.getCamera().zoom);
+        firstCardActor.setWidth(382f / gameWorld.getCamera().zoom);
+        firstCardActor.setVisible(false);
+        firstX = Gdx.graphics.getWidth() / 2 - 191f / gameWorld.getCamera().zoom;
+        firstY = Gdx.graphics.getHeight() / 2 - 250f / gameWorld.getCamera().zoom;
+        firstCardActor.setPosition(firstX, firstY);
+        baseWidth = 382f / gameWorld.getCamera().zoom;
+        firstWidth = 382f / gameWorld.getCamera().zoom;
+        firstCardActor.setDrawable(new TextureRegionDrawable(largeFront));
+        gameWorld.getHudUI().getStage().addActor(firstCardActor);
+        firstCardActor.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Dismissing either card of a pair dismisses both.
-                if (!event.j().equals("touchUp")) {
-                    firstCardActor.a(false);
+                if (!event.getType().equals("touchUp")) {
+                    firstCardActor.setVisible(false);
                     if (secondCardActor != null) {
-                        secondCardActor.a(false);
+                        secondCardActor.setVisible(false);
                     }
                     firstActive = false;
-                    firstWidth = 382f / gameWorld.getCamera().m;
+                    firstWidth = 382f / gameWorld.getCamera().zoom;
                     firstReady = false;
                     gameWorld.getAlerts().setCardShowing(false);
                     gameWorld.setCardOpen(false);
                     // A locked board means a pair was dealt. The other card's deal actor gets
                     // "cardbacksmall" back before the board is unlocked.
                     if(gameWorld.isBoardLocked()) {
-                        if(!secondDealActor.z().equals("cardbacksmall")) {
-                            secondDealActor.a("cardbacksmall");
+                        if(!secondDealActor.getName().equals("cardbacksmall")) {
+                            secondDealActor.setName("cardbacksmall");
                         }
                         gameWorld.setBoardLocked(false);
                     }
@@ -152,25 +152,25 @@ public class CardFlip extends Observable {
 
     private void setupSecondCard(TextureRegion largeFront) {
         secondCardActor = new Image();
-        secondCardActor.c(500f / gameWorld.getCamera().m);
-        secondCardActor.b(382f / gameWorld.getCamera().m);
-        secondCardActor.a(false);
-        secondCardActor.a(new j(largeFront));
-        gameWorld.getHudUI().getStage().b(secondCardActor);
-        secondCardActor.a(new ClickListener() {
+        secondCardActor.setHeight(500f / gameWorld.getCamera().zoom);
+        secondCardActor.setWidth(382f / gameWorld.getCamera().zoom);
+        secondCardActor.setVisible(false);
+        secondCardActor.setDrawable(new TextureRegionDrawable(largeFront));
+        gameWorld.getHudUI().getStage().addActor(secondCardActor);
+        secondCardActor.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                if (!event.j().equals("touchUp")) {
-                    secondCardActor.a(false);
-                    firstCardActor.a(false);
+                if (!event.getType().equals("touchUp")) {
+                    secondCardActor.setVisible(false);
+                    firstCardActor.setVisible(false);
                     secondActive = false;
-                    secondWidth = 382f / gameWorld.getCamera().m;
+                    secondWidth = 382f / gameWorld.getCamera().zoom;
                     secondReady = false;
                     gameWorld.getAlerts().setCardShowing(false);
                     gameWorld.setCardOpen(false);
                     if(gameWorld.isBoardLocked()) {
-                        if(!firstDealActor.z().equals("cardbacksmall")) {
-                            firstDealActor.a("cardbacksmall");
+                        if(!firstDealActor.getName().equals("cardbacksmall")) {
+                            firstDealActor.setName("cardbacksmall");
                         }
                         gameWorld.setBoardLocked(false);
                     }
@@ -200,7 +200,7 @@ public class CardFlip extends Observable {
                     }
                 } else {
                     firstActive = false;
-                    firstCardActor.a(true);
+                    firstCardActor.setVisible(true);
                     // The front was flipped once at deal time. Because flip toggles, this second
                     // flip leaves the caller's region as it was given.
                     firstFront.flip(true, false);
@@ -210,17 +210,17 @@ public class CardFlip extends Observable {
             // firstReady becomes true only once this drops below zero, so the width starts
             // shrinking on the following frame.
             firstDelay -= deltaTime;
-            gameWorld.getDebugText().a();
+            gameWorld.getDebugText().begin();
 
             if (firstWidth > 0) {
                 // Shifting x by half the lost width makes the card narrow about its midline. With
                 // baseWidth 382 and firstWidth 100, it is drawn 141 in from firstX.
-                gameWorld.getDebugText().a(firstBack, firstX + (baseWidth - firstWidth) / 2, firstY, firstWidth, height);
+                gameWorld.getDebugText().draw(firstBack, firstX + (baseWidth - firstWidth) / 2, firstY, firstWidth, height);
             } else {
                 // At zero width and below, the front is drawn.
-                gameWorld.getDebugText().a(firstFront, firstX + (baseWidth - firstWidth) / 2, firstY, firstWidth, height);
+                gameWorld.getDebugText().draw(firstFront, firstX + (baseWidth - firstWidth) / 2, firstY, firstWidth, height);
             }
-            gameWorld.getDebugText().b();
+            gameWorld.getDebugText().end();
 
             if (firstDelay < 0) {
                 firstReady = true;
@@ -241,20 +241,20 @@ public class CardFlip extends Observable {
                     }
                 } else {
                     secondActive = false;
-                    secondCardActor.a(true);
+                    secondCardActor.setVisible(true);
                     secondFront.flip(true, false);
                 }
             }
             secondDelay -= deltaTime;
-            gameWorld.getDebugText().a();
+            gameWorld.getDebugText().begin();
 
 
             if (secondWidth > 0) {
-                gameWorld.getDebugText().a(firstBack, secondX + (baseWidth - secondWidth) / 2, secondY, secondWidth, height);
+                gameWorld.getDebugText().draw(firstBack, secondX + (baseWidth - secondWidth) / 2, secondY, secondWidth, height);
             } else {
-                gameWorld.getDebugText().a(secondFront, secondX + (baseWidth - secondWidth) / 2, secondY, secondWidth, height);
+                gameWorld.getDebugText().draw(secondFront, secondX + (baseWidth - secondWidth) / 2, secondY, secondWidth, height);
             }
-            gameWorld.getDebugText().b();
+            gameWorld.getDebugText().end();
 
             if (secondDelay < 0) {
                 secondReady = true;
@@ -276,8 +276,8 @@ public class CardFlip extends Observable {
         // This flip must be matched by the flip in update() when the turn completes.
         firstFront.flip(true, false);
         firstActive = true;
-        firstX = Gdx.b.b() / 2 - 134f / gameWorld.getCamera().m;
-        firstY = Gdx.b.c() / 2 - 175f / gameWorld.getCamera().m;
+        firstX = Gdx.graphics.getWidth() / 2 - 134f / gameWorld.getCamera().zoom;
+        firstY = Gdx.graphics.getHeight() / 2 - 175f / gameWorld.getCamera().zoom;
     }
 
     /**
@@ -285,14 +285,14 @@ public class CardFlip extends Observable {
      */
     public void dealPair(TextureRegion texture, GameEvent event, Image actor) {
         if(firstCardActor != null) {
-            firstCardActor.c(500f / gameWorld.getCamera().m);
-            firstCardActor.b(382f / gameWorld.getCamera().m);
+            firstCardActor.setHeight(500f / gameWorld.getCamera().zoom);
+            firstCardActor.setWidth(382f / gameWorld.getCamera().zoom);
         }
-        baseWidth = 382f / gameWorld.getCamera().m;
-        firstWidth = 382f / gameWorld.getCamera().m;
-        secondWidth = 382f / gameWorld.getCamera().m;
-        height = 500f / gameWorld.getCamera().m;
-        baseWidth = 382f / gameWorld.getCamera().m;
+        baseWidth = 382f / gameWorld.getCamera().zoom;
+        firstWidth = 382f / gameWorld.getCamera().zoom;
+        secondWidth = 382f / gameWorld.getCamera().zoom;
+        height = 500f / gameWorld.getCamera().zoom;
+        baseWidth = 382f / gameWorld.getCamera().zoom;
 
         // With a locked board a pair is dealt over two calls. The first only prepares the left
         // card; the second prepares the right one and starts both turning together.
@@ -306,18 +306,18 @@ public class CardFlip extends Observable {
                 firstFront.flip(true, false);
                 // 392 = 382 + 10, so the cards span Gdx.b.b() / 2 - 392 / m to -10 / m and +10 / m
                 // to +392 / m. This leaves a 20 / m gap at the middle.
-                firstX = Gdx.b.b() / 2 - 392f / gameWorld.getCamera().m;
-                firstY = Gdx.b.c() / 2 - 250f / gameWorld.getCamera().m;
-                firstCardActor.a(firstX, firstY);
+                firstX = Gdx.graphics.getWidth() / 2 - 392f / gameWorld.getCamera().zoom;
+                firstY = Gdx.graphics.getHeight() / 2 - 250f / gameWorld.getCamera().zoom;
+                firstCardActor.setPosition(firstX, firstY);
                 firstDealActor = actor;
             } else {
                 secondEvent = event;
                 secondFront = texture;
                 setupSecondCard(texture);
                 secondFront.flip(true, false);
-                secondX = Gdx.b.b() / 2 + 10f / gameWorld.getCamera().m;
-                secondY = Gdx.b.c() / 2 - 250f / gameWorld.getCamera().m;
-                secondCardActor.a(secondX, secondY);
+                secondX = Gdx.graphics.getWidth() / 2 + 10f / gameWorld.getCamera().zoom;
+                secondY = Gdx.graphics.getHeight() / 2 - 250f / gameWorld.getCamera().zoom;
+                secondCardActor.setPosition(secondX, secondY);
                 secondDealActor = actor;
                 firstActive = true;
                 secondActive = true;
@@ -328,8 +328,8 @@ public class CardFlip extends Observable {
             firstFront = texture;
             firstFront.flip(true, false);
             firstActive = true;
-            firstX = Gdx.b.b() / 2 - 191f / gameWorld.getCamera().m;
-            firstY = Gdx.b.c() / 2 - 250f / gameWorld.getCamera().m;
+            firstX = Gdx.graphics.getWidth() / 2 - 191f / gameWorld.getCamera().zoom;
+            firstY = Gdx.graphics.getHeight() / 2 - 250f / gameWorld.getCamera().zoom;
         }
     }
 
@@ -340,5 +340,10 @@ public class CardFlip extends Observable {
     public boolean isDealing(){
         return dealing;
     }
+    // Names CardGrid and ObjectiveCards use. isReady is true once the first card of a locked
+    // board's pair is waiting, so the click that deals the second card locks the grid.
+    public boolean isReady() { return isDealing(); }
+    public void showCard(TextureRegion texture, GameEvent event, Image actor) { dealPair(texture, event, actor); }
+    public void showImage(TextureRegion texture, GameEvent event) { deal(texture, event); }
 
 }

@@ -2,9 +2,9 @@ package com.fensavan.invaders.effects;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.g.a.a.d;
-import com.badlogic.gdx.g.a.c.j;
-import com.badlogic.gdx.g.a.h;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -17,7 +17,7 @@ import com.fensavan.invaders.Game;
  * sound. Every size and offset is divided by getCamera().m.
  */
 public class CombatEffects {
-    private h stage;
+    private Stage stage;
     private Game gameWorld;
     private Image hitEffect1;
     private Image hitEffect2;
@@ -30,7 +30,7 @@ public class CombatEffects {
     private Image marineActor;
     private Image alienActor;
     private Image ammoActor;
-    private d moveAction;
+    private ParallelAction moveAction;
     private Sound screamSound;
     private Sound loadSound;
     private Sound deathSound;
@@ -39,54 +39,54 @@ public class CombatEffects {
         this.gameWorld = gameWorld;
         this.stage = gameWorld.getHudUI().getStage();
         // Each sound is loaded once here; the show methods only play it.
-        screamSound = Gdx.c.a(Gdx.e.b("sound/scream.mp3"));
-        loadSound = Gdx.c.a(Gdx.e.b("sound/loadclip.mp3"));
-        deathSound = Gdx.c.a(Gdx.e.b("sound/aliendeath.mp3"));
+        screamSound = Gdx.audio.newSound(Gdx.files.internal("sound/scream.mp3"));
+        loadSound = Gdx.audio.newSound(Gdx.files.internal("sound/loadclip.mp3"));
+        deathSound = Gdx.audio.newSound(Gdx.files.internal("sound/aliendeath.mp3"));
     }
 
     private void createMarine() {
         marineActor = new Image();
-        marineActor.a(new j(new TextureRegion(GameAssets.INSTANCE.funAnimationSprites.regions.get("marineskeleton"))));
-        marineActor.a(0, 0);
-        marineActor.c(100f / gameWorld.getCamera().m);
-        marineActor.b(43f / gameWorld.getCamera().m);
-        marineActor.a(false);
-        stage.b(marineActor);
+        marineActor.setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.funAnimationSprites.regions.get("marineskeleton"))));
+        marineActor.setPosition(0, 0);
+        marineActor.setHeight(100f / gameWorld.getCamera().zoom);
+        marineActor.setWidth(43f / gameWorld.getCamera().zoom);
+        marineActor.setVisible(false);
+        stage.addActor(marineActor);
     }
 
     private void createAlien() {
         alienActor = new Image();
-        alienActor.a("alienSkeleton");
-        alienActor.a(new j(new TextureRegion(GameAssets.INSTANCE.funAnimationSprites.regions.get("alienskeleton"))));
-        alienActor.a(0, 0);
-        alienActor.c(107f / gameWorld.getCamera().m);
-        alienActor.b(44f / gameWorld.getCamera().m);
-        alienActor.a(false);
-        stage.b(alienActor);
+        alienActor.setName("alienSkeleton");
+        alienActor.setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.funAnimationSprites.regions.get("alienskeleton"))));
+        alienActor.setPosition(0, 0);
+        alienActor.setHeight(107f / gameWorld.getCamera().zoom);
+        alienActor.setWidth(44f / gameWorld.getCamera().zoom);
+        alienActor.setVisible(false);
+        stage.addActor(alienActor);
     }
 
     private void createAmmo() {
         ammoActor = new Image();
-        ammoActor.a(new j(new TextureRegion(GameAssets.INSTANCE.funAnimationSprites.regions.get("ammo"))));
-        ammoActor.a(0, 0);
-        ammoActor.c(32f / gameWorld.getCamera().m);
-        ammoActor.b(64f / gameWorld.getCamera().m);
-        ammoActor.a(false);
-        stage.b(ammoActor);
+        ammoActor.setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.funAnimationSprites.regions.get("ammo"))));
+        ammoActor.setPosition(0, 0);
+        ammoActor.setHeight(32f / gameWorld.getCamera().zoom);
+        ammoActor.setWidth(64f / gameWorld.getCamera().zoom);
+        ammoActor.setVisible(false);
+        stage.addActor(ammoActor);
     }
 
     // Hides hit markers whose fade has finished
     public void hideFinishedHits() {
         // A slot stays null until its showHit has run. Each showHit call replaces its slot, so
         // only the latest actor in each slot is checked here.
-        if (hitEffect1 != null && hitEffect1.c().b == 0) hitEffect1.a(false);
-        if (hitEffect2 != null && hitEffect2.c().b == 0) hitEffect2.a(false);
-        if (hitEffect3 != null && hitEffect3.c().b == 0) hitEffect3.a(false);
-        if (hitEffect4 != null && hitEffect4.c().b == 0) hitEffect4.a(false);
-        if (hitEffect5 != null && hitEffect5.c().b == 0) hitEffect5.a(false);
-        if (hitEffect6 != null && hitEffect6.c().b == 0) hitEffect6.a(false);
-        if (hitEffect7 != null && hitEffect7.c().b == 0) hitEffect7.a(false);
-        if (hitEffect8 != null && hitEffect8.c().b == 0) hitEffect8.a(false);
+        if (hitEffect1 != null && hitEffect1.getActions().size == 0) hitEffect1.setVisible(false);
+        if (hitEffect2 != null && hitEffect2.getActions().size == 0) hitEffect2.setVisible(false);
+        if (hitEffect3 != null && hitEffect3.getActions().size == 0) hitEffect3.setVisible(false);
+        if (hitEffect4 != null && hitEffect4.getActions().size == 0) hitEffect4.setVisible(false);
+        if (hitEffect5 != null && hitEffect5.getActions().size == 0) hitEffect5.setVisible(false);
+        if (hitEffect6 != null && hitEffect6.getActions().size == 0) hitEffect6.setVisible(false);
+        if (hitEffect7 != null && hitEffect7.getActions().size == 0) hitEffect7.setVisible(false);
+        if (hitEffect8 != null && hitEffect8.getActions().size == 0) hitEffect8.setVisible(false);
     }
 
     /**
@@ -96,13 +96,13 @@ public class CombatEffects {
      */
     public void showHit1(float x, float y) {
         hitEffect1 = new Image();
-        hitEffect1.a(new j(new TextureRegion(GameAssets.INSTANCE.funAnimationSprites.regions.get("hit"))));
-        hitEffect1.c(96f / gameWorld.getCamera().m);
-        hitEffect1.b(96f / gameWorld.getCamera().m);
-        stage.b(hitEffect1);
-        hitEffect1.a(13f / gameWorld.getCamera().m + x, 40f / gameWorld.getCamera().m + y);
-        hitEffect1.a(Actions.b(Actions.a(1.7f), Actions.a(0, 100, 1.7f)));
-        hitEffect1.a(true);
+        hitEffect1.setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.funAnimationSprites.regions.get("hit"))));
+        hitEffect1.setHeight(96f / gameWorld.getCamera().zoom);
+        hitEffect1.setWidth(96f / gameWorld.getCamera().zoom);
+        stage.addActor(hitEffect1);
+        hitEffect1.setPosition(13f / gameWorld.getCamera().zoom + x, 40f / gameWorld.getCamera().zoom + y);
+        hitEffect1.addAction(Actions.parallel(Actions.fadeOut(1.7f), Actions.moveBy(0, 100, 1.7f)));
+        hitEffect1.setVisible(true);
     }
 
     /**
@@ -111,13 +111,13 @@ public class CombatEffects {
      */
     public void showMarineSkeleton(Vector2 pos) {
         createMarine();
-        marineActor.a(pos.d + 30f / gameWorld.getCamera().m, pos.e + 20f / gameWorld.getCamera().m);
+        marineActor.setPosition(pos.x + 30f / gameWorld.getCamera().zoom, pos.y + 20f / gameWorld.getCamera().zoom);
         // moveAction is shared by the marine, alien and ammo effects and holds whichever one was
         // built last.
-        moveAction = Actions.b(Actions.a(3f), Actions.a(0, 100, 3f));
-        marineActor.a(moveAction);
-        marineActor.a(true);
-        screamSound.a(0.5f);
+        moveAction = Actions.parallel(Actions.fadeOut(3f), Actions.moveBy(0, 100, 3f));
+        marineActor.addAction(moveAction);
+        marineActor.setVisible(true);
+        screamSound.play(0.5f);
     }
 
     public Image getAlienActor() {
@@ -126,24 +126,24 @@ public class CombatEffects {
 
     public void showHit2(float x, float y) {
         hitEffect2 = new Image();
-        hitEffect2.a(new j(new TextureRegion(GameAssets.INSTANCE.funAnimationSprites.regions.get("hit"))));
-        hitEffect2.c(96f / gameWorld.getCamera().m);
-        hitEffect2.b(96f / gameWorld.getCamera().m);
-        stage.b(hitEffect2);
-        hitEffect2.a(13f / gameWorld.getCamera().m + x, 40f / gameWorld.getCamera().m + y);
-        hitEffect2.a(Actions.b(Actions.a(1.7f), Actions.a(0, 100, 1.7f)));
-        hitEffect2.a(true);
+        hitEffect2.setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.funAnimationSprites.regions.get("hit"))));
+        hitEffect2.setHeight(96f / gameWorld.getCamera().zoom);
+        hitEffect2.setWidth(96f / gameWorld.getCamera().zoom);
+        stage.addActor(hitEffect2);
+        hitEffect2.setPosition(13f / gameWorld.getCamera().zoom + x, 40f / gameWorld.getCamera().zoom + y);
+        hitEffect2.addAction(Actions.parallel(Actions.fadeOut(1.7f), Actions.moveBy(0, 100, 1.7f)));
+        hitEffect2.setVisible(true);
     }
 
     public void showAmmoPickup(Vector2 pos) {
         createAmmo();
         // Unlike the skeletons, the pickup position is also shifted back by getCenteredOffset(),
         // scaled by the same 1 / m.
-        ammoActor.a(pos.d + 30f / gameWorld.getCamera().m - gameWorld.getCenteredOffset().d / gameWorld.getCamera().m, pos.e + 20f / gameWorld.getCamera().m - gameWorld.getCenteredOffset().e / gameWorld.getCamera().m);
-        moveAction = Actions.b(Actions.a(3f), Actions.a(0, 100, 3f));
-        ammoActor.a(moveAction);
-        ammoActor.a(true);
-        loadSound.a(1.0f);
+        ammoActor.setPosition(pos.x + 30f / gameWorld.getCamera().zoom - gameWorld.getCenteredOffset().x / gameWorld.getCamera().zoom, pos.y + 20f / gameWorld.getCamera().zoom - gameWorld.getCenteredOffset().y / gameWorld.getCamera().zoom);
+        moveAction = Actions.parallel(Actions.fadeOut(3f), Actions.moveBy(0, 100, 3f));
+        ammoActor.addAction(moveAction);
+        ammoActor.setVisible(true);
+        loadSound.play(1.0f);
     }
 
     public Image getMarineActor() {
@@ -152,13 +152,13 @@ public class CombatEffects {
 
     public void showHit3(float x, float y) {
         hitEffect3 = new Image();
-        hitEffect3.a(new j(new TextureRegion(GameAssets.INSTANCE.funAnimationSprites.regions.get("hit"))));
-        hitEffect3.c(96f / gameWorld.getCamera().m);
-        hitEffect3.b(96f / gameWorld.getCamera().m);
-        stage.b(hitEffect3);
-        hitEffect3.a(13f / gameWorld.getCamera().m + x, 40f / gameWorld.getCamera().m + y);
-        hitEffect3.a(Actions.b(Actions.a(1.7f), Actions.a(0, 100, 1.7f)));
-        hitEffect3.a(true);
+        hitEffect3.setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.funAnimationSprites.regions.get("hit"))));
+        hitEffect3.setHeight(96f / gameWorld.getCamera().zoom);
+        hitEffect3.setWidth(96f / gameWorld.getCamera().zoom);
+        stage.addActor(hitEffect3);
+        hitEffect3.setPosition(13f / gameWorld.getCamera().zoom + x, 40f / gameWorld.getCamera().zoom + y);
+        hitEffect3.addAction(Actions.parallel(Actions.fadeOut(1.7f), Actions.moveBy(0, 100, 1.7f)));
+        hitEffect3.setVisible(true);
 
     }
 
@@ -168,67 +168,73 @@ public class CombatEffects {
      */
     public void showAlienSkeleton(Vector2 pos) {
         createAlien();
-        moveAction = Actions.b(Actions.a(3f), Actions.a(0, 100, 3f));
-        alienActor.a(pos.d + 25f / gameWorld.getCamera().m, pos.e);
-        alienActor.a(moveAction);
-        alienActor.a(true);
-        deathSound.a(0.5f);
+        moveAction = Actions.parallel(Actions.fadeOut(3f), Actions.moveBy(0, 100, 3f));
+        alienActor.setPosition(pos.x + 25f / gameWorld.getCamera().zoom, pos.y);
+        alienActor.addAction(moveAction);
+        alienActor.setVisible(true);
+        deathSound.play(0.5f);
     }
 
     public void showHit4(float x, float y) {
         hitEffect4 = new Image();
-        hitEffect4.a(new j(new TextureRegion(GameAssets.INSTANCE.funAnimationSprites.regions.get("hit"))));
-        hitEffect4.c(96f / gameWorld.getCamera().m);
-        hitEffect4.b(96f / gameWorld.getCamera().m);
-        stage.b(hitEffect4);
-        hitEffect4.a(13f / gameWorld.getCamera().m + x, 40f / gameWorld.getCamera().m + y);
-        hitEffect4.a(Actions.b(Actions.a(1.7f), Actions.a(0, 100, 1.7f)));
-        hitEffect4.a(true);
+        hitEffect4.setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.funAnimationSprites.regions.get("hit"))));
+        hitEffect4.setHeight(96f / gameWorld.getCamera().zoom);
+        hitEffect4.setWidth(96f / gameWorld.getCamera().zoom);
+        stage.addActor(hitEffect4);
+        hitEffect4.setPosition(13f / gameWorld.getCamera().zoom + x, 40f / gameWorld.getCamera().zoom + y);
+        hitEffect4.addAction(Actions.parallel(Actions.fadeOut(1.7f), Actions.moveBy(0, 100, 1.7f)));
+        hitEffect4.setVisible(true);
     }
 
     public void showHit5(float x, float y) {
         hitEffect5 = new Image();
-        hitEffect5.a(new j(new TextureRegion(GameAssets.INSTANCE.funAnimationSprites.regions.get("hit"))));
-        hitEffect5.c(96f / gameWorld.getCamera().m);
-        hitEffect5.b(96f / gameWorld.getCamera().m);
-        stage.b(hitEffect5);
-        hitEffect5.a(13f / gameWorld.getCamera().m + x, 40f / gameWorld.getCamera().m + y);
-        hitEffect5.a(Actions.b(Actions.a(1.7f), Actions.a(0, 100, 1.7f)));
-        hitEffect5.a(true);
+        hitEffect5.setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.funAnimationSprites.regions.get("hit"))));
+        hitEffect5.setHeight(96f / gameWorld.getCamera().zoom);
+        hitEffect5.setWidth(96f / gameWorld.getCamera().zoom);
+        stage.addActor(hitEffect5);
+        hitEffect5.setPosition(13f / gameWorld.getCamera().zoom + x, 40f / gameWorld.getCamera().zoom + y);
+        hitEffect5.addAction(Actions.parallel(Actions.fadeOut(1.7f), Actions.moveBy(0, 100, 1.7f)));
+        hitEffect5.setVisible(true);
     }
 
     public void showHit6(float x, float y) {
         hitEffect6 = new Image();
-        hitEffect6.a(new j(new TextureRegion(GameAssets.INSTANCE.funAnimationSprites.regions.get("hit"))));
-        hitEffect6.c(96f / gameWorld.getCamera().m);
-        hitEffect6.b(96f / gameWorld.getCamera().m);
-        stage.b(hitEffect6);
-        hitEffect6.a(13f / gameWorld.getCamera().m + x, 40f / gameWorld.getCamera().m + y);
-        hitEffect6.a(Actions.b(Actions.a(1.7f), Actions.a(0, 100, 1.7f)));
-        hitEffect6.a(true);
+        hitEffect6.setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.funAnimationSprites.regions.get("hit"))));
+        hitEffect6.setHeight(96f / gameWorld.getCamera().zoom);
+        hitEffect6.setWidth(96f / gameWorld.getCamera().zoom);
+        stage.addActor(hitEffect6);
+        hitEffect6.setPosition(13f / gameWorld.getCamera().zoom + x, 40f / gameWorld.getCamera().zoom + y);
+        hitEffect6.addAction(Actions.parallel(Actions.fadeOut(1.7f), Actions.moveBy(0, 100, 1.7f)));
+        hitEffect6.setVisible(true);
     }
 
     public void showHit7(float x, float y) {
         hitEffect7 = new Image();
-        hitEffect7.a(new j(new TextureRegion(GameAssets.INSTANCE.funAnimationSprites.regions.get("hit"))));
-        hitEffect7.c(96f / gameWorld.getCamera().m);
-        hitEffect7.b(96f / gameWorld.getCamera().m);
-        stage.b(hitEffect7);
-        hitEffect7.a(13f / gameWorld.getCamera().m + x, 40f / gameWorld.getCamera().m + y);
-        hitEffect7.a(Actions.b(Actions.a(1.7f), Actions.a(0, 100, 1.7f)));
-        hitEffect7.a(true);
+        hitEffect7.setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.funAnimationSprites.regions.get("hit"))));
+        hitEffect7.setHeight(96f / gameWorld.getCamera().zoom);
+        hitEffect7.setWidth(96f / gameWorld.getCamera().zoom);
+        stage.addActor(hitEffect7);
+        hitEffect7.setPosition(13f / gameWorld.getCamera().zoom + x, 40f / gameWorld.getCamera().zoom + y);
+        hitEffect7.addAction(Actions.parallel(Actions.fadeOut(1.7f), Actions.moveBy(0, 100, 1.7f)));
+        hitEffect7.setVisible(true);
     }
 
     public void showHit8(float x, float y) {
         hitEffect8 = new Image();
-        hitEffect8.a(new j(new TextureRegion(GameAssets.INSTANCE.funAnimationSprites.regions.get("hit"))));
-        hitEffect8.c(96f / gameWorld.getCamera().m);
-        hitEffect8.b(96f / gameWorld.getCamera().m);
-        stage.b(hitEffect8);
-        hitEffect8.a(13f / gameWorld.getCamera().m + x, 40f / gameWorld.getCamera().m + y);
-        hitEffect8.a(Actions.b(Actions.a(1.7f), Actions.a(0, 100, 1.7f)));
-        hitEffect8.a(true);
+        hitEffect8.setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.funAnimationSprites.regions.get("hit"))));
+        hitEffect8.setHeight(96f / gameWorld.getCamera().zoom);
+        hitEffect8.setWidth(96f / gameWorld.getCamera().zoom);
+        stage.addActor(hitEffect8);
+        hitEffect8.setPosition(13f / gameWorld.getCamera().zoom + x, 40f / gameWorld.getCamera().zoom + y);
+        hitEffect8.addAction(Actions.parallel(Actions.fadeOut(1.7f), Actions.moveBy(0, 100, 1.7f)));
+        hitEffect8.setVisible(true);
     }
-
+    // Names GameScreen, Hud and the combat and alien classes use.
+    public void draw() { hideFinishedHits(); }
+    public Image getFirstActor() { return getMarineActor(); }
+    public Image getSecondActor() { return getAlienActor(); }
+    public void markEliminated(Vector2 pos) { showAlienSkeleton(pos); }
+    public void record(Vector2 pos) { showMarineSkeleton(pos); }
+    public void recordKill(Vector2 pos) { showMarineSkeleton(pos); }
 
 }

@@ -1,11 +1,11 @@
 package com.fensavan.invaders.effects;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.b.b;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.math.n;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.XmlReader;
 import com.fensavan.invaders.GameAssets;
 import com.fensavan.invaders.Game;
@@ -21,8 +21,8 @@ public class Depolarizer {
 	private Animation<TextureRegion> animation;
 	private Texture texture;
 	private TextureRegion region;
-	private n targetPosition;
-	private n effectPosition;
+	private Vector2 targetPosition;
+	private Vector2 effectPosition;
 	private boolean active;
 	private TextureRegion[] frames;
 	float elapsed;
@@ -30,12 +30,12 @@ public class Depolarizer {
 	private HexTile entity;
 	private boolean stopPending;
 
-	b sound;
+	Sound sound;
 
 	public Depolarizer(Game game) {
 		world = game;
 
-		sound = Gdx.c.a(Gdx.e.b("sound/depolarizer.mp3"));
+		sound = Gdx.audio.newSound(Gdx.files.internal("sound/depolarizer.mp3"));
 
 		if (world.isCameraShaking()) {
 			region = GameAssets.INSTANCE.radarSprites.regions.get("blueradarlarge");
@@ -43,10 +43,10 @@ public class Depolarizer {
 			region = GameAssets.INSTANCE.radarSprites.regions.get("blueradar");
 		}
 
-		texture = new Texture(Gdx.e.b("effects/radar/radar3.png"));
+		texture = new Texture(Gdx.files.internal("effects/radar/radar3.png"));
 
 		// The sheet is one column of 6 rows, and integer height division drops leftover pixels.
-		TextureRegion[][] tmp = TextureRegion.split(texture, texture.a() / 1, texture.b() / 6);
+		TextureRegion[][] tmp = TextureRegion.split(texture, texture.getWidth() / 1, texture.getHeight() / 6);
 
 		frames = new TextureRegion[6];
 
@@ -78,34 +78,34 @@ public class Depolarizer {
 		// Armed here so render calls endTurn exactly once.
 		stopPending = true;
 
-		sound.b(0.5f);
+		sound.loop(0.5f);
 	}
 
 	public void render(float rotation) {
 		if (active) {
-			if (animation.c(elapsed)) {
+			if (animation.isAnimationFinished(elapsed)) {
 				angle += 100 * rotation;
 
-				world.getDebugText().a();
+				world.getDebugText().begin();
 				// Half-size origin and offset make the overlay rotate about targetPosition; angle
 				// accumulates across frames.
-				world.getDebugText().a(region, targetPosition.d - world.getCenteredOffset().d / world.getCamera().m - region.r() / 2,
-						targetPosition.e - world.getCenteredOffset().e / world.getCamera().m - region.s() / 2, region.r() / 2, region.s() / 2, region.r(), region.s(), 1f / world.getCamera().m,
-						1f / world.getCamera().m, angle, false);
-				world.getDebugText().b();
+				world.getDebugText().draw(region, targetPosition.x - world.getCenteredOffset().x / world.getCamera().zoom - region.getRegionWidth() / 2,
+						targetPosition.y - world.getCenteredOffset().y / world.getCamera().zoom - region.getRegionHeight() / 2, region.getRegionWidth() / 2, region.getRegionHeight() / 2, region.getRegionWidth(), region.getRegionHeight(), 1f / world.getCamera().zoom,
+						1f / world.getCamera().zoom, angle, false);
+				world.getDebugText().end();
 			}
 
-			elapsed += Gdx.b.f();
-			world.getDebugText().a();
+			elapsed += Gdx.graphics.getDeltaTime();
+			world.getDebugText().begin();
 
 			// This local shadows the field; the overlay draw above uses the field region.
 			TextureRegion region = animation.getKeyFrame(elapsed, false);
-			world.getDebugText().a(region, (effectPosition.d + 5f) - world.getCenteredOffset().d / world.getCamera().m, effectPosition.e - world.getCenteredOffset().e / world.getCamera().m, 0f, 0f, region.r(),
-					region.s(), 1f / world.getCamera().m, 1f / world.getCamera().m, 0f);
-			world.getDebugText().b();
+			world.getDebugText().draw(region, (effectPosition.x + 5f) - world.getCenteredOffset().x / world.getCamera().zoom, effectPosition.y - world.getCenteredOffset().y / world.getCamera().zoom, 0f, 0f, region.getRegionWidth(),
+					region.getRegionHeight(), 1f / world.getCamera().zoom, 1f / world.getCamera().zoom, 0f);
+			world.getDebugText().end();
 
 			// End the turn once, when the animation has first finished
-			if (stopPending && animation.c(elapsed)) {
+			if (stopPending && animation.isAnimationFinished(elapsed)) {
 				stopPending = false;
 				world.endTurn();
 			}
@@ -127,9 +127,9 @@ public class Depolarizer {
 	public void restoreFromXml(String scenarioAsXml) {
 		XmlReader utils = new XmlReader();
 
-		XmlReader.Element scenario = utils.a(scenarioAsXml);
+		XmlReader.Element scenario = utils.parse(scenarioAsXml);
 
-		String unitValue = ((XmlReader.Element) scenario.f("hex").a(0)).a("value");
+		String unitValue = ((XmlReader.Element) scenario.getChildrenByName("hex").get(0)).getAttribute("value");
 
 		// A key missing from getHexes leaves entity null, which fails on the next line.
 		entity = (HexTile) world.getHexLayer().getHexes().get(unitValue);
@@ -151,7 +151,7 @@ public class Depolarizer {
 
 		active = true;
 
-		sound.b(0.5f);
+		sound.loop(0.5f);
 
 		// False so a restored effect does not end the turn from render.
 		stopPending = false;
@@ -169,7 +169,7 @@ public class Depolarizer {
 	}
 
 	public void stop() {
-		sound.b();
+		sound.stop();
 
 		active = false;
 	}
@@ -177,4 +177,13 @@ public class Depolarizer {
 	public HexTile getEntity() {
 		return entity;
 	}
+
+	// Names the callers use (the PSD card, GameScreen, GameSaver, Hud, SidebarButtons).
+	public void setTargetHex(HexTile hex) { setEntity(hex); }
+	public void showTarget() { start(); }
+	public void update(float delta) { render(delta); }
+	public void load(String xml) { restoreFromXml(xml); }
+	public String save() { return toXml(); }
+	public void clear() { stop(); }
+	public HexTile getFocusHex() { return getEntity(); }
 }

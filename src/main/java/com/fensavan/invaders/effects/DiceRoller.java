@@ -50,7 +50,7 @@ public class DiceRoller extends Observable {
     private Texture blueSheet;
     private TextureRegion[] redFrames;
     private TextureRegion[] blueFrames;
-    private com.badlogic.gdx.b.b dieRollSound;
+    private com.badlogic.gdx.audio.Sound dieRollSound;
 
     private Animation<TextureRegion> red1Anim, red2Anim;
     private Animation<TextureRegion> red3Anim, red4Anim;
@@ -65,10 +65,10 @@ public class DiceRoller extends Observable {
     public DiceRoller(Game game) {
         this.game = game;
 
-        redSheet = new Texture(Gdx.files.b("effects/reddice/dicerolling.png"));
-        blueSheet = new Texture(Gdx.files.b("effects/bluedice/dicerollingblue.png"));
+        redSheet = new Texture(Gdx.files.internal("effects/reddice/dicerolling.png"));
+        blueSheet = new Texture(Gdx.files.internal("effects/bluedice/dicerollingblue.png"));
 
-        dieRollSound = Gdx.audio.a(Gdx.files.b("sound/die_roll.mp3"));
+        dieRollSound = Gdx.audio.newSound(Gdx.files.internal("sound/die_roll.mp3"));
 
         // 5x3 frame extraction:
         TextureRegion[][] redRegions = TextureRegion.split(redSheet, redSheet.getWidth() / 5, redSheet.getHeight() / 3);
@@ -173,7 +173,7 @@ public class DiceRoller extends Observable {
 
             if (elapsed > 15 * frameDuration) {
                 // The landed face sits at base x plus 480, the same point later passed to
-                // markRedDie1, so the mark lines up with this face.
+                // showHit1, so the mark lines up with this face.
                 game.getDebugText().draw(red1Frame, 45f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom, 0, 0, red1Frame.getRegionWidth(), red1Frame.getRegionHeight(), 1.0f / game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
                 if (!redStopped)
                     redStopPending = true;
@@ -298,28 +298,28 @@ public class DiceRoller extends Observable {
             // Entered on the first frame in which either colour's stop is pending. resultShowing
             // then keeps this block from running again until reset().
             if (showResults == true && red1Exceeds == true)
-                game.getScenarioTable().markRedDie1(45f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom);
+                game.getScenarioTable().showHit1(45f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom);
 
             if (showResults == true && red2Exceeds == true)
-                game.getScenarioTable().markRedDie2(245f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom);
+                game.getScenarioTable().showHit2(245f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom);
 
             if (showResults == true && red3Exceeds == true)
-                game.getScenarioTable().markRedDie3(445f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom);
+                game.getScenarioTable().showHit3(445f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom);
 
             if (showResults == true && red4Exceeds == true)
-                game.getScenarioTable().markRedDie4(645f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom);
+                game.getScenarioTable().showHit4(645f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom);
 
             if (showResults == true && blue1Exceeds == true)
-                game.getScenarioTable().markBlueDie1(145f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom);
+                game.getScenarioTable().showHit5(145f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom);
 
             if (showResults == true && blue2Exceeds == true)
-                game.getScenarioTable().markBlueDie2(345f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom);
+                game.getScenarioTable().showHit6(345f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom);
 
             if (showResults == true && blue3Exceeds == true)
-                game.getScenarioTable().markBlueDie3(545f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom);
+                game.getScenarioTable().showHit7(545f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom);
 
             if (showResults == true && blue4Exceeds == true)
-                game.getScenarioTable().markBlueDie4(745f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom);
+                game.getScenarioTable().showHit8(745f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom);
 
             blue1Exceeds = false;
             blue2Exceeds = false;
@@ -386,7 +386,7 @@ public class DiceRoller extends Observable {
         // lands after 0.7 s more. This also restarts red dice 2 to 4, because they read the same
         // clock.
         elapsed = 0.2f;
-        dieRollSound.a();
+        dieRollSound.play();
 
         // Stays true until reset(), so rollBlueDice1 sees it for the rest of this roll.
         rollSoundPlayed = true;
@@ -543,7 +543,7 @@ public class DiceRoller extends Observable {
         blueTimer = 0.1f;
         // the sound plays once per roll, unless a red die already started it
         if (rollSoundPlayed == false)
-            dieRollSound.a();
+            dieRollSound.play();
 
     }
 
@@ -653,5 +653,23 @@ public class DiceRoller extends Observable {
         blue4Delay = 0.5f;
 
     }
+
+    // Names the callers use. Dice are numbered left to right as drawn (red 1, blue 1, red 2, ...),
+    // so a lone die 2, as DropPods rolls, starts the blue clock and lands.
+    public void setDie1(int amount) { rollRedDice1(amount); }
+    public void setDie2(int amount) { rollBlueDice1(amount); }
+    public void setDie3(int amount) { rollRedDice2(amount); }
+    public void setDie4(int amount) { rollBlueDice2(amount); }
+    public void setDie5(int amount) { rollRedDice3(amount); }
+    public void setDie6(int amount) { rollBlueDice3(amount); }
+    public void setDie7(int amount) { rollRedDice4(amount); }
+    public void setDie8(int amount) { rollBlueDice4(amount); }
+    public void showRoll(int amount) { rollRedDice1(amount); }
+    public void prepare(boolean showResults, int threshold) { configure(showResults, threshold); }
+    public void prepareRoll(boolean showResults, int threshold) { configure(showResults, threshold); }
+    public void showDice(boolean showResults, int threshold) { configure(showResults, threshold); }
+    public void showTargetNumber(boolean showResults, int threshold) { configure(showResults, threshold); }
+    public void clearDice() { reset(); }
+    public void hide() { reset(); }
 
 }

@@ -39,11 +39,11 @@ public class LaserBeam extends Observable {
 
     public LaserBeam(Game world) {
         this.world = world;
-        laserSound = Gdx.c.a(Gdx.e.b("sound/alienlaserfire.wav"));
-        marineSound = Gdx.c.a(Gdx.e.b("sound/marinefire.mp3"));
+        laserSound = Gdx.audio.newSound(Gdx.files.internal("sound/alienlaserfire.wav"));
+        marineSound = Gdx.audio.newSound(Gdx.files.internal("sound/marinefire.mp3"));
         // Each missile sheet is a single row of five frames
-        texture = new Texture(Gdx.e.b("missiles/burpmissiles.png"));
-        TextureRegion[][] tmp = TextureRegion.split(texture, texture.a() / 5, texture.b() / 1);
+        texture = new Texture(Gdx.files.internal("missiles/burpmissiles.png"));
+        TextureRegion[][] tmp = TextureRegion.split(texture, texture.getWidth() / 5, texture.getHeight() / 1);
         burpFrames = new TextureRegion[5 * 1];
         int index = 0;
         for (int i = 0; i < 1; i++) {
@@ -51,8 +51,8 @@ public class LaserBeam extends Observable {
                 burpFrames[index++] = tmp[i][j];
             }
         }
-        texture = new Texture(Gdx.e.b("missiles/bluemissiles.png"));
-        tmp = TextureRegion.split(texture, texture.a() / 5, texture.b() / 1);
+        texture = new Texture(Gdx.files.internal("missiles/bluemissiles.png"));
+        tmp = TextureRegion.split(texture, texture.getWidth() / 5, texture.getHeight() / 1);
         blueFrames = new TextureRegion[5 * 1];
         index = 0;
         for (int i = 0; i < 1; i++) {
@@ -60,8 +60,8 @@ public class LaserBeam extends Observable {
                 blueFrames[index++] = tmp[i][j];
             }
         }
-        texture = new Texture(Gdx.e.b("missiles/orangemissiles.png"));
-        tmp = TextureRegion.split(texture, texture.a() / 5, texture.b() / 1);
+        texture = new Texture(Gdx.files.internal("missiles/orangemissiles.png"));
+        tmp = TextureRegion.split(texture, texture.getWidth() / 5, texture.getHeight() / 1);
         orangeFrames = new TextureRegion[5 * 1];
         index = 0;
         for (int i = 0; i < 1; i++) {
@@ -79,18 +79,18 @@ public class LaserBeam extends Observable {
                 // laserSound and the others get marineSound. The sound plays once at the start of
                 // each pass.
                 if(world.isRestarting()){
-                    laserSound.a();
+                    laserSound.play();
                 }else{
-                    marineSound.a();
+                    marineSound.play();
                 }
                 soundPending = false;
             }
-            elapsed += Gdx.b.f();
-            world.getDebugText().a();
+            elapsed += Gdx.graphics.getDeltaTime();
+            world.getDebugText().begin();
             TextureRegion frame = animation.getKeyFrame(elapsed, false);
             // velocity is a fixed offset from the path point; nothing here adds it over time.
-            world.getDebugText().a(frame, (path.get(pathIndex).d - velocity.d) / world.getCamera().m - world.getCenteredOffset().d / world.getCamera().m, (path.get(pathIndex).e - velocity.e) / world.getCamera().m - world.getCenteredOffset().e / world.getCamera().m, 0, 0, (float) frame.r(), (float) frame.s(), 1 / world.getCamera().m, 1 / world.getCamera().m, angle);
-            world.getDebugText().b();
+            world.getDebugText().draw(frame, (path.get(pathIndex).x - velocity.x) / world.getCamera().zoom - world.getCenteredOffset().x / world.getCamera().zoom, (path.get(pathIndex).y - velocity.y) / world.getCamera().zoom - world.getCenteredOffset().y / world.getCamera().zoom, 0, 0, (float) frame.getRegionWidth(), (float) frame.getRegionHeight(), 1 / world.getCamera().zoom, 1 / world.getCamera().zoom, angle);
+            world.getDebugText().end();
             frameTimer += deltaTime;
             // Long paths are traversed in bigger steps
             if (frameTimer > 0.01) {
@@ -125,8 +125,8 @@ public class LaserBeam extends Observable {
     public static float angleBetween(Vector2 vec1, Vector2 vec2) {
         double degrees = Math.toDegrees(
                 Math.atan2(
-                        vec2.e - vec1.e,
-                        vec2.d - vec1.d
+                        vec2.y - vec1.y,
+                        vec2.x - vec1.x
                 )
         );
         return (float) ((degrees < 0) ? degrees + 270 : ((degrees == -90) ? degrees + 90 : ((degrees == 90) ? degrees - 90 : degrees - 90)));
@@ -140,25 +140,25 @@ public class LaserBeam extends Observable {
         if(world.isRestarting()){
             animation = new Animation<TextureRegion>(0.05f, orangeFrames);
             velocity = new Vector2(5,5);
-            if(newPath.get(0).e > newPath.get(newPath.size()-1).e) {
-                velocity.d = velocity.d * -1;
+            if(newPath.get(0).y > newPath.get(newPath.size()-1).y) {
+                velocity.x = velocity.x * -1;
             } 
         }else if ((world.getSelectedUnit().getUnitType().equals("SpecialOps"))) {
             animation = new Animation<TextureRegion>(0.05f, burpFrames);
             velocity = new Vector2(15,-3);
-            if(newPath.get(0).e > newPath.get(newPath.size()-1).e) {
-                velocity.d = velocity.d * -1;
+            if(newPath.get(0).y > newPath.get(newPath.size()-1).y) {
+                velocity.x = velocity.x * -1;
             } 
         } else {
             animation = new Animation<TextureRegion>(0.05f, blueFrames);
             velocity = new Vector2(5,12);
-            if(newPath.get(0).e > newPath.get(newPath.size()-1).e) {
-                velocity.d = velocity.d * -1;
-                velocity.e = -5;
+            if(newPath.get(0).y > newPath.get(newPath.size()-1).y) {
+                velocity.x = velocity.x * -1;
+                velocity.y = -5;
             } 
             // This runs after the previous check, so when both conditions hold e ends at -10.
-            if(newPath.get(0).d < newPath.get(newPath.size()-1).d) {
-                velocity.e = -10;
+            if(newPath.get(0).x < newPath.get(newPath.size()-1).x) {
+                velocity.y = -10;
             }
         }
 
@@ -175,4 +175,8 @@ public class LaserBeam extends Observable {
         elapsed = 0;
         started = true;
     }
+
+    // Names the combat and alien classes use.
+    public void fireLaser(int repeats, ArrayList<Vector2> newPath) { start(repeats, newPath); }
+    public void fireLasers(int repeats, ArrayList<Vector2> newPath) { start(repeats, newPath); }
 }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.math.n;
+import com.badlogic.gdx.math.Vector2;
 import com.fensavan.invaders.Game;
 import com.fensavan.invaders.entities.HexTile;
 import com.fensavan.invaders.entities.HexUtils;
@@ -18,16 +18,16 @@ public class Monolith {
 	private Texture texture;
 	private TextureRegion[] frames;
 	float elapsed;
-	private n position;
+	private Vector2 position;
 	private boolean animating;
 
 	public Monolith(Game game) {
 		world = game;
 
-		texture = new Texture(Gdx.e.b("aliens/monolith.png"));
+		texture = new Texture(Gdx.files.internal("aliens/monolith.png"));
 
 		// The sheet is 2 columns by 11 rows, and integer division drops any leftover pixels.
-		TextureRegion[][] tmp = TextureRegion.split(texture, texture.a() / 2, texture.b() / 11);
+		TextureRegion[][] tmp = TextureRegion.split(texture, texture.getWidth() / 2, texture.getHeight() / 11);
 
 		frames = new TextureRegion[22];
 
@@ -52,12 +52,12 @@ public class Monolith {
 
 	public void render(float rotation) {
 		if (animating) {
-			elapsed += Gdx.b.f();
+			elapsed += Gdx.graphics.getDeltaTime();
 
 			TextureRegion region = animation.getKeyFrame(elapsed, false);
 
-			world.getDebugText().a(region, position.d - 30f / world.getCamera().m - world.getCenteredOffset().d / world.getCamera().m, position.e - world.getCenteredOffset().e / world.getCamera().m, 0f, 0f, region.r(),
-					region.s(), 1f / world.getCamera().m, 1f / world.getCamera().m, 0f);
+			world.getDebugText().draw(region, position.x - 30f / world.getCamera().zoom - world.getCenteredOffset().x / world.getCamera().zoom, position.y - world.getCenteredOffset().y / world.getCamera().zoom, 0f, 0f, region.getRegionWidth(),
+					region.getRegionHeight(), 1f / world.getCamera().zoom, 1f / world.getCamera().zoom, 0f);
 		}
 	}
 

@@ -1,12 +1,12 @@
 package com.fensavan.invaders.effects;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.b.b;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.glutils.q;
-import com.badlogic.gdx.math.n;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.XmlReader;
 import com.fensavan.invaders.GameAssets;
 import com.fensavan.invaders.Game;
@@ -22,27 +22,27 @@ public class PhaseNullifier {
 	private Animation<TextureRegion> animation;
 	private Texture texture;
 	private TextureRegion region;
-	private n targetPosition;
-	private n effectPosition;
+	private Vector2 targetPosition;
+	private Vector2 effectPosition;
 	private boolean active;
 	private TextureRegion[] frames;
 	float elapsed;
 	private float angle;
 	private float range = 230f * 2f;
 	private HexTile entity;
-	private q renderer;
+	private ShapeRenderer renderer;
 	private boolean stopPending;
 
-	b sound;
+	Sound sound;
 
 	public PhaseNullifier(Game game) {
 		world = game;
 
-		renderer = new q();
+		renderer = new ShapeRenderer();
 
-		sound = Gdx.c.a(Gdx.e.b("sound/phasenullifier.mp3"));
+		sound = Gdx.audio.newSound(Gdx.files.internal("sound/phasenullifier.mp3"));
 
-		texture = new Texture(Gdx.e.b("effects/radar/radar1.png"));
+		texture = new Texture(Gdx.files.internal("effects/radar/radar1.png"));
 
 		if (world.isCameraShaking()) {
 			region = GameAssets.INSTANCE.radarSprites.regions.get("redradarlarge");
@@ -51,7 +51,7 @@ public class PhaseNullifier {
 		}
 
 		// The sheet is one row of 12 equal columns, and integer division drops leftover pixels.
-		TextureRegion[][] tmp = TextureRegion.split(texture, texture.a() / 12, texture.b() / 1);
+		TextureRegion[][] tmp = TextureRegion.split(texture, texture.getWidth() / 12, texture.getHeight() / 1);
 
 		frames = new TextureRegion[12];
 
@@ -81,7 +81,7 @@ public class PhaseNullifier {
 
 		active = true;
 
-		sound.b(0.5f);
+		sound.loop(0.5f);
 
 		// Arms the single endTurn call in render.
 		stopPending = true;
@@ -89,28 +89,28 @@ public class PhaseNullifier {
 
 	public void render(float rotation) {
 		if (active) {
-			if (animation.c(elapsed)) {
+			if (animation.isAnimationFinished(elapsed)) {
 				angle += 100 * rotation;
-				world.getDebugText().a();
+				world.getDebugText().begin();
 				// The origin is at half size and the position is offset by half size, so the
 				// overlay spins about targetPosition.
-				world.getDebugText().a(region, targetPosition.d - world.getCenteredOffset().d / world.getCamera().m - region.r() / 2,
-						targetPosition.e - world.getCenteredOffset().e / world.getCamera().m - region.s() / 2, region.r() / 2, region.s() / 2, region.r(), region.s(), 1f / world.getCamera().m,
-						1f / world.getCamera().m, angle, false);
-				world.getDebugText().b();
+				world.getDebugText().draw(region, targetPosition.x - world.getCenteredOffset().x / world.getCamera().zoom - region.getRegionWidth() / 2,
+						targetPosition.y - world.getCenteredOffset().y / world.getCamera().zoom - region.getRegionHeight() / 2, region.getRegionWidth() / 2, region.getRegionHeight() / 2, region.getRegionWidth(), region.getRegionHeight(), 1f / world.getCamera().zoom,
+						1f / world.getCamera().zoom, angle, false);
+				world.getDebugText().end();
 			}
 
-			elapsed += Gdx.b.f();
-			world.getDebugText().a();
+			elapsed += Gdx.graphics.getDeltaTime();
+			world.getDebugText().begin();
 
 			// This local shadows the field region; the overlay above uses the field.
 			TextureRegion region = animation.getKeyFrame(elapsed, false);
-			world.getDebugText().a(region, (effectPosition.d + 5f) - world.getCenteredOffset().d / world.getCamera().m, effectPosition.e - world.getCenteredOffset().e / world.getCamera().m, 0f, 0f, region.r(),
-					region.s(), 1f / world.getCamera().m, 1f / world.getCamera().m, 0f);
-			world.getDebugText().b();
+			world.getDebugText().draw(region, (effectPosition.x + 5f) - world.getCenteredOffset().x / world.getCamera().zoom, effectPosition.y - world.getCenteredOffset().y / world.getCamera().zoom, 0f, 0f, region.getRegionWidth(),
+					region.getRegionHeight(), 1f / world.getCamera().zoom, 1f / world.getCamera().zoom, 0f);
+			world.getDebugText().end();
 
 			// End the turn once, when the animation has first finished
-			if (stopPending && animation.c(elapsed)) {
+			if (stopPending && animation.isAnimationFinished(elapsed)) {
 				stopPending = false;
 				world.endTurn();
 			}
@@ -132,9 +132,9 @@ public class PhaseNullifier {
 	public void restoreFromXml(String scenarioAsXml) {
 		XmlReader utils = new XmlReader();
 
-		XmlReader.Element scenario = utils.a(scenarioAsXml);
+		XmlReader.Element scenario = utils.parse(scenarioAsXml);
 
-		String unitValue = ((XmlReader.Element) scenario.f("hex").a(0)).a("value");
+		String unitValue = ((XmlReader.Element) scenario.getChildrenByName("hex").get(0)).getAttribute("value");
 
 		// Only the first hex element is read. An unknown key leaves entity null, and the next line
 		// then fails.
@@ -162,7 +162,7 @@ public class PhaseNullifier {
 
 		world.setNullifierActive(true);
 
-		sound.b(0.5f);
+		sound.loop(0.5f);
 	}
 
 	public String toXml() {
@@ -180,7 +180,7 @@ public class PhaseNullifier {
 	 * stopPending is left unchanged; stopping early means render never reaches endTurn.
 	 */
 	public void stop() {
-		sound.b();
+		sound.stop();
 
 		active = false;
 	}
@@ -188,4 +188,13 @@ public class PhaseNullifier {
 	public HexTile getEntity() {
 		return entity;
 	}
+
+	// Names the callers use (the MFPN card, GameScreen, GameSaver, Hud, SidebarButtons).
+	public void setImpactHex(HexTile hex) { setEntity(hex); }
+	public void playImpact() { start(); }
+	public void update(float delta) { render(delta); }
+	public void load(String xml) { restoreFromXml(xml); }
+	public String save() { return toXml(); }
+	public void clear() { stop(); }
+	public HexTile getFocusHex() { return getEntity(); }
 }

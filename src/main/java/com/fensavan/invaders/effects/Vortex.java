@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.math.n;
+import com.badlogic.gdx.math.Vector2;
 import com.fensavan.invaders.Game;
 import com.fensavan.invaders.entities.HexTile;
 import com.fensavan.invaders.entities.HexUtils;
@@ -19,15 +19,15 @@ public class Vortex {
 	private boolean active;
 	private TextureRegion[] frames;
 	float elapsed;
-	private n position;
+	private Vector2 position;
 
 	public Vortex(Game game) {
 		world = game;
 
-		texture = new Texture(Gdx.e.b("effects/vortex/vortex.png"));
+		texture = new Texture(Gdx.files.internal("effects/vortex/vortex.png"));
 
 		// The sheet is 3 columns by 10 rows, read row by row into 30 frames.
-		TextureRegion[][] tmp = TextureRegion.split(texture, texture.a() / 3, texture.b() / 10);
+		TextureRegion[][] tmp = TextureRegion.split(texture, texture.getWidth() / 3, texture.getHeight() / 10);
 
 		frames = new TextureRegion[30];
 
@@ -50,17 +50,17 @@ public class Vortex {
 
 	public void render(float rotation) {
 		if (active) {
-			elapsed += Gdx.b.f();
-			world.getDebugText().a();
+			elapsed += Gdx.graphics.getDeltaTime();
+			world.getDebugText().begin();
 
 			TextureRegion region = animation.getKeyFrame(elapsed, false);
 
 			// The 28 and 25 offsets share the camera divisor with the scale, so they stay
 			// proportional to the sprite.
-			world.getDebugText().a(region, position.d - 28f / world.getCamera().m - world.getCenteredOffset().d / world.getCamera().m, position.e - 25f / world.getCamera().m - world.getCenteredOffset().e / world.getCamera().m, 0f, 0f,
-					region.r(), region.s(), 1f / world.getCamera().m, 1f / world.getCamera().m, 0f);
+			world.getDebugText().draw(region, position.x - 28f / world.getCamera().zoom - world.getCenteredOffset().x / world.getCamera().zoom, position.y - 25f / world.getCamera().zoom - world.getCenteredOffset().y / world.getCamera().zoom, 0f, 0f,
+					region.getRegionWidth(), region.getRegionHeight(), 1f / world.getCamera().zoom, 1f / world.getCamera().zoom, 0f);
 
-			world.getDebugText().b();
+			world.getDebugText().end();
 		}
 	}
 
@@ -71,4 +71,7 @@ public class Vortex {
 
 		start();
 	}
+
+	// GameScreen calls this every frame.
+	public void update(float delta) { render(delta); }
 }

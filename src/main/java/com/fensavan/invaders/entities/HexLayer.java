@@ -1,8 +1,8 @@
 package com.fensavan.invaders.entities;
 
-import com.badlogic.gdx.graphics.g2d.c;
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.math.o;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector3;
 import com.fensavan.invaders.Game;
 import com.fensavan.invaders.GameAssets;
 import com.fensavan.invaders.HexNeighbors;
@@ -25,8 +25,8 @@ public class HexLayer {
     //variables
     private Game game;
     private Map<String, HexTile> tiles;
-    private n highlightSprite;
-    private c batch;
+    private TextureRegion highlightSprite;
+    private BitmapFont batch;
 
     public HexLayer (Game game) {
         log = game.getLogger();
@@ -36,9 +36,9 @@ public class HexLayer {
 
         tiles = new HashMap<String, HexTile>();
 
-        tiles = game.getMapUnits().getTiles();
-        batch = new c();
-        batch.a(com.badlogic.gdx.graphics.b.b);
+        tiles = game.getMapUnits().loadTiles();
+        batch = new BitmapFont();
+        batch.setColor(com.badlogic.gdx.graphics.Color.BLACK);
 
         log.log("Finished Initializing HexLayer");
     }
@@ -62,11 +62,11 @@ public class HexLayer {
         Queue neighbors = new LinkedList();
         // Assumes getOffsets returns at least six entries. Offsets that land off the map are
         // dropped, so edge tiles yield fewer than six neighbours.
-        ArrayList<o> offsetNeighbors = new HexNeighbors().getOffsets(tile);
+        ArrayList<Vector3> offsetNeighbors = new HexNeighbors().getOffsets(tile);
 
         for (int i = 0; i < 6; i++) {
-            int row = (int) (tile.getRow() + offsetNeighbors.get(i).a);
-            int col = (int) (tile.getCol() + offsetNeighbors.get(i).b);
+            int row = (int) (tile.getRow() + offsetNeighbors.get(i).x);
+            int col = (int) (tile.getCol() + offsetNeighbors.get(i).y);
             HexTile neighbor = game.getHexLayer().getTiles().get(row + "," + col);
 
             if (neighbor != null) {
@@ -75,37 +75,94 @@ public class HexLayer {
         }
         return neighbors;
     }
-    public void render() {
+    public void draw() {
 
-        game.getDebugText().a();
+        game.getDebugText().begin();
 
         for (HexTile hexTile : game.getHexLayer().getTiles().values()) {
             if (!hexTile.isVisible()) {
                 continue;
             }
 
-            float x = hexTile.getPosition().d - game.getCenteredOffset().d / game.getCamera().m;
-            float y = hexTile.getPosition().e - game.getCenteredOffset().e/game.getCamera().m;
+            float x = hexTile.getPosition().x - game.getCenteredOffset().x / game.getCamera().zoom;
+            float y = hexTile.getPosition().y - game.getCenteredOffset().y/game.getCamera().zoom;
 
             // A zoom of exactly 0 would multiply every position to the origin, so it is treated as
             // unzoomed. Zoom scales only the tile position, not the offset or the sprite scale.
             if (game.zoom == 0f) {
 
-                game.getDebugText().a(highlightSprite, hexTile.getPosition().d - game.getCenteredOffset().d/game.getCamera().m,
-                        hexTile.getPosition().e - game.getCenteredOffset().e/game.getCamera().m, 0, 0, highlightSprite.r(),
-                        highlightSprite.s(), 1 / game.getCamera().m, 1 / game.getCamera().m, 0);
+                game.getDebugText().draw(highlightSprite, hexTile.getPosition().x - game.getCenteredOffset().x/game.getCamera().zoom,
+                        hexTile.getPosition().y - game.getCenteredOffset().y/game.getCamera().zoom, 0, 0, highlightSprite.getRegionWidth(),
+                        highlightSprite.getRegionHeight(), 1 / game.getCamera().zoom, 1 / game.getCamera().zoom, 0);
             } else {
 
-                game.getDebugText().a(highlightSprite, ((hexTile.getPosition().d * game.zoom) - game.getCenteredOffset().d/game.getCamera().m),
-                        ((hexTile.getPosition().e * game.zoom) - game.getCenteredOffset().e/game.getCamera().m), 0, 0, highlightSprite.r(),
-                        highlightSprite.s(), 1 / game.getCamera().m, 1 /  game.getCamera().m, 0);
+                game.getDebugText().draw(highlightSprite, ((hexTile.getPosition().x * game.zoom) - game.getCenteredOffset().x/game.getCamera().zoom),
+                        ((hexTile.getPosition().y * game.zoom) - game.getCenteredOffset().y/game.getCamera().zoom), 0, 0, highlightSprite.getRegionWidth(),
+                        highlightSprite.getRegionHeight(), 1 / game.getCamera().zoom, 1 /  game.getCamera().zoom, 0);
             }
         }
 
-        game.getDebugText().b();
+        game.getDebugText().end();
     }
     public Map<String, HexTile> getTiles() {
         return tiles;
+    }
+
+    // Other names callers use for the tile map, the label lookup, the six neighbours and the pan.
+    public Map<String, HexTile> getHexes() {
+        return tiles;
+    }
+
+    public Map<String, HexTile> getHexMap() {
+        return tiles;
+    }
+
+    public HexTile getHex(String tileLabel) {
+        return findTileByLabel(tileLabel);
+    }
+
+    public HexTile getTile(String tileLabel) {
+        return findTileByLabel(tileLabel);
+    }
+
+    public HexTile findTile(String tileLabel) {
+        return findTileByLabel(tileLabel);
+    }
+
+    public Queue<HexTile> findRing(HexTile tile) {
+        return getNeighbors(tile);
+    }
+
+    public Queue<HexTile> getNearbyHexes(HexTile tile) {
+        return getNeighbors(tile);
+    }
+
+    public Queue<HexTile> getSurroundingHexes(HexTile tile) {
+        return getNeighbors(tile);
+    }
+
+    public Queue<HexTile> getHexesInRange(HexTile tile) {
+        return getNeighbors(tile);
+    }
+
+    public void selectHex(String tileKey) {
+        centerOnTile(tileKey);
+    }
+
+    public void markHex(String tileKey) {
+        centerOnTile(tileKey);
+    }
+
+    public void refreshHex(String tileKey) {
+        centerOnTile(tileKey);
+    }
+
+    public void activateHex(String tileKey) {
+        centerOnTile(tileKey);
+    }
+
+    public void updateTile(String tileKey) {
+        centerOnTile(tileKey);
     }
     /**
      * A key not in the map gives a null tile and throws on the first getScreenPosition call. Pans
@@ -118,57 +175,57 @@ public class HexLayer {
         float offsetY = 0;
         // Copied before any pan so each gravity adjustment is measured against the viewport as it
         // was on entry.
-        com.badlogic.gdx.math.n oldViewport = new com.badlogic.gdx.math.n(game.getViewport().a, game.getViewport().b);
+        com.badlogic.gdx.math.Vector2 oldViewport = new com.badlogic.gdx.math.Vector2(game.getViewport().x, game.getViewport().y);
 
-        if (tile.getScreenPosition(game).d > game.getCamera().a.a) {
-            offsetX = Math.round(Math.round(tile.getScreenPosition(game).d - game.getCamera().a.a)/96f);
+        if (tile.getScreenPosition(game).x > game.getCamera().position.x) {
+            offsetX = Math.round(Math.round(tile.getScreenPosition(game).x - game.getCamera().position.x)/96f);
             //pan right
-            game.getViewport().a +=  offsetX * 96;
+            game.getViewport().x +=  offsetX * 96;
 
-            if (game.getViewport().a > game.getMapUnits().getMaxViewportX()) {
-                game.getViewport().a = game.getMapUnits().getMaxViewportX();
+            if (game.getViewport().x > game.getMapUnits().getMaxX()) {
+                game.getViewport().x = game.getMapUnits().getMaxX();
             }
             // Gravity moves by the opposite of the clamped viewport change, not the requested
             // offset, so hitting a limit does not skew it.
-            game.getGravity().d += -(game.getViewport().a - oldViewport.d);
+            game.getGravity().x += -(game.getViewport().x - oldViewport.x);
         }
 
-        if (tile.getScreenPosition(game).d < game.getCamera().a.a) {
-            offsetX = Math.round(Math.round(game.getCamera().a.a - tile.getScreenPosition(game).d)/96f);
+        if (tile.getScreenPosition(game).x < game.getCamera().position.x) {
+            offsetX = Math.round(Math.round(game.getCamera().position.x - tile.getScreenPosition(game).x)/96f);
             //pan left
-            game.getViewport().a -= offsetX * 96;
+            game.getViewport().x -= offsetX * 96;
 
-            if (game.getViewport().a < game.getMapUnits().getMinViewportX()) {
-                game.getViewport().a = game.getMapUnits().getMinViewportX();
+            if (game.getViewport().x < game.getMapUnits().getMinX()) {
+                game.getViewport().x = game.getMapUnits().getMinX();
             }
 
-            game.getGravity().d += (oldViewport.d - game.getViewport().a);
+            game.getGravity().x += (oldViewport.x - game.getViewport().x);
         }
 
-        if (tile.getScreenPosition(game).e > game.getCamera().a.b) {
-            offsetY = Math.round(Math.round(tile.getScreenPosition(game).e - game.getCamera().a.b)/56f);
+        if (tile.getScreenPosition(game).y > game.getCamera().position.y) {
+            offsetY = Math.round(Math.round(tile.getScreenPosition(game).y - game.getCamera().position.y)/56f);
             //pan up
-            game.getViewport().b += offsetY * 56;
+            game.getViewport().y += offsetY * 56;
 
-            if (game.getViewport().b > game.getMapUnits().getMaxViewportY()) {
-                game.getViewport().b = game.getMapUnits().getMaxViewportY();
+            if (game.getViewport().y > game.getMapUnits().getMaxY()) {
+                game.getViewport().y = game.getMapUnits().getMaxY();
             }
-            game.getGravity().e += -(game.getViewport().b - oldViewport.e);
+            game.getGravity().y += -(game.getViewport().y - oldViewport.y);
         }
 
-        if (tile.getScreenPosition(game).e < game.getCamera().a.b) {
-            offsetY = Math.round(Math.round(game.getCamera().a.b - tile.getScreenPosition(game).e)/56f);
+        if (tile.getScreenPosition(game).y < game.getCamera().position.y) {
+            offsetY = Math.round(Math.round(game.getCamera().position.y - tile.getScreenPosition(game).y)/56f);
             //pan down
-            game.getViewport().b -= offsetY * 56;
+            game.getViewport().y -= offsetY * 56;
 
-            if (game.getViewport().b < game.getMapUnits().getMinViewportY()) {
-                game.getViewport().b = game.getMapUnits().getMinViewportY();
+            if (game.getViewport().y < game.getMapUnits().getMinY()) {
+                game.getViewport().y = game.getMapUnits().getMinY();
             }
-            game.getGravity().e += oldViewport.e - game.getViewport().b;
+            game.getGravity().y += oldViewport.y - game.getViewport().y;
         }
 
         // The camera only takes the new viewport here, after all four axis checks.
-        game.getCamera().a.a(game.getViewport());
-        game.getCamera().a();
+        game.getCamera().position.set(game.getViewport());
+        game.getCamera().update();
     }
 }

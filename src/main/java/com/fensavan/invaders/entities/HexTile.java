@@ -1,6 +1,6 @@
 package com.fensavan.invaders.entities;
 
-import com.badlogic.gdx.math.n;
+import com.badlogic.gdx.math.Vector2;
 import com.fensavan.invaders.Game;
 
 /**
@@ -14,7 +14,7 @@ public class HexTile {
     private boolean visible, highlighted, revealed, occupied, blocked, hovered, attacked, flanked,
             targeted, marked, threatened, pathed, dirty, animating, locked, fading;
     private float alpha, timer;
-    private n position;
+    private Vector2 position;
 
 
 
@@ -27,7 +27,7 @@ public class HexTile {
         this.alpha = alpha;
     }
 
-    public void setPosition(n position) {
+    public void setPosition(Vector2 position) {
         this.position = position;
     }
 
@@ -88,40 +88,40 @@ public class HexTile {
      * Both column parities share x. Odd columns sit half a row (56) lower. Row grows downward from
      * row 0 at the top, e.g. row 0, col 0 gives (64, 1456) and row 0, col 1 gives (160, 1400).
      */
-    public n getCenter() {
-        n center;
+    public Vector2 getCenter() {
+        Vector2 center;
         if (col % 2 == 0) {
 
             float x = ((col +1) * 96) - 32;
             float y = ((14 - row -1) * 112);
 
-            center = new n(x, y);
+            center = new Vector2(x, y);
         } else {
             float x = ((col +1) * 96) - 32;
             float y = ((14 -row -1) * 112) - 56;
 
-            center = new n(x, y);
+            center = new Vector2(x, y);
         }
 
         return center;
     }
 
     /**
-     * Same arithmetic as getCenter, with both coordinates divided by game.getCamera().m.
+     * Same arithmetic as getCenter, with both coordinates divided by game.getCamera().zoom.
      */
-    public n getScreenCenter(Game game) {
-        n center;
+    public Vector2 getScreenCenter(Game game) {
+        Vector2 center;
         if (col % 2 == 0) {
 
             float x = ((col +1) * 96) - 32;
             float y = ((14 - row -1) * 112);
 
-            center = new n(x / game.getCamera().m, y / game.getCamera().m);
+            center = new Vector2(x / game.getCamera().zoom, y / game.getCamera().zoom);
         } else {
             float x = ((col +1) * 96) - 32;
             float y = ((14 - row -1) * 112) - 56;
 
-            center = new n(x / game.getCamera().m, y / game.getCamera().m);
+            center = new Vector2(x / game.getCamera().zoom, y / game.getCamera().zoom);
         }
 
         return center;
@@ -131,20 +131,20 @@ public class HexTile {
      * Uses different offsets from getCenter: even columns add 96 to x, odd columns add 64 to x and
      * drop y by a full row. E.g. row 0, col 0 gives (192, 1456) before dividing by camera.m.
      */
-    public n getScreenPosition(Game game) {
-        n screenPos;
+    public Vector2 getScreenPosition(Game game) {
+        Vector2 screenPos;
         if (col % 2 == 0) {
 
             float x = ((col +1) * 96) + 96;
             float y = ((14 - row -1) * 112);
 
-            screenPos = new n(x / game.getCamera().m, y / game.getCamera().m);
+            screenPos = new Vector2(x / game.getCamera().zoom, y / game.getCamera().zoom);
 
         } else {
             float x = ((col +1) * 96) + 64;
             float y = ((14 - row -1) * 112) - 112;
 
-            screenPos = new n(x / game.getCamera().m, y / game.getCamera().m);
+            screenPos = new Vector2(x / game.getCamera().zoom, y / game.getCamera().zoom);
         }
 
         return screenPos;
@@ -249,7 +249,7 @@ public class HexTile {
         this.visible = visible;
     }
 
-    public n getPosition() {
+    public Vector2 getPosition() {
         return position;
     }
 
@@ -299,5 +299,37 @@ public class HexTile {
 
     public boolean isFading() {
         return fading;
+    }
+
+    // Readers under the names callers use. The terrain fields are filled by MapUI.loadTiles, paired
+    // by line: Forest -> revealed, Lava -> blocked, Building -> occupied.
+    public boolean isForest() {
+        return revealed;
+    }
+
+    public boolean isLava() {
+        return blocked;
+    }
+
+    public boolean isFactory() {
+        return occupied;
+    }
+
+    // Movement, jump and teleport destinations are marked with setVisible(true).
+    public boolean isReachable() {
+        return visible;
+    }
+
+    public boolean isMarked() {
+        return marked;
+    }
+
+    public Vector2 getCoordinates() {
+        return getCenter();
+    }
+
+    // The "row,col" key of the hex, e.g. for a hex found by its label.
+    public String getLocation() {
+        return key;
     }
 }

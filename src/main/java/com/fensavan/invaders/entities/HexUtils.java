@@ -1,8 +1,8 @@
 package com.fensavan.invaders.entities;
 
-import com.badlogic.gdx.g_2;
-import com.badlogic.gdx.graphics.k;
-import com.badlogic.gdx.math.n;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.math.Vector2;
 import com.fensavan.invaders.Game;
 import com.fensavan.invaders.combat.CombatFlags;
 
@@ -15,7 +15,7 @@ public class HexUtils {
      * Distance in tile steps on a grid where odd columns are shifted half a row. Each column step
      * also covers half a row step, and whether the odd half rounds in our favour depends on the
      * start column's parity and the vertical direction. E.g. (0,0) to (3,2): 3 - 2/2 = 2 rows
-     * left, plus 2 columns gives 4. Every call also passes the result to g_2.a.a.
+     * left, plus 2 columns gives 4. Every call also passes the result to Gdx.app.log.
      */
     public static float hexDistance(HexTile hex1, HexTile hex2) {
         int heightDifference = hex2.getRow() - hex1.getRow();
@@ -30,18 +30,22 @@ public class HexUtils {
         } else {
             columnHeightDifference = Math.max(0, Math.abs(heightDifference) - (int) ((Math.abs(widthDifference) + 1) / 2.00f));
         }
-        g_2.a.a("Range", ": " + (columnHeightDifference + Math.abs(widthDifference)));
+        Gdx.app.log("Range", ": " + (columnHeightDifference + Math.abs(widthDifference)));
 
         return columnHeightDifference + Math.abs(widthDifference);
     }
 
+    public static float distance(HexTile hex1, HexTile hex2) {
+        return hexDistance(hex1, hex2);
+    }
+
     /**
      * Same layout as layoutTile shifted by +18 in x and +2 in y, e.g. "0,0" gives (18, 1402)
-     * before dividing by camera.m. Unlike HexTile.setKey, an empty string is not skipped and
+     * before dividing by camera.zoom. Unlike HexTile.setKey, an empty string is not skipped and
      * throws.
      */
-    public static n parseHexPosition(String hex, k camera) {
-        n position;
+    public static Vector2 parseHexPosition(String hex, OrthographicCamera camera) {
+        Vector2 position;
 
         String[] keys = hex.split(",");
 
@@ -53,26 +57,26 @@ public class HexUtils {
             float x = ((col * 96) + 18);
             float y = ((13 - row) * 112) - 56 + 2;
 
-            x = x / camera.m;
-            y = y / camera.m;
+            x = x / camera.zoom;
+            y = y / camera.zoom;
 
-            position = new n(x, y);
+            position = new Vector2(x, y);
 
         } else {
             float x = ((col * 96) + 18);
             float y = ((13 - row ) * 112) - 112 + 2;
 
-            x = x / camera.m;
-            y = y / camera.m;
+            x = x / camera.zoom;
+            y = y / camera.zoom;
 
-            position = new n(x, y);
+            position = new Vector2(x, y);
         }
 
         return position;
     }
 
     // Construct CombatFlags by checking the map array
-    public static CombatFlags buildTileFlags(ArrayList<n> mapPoints, Map<String, HexTile> tiles, Game game) {
+    public static CombatFlags buildTileFlags(ArrayList<Vector2> mapPoints, Map<String, HexTile> tiles, Game game) {
         // With 141 or fewer points the loop never runs and the new CombatFlags is returned
         // untouched. Flags are only ever set to true, so one matching tile anywhere on the line is
         // enough.
@@ -80,10 +84,10 @@ public class HexUtils {
 
         // Loop through the line's points, skipping the first and last 70
         for (int position = 70; position < mapPoints.size() - 70; position++) {
-            n adjustedPoint = mapPoints.get(position);
+            Vector2 adjustedPoint = mapPoints.get(position);
 
-            float x = adjustedPoint.d;
-            float y = mapPoints.get(position).e;
+            float x = adjustedPoint.x;
+            float y = mapPoints.get(position).y;
 
             // Flips the axis so y grows with the row index before the grid arithmetic below.
             y = 1624 - y - 112;
@@ -147,17 +151,17 @@ public class HexUtils {
     }
 
     /**
-     * Scales the input by camera.m, applies the viewport offset, then runs the same strip-and-edge
+     * Scales the input by camera.zoom, applies the viewport offset, then runs the same strip-and-edge
      * test as buildTileFlags. The (int) casts truncate toward zero, so coordinates just below 0
      * still land in column or row 0. Returns null when no tile has the resulting key.
      */
-    public static HexTile findTileAt(int x, int y, n viewPortOffset, k camera, Map<String, HexTile> tiles, float yCorrection) {
-        float offsetX = viewPortOffset.d;
-        float offsetY = viewPortOffset.e;
+    public static HexTile getHexAt(int x, int y, Vector2 viewPortOffset, OrthographicCamera camera, Map<String, HexTile> tiles, float yCorrection) {
+        float offsetX = viewPortOffset.x;
+        float offsetY = viewPortOffset.y;
 
 
-        int tmpX = (int)(((x - 1) * camera.m) - offsetX);
-        int tmpY = (int)(((y + yCorrection) * camera.m) + offsetY);
+        int tmpX = (int)(((x - 1) * camera.zoom) - offsetX);
+        int tmpY = (int)(((y + yCorrection) * camera.zoom) + offsetY);
 
         int col = (int) (tmpX / 96f);
         boolean firstColumn = col % 2 == 1;
@@ -180,9 +184,14 @@ public class HexUtils {
         return tiles.get(newRow + "," + newCol);
     }
 
+    // Same as parseHexPosition: where a unit on the hex with this "row,col" key is drawn.
+    public static Vector2 layoutTile(String hex, OrthographicCamera camera) {
+        return parseHexPosition(hex, camera);
+    }
+
     /**
      * Mutates the given tile's position and returns the same tile. E.g. row 0, col 1 gives (96,
-     * 1344) before dividing by camera.m.
+     * 1344) before dividing by camera.zoom.
      */
     public static HexTile layoutTile(HexTile hexTile, Game game) {
 
@@ -191,13 +200,13 @@ public class HexUtils {
             float x = ((hexTile.getCol())* 96);
             float y = ((13 - hexTile.getRow()) * 112 ) - 56;
 
-            hexTile.setPosition(new n(x / game.getCamera().m, y / game.getCamera().m));
+            hexTile.setPosition(new Vector2(x / game.getCamera().zoom, y / game.getCamera().zoom));
         } else {
 
             float x = ((hexTile.getCol())* 96);
             float y = ((13 - hexTile.getRow()) * 112 ) - 112;
 
-            hexTile.setPosition(new n(x / game.getCamera().m, y / game.getCamera().m));
+            hexTile.setPosition(new Vector2(x / game.getCamera().zoom, y / game.getCamera().zoom));
         }
 
         return hexTile;
@@ -211,15 +220,15 @@ public class HexUtils {
      * @param p1 End point of the line.
      * @return Array List of points.
      */
-    public static ArrayList<n> lineBetween(n p0, n p1) {
+    public static ArrayList<Vector2> lineBetween(Vector2 p0, Vector2 p1) {
         // Endpoints are rounded first. The loop stops when the major axis reaches its end, giving
         // max(dx, dy) + 1 points, and a single point when both ends round to the same pixel.
-        ArrayList<n> points = new ArrayList<>();
+        ArrayList<Vector2> points = new ArrayList<>();
 
-        int x0 = Math.round(p0.d); // Initial x
-        int y0 = Math.round(p0.e); // Initial y
-        int x1 = Math.round(p1.d); // Final x
-        int y1 = Math.round(p1.e); // Final y
+        int x0 = Math.round(p0.x); // Initial x
+        int y0 = Math.round(p0.y); // Initial y
+        int x1 = Math.round(p1.x); // Final x
+        int y1 = Math.round(p1.y); // Final y
 
         int dx = Math.abs(x1 - x0); // Difference in x
         int dy = Math.abs(y1 - y0); // Difference in y
@@ -231,7 +240,7 @@ public class HexUtils {
         // Handle lines more horizontal than vertical
         if (dy <= dx) {
             while (true) {
-                points.add(new n(x0, y0)); // Add current point
+                points.add(new Vector2(x0, y0)); // Add current point
                 if (x0 == x1) break; // Reached the final x
                 x0 += sx; // Move horizontally
                 err += 2 * dy; // Update error for vertical movement
@@ -242,7 +251,7 @@ public class HexUtils {
             }
         } else { // Handle lines more vertical than horizontal
             while (true) {
-                points.add(new n(x0, y0)); // Add current point
+                points.add(new Vector2(x0, y0)); // Add current point
                 if (y0 == y1) break; // Reached the final y
                 y0 += sy; // Move vertically
                 err += 2 * dx; // Update error for horizontal movement

@@ -1,12 +1,12 @@
 package com.fensavan.invaders.logging;
 
-import com.badlogic.gdx.g.a.b.d;
-import com.badlogic.gdx.g.a.b.f;
-import com.badlogic.gdx.g.a.c.c;
-import com.badlogic.gdx.g.a.c.j;
-import com.badlogic.gdx.g.a.h;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.fensavan.invaders.GameAssets;
 import com.fensavan.invaders.Game;
 
@@ -16,15 +16,15 @@ import com.fensavan.invaders.Game;
  */
 public class LoggingOptionsPopup {
 
-    private d consoleCheckBox;
-    private d fileCheckBox;
+    private CheckBox consoleCheckBox;
+    private CheckBox fileCheckBox;
 
-    private f window;
+    private Image window;
 
     private Game game;
-    private h stage;
+    private Stage stage;
 
-    public LoggingOptionsPopup(Game game, h stage) {
+    public LoggingOptionsPopup(Game game, Stage stage) {
         this.game = game;
         this.stage = stage;
 
@@ -34,49 +34,50 @@ public class LoggingOptionsPopup {
     }
 
     private void buildWindow() {
-        window = new f();
-        window.a(new j(new n(GameAssets.INSTANCE.utilitySprites.regions.get("loggingpopup"))));
-        window.c(255 / game.getCamera().zoom);
-        window.b(279 / game.getCamera().zoom);
-        window.a(false);
+        window = new Image();
+        window.setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.utilitySprites.regions.get("loggingpopup"))));
+        window.setHeight(255 / game.getCamera().zoom);
+        window.setWidth(279 / game.getCamera().zoom);
+        window.setVisible(false);
         // The offsets 139 and 127 are about half of the 279 and 255 passed to b and c, scaled by
         // the same 1/m.
-        window.a(Gdx.b.b() / 2 - 139 * (1 / game.getCamera().zoom), Gdx.b.c() / 2 - 127 * (1 / game.getCamera().zoom));
-        window.a(new c() {
+        window.setPosition(Gdx.graphics.getWidth() / 2 - 139 * (1 / game.getCamera().zoom), Gdx.graphics.getHeight() / 2 - 127 * (1 / game.getCamera().zoom));
+        window.addListener(new ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.g.a.f actor, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
                 // Any event other than "touchUp" applies a(false) to the window and both boxes
                 // together. show() applies a(true) to the same three, so they always change as a
                 // set.
-                if (!actor.j().equals("touchUp")) {
-                    window.a(false);
-                    consoleCheckBox.a(false);
-                    fileCheckBox.a(false);
+                if (!actor.getType().equals("touchUp")) {
+                    window.setVisible(false);
+                    consoleCheckBox.setVisible(false);
+                    fileCheckBox.setVisible(false);
                 }
             }
         });
 
-        stage.b(window);
+        stage.addActor(window);
     }
 
     private void buildConsoleCheckBox() {
-        d.a style = new d.a();
-        style.r = game.getFontManager().getFont();
-        style.m = new j(new n(GameAssets.INSTANCE.utilitySprites.regions.get("checkedcheckbox")));
-        consoleCheckBox = new d(null,style);
-        consoleCheckBox.a(false);
+        CheckBox.CheckBoxStyle style = new CheckBox.CheckBoxStyle();
+        style.font = game.getFontManager().getFont();
+        style.checkboxOn = new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.utilitySprites.regions.get("checkedcheckbox")));
+        style.checkboxOff = new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.utilitySprites.regions.get("uncheckedcheckbox")));
+        consoleCheckBox = new CheckBox(null,style);
+        consoleCheckBox.setVisible(false);
         // The offset uses window.m() and window.n() as they stand now. The box does not follow the
         // window if the window moves later.
-        consoleCheckBox.a(window.m() + 85, window.n() + 158);
-        consoleCheckBox.d(true);
-        consoleCheckBox.d(game.getLogger().isLogToConsole());
-        consoleCheckBox.a(new c() {
+        consoleCheckBox.setPosition(window.getX() + 85, window.getY() + 158);
+        consoleCheckBox.setChecked(true);
+        consoleCheckBox.setChecked(game.getLogger().isLogToConsole());
+        consoleCheckBox.addListener(new ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.g.a.f actor, float x, float y) {
-                if (!actor.j().equals("touchUp")) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
+                if (!actor.getType().equals("touchUp")) {
                     // J() is read inside the listener and only the console flag is changed, so the
                     // file setting stays as it was.
-                    if (consoleCheckBox.J()) {
+                    if (consoleCheckBox.isChecked()) {
                         game.getLogger().setLoggingMode(LoggingMode.LOG_TO_CONSOLE);
                     } else {
                         game.getLogger().setLoggingMode(LoggingMode.NO_LOG_TO_CONSOLE);
@@ -84,26 +85,26 @@ public class LoggingOptionsPopup {
                 }
             }
         });
-        stage.b(consoleCheckBox);
+        stage.addActor(consoleCheckBox);
     }
 
     private void buildFileCheckBox() {
-        d.a style = new d.a();
-        style.r = game.getFontManager().getFont();
-        style.m = new j(new n(GameAssets.INSTANCE.utilitySprites.regions.get("checkedcheckbox")));
-        style.n = new j(new n(GameAssets.INSTANCE.utilitySprites.regions.get("uncheckedcheckbox")));
-        fileCheckBox = new d(null,style);
-        fileCheckBox.a(false);
-        fileCheckBox.a(window.m() + 70, window.n() + 120);
-        fileCheckBox.d(false);
-        fileCheckBox.d(game.getLogger().isLogToFile());
-        fileCheckBox.a(new c() {
+        CheckBox.CheckBoxStyle style = new CheckBox.CheckBoxStyle();
+        style.font = game.getFontManager().getFont();
+        style.checkboxOn = new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.utilitySprites.regions.get("checkedcheckbox")));
+        style.checkboxOff = new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.utilitySprites.regions.get("uncheckedcheckbox")));
+        fileCheckBox = new CheckBox(null,style);
+        fileCheckBox.setVisible(false);
+        fileCheckBox.setPosition(window.getX() + 70, window.getY() + 120);
+        fileCheckBox.setChecked(false);
+        fileCheckBox.setChecked(game.getLogger().isLogToFile());
+        fileCheckBox.addListener(new ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.g.a.f actor, float x, float y) {
-                if (!actor.j().equals("touchUp")) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
+                if (!actor.getType().equals("touchUp")) {
                     // Choosing LOG_TO_FILE also makes setLoggingMode log a line, which shows on
                     // the console only when console logging is on.
-                    if (fileCheckBox.J()) {
+                    if (fileCheckBox.isChecked()) {
                         game.getLogger().setLoggingMode(LoggingMode.LOG_TO_FILE);
                     } else {
                         game.getLogger().setLoggingMode(LoggingMode.NO_LOG_TO_FILE);
@@ -111,13 +112,15 @@ public class LoggingOptionsPopup {
                 }
             }
         });
-        stage.b(fileCheckBox);
+        stage.addActor(fileCheckBox);
     }
 
     public void show() {
-        window.a(true);
-        consoleCheckBox.a(true);
-        fileCheckBox.a(true);
+        window.setVisible(true);
+        consoleCheckBox.setVisible(true);
+        fileCheckBox.setVisible(true);
     }
+
+    public void toggle() { show(); }
 
 }

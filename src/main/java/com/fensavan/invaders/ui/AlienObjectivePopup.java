@@ -50,6 +50,7 @@ public class AlienObjectivePopup {
         window.addAction(Actions.sequence(Actions.fadeOut(5f), Actions.hide()));
     }
 
+    // Called once the spawner has been stopped: the notice it put up no longer applies.
     public void refresh() {
         window.setVisible(false);
     }

@@ -2206,6 +2206,88 @@ public class CardGrid implements Observer {
 		return hiddenCards.size();
 	}
 
+	/**
+	 * Scrolls the grid once per frame; see {@link #scrollCards(float)}.
+	 */
+	public void update(float delta) {
+		scrollCards(delta);
+	}
+
+	/**
+	 * Recreates the cards from a saved layout; see {@link #loadLayout(String)}.
+	 */
+	public void load(String xml) {
+		loadLayout(xml);
+	}
+
+	/**
+	 * @return The layout as XML; see {@link #toXml()}.
+	 */
+	public String save() {
+		return toXml();
+	}
+
+	/**
+	 * Returns the cards to their origins; true then scrolls the grid into view, as the sidebar's
+	 * card button asks. See {@link #resetLayout(boolean)}.
+	 */
+	public void setActive(boolean active) {
+		resetLayout(active);
+	}
+
+	public void setPending(boolean pending) {
+		setFlipPending(pending);
+	}
+
+	/**
+	 * false at the end of the marine turn allows the alien phase to flip a card.
+	 */
+	public void setShown(boolean shown) {
+		setFlipLocked(shown);
+	}
+
+	/**
+	 * false once the large card has been dismissed, so another card may be flipped.
+	 */
+	public void setCardShowing(boolean showing) {
+		setFlipLocked(showing);
+	}
+
+	/**
+	 * Flips another hidden card at random; see {@link #flipRandomCard()}.
+	 */
+	public void showNext() {
+		flipRandomCard();
+	}
+
+	/**
+	 * @return Whether every card is face up; see {@link #hasFlippedCard()}.
+	 */
+	public boolean isComplete() {
+		return hasFlippedCard();
+	}
+
+	/**
+	 * Rebuilds the list of hidden cards; see {@link #collectHiddenCards()}.
+	 */
+	public void refresh() {
+		collectHiddenCards();
+	}
+
+	public int getCount() {
+		return hiddenCount();
+	}
+
+	/**
+	 * Returns the grid to its origin and scrolls it into view, as at the start of the alien
+	 * phase. A scroll-out left set by the last flip would cancel the scroll-in, so it is stopped
+	 * first.
+	 */
+	public void clear() {
+		flipPending = false;
+		resetLayout(true);
+	}
+
 	@Override
 	public void update(Observable obs, Object object) {
 		// Events are matched by identity against the GameEvent constants the card listeners pass

@@ -59,12 +59,12 @@ public class Hud {
   private String logPrefix = "HudUI::";
   private Game game;
   private LoggingSettings overlay;
-  private com.badlogic.gdx.g.a.h stage;
+  private com.badlogic.gdx.scenes.scene2d.Stage stage;
   private UnitSelectionPanel panel;
   private BitmapFont smallFont;
   private BitmapFont largeFont;
-  private com.badlogic.gdx.g.a.b.k.a tooltipStyle;
-  private com.badlogic.gdx.g.a.b.m labelStyle;
+  private com.badlogic.gdx.scenes.scene2d.ui.TextTooltip.TextTooltipStyle tooltipStyle;
+  private com.badlogic.gdx.scenes.scene2d.ui.TooltipManager labelStyle;
   private NoValidTargetsBanner unitPanel;
   private RallyFailedBanner orderPanel;
   private JumpPackDialog hqPanel;
@@ -79,43 +79,43 @@ public class Hud {
   private LandingZoneDialog chatPanel;
   private ReconPopup statusPanel;
   private LoggingOptionsPopup loggingOptionsPopup;
-  com.badlogic.gdx.b.a music;
+  com.badlogic.gdx.audio.Music music;
 
   public Hud(final Game game) {
     this.game = game;
     overlay = game.getLogger();
-    stage = new com.badlogic.gdx.g.a.h();
+    stage = new com.badlogic.gdx.scenes.scene2d.Stage();
     panel = new UnitSelectionPanel(game, stage);
     // Each font is built from a .fnt descriptor and its .png page, with flipping turned off.
-    smallFont = new BitmapFont(Gdx.e.b("fonts/roboto16.fnt"), Gdx.e.b("fonts/roboto16.png"), false);
-    largeFont = new BitmapFont(Gdx.e.b("fonts/roboto24.fnt"), Gdx.e.b("fonts/roboto24.png"), false);
-    tooltipStyle = new com.badlogic.gdx.g.a.b.k.a();
-    tooltipStyle.a = new com.badlogic.gdx.g.a.b.g.a();
-    tooltipStyle.a.a = smallFont;
+    smallFont = new BitmapFont(Gdx.files.internal("fonts/roboto16.fnt"), Gdx.files.internal("fonts/roboto16.png"), false);
+    largeFont = new BitmapFont(Gdx.files.internal("fonts/roboto24.fnt"), Gdx.files.internal("fonts/roboto24.png"), false);
+    tooltipStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip.TextTooltipStyle();
+    tooltipStyle.label = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
+    tooltipStyle.label.font = smallFont;
     // The 10-pixel border on all four sides keeps the tooltip's edges unstretched while its centre
     // grows to fit the text.
     final NinePatch tooltipPatch =
         new NinePatch(GameAssets.INSTANCE.tooltipSprites.regions.get("tooltip"), 10, 10, 10, 10);
-    tooltipStyle.b = new com.badlogic.gdx.g.a.c.g(tooltipPatch);
-    labelStyle = new com.badlogic.gdx.g.a.b.m();
-    labelStyle.a_3 = 0.5f;
-    labelStyle.c = 00.00f;
-    labelStyle.b = 0.5f;
-    stage.b(createMoveButton(new Vector2(100, 10)));
-    stage.b(createBuildButton(new Vector2(250, 10)));
-    stage.b(createFireButton(new Vector2(400, 10)));
-    stage.b(createRallyButton(new Vector2(550, 10)));
-    stage.b(createReinforceButton(new Vector2(700, 10)));
-    stage.b(createResupplyButton(new Vector2(850, 10)));
-    stage.b(createReconButton(new Vector2(1000, 10)));
-    stage.b(createReconHQButton(new Vector2(1000, 10)));
-    stage.b(createShootScootButton(new Vector2(1300, 10)));
-    stage.b(createJumpButton(new Vector2(1700, 10)));
-    stage.b(createExitButton(new Vector2(1850, 10)));
-    stage.b(createFindButton(new Vector2(1850, 10)));
-    stage.b(createFindHQButton(new Vector2(1850, 10)));
-    stage.b(createWarpButton(new Vector2(1850, 10)));
-    stage.b(createWarpHQButton(new Vector2(1850, 10)));
+    tooltipStyle.background = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(tooltipPatch);
+    labelStyle = new com.badlogic.gdx.scenes.scene2d.ui.TooltipManager();
+    labelStyle.initialTime = 0.5f;
+    labelStyle.resetTime = 00.00f;
+    labelStyle.subsequentTime = 0.5f;
+    stage.addActor(createMoveButton(new Vector2(100, 10)));
+    stage.addActor(createBuildButton(new Vector2(250, 10)));
+    stage.addActor(createFireButton(new Vector2(400, 10)));
+    stage.addActor(createRallyButton(new Vector2(550, 10)));
+    stage.addActor(createReinforceButton(new Vector2(700, 10)));
+    stage.addActor(createResupplyButton(new Vector2(850, 10)));
+    stage.addActor(createReconButton(new Vector2(1000, 10)));
+    stage.addActor(createReconHQButton(new Vector2(1000, 10)));
+    stage.addActor(createShootScootButton(new Vector2(1300, 10)));
+    stage.addActor(createJumpButton(new Vector2(1700, 10)));
+    stage.addActor(createExitButton(new Vector2(1850, 10)));
+    stage.addActor(createFindButton(new Vector2(1850, 10)));
+    stage.addActor(createFindHQButton(new Vector2(1850, 10)));
+    stage.addActor(createWarpButton(new Vector2(1850, 10)));
+    stage.addActor(createWarpHQButton(new Vector2(1850, 10)));
     unitPanel = new NoValidTargetsBanner(game, stage);
     orderPanel = new RallyFailedBanner(game, stage);
     hqPanel = new JumpPackDialog(game, stage);
@@ -131,23 +131,23 @@ public class Hud {
     statusPanel = new ReconPopup(game, stage);
     loggingOptionsPopup = new LoggingOptionsPopup(game, stage);
 
-    music = Gdx.c.b(Gdx.e.b("sound/background.mp3"));
+    music = Gdx.audio.newMusic(Gdx.files.internal("sound/background.mp3"));
 
-    music.a(true);
-    music.a(0, 1);
-    music.a();
+    music.setLooping(true);
+    music.setPan(0, 1);
+    music.play();
   }
 
   /**
    * Each create method stores the new button in its field and returns it to the constructor. The
    * tooltip text is the rules summary for that action.
    */
-  private com.badlogic.gdx.g.a.b.a createMoveButton(final Vector2 position) {
-    com.badlogic.gdx.g.a.b.a.a_2 container = new com.badlogic.gdx.g.a.b.a.a_2();
+  private com.badlogic.gdx.scenes.scene2d.ui.Button createMoveButton(final Vector2 position) {
+    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle container = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
     moveButton = new MoveButton(container, game);
-    moveButton.a(position.d, position.e);
-    moveButton.a(false);
-    moveButton.a(new com.badlogic.gdx.g.a.b.k(
+    moveButton.setPosition(position.x, position.y);
+    moveButton.setVisible(false);
+    moveButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
         "Units may normally move from one hex to an adjacent hex,\n"
             + "expending 1 MP per hex entered. However, Forest and\n"
             + "Rough terrain hexes cost 2 MP each. Also, moving from a\n"
@@ -162,12 +162,12 @@ public class Hud {
     return moveButton;
   }
 
-  private com.badlogic.gdx.g.a.b.a createJumpButton(final Vector2 position) {
-    com.badlogic.gdx.g.a.b.a.a_2 container = new com.badlogic.gdx.g.a.b.a.a_2();
+  private com.badlogic.gdx.scenes.scene2d.ui.Button createJumpButton(final Vector2 position) {
+    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle container = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
     jumpButton = new JumpPackButton(container, 1.0F, game);
-    jumpButton.a(position.d, position.e);
-    jumpButton.a(false);
-    jumpButton.a(new com.badlogic.gdx.g.a.b.k(
+    jumpButton.setPosition(position.x, position.y);
+    jumpButton.setVisible(false);
+    jumpButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
         "Choose the desired destination hex and roll one die. Deduct\n"
             + "one (-1) from the die roll if the jump is being done with a\n"
             + "Shoot and Scoot action and deduct one (-1) if the unit has\n"
@@ -183,12 +183,12 @@ public class Hud {
     return jumpButton;
   }
 
-  private com.badlogic.gdx.g.a.b.a createBuildButton(final Vector2 position) {
-    com.badlogic.gdx.g.a.b.a.a_2 container = new com.badlogic.gdx.g.a.b.a.a_2();
+  private com.badlogic.gdx.scenes.scene2d.ui.Button createBuildButton(final Vector2 position) {
+    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle container = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
     buildButton = new StrongpointButton(container, game);
-    buildButton.a(position.d, position.e);
-    buildButton.a(false);
-    buildButton.a(new com.badlogic.gdx.g.a.b.k(
+    buildButton.setPosition(position.x, position.y);
+    buildButton.setVisible(false);
+    buildButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
         "Marine Squad, Special Ops and Heavy\n"
             + "Weapons units may attempt to build a “Strongpoint”\n"
             + "in their hex. The player rolls one die and a score of\n"
@@ -208,12 +208,12 @@ public class Hud {
     return buildButton;
   }
 
-  private com.badlogic.gdx.g.a.b.a createFireButton(final Vector2 position) {
-    com.badlogic.gdx.g.a.b.a.a_2 container = new com.badlogic.gdx.g.a.b.a.a_2();
+  private com.badlogic.gdx.scenes.scene2d.ui.Button createFireButton(final Vector2 position) {
+    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle container = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
     fireButton = new FireButton(container, game);
-    fireButton.a(position.d, position.e);
-    fireButton.a(false);
-    fireButton.a(new com.badlogic.gdx.g.a.b.k(
+    fireButton.setPosition(position.x, position.y);
+    fireButton.setVisible(false);
+    fireButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
         " A Marine unit using a Full Fire action rolls a\n"
             + "number of dice equal to its Combat Factor. The unit reduces\n"
             + "its CF by one (-1) in each of the following qualifying cases:\n"
@@ -236,12 +236,12 @@ public class Hud {
     return fireButton;
   }
 
-  private com.badlogic.gdx.g.a.b.a createRallyButton(final Vector2 position) {
-    com.badlogic.gdx.g.a.b.a.a_2 container = new com.badlogic.gdx.g.a.b.a.a_2();
+  private com.badlogic.gdx.scenes.scene2d.ui.Button createRallyButton(final Vector2 position) {
+    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle container = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
     rallyButton = new RallyButton(container, game);
-    rallyButton.a(position.d, position.e);
-    rallyButton.a(false);
-    rallyButton.a(new com.badlogic.gdx.g.a.b.k(
+    rallyButton.setPosition(position.x, position.y);
+    rallyButton.setVisible(false);
+    rallyButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
         " All types of units may attempt to Rally. A Rally\n"
             + "action allows a “Stunned” or “Paralyzed” unit to attempt\n"
             + "to remove/downgrade that marker. Roll one die for each\n"
@@ -257,12 +257,12 @@ public class Hud {
     return rallyButton;
   }
 
-  private com.badlogic.gdx.g.a.b.a createWarpButton(final Vector2 position) {
-    com.badlogic.gdx.g.a.b.a.a_2 container = new com.badlogic.gdx.g.a.b.a.a_2();
+  private com.badlogic.gdx.scenes.scene2d.ui.Button createWarpButton(final Vector2 position) {
+    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle container = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
     warpButton = new WarpAction(container, game);
-    warpButton.a(position.d, position.e);
-    warpButton.a(false);
-    warpButton.a(new com.badlogic.gdx.g.a.b.k("Marine can attempt to Warp to Kay'otz Home Dimension.\n"
+    warpButton.setPosition(position.x, position.y);
+    warpButton.setVisible(false);
+    warpButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip("Marine can attempt to Warp to Kay'otz Home Dimension.\n"
         + "\n"
         + "Roll two dice and if the sums equals the previously\n"
         + "discovered Kay'otz Home Dimension number the unit\n"
@@ -271,12 +271,12 @@ public class Hud {
     return warpButton;
   }
 
-  private com.badlogic.gdx.g.a.b.a createWarpHQButton(final Vector2 position) {
-    com.badlogic.gdx.g.a.b.a.a_2 container = new com.badlogic.gdx.g.a.b.a.a_2();
+  private com.badlogic.gdx.scenes.scene2d.ui.Button createWarpHQButton(final Vector2 position) {
+    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle container = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
     warpHQButton = new WarpHqAction(container, game);
-    warpHQButton.a(position.d, position.e);
-    warpHQButton.a(false);
-    warpHQButton.a(new com.badlogic.gdx.g.a.b.k("Marine can attempt to Warp to Kay'otz Home Dimension with assistance from HQ unit.\n"
+    warpHQButton.setPosition(position.x, position.y);
+    warpHQButton.setVisible(false);
+    warpHQButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip("Marine can attempt to Warp to Kay'otz Home Dimension with assistance from HQ unit.\n"
         + "\n"
         + "Roll two dice and if the sums equals the previously\n"
         + "discovered Kay'otz Home Dimension number the unit\n"
@@ -286,22 +286,22 @@ public class Hud {
     return warpHQButton;
   }
 
-  private com.badlogic.gdx.g.a.b.a createFindButton(final Vector2 position) {
-    com.badlogic.gdx.g.a.b.a.a_2 container = new com.badlogic.gdx.g.a.b.a.a_2();
+  private com.badlogic.gdx.scenes.scene2d.ui.Button createFindButton(final Vector2 position) {
+    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle container = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
     findButton = new ReconKayotzAction(container, game);
-    findButton.a(position.d, position.e);
-    findButton.a(false);
-    findButton.a(new com.badlogic.gdx.g.a.b.k("Marine can attempt to find Kay'otz Home Dimension.\n\nRoll two dice and if doubles are rolled a\nsuccessful discovery is made and the Kay'otz home\ndimension is the sum of the doubles.",
+    findButton.setPosition(position.x, position.y);
+    findButton.setVisible(false);
+    findButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip("Marine can attempt to find Kay'otz Home Dimension.\n\nRoll two dice and if doubles are rolled a\nsuccessful discovery is made and the Kay'otz home\ndimension is the sum of the doubles.",
         labelStyle, tooltipStyle));
     return findButton;
   }
 
-  private com.badlogic.gdx.g.a.b.a createReconButton(final Vector2 position) {
-    com.badlogic.gdx.g.a.b.a.a_2 container = new com.badlogic.gdx.g.a.b.a.a_2();
+  private com.badlogic.gdx.scenes.scene2d.ui.Button createReconButton(final Vector2 position) {
+    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle container = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
     reconButton = new ReconButton(container, game);
-    reconButton.a(position.d, position.e);
-    reconButton.a(false);
-    reconButton.a(new com.badlogic.gdx.g.a.b.k(
+    reconButton.setPosition(position.x, position.y);
+    reconButton.setVisible(false);
+    reconButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
         "Only a Scout Marine unit may conduct this action.\n"
             + "deduct one (-1) if the Scout unit is Stunned.\n"
             + "If the net die roll is “4” or more, the Recon is successful.\n"
@@ -312,12 +312,12 @@ public class Hud {
     return reconButton;
   }
 
-  private com.badlogic.gdx.g.a.b.a createFindHQButton(final Vector2 position) {
-    com.badlogic.gdx.g.a.b.a.a_2 container = new com.badlogic.gdx.g.a.b.a.a_2();
+  private com.badlogic.gdx.scenes.scene2d.ui.Button createFindHQButton(final Vector2 position) {
+    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle container = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
     findHQButton = new ReconKayotzHqAction(container, game);
-    findHQButton.a(position.d, position.e);
-    findHQButton.a(false);
-    findHQButton.a(new com.badlogic.gdx.g.a.b.k(
+    findHQButton.setPosition(position.x, position.y);
+    findHQButton.setVisible(false);
+    findHQButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
         "Marine can attempt to find Kay'otz Home Dimension with help from HQ unit\n"
             + "\n"
             + "Only a Scout Marine unit may conduct this action.\n"
@@ -330,12 +330,12 @@ public class Hud {
     return findHQButton;
   }
 
-  private com.badlogic.gdx.g.a.b.a createReconHQButton(final Vector2 position) {
-    com.badlogic.gdx.g.a.b.a.a_2 container = new com.badlogic.gdx.g.a.b.a.a_2();
+  private com.badlogic.gdx.scenes.scene2d.ui.Button createReconHQButton(final Vector2 position) {
+    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle container = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
     reconHQButton = new ReconHqButton(container, game);
-    reconHQButton.a(position.d, position.e);
-    reconHQButton.a(false);
-    reconHQButton.a(new com.badlogic.gdx.g.a.b.k(
+    reconHQButton.setPosition(position.x, position.y);
+    reconHQButton.setVisible(false);
+    reconHQButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
         "Only a Scout Marine unit may conduct this action.\n"
             + "An Active HQ unit anywhere on the map will also “assist”\n"
             + "that Scout unit with the Recon action (this counts as a\n"
@@ -350,10 +350,10 @@ public class Hud {
     return reconHQButton;
   }
 
-  private com.badlogic.gdx.g.a.b.a createReinforceButton(final Vector2 position) {
-    com.badlogic.gdx.g.a.b.a.a_2 container = new com.badlogic.gdx.g.a.b.a.a_2();
+  private com.badlogic.gdx.scenes.scene2d.ui.Button createReinforceButton(final Vector2 position) {
+    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle container = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
 
-    com.badlogic.gdx.g.a.b.a result;
+    com.badlogic.gdx.scenes.scene2d.ui.Button result;
 
     // Exactly one of reinforceButton and reinforceHQButton is created, and the other field stays
     // null. SCENARIO_1, and CAMPAIGN outside debug mode, get reinforceButton; every other scenario
@@ -361,9 +361,9 @@ public class Hud {
     if (game.getScenario().equals(GameMode.SCENARIO_1)
         || (game.getScenario().equals(GameMode.CAMPAIGN) && !game.isDebugMode())) {
       reinforceButton = new ReinforcementsAction(container, game);
-      reinforceButton.a(position.d, position.e);
-      reinforceButton.a(false);
-      reinforceButton.a(new com.badlogic.gdx.g.a.b.k(
+      reinforceButton.setPosition(position.x, position.y);
+      reinforceButton.setVisible(false);
+      reinforceButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
           "An Active HQ unit may request that one additional\n"
               + "Marine unit of any type be brought onto the map.\n"
               + "Deduct one (-1) if the HQ unit is Stunned.\n"
@@ -376,9 +376,9 @@ public class Hud {
       result = reinforceButton;
     } else {
       reinforceHQButton = new ReinforcementsButton(container, game);
-      reinforceHQButton.a(position.d, position.e);
-      reinforceHQButton.a(false);
-      reinforceHQButton.a(new com.badlogic.gdx.g.a.b.k(
+      reinforceHQButton.setPosition(position.x, position.y);
+      reinforceHQButton.setVisible(false);
+      reinforceHQButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
           "An Active HQ unit may request\n"
               + "that one additional Marine unit of any type be brought\n"
               + "onto the map. Deduct one (-1) if the HQ unit is Stunned.\n"
@@ -395,12 +395,12 @@ public class Hud {
     return result;
   }
 
-  private com.badlogic.gdx.g.a.b.a createResupplyButton(final Vector2 position) {
-    com.badlogic.gdx.g.a.b.a.a_2 container = new com.badlogic.gdx.g.a.b.a.a_2();
+  private com.badlogic.gdx.scenes.scene2d.ui.Button createResupplyButton(final Vector2 position) {
+    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle container = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
     resupplyButton = new ResupplyButton(container, game);
-    resupplyButton.a(position.d, position.e);
-    resupplyButton.a(false);
-    resupplyButton.a(new com.badlogic.gdx.g.a.b.k(
+    resupplyButton.setPosition(position.x, position.y);
+    resupplyButton.setVisible(false);
+    resupplyButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
         " An Active Logistic unit may re-supply one(only)\n"
             + "adjacent Marine unit (in any condition) that is on its “Out\n"
             + "of Ammo” side.",
@@ -408,12 +408,12 @@ public class Hud {
     return resupplyButton;
   }
 
-  private com.badlogic.gdx.g.a.b.a createShootScootButton(final Vector2 position) {
-    com.badlogic.gdx.g.a.b.a.a_2 container = new com.badlogic.gdx.g.a.b.a.a_2();
+  private com.badlogic.gdx.scenes.scene2d.ui.Button createShootScootButton(final Vector2 position) {
+    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle container = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
     shootScootButton = new ShootAndScootAction(container, game);
-    shootScootButton.a(position.d, position.e);
-    shootScootButton.a(false);
-    shootScootButton.a(new com.badlogic.gdx.g.a.b.k(
+    shootScootButton.setPosition(position.x, position.y);
+    shootScootButton.setVisible(false);
+    shootScootButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
         "A unit choosing a Shoot and Scoot action allows the\n"
             + "unit to use only half of its MP (rounded down and\n"
             + "after any other adjustments to its MP) but does allow\n"
@@ -424,12 +424,12 @@ public class Hud {
     return shootScootButton;
   }
 
-  private com.badlogic.gdx.g.a.b.a createExitButton(final Vector2 position) {
-    com.badlogic.gdx.g.a.b.a.a_2 container = new com.badlogic.gdx.g.a.b.a.a_2();
+  private com.badlogic.gdx.scenes.scene2d.ui.Button createExitButton(final Vector2 position) {
+    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle container = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
     exitButton = new ExitMapButton(container, game);
-    exitButton.a(position.d, position.e);
-    exitButton.a(false);
-    exitButton.a(new com.badlogic.gdx.g.a.b.k("Unit can exit the map", labelStyle, tooltipStyle));
+    exitButton.setPosition(position.x, position.y);
+    exitButton.setVisible(false);
+    exitButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip("Unit can exit the map", labelStyle, tooltipStyle));
     return exitButton;
   }
 
@@ -445,36 +445,36 @@ public class Hud {
     // camera factor stay unchanged in between. Each actor is fetched again and null-checked for
     // every use.
     if (game.getScenarioTable().getFirstActor() != null) {
-      game.getScenarioTable().getFirstActor().a(game.getScenarioTable().getFirstActor().m() - game.getCenteredOffset().d / game.getCamera().m,
-          game.getScenarioTable().getFirstActor().n() - game.getCenteredOffset().e / game.getCamera().m);
+      game.getScenarioTable().getFirstActor().setPosition(game.getScenarioTable().getFirstActor().getX() - game.getCenteredOffset().x / game.getCamera().zoom,
+          game.getScenarioTable().getFirstActor().getY() - game.getCenteredOffset().y / game.getCamera().zoom);
     }
     if (game.getScenarioTable().getSecondActor() != null) {
-      game.getScenarioTable().getSecondActor().a(game.getScenarioTable().getSecondActor().m() - game.getCenteredOffset().d / game.getCamera().m,
-          game.getScenarioTable().getSecondActor().n() - game.getCenteredOffset().e / game.getCamera().m);
+      game.getScenarioTable().getSecondActor().setPosition(game.getScenarioTable().getSecondActor().getX() - game.getCenteredOffset().x / game.getCamera().zoom,
+          game.getScenarioTable().getSecondActor().getY() - game.getCenteredOffset().y / game.getCamera().zoom);
     }
 
-    stage.a(delta);
-    stage.a();
+    stage.act(delta);
+    stage.draw();
 
     moveButton.drawTiles();
-    jumpButton.e(delta);
+    jumpButton.advanceMove(delta);
 
-    if (game.getScenarioTable().getFirstActor() != null && game.getScenarioTable().getFirstActor().c().b == 0) {
-      game.getScenarioTable().getFirstActor().a();
+    if (game.getScenarioTable().getFirstActor() != null && game.getScenarioTable().getFirstActor().getActions().size == 0) {
+      game.getScenarioTable().getFirstActor().remove();
     }
     if (game.getScenarioTable().getFirstActor() != null) {
-      game.getScenarioTable().getFirstActor().a(game.getScenarioTable().getFirstActor().m() + game.getCenteredOffset().d / game.getCamera().m,
-          game.getScenarioTable().getFirstActor().n() + game.getCenteredOffset().e / game.getCamera().m);
+      game.getScenarioTable().getFirstActor().setPosition(game.getScenarioTable().getFirstActor().getX() + game.getCenteredOffset().x / game.getCamera().zoom,
+          game.getScenarioTable().getFirstActor().getY() + game.getCenteredOffset().y / game.getCamera().zoom);
 
     }
 
-    if (game.getScenarioTable().getSecondActor() != null && game.getScenarioTable().getSecondActor().c().b == 0) {
-      game.getScenarioTable().getSecondActor().a();
+    if (game.getScenarioTable().getSecondActor() != null && game.getScenarioTable().getSecondActor().getActions().size == 0) {
+      game.getScenarioTable().getSecondActor().remove();
     }
 
     if (game.getScenarioTable().getSecondActor() != null) {
-      game.getScenarioTable().getSecondActor().a(game.getScenarioTable().getSecondActor().m() + game.getCenteredOffset().d / game.getCamera().m,
-          game.getScenarioTable().getSecondActor().n() + game.getCenteredOffset().e / game.getCamera().m);
+      game.getScenarioTable().getSecondActor().setPosition(game.getScenarioTable().getSecondActor().getX() + game.getCenteredOffset().x / game.getCamera().zoom,
+          game.getScenarioTable().getSecondActor().getY() + game.getCenteredOffset().y / game.getCamera().zoom);
     }
   }
 
@@ -493,8 +493,8 @@ public class Hud {
     // handled twice and lowers placeY twice.
     String[] actions = unit.getAbilities().split(",");
     visible = true;
-    placeX = unit.getPosition().d - game.getCenteredOffset().d / game.getCamera().m;
-    placeY = unit.getPosition().e - game.getCenteredOffset().e / game.getCamera().m;
+    placeX = unit.getPosition().x - game.getCenteredOffset().x / game.getCamera().zoom;
+    placeY = unit.getPosition().y - game.getCenteredOffset().y / game.getCamera().zoom;
     selectedUnit = unit;
 
     // Units beyond column 15 anchor the menu a further 235, scaled by the same camera factor, to
@@ -502,56 +502,56 @@ public class Hud {
     // buttons.
     if (unit.getCol() > 15) {
       placeX =
-          unit.getPosition().d - 235 / game.getCamera().m - game.getCenteredOffset().d / game.getCamera().m;
+          unit.getPosition().x - 235 / game.getCamera().zoom - game.getCenteredOffset().x / game.getCamera().zoom;
 
-      moveButton.T();
-      fireButton.T();
-      shootScootButton.T();
-      buildButton.T();
-      rallyButton.T();
-      jumpButton.T();
-      reconButton.T();
-      reconHQButton.T();
-      findButton.T();
-      findHQButton.T();
-      resupplyButton.T();
+      moveButton.useReversedImages();
+      fireButton.useReversedArt();
+      shootScootButton.useReversedImages();
+      buildButton.useReversedArt();
+      rallyButton.useReversedImages();
+      jumpButton.useReversedArt();
+      reconButton.useReversedImages();
+      reconHQButton.useReversedImages();
+      findButton.useReversedImages();
+      findHQButton.useReversedImages();
+      resupplyButton.useReversedImages();
       // Each reinforcement call sits behind a scenario test that guarantees its button was built.
       // SCENARIO_1 always builds reinforceButton, and SCENARIO_2 or debug CAMPAIGN always builds
       // reinforceHQButton. Calling the unbuilt one would throw NullPointerException.
       if (game.getScenario().equals(GameMode.SCENARIO_1)) {
-        reinforceButton.T();
+        reinforceButton.useReversedImages();
       }
       if (game.getScenario().equals(GameMode.SCENARIO_2)
           || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isDebugMode())) {
-        reinforceHQButton.T();
+        reinforceHQButton.useReversedImages();
       }
-      exitButton.T();
+      exitButton.useReversedArt();
     } else {
-      moveButton.S();
-      fireButton.S();
-      shootScootButton.S();
-      buildButton.S();
-      rallyButton.S();
-      jumpButton.S();
-      reconButton.S();
-      reconHQButton.S();
-      findButton.S();
-      findHQButton.S();
-      resupplyButton.S();
+      moveButton.useNormalImages();
+      fireButton.useNormalArt();
+      shootScootButton.useNormalImages();
+      buildButton.useNormalArt();
+      rallyButton.useNormalImages();
+      jumpButton.useNormalArt();
+      reconButton.useNormalImages();
+      reconHQButton.useNormalImages();
+      findButton.useNormalImages();
+      findHQButton.useNormalImages();
+      resupplyButton.useNormalImages();
       if (game.getScenario().equals(GameMode.SCENARIO_1)) {
-        reinforceButton.S();
+        reinforceButton.useNormalImages();
       }
       if (game.getScenario().equals(GameMode.SCENARIO_2)
           || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isDebugMode())) {
-        reinforceHQButton.S();
+        reinforceHQButton.useNormalImages();
       }
-      exitButton.S();
+      exitButton.useNormalArt();
     }
 
     // The row step before scaling is 32 on iOS and 22 on every other platform.
     int spacing;
 
-    if (Gdx.a.c().equals(Application.ApplicationType.iOS)) {
+    if (Gdx.app.getType().equals(Application.ApplicationType.iOS)) {
       spacing = 32;
     } else {
       spacing = 22;
@@ -562,12 +562,12 @@ public class Hud {
         case "move":
           // During deployment, movement is offered only once units are ready.
           if (!unit.isMarineParalyzed() && (!game.isDeploymentPhase() || game.isUnitsReady()) && !game.isVictoryShown()) {
-            moveButton.a(placeX + 95 / game.getCamera().m, placeY + 80 / game.getCamera().m);
+            moveButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             // Only a button that is shown lowers placeY, so hidden actions leave no gap in the
             // column. The step is spacing divided by game.getCamera().m; with spacing 22 and a
             // factor of 2, each shown button lowers the next one by 11.
-            placeY -= spacing / game.getCamera().m;
-            moveButton.a(true);
+            placeY -= spacing / game.getCamera().zoom;
+            moveButton.setVisible(true);
           }
           break;
 
@@ -577,30 +577,30 @@ public class Hud {
           if (!unit.isMarineParalyzed() && !game.isVictoryShown() && !unit.isSelected()
               && (!game.isDeploymentPhase() || game.isPaused())
               && !(unit.getUnitType().equals("Logistics") && unit.isOutOfAmmo())) {
-            fireButton.a(placeX + 95 / game.getCamera().m, placeY + 80 / game.getCamera().m);
-            placeY -= spacing / game.getCamera().m;
-            fireButton.a(true);
+            fireButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
+            placeY -= spacing / game.getCamera().zoom;
+            fireButton.setVisible(true);
           }
           break;
 
         case "shootandscoot":
           if (!unit.isMarineParalyzed() && !game.isVictoryShown() && !unit.isSelected() && !game.isDeploymentPhase()) {
-            shootScootButton.a(placeX + 95 / game.getCamera().m, placeY + 80 / game.getCamera().m);
-            placeY -= spacing / game.getCamera().m;
-            shootScootButton.a(true);
+            shootScootButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
+            placeY -= spacing / game.getCamera().zoom;
+            shootScootButton.setVisible(true);
           } else {
-            shootScootButton.a(false);
+            shootScootButton.setVisible(false);
           }
           break;
 
         case "build":
           if (!unit.isMarineParalyzed() && !game.isVictoryShown() && !buildButton.isComplete() && !unit.isSelected()
               && !game.isDeploymentPhase()) {
-            buildButton.a(placeX + 95 / game.getCamera().m, placeY + 80 / game.getCamera().m);
-            placeY -= spacing / game.getCamera().m;
-            buildButton.a(true);
+            buildButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
+            placeY -= spacing / game.getCamera().zoom;
+            buildButton.setVisible(true);
           } else {
-            buildButton.a(false);
+            buildButton.setVisible(false);
           }
           break;
 
@@ -620,9 +620,9 @@ public class Hud {
                         .getDifficulty()) {
               // no rally within range of the focus hex
             } else {
-              rallyButton.a(placeX + 95 / game.getCamera().m, placeY + 80 / game.getCamera().m);
-              placeY -= spacing / game.getCamera().m;
-              rallyButton.a(true);
+              rallyButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
+              placeY -= spacing / game.getCamera().zoom;
+              rallyButton.setVisible(true);
             }
           }
           break;
@@ -630,43 +630,43 @@ public class Hud {
         case "jumppack":
           if (!unit.isMarineParalyzed() && !game.isVictoryShown() && !unit.isSelected()
               && (!game.isDeploymentPhase() || game.isUnitsReady())) {
-            jumpButton.a(placeX + 95 / game.getCamera().m, placeY + 80 / game.getCamera().m);
-            placeY -= spacing / game.getCamera().m;
-            jumpButton.a(true);
-            jumpButton.f(99F);
+            jumpButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
+            placeY -= spacing / game.getCamera().zoom;
+            jumpButton.setVisible(true);
+            jumpButton.setSpeed(99F);
           }
           break;
 
         case "recon":
           if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused()
               && !game.isUnitsReady()) {
-            reconButton.a(placeX + 95 / game.getCamera().m, placeY + 80 / game.getCamera().m);
-            placeY -= spacing / game.getCamera().m;
-            reconButton.a(true);
+            reconButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
+            placeY -= spacing / game.getCamera().zoom;
+            reconButton.setVisible(true);
           } else {
-            reconButton.a(false);
+            reconButton.setVisible(false);
           }
           break;
 
         case "reconHQ":
           if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused()
               && !game.isUnitsReady() && game.isVictoryShown() && game.getUnitsLayer().hasActiveHq()) {
-            reconHQButton.a(placeX + 95 / game.getCamera().m, placeY + 80 / game.getCamera().m);
-            placeY -= spacing / game.getCamera().m;
-            reconHQButton.a(true);
+            reconHQButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
+            placeY -= spacing / game.getCamera().zoom;
+            reconHQButton.setVisible(true);
           } else {
-            reconHQButton.a(false);
+            reconHQButton.setVisible(false);
           }
           break;
 
         case "reconkayotz":
           if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused()
               && !game.isUnitsReady() && game.isVictoryShown() && !game.isTutorialOpen()) {
-            findButton.a(placeX + 95 / game.getCamera().m, placeY + 80 / game.getCamera().m);
-            placeY -= spacing / game.getCamera().m;
-            findButton.a(true);
+            findButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
+            placeY -= spacing / game.getCamera().zoom;
+            findButton.setVisible(true);
           } else {
-            findButton.a(false);
+            findButton.setVisible(false);
           }
           break;
 
@@ -674,11 +674,11 @@ public class Hud {
           if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused()
               && !game.isUnitsReady() && game.isVictoryShown() && game.getUnitsLayer().hasActiveHq()
               && !game.isTutorialOpen()) {
-            findHQButton.a(placeX + 95 / game.getCamera().m, placeY + 80 / game.getCamera().m);
-            placeY -= spacing / game.getCamera().m;
-            findHQButton.a(true);
+            findHQButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
+            placeY -= spacing / game.getCamera().zoom;
+            findHQButton.setVisible(true);
           } else {
-            findHQButton.a(false);
+            findHQButton.setVisible(false);
           }
           break;
 
@@ -688,11 +688,11 @@ public class Hud {
           if (unit.getHexPosition().equals("4,7") && !unit.isMarineParalyzed()
               && !game.isVictoryShown() && !unit.isSelected() && !game.isPaused() && !game.isUnitsReady()
               && game.isTutorialOpen()) {
-            warpButton.a(placeX + 95 / game.getCamera().m, placeY + 80 / game.getCamera().m);
-            placeY -= spacing / game.getCamera().m;
-            warpButton.a(true);
+            warpButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
+            placeY -= spacing / game.getCamera().zoom;
+            warpButton.setVisible(true);
           } else {
-            warpButton.a(false);
+            warpButton.setVisible(false);
           }
           break;
 
@@ -701,11 +701,11 @@ public class Hud {
               && !game.isVictoryShown()
               && game.getUnitsLayer().hasActiveHq() && !unit.isSelected() && !game.isPaused()
               && !game.isUnitsReady() && game.isTutorialOpen()) {
-            warpHQButton.a(placeX + 95 / game.getCamera().m, placeY + 80 / game.getCamera().m);
-            placeY -= spacing / game.getCamera().m;
-            warpHQButton.a(true);
+            warpHQButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
+            placeY -= spacing / game.getCamera().zoom;
+            warpHQButton.setVisible(true);
           } else {
-            warpHQButton.a(false);
+            warpHQButton.setVisible(false);
           }
           break;
 
@@ -716,12 +716,12 @@ public class Hud {
               && !game.isVictoryShown()) {
             if (game.getUnitsLayer()
                 .canResupply(game.getHexLayer().getTiles().get(unit.getHexPosition()))) {
-              resupplyButton.a(placeX + 95 / game.getCamera().m, placeY + 80 / game.getCamera().m);
-              placeY -= spacing / game.getCamera().m;
-              resupplyButton.a(true);
+              resupplyButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
+              placeY -= spacing / game.getCamera().zoom;
+              resupplyButton.setVisible(true);
             }
           } else {
-            resupplyButton.a(false);
+            resupplyButton.setVisible(false);
           }
           break;
 
@@ -732,11 +732,11 @@ public class Hud {
               || (game.getScenario().equals(GameMode.CAMPAIGN) && !game.isDebugMode())) {
             if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused()
                 && !game.isUnitsReady() && !game.isVictoryShown()) {
-              reinforceButton.a(placeX + 95 / game.getCamera().m, placeY + 80 / game.getCamera().m);
-              placeY -= spacing / game.getCamera().m;
-              reinforceButton.a(true);
+              reinforceButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
+              placeY -= spacing / game.getCamera().zoom;
+              reinforceButton.setVisible(true);
             } else {
-              reinforceButton.a(false);
+              reinforceButton.setVisible(false);
             }
             break;
           } else {
@@ -745,11 +745,11 @@ public class Hud {
               if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused()
                   && !game.isUnitsReady() && !game.isVictoryShown()
                   && game.getUnitsLayer().getAvailableUnits().size() >= 1) {
-                reinforceHQButton.a(placeX + 95 / game.getCamera().m, placeY + 80 / game.getCamera().m);
-                placeY -= spacing / game.getCamera().m;
-                reinforceHQButton.a(true);
+                reinforceHQButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
+                placeY -= spacing / game.getCamera().zoom;
+                reinforceHQButton.setVisible(true);
               } else {
-                reinforceHQButton.a(false);
+                reinforceHQButton.setVisible(false);
               }
               break;
             }
@@ -761,12 +761,12 @@ public class Hud {
               && !game.isUnitsReady() && !game.isVictoryShown()) {
             // Exit is placed only when exitButton.canReach accepts the unit.
             if (exitButton.canReach(unit)) {
-              exitButton.a(placeX + 95 / game.getCamera().m, placeY + 80 / game.getCamera().m);
-              placeY -= spacing / game.getCamera().m;
-              exitButton.a(true);
+              exitButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
+              placeY -= spacing / game.getCamera().zoom;
+              exitButton.setVisible(true);
             }
           } else {
-            exitButton.a(false);
+            exitButton.setVisible(false);
           }
           break;
       }
@@ -800,36 +800,36 @@ public class Hud {
    */
   public void clearSelection() {
     selectedUnit = null;
-    moveButton.a(false);
-    fireButton.a(false);
-    shootScootButton.a(false);
-    buildButton.a(false);
-    rallyButton.a(false);
-    jumpButton.a(false);
-    reconButton.a(false);
-    reconHQButton.a(false);
-    findHQButton.a(false);
-    resupplyButton.a(false);
-    warpButton.a(false);
-    warpHQButton.a(false);
-    findButton.a(false);
+    moveButton.setVisible(false);
+    fireButton.setVisible(false);
+    shootScootButton.setVisible(false);
+    buildButton.setVisible(false);
+    rallyButton.setVisible(false);
+    jumpButton.setVisible(false);
+    reconButton.setVisible(false);
+    reconHQButton.setVisible(false);
+    findHQButton.setVisible(false);
+    resupplyButton.setVisible(false);
+    warpButton.setVisible(false);
+    warpHQButton.setVisible(false);
+    findButton.setVisible(false);
     visible = false;
     if (reinforceButton != null) {
-      reinforceButton.a(false);
+      reinforceButton.setVisible(false);
     }
     if (reinforceHQButton != null) {
-      reinforceHQButton.a(false);
+      reinforceHQButton.setVisible(false);
     }
-    exitButton.a(false);
+    exitButton.setVisible(false);
   }
 
   public void refresh() {
-    reinforceButton.a();
-    createReinforceButton(new Vector2(reinforceButton.m(), reinforceButton.n()));
-    stage.b(reinforceHQButton);
+    reinforceButton.remove();
+    createReinforceButton(new Vector2(reinforceButton.getX(), reinforceButton.getY()));
+    stage.addActor(reinforceHQButton);
   }
 
-  public com.badlogic.gdx.g.a.h getStage() {
+  public com.badlogic.gdx.scenes.scene2d.Stage getStage() {
     return stage;
   }
 
@@ -902,6 +902,76 @@ public class Hud {
   }
 
   public void stopMusic() {
-    music.b();
+    music.stop();
   }
+
+  public void hideActionBar() { clearSelection(); }
+
+  public void close() { clearSelection(); }
+
+  public void closeMenus() { clearSelection(); }
+
+  public void resetSelection() { clearSelection(); }
+
+  public void showActionBar(final GameUnit unit) { showActions(unit); }
+
+  public void refillAmmo(final HexTile tile) { applyResupply(tile); }
+
+  public void setTargetHex(final boolean flag, final HexTile tile) { showJump(flag, tile); }
+
+  public void setPathShown(final boolean shown) { setMoveEnabled(shown); }
+
+  public boolean isUnitSelected() { return isVisible(); }
+
+  public boolean isOptionsOpen() { return isVisible(); }
+
+  public void draw() { resetBuild(); }
+
+  public ReconBanner getReconPopup() { return getScoutPanel(); }
+
+  public ReconBanner getRollResultDie() { return getScoutPanel(); }
+
+  public RallyFailedBanner getRallyFailedPopup() { return getOrderPanel(); }
+
+  public NoAlienActivityBanner getNoEffectMessage() { return getAlertPanel(); }
+
+  public NoAlienActivityBanner getTurnTimer() { return getAlertPanel(); }
+
+  public WarpResultPopup getWarpResultDisplay() { return getRadarPanel(); }
+
+  public OutOfAmmoBanner getAmmoIndicator() { return getLogisticsPanel(); }
+
+  public ReinforcementRequestBanner getReinforcementsFailedDisplay() { return getScorePanel(); }
+
+  public ReinforcementRequestBanner getEndTurnPopup() { return getScorePanel(); }
+
+  public NoValidTargetsBanner getMoveEndPopup() { return getUnitPanel(); }
+
+  public NoValidTargetsBanner getTurnEnder() { return getUnitPanel(); }
+
+  public SelectTargetBanner getRallyPopup() { return getMenuPanel(); }
+
+  public JumpPackDialog getDiceTray() { return getHqPanel(); }
+
+  public AlienObjectivePopup getSpawnerMessage() { return getCommandPanel(); }
+
+  public AlienObjectivePopup getSpawnIndicator() { return getCommandPanel(); }
+
+  public VictoryBanner getDialog() { return getTurnPanel(); }
+
+  public VictoryBanner getTurnEndButton() { return getTurnPanel(); }
+
+  public UnitSelectionPanel getReinforcementsPanel() { return getPanel(); }
+
+  public UnitSelectionPanel getReinforcementPopup() { return getPanel(); }
+
+  public UnitSelectionPanel getReinforcementsDisplay() { return getPanel(); }
+
+  public UnitSelectionPanel getSelectionPanel() { return getPanel(); }
+
+  public UnitSelectionPanel getUnitStatus() { return getPanel(); }
+
+  public MoveButton getActionPanel() { return getMoveButton(); }
+
+  public LoggingOptionsPopup getInfoScreen() { return getHintOverlay(); }
 }

@@ -1,15 +1,15 @@
 package com.fensavan.invaders.ui;
 
-import com.badlogic.gdx.e.b.b_2;
-import com.badlogic.gdx.e.b.i;
-import com.badlogic.gdx.g.a.b.d;
-import com.badlogic.gdx.g.a.c.j;
-import com.badlogic.gdx.g.a.g;
-import com.badlogic.gdx.g.a.h;
-import com.badlogic.gdx.g_2;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.maps.tiled.TiledMap;
+import com.badlogic.gdx.maps.tiled.TmxMapLoader;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.fensavan.invaders.Game;
 import com.fensavan.invaders.GameAssets;
 import com.fensavan.invaders.GameMode;
@@ -20,46 +20,46 @@ import com.fensavan.invaders.InvadersGame;
  * ready. It then builds all menu widgets once and drives the new-game, scenario and difficulty
  * sub-menus by toggling which widgets are visible.
  */
-public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
+public class MainMenuScreen implements com.badlogic.gdx.InputProcessor, com.badlogic.gdx.Screen {
 
-    com.badlogic.gdx.graphics.g2d.c font = new com.badlogic.gdx.graphics.g2d.c();
+    com.badlogic.gdx.graphics.g2d.BitmapFont font = new com.badlogic.gdx.graphics.g2d.BitmapFont();
 
     boolean paused = false;
 
     private final InvadersGame screenSwitcher;
     private Game game;
     private float buttonBaseY;
-    private h stage;
-    com.badlogic.gdx.a.e assets;
+    private Stage stage;
+    com.badlogic.gdx.assets.AssetManager assets;
 
-    private l batch;
-    private m atlas;
-    private n splashRegion;
-    private com.badlogic.gdx.b.a soundtrack, buttonSound, menuSound;
-    private com.badlogic.gdx.graphics.g2d.c buttonFont;
+    private SpriteBatch batch;
+    private TextureAtlas atlas;
+    private TextureRegion splashRegion;
+    private com.badlogic.gdx.audio.Music soundtrack, buttonSound, menuSound;
+    private com.badlogic.gdx.graphics.g2d.BitmapFont buttonFont;
 
-    private com.badlogic.gdx.g.a.b.b difficultyGroup;
+    private com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup difficultyGroup;
 
     private boolean assetsLoaded;
     private boolean newGameMenuOpen, scenarioMenuOpen;
 
 
-    private com.badlogic.gdx.g.a.b.a newGameButton;
-    private com.badlogic.gdx.g.a.b.a continueButton;
-    private com.badlogic.gdx.g.a.b.a creditsButton;
-    private com.badlogic.gdx.g.a.b.a instructionsButton;
-    private com.badlogic.gdx.g.a.b.a exitButton;
-    private com.badlogic.gdx.g.a.b.a backButton;
-    private com.badlogic.gdx.g.a.b.a nextButton;
-    private com.badlogic.gdx.g.a.b.f scenario1Button;
-    private com.badlogic.gdx.g.a.b.f scenario1Briefing;
-    private com.badlogic.gdx.g.a.b.f scenario2Briefing;
-    private com.badlogic.gdx.g.a.b.f campaignBriefing;
-    private com.badlogic.gdx.g.a.b.f scenario2Button;
-    private com.badlogic.gdx.g.a.b.f campaignButton;
-    private d normalCheckBox;
-    private com.badlogic.gdx.g.a.b.f creditsDetails;
-    private com.badlogic.gdx.g.a.b.f hardnessLevel;
+    private com.badlogic.gdx.scenes.scene2d.ui.Button newGameButton;
+    private com.badlogic.gdx.scenes.scene2d.ui.Button continueButton;
+    private com.badlogic.gdx.scenes.scene2d.ui.Button creditsButton;
+    private com.badlogic.gdx.scenes.scene2d.ui.Button instructionsButton;
+    private com.badlogic.gdx.scenes.scene2d.ui.Button exitButton;
+    private com.badlogic.gdx.scenes.scene2d.ui.Button backButton;
+    private com.badlogic.gdx.scenes.scene2d.ui.Button nextButton;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image scenario1Button;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image scenario1Briefing;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image scenario2Briefing;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image campaignBriefing;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image scenario2Button;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image campaignButton;
+    private CheckBox normalCheckBox;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image creditsDetails;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image hardnessLevel;
 
     float scaleX;
     float scaleY;
@@ -79,104 +79,104 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
 
         // buttonBaseY ends as two thirds of the camera's k. For example, k = 1080 gives 1080 - 360
         // = 720. Every main button and the briefings are placed relative to this value.
-        buttonBaseY = game.getCamera().k / 3.0f;
-        buttonBaseY = game.getCamera().k - buttonBaseY;
+        buttonBaseY = game.getCamera().viewportHeight / 3.0f;
+        buttonBaseY = game.getCamera().viewportHeight - buttonBaseY;
 
-        stage = new h();
-        stage.e();
-        g_2.d.a(stage);
+        stage = new Stage();
+        stage.clear();
+        Gdx.input.setInputProcessor(stage);
 
-        assets = new com.badlogic.gdx.a.e();
+        assets = new com.badlogic.gdx.assets.AssetManager();
         // Each of these single requests is followed by assets.b() before assets.a(path) reads the
         // result. Reading before that call would not find the entry.
-        assets.b("menus/splashscreen.txt", m.class);
-        assets.b();
+        assets.load("menus/splashscreen.txt", TextureAtlas.class);
+        assets.finishLoading();
 
-        batch = new l();
+        batch = new SpriteBatch();
 
-        atlas = assets.a("menus/splashscreen.txt");
-        splashRegion = atlas.a("splashscreen");
+        atlas = assets.get("menus/splashscreen.txt");
+        splashRegion = atlas.findRegion("splashscreen");
 
-        assets.b("sound/soundtrack.mp3", com.badlogic.gdx.b.a.class);
-        assets.b();
-        soundtrack = assets.a("sound/soundtrack.mp3");
-        soundtrack.a(true);
+        assets.load("sound/soundtrack.mp3", com.badlogic.gdx.audio.Music.class);
+        assets.finishLoading();
+        soundtrack = assets.get("sound/soundtrack.mp3");
+        soundtrack.setLooping(true);
         // This starts at 0.01 and grows by 0.01 on every loading frame in render, then is set to 1
         // once loading ends.
-        soundtrack.a(0.01f);
-        soundtrack.a();
-        assets.b("sound/menubutton.mp3", com.badlogic.gdx.b.a.class);
-        assets.b();
-        buttonSound = assets.a("sound/menubutton.mp3");
+        soundtrack.setVolume(0.01f);
+        soundtrack.play();
+        assets.load("sound/menubutton.mp3", com.badlogic.gdx.audio.Music.class);
+        assets.finishLoading();
+        buttonSound = assets.get("sound/menubutton.mp3");
 
-        assets.b("sound/menusound.mp3", com.badlogic.gdx.b.a.class);
-        assets.b();
-        menuSound = assets.a("sound/menusound.mp3");
+        assets.load("sound/menusound.mp3", com.badlogic.gdx.audio.Music.class);
+        assets.finishLoading();
+        menuSound = assets.get("sound/menusound.mp3");
 
-        buttonFont = new com.badlogic.gdx.graphics.g2d.c(g_2.e.b("fonts/roboto24.fnt"), g_2.e.b("fonts/roboto24.png"), false);
+        buttonFont = new com.badlogic.gdx.graphics.g2d.BitmapFont(Gdx.files.internal("fonts/roboto24.fnt"), Gdx.files.internal("fonts/roboto24.png"), false);
 
 
         // Only Desktop changes these loader parameters. Every other platform passes the defaults
         // of i.a.
-        i.a loaderParams = new i.a();
-        switch (g_2.a.c()) {
+        TmxMapLoader.Parameters loaderParams = new TmxMapLoader.Parameters();
+        switch (Gdx.app.getType()) {
             case Desktop:
-                loaderParams.b = true;
-                loaderParams.c = com.badlogic.gdx.graphics.n.a.MipMapNearestLinear;
+                loaderParams.generateMipMaps = true;
+                loaderParams.textureMinFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.MipMapNearestLinear;
                 break;
 
         }
         // The loader for b_2 is registered before the two map requests that use that type.
-        assets.a(b_2.class, new i(new com.badlogic.gdx.a.a.a.a()));
-        assets.a("tiles/map1.tmx", b_2.class, loaderParams);
-        assets.a("tiles/map2.tmx", b_2.class, loaderParams);
+        assets.setLoader(TiledMap.class, new TmxMapLoader(new com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver()));
+        assets.load("tiles/map1.tmx", TiledMap.class, loaderParams);
+        assets.load("tiles/map2.tmx", TiledMap.class, loaderParams);
 
         // ratio of the splash image size to the screen size
-        scaleX = ((float) splashRegion.r() / g_2.b.b());
-        scaleY = (float) splashRegion.s() / g_2.b.c();
+        scaleX = ((float) splashRegion.getRegionWidth() / Gdx.graphics.getWidth());
+        scaleY = (float) splashRegion.getRegionHeight() / Gdx.graphics.getHeight();
 
         // This batch is not read here. Nothing in it is touched until render sees assets.a()
         // return true and hands the manager to GameAssets.
-        assets.b("hexassets/hexassets.txt", m.class);
-        assets.b("marines/marines.txt", m.class);
-        assets.b("aliens/alien.txt", m.class);
-        assets.b("buttons/buttons.txt", m.class);
-        assets.b("extras/markers.txt", m.class);
-        assets.b("effects/reddice/dicefronts.txt", m.class);
-        assets.b("effects/bluedice/dicefrontsblue.txt", m.class);
-        assets.b("effects/radar/radar.txt", m.class);
-        assets.b("effects/vortex/vortex.txt", m.class);
-        assets.b("activationcards/activationcards.txt", m.class);
-        assets.b("activationcards/activationcardssmall.txt", m.class);
-        assets.b("actionbar/actionbar.txt", m.class);
-        assets.b("activationcards/alienobjectives.txt", m.class);
-        assets.b("extras/funanimations.txt", m.class);
-        assets.b("menus/menu.txt", m.class);
-        assets.b("sidebar/sidebar.txt", m.class);
-        assets.b("missiles/missiles.txt", m.class);
-        assets.b("victory/victory.txt", m.class);
-        assets.b("utils/utils.txt", m.class);
-        assets.b("extras/tooltip.txt", m.class);
-        assets.b("extras/helpscreens.txt", m.class);
+        assets.load("hexassets/hexassets.txt", TextureAtlas.class);
+        assets.load("marines/marines.txt", TextureAtlas.class);
+        assets.load("aliens/alien.txt", TextureAtlas.class);
+        assets.load("buttons/buttons.txt", TextureAtlas.class);
+        assets.load("extras/markers.txt", TextureAtlas.class);
+        assets.load("effects/reddice/dicefronts.txt", TextureAtlas.class);
+        assets.load("effects/bluedice/dicefrontsblue.txt", TextureAtlas.class);
+        assets.load("effects/radar/radar.txt", TextureAtlas.class);
+        assets.load("effects/vortex/vortex.txt", TextureAtlas.class);
+        assets.load("activationcards/activationcards.txt", TextureAtlas.class);
+        assets.load("activationcards/activationcardssmall.txt", TextureAtlas.class);
+        assets.load("actionbar/actionbar.txt", TextureAtlas.class);
+        assets.load("activationcards/alienobjectives.txt", TextureAtlas.class);
+        assets.load("extras/funanimations.txt", TextureAtlas.class);
+        assets.load("menus/menu.txt", TextureAtlas.class);
+        assets.load("sidebar/sidebar.txt", TextureAtlas.class);
+        assets.load("missiles/missiles.txt", TextureAtlas.class);
+        assets.load("victory/victory.txt", TextureAtlas.class);
+        assets.load("utils/utils.txt", TextureAtlas.class);
+        assets.load("extras/tooltip.txt", TextureAtlas.class);
+        assets.load("extras/helpscreens.txt", TextureAtlas.class);
 
         // This applies only on screens shorter than 800 pixels, which get the font scaled by 1.2
         // in both axes.
-        if (g_2.b.c() < 800) {
-            font.b(true);
+        if (Gdx.graphics.getHeight() < 800) {
+            font.setOwnsTexture(true);
 
-            font.i().a(1.2f, 1.2f);
+            font.getData().setScale(1.2f, 1.2f);
 
-            font.a(true);
+            font.setUseIntegerPositions(true);
 
         }
 
-        com.badlogic.gdx.o prefs = g_2.a.a("InvadersSavedGame");
+        com.badlogic.gdx.Preferences prefs = Gdx.app.getPreferences("InvadersSavedGame");
 
 
         // hasSavedGame becomes true only together with the assignment of savedScenario. The
         // continue handler relies on this before switching on savedScenario.
-        if (prefs.b("gameScenario")) {
-            savedScenario = prefs.a("gameScenario");
+        if (prefs.contains("gameScenario")) {
+            savedScenario = prefs.getString("gameScenario");
             hasSavedGame = true;
         }
 
@@ -190,57 +190,57 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
      * shows the three scenario choices plus the back button, entering the new-game state.
      */
     private void addNewGameButton() {
-        com.badlogic.gdx.g.a.b.a.a_2 style = new com.badlogic.gdx.g.a.b.a.a_2();
-        style.a = new j(new n(atlas.a("newgame")));
-        style.c = new j(new n(atlas.a("newgameh")));
-        style.d = new j(new n(atlas.a("newgameh")));
-        newGameButton = new com.badlogic.gdx.g.a.b.a(style);
+        com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
+        style.up = new TextureRegionDrawable(new TextureRegion(atlas.findRegion("newgame")));
+        style.over = new TextureRegionDrawable(new TextureRegion(atlas.findRegion("newgameh")));
+        style.checked = new TextureRegionDrawable(new TextureRegion(atlas.findRegion("newgameh")));
+        newGameButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(style);
         // The resting size is 478 by 52, divided by the camera's m. For example, m = 2 gives 239
         // by 26. The first callback below grows the button to 502 by 70. The second restores the
         // resting size unless a_() is true.
-        newGameButton.c(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
-        newGameButton.a(0.0f, buttonBaseY);
-        newGameButton.a(true);
-        stage.b(newGameButton);
-        newGameButton.a(new com.badlogic.gdx.g.a.c.c() {
+        newGameButton.setSize(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
+        newGameButton.setPosition(0.0f, buttonBaseY);
+        newGameButton.setVisible(true);
+        stage.addActor(newGameButton);
+        newGameButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-                if (!event.j().equals("touchUp")) {
-                    buttonSound.a();
-                    menuSound.b();
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                if (!event.getType().equals("touchUp")) {
+                    buttonSound.play();
+                    menuSound.stop();
 
-                    newGameButton.d(false);
-                    newGameButton.a(false);
-                    continueButton.a(false);
-                    exitButton.a(false);
-                    instructionsButton.a(false);
-                    creditsButton.a(false);
+                    newGameButton.setChecked(false);
+                    newGameButton.setVisible(false);
+                    continueButton.setVisible(false);
+                    exitButton.setVisible(false);
+                    instructionsButton.setVisible(false);
+                    creditsButton.setVisible(false);
 
-                    scenario1Button.a(true);
-                    scenario2Button.a(true);
-                    campaignButton.a(true);
+                    scenario1Button.setVisible(true);
+                    scenario2Button.setVisible(true);
+                    campaignButton.setVisible(true);
 
-                    scenario1Briefing.a(false);
+                    scenario1Briefing.setVisible(false);
 
-                    creditsDetails.a(false);
+                    creditsDetails.setVisible(false);
 
-                    backButton.a(true);
+                    backButton.setVisible(true);
                     // Back reads this flag to return to the main buttons.
                     newGameMenuOpen = true;
                 }
             }
         });
 
-        newGameButton.a(new g() {
+        newGameButton.addListener(new InputListener() {
             @Override
-            public void a(com.badlogic.gdx.g.a.f event, float x, float y, int pointer, com.badlogic.gdx.g.a.b_2 button) {
-                newGameButton.c(502f / game.getCamera().zoom, 70f / game.getCamera().zoom);
+            public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button) {
+                newGameButton.setSize(502f / game.getCamera().zoom, 70f / game.getCamera().zoom);
             }
 
             @Override
-            public void b(com.badlogic.gdx.g.a.f event, float x, float y, int pointer, com.badlogic.gdx.g.a.b_2 button) {
-                if (!newGameButton.a_()) {
-                    newGameButton.c(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
+            public void exit(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button) {
+                if (!newGameButton.isOver()) {
+                    newGameButton.setSize(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
                 }
             }
         });
@@ -251,49 +251,49 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
      * inert without a saved game.
      */
     private void addContinueButton() {
-        com.badlogic.gdx.g.a.b.a.a_2 style = new com.badlogic.gdx.g.a.b.a.a_2();
+        com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
 
         // Without a saved game, all three style slots use the same region, so the button shows no
         // change. Its colour is also set to 0.5 in the fourth component below.
         if (hasSavedGame) {
-            style.a = new j(new n(atlas.a("continue")));
-            style.c = new j(new n(atlas.a("continueh")));
-            style.d = new j(new n(atlas.a("continueh")));
+            style.up = new TextureRegionDrawable(new TextureRegion(atlas.findRegion("continue")));
+            style.over = new TextureRegionDrawable(new TextureRegion(atlas.findRegion("continueh")));
+            style.checked = new TextureRegionDrawable(new TextureRegion(atlas.findRegion("continueh")));
         }
 
         else {
-            style.a = new j(new n(atlas.a("continue")));
-            style.c = new j(new n(atlas.a("continue")));
-            style.d = new j(new n(atlas.a("continue")));
+            style.up = new TextureRegionDrawable(new TextureRegion(atlas.findRegion("continue")));
+            style.over = new TextureRegionDrawable(new TextureRegion(atlas.findRegion("continue")));
+            style.checked = new TextureRegionDrawable(new TextureRegion(atlas.findRegion("continue")));
         }
 
-        continueButton = new com.badlogic.gdx.g.a.b.a(style);
-        continueButton.c(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
+        continueButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(style);
+        continueButton.setSize(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
         // The main buttons step down by 70/m: 0, 70, 140, 210 and 280. That matches the enlarged
         // height, so a grown button reaches its neighbour but does not cover it.
-        continueButton.a(0.0f, buttonBaseY - (70f / game.getCamera().zoom));
-        continueButton.a(true);
+        continueButton.setPosition(0.0f, buttonBaseY - (70f / game.getCamera().zoom));
+        continueButton.setVisible(true);
 
         if (!hasSavedGame)
-            continueButton.b(continueButton.y().I, continueButton.y().J, continueButton.y().K, 0.5f);
+            continueButton.setColor(continueButton.getColor().r, continueButton.getColor().g, continueButton.getColor().b, 0.5f);
 
-        stage.b(continueButton);
-        continueButton.a(new com.badlogic.gdx.g.a.c.c() {
+        stage.addActor(continueButton);
+        continueButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 // Without a saved game, clicks do nothing and the size callbacks below skip the
                 // grow and shrink.
-                if (!event.j().equals("touchUp") && hasSavedGame) {
-                    buttonSound.a();
-                    continueButton.d(false);
-                    scenario1Button.a(false);
-                    scenario2Button.a(false);
-                    campaignButton.a(false);
+                if (!event.getType().equals("touchUp") && hasSavedGame) {
+                    buttonSound.play();
+                    continueButton.setChecked(false);
+                    scenario1Button.setVisible(false);
+                    scenario2Button.setVisible(false);
+                    campaignButton.setVisible(false);
 
-                    creditsDetails.a(false);
+                    creditsDetails.setVisible(false);
 
-                    soundtrack.b();
-                    soundtrack.d();
+                    soundtrack.stop();
+                    soundtrack.dispose();
 
 
                     // A stored name other than these three leaves the game mode unchanged.
@@ -317,19 +317,19 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
             }
         });
 
-        continueButton.a(new g() {
+        continueButton.addListener(new InputListener() {
 
             @Override
-            public void a(com.badlogic.gdx.g.a.f event, float x, float y, int pointer, com.badlogic.gdx.g.a.b_2 button) {
+            public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button) {
                 if (hasSavedGame) {
-                    continueButton.c(502f / game.getCamera().zoom, 70f / game.getCamera().zoom);
+                    continueButton.setSize(502f / game.getCamera().zoom, 70f / game.getCamera().zoom);
                 }
             }
 
             @Override
-            public void b(com.badlogic.gdx.g.a.f event, float x, float y, int pointer, com.badlogic.gdx.g.a.b_2 button) {
-                if ((hasSavedGame) && (!continueButton.a_())) {
-                    continueButton.c(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
+            public void exit(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button) {
+                if ((hasSavedGame) && (!continueButton.isOver())) {
+                    continueButton.setSize(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
                 }
             }
 
@@ -337,49 +337,49 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
     }
 
     private void addInstructionsButton() {
-        com.badlogic.gdx.g.a.b.a.a_2 style = new com.badlogic.gdx.g.a.b.a.a_2();
-        style.a = new j(new n(atlas.a("instructions")));
-        style.c = new j(new n(atlas.a("instructionsh")));
-        style.d = new j(new n(atlas.a("instructionsh")));
-        instructionsButton = new com.badlogic.gdx.g.a.b.a(style);
-        instructionsButton.c(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
-        instructionsButton.a(0.0f, buttonBaseY - (140f / game.getCamera().zoom));
-        instructionsButton.a(true);
-        stage.b(instructionsButton);
-        instructionsButton.a(new com.badlogic.gdx.g.a.c.c() {
+        com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
+        style.up = new TextureRegionDrawable(new TextureRegion(atlas.findRegion("instructions")));
+        style.over = new TextureRegionDrawable(new TextureRegion(atlas.findRegion("instructionsh")));
+        style.checked = new TextureRegionDrawable(new TextureRegion(atlas.findRegion("instructionsh")));
+        instructionsButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(style);
+        instructionsButton.setSize(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
+        instructionsButton.setPosition(0.0f, buttonBaseY - (140f / game.getCamera().zoom));
+        instructionsButton.setVisible(true);
+        stage.addActor(instructionsButton);
+        instructionsButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-                if (!event.j().equals("touchUp")) {
-                    buttonSound.a();
-                    menuSound.b();
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                if (!event.getType().equals("touchUp")) {
+                    buttonSound.play();
+                    menuSound.stop();
 
-                    scenario1Button.a(false);
-                    scenario2Button.a(false);
-                    campaignButton.a(false);
+                    scenario1Button.setVisible(false);
+                    scenario2Button.setVisible(false);
+                    campaignButton.setVisible(false);
 
-                    creditsDetails.a(false);
+                    creditsDetails.setVisible(false);
 
-                    instructionsButton.d(false);
-                    scenario1Briefing.a(false);
+                    instructionsButton.setChecked(false);
+                    scenario1Briefing.setVisible(false);
 
-                    g_2.f.a("https://steamcdn-a.akamaihd.net/steam/apps/STEAM_APP_ID/manuals/Invaders_From_Dimension_X_Manual.pdf?t=1540683759");
+                    Gdx.net.openURI("https://steamcdn-a.akamaihd.net/steam/apps/STEAM_APP_ID/manuals/Invaders_From_Dimension_X_Manual.pdf?t=1540683759");
                 }
             }
         });
 
-        instructionsButton.a(new g() {
+        instructionsButton.addListener(new InputListener() {
 
             @Override
-            public void a(com.badlogic.gdx.g.a.f event, float x, float y, int pointer, com.badlogic.gdx.g.a.b_2 button) {
+            public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button) {
 
-                instructionsButton.c(502f / game.getCamera().zoom, 70f / game.getCamera().zoom);
+                instructionsButton.setSize(502f / game.getCamera().zoom, 70f / game.getCamera().zoom);
             }
 
             @Override
-            public void b(com.badlogic.gdx.g.a.f event, float x, float y, int pointer, com.badlogic.gdx.g.a.b_2 button) {
+            public void exit(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button) {
 
-                if (!instructionsButton.a_()) {
-                    instructionsButton.c(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
+                if (!instructionsButton.isOver()) {
+                    instructionsButton.setSize(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
                 }
             }
         });
@@ -391,46 +391,46 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
      * hides the panel again.
      */
     private void addCreditsButton() {
-        com.badlogic.gdx.g.a.b.a.a_2 style = new com.badlogic.gdx.g.a.b.a.a_2();
-        style.a = new j(new n(atlas.a("credits")));
-        style.c = new j(new n(atlas.a("creditsh")));
-        style.d = new j(new n(atlas.a("creditsh")));
-        creditsButton = new com.badlogic.gdx.g.a.b.a(style);
-        creditsButton.c(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
-        creditsButton.a(0.0f, buttonBaseY - (210f / game.getCamera().zoom));
-        creditsButton.a(true);
-        stage.b(creditsButton);
-        creditsButton.a(new com.badlogic.gdx.g.a.c.c() {
+        com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
+        style.up = new TextureRegionDrawable(new TextureRegion(atlas.findRegion("credits")));
+        style.over = new TextureRegionDrawable(new TextureRegion(atlas.findRegion("creditsh")));
+        style.checked = new TextureRegionDrawable(new TextureRegion(atlas.findRegion("creditsh")));
+        creditsButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(style);
+        creditsButton.setSize(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
+        creditsButton.setPosition(0.0f, buttonBaseY - (210f / game.getCamera().zoom));
+        creditsButton.setVisible(true);
+        stage.addActor(creditsButton);
+        creditsButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-                if (!event.j().equals("touchUp")) {
-                    buttonSound.a();
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                if (!event.getType().equals("touchUp")) {
+                    buttonSound.play();
 
-                    creditsButton.d(false);
-                    scenario1Button.a(false);
-                    scenario2Button.a(false);
-                    campaignButton.a(false);
+                    creditsButton.setChecked(false);
+                    scenario1Button.setVisible(false);
+                    scenario2Button.setVisible(false);
+                    campaignButton.setVisible(false);
 
-                    creditsDetails.a(true);
+                    creditsDetails.setVisible(true);
 
-                    scenario1Briefing.a(false);
+                    scenario1Briefing.setVisible(false);
                 }
             }
         });
 
-        creditsButton.a(new g() {
+        creditsButton.addListener(new InputListener() {
 
             @Override
-            public void a(com.badlogic.gdx.g.a.f event, float x, float y, int pointer, com.badlogic.gdx.g.a.b_2 button) {
+            public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button) {
 
-                creditsButton.c(502f / game.getCamera().zoom, 70f / game.getCamera().zoom);
+                creditsButton.setSize(502f / game.getCamera().zoom, 70f / game.getCamera().zoom);
             }
 
             @Override
-            public void b(com.badlogic.gdx.g.a.f event, float x, float y, int pointer, com.badlogic.gdx.g.a.b_2 button) {
+            public void exit(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button) {
 
-                if (!creditsButton.a_()) {
-                    creditsButton.c(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
+                if (!creditsButton.isOver()) {
+                    creditsButton.setSize(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
                 }
             }
         });
@@ -440,46 +440,46 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
      * The bottom main button, 280/m below the first.
      */
     private void addExitButton() {
-        com.badlogic.gdx.g.a.b.a.a_2 style = new com.badlogic.gdx.g.a.b.a.a_2();
-        style.a = new j(new n(atlas.a("exit")));
-        style.c = new j(new n(atlas.a("exith")));
-        style.d = new j(new n(atlas.a("exith")));
-        exitButton = new com.badlogic.gdx.g.a.b.a(style);
-        exitButton.c(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
-        exitButton.a(0.0f, buttonBaseY - (280f / game.getCamera().zoom));
-        exitButton.a(true);
-        stage.b(exitButton);
-        exitButton.a(new com.badlogic.gdx.g.a.c.c() {
+        com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
+        style.up = new TextureRegionDrawable(new TextureRegion(atlas.findRegion("exit")));
+        style.over = new TextureRegionDrawable(new TextureRegion(atlas.findRegion("exith")));
+        style.checked = new TextureRegionDrawable(new TextureRegion(atlas.findRegion("exith")));
+        exitButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(style);
+        exitButton.setSize(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
+        exitButton.setPosition(0.0f, buttonBaseY - (280f / game.getCamera().zoom));
+        exitButton.setVisible(true);
+        stage.addActor(exitButton);
+        exitButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-                if (!event.j().equals("touchUp")) {
-                    buttonSound.a();
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                if (!event.getType().equals("touchUp")) {
+                    buttonSound.play();
 
                     // Set before shutdown starts, so the second size callback keeps the button
                     // enlarged rather than shrinking it while the application closes.
                     exitRequested = true;
 
-                    g_2.a.d();
+                    Gdx.app.exit();
 
                     System.exit(0);
                 }
             }
         });
 
-        exitButton.a(new g() {
+        exitButton.addListener(new InputListener() {
 
             @Override
-            public void a(com.badlogic.gdx.g.a.f event, float x, float y, int pointer, com.badlogic.gdx.g.a.b_2 button) {
+            public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button) {
 
-                exitButton.c(502f / game.getCamera().zoom, 70f / game.getCamera().zoom);
+                exitButton.setSize(502f / game.getCamera().zoom, 70f / game.getCamera().zoom);
             }
 
             @Override
-            public void b(com.badlogic.gdx.g.a.f event, float x, float y, int pointer, com.badlogic.gdx.g.a.b_2 button) {
+            public void exit(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button) {
                 if (exitRequested) {
-                    exitButton.c(502f / game.getCamera().zoom, 70f / game.getCamera().zoom);
-                } else if (!exitButton.a_()) {
-                    exitButton.c(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
+                    exitButton.setSize(502f / game.getCamera().zoom, 70f / game.getCamera().zoom);
+                } else if (!exitButton.isOver()) {
+                    exitButton.setSize(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
 
                 }
             }
@@ -492,18 +492,18 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
      * panel starts the scenario at once, just like next.
      */
     private void addScenario1Briefing() {
-        scenario1Briefing = new com.badlogic.gdx.g.a.b.f(new n(atlas.a("scenario1briefing")));
-        scenario1Briefing.c(1013f / game.getCamera().zoom, 900f / game.getCamera().zoom);
-        scenario1Briefing.a(g_2.b.b() / 2 - (506f / game.getCamera().zoom), buttonBaseY - (600f / game.getCamera().zoom));
-        scenario1Briefing.a(false);
-        stage.b(scenario1Briefing);
-        scenario1Briefing.a(new com.badlogic.gdx.g.a.c.c() {
+        scenario1Briefing = new com.badlogic.gdx.scenes.scene2d.ui.Image(new TextureRegion(atlas.findRegion("scenario1briefing")));
+        scenario1Briefing.setSize(1013f / game.getCamera().zoom, 900f / game.getCamera().zoom);
+        scenario1Briefing.setPosition(Gdx.graphics.getWidth() / 2 - (506f / game.getCamera().zoom), buttonBaseY - (600f / game.getCamera().zoom));
+        scenario1Briefing.setVisible(false);
+        stage.addActor(scenario1Briefing);
+        scenario1Briefing.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-                if (!event.j().equals("touchUp")) {
-                    buttonSound.a();
-                    soundtrack.b();
-                    soundtrack.d();
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                if (!event.getType().equals("touchUp")) {
+                    buttonSound.play();
+                    soundtrack.stop();
+                    soundtrack.dispose();
                     screenSwitcher.startGame(false, GameMode.SCENARIO_1);
 
                 }
@@ -512,18 +512,18 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
     }
 
     private void addScenario2Briefing() {
-        scenario2Briefing = new com.badlogic.gdx.g.a.b.f(new n(atlas.a("scenario2briefing")));
-        scenario2Briefing.c(1013f / game.getCamera().zoom, 900f / game.getCamera().zoom);
-        scenario2Briefing.a(g_2.b.b() / 2 - (506f / game.getCamera().zoom), buttonBaseY - (600f / game.getCamera().zoom));
-        scenario2Briefing.a(false);
-        stage.b(scenario2Briefing);
-        scenario2Briefing.a(new com.badlogic.gdx.g.a.c.c() {
+        scenario2Briefing = new com.badlogic.gdx.scenes.scene2d.ui.Image(new TextureRegion(atlas.findRegion("scenario2briefing")));
+        scenario2Briefing.setSize(1013f / game.getCamera().zoom, 900f / game.getCamera().zoom);
+        scenario2Briefing.setPosition(Gdx.graphics.getWidth() / 2 - (506f / game.getCamera().zoom), buttonBaseY - (600f / game.getCamera().zoom));
+        scenario2Briefing.setVisible(false);
+        stage.addActor(scenario2Briefing);
+        scenario2Briefing.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-                if (!event.j().equals("touchUp")) {
-                    buttonSound.a();
-                    soundtrack.b();
-                    soundtrack.d();
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                if (!event.getType().equals("touchUp")) {
+                    buttonSound.play();
+                    soundtrack.stop();
+                    soundtrack.dispose();
                     screenSwitcher.startGame(false, GameMode.SCENARIO_2);
 
                 }
@@ -532,18 +532,18 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
     }
 
     private void addCampaignBriefing() {
-        campaignBriefing = new com.badlogic.gdx.g.a.b.f(new n(atlas.a("scenario3briefing")));
-        campaignBriefing.c(1013f / game.getCamera().zoom, 900f / game.getCamera().zoom);
-        campaignBriefing.a(g_2.b.b() / 2 - (506f / game.getCamera().zoom), buttonBaseY - (600f / game.getCamera().zoom));
-        campaignBriefing.a(false);
-        stage.b(campaignBriefing);
-        campaignBriefing.a(new com.badlogic.gdx.g.a.c.c() {
+        campaignBriefing = new com.badlogic.gdx.scenes.scene2d.ui.Image(new TextureRegion(atlas.findRegion("scenario3briefing")));
+        campaignBriefing.setSize(1013f / game.getCamera().zoom, 900f / game.getCamera().zoom);
+        campaignBriefing.setPosition(Gdx.graphics.getWidth() / 2 - (506f / game.getCamera().zoom), buttonBaseY - (600f / game.getCamera().zoom));
+        campaignBriefing.setVisible(false);
+        stage.addActor(campaignBriefing);
+        campaignBriefing.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-                if (!event.j().equals("touchUp")) {
-                    buttonSound.a();
-                    soundtrack.b();
-                    soundtrack.d();
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                if (!event.getType().equals("touchUp")) {
+                    buttonSound.play();
+                    soundtrack.stop();
+                    soundtrack.dispose();
                     screenSwitcher.startGame(false, GameMode.CAMPAIGN);
 
                 }
@@ -557,109 +557,109 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
      * gaps.
      */
     private void addScenario1Button() {
-        scenario1Button = new com.badlogic.gdx.g.a.b.f(new n(atlas.a("scenario1")));
-        scenario1Button.c(400f / game.getCamera().zoom, 523f / game.getCamera().zoom);
-        scenario1Button.a(g_2.b.b() / 2 - (650f / game.getCamera().zoom), g_2.b.c() / 2 - (260f / game.getCamera().zoom));
-        scenario1Button.a(false);
-        stage.b(scenario1Button);
-        scenario1Button.a(new com.badlogic.gdx.g.a.c.c() {
+        scenario1Button = new com.badlogic.gdx.scenes.scene2d.ui.Image(new TextureRegion(atlas.findRegion("scenario1")));
+        scenario1Button.setSize(400f / game.getCamera().zoom, 523f / game.getCamera().zoom);
+        scenario1Button.setPosition(Gdx.graphics.getWidth() / 2 - (650f / game.getCamera().zoom), Gdx.graphics.getHeight() / 2 - (260f / game.getCamera().zoom));
+        scenario1Button.setVisible(false);
+        stage.addActor(scenario1Button);
+        scenario1Button.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-                if (!event.j().equals("touchUp")) {
-                    buttonSound.a();
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                if (!event.getType().equals("touchUp")) {
+                    buttonSound.play();
 
-                    scenario1Briefing.a(true);
-                    scenario1Button.a(false);
-                    scenario2Button.a(false);
-                    campaignButton.a(false);
+                    scenario1Briefing.setVisible(true);
+                    scenario1Button.setVisible(false);
+                    scenario2Button.setVisible(false);
+                    campaignButton.setVisible(false);
 
                     // These widgets are created in render before any handler can fire, so they are
                     // never null here.
-                    veteranCheckBox.a(true);
-                    normalCheckBox.a(true);
-                    hardnessLevel.a(true);
+                    veteranCheckBox.setVisible(true);
+                    normalCheckBox.setVisible(true);
+                    hardnessLevel.setVisible(true);
 
                     // Exactly one of the two menu flags is true while a sub-menu is open. Back
                     // reads them to decide how far to go back.
                     scenarioMenuOpen = true;
                     newGameMenuOpen = false;
 
-                    nextButton.a(true);
+                    nextButton.setVisible(true);
                 }
             }
         });
     }
 
     private void addScenario2Button() {
-        scenario2Button = new com.badlogic.gdx.g.a.b.f((new n(atlas.a("scenario2"))));
-        scenario2Button.c(400f / game.getCamera().zoom, 523f / game.getCamera().zoom);
-        scenario2Button.a(g_2.b.b() / 2 - (200f / game.getCamera().zoom), g_2.b.c() / 2 - (260f / game.getCamera().zoom));
-        scenario2Button.a(false);
-        stage.b(scenario2Button);
-        scenario2Button.a(new com.badlogic.gdx.g.a.c.c() {
+        scenario2Button = new com.badlogic.gdx.scenes.scene2d.ui.Image((new TextureRegion(atlas.findRegion("scenario2"))));
+        scenario2Button.setSize(400f / game.getCamera().zoom, 523f / game.getCamera().zoom);
+        scenario2Button.setPosition(Gdx.graphics.getWidth() / 2 - (200f / game.getCamera().zoom), Gdx.graphics.getHeight() / 2 - (260f / game.getCamera().zoom));
+        scenario2Button.setVisible(false);
+        stage.addActor(scenario2Button);
+        scenario2Button.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-                if (!event.j().equals("touchUp")) {
-                    buttonSound.a();
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                if (!event.getType().equals("touchUp")) {
+                    buttonSound.play();
 
-                    scenario2Briefing.a(true);
-                    scenario1Button.a(false);
-                    scenario2Button.a(false);
-                    campaignButton.a(false);
+                    scenario2Briefing.setVisible(true);
+                    scenario1Button.setVisible(false);
+                    scenario2Button.setVisible(false);
+                    campaignButton.setVisible(false);
 
-                    veteranCheckBox.a(true);
-                    normalCheckBox.a(true);
-                    hardnessLevel.a(true);
+                    veteranCheckBox.setVisible(true);
+                    normalCheckBox.setVisible(true);
+                    hardnessLevel.setVisible(true);
 
                     scenarioMenuOpen = true;
                     newGameMenuOpen = false;
 
-                    nextButton.a(true);
+                    nextButton.setVisible(true);
                 }
             }
         });
     }
 
     private void addCampaignButton() {
-        campaignButton = new com.badlogic.gdx.g.a.b.f(new n(atlas.a("campaign")));
-        campaignButton.c(400f / game.getCamera().zoom, 523f / game.getCamera().zoom);
-        campaignButton.a(g_2.b.b() / 2 + (250f / game.getCamera().zoom), g_2.b.c() / 2 - (260f / game.getCamera().zoom));
-        campaignButton.a(false);
-        stage.b(campaignButton);
-        campaignButton.a(new com.badlogic.gdx.g.a.c.c() {
+        campaignButton = new com.badlogic.gdx.scenes.scene2d.ui.Image(new TextureRegion(atlas.findRegion("campaign")));
+        campaignButton.setSize(400f / game.getCamera().zoom, 523f / game.getCamera().zoom);
+        campaignButton.setPosition(Gdx.graphics.getWidth() / 2 + (250f / game.getCamera().zoom), Gdx.graphics.getHeight() / 2 - (260f / game.getCamera().zoom));
+        campaignButton.setVisible(false);
+        stage.addActor(campaignButton);
+        campaignButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-                if (!event.j().equals("touchUp")) {
-                    buttonSound.a();
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                if (!event.getType().equals("touchUp")) {
+                    buttonSound.play();
 
-                    campaignBriefing.a(true);
-                    scenario1Button.a(false);
-                    scenario2Button.a(false);
-                    campaignButton.a(false);
+                    campaignBriefing.setVisible(true);
+                    scenario1Button.setVisible(false);
+                    scenario2Button.setVisible(false);
+                    campaignButton.setVisible(false);
 
-                    veteranCheckBox.a(true);
-                    normalCheckBox.a(true);
-                    hardnessLevel.a(true);
+                    veteranCheckBox.setVisible(true);
+                    normalCheckBox.setVisible(true);
+                    hardnessLevel.setVisible(true);
 
                     scenarioMenuOpen = true;
                     newGameMenuOpen = false;
 
-                    nextButton.a(true);
+                    nextButton.setVisible(true);
                 }
             }
         });
     }
 
     private void addCreditsDetails() {
-        creditsDetails = new com.badlogic.gdx.g.a.b.f(new n(atlas.a("creditsdetails")));
-        creditsDetails.c(905f / game.getCamera().zoom, 304f / game.getCamera().zoom);
-        creditsDetails.a(520f / game.getCamera().zoom, buttonBaseY - (300f / game.getCamera().zoom));
-        creditsDetails.a(false);
-        stage.b(creditsDetails);
-        creditsDetails.a(new com.badlogic.gdx.g.a.c.c() {
+        creditsDetails = new com.badlogic.gdx.scenes.scene2d.ui.Image(new TextureRegion(atlas.findRegion("creditsdetails")));
+        creditsDetails.setSize(905f / game.getCamera().zoom, 304f / game.getCamera().zoom);
+        creditsDetails.setPosition(520f / game.getCamera().zoom, buttonBaseY - (300f / game.getCamera().zoom));
+        creditsDetails.setVisible(false);
+        stage.addActor(creditsDetails);
+        creditsDetails.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-                if (!event.j().equals("touchUp")) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                if (!event.getType().equals("touchUp")) {
 
                 }
             }
@@ -671,63 +671,63 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
      * briefing it returns to the scenario choice and sets newGameMenuOpen again.
      */
     private void addBackButton() {
-        com.badlogic.gdx.g.a.b.a.a_2 style = new com.badlogic.gdx.g.a.b.a.a_2();
-        style.a = new j(new n(atlas.a("back")));
-        style.c = new j(new n(atlas.a("backon")));
-        backButton = new com.badlogic.gdx.g.a.b.a(style);
-        backButton.a(10f / game.getCamera().zoom, 10f / game.getCamera().zoom);
-        backButton.c(77f / game.getCamera().zoom);
-        backButton.b(88f / game.getCamera().zoom);
-        backButton.a(false);
-        backButton.a(new com.badlogic.gdx.g.a.c.c() {
+        com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
+        style.up = new TextureRegionDrawable(new TextureRegion(atlas.findRegion("back")));
+        style.over = new TextureRegionDrawable(new TextureRegion(atlas.findRegion("backon")));
+        backButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(style);
+        backButton.setPosition(10f / game.getCamera().zoom, 10f / game.getCamera().zoom);
+        backButton.setHeight(77f / game.getCamera().zoom);
+        backButton.setWidth(88f / game.getCamera().zoom);
+        backButton.setVisible(false);
+        backButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-                if (!event.j().equals("touchUp")) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                if (!event.getType().equals("touchUp")) {
 
                     if (newGameMenuOpen) {
 
-                        buttonSound.a();
+                        buttonSound.play();
 
                         newGameMenuOpen = false;
 
-                        scenario1Button.a(false);
-                        scenario2Button.a(false);
-                        campaignButton.a(false);
+                        scenario1Button.setVisible(false);
+                        scenario2Button.setVisible(false);
+                        campaignButton.setVisible(false);
 
-                        backButton.a(false);
+                        backButton.setVisible(false);
 
-                        scenario1Briefing.a(false);
-                        scenario2Briefing.a(false);
-                        campaignBriefing.a(false);
+                        scenario1Briefing.setVisible(false);
+                        scenario2Briefing.setVisible(false);
+                        campaignBriefing.setVisible(false);
 
-                        veteranCheckBox.a(false);
-                        normalCheckBox.a(false);
-                        hardnessLevel.a(false);
+                        veteranCheckBox.setVisible(false);
+                        normalCheckBox.setVisible(false);
+                        hardnessLevel.setVisible(false);
 
-                        newGameButton.a(true);
-                        continueButton.a(true);
-                        instructionsButton.a(true);
-                        exitButton.a(true);
-                        creditsButton.a(true);
+                        newGameButton.setVisible(true);
+                        continueButton.setVisible(true);
+                        instructionsButton.setVisible(true);
+                        exitButton.setVisible(true);
+                        creditsButton.setVisible(true);
 
                     } else if (scenarioMenuOpen) {
-                        buttonSound.a();
+                        buttonSound.play();
 
                         scenarioMenuOpen = false;
 
-                        scenario1Button.a(true);
-                        scenario2Button.a(true);
-                        campaignButton.a(true);
+                        scenario1Button.setVisible(true);
+                        scenario2Button.setVisible(true);
+                        campaignButton.setVisible(true);
 
-                        scenario1Briefing.a(false);
-                        scenario2Briefing.a(false);
-                        campaignBriefing.a(false);
+                        scenario1Briefing.setVisible(false);
+                        scenario2Briefing.setVisible(false);
+                        campaignBriefing.setVisible(false);
 
-                        veteranCheckBox.a(false);
-                        normalCheckBox.a(false);
-                        hardnessLevel.a(false);
+                        veteranCheckBox.setVisible(false);
+                        normalCheckBox.setVisible(false);
+                        hardnessLevel.setVisible(false);
 
-                        nextButton.a(false);
+                        nextButton.setVisible(false);
 
                         // Re-arms the first level, so a second back press returns to the main
                         // buttons.
@@ -736,57 +736,57 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
                 }
             }
         });
-        stage.b(backButton);
+        stage.addActor(backButton);
     }
 
     /**
-     * Next is placed 98/m from the right edge and is 77/m wide, leaving 21/m to the edge. Back
+     * Next is placed 98/m from the right edge and is 88/m wide, leaving 10/m to the edge. Back
      * mirrors it at 10/m from the left.
      */
     private void addNextButton() {
-        com.badlogic.gdx.g.a.b.a.a_2 style = new com.badlogic.gdx.g.a.b.a.a_2();
-        style.a = new j(new n(atlas.a("next")));
-        style.c = new j(new n(atlas.a("nexton")));
-        nextButton = new com.badlogic.gdx.g.a.b.a(style);
-        nextButton.a(g_2.b.b() - (98f / game.getCamera().zoom), 10f / game.getCamera().zoom);
-        nextButton.c(77f / game.getCamera().zoom);
-        nextButton.b(88f / game.getCamera().zoom);
-        nextButton.a(false);
-        nextButton.a(new com.badlogic.gdx.g.a.c.c() {
+        com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
+        style.up = new TextureRegionDrawable(new TextureRegion(atlas.findRegion("next")));
+        style.over = new TextureRegionDrawable(new TextureRegion(atlas.findRegion("nexton")));
+        nextButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(style);
+        nextButton.setPosition(Gdx.graphics.getWidth() - (98f / game.getCamera().zoom), 10f / game.getCamera().zoom);
+        nextButton.setHeight(77f / game.getCamera().zoom);
+        nextButton.setWidth(88f / game.getCamera().zoom);
+        nextButton.setVisible(false);
+        nextButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-                if (!event.j().equals("touchUp")) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                if (!event.getType().equals("touchUp")) {
 
-                    buttonSound.a();
+                    buttonSound.play();
 
-                    scenario1Button.a(true);
-                    scenario2Button.a(true);
-                    campaignButton.a(true);
+                    scenario1Button.setVisible(true);
+                    scenario2Button.setVisible(true);
+                    campaignButton.setVisible(true);
 
                     scenarioMenuOpen = false;
                     newGameMenuOpen = false;
 
-                    nextButton.a(false);
+                    nextButton.setVisible(false);
 
-                    soundtrack.b();
-                    soundtrack.d();
+                    soundtrack.stop();
+                    soundtrack.dispose();
                     // Only one briefing is visible at a time, because each scenario card shows
                     // just its own. The checks run in scenario 1, scenario 2, campaign order. If
                     // none is visible, the music stops but no game starts.
-                    if (scenario1Briefing.k()) {
-                        scenario1Briefing.a(false);
+                    if (scenario1Briefing.isVisible()) {
+                        scenario1Briefing.setVisible(false);
                         screenSwitcher.startGame(false, GameMode.SCENARIO_1);
-                    } else if (scenario2Briefing.k()) {
-                        scenario2Briefing.a(false);
+                    } else if (scenario2Briefing.isVisible()) {
+                        scenario2Briefing.setVisible(false);
                         screenSwitcher.startGame(false, GameMode.SCENARIO_2);
-                    } else if (campaignBriefing.k()) {
-                        campaignBriefing.a(false);
+                    } else if (campaignBriefing.isVisible()) {
+                        campaignBriefing.setVisible(false);
                         screenSwitcher.startGame(false, GameMode.CAMPAIGN);
                     }
                 }
             }
         });
-        stage.b(nextButton);
+        stage.addActor(nextButton);
     }
 
     /**
@@ -794,13 +794,13 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
      * latestVersion and updateAvailable later.
      */
     private boolean checkForUpdates() {
-        com.badlogic.gdx.n.a request = new com.badlogic.gdx.n.a("GET");
-        request.a("https://itch.io/api/1/x/wharf/latest?game_id=ITCH_GAME_ID&channel_name=windows-alpha-build");
-        g_2.f.a(request, new com.badlogic.gdx.n.c() {
+        com.badlogic.gdx.Net.HttpRequest request = new com.badlogic.gdx.Net.HttpRequest("GET");
+        request.setUrl("https://itch.io/api/1/x/wharf/latest?game_id=ITCH_GAME_ID&channel_name=windows-alpha-build");
+        Gdx.net.sendHttpRequest(request, new com.badlogic.gdx.Net.HttpResponseListener() {
             @Override
-            public void a(com.badlogic.gdx.n.b response) {
-                latestVersion = response.a();
-                g_2.a.a("",latestVersion);
+            public void handleHttpResponse(com.badlogic.gdx.Net.HttpResponse response) {
+                latestVersion = response.getResultAsString();
+                Gdx.app.log("",latestVersion);
                 // Characters 11 to 16 of the response body are compared with getVersion(). Any
                 // difference sets updateAvailable.
                 if((latestVersion!= null) && !game.getVersion().equals(latestVersion.substring(11, 17))) {
@@ -811,9 +811,14 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
             }
 
             @Override
-            public void a(Throwable t) {
+            public void failed(Throwable t) {
                 // On failure, latestVersion holds "failed" and updateAvailable stays false.
                 latestVersion = "failed";
+                Gdx.app.log("",latestVersion + " " + t);
+            }
+
+            @Override
+            public void cancelled() {
             }
         });
         return false;
@@ -824,15 +829,15 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
      * briefing exists. All three briefings share one position, so it fits each of them.
      */
     private void addHardnessLabel() {
-        hardnessLevel = new com.badlogic.gdx.g.a.b.f(new n(atlas.a("hardnesslevel")));
-        hardnessLevel.c(279f / game.getCamera().zoom, 250f / game.getCamera().zoom);
-        hardnessLevel.a(scenario1Briefing.m() + (35f / game.getCamera().zoom), scenario1Briefing.n() + (35f / game.getCamera().zoom));
-        hardnessLevel.a(false);
-        stage.b(hardnessLevel);
+        hardnessLevel = new com.badlogic.gdx.scenes.scene2d.ui.Image(new TextureRegion(atlas.findRegion("hardnesslevel")));
+        hardnessLevel.setSize(279f / game.getCamera().zoom, 250f / game.getCamera().zoom);
+        hardnessLevel.setPosition(scenario1Briefing.getX() + (35f / game.getCamera().zoom), scenario1Briefing.getY() + (35f / game.getCamera().zoom));
+        hardnessLevel.setVisible(false);
+        stage.addActor(hardnessLevel);
     }
 
     private boolean exitRequested;
-    private d veteranCheckBox;
+    private CheckBox veteranCheckBox;
     private boolean updateAvailable;
     private String latestVersion;
 
@@ -841,24 +846,24 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
      * without touching either box uses it.
      */
     private void addNormalCheckBox() {
-        d.a style = new d.a();
+        CheckBox.CheckBoxStyle style = new CheckBox.CheckBoxStyle();
 
-        style.m = new j(new n(atlas.a("checked")));
-        style.n = new j(new n(atlas.a("unchecked")));
-        style.r = buttonFont;
+        style.checkboxOn = new TextureRegionDrawable(new TextureRegion(atlas.findRegion("checked")));
+        style.checkboxOff = new TextureRegionDrawable(new TextureRegion(atlas.findRegion("unchecked")));
+        style.font = buttonFont;
 
-        normalCheckBox = new d("", style);
-        normalCheckBox.a(hardnessLevel.m() + (30f / game.getCamera().zoom), hardnessLevel.n() + (138f / game.getCamera().zoom));
-        normalCheckBox.a(false);
-        normalCheckBox.d(true);
+        normalCheckBox = new CheckBox("", style);
+        normalCheckBox.setPosition(hardnessLevel.getX() + (30f / game.getCamera().zoom), hardnessLevel.getY() + (138f / game.getCamera().zoom));
+        normalCheckBox.setVisible(false);
+        normalCheckBox.setChecked(true);
 
         game.setSavedGameName("normal");
 
-        normalCheckBox.a(new com.badlogic.gdx.g.a.c.c() {
+        normalCheckBox.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-                if (!event.j().equals("touchUp")) {
-                    if (normalCheckBox.J())
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                if (!event.getType().equals("touchUp")) {
+                    if (normalCheckBox.isChecked())
                        game.setSavedGameName("normal");
                 }
             }
@@ -867,14 +872,14 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
 
         // The group is created here. addVeteranCheckBox adds to it, so it must run after this
         // method.
-        difficultyGroup = new com.badlogic.gdx.g.a.b.b<d>();
-        difficultyGroup.a(normalCheckBox);
-        difficultyGroup.b(1);
-        difficultyGroup.a(1);
+        difficultyGroup = new com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup<CheckBox>();
+        difficultyGroup.add(normalCheckBox);
+        difficultyGroup.setMaxCheckCount(1);
+        difficultyGroup.setMinCheckCount(1);
 
 
 
-        stage.b(normalCheckBox);
+        stage.addActor(normalCheckBox);
     }
 
     /**
@@ -882,31 +887,31 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
      * fixes the position used here.
      */
     private void addVeteranCheckBox() {
-        d.a style = new d.a();
+        CheckBox.CheckBoxStyle style = new CheckBox.CheckBoxStyle();
 
-        style.m = new j(new n(atlas.a("checked")));
-        style.n = new j(new n(atlas.a("unchecked")));
-        style.r = buttonFont;
+        style.checkboxOn = new TextureRegionDrawable(new TextureRegion(atlas.findRegion("checked")));
+        style.checkboxOff = new TextureRegionDrawable(new TextureRegion(atlas.findRegion("unchecked")));
+        style.font = buttonFont;
 
-        veteranCheckBox = new d("", style);
+        veteranCheckBox = new CheckBox("", style);
         // 45/m below the normal box, which sits at +138/m.
-        veteranCheckBox.a(hardnessLevel.m() + (30f / game.getCamera().zoom), hardnessLevel.n() + (93f / game.getCamera().zoom));
-        veteranCheckBox.a(false);
-        veteranCheckBox.d(false);
+        veteranCheckBox.setPosition(hardnessLevel.getX() + (30f / game.getCamera().zoom), hardnessLevel.getY() + (93f / game.getCamera().zoom));
+        veteranCheckBox.setVisible(false);
+        veteranCheckBox.setChecked(false);
 
-        veteranCheckBox.a(new com.badlogic.gdx.g.a.c.c() {
+        veteranCheckBox.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(com.badlogic.gdx.g.a.f event, float x, float y) {
-                if (!event.j().equals("touchUp")) {
-                    if (veteranCheckBox.J())
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                if (!event.getType().equals("touchUp")) {
+                    if (veteranCheckBox.isChecked())
                         game.setSavedGameName("veteran");
                 }
             }
         });
 
 
-        difficultyGroup.a(veteranCheckBox);
-        stage.b(veteranCheckBox);
+        difficultyGroup.add(veteranCheckBox);
+        stage.addActor(veteranCheckBox);
     }
 
     /**
@@ -914,46 +919,46 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
      * loading is complete, it builds the widgets, then updates and draws the stage.
      */
     @Override
-    public void a(float delta) {
-        float progress = assets.c();
-        g_2.g.glClearColor(0, 0, 0.2f, 1);
-        g_2.g.glClear(16384); // color buffer bit
-        game.getCamera().a();
+    public void render(float delta) {
+        float progress = assets.getProgress();
+        Gdx.gl.glClearColor(0, 0, 0.2f, 1);
+        Gdx.gl.glClear(16384); // color buffer bit
+        game.getCamera().update();
 
-        game.getDebugText().a(game.getCamera().f);
-        game.getDebugText().a();
+        game.getDebugText().setProjectionMatrix(game.getCamera().combined);
+        game.getDebugText().begin();
 
         // The splash is stretched to the screen size multiplied by the camera's m.
-        game.getDebugText().a(splashRegion, 0, 0, (float) g_2.b.b() * game.getCamera().zoom,
-                (float) g_2.b.c() * game.getCamera().zoom);
+        game.getDebugText().draw(splashRegion, 0, 0, (float) Gdx.graphics.getWidth() * game.getCamera().zoom,
+                (float) Gdx.graphics.getHeight() * game.getCamera().zoom);
 
         if (!assetsLoaded) {
 
-            font.a(com.badlogic.gdx.graphics.b.c);
+            font.setColor(com.badlogic.gdx.graphics.Color.WHITE);
             // The percentage is rounded. For example, progress 0.456 shows 46%.
-            font.a(game.getDebugText(), "Version:" + game.getVersion() + " Loading at " + Math.round(progress * 100) + "%", 10, 50);
+            font.draw(game.getDebugText(), "Version:" + game.getVersion() + " Loading at " + Math.round(progress * 100) + "%", 10, 50);
             // Rises by 0.01 per frame while loading, so about 99 frames take it from 0.01 to 1.0.
-            soundtrack.a(soundtrack.e() + 0.01f);
+            soundtrack.setVolume(soundtrack.getVolume() + 0.01f);
         } else if ((!newGameMenuOpen) && (!scenarioMenuOpen)) {
-            font.a(com.badlogic.gdx.graphics.b.c);
+            font.setColor(com.badlogic.gdx.graphics.Color.WHITE);
 
-            font.a(game.getDebugText(), game.getVersion(), 10, 50);
+            font.draw(game.getDebugText(), game.getVersion(), 10, 50);
         }
 
         if(updateAvailable) {
         }
 
-        game.getDebugText().b();
+        game.getDebugText().end();
 
         // The single & evaluates assets.a() on every frame, even after assetsLoaded is true. The
         // block itself runs only once.
-        if (((!assetsLoaded) & (assets.a()))) {
+        if (((!assetsLoaded) & (assets.update()))) {
 
             GameAssets.INSTANCE.loadAssets(assets);
 
             // The menu regions come from this atlas. splashRegion still refers to the splash atlas
             // read in the constructor.
-            atlas = assets.a("menus/menu.txt");
+            atlas = assets.get("menus/menu.txt");
 
             // Order matters. The hardness label reads scenario1Briefing's position, the checkboxes
             // read the label's, and the veteran box joins the group made with the normal box.
@@ -975,87 +980,94 @@ public class MainMenuScreen implements com.badlogic.gdx.l, com.badlogic.gdx.p {
             addNormalCheckBox();
             addVeteranCheckBox();
 
-            soundtrack.a(1f);
+            soundtrack.setVolume(1f);
 
             assetsLoaded = true;
 
         }
-        stage.b();
-        stage.a();
+        stage.act();
+        stage.draw();
     }
 
     @Override
-    public void a() {
-
-    }
-
-    @Override
-    public void b(int width, int height) {
-    }
-
-    @Override
-    public void b() {
+    public void show() {
 
     }
 
     @Override
-    public void c() {
+    public void resize(int width, int height) {
     }
 
     @Override
-    public void d() {
+    public void pause() {
+
     }
 
-    public void e() {
+    @Override
+    public void resume() {
+    }
+
+    @Override
+    public void hide() {
+    }
+
+    public void dispose() {
+    }
+
+    /**
+     * Clears the menu's widgets from its stage before the game screen takes over.
+     */
+    public void reset() {
+        stage.clear();
     }
 
     /**
      * Every input callback below returns false, whatever the input.
      */
     @Override
-    public boolean a(int keycode) {
+    public boolean keyDown(int keycode) {
         return false;
     }
 
     @Override
-    public boolean b(int keycode) {
-
-        return false;
-    }
-
-    @Override
-    public boolean a(char character) {
+    public boolean keyUp(int keycode) {
 
         return false;
     }
 
     @Override
-    public boolean a(int screenX, int screenY, int pointer, int button) {
+    public boolean keyTyped(char character) {
 
         return false;
     }
 
     @Override
-    public boolean b(int screenX, int screenY, int pointer, int button) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+
+        return false;
+    }
+
+    @Override
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
 
 
         return false;
     }
 
     @Override
-    public boolean a(int screenX, int screenY, int pointer) {
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
 
         return false;
     }
 
     @Override
-    public boolean a(int screenX, int screenY) {
+    public boolean mouseMoved(int screenX, int screenY) {
 
         return false;
     }
 
     @Override
-    public boolean c(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
 
         return false;
     }

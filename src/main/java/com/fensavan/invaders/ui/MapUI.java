@@ -14,12 +14,12 @@ import com.fensavan.invaders.logging.LoggingSettings;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MapUI extends com.badlogic.gdx.q{
+public class MapUI extends com.badlogic.gdx.ScreenAdapter{
 
 	private String logTag = "MapUI::";
 	
 	private TiledMap map;
-	private com.badlogic.gdx.e.b.b.b renderer;
+	private com.badlogic.gdx.maps.tiled.renderers.HexagonalTiledMapRenderer renderer;
 	private TiledMapTileLayer overlay;
 	private LoggingSettings log;
 	
@@ -53,33 +53,37 @@ public class MapUI extends com.badlogic.gdx.q{
 				}
 			}
 		
-		renderer = new com.badlogic.gdx.e.b.b.b(map);
+		renderer = new com.badlogic.gdx.maps.tiled.renderers.HexagonalTiledMapRenderer(map);
 				
 		// The "height" and "width" properties count hexes and must parse as integers, or parseInt
 		// throws.
-		mapHeight = Integer.parseInt(map.b().a("height").toString()); //hexes
-		mapWidth = Integer.parseInt(map.b().a("width").toString()); //hexes
+		mapHeight = Integer.parseInt(map.getProperties().get("height").toString()); //hexes
+		mapWidth = Integer.parseInt(map.getProperties().get("width").toString()); //hexes
 	
 				
 		// Rows are 112 units apart and columns 96. For example, mapHeight 10, c() 720 and m 1 give
 		// maxY = 1120 - 360 = 760 and minY = 360 + 56 = 416.
-		maxY = ((mapHeight * 112) - ((Gdx.graphics.c()/2) * game.getCamera().m));
-		minY = (((Gdx.graphics.c()/2) * game.getCamera().m)+56) ;
-		maxX = ((mapWidth * 96) - ((Gdx.graphics.b()/2) * game.getCamera().m))+96;
-		minX = (((Gdx.graphics.b()/2)* game.getCamera().m))
+		maxY = ((mapHeight * 112) - ((Gdx.graphics.getHeight()/2) * game.getCamera().zoom));
+		minY = (((Gdx.graphics.getHeight()/2) * game.getCamera().zoom)+56) ;
+		maxX = ((mapWidth * 96) - ((Gdx.graphics.getWidth()/2) * game.getCamera().zoom))+96;
+		minX = (((Gdx.graphics.getWidth()/2)* game.getCamera().zoom))
 				+ 96 ;
 
 		// Layer 1 is the overlay; layer 0 holds the hex data read in loadTiles.
-		overlay = (TiledMapTileLayer) map.a().a(1);
-		overlay.a(true);
+		overlay = (TiledMapTileLayer) map.getLayers().get(1);
+		overlay.setVisible(true);
 		
 		log.log("Finished Initializing MapUI");			
 
 	}
 	
 	public void render(){
-		renderer.a(game.getCamera());
-		renderer.a();
+		renderer.setView(game.getCamera());
+		renderer.render();
+	}
+
+	public void updateLogic(){
+		render();
 	}
 	
 	public Map<String, HexTile> loadTiles(){
@@ -88,31 +92,31 @@ public class MapUI extends com.badlogic.gdx.q{
 		
 		Map<String, HexTile> staybay = new HashMap<String, HexTile>();
 		
-		TiledMapTileLayer layer = (TiledMapTileLayer) map.a().a(0); 
+		TiledMapTileLayer layer = (TiledMapTileLayer) map.getLayers().get(0); 
 		// Every cell of layer 0 must hold a tile whose tileset-0 entry has all the properties
 		// below. A missing one throws on toString().
 		for(int a=0; a<mapWidth;a++){
 			for(int b=0; b<mapHeight;b++){
 				HexTile tile = new HexTile();
-				int value = layer.a(a, b).a().a();
-				TiledMapTile staticTile = map.c().a(0).a(value);
+				int value = layer.getCell(a, b).getTile().getId();
+				TiledMapTile staticTile = map.getTileSets().getTileSet(0).getTile(value);
 				// Tiles are keyed by their "Hex" property, so a repeated value replaces the
 				// earlier tile.
-				tile.setKey(staticTile.e().a("Hex").toString());
+				tile.setKey(staticTile.getProperties().get("Hex").toString());
 				// Property and setter names differ (Forest goes to setRevealed, MovementCost to
 				// setDepth), so pair them by line, not by name.
-				tile.setRevealed(Boolean.parseBoolean(staticTile.e().a("Forest").toString()));
-				tile.setBlocked(Boolean.parseBoolean(staticTile.e().a("Lava").toString()));
-				tile.setHovered(Boolean.parseBoolean(staticTile.e().a("Rough").toString()));
-				tile.setOccupied(Boolean.parseBoolean(staticTile.e().a("Building").toString()));
-				tile.setDepth(Integer.parseInt(staticTile.e().a("MovementCost").toString()));
-				tile.setLabel(staticTile.e().a("TileID").toString());
-				tile.setMarked(Boolean.parseBoolean(staticTile.e().a("RoadBottom").toString()));
-				tile.setAttacked(Boolean.parseBoolean(staticTile.e().a("RoadTop").toString()));
-				tile.setThreatened(Boolean.parseBoolean(staticTile.e().a("RoadTopLeft").toString()));
-				tile.setFlanked(Boolean.parseBoolean(staticTile.e().a("RoadTopRight").toString()));
-				tile.setPathed(Boolean.parseBoolean(staticTile.e().a("RoadBottomLeft").toString()));
-				tile.setTargeted(Boolean.parseBoolean(staticTile.e().a("RoadBottomRight").toString()));
+				tile.setRevealed(Boolean.parseBoolean(staticTile.getProperties().get("Forest").toString()));
+				tile.setBlocked(Boolean.parseBoolean(staticTile.getProperties().get("Lava").toString()));
+				tile.setHovered(Boolean.parseBoolean(staticTile.getProperties().get("Rough").toString()));
+				tile.setOccupied(Boolean.parseBoolean(staticTile.getProperties().get("Building").toString()));
+				tile.setDepth(Integer.parseInt(staticTile.getProperties().get("MovementCost").toString()));
+				tile.setLabel(staticTile.getProperties().get("TileID").toString());
+				tile.setMarked(Boolean.parseBoolean(staticTile.getProperties().get("RoadBottom").toString()));
+				tile.setAttacked(Boolean.parseBoolean(staticTile.getProperties().get("RoadTop").toString()));
+				tile.setThreatened(Boolean.parseBoolean(staticTile.getProperties().get("RoadTopLeft").toString()));
+				tile.setFlanked(Boolean.parseBoolean(staticTile.getProperties().get("RoadTopRight").toString()));
+				tile.setPathed(Boolean.parseBoolean(staticTile.getProperties().get("RoadBottomLeft").toString()));
+				tile.setTargeted(Boolean.parseBoolean(staticTile.getProperties().get("RoadBottomRight").toString()));
 				
 				// The tile returned by layoutTile is the one stored.
 				tile = HexUtils.layoutTile(tile, game);

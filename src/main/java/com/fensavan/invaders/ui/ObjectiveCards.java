@@ -46,6 +46,15 @@ public class ObjectiveCards implements Observer{
 	private float scrollLimit;
 	private float startX;
 	private boolean finished = true;
+	/**
+	 * Whether the spawner runs. Eliminating the activation 7 alien outside the campaign stops it.
+	 */
+	private boolean active = true;
+	/**
+	 * Whether a spawn waits to fire, which it does when the next bug-out finishes. The spawner
+	 * starts with one spawn pending; stop() drops it.
+	 */
+	private boolean pending = true;
 	
 	/**
 	 * Constructor for  the ObjectiveCards class
@@ -716,6 +725,94 @@ private void createSummoningCard(Vector2 pos2, String summoningCard2){
 		
 		return types;
 	}// End getCardTypes()
+
+	/**
+	 * Handles the scrolling once per frame
+	 * @param deltaTime The time between frames
+	 */
+	public void update(float deltaTime){
+		scroll(deltaTime);
+	}
+	
+	/**
+	 * Loads a saved layout, see loadLayout(String)
+	 * @param xml The saved layout
+	 */
+	public void load(String xml){
+		loadLayout(xml);
+	}
+	
+	/**
+	 * @return the layout as XML, see toXml()
+	 */
+	public String save(){
+		return toXml();
+	}
+	
+	/**
+	 * @return the types of the face down cards, see getCardTypes()
+	 */
+	public Array getTriggerDeck(){
+		return getCardTypes();
+	}
+	
+	/**
+	 * Setter for the scrollingRight state
+	 * @param b The state for scrollingRight
+	 */
+	public void setPaused(boolean b){
+		setScrollingRight(b);
+	}
+	
+	/**
+	 * Setter for the active state. Activating also resets the cards so they scroll into view.
+	 * @param b The active state
+	 */
+	public void setActive(boolean b){
+		active = b;
+		if(b)
+			reset(true);
+	}
+	
+	/**
+	 * Getter for the active state
+	 * @return active state
+	 */
+	public boolean isActive(){
+		return active;
+	}
+	
+	/**
+	 * Stops the spawner, so a pending spawn does not fire
+	 */
+	public void stop(){
+		pending = false;
+	}
+	
+	/**
+	 * Getter for the pending state
+	 * @return pending state
+	 */
+	public boolean isPending(){
+		return pending;
+	}
+	
+	/**
+	 * Setter for the pending state
+	 * @param b The state for pending
+	 */
+	public void setPending(boolean b){
+		pending = b;
+	}
+	
+	/**
+	 * Fires a spawn: one face down card is played at random. The card handlers only flip a card
+	 * while finished is false, and update() sets it back once the card has been shown.
+	 */
+	public void spawn(){
+		setFinished(false);
+		playRandomCard();
+	}
 
 	@Override
 	public void update(Observable o, Object arg) {

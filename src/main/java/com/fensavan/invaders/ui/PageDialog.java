@@ -1,10 +1,10 @@
 package com.fensavan.invaders.ui;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.g.a.b.a;
-import com.badlogic.gdx.g.a.b.a.a_2;
-import com.badlogic.gdx.g.a.c.j;
-import com.badlogic.gdx.g.a.h;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -18,9 +18,9 @@ import com.fensavan.invaders.GameAssets;
 public class PageDialog {
 
 	private Image pageImage;
-	private a backButton;
-	private a nextButton;
-	private h stage;
+	private Button backButton;
+	private Button nextButton;
+	private Stage stage;
 	private Game game;
 	
 	/**
@@ -28,7 +28,7 @@ public class PageDialog {
 	 */
 	private int pageIndex = 0;
 	
-	public PageDialog(Game game, h stage){
+	public PageDialog(Game game, Stage stage){
 		this.game = game;
 		this.stage = stage;
 		
@@ -43,49 +43,49 @@ public class PageDialog {
 		
 		pageImage = new Image();
 		// The region key is the index as text, so 3 gives "3".
-		pageImage.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.helpScreenSprites.regions.get(""+pageIndex))));
-		pageImage.c(600 / game.getCamera().zoom);
-		pageImage.b(675 / game.getCamera().zoom);
-		pageImage.a(false);
-		pageImage.a((Gdx.graphics.b()/2)-(337*(1/game.getCamera().zoom)), (Gdx.graphics.c()/2)-(300*(1/game.getCamera().zoom)));
+		pageImage.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.helpScreenSprites.regions.get(""+pageIndex))));
+		pageImage.setHeight(600 / game.getCamera().zoom);
+		pageImage.setWidth(675 / game.getCamera().zoom);
+		pageImage.setVisible(false);
+		pageImage.setPosition((Gdx.graphics.getWidth()/2)-(337*(1/game.getCamera().zoom)), (Gdx.graphics.getHeight()/2)-(300*(1/game.getCamera().zoom)));
 		
-		pageImage.a(new ClickListener(){
+		pageImage.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y){
 				// A click on the page image closes the page and both buttons.
-				if(!event.j().equals("touchUp")){
-					pageImage.a(false);
-					backButton.a(false);
-					nextButton.a(false);
+				if(!event.getType().equals("touchUp")){
+					pageImage.setVisible(false);
+					backButton.setVisible(false);
+					nextButton.setVisible(false);
 				}
 			}
 		});
 		
 		//addActor to stage
-		stage.b(pageImage);
+		stage.addActor(pageImage);
 	}
 	
 	private void createBackButton(){
-		a_2 style = new a_2();
-		style.a = new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.menuSprites.regions.get("back")));
-		style.c = new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.menuSprites.regions.get("backon")));
-		backButton = new a(style);
-		backButton.a(pageImage.m() + (10 / game.getCamera().zoom), pageImage.n() + (10 / game.getCamera().zoom));
-		backButton.c(77 / game.getCamera().zoom);
-		backButton.b(88 / game.getCamera().zoom);
-		backButton.a(false);
+		ButtonStyle style = new ButtonStyle();
+		style.up = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.menuSprites.regions.get("back")));
+		style.over = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.menuSprites.regions.get("backon")));
+		backButton = new Button(style);
+		backButton.setPosition(pageImage.getX() + (10 / game.getCamera().zoom), pageImage.getY() + (10 / game.getCamera().zoom));
+		backButton.setHeight(77 / game.getCamera().zoom);
+		backButton.setWidth(88 / game.getCamera().zoom);
+		backButton.setVisible(false);
 		
-		backButton.a(new ClickListener(){
+		backButton.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y){
-				if(!event.j().equals("touchUp")){
+				if(!event.getType().equals("touchUp")){
 					// Going back from page 0 gives -1, which wraps to 8.
 					pageIndex--;
 					if(pageIndex < 0){
 						pageIndex = 8;
 					}
 					
-					pageImage.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.helpScreenSprites.regions.get(""+pageIndex))));
+					pageImage.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.helpScreenSprites.regions.get(""+pageIndex))));
 					
 				}
 			}
@@ -93,23 +93,23 @@ public class PageDialog {
 		
 		
 		//addActor to stage
-		stage.b(backButton);
+		stage.addActor(backButton);
 	}
 	
 	private void createNextButton(){
-		a_2 style = new a_2();
-		style.a = new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.menuSprites.regions.get("next")));
-		style.c = new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.menuSprites.regions.get("nexton")));
-		nextButton = new a(style);
-		nextButton.a((pageImage.m() + pageImage.o()) - nextButton.o() - (10 / game.getCamera().zoom), pageImage.n() + (10 / game.getCamera().zoom));
-		nextButton.c(77 / game.getCamera().zoom);
-		nextButton.b(88 / game.getCamera().zoom);
-		nextButton.a(false);
+		ButtonStyle style = new ButtonStyle();
+		style.up = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.menuSprites.regions.get("next")));
+		style.over = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.menuSprites.regions.get("nexton")));
+		nextButton = new Button(style);
+		nextButton.setPosition((pageImage.getX() + pageImage.getWidth()) - nextButton.getWidth() - (10 / game.getCamera().zoom), pageImage.getY() + (10 / game.getCamera().zoom));
+		nextButton.setHeight(77 / game.getCamera().zoom);
+		nextButton.setWidth(88 / game.getCamera().zoom);
+		nextButton.setVisible(false);
 		
-		nextButton.a(new ClickListener(){
+		nextButton.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y){
-				if(!event.j().equals("touchUp")){
+				if(!event.getType().equals("touchUp")){
 					
 					// Going forward from 8 gives 9, which wraps to 0 and loads region "0".
 					pageIndex++;
@@ -118,7 +118,7 @@ public class PageDialog {
 						pageIndex = 0;
 					}
 					
-					pageImage.a(new j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.helpScreenSprites.regions.get(""+pageIndex))));
+					pageImage.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.helpScreenSprites.regions.get(""+pageIndex))));
 					
 				}
 			}
@@ -126,18 +126,18 @@ public class PageDialog {
 		
 		
 		//addActor to stage
-		stage.b(nextButton);
+		stage.addActor(nextButton);
 	}
 	
 	public void show(){
-		pageImage.a(true);
-		backButton.a(true);
-	    nextButton.a(true);
+		pageImage.setVisible(true);
+		backButton.setVisible(true);
+	    nextButton.setVisible(true);
 	}
 	
 	public void hide(){
-		pageImage.a(false);
-		backButton.a(false);
-		nextButton.a(false);
+		pageImage.setVisible(false);
+		backButton.setVisible(false);
+		nextButton.setVisible(false);
 	}
 }

@@ -1,6 +1,6 @@
 package com.fensavan.invaders.ui;
 
-import com.badlogic.gdx.g_2;
+import com.badlogic.gdx.Gdx;
 import com.fensavan.invaders.Game;
 import com.fensavan.invaders.GameAssets;
 import com.fensavan.invaders.GameMode;
@@ -15,15 +15,15 @@ import com.fensavan.invaders.entities.HexTile;
 public class SidebarButtons
 {
 	/* Variables */
-	private com.badlogic.gdx.g.a.b.f sidebarTable;
+	private com.badlogic.gdx.scenes.scene2d.ui.Image sidebarTable;
 
-	private com.badlogic.gdx.g.a.b.a nextButton;
-	private com.badlogic.gdx.g.a.b.a alienCardsButton;
-	private com.badlogic.gdx.g.a.b.a alienObjectivesButton;
-	private com.badlogic.gdx.g.a.b.a victoryStatusButton;
-	private com.badlogic.gdx.g.a.b.a reinforcementsButton;
-	private com.badlogic.gdx.g.a.b.a exitButton;
-	private com.badlogic.gdx.g.a.b.a helpButton;
+	private com.badlogic.gdx.scenes.scene2d.ui.Button nextButton;
+	private com.badlogic.gdx.scenes.scene2d.ui.Button alienCardsButton;
+	private com.badlogic.gdx.scenes.scene2d.ui.Button alienObjectivesButton;
+	private com.badlogic.gdx.scenes.scene2d.ui.Button victoryStatusButton;
+	private com.badlogic.gdx.scenes.scene2d.ui.Button reinforcementsButton;
+	private com.badlogic.gdx.scenes.scene2d.ui.Button exitButton;
+	private com.badlogic.gdx.scenes.scene2d.ui.Button helpButton;
 
 	/**
 	 * Flash phase flags. True selects the plain sprite and false the sprite with the "on" suffix.
@@ -36,19 +36,19 @@ public class SidebarButtons
 	private float nextTimer;
 
 	private Game game;
-	private com.badlogic.gdx.g.a.h stage;
+	private com.badlogic.gdx.scenes.scene2d.Stage stage;
 
 	private float screenHeight;
 	private float screenWidth;
 
-	private com.badlogic.gdx.g.a.b.k.a buttonStyle;
-	private com.badlogic.gdx.graphics.g2d.c font;
-	private com.badlogic.gdx.g.a.b.m tooltipStyle;
+	private com.badlogic.gdx.scenes.scene2d.ui.TextTooltip.TextTooltipStyle buttonStyle;
+	private com.badlogic.gdx.graphics.g2d.BitmapFont font;
+	private com.badlogic.gdx.scenes.scene2d.ui.TooltipManager tooltipStyle;
 
 	private PageDialog helpOverlay;
 	
-	private com.badlogic.gdx.b.b menuSound;
-	private com.badlogic.gdx.b.b exitSound;
+	private com.badlogic.gdx.audio.Sound menuSound;
+	private com.badlogic.gdx.audio.Sound exitSound;
 	
 	/* Constructor */
 	public SidebarButtons(Game game)
@@ -57,31 +57,31 @@ public class SidebarButtons
 		stage = game.getHudUI().getStage();
 		// Screen size and camera are read once. The add methods below bake them into positions, so
 		// they must be set before those calls, and later size changes do not move anything here.
-		screenHeight = g_2.b.c();
-		screenWidth = g_2.b.b();
+		screenHeight = Gdx.graphics.getHeight();
+		screenWidth = Gdx.graphics.getWidth();
 
 		helpOverlay = new PageDialog(game, stage);
 		
-		font = new com.badlogic.gdx.graphics.g2d.c(g_2.e.b("fonts/roboto24.fnt"),
-				g_2.e.b("fonts/roboto24.png"), false);
+		font = new com.badlogic.gdx.graphics.g2d.BitmapFont(Gdx.files.internal("fonts/roboto24.fnt"),
+				Gdx.files.internal("fonts/roboto24.png"), false);
 		
-		buttonStyle = new com.badlogic.gdx.g.a.b.k.a();
+		buttonStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip.TextTooltipStyle();
 
-		buttonStyle.a = new com.badlogic.gdx.g.a.b.g.a();
-		buttonStyle.a.a = font;
-		com.badlogic.gdx.graphics.g2d.f tooltipPatch = new com.badlogic.gdx.graphics.g2d.f(
+		buttonStyle.label = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
+		buttonStyle.label.font = font;
+		com.badlogic.gdx.graphics.g2d.NinePatch tooltipPatch = new com.badlogic.gdx.graphics.g2d.NinePatch(
 				GameAssets.INSTANCE.tooltipSprites.regions.get("tooltip"), 10, 10, 10, 10);
-		buttonStyle.b = new com.badlogic.gdx.g.a.c.g(tooltipPatch);
+		buttonStyle.background = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(tooltipPatch);
 		
-		tooltipStyle = new com.badlogic.gdx.g.a.b.m();
-		tooltipStyle.h = 0;
-		tooltipStyle.g = 0;
+		tooltipStyle = new com.badlogic.gdx.scenes.scene2d.ui.TooltipManager();
+		tooltipStyle.offsetY = 0;
+		tooltipStyle.offsetX = 0;
 		// Every authored size in this class is divided by the same camera m, so all sidebar pieces
 		// keep their proportions to each other.
-		tooltipStyle.i = 130.0f / game.getCamera().m;
-		tooltipStyle.a_3 = 0.5f;
-		tooltipStyle.c = 0;
-		tooltipStyle.b = 0.5f;
+		tooltipStyle.edgeDistance = 130.0f / game.getCamera().zoom;
+		tooltipStyle.initialTime = 0.5f;
+		tooltipStyle.resetTime = 0;
+		tooltipStyle.subsequentTime = 0.5f;
 
 		// Before scaling, all buttons share x offset 108 and are stacked 70 apart. Next sits at
 		// 71, cards 141, objectives 211, victory status 281, reinforcements 351, help 421 and exit
@@ -97,23 +97,23 @@ public class SidebarButtons
 
 		// The listeners read menuSound only when they fire, not when they are registered, so
 		// assigning it after the buttons is enough.
-		menuSound = g_2.c.a(g_2.e.b("sound/menusound.mp3"));
-		exitSound = g_2.c.a(g_2.e.b("sound/exit.mp3"));
+		menuSound = Gdx.audio.newSound(Gdx.files.internal("sound/menusound.mp3"));
+		exitSound = Gdx.audio.newSound(Gdx.files.internal("sound/exit.mp3"));
 	}
 
 	/* Methods */
 	private void addSidebar()
 	{
-		sidebarTable = new com.badlogic.gdx.g.a.b.f();
-		sidebarTable.a(new com.badlogic.gdx.g.a.c.j(
-				new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.sidebarSprites.regions.get("sidebar"))));
+		sidebarTable = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+		sidebarTable.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(
+				new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.sidebarSprites.regions.get("sidebar"))));
 		// Placed 263/m left of the right screen edge. The same 263/m is passed to b() below, and
 		// c() gets the full screenHeight.
-		sidebarTable.a(screenWidth - 263.0f / game.getCamera().m, 0);
-		sidebarTable.c(screenHeight);
-		sidebarTable.b(263.0f / game.getCamera().m);
+		sidebarTable.setPosition(screenWidth - 263.0f / game.getCamera().zoom, 0);
+		sidebarTable.setHeight(screenHeight);
+		sidebarTable.setWidth(263.0f / game.getCamera().zoom);
 
-		stage.b(sidebarTable);
+		stage.addActor(sidebarTable);
 	}
 
 	/**
@@ -122,27 +122,27 @@ public class SidebarButtons
 	 */
 	private void addNextButton()
 	{
-		com.badlogic.gdx.g.a.b.a.a_2 style = new com.badlogic.gdx.g.a.b.a.a_2();
-		style.a = new com.badlogic.gdx.g.a.c.j(
-				new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.sidebarSprites.regions.get("next")));
+		com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
+		style.up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(
+				new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.sidebarSprites.regions.get("next")));
 
-		style.c = new com.badlogic.gdx.g.a.c.j(
-				new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.sidebarSprites.regions.get("nexton")));
+		style.over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(
+				new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.sidebarSprites.regions.get("nexton")));
 
-		nextButton = new com.badlogic.gdx.g.a.b.a(style);
-		nextButton.a(screenWidth - 108.0f / game.getCamera().m,
-				screenHeight - 71.0f / game.getCamera().m);
-		nextButton.c(65.0f / game.getCamera().m);
-		nextButton.b(69.0f / game.getCamera().m);
+		nextButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(style);
+		nextButton.setPosition(screenWidth - 108.0f / game.getCamera().zoom,
+				screenHeight - 71.0f / game.getCamera().zoom);
+		nextButton.setHeight(65.0f / game.getCamera().zoom);
+		nextButton.setWidth(69.0f / game.getCamera().zoom);
 
-		nextButton.a(new com.badlogic.gdx.g.a.c.c()
+		nextButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener()
 			{
 				@Override
-				public void b(com.badlogic.gdx.g.a.f event, float x, float y)
+				public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
 				{
 					// Events whose j() is "touchUp" are ignored, and so is any press while the
 					// game is restarting.
-					if (!event.j().equals("touchUp") && !game.isRestarting())
+					if (!event.getType().equals("touchUp") && !game.isRestarting())
 					{
 						// The panel is reset and hidden on every accepted press, whether the turn
 						// or the game ends.
@@ -200,8 +200,8 @@ public class SidebarButtons
 
 							// Restores the plain sprite in case updateNextFlash left the "on" one
 							// showing. nextOn and nextTimer keep their values.
-							nextButton.N().a = 
-									new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(
+							nextButton.getStyle().up = 
+									new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(
 											GameAssets.INSTANCE.sidebarSprites.regions.get("next")));
 
 							game.getAlerts().setShown(false);
@@ -237,47 +237,47 @@ public class SidebarButtons
 				}
 			});
 
-		nextButton.a(new com.badlogic.gdx.g.a.g(){
+		nextButton.addListener(new com.badlogic.gdx.scenes.scene2d.InputListener(){
 				@Override
-				public void a(com.badlogic.gdx.g.a.f event, float x,
-						float y, int pointer, com.badlogic.gdx.g.a.b_2 button)
+				public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
+						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button)
 				{
 					// Each button passes its own second argument here. Next uses 0.3, rising by
 					// 0.1 per button to 0.8 for help, and exit also uses 0.8.
-					long soundId = menuSound.a();
-					menuSound.a(soundId, 0.3f);
+					long soundId = menuSound.play();
+					menuSound.setVolume(soundId, 0.3f);
 				}
 			});
 
-		nextButton.a(new com.badlogic.gdx.g.a.b.k("Finish Turn", tooltipStyle,
+		nextButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip("Finish Turn", tooltipStyle,
 				buttonStyle));
 
-		stage.b(nextButton);
+		stage.addActor(nextButton);
 	}
 
 	private void addAlienCardsButton()
 	{
-		com.badlogic.gdx.g.a.b.a.a_2 style = new com.badlogic.gdx.g.a.b.a.a_2();
-		style.a =
-				new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.sidebarSprites.regions.get(
+		com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
+		style.up =
+				new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.sidebarSprites.regions.get(
 						"aliencards")));
 
-		style.c =
-				new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.sidebarSprites.regions.get(
+		style.over =
+				new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.sidebarSprites.regions.get(
 						"aliencardson")));
 
-		alienCardsButton = new com.badlogic.gdx.g.a.b.a(style);
-		alienCardsButton.a(screenWidth - 108.0f / game.getCamera().m,
-				screenHeight - 141.0f / game.getCamera().m);
-		alienCardsButton.c(65.0f / game.getCamera().m);
-		alienCardsButton.b(69.0f / game.getCamera().m);
+		alienCardsButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(style);
+		alienCardsButton.setPosition(screenWidth - 108.0f / game.getCamera().zoom,
+				screenHeight - 141.0f / game.getCamera().zoom);
+		alienCardsButton.setHeight(65.0f / game.getCamera().zoom);
+		alienCardsButton.setWidth(69.0f / game.getCamera().zoom);
 
-		alienCardsButton.a(new com.badlogic.gdx.g.a.c.c()
+		alienCardsButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener()
 			{
 				@Override
-				public void b(com.badlogic.gdx.g.a.f event, float x, float y)
+				public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
 				{		
-					if (!event.j().equals("touchUp")	&& !game.isRestarting())
+					if (!event.getType().equals("touchUp")	&& !game.isRestarting())
 					{	
 						game.getAlerts().setActive(true);
 						game.getAlerts().setPending(false);
@@ -286,45 +286,45 @@ public class SidebarButtons
 				}
 			});
 
-		alienCardsButton.a(new com.badlogic.gdx.g.a.g(){
+		alienCardsButton.addListener(new com.badlogic.gdx.scenes.scene2d.InputListener(){
 				@Override
-				public void a(com.badlogic.gdx.g.a.f event, float x,
-						float y, int pointer, com.badlogic.gdx.g.a.b_2 button)
+				public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
+						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button)
 				{
-					long soundId = menuSound.a();
-					menuSound.a(soundId, 0.4f);
+					long soundId = menuSound.play();
+					menuSound.setVolume(soundId, 0.4f);
 				}
 			});
 
-		alienCardsButton.a(new com.badlogic.gdx.g.a.b.k(
+		alienCardsButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
 				"Display Alien Action Cards", tooltipStyle, buttonStyle));
 
-		stage.b(alienCardsButton);
+		stage.addActor(alienCardsButton);
 	}
 
 	private void addAlienObjectivesButton()
 	{
-		com.badlogic.gdx.g.a.b.a.a_2 style = new com.badlogic.gdx.g.a.b.a.a_2();
-		style.a =
-				new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.sidebarSprites.regions.get(
+		com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
+		style.up =
+				new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.sidebarSprites.regions.get(
 						"alienobjectives")));
 
-		style.c =
-				new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.sidebarSprites.regions.get(
+		style.over =
+				new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.sidebarSprites.regions.get(
 						"alienobjectiveson")));
 
-		alienObjectivesButton = new com.badlogic.gdx.g.a.b.a(style);
-		alienObjectivesButton.a(screenWidth - 108.0f / game.getCamera().m,
-				screenHeight - 211.0f / game.getCamera().m);
-		alienObjectivesButton.c(65.0f / game.getCamera().m);
-		alienObjectivesButton.b(69.0f / game.getCamera().m);
+		alienObjectivesButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(style);
+		alienObjectivesButton.setPosition(screenWidth - 108.0f / game.getCamera().zoom,
+				screenHeight - 211.0f / game.getCamera().zoom);
+		alienObjectivesButton.setHeight(65.0f / game.getCamera().zoom);
+		alienObjectivesButton.setWidth(69.0f / game.getCamera().zoom);
 
-		alienObjectivesButton.a(new com.badlogic.gdx.g.a.c.c()
+		alienObjectivesButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener()
 			{
 				@Override
-				public void b(com.badlogic.gdx.g.a.f event, float x, float y)
+				public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
 				{		
-					if (!event.j().equals("touchUp") && !game.isRestarting())
+					if (!event.getType().equals("touchUp") && !game.isRestarting())
 					{
 						game.getSpawner().setActive(true);
 						game.getSpawner().setPaused(false);
@@ -334,47 +334,47 @@ public class SidebarButtons
 				}
 			});
 
-		alienObjectivesButton.a(new com.badlogic.gdx.g.a.g(){
+		alienObjectivesButton.addListener(new com.badlogic.gdx.scenes.scene2d.InputListener(){
 				@Override
-				public void a(com.badlogic.gdx.g.a.f event, float x,
-						float y, int pointer, com.badlogic.gdx.g.a.b_2 button)
+				public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
+						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button)
 				{
-					long soundId = menuSound.a();
-					menuSound.a(soundId, 0.5f);
+					long soundId = menuSound.play();
+					menuSound.setVolume(soundId, 0.5f);
 				}
 			});
 
-		alienObjectivesButton.a(new com.badlogic.gdx.g.a.b.k(
+		alienObjectivesButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
 				"Show Alien Objectives", tooltipStyle, buttonStyle));
 
-		stage.b(alienObjectivesButton);
+		stage.addActor(alienObjectivesButton);
 	}
 
 	private void addVictoryStatusButton()
 	{
-		com.badlogic.gdx.g.a.b.a.a_2 style = new com.badlogic.gdx.g.a.b.a.a_2();
-		style.a =
-				new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.sidebarSprites.regions.get(
+		com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
+		style.up =
+				new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.sidebarSprites.regions.get(
 						"victorystatus")));
 
-		style.c =
-				new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.sidebarSprites.regions.get(
+		style.over =
+				new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.sidebarSprites.regions.get(
 						"victorystatuson")));
 
-		victoryStatusButton = new com.badlogic.gdx.g.a.b.a(style);
-		victoryStatusButton.a(screenWidth - 108.0f / game.getCamera().m,
-				screenHeight - 281.0f / game.getCamera().m);
-		victoryStatusButton.c(65.0f / game.getCamera().m);
-		victoryStatusButton.b(69.0f / game.getCamera().m);
+		victoryStatusButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(style);
+		victoryStatusButton.setPosition(screenWidth - 108.0f / game.getCamera().zoom,
+				screenHeight - 281.0f / game.getCamera().zoom);
+		victoryStatusButton.setHeight(65.0f / game.getCamera().zoom);
+		victoryStatusButton.setWidth(69.0f / game.getCamera().zoom);
 
-		victoryStatusButton.a(new com.badlogic.gdx.g.a.c.c()
+		victoryStatusButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener()
 			{
 				@Override
-				public void b(com.badlogic.gdx.g.a.f event, float x, float y)
+				public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
 				{
 					// There is no restart check here. Each press reverses the turn panel's
 					// direction, and a panel moving neither way starts moving left.
-					if (!event.j().equals("touchUp"))
+					if (!event.getType().equals("touchUp"))
 					{
 						if (game.getHudUI().getTurnPanel().isMovingLeft())
 						{
@@ -390,50 +390,50 @@ public class SidebarButtons
 				}
 			});
 
-		victoryStatusButton.a(new com.badlogic.gdx.g.a.g(){
+		victoryStatusButton.addListener(new com.badlogic.gdx.scenes.scene2d.InputListener(){
 				@Override
-				public void a(com.badlogic.gdx.g.a.f event, float x,
-						float y, int pointer, com.badlogic.gdx.g.a.b_2 button)
+				public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
+						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button)
 				{
-					long soundId = menuSound.a();
-					menuSound.a(soundId, 0.6f);
+					long soundId = menuSound.play();
+					menuSound.setVolume(soundId, 0.6f);
 				}
 			});
 
-		victoryStatusButton.a(new com.badlogic.gdx.g.a.b.k(
+		victoryStatusButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
 				"Show Victory Status", tooltipStyle, buttonStyle));
 
-		stage.b(victoryStatusButton);
+		stage.addActor(victoryStatusButton);
 	}
 
 	private void addReinforcementsButton()
 	{
-		com.badlogic.gdx.g.a.b.a.a_2 style = new com.badlogic.gdx.g.a.b.a.a_2();
-		style.a =
-				new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.sidebarSprites.regions.get(
+		com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
+		style.up =
+				new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.sidebarSprites.regions.get(
 						"reinforcements")));
 
-		style.c =
-				new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.sidebarSprites.regions.get(
+		style.over =
+				new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.sidebarSprites.regions.get(
 						"reinforcementson")));
 
-		reinforcementsButton = new com.badlogic.gdx.g.a.b.a(style);
-		reinforcementsButton.a(screenWidth - 108.0f / game.getCamera().m,
-				screenHeight - 351.0f / game.getCamera().m);
-		reinforcementsButton.c(65.0f / game.getCamera().m);
-		reinforcementsButton.b(69.0f / game.getCamera().m);
+		reinforcementsButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(style);
+		reinforcementsButton.setPosition(screenWidth - 108.0f / game.getCamera().zoom,
+				screenHeight - 351.0f / game.getCamera().zoom);
+		reinforcementsButton.setHeight(65.0f / game.getCamera().zoom);
+		reinforcementsButton.setWidth(69.0f / game.getCamera().zoom);
 
-		reinforcementsButton.a(new com.badlogic.gdx.g.a.c.c()
+		reinforcementsButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener()
 			{
 				@Override
-				public void b(com.badlogic.gdx.g.a.f event, float x, float y)
+				public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
 				{
-					if (!event.j().equals("touchUp") && !game.isRestarting())
+					if (!event.getType().equals("touchUp") && !game.isRestarting())
 					{
 						// Toggles on the panel table's k(): true hides the panel, false shows it.
 						// flagAv is set only when showing, and only in debug campaign.
 						if (game.getHudUI().getPanel()
-								.getTable().k())
+								.getTable().isVisible())
 						{
 							game.getHudUI().getPanel().hide();
 						}
@@ -451,49 +451,49 @@ public class SidebarButtons
 				}
 			});
 
-		reinforcementsButton.a(new com.badlogic.gdx.g.a.g(){
+		reinforcementsButton.addListener(new com.badlogic.gdx.scenes.scene2d.InputListener(){
 				@Override
-				public void a(com.badlogic.gdx.g.a.f event, float x,
-						float y, int pointer, com.badlogic.gdx.g.a.b_2 button)
+				public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
+						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button)
 				{
-					long soundId = menuSound.a();
-					menuSound.a(soundId, 0.7f);
+					long soundId = menuSound.play();
+					menuSound.setVolume(soundId, 0.7f);
 				}
 			});
 
-		reinforcementsButton.a(new com.badlogic.gdx.g.a.b.k(
+		reinforcementsButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
 				"Flashes if new units available to deploy", tooltipStyle, buttonStyle));
 
-		stage.b(reinforcementsButton);
+		stage.addActor(reinforcementsButton);
 	}
 
 	private void addHelpButton()
 	{
-		com.badlogic.gdx.g.a.b.a.a_2 style = new com.badlogic.gdx.g.a.b.a.a_2();
-		style.a =
-				new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.sidebarSprites.regions.get(
+		com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
+		style.up =
+				new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.sidebarSprites.regions.get(
 						"help")));
 
-		style.c =
-				new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.sidebarSprites.regions.get(
+		style.over =
+				new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.sidebarSprites.regions.get(
 						"helpon")));
 
-		helpButton = new com.badlogic.gdx.g.a.b.a(style);
-		helpButton.a(screenWidth - 108.0f / game.getCamera().m,
-				screenHeight - 421.0f / game.getCamera().m);
-		helpButton.c(65.0f / game.getCamera().m);
-		helpButton.b(69.0f / game.getCamera().m);
+		helpButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(style);
+		helpButton.setPosition(screenWidth - 108.0f / game.getCamera().zoom,
+				screenHeight - 421.0f / game.getCamera().zoom);
+		helpButton.setHeight(65.0f / game.getCamera().zoom);
+		helpButton.setWidth(69.0f / game.getCamera().zoom);
 
-		helpButton.a(new com.badlogic.gdx.g.a.c.c()
+		helpButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener()
 			{
 				@Override
-				public void b(com.badlogic.gdx.g.a.f event, float x, float y)
+				public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
 				{
 					// Runs even while restarting. The overlay follows helpButton.J() rather than
 					// tracking its own shown state.
-					if (!event.j().equals("touchUp"))
+					if (!event.getType().equals("touchUp"))
 					{
-						if (helpButton.J())
+						if (helpButton.isChecked())
 						{
 							helpOverlay.show();
 						}
@@ -505,47 +505,47 @@ public class SidebarButtons
 				}
 			});
 
-		helpButton.a(new com.badlogic.gdx.g.a.g(){
+		helpButton.addListener(new com.badlogic.gdx.scenes.scene2d.InputListener(){
 				@Override
-				public void a(com.badlogic.gdx.g.a.f event, float x,
-						float y, int pointer, com.badlogic.gdx.g.a.b_2 button)
+				public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
+						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button)
 				{
-					long soundId = menuSound.a();
-					menuSound.a(soundId, 0.8f);
+					long soundId = menuSound.play();
+					menuSound.setVolume(soundId, 0.8f);
 				}
 			});
 
-		helpButton.a(new com.badlogic.gdx.g.a.b.k(
+		helpButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
 				"Help", tooltipStyle, buttonStyle));
 
-		stage.b(helpButton);
+		stage.addActor(helpButton);
 	}
 
 	private void addExitButton()
 	{
-		com.badlogic.gdx.g.a.b.a.a_2 style = new com.badlogic.gdx.g.a.b.a.a_2();
-		style.a =
-				new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.sidebarSprites.regions.get(
+		com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
+		style.up =
+				new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.sidebarSprites.regions.get(
 						"exit")));
 
-		style.c =
-				new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.sidebarSprites.regions.get(
+		style.over =
+				new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.sidebarSprites.regions.get(
 						"exiton")));
 
-		exitButton = new com.badlogic.gdx.g.a.b.a(style);
-		exitButton.a(screenWidth - 108.0f / game.getCamera().m,
-				screenHeight - 491.0f / game.getCamera().m);
-		exitButton.c(65.0f / game.getCamera().m);
-		exitButton.b(69.0f / game.getCamera().m);
+		exitButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(style);
+		exitButton.setPosition(screenWidth - 108.0f / game.getCamera().zoom,
+				screenHeight - 491.0f / game.getCamera().zoom);
+		exitButton.setHeight(65.0f / game.getCamera().zoom);
+		exitButton.setWidth(69.0f / game.getCamera().zoom);
 
-		exitButton.a(new com.badlogic.gdx.g.a.c.c()
+		exitButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener()
 			{
 				@Override
-				public void b(com.badlogic.gdx.g.a.f event, float x, float y)
+				public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
 				{
 					// Runs even while restarting. The event queue is emptied before save() runs,
 					// so a pending INSTANT_VICTORY pushed by the next button is discarded first.
-					if (!event.j().equals("touchUp"))
+					if (!event.getType().equals("touchUp"))
 					{
 						game.getEventQueue().clear();
 						game.getSavedGame().save();
@@ -553,20 +553,20 @@ public class SidebarButtons
 				}
 			});
 
-		exitButton.a(new com.badlogic.gdx.g.a.g(){
+		exitButton.addListener(new com.badlogic.gdx.scenes.scene2d.InputListener(){
 				@Override
-				public void a(com.badlogic.gdx.g.a.f event, float x,
-						float y, int pointer, com.badlogic.gdx.g.a.b_2 button)
+				public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
+						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button)
 				{
-					long soundId = menuSound.a();
-					menuSound.a(soundId, 0.8f);
+					long soundId = menuSound.play();
+					menuSound.setVolume(soundId, 0.8f);
 				}
 			});
 
-		exitButton.a(new com.badlogic.gdx.g.a.b.k(
+		exitButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
 				"Exit to Menu", tooltipStyle, buttonStyle));
 
-		stage.b(exitButton);
+		stage.addActor(exitButton);
 	}
 
 	/**
@@ -575,8 +575,8 @@ public class SidebarButtons
 	 */
 	public void resetReinforcementsIcon()
 	{
-		reinforcementsButton.N().a = 
-				new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(
+		reinforcementsButton.getStyle().up = 
+				new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(
 						GameAssets.INSTANCE.sidebarSprites.regions.get("reinforcements")));
 	}
 
@@ -596,12 +596,12 @@ public class SidebarButtons
 
 			if (reinforcementsOn)
 			{
-				reinforcementsButton.N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(
+				reinforcementsButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(
 						GameAssets.INSTANCE.sidebarSprites.regions.get("reinforcements")));
 			}
 			else
 			{
-				reinforcementsButton.N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(
+				reinforcementsButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(
 						GameAssets.INSTANCE.sidebarSprites.regions.get("reinforcementson")));
 			}
 		}
@@ -609,7 +609,7 @@ public class SidebarButtons
 
 	public void setNextEnabled(boolean enabled)
 	{
-		nextButton.a(enabled);
+		nextButton.setVisible(enabled);
 	}
 	
 	/**
@@ -626,14 +626,29 @@ public class SidebarButtons
 
 			if (nextOn)
 			{
-				nextButton.N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(
+				nextButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(
 						GameAssets.INSTANCE.sidebarSprites.regions.get("next")));
 			}
 			else
 			{
-				nextButton.N().a = new com.badlogic.gdx.g.a.c.j(new com.badlogic.gdx.graphics.g2d.n(
+				nextButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(
 						GameAssets.INSTANCE.sidebarSprites.regions.get("nexton")));
 			}
 		}
+	}
+
+	public void update(float delta)
+	{
+		updateReinforcementsFlash(delta);
+	}
+
+	public void idle()
+	{
+		resetReinforcementsIcon();
+	}
+
+	public void endTurn(float delta)
+	{
+		updateNextFlash(delta);
 	}
 }

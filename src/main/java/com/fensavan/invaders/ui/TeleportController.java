@@ -1,7 +1,7 @@
 package com.fensavan.invaders.ui;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.b.b;
+import com.badlogic.gdx.audio.Sound;
 import com.fensavan.invaders.Game;
 import com.fensavan.invaders.GameEvent;
 import com.fensavan.invaders.entities.HexTile;
@@ -23,11 +23,11 @@ public class TeleportController implements Observer {
 	private int rollResult;
 	private GameUnit unit;
 	
-	private b teleportSound;
+	private Sound teleportSound;
 	
 	public TeleportController(Game game){
 		this.game = game;
-		this.teleportSound = Gdx.audio.a(Gdx.files.b("sound/alienteleport.mp3"));
+		this.teleportSound = Gdx.audio.newSound(Gdx.files.internal("sound/alienteleport.mp3"));
 	}
 	
 	public void beginTeleport(GameUnit unit){
@@ -141,7 +141,7 @@ public class TeleportController implements Observer {
 			
 			game.getHexLayer().updateTile(unit.getHexPosition());
 			
-			teleportSound.a();
+			teleportSound.play();
 			
 			// After a successful move, all three candidate tiles are hidden again, whichever hex
 			// was used.

@@ -18,12 +18,12 @@ public class UnitButton extends Image{
 		this.unit = unit;
 		this.game = game;
 		// These sizes are fixed, not divided by the camera's m as in the dialogs.
-		b(140);
-		c(21);
-		a(new ClickListener(){
+		setWidth(140);
+		setHeight(21);
+		addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y){
-				if(!event.j().equals("touchUp")){	
+				if(!event.getType().equals("touchUp")){	
 					// Scenario 1 and debug campaign place the unit directly. Scenario 2 hands it
 					// to beginTeleport instead.
 					if(game.getScenario().equals(GameMode.SCENARIO_1) || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isDebugMode())){
@@ -33,13 +33,13 @@ public class UnitButton extends Image{
 						if(placed){
 							// a() runs here only when placement succeeded. The teleport branch
 							// calls it before the roll is known.
-							UnitButton.this.a();
+							UnitButton.this.remove();
 						}
 					}else if(game.getScenario().equals(GameMode.SCENARIO_2) || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isDebugMode())){
 						game.getHudUI().getPanel().hide();
 						game.getHudUI().getPanel().refresh();
 						game.getHudStatus().beginTeleport(unit);
-						UnitButton.this.a();
+						UnitButton.this.remove();
 					}
 					
 				}

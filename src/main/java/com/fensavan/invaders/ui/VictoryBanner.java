@@ -1,6 +1,6 @@
 package com.fensavan.invaders.ui;
 
-import com.badlogic.gdx.g_2;
+import com.badlogic.gdx.Gdx;
 import com.fensavan.invaders.Game;
 import com.fensavan.invaders.GameAssets;
 import com.fensavan.invaders.GameMode;
@@ -11,7 +11,7 @@ import com.fensavan.invaders.GameMode;
  */
 public class VictoryBanner
 {
-	private com.badlogic.gdx.g.a.b.f banner;
+	private com.badlogic.gdx.scenes.scene2d.ui.Image banner;
 
 	private float slideSpeed = 1000;
 	private float slideLimit = 1100;
@@ -22,14 +22,14 @@ public class VictoryBanner
 	private boolean movingRight;
 
 	private Game game;
-	private com.badlogic.gdx.g.a.h stage;
+	private com.badlogic.gdx.scenes.scene2d.Stage stage;
 
-	public VictoryBanner(Game game, com.badlogic.gdx.g.a.h stage)
+	public VictoryBanner(Game game, com.badlogic.gdx.scenes.scene2d.Stage stage)
 	{
 		this.game = game;
 		this.stage = stage;
 
-		startX = g_2.b.b() + 70.0f / game.getCamera().zoom;
+		startX = Gdx.graphics.getWidth() + 70.0f / game.getCamera().zoom;
 		
 		// SCENARIO_1 gets banner 1 and campaign outside debug mode gets banner 3. Everything else,
 		// SCENARIO_2 or debug campaign, gets banner 2, the same split the sidebar uses for
@@ -50,22 +50,22 @@ public class VictoryBanner
 
 	private void addScenario1Banner()
 	{
-		banner = new com.badlogic.gdx.g.a.b.f();
-		banner.a(new com.badlogic.gdx.g.a.c.j(
-				new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.victorySprites.regions.get("scenario1victory"))));
+		banner = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+		banner.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(
+				new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.victorySprites.regions.get("scenario1victory"))));
 		// 384 is half of the 768 passed to c() below. Unlike the sidebar, these sizes are not
 		// divided by the camera's m.
-		banner.a(startX / game.getCamera().zoom,
-				g_2.b.c() / 2 - 384);
-		banner.c(768.0f);
-		banner.b(900.0f);
+		banner.setPosition(startX / game.getCamera().zoom,
+				Gdx.graphics.getHeight() / 2 - 384);
+		banner.setHeight(768.0f);
+		banner.setWidth(900.0f);
 
-		banner.a(new com.badlogic.gdx.g.a.c.c()
+		banner.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener()
 			{
 				@Override
-				public void b(com.badlogic.gdx.g.a.f event, float x, float y)
+				public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
 				{
-					if (!event.j().equals("touchUp"))
+					if (!event.getType().equals("touchUp"))
 					{
 						// A click always sends the banner right, cancelling any leftward move.
 						movingLeft = false;
@@ -74,26 +74,26 @@ public class VictoryBanner
 				}
 			});
 		
-		stage.b(banner);
-		banner.a(0);
+		stage.addActor(banner);
+		banner.setZIndex(0);
 	}
 
 	private void addScenario2Banner()
 	{
-		banner = new com.badlogic.gdx.g.a.b.f();
-		banner.a(new com.badlogic.gdx.g.a.c.j(
-				new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.victorySprites.regions.get("scenario2victory"))));
-		banner.a(startX / game.getCamera().zoom,
-				g_2.b.c() / 2 - 384);
-		banner.c(768.0f);
-		banner.b(900.0f);
+		banner = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+		banner.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(
+				new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.victorySprites.regions.get("scenario2victory"))));
+		banner.setPosition(startX / game.getCamera().zoom,
+				Gdx.graphics.getHeight() / 2 - 384);
+		banner.setHeight(768.0f);
+		banner.setWidth(900.0f);
 
-		banner.a(new com.badlogic.gdx.g.a.c.c()
+		banner.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener()
 			{
 				@Override
-				public void b(com.badlogic.gdx.g.a.f event, float x, float y)
+				public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
 				{
-					if (!event.j().equals("touchUp"))
+					if (!event.getType().equals("touchUp"))
 					{
 						movingLeft = false;
 						movingRight = true;
@@ -101,26 +101,26 @@ public class VictoryBanner
 				}
 			});
 		
-		stage.b(banner);
-		banner.a(0);
+		stage.addActor(banner);
+		banner.setZIndex(0);
 	}
 	
 	private void addScenario3Banner()
 	{
-		banner = new com.badlogic.gdx.g.a.b.f();
-		banner.a(new com.badlogic.gdx.g.a.c.j(
-				new com.badlogic.gdx.graphics.g2d.n(GameAssets.INSTANCE.victorySprites.regions.get("scenario3victory"))));
-		banner.a(startX / game.getCamera().zoom,
-				g_2.b.c() / 2 - 384);
-		banner.c(768.0f);
-		banner.b(900.0f);
+		banner = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+		banner.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(
+				new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.victorySprites.regions.get("scenario3victory"))));
+		banner.setPosition(startX / game.getCamera().zoom,
+				Gdx.graphics.getHeight() / 2 - 384);
+		banner.setHeight(768.0f);
+		banner.setWidth(900.0f);
 
-		banner.a(new com.badlogic.gdx.g.a.c.c()
+		banner.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener()
 			{
 				@Override
-				public void b(com.badlogic.gdx.g.a.f event, float x, float y)
+				public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
 				{
-					if (!event.j().equals("touchUp"))
+					if (!event.getType().equals("touchUp"))
 					{
 						movingLeft = false;
 						movingRight = true;
@@ -128,8 +128,8 @@ public class VictoryBanner
 				}
 			});
 		
-		stage.b(banner);
-		banner.a(0);
+		stage.addActor(banner);
+		banner.setZIndex(0);
 	}
 	
 	public void slide(float delta)
@@ -141,15 +141,24 @@ public class VictoryBanner
 		if (isMovingLeft() && offset > -slideLimit)
 		{
 			offset -= slideSpeed * delta;
-			banner.a(banner.m() - slideSpeed * delta, banner.n());
+			banner.setPosition(banner.getX() - slideSpeed * delta, banner.getY());
 		}
 		
 		if (isMovingRight() && offset < slideLimit)
 		{
 			offset += slideSpeed * delta;
-			banner.a(banner.m() + slideSpeed * delta, banner.n());
+			banner.setPosition(banner.getX() + slideSpeed * delta, banner.getY());
 		}
 	}
+
+	public void update(float delta) { slide(delta); }
+
+	// Shown means sliding in (left); hiding sends it back out to the right.
+	public boolean isActive() { return isMovingLeft(); }
+
+	public void setActive(boolean active) { setMovingLeft(active); }
+
+	public void setHidden(boolean hidden) { setMovingRight(hidden); }
 
 	public void setMovingLeft(boolean movingLeft)
 	{

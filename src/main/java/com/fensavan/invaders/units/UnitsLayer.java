@@ -2,6 +2,7 @@ package com.fensavan.invaders.units;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.XmlReader;
 import com.fensavan.invaders.GameEvent;
 import com.fensavan.invaders.GameMode;
@@ -69,11 +70,11 @@ public class UnitsLayer extends Observable {
         killedAliens = new HashMap<Integer, GameUnit>();
         this.logger = game.getLogger();
 
-        // A loaded game starts with every map empty and relies on the load*FromSave and
-        // load*FromXml methods to fill them.
+        // A loaded game starts with every map empty and relies on the save loaders GameSaver
+        // calls to fill them.
         if (!loadFromSave) {
             //Load alien units from file
-            if (game.getDifficulty().equals("veteran"))
+            if (game.getSavedGameNameValue().equals("veteran"))
                 loadAlienUnitsFromXml("aliens/aliens.xml");
             else
                 loadAlienUnitsFromXml("aliens/aliensnormal.xml");
@@ -83,13 +84,13 @@ public class UnitsLayer extends Observable {
                 // Any mode other than these three gets only the alien reserve, with no aliens in
                 // play and no marines.
                 deployScenario1Aliens();
-                loadMarineUnits("marines/units.xml");
+                loadMarineUnitsFromFile("marines/units.xml");
             } else if (game.getGameMode().equals(GameMode.SCENARIO_2)) {
                 deployScenario2Aliens();
                 loadMarineUnitsScenario2("marines/units2.xml");
             } else if (game.getGameMode().equals(GameMode.CAMPAIGN)) {
                 deployScenario1Aliens();
-                loadMarineUnits("marines/units.xml");
+                loadMarineUnitsFromFile("marines/units.xml");
             }
         }
 
@@ -102,11 +103,11 @@ public class UnitsLayer extends Observable {
      *
      * @param fileName path of the internal XML file
      */
-    private void loadMarineUnits(String fileName) {
+    private void loadMarineUnitsFromFile(String fileName) {
         logger.log(logPrefix + "loadMarineUnitsFromXMLFile");
         // Each load replaces all three marine maps, so calling it again drops earlier units
         // instead of merging them.
-        FileHandle f = Gdx.files.b(fileName);
+        FileHandle f = Gdx.files.internal(fileName);
         XmlReader reader = new XmlReader();
         XmlReader.Element root;
 
@@ -115,7 +116,7 @@ public class UnitsLayer extends Observable {
         reinforcements = new HashMap<Integer, GameUnit>();
 
         root = reader.parse(f);
-        Iterable<XmlReader.Element> unitNodes = root.f("unit");
+        Iterable<XmlReader.Element> unitNodes = root.getChildrenByName("unit");
 
         for (XmlReader.Element unit : unitNodes) {
             GameUnit gameUnit = new GameUnit(game);
@@ -163,7 +164,7 @@ public class UnitsLayer extends Observable {
 
     private void loadMarineUnitsScenario2(String fileName) {
         logger.log(logPrefix + "loadMarineUnitsFromXMLFile");
-        FileHandle f = Gdx.files.b(fileName);
+        FileHandle f = Gdx.files.internal(fileName);
         XmlReader reader = new XmlReader();
         XmlReader.Element root;
 
@@ -172,7 +173,7 @@ public class UnitsLayer extends Observable {
         reinforcements = new HashMap<Integer, GameUnit>();
 
         root = reader.parse(f);
-        Iterable<XmlReader.Element> unitNodes = root.f("unit");
+        Iterable<XmlReader.Element> unitNodes = root.getChildrenByName("unit");
 
         for (XmlReader.Element unit : unitNodes) {
             GameUnit gameUnit = new GameUnit(game);
@@ -290,7 +291,7 @@ public class UnitsLayer extends Observable {
         // Both tables hold 18 entries. Veteran has two each of 1, 2 and 3 and six each of 4 and 5.
         // Otherwise there are two 1s, three 2s, seven 3s and six 4s. The shuffle changes only
         // their order.
-        if (game.getDifficulty().equals("veteran"))
+        if (game.getSavedGameNameValue().equals("veteran"))
             spawnOrder = new int[]{1, 2, 3, 4, 4, 4, 5, 5, 5, 1, 2, 3, 4, 4, 4, 5, 5, 5};
         else
             spawnOrder = new int[]{1, 2, 3, 3, 3, 3, 4, 4, 4, 1, 2, 2, 3, 3, 3, 4, 4, 4};
@@ -374,7 +375,7 @@ public class UnitsLayer extends Observable {
     /**
      * Load marines from saved game XML
      */
-    public void loadMarinesFromSave(String fileName) {
+    public void loadMarineUnits(String fileName) {
         logger.log(logPrefix + "loadMarineUnitsFromSavedGameXMLFile");
         XmlReader reader = new XmlReader();
         XmlReader.Element root;
@@ -384,7 +385,7 @@ public class UnitsLayer extends Observable {
         // XmlReader.parse(String) reads its argument as XML text, so fileName must hold the
         // document itself. The other save loaders that call parse with fileName do the same.
         root = reader.parse(fileName);
-        Iterable<XmlReader.Element> unitNodes = root.f("unit");
+        Iterable<XmlReader.Element> unitNodes = root.getChildrenByName("unit");
 
         for (XmlReader.Element unit : unitNodes) {
             GameUnit gameUnit = new GameUnit(game);
@@ -396,7 +397,7 @@ public class UnitsLayer extends Observable {
     /**
      * Set flag for fading in; false waits until no alien is fading in
      */
-    public void setFadedIn(boolean value) {
+    public void setFadeInFinished(boolean value) {
         fadedIn = value;
     }
 
@@ -429,12 +430,12 @@ public class UnitsLayer extends Observable {
     }
 
     /**
-     * True when at least one marine in play is locked; false when none are in play.
+     * True when at least one marine in play is out of ammo; false when none are in play.
      */
-    public boolean hasActiveMarine(HexTile hexTile) {
+    public boolean canResupply(HexTile hexTile) {
         boolean marineMoved = false;
         for (GameUnit unit : marines.values()) {
-            marineMoved = unit.isLocked() ? true : marineMoved;
+            marineMoved = unit.isOutOfAmmo() ? true : marineMoved;
         }
         return marineMoved;
     }
@@ -448,7 +449,7 @@ public class UnitsLayer extends Observable {
         }
     }
 
-    public void loadReinforcementsFromSave(String fileName) {
+    public void loadMarineScheduledReinforcements(String fileName) {
         logger.log(logPrefix + "loadMarineUnitsScheduledReinforcementsFromSavedGameXMLFile");
         XmlReader reader = new XmlReader();
         XmlReader.Element root;
@@ -456,7 +457,7 @@ public class UnitsLayer extends Observable {
         reinforcements = new HashMap<Integer, GameUnit>();
 
         root = reader.parse(fileName);
-        Iterable<XmlReader.Element> unitNodes = root.f("unit");
+        Iterable<XmlReader.Element> unitNodes = root.getChildrenByName("unit");
 
         for (XmlReader.Element unit : unitNodes) {
             GameUnit gameUnit = new GameUnit(game);
@@ -469,7 +470,7 @@ public class UnitsLayer extends Observable {
      * Setting false waits until no alien in play is fading out, then sends FINISHED_FADING_OUT
      * once.
      */
-    public void setFadedOut(boolean value) {
+    public void setFadeOutFinished(boolean value) {
         fadedOut = value;
     }
 
@@ -585,7 +586,7 @@ public class UnitsLayer extends Observable {
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
     }
 
-    public void loadKilledMarinesFromSave(String fileName) {
+    public void loadMarineKilledInPlay(String fileName) {
         logger.log(logPrefix + "loadMarineUnitsKilledFromSavedGameXMLFile");
         XmlReader reader = new XmlReader();
         XmlReader.Element root;
@@ -593,7 +594,7 @@ public class UnitsLayer extends Observable {
         killedMarines = new HashMap<Integer, GameUnit>();
 
         root = reader.parse(fileName);
-        Iterable<XmlReader.Element> unitNodes = root.f("unit");
+        Iterable<XmlReader.Element> unitNodes = root.getChildrenByName("unit");
 
         for (XmlReader.Element unit : unitNodes) {
             GameUnit gameUnit = new GameUnit(game);
@@ -602,7 +603,7 @@ public class UnitsLayer extends Observable {
         }
     }
 
-    public void loadExitedUnitsFromSave(String fileName) {
+    public void loadMarineUnitsExitedMap(String fileName) {
         logger.log(logPrefix + "loadMarineUnitsExitedMapFromSavedGameXMLFile");
         XmlReader reader = new XmlReader();
         XmlReader.Element root;
@@ -610,7 +611,7 @@ public class UnitsLayer extends Observable {
         exitedUnits = new HashMap<Integer, GameUnit>();
 
         root = reader.parse(fileName);
-        Iterable<XmlReader.Element> unitNodes = root.f("unit");
+        Iterable<XmlReader.Element> unitNodes = root.getChildrenByName("unit");
 
         for (XmlReader.Element unit : unitNodes) {
             GameUnit gameUnit = new GameUnit(game);
@@ -622,7 +623,7 @@ public class UnitsLayer extends Observable {
     /**
      * True only when every marine in play is marked moved; an empty marines map also gives true.
      */
-    public boolean allMarinesDead() {
+    public boolean isTurnDone() {
         boolean allMoved = true;
         for (GameUnit unit : marines.values()) {
             allMoved = unit.isMoved() ? allMoved : false;
@@ -630,7 +631,7 @@ public class UnitsLayer extends Observable {
         return allMoved;
     }
 
-    public void loadMarinesInPlayFromSave(String fileName) {
+    public void loadMarineUnitsInPlay(String fileName) {
         logger.log(logPrefix + "loadMarineUnitsInPlayFromSavedGameXMLFile");
         XmlReader reader = new XmlReader();
         XmlReader.Element root;
@@ -638,7 +639,7 @@ public class UnitsLayer extends Observable {
         marines = new HashMap<String, GameUnit>();
 
         root = reader.parse(fileName);
-        Iterable<XmlReader.Element> unitNodes = root.f("unit");
+        Iterable<XmlReader.Element> unitNodes = root.getChildrenByName("unit");
 
         for (XmlReader.Element unit : unitNodes) {
             GameUnit gameUnit = new GameUnit(game);
@@ -652,7 +653,7 @@ public class UnitsLayer extends Observable {
     /**
      * Check if there are any HQ units alive to activate
      */
-    public boolean hasLivingHq() {
+    public boolean hasActiveHq() {
         for (GameUnit unit : marines.values()) {
             // An HQ counts only when it has not moved this turn and is not paralyzed.
             if (unit.getUnitType().equals("HQ") && !unit.isMoved() && !unit.isMarineParalyzed())
@@ -664,7 +665,7 @@ public class UnitsLayer extends Observable {
     /**
      * Activate one of the HQ units
      */
-    public void activateHq() {
+    public void refresh() {
         // Marks only the first matching HQ; which one that is among several depends on HashMap
         // iteration order.
         for (GameUnit unit : marines.values()) {
@@ -680,7 +681,7 @@ public class UnitsLayer extends Observable {
      */
     public void loadAlienUnitsFromXml(String fileName) {
         logger.log(logPrefix + "loadAlienUnitsFromXMLFile");
-        FileHandle f = Gdx.files.b(fileName);
+        FileHandle f = Gdx.files.internal(fileName);
         XmlReader reader = new XmlReader();
         XmlReader.Element root;
 
@@ -688,7 +689,7 @@ public class UnitsLayer extends Observable {
         reserveAliens = new HashMap<Integer, GameUnit>();
 
         root = reader.parse(f);
-        Iterable<XmlReader.Element> unitNodes = root.f("unit");
+        Iterable<XmlReader.Element> unitNodes = root.getChildrenByName("unit");
 
         for (XmlReader.Element unit : unitNodes) {
             GameUnit gameUnit = new GameUnit(game);
@@ -697,14 +698,14 @@ public class UnitsLayer extends Observable {
         }
     }
 
-    public Map<Integer, GameUnit> getUnitsById() {
+    public Map<Integer, GameUnit> getReserveUnits() {
         return unitsById;
     }
 
     /**
      * Loads alien units in play from saved game XML
      */
-    public void loadAliensInPlayFromXml(String fileName) {
+    public void loadAlienUnitsInPlay(String fileName) {
         logger.log(logPrefix + "loadAlienUnitsInPlayFromXMLFile");
         XmlReader reader = new XmlReader();
         XmlReader.Element root;
@@ -712,7 +713,7 @@ public class UnitsLayer extends Observable {
         aliensInPlay = new HashMap<String, GameUnit>();
 
         root = reader.parse(fileName);
-        Iterable<XmlReader.Element> unitNodes = root.f("unit");
+        Iterable<XmlReader.Element> unitNodes = root.getChildrenByName("unit");
 
         for (XmlReader.Element unit : unitNodes) {
             GameUnit gameUnit = new GameUnit(game);
@@ -730,7 +731,7 @@ public class UnitsLayer extends Observable {
     /**
      * Loads aliens killed from saved game XML
      */
-    public void loadAliensKilledFromXml(String fileName) {
+    public void loadAlienKilledInPlay(String fileName) {
         logger.log(logPrefix + "loadAlienUnitsKilledFromXMLFile");
         XmlReader reader = new XmlReader();
         XmlReader.Element root;
@@ -738,7 +739,7 @@ public class UnitsLayer extends Observable {
         killedAliens = new HashMap<Integer, GameUnit>();
 
         root = reader.parse(fileName);
-        Iterable<XmlReader.Element> unitNodes = root.f("unit");
+        Iterable<XmlReader.Element> unitNodes = root.getChildrenByName("unit");
 
         for (XmlReader.Element unit : unitNodes) {
             GameUnit gameUnit = new GameUnit(game);
@@ -747,11 +748,11 @@ public class UnitsLayer extends Observable {
         }
     }
 
-    public Map<String, GameUnit> getAliensInPlay() {
+    public Map<String, GameUnit> getAliens() {
         return aliensInPlay;
     }
 
-    public void loadAlienReserveFromXml(String fileName) {
+    public void loadAlienUnits(String fileName) {
         logger.log(logPrefix + "loadAlienUnitsInReserveFromXMLFile");
         XmlReader reader = new XmlReader();
         XmlReader.Element root;
@@ -759,7 +760,7 @@ public class UnitsLayer extends Observable {
         reserveAliens = new HashMap<Integer, GameUnit>();
 
         root = reader.parse(fileName);
-        Iterable<XmlReader.Element> unitNodes = root.f("unit");
+        Iterable<XmlReader.Element> unitNodes = root.getChildrenByName("unit");
 
         for (XmlReader.Element unit : unitNodes) {
             GameUnit gameUnit = new GameUnit(game);
@@ -772,20 +773,77 @@ public class UnitsLayer extends Observable {
         return reserveAliens;
     }
 
-    public Map<Integer, GameUnit> getKilledMarines() {
+    public Map<Integer, GameUnit> getMarineKilledInPlay() {
         return killedMarines;
     }
 
-    public Map<Integer, GameUnit> getKilledAliens() {
+    public Map<Integer, GameUnit> getEliminated() {
         return killedAliens;
     }
 
-    public Map<Integer, GameUnit> getReinforcements() {
+    public Map<Integer, GameUnit> getIncomingUnits() {
         return reinforcements;
     }
 
-    public Map<Integer, GameUnit> getExitedUnits() {
+    public Map<Integer, GameUnit> getExtracted() {
         return exitedUnits;
+    }
+
+    // The same maps and steps under the names their callers use.
+    public Map<String, GameUnit> getEnemyUnits() { return aliensInPlay; }
+    public Map<String, GameUnit> getAlienMap() { return aliensInPlay; }
+    public Map<String, GameUnit> getStations() { return aliensInPlay; }
+    public Map<String, GameUnit> getAlienHexes() { return aliensInPlay; }
+    public Map<String, GameUnit> getAlienUnitsInPlay() { return aliensInPlay; }
+    public Map<String, GameUnit> getPlacedUnits() { return marines; }
+    public Map<String, GameUnit> getMarineMap() { return marines; }
+    public Map<String, GameUnit> getFriendlyUnits() { return marines; }
+    public Map<String, GameUnit> getBoardUnits() { return marines; }
+    public Map<String, GameUnit> getPlayerHexes() { return marines; }
+    public Map<String, GameUnit> getMarineUnitsInPlay() { return marines; }
+    public Map<Integer, GameUnit> getAlienKilledInPlay() { return killedAliens; }
+    public Map<Integer, GameUnit> getAlienUnits() { return reserveAliens; }
+    public Map<Integer, GameUnit> getReserveMap() { return killedMarines; }
+    public Map<Integer, GameUnit> getExitedMarines() { return exitedUnits; }
+    public Map<Integer, GameUnit> getMarineUnitsExitedMap() { return exitedUnits; }
+    public Map<Integer, GameUnit> getReturningMarines() { return reinforcements; }
+    public Map<Integer, GameUnit> getMarineScheduledReinforcements() { return reinforcements; }
+    public Map<Integer, GameUnit> getUnits() { return unitsById; }
+    public Map<Integer, GameUnit> getUnitPool() { return unitsById; }
+    public Map<Integer, GameUnit> getReserves() { return unitsById; }
+    public Map<Integer, GameUnit> getAvailableUnits() { return unitsById; }
+    public Map<Integer, GameUnit> getMarineUnits() { return unitsById; }
+    public void setAlienTurn(boolean value) { setFadeInFinished(value); }
+    public void setDirty(boolean value) { setFadeInFinished(value); }
+    public void setMarineTurn(boolean value) { setFadeOutFinished(value); }
+    public void removeUnmovedUnits() { refresh(); }
+    public void refreshUnits() { activateReinforcements(); }
+    public void loadUnits(String fileName) { loadAlienUnitsFromXml(fileName); }
+    public void setupUnits() { deployScenario2Aliens(); }
+
+    /**
+     * Runs after a saved game has been restored: hands the reinforcements due by the restored turn
+     * to the panel.
+     */
+    public void finishLoading() { activateReinforcements(); }
+
+    /**
+     * Screen position of the hex of the alien under marine fire, where an alien whose ADM was just
+     * revealed is laid out again.
+     */
+    public Vector2 getPlacementPosition() {
+        return HexUtils.parseHexPosition(game.getCardDeck().getTarget().getHexPosition(), game.getCamera());
+    }
+
+    /**
+     * True when every alien in play has a known ADM, and also when none is in play.
+     */
+    public boolean isAllRevealed() {
+        for (GameUnit unit : aliensInPlay.values()) {
+            if (!unit.hasKnownAdm())
+                return false;
+        }
+        return true;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.badlogic.gdx.utils.viewport;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.glutils.HdpiUtils;
 import com.badlogic.gdx.math.Matrix4;
@@ -22,9 +23,9 @@ public abstract class Viewport {
     private int screenWidth;
     private int screenHeight;
     /**
-     * Scratch vector shared by every call of the method below, so calls must not overlap.
+     * Scratch vector shared by every call of the methods below, so calls must not overlap.
      */
-    private final Vector3 h_3 = new Vector3();
+    private final Vector3 tmp = new Vector3();
 
     public Camera getCamera () {
         return camera;
@@ -32,14 +33,35 @@ public abstract class Viewport {
 
     /** Transforms the specified screen coordinate to world coordinates.
      * @return The vector that was passed in, transformed to world coordinates. */
-    public Vector2 a (Vector2 screenCoords) {
+    public Vector2 unproject (Vector2 screenCoords) {
         // Only x and y are copied back; the z of 1 is dropped.
-        h_3.a(screenCoords.d, screenCoords.e, 1);
+        tmp.set(screenCoords.x, screenCoords.y, 1);
         // Uses the screen bounds from the last update, so results are stale after a resize until
         // update runs.
-        camera.a(h_3, screenX, screenY, screenWidth, screenHeight);
-        screenCoords.a(h_3.a, h_3.b);
+        camera.unproject(tmp, screenX, screenY, screenWidth, screenHeight);
+        screenCoords.set(tmp.x, tmp.y);
         return screenCoords;
+    }
+
+    /** Transforms the specified world coordinate to screen coordinates.
+     * @return The vector that was passed in, transformed to screen coordinates. */
+    public Vector2 project (Vector2 worldCoords) {
+        tmp.set(worldCoords.x, worldCoords.y, 1);
+        camera.project(tmp, screenX, screenY, screenWidth, screenHeight);
+        worldCoords.set(tmp.x, tmp.y);
+        return worldCoords;
+    }
+
+    /** Transforms a point to real screen coordinates (origin top left, y pointing down), as Stage's
+     * toScreenCoordinates asks. */
+    public Vector2 toScreenCoordinates (Vector2 worldCoords, Matrix4 transformMatrix) {
+        tmp.set(worldCoords.x, worldCoords.y, 0);
+        tmp.mul(transformMatrix);
+        camera.project(tmp, screenX, screenY, screenWidth, screenHeight);
+        tmp.y = Gdx.graphics.getHeight() - tmp.y;
+        worldCoords.x = tmp.x;
+        worldCoords.y = tmp.y;
+        return worldCoords;
     }
 
     /** The virtual width for this viewport, in world units. */
@@ -102,11 +124,11 @@ public abstract class Viewport {
      * @param centerCamera If true, the camera position is set to the center of the world. */
     public void apply (boolean centerCamera) {
         // A camera must be set before this; with none it throws NullPointerException.
-        HdpiUtils.b(screenX, screenY, screenWidth, screenHeight);
-        camera.j = worldWidth;
-        camera.k = worldHeight;
+        HdpiUtils.glViewport(screenX, screenY, screenWidth, screenHeight);
+        camera.viewportWidth = worldWidth;
+        camera.viewportHeight = worldHeight;
         // An 800 x 480 world puts the camera at (400, 240, 0).
-        if (centerCamera) camera.a.a(worldWidth / 2, worldHeight / 2, 0);
-        camera.a();
+        if (centerCamera) camera.position.set(worldWidth / 2, worldHeight / 2, 0);
+        camera.update();
     }
 }

@@ -1,0 +1,156 @@
+package com.fensavan.invaders;
+
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the real InvadersGame on libGDX's LWJGL3 backend, as the stand-in launcher does, and
+ * runs test steps on its render thread. One game per test JVM (surefire forks a JVM per class).
+ */
+public final class GameHarness {
+
+	/** A fresh preferences folder for each test JVM, so no saved game leaks between tests. */
+	public static final String PREFS_DIR = System.getProperty("java.io.tmpdir") + "/invaders-prefs-" + ProcessHandle.current().pid() + "/";
+
+	private static InvadersGame game;
+
+	private GameHarness() {
+	}
+
+	public static synchronized InvadersGame start() {
+		if (game != null) {
+			return game;
+		}
+		game = new InvadersGame();
+		Thread thread = new Thread(() -> {
+			Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+			config.setTitle("Invaders test");
+			config.setWindowedMode(1280, 720);
+			config.setPreferencesConfig(PREFS_DIR, Files.FileType.Absolute);
+			new Lwjgl3Application(game, config);
+		}, "gdx");
+		thread.setDaemon(true);
+		thread.start();
+		waitUntil(() -> Gdx.app != null && game.getScreen() != null, 30);
+		return game;
+	}
+
+	/** Runs the step on the render thread and returns its result. */
+	public static <T> T onGl(Callable<T> step) {
+		AtomicReference<T> result = new AtomicReference<>();
+		AtomicReference<Throwable> failure = new AtomicReference<>();
+		CountDownLatch done = new CountDownLatch(1);
+		Gdx.app.postRunnable(() -> {
+			try {
+				result.set(step.call());
+			} catch (Throwable t) {
+				failure.set(t);
+			} finally {
+				done.countDown();
+			}
+		});
+		try {
+			if (!done.await(30, TimeUnit.SECONDS)) {
+				throw new AssertionError("render thread did not run the step");
+			}
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		if (failure.get() != null) {
+			throw new AssertionError(failure.get());
+		}
+		return result.get();
+	}
+
+	public static void onGl(Runnable step) {
+		onGl(() -> {
+			step.run();
+			return null;
+		});
+	}
+
+	/** Waits, frame by frame, until the condition (read on the render thread) holds. */
+	public static void waitUntil(BooleanSupplier condition, int seconds) {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (System.currentTimeMillis() < end) {
+			try {
+				if (Gdx.app != null && Boolean.TRUE.equals(onGl(condition::getAsBoolean))) {
+					return;
+				}
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("condition not met in " + seconds + " s");
+	}
+
+	public static void frames(int count) {
+		for (int i = 0; i < count; i++) {
+			onGl(() -> null);
+		}
+	}
+
+	public static Screen screen() {
+		return onGl(() -> game.getScreen());
+	}
+
+	/** A private field of the program's object, read for checking or to find an actor to touch. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object owner, String name) {
+		try {
+			Class<?> type = owner.getClass();
+			while (type != null) {
+				try {
+					Field f = type.getDeclaredField(name);
+					f.setAccessible(true);
+					return (T) f.get(owner);
+				} catch (NoSuchFieldException e) {
+					type = type.getSuperclass();
+				}
+			}
+			throw new AssertionError("no field " + name);
+		} catch (IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Touches the middle of an actor through the input processor the program has set. */
+	public static void tap(Actor actor) {
+		onGl(() -> {
+			Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+			actor.getStage().stageToScreenCoordinates(p);
+			tapScreen((int) p.x, (int) p.y);
+		});
+	}
+
+	/** Touches a screen point (y down) through the input processor the program has set. */
+	public static void tapScreen(int x, int y) {
+		onGl(() -> {
+			Gdx.input.getInputProcessor().mouseMoved(x, y);
+			Gdx.input.getInputProcessor().touchDown(x, y, 0, 0);
+			Gdx.input.getInputProcessor().touchUp(x, y, 0, 0);
+		});
+		frames(2);
+	}
+
+	public static void key(int keycode) {
+		onGl(() -> {
+			Gdx.input.getInputProcessor().keyDown(keycode);
+			Gdx.input.getInputProcessor().keyUp(keycode);
+		});
+		frames(2);
+	}
+}
