@@ -129,11 +129,9 @@ public final class GameHarness {
 
 	/** Touches the middle of an actor through the input processor the program has set. */
 	public static void tap(Actor actor) {
-		onGl(() -> {
-			Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-			actor.getStage().stageToScreenCoordinates(p);
-			tapScreen((int) p.x, (int) p.y);
-		});
+		Vector2 p = onGl(() -> actor.getStage().stageToScreenCoordinates(
+				actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2))));
+		tapScreen((int) p.x, (int) p.y);
 	}
 
 	/** Touches a screen point (y down) through the input processor the program has set. */
