@@ -123,27 +123,21 @@ public class Game {
 	private boolean tutorialOpen;
 	private AlienManager engineComponent;
 	private boolean shootAndScoot;
-	private boolean movesSpent;
-	private boolean attacksSpent;
-	private boolean deploymentPhase;
 	private boolean spawnLocked;
 	private boolean popupShown;
-	private boolean cutsceneActive;
 	private boolean overlayShown;
 	private Popup popup = new Popup();
 	private TouchPanel mapScreen = new TouchPanel();
 	private TouchPanel bottomMenu = new TouchPanel();
-	private CutscenePlayer cutscenePlayer = new CutscenePlayer();
 	// Written by the action, combat, effect, HUD and input code and by InvadersGame; nothing
 	// reads them.
-	private boolean idle, actionComplete, actionInProgress, choosingAction, moving, selecting;
-	private boolean abilityActive, actionChosen, canChooseMotion, moveEnabled, moveActive, placing;
-	private boolean moveSelected, cardOpen, attacking, targeting, combatActive, firing;
-	private boolean actionPending, rallying, resupplying, abilityPending, highlighting;
+	private boolean idle, actionComplete, choosingAction, moving, selecting;
+	private boolean abilityActive, actionChosen, canChooseMotion, moveEnabled, placing;
+	private boolean cardOpen, attacking, targeting, firing;
 	private boolean awaitingRoll, fireArmed, cardActive, jumping, warpActive, optionsOpen;
-	private boolean reinforcementsActive, battleResultShown, alienCardsShown, objectivesShown;
-	private boolean hudVisible, turnActive, unitsLayerEnabled, hexLayerEnabled, pathingEnabled;
-	private boolean targetingEnabled, pathFinderEnabled, gameTurnFrozen, inProgress, freshStart;
+	private boolean battleResultShown, alienCardsShown;
+	private boolean hudVisible, turnActive, hexLayerEnabled, pathingEnabled;
+	private boolean targetingEnabled, pathFinderEnabled, inProgress, freshStart;
 
 
 
@@ -1054,15 +1048,16 @@ public class Game {
 
 	/**
 	 * Shoot and Scoot: set when the action is chosen. Its unit fires at -1, moves with half its MP
-	 * and jumps at -1 (isReactionPhase and isSpecialMode read the same flag). setReacting(false)
-	 * clears it when the move ends the action, setDebugTextVisible(false) at the turn's end.
+	 * and jumps at -1 (isReactionPhase, isSpecialMode and isDeploymentPhase read the same flag).
+	 * setMoveActive(false) or setActionPending(false) clears it when the unit's action ends,
+	 * setDebugTextVisible(false) at the turn's end.
 	 */
 	public void setDebugText(boolean shootAndScoot) {
 		this.shootAndScoot = shootAndScoot;
 	}
 
-	public void setReacting(boolean shootAndScoot) {
-		setDebugText(shootAndScoot);
+	public void setReacting(boolean attacksSpent) {
+		setAttacksSpent(attacksSpent);
 	}
 
 	public void setDebugTextVisible(boolean shootAndScoot) {
@@ -1081,24 +1076,29 @@ public class Game {
 		return isShootAndScoot();
 	}
 
+	/**
+	 * Shoot and Scoot leaves its unit a move (unitsReady) and a fire (pauseRequested) to use, in
+	 * either order: the end of a move clears the one (setMoveSelected), the end of a combat the other
+	 * (setCombatActive).
+	 */
 	public void setMovesSpent(boolean movesSpent) {
-		this.movesSpent = movesSpent;
+		setUnitsReady(movesSpent);
 	}
 
 	public boolean hasFollowUpMove() {
-		return movesSpent;
+		return isUnitsReady();
 	}
 
 	public void setAttacksSpent(boolean attacksSpent) {
-		this.attacksSpent = attacksSpent;
+		setPauseRequested(attacksSpent);
 	}
 
 	public boolean hasFollowUpFire() {
-		return attacksSpent;
+		return isPaused();
 	}
 
 	public boolean isDeploymentPhase() {
-		return deploymentPhase;
+		return isShootAndScoot();
 	}
 
 	public boolean isSpawnLocked() {
@@ -1121,16 +1121,20 @@ public class Game {
 		return bottomMenu;
 	}
 
+	/**
+	 * A teleport landing to choose (a roll of 4 to 6, TeleportController): a touch on one of the
+	 * highlighted landing hexes places the unit there (InputHandler).
+	 */
 	public boolean isCutsceneActive() {
-		return cutsceneActive;
+		return isGameReady();
 	}
 
-	public void setCutsceneActive(boolean cutsceneActive) {
-		this.cutsceneActive = cutsceneActive;
+	public void setCutsceneActive(boolean gameReady) {
+		setReady(gameReady);
 	}
 
-	public CutscenePlayer getCutscenePlayer() {
-		return cutscenePlayer;
+	public TeleportController getCutscenePlayer() {
+		return getHudStatus();
 	}
 
 	public boolean isOverlayShown() {
@@ -1149,8 +1153,12 @@ public class Game {
 		this.actionComplete = actionComplete;
 	}
 
+	/**
+	 * The move action is in progress from the Move button until the walk ends: the move-destination
+	 * mode that a touch on a reachable hex acts on.
+	 */
 	public void setActionInProgress(boolean actionInProgress) {
-		this.actionInProgress = actionInProgress;
+		setRunningState(actionInProgress);
 	}
 
 	public void setChoosingAction(boolean choosingAction) {
@@ -1181,16 +1189,16 @@ public class Game {
 		this.moveEnabled = moveEnabled;
 	}
 
-	public void setMoveActive(boolean moveActive) {
-		this.moveActive = moveActive;
+	public void setMoveActive(boolean shootAndScoot) {
+		setDebugText(shootAndScoot);
 	}
 
 	public void setPlacing(boolean placing) {
 		this.placing = placing;
 	}
 
-	public void setMoveSelected(boolean moveSelected) {
-		this.moveSelected = moveSelected;
+	public void setMoveSelected(boolean movesSpent) {
+		setMovesSpent(movesSpent);
 	}
 
 	public void setCardOpen(boolean cardOpen) {
@@ -1205,32 +1213,44 @@ public class Game {
 		this.targeting = targeting;
 	}
 
-	public void setCombatActive(boolean combatActive) {
-		this.combatActive = combatActive;
+	public void setCombatActive(boolean attacksSpent) {
+		setAttacksSpent(attacksSpent);
 	}
 
 	public void setFiring(boolean firing) {
 		this.firing = firing;
 	}
 
-	public void setActionPending(boolean actionPending) {
-		this.actionPending = actionPending;
+	public void setActionPending(boolean shootAndScoot) {
+		setDebugText(shootAndScoot);
 	}
 
+	/**
+	 * Fire-target mode, as after a Shoot and Scoot move that leaves the unit its fire.
+	 */
 	public void setRallying(boolean rallying) {
-		this.rallying = rallying;
+		setCameraFrozen(rallying);
 	}
 
+	/**
+	 * Resupply mode: a touch on an out-of-ammo marine in range refills it (InputHandler).
+	 */
 	public void setResupplying(boolean resupplying) {
-		this.resupplying = resupplying;
+		setInputBlocked(resupplying);
 	}
 
+	/**
+	 * The recon sub-menu (isVictoryShown): a Kay'otz search closes it as it starts its roll.
+	 */
 	public void setAbilityPending(boolean abilityPending) {
-		this.abilityPending = abilityPending;
+		setFlagAt(abilityPending);
 	}
 
+	/**
+	 * Jump-destination mode: a touch on a highlighted hex starts the jump (InputHandler).
+	 */
 	public void setHighlighting(boolean highlighting) {
-		this.highlighting = highlighting;
+		setAlertsEnabled(highlighting);
 	}
 
 	public void setAwaitingRoll(boolean awaitingRoll) {
@@ -1257,8 +1277,11 @@ public class Game {
 		this.optionsOpen = optionsOpen;
 	}
 
+	/**
+	 * A granted reinforcement request (isScenarioOver): the unit picked next comes from the reserve.
+	 */
 	public void setReinforcementsActive(boolean reinforcementsActive) {
-		this.reinforcementsActive = reinforcementsActive;
+		setAdjusting(reinforcementsActive);
 	}
 
 	public void setBattleResultShown(boolean battleResultShown) {
@@ -1269,8 +1292,12 @@ public class Game {
 		this.alienCardsShown = alienCardsShown;
 	}
 
+	/**
+	 * The objectives panel is the menu that isMenuOpen reports: while it is shown, a click on one
+	 * of its cards scrolls it out (ObjectiveCards); a touch on the board clears it (InputHandler).
+	 */
 	public void setObjectivesShown(boolean objectivesShown) {
-		this.objectivesShown = objectivesShown;
+		this.menuOpen = objectivesShown;
 	}
 
 	public void setHudVisible(boolean hudVisible) {
@@ -1281,8 +1308,11 @@ public class Game {
 		this.turnActive = turnActive;
 	}
 
-	public void setUnitsLayerEnabled(boolean unitsLayerEnabled) {
-		this.unitsLayerEnabled = unitsLayerEnabled;
+	/**
+	 * The turn's end (Finish Turn) drops a Shoot and Scoot move or fire left unused.
+	 */
+	public void setUnitsLayerEnabled(boolean movesSpent) {
+		setMovesSpent(movesSpent);
 	}
 
 	public void setHexLayerEnabled(boolean hexLayerEnabled) {
@@ -1301,8 +1331,8 @@ public class Game {
 		this.pathFinderEnabled = pathFinderEnabled;
 	}
 
-	public void setGameTurnFrozen(boolean gameTurnFrozen) {
-		this.gameTurnFrozen = gameTurnFrozen;
+	public void setGameTurnFrozen(boolean attacksSpent) {
+		setAttacksSpent(attacksSpent);
 	}
 
 	public void setInProgress(boolean inProgress) {
@@ -1337,18 +1367,6 @@ public class Game {
 
 		public void setHidden(boolean hidden) {
 			this.hidden = hidden;
-		}
-	}
-
-	/**
-	 * Keeps the key of the hex whose element's cutscene was asked for.
-	 */
-	public class CutscenePlayer {
-
-		private String element;
-
-		public void play(String hexKey) {
-			element = hexKey;
 		}
 	}
 }

@@ -55,6 +55,15 @@ public class InvadersGame extends com.badlogic.gdx.Game {
 		game.setTurnCounter(1);
 		game.setInProgress(false);
 		game.setFreshStart(true);
+		// The zones (and their looping sounds), the home dimension and the campaign's second part
+		// end with the game left, so the next game neither shows nor saves them.
+		game.getCombatLayer().clear();
+		game.getHudState().clear();
+		game.setNullifierActive(false);
+		game.setDepolarizerActive(false);
+		game.setHomeWorldDiscovered(false);
+		game.setPlayerCount(0);
+		game.setCampaignActive(false);
 		menuScreen = new MainMenuScreen(this, game);
 		setScreen(menuScreen);
 	}

@@ -62,7 +62,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
                     if (!event.getType().equals("touchUp")){
                         highlightMovable();
                     	
-                        game.getHudUI().refresh();
+                        game.getHudUI().hideActionBar();
                     }
             	}
         });
@@ -220,7 +220,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 	public void advanceMove(float delta){
 		if(moving){
 
-			game.getHudUI().refresh();
+			game.getHudUI().hideActionBar();
 			
 			elapsed += delta;
 			

@@ -69,7 +69,7 @@ public class ResupplyButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
         game.setResupplying(false);
         game.setChoosingAction(false);
         game.setActionComplete(true);
-        game.setActionInProgress(true);
+        game.setActionInProgress(false);
         game.getSelectedUnit().setMoved(true);
     }
 }

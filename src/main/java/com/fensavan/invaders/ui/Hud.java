@@ -97,6 +97,9 @@ public class Hud {
     final NinePatch tooltipPatch =
         new NinePatch(GameAssets.INSTANCE.tooltipSprites.regions.get("tooltip"), 10, 10, 10, 10);
     tooltipStyle.background = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(tooltipPatch);
+    // libGDX 1.11 wraps a text tooltip at the style's wrapWidth (1.9.8 sized it to the text): the
+    // widest authored line is about 400 pixels.
+    tooltipStyle.wrapWidth = 410;
     labelStyle = new com.badlogic.gdx.scenes.scene2d.ui.TooltipManager();
     labelStyle.initialTime = 0.5f;
     labelStyle.resetTime = 00.00f;
@@ -911,7 +914,8 @@ public class Hud {
 
   public void closeMenus() { clearSelection(); }
 
-  public void resetSelection() { clearSelection(); }
+  // A touch out of reach drops the selection: the column closes and the marked destinations clear.
+  public void resetSelection() { clearSelection(); resetMove(); }
 
   public void showActionBar(final GameUnit unit) { showActions(unit); }
 
@@ -919,7 +923,8 @@ public class Hud {
 
   public void setTargetHex(final boolean flag, final HexTile tile) { showJump(flag, tile); }
 
-  public void setPathShown(final boolean shown) { setMoveEnabled(shown); }
+  // A move destination was chosen: the walk starts, with the running sound its end stops.
+  public void setPathShown(final boolean shown) { setMoveEnabled(shown); moveButton.playSound(); }
 
   public boolean isUnitSelected() { return isVisible(); }
 

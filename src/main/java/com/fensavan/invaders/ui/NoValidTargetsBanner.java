@@ -60,7 +60,9 @@ public class NoValidTargetsBanner {
         animate();
     }
 
+    // Called when a move destination is chosen: a banner still showing is taken away.
     public void refresh() {
-        animate();
+        banner.clearActions();
+        banner.setVisible(false);
     }
 }

@@ -72,6 +72,8 @@ public class SidebarButtons
 		com.badlogic.gdx.graphics.g2d.NinePatch tooltipPatch = new com.badlogic.gdx.graphics.g2d.NinePatch(
 				GameAssets.INSTANCE.tooltipSprites.regions.get("tooltip"), 10, 10, 10, 10);
 		buttonStyle.background = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(tooltipPatch);
+		// libGDX 1.11 wraps a text tooltip at the style's wrapWidth (1.9.8 sized it to the text).
+		buttonStyle.wrapWidth = 260;
 		
 		tooltipStyle = new com.badlogic.gdx.scenes.scene2d.ui.TooltipManager();
 		tooltipStyle.offsetY = 0;

@@ -136,6 +136,7 @@ public class TeleportController implements Observer {
 			((HexTile)game.getHexLayer().getTiles().get(unit.getHexPosition())).setLocked(true);
 			game.getUnitsLayer().getPlacedUnits().put(unit.getHexPosition(), unit);
 			game.getUnitsLayer().getReserveUnits().remove(unit.getId());
+			game.getUnitsLayer().getIncomingUnits().remove(unit.getId());
 			
 			game.getUnitsLayer().setDirty(false);
 			
@@ -157,6 +158,11 @@ public class TeleportController implements Observer {
 			game.setIdle(true);
 		}
 		
+	}
+
+	// The landing hex the player touched among those highlighted on a roll of 4 to 6.
+	public void play(String hexPosition){
+		teleportTo(hexPosition);
 	}
 
 	@Override

@@ -24,9 +24,9 @@ public class UnitButton extends Image{
 			@Override
 			public void clicked(InputEvent event, float x, float y){
 				if(!event.getType().equals("touchUp")){	
-					// Scenario 1 and debug campaign place the unit directly. Scenario 2 hands it
-					// to beginTeleport instead.
-					if(game.getScenario().equals(GameMode.SCENARIO_1) || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isDebugMode())){
+					// Scenario 1 and the campaign's first part place the unit directly. Scenario 2
+					// and the second part hand it to beginTeleport instead.
+					if(game.getScenario().equals(GameMode.SCENARIO_1) || (game.getScenario().equals(GameMode.CAMPAIGN) && !game.isDebugMode())){
 						boolean placed = placeUnit();
 						game.getHudUI().getPanel().hide();
 						game.getHudUI().getPanel().refresh();

@@ -233,8 +233,11 @@ public class UnitSelectionPanel {
         bottomGroup.setVisible(false);
     }
 
+    // A picked unit closes the picker it came from: the due units (top) or the requested ones
+    // (bottom).
     public void hide() {
         hideTopGroup();
+        hideBottomGroup();
     }
 
     public void show() {

@@ -63,7 +63,6 @@ public class GameUnit {
     private boolean selected;
     private boolean abilityUsed;
     private boolean enabled = true;
-    private boolean cardOpen;
 
     private boolean fadingIn;
     private boolean fadingOut;
@@ -394,31 +393,44 @@ public class GameUnit {
         this.moved = moved;
     }
 
+    /**
+     * The HUD offers a unit its actions only while it has not acted this turn: the moved flag.
+     */
     public boolean isSelected() {
-        return selected;
+        return isMoved();
     }
 
     public void setSelected(boolean selected) {
-        this.selected = selected;
+        setMoved(selected);
     }
 
     public boolean isSpecialUsed() {
         return abilityUsed;
     }
 
+    /**
+     * Ends the unit's activation for this turn (the Kay'otz, warp and reinforcement actions).
+     */
     public void setAbilityUsed(boolean abilityUsed) {
-        this.abilityUsed = abilityUsed;
+        setMoved(abilityUsed);
     }
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
+    /**
+     * True while the HUD shows this unit's action column.
+     */
     public boolean isCardOpen() {
-        return cardOpen;
+        return game.getHudUI().isVisible() && game.getSelectedUnit() == this;
     }
 
+    /**
+     * Opens the unit's card: any other unit's action column closes and this unit's appears.
+     */
     public void openCard() {
-        cardOpen = true;
+        game.getHudUI().close();
+        game.getHudUI().showActionBar(this);
     }
 }
