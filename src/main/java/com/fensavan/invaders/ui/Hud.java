@@ -830,6 +830,9 @@ public class Hud {
     reinforceButton.remove();
     createReinforceButton(new Vector2(reinforceButton.getX(), reinforceButton.getY()));
     stage.addActor(reinforceHQButton);
+    // The campaign's second part is judged by the Scenario 2 conditions: its victory status shows
+    // them (the part-1 banner stays off screen).
+    turnPanel = new VictoryBanner(game, stage);
   }
 
   public com.badlogic.gdx.scenes.scene2d.Stage getStage() {
