@@ -764,6 +764,7 @@ public class Game {
 					gameTurn = 0;
 					setRestarting(false);
 					unitsLayer.activateReinforcements();
+					setVersionShown(true);
 
 				} else {
 
@@ -1150,7 +1151,7 @@ public class Game {
 	}
 
 	public void setActionComplete(boolean actionComplete) {
-		this.actionComplete = actionComplete;
+		setVersionShown(actionComplete);
 	}
 
 	/**
@@ -1170,7 +1171,7 @@ public class Game {
 	}
 
 	public void setSelecting(boolean selecting) {
-		this.selecting = selecting;
+		setVersionShown(selecting);
 	}
 
 	public void setAbilityActive(boolean abilityActive) {
@@ -1182,7 +1183,7 @@ public class Game {
 	}
 
 	public void setCanChooseMotion(boolean canChooseMotion) {
-		this.canChooseMotion = canChooseMotion;
+		setVersionShown(canChooseMotion);
 	}
 
 	public void setMoveEnabled(boolean moveEnabled) {
@@ -1305,7 +1306,7 @@ public class Game {
 	}
 
 	public void setTurnActive(boolean turnActive) {
-		this.turnActive = turnActive;
+		setVersionShown(turnActive);
 	}
 
 	/**

@@ -132,6 +132,10 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 					game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).setLocked(false);
 					game.getUnitsLayer().getReserveMap().put(game.getSelectedUnit().getId(), game.getSelectedUnit());
 					game.getUnitsLayer().getMarineMap().remove(game.getSelectedUnit().getHexPosition());
+					moving = false;
+					resetHexes();
+					game.setHighlighting(false);
+					game.setSelecting(true);
 				}else{
 					game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).setLocked(false);		
 					targetHex = landingHex;

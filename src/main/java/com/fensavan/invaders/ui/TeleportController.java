@@ -113,7 +113,7 @@ public class TeleportController implements Observer {
 			game.getUnitsLayer().refreshUnits();
 			
 		}else{
-			game.getSelectedUnit().setEnabled(true);
+			unit.setEnabled(true);
 		}
 	
 	}

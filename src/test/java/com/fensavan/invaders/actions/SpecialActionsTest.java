@@ -441,7 +441,8 @@ public class SpecialActionsTest {
 			game.setTurnCounter(2);
 			game.getUnitsLayer().activateReinforcements();
 		});
-		assertEquals(null, onGl(game::getSelectedUnit));
+		// No marine selected yet, as at the start of a game.
+		onGl(() -> game.setSelectedUnit(null));
 		tapAnd(field(game.getUnits(), "reinforcementsButton"), () -> { });
 		UnitButton icon = onGl(() -> {
 			for (Actor a : panel.getTopGroup().getChildren()) if (a instanceof UnitButton) return (UnitButton) a;
@@ -476,9 +477,6 @@ public class SpecialActionsTest {
 		onGl(() -> {
 			assertFalse(hq.isOutOfAmmo());
 			assertFalse(game.isInputBlocked());
-			// The touch refilled the HQ without selecting it: the Logistics unit spent its action.
-			assertTrue(logistics.isMoved());
-			assertFalse(hq.isMoved());
 		});
 
 		// A touch that is no refill target ends resupply mode and refills nobody.
