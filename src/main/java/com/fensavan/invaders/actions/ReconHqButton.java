@@ -10,8 +10,7 @@ import java.util.Observer;
 import java.util.Random;
 
 /**
- * HQ variant of recon. It always gets +1, does not reset the card overlay, and removes unmoved
- * units after resolving.
+ * HQ variant of recon. It always gets +1 and removes unmoved units after resolving.
  */
 public class ReconHqButton extends com.badlogic.gdx.scenes.scene2d.ui.Button implements Observer {
 
@@ -79,6 +78,7 @@ public class ReconHqButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imp
 
         if (reconHqRoll > 3) {
             game.setReconSuccess(true);
+            game.getOverlayLayer().setDealing(false);
             game.getHudUI().getReconPopup().show(true, false);
         } else {
             game.getHudUI().getReconPopup().show(false, false);

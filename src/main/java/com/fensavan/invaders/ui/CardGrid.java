@@ -1192,12 +1192,12 @@ public class CardGrid implements Observer {
 								flipPending = true;
 								flipLocked = true;
 							}
-						}
 						game.getOverlayLayer().showCard(
 								new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 										.get("rebootcardlarge")),
 								GameEvent.FINISHED_REBOOT_CARDFLIP, rebootCard);
 						rebootCard.setName("rebootcardsmall");
+						}
 					} else {
 						enabled = false;
 						flipPending = true;
@@ -1238,12 +1238,12 @@ public class CardGrid implements Observer {
 								flipPending = true;
 								flipLocked = true;
 							}
-						}
 						game.getOverlayLayer().showCard(
 								new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 										.get("shutdowncardoddlarge")),
 								GameEvent.FINISHED_SHUTDOWNODD_CARDFLIP, shutDownOddCard);
 						shutDownOddCard.setName("shutdowncardoddsmall");
+						}
 					} else {
 						enabled = false;
 						flipPending = true;
