@@ -79,6 +79,9 @@ public class MarineFireTest {
 	}
 
 	public static void reset() {
+		// Let a combat that an earlier test started finish first, so it can't mark a unit later.
+		waitUntil(() -> !(Boolean) field(game.getCardDeck(), "resolving") && !(Boolean) field(game.getRules(), "firing")
+				&& !(Boolean) field(game.getMapLayer(), "redRoll1Active") && !(Boolean) field(game.getMapLayer(), "blueRoll1Active"), 30);
 		onGl(() -> {
 			// A warp jump centres the board on the alien: pan back.
 			game.getViewport().set(view);
