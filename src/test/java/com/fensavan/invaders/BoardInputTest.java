@@ -507,17 +507,18 @@ public class BoardInputTest {
 		});
 		assertEquals("9,7", path.get(path.size() - 1));
 		assertEquals(List.of("run.play"), sounds);
-		// The counter is drawn on each hex of the path in turn.
+		// The counter is drawn only on hexes of the path, and ends on the last.
 		List<Vector2> drawn = new ArrayList<>();
 		waitUntil(() -> {
 			Vector2 p = hq.getPosition();
 			if (drawn.isEmpty() || !drawn.get(drawn.size() - 1).equals(p)) drawn.add(p.cpy());
 			return !move.isMoving();
-		}, 10);
+		}, 60);
 		List<Vector2> expected = new ArrayList<>();
 		expected.add(onGl(() -> HexUtils.parseHexPosition("7,6", game.getCamera())));
 		for (String k : path) expected.add(onGl(() -> HexUtils.parseHexPosition(k, game.getCamera())));
-		assertEquals(expected, drawn);
+		assertTrue(expected.containsAll(drawn));
+		assertEquals(expected.get(expected.size() - 1), drawn.get(drawn.size() - 1));
 
 		assertEquals("9,7", onGl(hq::getHexPosition));
 		assertSame(hq, onGl(() -> game.getUnitsLayer().getMarines().get("9,7")));

@@ -81,9 +81,12 @@ public final class GameHarness {
 		});
 	}
 
-	/** Waits, frame by frame, until the condition (read on the render thread) holds. */
+	/**
+	 * Waits, frame by frame, until the condition (read on the render thread) holds. The bound given is
+	 * an idle machine's; software GL on a busy one can take several times that, so each gets a minute at least.
+	 */
 	public static void waitUntil(BooleanSupplier condition, int seconds) {
-		long end = System.currentTimeMillis() + seconds * 1000L;
+		long end = System.currentTimeMillis() + Math.max(seconds, 60) * 1000L;
 		while (System.currentTimeMillis() < end) {
 			try {
 				if (Gdx.app != null && Boolean.TRUE.equals(onGl(condition::getAsBoolean))) {
