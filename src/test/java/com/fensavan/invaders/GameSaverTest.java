@@ -264,4 +264,25 @@ public class GameSaverTest {
 		assertEquals("2", prefs.getString("gameTurn"));
 		assertFalse(prefs.contains("MFPN") || prefs.contains("PSD") || prefs.contains("KayotzHomeWorldDiscovered"));
 	}
+
+	@Test
+	public void rules4AContinuedTurnStartsWithTheMarinesAsTheLiveTurnDid() {
+		// J36 saves before it clears the marines' flags of the turn ending: all have acted, one is
+		// stunned.
+		onGl(() -> {
+			for (GameUnit marine : game.getUnitsLayer().getMarines().values()) {
+				marine.setMoved(true);
+				marine.setSelected(true);
+				marine.setMovementPenalty(1f);
+			}
+			game.getUnitsLayer().getMarines().values().iterator().next().setMarineStunned(true);
+			game.endTurn();
+		});
+		Object live = state().get("marinesInPlay");
+		assertTrue(live.toString().contains("stunned=\"true\"") && !live.toString().contains("moved=\"true\""));
+
+		exitAndContinue();
+
+		assertEquals(live, state().get("marinesInPlay"));
+	}
 }

@@ -121,6 +121,14 @@ public class LoggingOptionsPopup {
         fileCheckBox.setVisible(true);
     }
 
-    public void toggle() { show(); }
+    public void toggle() {
+        if (window.isVisible()) {
+            window.setVisible(false);
+            consoleCheckBox.setVisible(false);
+            fileCheckBox.setVisible(false);
+        } else {
+            show();
+        }
+    }
 
 }

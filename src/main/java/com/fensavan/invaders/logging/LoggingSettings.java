@@ -72,7 +72,7 @@ public class LoggingSettings {
 
     public void log(String loggable) {
         if (logToFile) {
-            // file output is not implemented
+            logFile.writeString(loggable + "\n", true);
         }
 
         if (logToConsole)

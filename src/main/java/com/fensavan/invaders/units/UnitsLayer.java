@@ -822,10 +822,10 @@ public class UnitsLayer extends Observable {
     public void setupUnits() { deployScenario2Aliens(); }
 
     /**
-     * Runs after a saved game has been restored: hands the reinforcements due by the restored turn
-     * to the panel.
+     * Runs after a saved game has been restored: clears the marines' per-turn flags, as endTurn
+     * does right after its save, and hands the reinforcements due by the restored turn to the panel.
      */
-    public void finishLoading() { activateReinforcements(); }
+    public void finishLoading() { resetMarines(); activateReinforcements(); }
 
     /**
      * Screen position of the hex of the alien under marine fire, where an alien whose ADM was just

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -37,6 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -126,6 +128,37 @@ public class GameOptionsTest {
 		assertTrue(visible(popup, "window"));
 		assertTrue(onGl(() -> console.isChecked() && !file.isChecked()));
 		tapScreen((int) corner.x, (int) corner.y);
+	}
+
+	/** The log file the file box writes under the user's home, and its folders if left empty. */
+	@AfterClass
+	public static void removeTheLogFile() {
+		File log = ((FileHandle) field(game.getLogger(), "logFile")).file();
+		log.delete();
+		log.getParentFile().delete();
+		log.getParentFile().getParentFile().delete();
+	}
+
+	@Test
+	public void j40TheFileBoxAppendsEachLoggedLineToTheLogFileWhileTicked() {
+		CheckBox file = field(game.getHudUI().getInfoScreen(), "fileCheckBox");
+		key(Input.Keys.L);
+		tap(file);
+		onGl(() -> game.getLogger().log("one"));
+		tap(file);
+		onGl(() -> game.getLogger().log("two"));
+		key(Input.Keys.L);
+		String text = onGl(() -> ((FileHandle) field(game.getLogger(), "logFile")).readString());
+		assertTrue(text, text.endsWith("Logging to file enabled\none\n"));
+	}
+
+	@Test
+	public void j42TheLKeyClosesTheLoggingOptionsItOpened() {
+		LoggingOptionsPopup popup = game.getHudUI().getInfoScreen();
+		key(Input.Keys.L);
+		assertTrue(visible(popup, "window"));
+		key(Input.Keys.L);
+		assertFalse(visible(popup, "window") || visible(popup, "consoleCheckBox") || visible(popup, "fileCheckBox"));
 	}
 
 	@Test
