@@ -64,7 +64,10 @@ public class InvadersGame extends com.badlogic.gdx.Game {
 		game.setHomeWorldDiscovered(false);
 		game.setPlayerCount(0);
 		game.setCampaignActive(false);
+		// The game left drew from the previous menu's assets; the new menu loads its own.
+		MainMenuScreen previousMenu = menuScreen;
 		menuScreen = new MainMenuScreen(this, game);
 		setScreen(menuScreen);
+		previousMenu.dispose();
 	}
 }

@@ -1012,6 +1012,7 @@ public class MainMenuScreen implements com.badlogic.gdx.InputProcessor, com.badl
     }
 
     public void dispose() {
+        assets.dispose();
     }
 
     /**
