@@ -433,6 +433,21 @@ public class BoardInputTest {
 		assertTooltip(onGl(() -> field(game.getUnits(), "reinforcementsButton")), "Flashes if new units available to deploy");
 	}
 
+	@Test
+	public void j12bATooltipDoesNotOutliveItsButtonsUse() {
+		GameUnit hq = marine("HQ");
+		touchUnit(hq);
+		// Pointer and press in one frame, as a touch or a quick click gives them.
+		int[] p = actorCentre(game.getHudUI().getMoveButton());
+		tapScreen(p[0], p[1]);
+		assertTrue(onGl(game::isRunningState));
+		long end = System.currentTimeMillis() + 3000;
+		while (System.currentTimeMillis() < end) assertNull(onGl(() -> tooltip()));
+		// The unit's own hex is out of reach: the move is called off.
+		touchUnit(hq);
+		assertFalse(onGl(game::isRunningState));
+	}
+
 	// ---- J13 ----
 
 	@Test
@@ -466,6 +481,34 @@ public class BoardInputTest {
 		assertSame(specialOps, onGl(game::getSelectedUnit));
 		assertEquals(List.of("MoveButton", "FireButton", "JumpPackButton", "RallyButton"), columnNames());
 		onGl(() -> specialOps.setMarineStunned(false));
+	}
+
+	private static void place(GameUnit unit, String from, String to) {
+		onGl(() -> {
+			game.getUnitsLayer().getMarines().put(to, game.getUnitsLayer().getMarines().remove(from));
+			unit.setHexPosition(to);
+			unit.setPosition(HexUtils.parseHexPosition(to, game.getCamera()));
+		});
+	}
+
+	@Test
+	public void j13bAtTheBoardsRightEndAColumn15UnitCanPressItsButtons() {
+		GameUnit heavy = marine("HeavyWeapons");
+		String home = onGl(heavy::getHexPosition);
+		place(heavy, home, "7,15");
+		onGl(() -> {
+			for (int i = 0; i < 20; i++) Gdx.input.getInputProcessor().keyDown(Input.Keys.RIGHT);
+		});
+		touchUnit(heavy);
+		MoveButton move = game.getHudUI().getMoveButton();
+		// The button lies within the sidebar's 263 px.
+		assertTrue(actorCentre(move)[0] > onGl(() -> Gdx.graphics.getWidth() - 263 / game.getCamera().zoom));
+		click(move);
+		assertTrue(onGl(game::isRunningState));
+		touchUnit(heavy);
+		assertFalse(onGl(game::isRunningState));
+		place(heavy, "7,15", home);
+		panHome();
 	}
 
 	// ---- J14 ----

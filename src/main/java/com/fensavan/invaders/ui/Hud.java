@@ -824,6 +824,9 @@ public class Hud {
       reinforceHQButton.setVisible(false);
     }
     exitButton.setVisible(false);
+    // A button hidden by its own press may never get its exit event, which alone cancels the
+    // tooltip the press scheduled.
+    labelStyle.hideAll();
   }
 
   public void refresh() {

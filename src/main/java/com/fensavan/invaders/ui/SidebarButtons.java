@@ -114,6 +114,9 @@ public class SidebarButtons
 		sidebarTable.setPosition(screenWidth - 263.0f / game.getCamera().zoom, 0);
 		sidebarTable.setHeight(screenHeight);
 		sidebarTable.setWidth(263.0f / game.getCamera().zoom);
+		// Only its buttons' strip is drawn solid: the board and a column-15 unit's action buttons
+		// under the rest take their own touches.
+		sidebarTable.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 
 		stage.addActor(sidebarTable);
 	}
