@@ -171,7 +171,9 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 						game.setUnitsReady(false);
 					}
 					
-					if(game.isVersionShown()) {
+					// A touch on the marine to refill is left to the refill below, which marks the
+					// selected Logistics unit as acted, so it must not select that marine first.
+					if(game.isVersionShown() && !(game.isInputBlocked() && ammoInRange)) {
 						logger.log("here3");
 						game.getMapLayer().reset();
 						// Open Up the Locked Unit Card

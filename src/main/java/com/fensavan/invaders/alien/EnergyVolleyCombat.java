@@ -171,7 +171,13 @@ public class EnergyVolleyCombat implements Observer {
             dieCount++;
             game.getLogger().log("Marine Adjacent1");
         }
-        game.getRules().fireLasers(dieCount, path);
+        // A count of zero or less fires and rolls nothing: the attack ends with no hits.
+        if (dieCount > 0) {
+            game.getRules().fireLasers(dieCount, path);
+        } else {
+            hits = 0;
+            resolveCombat();
+        }
 
     }
 

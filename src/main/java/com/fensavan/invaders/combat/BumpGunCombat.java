@@ -111,6 +111,7 @@ public class BumpGunCombat implements Observer{
 			game.getScenarioTable().markEliminated(alien.getPosition());
 			game.getUnitsLayer().getAliens().remove(alien.getHexPosition());
 			game.getUnitsLayer().getEliminated().put(alien.getId(), alien);
+			game.getHexLayer().getHexes().get(alien.getHexPosition()).setAnimating(false);
 		} else {
 			//simple warp jump
 			game.getUnitsLayer().getAliens().remove(alien.getHexPosition());
@@ -198,6 +199,7 @@ public class BumpGunCombat implements Observer{
 			game.getScenarioTable().markEliminated(alien.getPosition());
 			game.getUnitsLayer().getAliens().remove(alien.getHexPosition());
 			game.getUnitsLayer().getEliminated().put(alien.getId(), alien);
+			game.getHexLayer().getHexes().get(alien.getHexPosition()).setAnimating(false);
 			// Eliminating activation id 7 stops an active spawner, except in campaign mode or
 			// while spawning is locked.
 			if (alien.getActivationId()==7 && !game.getScenario().equals(GameMode.CAMPAIGN) && !game.isSpawnLocked() && game.getSpawner().isActive()) {

@@ -101,7 +101,7 @@ public class TeleportController implements Observer {
 		game.setAttacking(false);
 		
 		// When isSoundOn is true, every incoming unit appears one turn later and units are
-		// refreshed. Otherwise the selected unit is re-enabled.
+		// refreshed. Otherwise the selected unit (the requesting HQ), if any, has acted.
 		if(game.isSoundOn()){
 			game.setFlagAv(false);
 			
@@ -112,8 +112,8 @@ public class TeleportController implements Observer {
 			
 			game.getUnitsLayer().refreshUnits();
 			
-		}else{
-			unit.setEnabled(true);
+		}else if(game.getSelectedUnit() != null){
+			game.getSelectedUnit().setEnabled(true);
 		}
 	
 	}

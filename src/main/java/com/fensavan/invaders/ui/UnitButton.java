@@ -163,8 +163,8 @@ public class UnitButton extends Image{
 			
 		}
 		
-		// Once the scenario is over, the game returns to idle and the selected unit is re-enabled,
-		// whether or not placement succeeded.
+		// After a granted request, the game returns to idle and the selected unit (the requesting
+		// HQ) has acted, whether or not placement succeeded.
 		if(game.isScenarioOver()){
 			game.setAdjusting(false);
 			game.setMoving(false);

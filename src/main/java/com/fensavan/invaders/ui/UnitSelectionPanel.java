@@ -281,10 +281,9 @@ public class UnitSelectionPanel {
     }
 
     /**
-     * Rebuilds the top group from the reinforcements that are due now, so a unit placed since the
-     * last build loses its button.
+     * Keeps the picker as built: the picked unit's button removes itself after this call, and a
+     * rebuild here would bring back a unit still on its way (a teleport not yet rolled).
      */
     public void refresh() {
-        game.getUnitsLayer().activateReinforcements();
     }
 }

@@ -62,7 +62,6 @@ public class GameUnit {
     private boolean moved;
     private boolean selected;
     private boolean abilityUsed;
-    private boolean enabled = true;
 
     private boolean fadingIn;
     private boolean fadingOut;
@@ -415,8 +414,11 @@ public class GameUnit {
         setMoved(abilityUsed);
     }
 
+    /**
+     * Ends the requesting HQ's activation once its reinforcement is placed, as setAbilityUsed.
+     */
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+        setMoved(enabled);
     }
 
     /**

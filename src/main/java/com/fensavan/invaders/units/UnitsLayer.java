@@ -430,12 +430,13 @@ public class UnitsLayer extends Observable {
     }
 
     /**
-     * True when at least one marine in play is out of ammo; false when none are in play.
+     * True when a marine out of ammo stands on one of the tile's nearby hexes, as the resupply
+     * hover in InputHandler finds them.
      */
     public boolean canResupply(HexTile hexTile) {
         boolean marineMoved = false;
-        for (GameUnit unit : marines.values()) {
-            marineMoved = unit.isOutOfAmmo() ? true : marineMoved;
+        for (HexTile hex : game.getHexLayer().getNearbyHexes(hexTile)) {
+            marineMoved = marines.containsKey(hex.getKey()) && marines.get(hex.getKey()).isOutOfAmmo() ? true : marineMoved;
         }
         return marineMoved;
     }

@@ -285,7 +285,9 @@ public class HomeDimensionTest {
 			assertFalse(SpecialActionsTest.game.getUnitsLayer().getMarines().containsValue(scout));
 		});
 
-		// Still due, it is offered again; a 2 brings it in on 3,9.
+		// Its button went with the tap; still due, it is offered again when the next turn hands out
+		// the due units, and a 2 brings it in on 3,9.
+		onGl(() -> SpecialActionsTest.game.getUnitsLayer().activateReinforcements());
 		tapAnd(sidebarButton, () -> { });
 		UnitButton again = onGl(() -> (UnitButton) panel.getTopGroup().getChildren().get(1));
 		assertSame(scout, field(again, "unit"));

@@ -370,6 +370,27 @@ public class SpecialActionsTest {
 			assertFalse(panel.getBottomGroup().isVisible());
 			assertFalse(game.isScenarioOver());
 			assertFalse(picked.isMoved());
+			assertTrue("the request spent the HQ", hq.isMoved());
+		});
+	}
+
+	@Test
+	public void j24bScenario2AGrantedRequestSpendsTheHqOnceItsUnitTeleports() {
+		newGame(GameMode.SCENARIO_2);
+		GameUnit hq = marine("HQ");
+		UnitSelectionPanel panel = game.getHudUI().getPanel();
+		touchUnit(hq);
+		ReinforcementsButton request = (ReinforcementsButton) hudButton("reinforceHQButton");
+		tapAnd(request, () -> set(request, "rollResult", 3));
+		waitUntil(() -> panel.getBottomGroup().isVisible(), 10);
+		UnitButton icon = onGl(() -> (UnitButton) panel.getBottomGroup().getChildren().get(1));
+		GameUnit picked = field(icon, "unit");
+		// A 1 sends the unit to the fixed hex 9,5.
+		tapAnd(icon, () -> set(game.getHudStatus(), "rollResult", 1));
+		waitUntil(() -> "9,5".equals(picked.getHexPosition()), 10);
+		onGl(() -> {
+			assertTrue(hq.isMoved());
+			assertFalse(picked.isMoved());
 		});
 	}
 
@@ -456,6 +477,26 @@ public class SpecialActionsTest {
 		assertFalse(onGl(() -> game.getUnitsLayer().getIncomingUnits().containsKey(unit.getId())));
 	}
 
+	@Test
+	public void j25bScenario2ATeleportedUnitLeavesThePicker() {
+		newGame(GameMode.SCENARIO_2);
+		UnitSelectionPanel panel = game.getHudUI().getPanel();
+		Actor sidebarButton = field(game.getUnits(), "reinforcementsButton");
+		onGl(() -> {
+			game.setTurnCounter(2);
+			game.getUnitsLayer().activateReinforcements();
+		});
+		tapAnd(sidebarButton, () -> { });
+		UnitButton icon = onGl(() -> (UnitButton) panel.getTopGroup().getChildren().get(1));
+		GameUnit unit = field(icon, "unit");
+		tapAnd(icon, () -> set(game.getHudStatus(), "rollResult", 1));
+		waitUntil(() -> "9,5".equals(unit.getHexPosition()), 10);
+		tapAnd(sidebarButton, () -> { });
+		onGl(() -> {
+			for (Actor a : panel.getTopGroup().getChildren()) assertFalse(a instanceof UnitButton && field(a, "unit") == unit);
+		});
+	}
+
 	// ---- J26 resupply ----
 
 	@Test
@@ -490,6 +531,28 @@ public class SpecialActionsTest {
 		onGl(() -> {
 			assertTrue(squad.isOutOfAmmo());
 			assertFalse(game.isInputBlocked());
+		});
+	}
+
+	@Test
+	public void j26aOnlyAMarineInReachIsOfferedAndTheRefillSpendsTheLogisticsUnit() {
+		newGame(GameMode.SCENARIO_1);
+		GameUnit logistics = marine("Logistics");
+		GameUnit hq = marine("HQ");
+		GameUnit scout = marine("Scout");
+		// The Scout, out of ammo, stands far from the Logistics unit: no resupply offered.
+		onGl(() -> scout.setOutOfAmmo(true));
+		touchUnit(logistics);
+		assertFalse(column().contains("ResupplyButton"));
+
+		onGl(() -> hq.setOutOfAmmo(true));
+		touchUnit(logistics);
+		tapAnd(hudButton("resupplyButton"), () -> { });
+		touchUnit(hq);
+		onGl(() -> {
+			assertFalse(hq.isOutOfAmmo());
+			assertTrue(logistics.isMoved());
+			assertFalse(hq.isMoved());
 		});
 	}
 

@@ -335,6 +335,33 @@ public class AlienTurnTest {
 		onGl(() -> assertHitResult(marine, hits));
 	}
 
+	/**
+	 * No dice: the 2 (combat factor 2) fires two hexes up the marine's column through a Forest hex
+	 * holding a strongpoint. The attack hits nothing and the alien phase ends (J35).
+	 */
+	@Test
+	public void attackWithNoDiceHitsNothingAndThePhaseEnds() {
+		GameUnit marine = target();
+		HexTile between = onGl(() -> {
+			String[] rc = marine.getHexPosition().split(",");
+			move(2, (Integer.parseInt(rc[0]) - 2) + "," + rc[1], false);
+			return game.getHexLayer().getTiles().get((Integer.parseInt(rc[0]) - 1) + "," + rc[1]);
+		});
+		boolean[] was = onGl(() -> new boolean[] {between.isRevealed(), between.isFading()});
+		onGl(() -> {
+			between.setRevealed(true);
+			between.setFading(true);
+		});
+		play(GameEvent.FINISHED_ENERGYVOLLEY1_CARDFLIP);
+		waitForPhaseEnd(20);
+		onGl(() -> {
+			between.setRevealed(was[0]);
+			between.setFading(was[1]);
+			assertEquals(0, (int) field(handler(EnergyVolleyCombat.class), "dieCount"));
+			assertHitResult(marine, 0);
+		});
+	}
+
 	/** Alien Rush 2-6: an active alien fades out, reappears beside its nearest marine and fires. */
 	@Test
 	public void rushMovesAnAlienBesideItsNearestMarine() {

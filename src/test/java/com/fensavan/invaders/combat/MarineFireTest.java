@@ -546,6 +546,48 @@ public class MarineFireTest {
 		});
 	}
 
+	/** A bump-gun kill frees the alien's hex for Move and Jump, as a fire kill does. */
+	@Test
+	public void j16BumpGunKillFreesTheAliensHex() {
+		GameUnit ops = marine("SpecialOps");
+		GameUnit target = alien(1);
+		BumpGunCombat bump = game.getCardSystem();
+		onGl(() -> putAlien(target, "10,8"));
+		select(ops);
+		tap(button("fireButton"));
+		touchHex("10,8");
+		waitUntil(() -> (Boolean) field(game.getMapLayer(), "redRoll1Active"), 60);
+		onGl(() -> { set(bump, "dieRoll", 4); set(bump, "modifier", 0); });
+		waitUntil(ops::isMoved, 60);
+		onGl(() -> {
+			assertTrue(game.getUnitsLayer().getEliminated().containsValue(target));
+			assertFalse(game.getHexLayer().getTiles().get("10,8").isAnimating());
+		});
+		// A 3 whose landing hex holds only paralysed marines removes the alien the same way. Every
+		// hex is given one; the alien stands alone on a hex no three-dice label names.
+		reset();
+		onGl(() -> {
+			Map<String, GameUnit> marines = game.getUnitsLayer().getMarines(), aliens = game.getUnitsLayer().getAliens();
+			Map<String, GameUnit> keptMarines = new LinkedHashMap<>(marines), keptAliens = new LinkedHashMap<>(aliens);
+			String home = game.getHexLayer().getTiles().values().stream().filter(t -> t.getLabel().equals("0") && !marines.containsKey(t.getKey()) && !aliens.containsKey(t.getKey())).findFirst().get().getKey();
+			aliens.clear();
+			putAlien(target, home);
+			marines.values().forEach(m -> m.setMarineParalyzed(true));
+			for (String key : game.getHexLayer().getTiles().keySet()) marines.putIfAbsent(key, ops);
+			game.setSelectedUnit(ops);
+			bump.setAttacker(ops);
+			bump.setTarget(target);
+			set(bump, "dieRoll", 3);
+			bump.applyCombatResult();
+			marines.clear();
+			marines.putAll(keptMarines);
+			aliens.clear();
+			aliens.putAll(keptAliens);
+			assertTrue(game.getUnitsLayer().getEliminated().containsValue(target));
+			assertFalse(game.getHexLayer().getTiles().get(home).isAnimating());
+		});
+	}
+
 	/** Last (it starts the alien phase): Finish Turn drops a Shoot and Scoot left half used. */
 	@Test
 	public void zFinishTurnDropsAnUnfinishedShootAndScoot() {
