@@ -228,8 +228,15 @@ public class MarineCombat implements Observer{
 			}
 		}
 		resolving=true;
-		// This uses the firingLine left by calculateFiringLine or canTargetAlien.
-		game.getRules().fireLaser(combatModifier , firingLine);
+		// This uses the firingLine left by calculateFiringLine or canTargetAlien. A count of zero
+		// or less fires and rolls nothing: the shot ends with no hits.
+		if (combatModifier > 0) {
+			game.getRules().fireLaser(combatModifier , firingLine);
+		} else {
+			oneCount=0;
+			highCount=0;
+			finishMarineCombat();
+		}
 	}
 	
 

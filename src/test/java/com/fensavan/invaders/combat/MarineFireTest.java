@@ -481,6 +481,29 @@ public class MarineFireTest {
 	}
 
 	@Test
+	public void aShotOfNoDiceEndsWithNoHits() {
+		GameUnit scout = marine("Scout");
+		GameUnit a = alien(0);
+		MarineCombat combat = game.getCardDeck();
+		// CF 1 at an active target in a Forest, not adjacent: 1 - 1.
+		int dice = onGl(() -> {
+			putAlien(a, "11,8");
+			game.setSelectedUnit(scout);
+			combat.setAttacker(scout);
+			combat.setTarget(a);
+			combat.calculateFiringLine();
+			combat.startCombat();
+			return (Integer) get(combat, "combatModifier");
+		});
+		assertEquals(0, dice);
+		waitUntil(scout::isMoved, 60);
+		onGl(() -> {
+			assertEquals(a, game.getUnitsLayer().getAliens().get("11,8"));
+			assertFalse(a.hasKnownAdm() || scout.isOutOfAmmo());
+		});
+	}
+
+	@Test
 	public void hitsRevealThenEliminateAndTwoOnesEmptyTheGun() {
 		GameUnit squad = marine("MarineSquad");
 		GameUnit a = alien(0);
