@@ -130,8 +130,19 @@ public final class GameHarness {
 		}
 	}
 
-	/** Touches the middle of an actor through the input processor the program has set. */
+	/**
+	 * Touches the middle of an actor through the input processor the program has set. A banner still
+	 * fading out over it takes the touch, so the touch waits (10 s at most) until the actor is on top.
+	 */
 	public static void tap(Actor actor) {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end && !onGl(() -> {
+			Vector2 c = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+			Actor top = actor.getStage().hit(c.x, c.y, true);
+			return top != null && top.isDescendantOf(actor);
+		})) {
+			frames(1);
+		}
 		Vector2 p = onGl(() -> actor.getStage().stageToScreenCoordinates(
 				actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2))));
 		tapScreen((int) p.x, (int) p.y);
