@@ -4,6 +4,7 @@ import static com.fensavan.invaders.GameHarness.field;
 import static com.fensavan.invaders.GameHarness.frames;
 import static com.fensavan.invaders.GameHarness.key;
 import static com.fensavan.invaders.GameHarness.onGl;
+import static com.fensavan.invaders.GameHarness.setField;
 import static com.fensavan.invaders.GameHarness.tapScreen;
 import static com.fensavan.invaders.GameHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -29,7 +30,6 @@ import com.fensavan.invaders.entities.HexTile;
 import com.fensavan.invaders.entities.HexUtils;
 import com.fensavan.invaders.units.GameUnit;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,12 +59,8 @@ public class BoardInputTest {
 
 	@BeforeClass
 	public static void startScenarioOne() {
+		game = GameHarness.startScenario(GameMode.SCENARIO_1);
 		app = GameHarness.start();
-		waitUntil(() -> (Boolean) field(app.getScreen(), "assetsLoaded"), 60);
-		game = field(app, "game");
-		onGl(() -> app.startGame(false, GameMode.SCENARIO_1));
-		waitUntil(() -> app.getScreen() instanceof GameScreen, 30);
-		frames(5);
 	}
 
 	// ---- helpers ----
@@ -99,13 +95,7 @@ public class BoardInputTest {
 
 	/** Screen point (y down) of the middle of a hex, by the same grid the picker reads. */
 	private static int[] hexCentre(String key) {
-		int[] p = onGl(() -> {
-			HexTile t = game.getHexLayer().getTiles().get(key);
-			float zoom = game.getCamera().zoom;
-			float x = t.getCol() * 96 + 64;
-			float y = t.getRow() * 112 + (t.getCol() % 2 == 0 ? 56 : 112);
-			return new int[] {Math.round((x + game.getGravity().x) / zoom + 1), Math.round((y - game.getGravity().y) / zoom - game.getCameraTop())};
-		});
+		int[] p = GameHarness.hexScreen(game, key);
 		assertEquals(key, pick(p[0], p[1]).getKey());
 		return p;
 	}
@@ -186,16 +176,6 @@ public class BoardInputTest {
 			for (HexTile t : game.getHexLayer().getTiles().values()) if (t.isReachable()) keys.add(t.getKey());
 			return keys;
 		});
-	}
-
-	private static void setField(Object owner, String name, Object value) {
-		try {
-			Field f = owner.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(owner, value);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	/** A Music or Sound that records the calls made on it (the test machine has no audio device). */

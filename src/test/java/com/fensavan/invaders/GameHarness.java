@@ -7,6 +7,8 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.fensavan.invaders.entities.HexTile;
+import com.fensavan.invaders.entities.HexUtils;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -110,24 +112,75 @@ public final class GameHarness {
 		return onGl(() -> game.getScreen());
 	}
 
+	/** Starts the game and, once the menu has loaded, the scenario as the menu starts it; returns the board. */
+	public static Game startScenario(GameMode mode) {
+		InvadersGame app = start();
+		waitUntil(() -> (Boolean) field(app.getScreen(), "assetsLoaded"), 60);
+		onGl(() -> app.startGame(false, mode));
+		waitUntil(() -> app.getScreen() instanceof GameScreen, 60);
+		frames(10);
+		return field(app, "game");
+	}
+
+	/** Screen point (y down) of a hex's middle, from the board's layout: columns 96 apart, rows 112, odd columns half a row down. */
+	public static int[] hexScreen(Game board, String key) {
+		return onGl(() -> {
+			HexTile t = board.getHexLayer().getTiles().get(key);
+			float x = t.getCol() * 96 + 64, y = t.getRow() * 112 + (t.getCol() % 2 == 0 ? 56 : 112);
+			float zoom = board.getCamera().zoom;
+			return new int[] {Math.round((x + board.getGravity().x) / zoom + 1), Math.round((y - board.getGravity().y) / zoom - board.getCameraTop())};
+		});
+	}
+
+	/** The middle (y down) of the part of the hex left of the sidebar, by the program's own hex lookup. */
+	public static int[] screenPointOf(Game board, String key) {
+		return onGl(() -> {
+			long sx = 0, sy = 0, n = 0;
+			for (int y = 2; y < Gdx.graphics.getHeight() - 2; y += 4) {
+				for (int x = 2; x < 1010; x += 4) {
+					HexTile t = HexUtils.getHexAt(x, y, board.getGravity(), board.getCamera(), board.getHexLayer().getHexes(), board.getCameraTop());
+					if (t != null && t.getKey().equals(key)) {
+						sx += x;
+						sy += y;
+						n++;
+					}
+				}
+			}
+			if (n < 8) throw new AssertionError("hex " + key + " not on screen");
+			return new int[] {(int) (sx / n), (int) (sy / n)};
+		});
+	}
+
 	/** A private field of the program's object, read for checking or to find an actor to touch. */
 	@SuppressWarnings("unchecked")
 	public static <T> T field(Object owner, String name) {
 		try {
-			Class<?> type = owner.getClass();
-			while (type != null) {
-				try {
-					Field f = type.getDeclaredField(name);
-					f.setAccessible(true);
-					return (T) f.get(owner);
-				} catch (NoSuchFieldException e) {
-					type = type.getSuperclass();
-				}
-			}
-			throw new AssertionError("no field " + name);
+			return (T) declared(owner, name).get(owner);
 		} catch (IllegalAccessException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Sets a private field of the program's object, e.g. a die the game has rolled or a sound to record. */
+	public static void setField(Object owner, String name, Object value) {
+		try {
+			declared(owner, name).set(owner, value);
+		} catch (IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static Field declared(Object owner, String name) {
+		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				Field f = type.getDeclaredField(name);
+				f.setAccessible(true);
+				return f;
+			} catch (NoSuchFieldException e) {
+				// declared higher up
+			}
+		}
+		throw new AssertionError("no field " + name);
 	}
 
 	/**

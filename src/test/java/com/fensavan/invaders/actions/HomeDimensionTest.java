@@ -3,6 +3,7 @@ package com.fensavan.invaders.actions;
 import static com.fensavan.invaders.GameHarness.field;
 import static com.fensavan.invaders.GameHarness.frames;
 import static com.fensavan.invaders.GameHarness.onGl;
+import static com.fensavan.invaders.GameHarness.setField;
 import static com.fensavan.invaders.GameHarness.waitUntil;
 import static com.fensavan.invaders.actions.SpecialActionsTest.column;
 import static com.fensavan.invaders.actions.SpecialActionsTest.assertOnHex;
@@ -11,7 +12,6 @@ import static com.fensavan.invaders.actions.SpecialActionsTest.hudButton;
 import static com.fensavan.invaders.actions.SpecialActionsTest.marine;
 import static com.fensavan.invaders.actions.SpecialActionsTest.newGame;
 import static com.fensavan.invaders.actions.SpecialActionsTest.placeOn;
-import static com.fensavan.invaders.actions.SpecialActionsTest.set;
 import static com.fensavan.invaders.actions.SpecialActionsTest.showing;
 import static com.fensavan.invaders.actions.SpecialActionsTest.shows;
 import static com.fensavan.invaders.actions.SpecialActionsTest.tapAnd;
@@ -76,16 +76,16 @@ public class HomeDimensionTest {
 		rerolls = (o, arg) -> {
 			if (arg == GameEvent.FINISHED_DIE_ROLL && !later.isEmpty()) {
 				int[] next = later.poll();
-				set(action, "firstRoll", next[0]);
-				set(action, "secondRoll", next[1]);
+				setField(action, "firstRoll", next[0]);
+				setField(action, "secondRoll", next[1]);
 			}
 		};
 		// Observers hear a roll newest first; the action registers anew with each roll, so this
 		// one hears it after the action.
 		onGl(() -> SpecialActionsTest.game.getMapLayer().addObserver(rerolls));
 		tapAnd(action, () -> {
-			set(action, "firstRoll", pairs[0][0]);
-			set(action, "secondRoll", pairs[0][1]);
+			setField(action, "firstRoll", pairs[0][0]);
+			setField(action, "secondRoll", pairs[0][1]);
 		});
 	}
 
@@ -227,7 +227,7 @@ public class HomeDimensionTest {
 		touchUnit(hq);
 		assertTrue(column().contains("ReinforcementsButton"));
 		ReinforcementsButton request = (ReinforcementsButton) hudButton("reinforceHQButton");
-		tapAnd(request, () -> set(request, "rollResult", 3));
+		tapAnd(request, () -> setField(request, "rollResult", 3));
 		waitUntil(() -> panel.getBottomGroup().isVisible(), 10);
 		assertEquals(3, (int) onGl(() -> panel.getBottomGroup().getChildren().size));
 
@@ -235,7 +235,7 @@ public class HomeDimensionTest {
 		GameUnit arriving = field(icon, "unit");
 		Object teleport = SpecialActionsTest.game.getHudStatus();
 		// A 5: the player picks one of the free landing hexes.
-		tapAnd(icon, () -> set(teleport, "rollResult", 5));
+		tapAnd(icon, () -> setField(teleport, "rollResult", 5));
 		assertFalse(onGl(() -> panel.getBottomGroup().isVisible()));
 		waitUntil(() -> SpecialActionsTest.game.isGameReady(), 10);
 		assertEquals(List.of("3,9", "8,10", "9,5"), highlighted().stream().sorted().toList());
@@ -254,7 +254,7 @@ public class HomeDimensionTest {
 		onGl(() -> hq2.setMarineStunned(true));
 		touchUnit(hq2);
 		ReinforcementsButton request2 = (ReinforcementsButton) hudButton("reinforceHQButton");
-		tapAnd(request2, () -> set(request2, "rollResult", 3));
+		tapAnd(request2, () -> setField(request2, "rollResult", 3));
 		waitUntil(() -> hq2.isMoved(), 10);
 		assertTrue(shows(SpecialActionsTest.game.getHudUI().getScorePanel(), "banner", "reinforcementrequest"));
 		assertFalse(onGl(() -> SpecialActionsTest.game.getHudUI().getPanel().getBottomGroup().isVisible()));
@@ -278,7 +278,7 @@ public class HomeDimensionTest {
 		GameUnit scout = field(icon, "unit");
 		assertEquals(7, scout.getId());
 		// A 1 lands on 9,5, which a marine holds.
-		tapAnd(icon, () -> set(teleport, "rollResult", 1));
+		tapAnd(icon, () -> setField(teleport, "rollResult", 1));
 		waitUntil(() -> showing(SpecialActionsTest.game.getHudUI().getChatPanel(), "notice", "landingzoneoccupied"), 10);
 		onGl(() -> {
 			assertTrue(SpecialActionsTest.game.getUnitsLayer().getIncomingUnits().containsKey(7));
@@ -291,7 +291,7 @@ public class HomeDimensionTest {
 		tapAnd(sidebarButton, () -> { });
 		UnitButton again = onGl(() -> (UnitButton) panel.getTopGroup().getChildren().get(1));
 		assertSame(scout, field(again, "unit"));
-		tapAnd(again, () -> set(teleport, "rollResult", 2));
+		tapAnd(again, () -> setField(teleport, "rollResult", 2));
 		waitUntil(() -> SpecialActionsTest.game.getUnitsLayer().getMarines().containsValue(scout), 10);
 		assertOnHex(scout, "3,9");
 		assertFalse(onGl(() -> SpecialActionsTest.game.getUnitsLayer().getIncomingUnits().containsKey(7)));

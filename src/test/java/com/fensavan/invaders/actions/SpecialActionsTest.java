@@ -3,6 +3,7 @@ package com.fensavan.invaders.actions;
 import static com.fensavan.invaders.GameHarness.field;
 import static com.fensavan.invaders.GameHarness.frames;
 import static com.fensavan.invaders.GameHarness.onGl;
+import static com.fensavan.invaders.GameHarness.setField;
 import static com.fensavan.invaders.GameHarness.tapScreen;
 import static com.fensavan.invaders.GameHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -31,7 +32,6 @@ import com.fensavan.invaders.ui.UnitButton;
 import com.fensavan.invaders.ui.UnitSelectionPanel;
 import com.fensavan.invaders.units.GameUnit;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,23 +72,8 @@ public class SpecialActionsTest {
 				.filter(u -> u.getUnitType().equals(type)).findFirst().orElseThrow());
 	}
 
-	/** The middle (y down) of the part of the hex left of the sidebar, by the program's own hex lookup. */
 	static int[] screenPointOf(String key) {
-		return onGl(() -> {
-			long sx = 0, sy = 0, n = 0;
-			for (int y = 2; y < Gdx.graphics.getHeight() - 2; y += 4) {
-				for (int x = 2; x < 1010; x += 4) {
-					HexTile t = HexUtils.getHexAt(x, y, game.getGravity(), game.getCamera(), game.getHexLayer().getHexes(), game.getCameraTop());
-					if (t != null && t.getKey().equals(key)) {
-						sx += x;
-						sy += y;
-						n++;
-					}
-				}
-			}
-			if (n < 8) throw new AssertionError("hex " + key + " not on screen");
-			return new int[] {(int) (sx / n), (int) (sy / n)};
-		});
+		return GameHarness.screenPointOf(game, key);
 	}
 
 	/** Brings the hex into view and touches it, as a finger would. */
@@ -129,24 +114,6 @@ public class SpecialActionsTest {
 			rig.run();
 		});
 		frames(2);
-	}
-
-	static void set(Object owner, String name, Object value) {
-		try {
-			Class<?> type = owner.getClass();
-			while (true) {
-				try {
-					Field f = type.getDeclaredField(name);
-					f.setAccessible(true);
-					f.set(owner, value);
-					return;
-				} catch (NoSuchFieldException e) {
-					type = type.getSuperclass();
-				}
-			}
-		} catch (IllegalAccessException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	static Actor hudButton(String name) {
@@ -232,7 +199,7 @@ public class SpecialActionsTest {
 		});
 		assertTrue(highlighted().contains("10,3"));
 
-		touchHexAnd("10,3", () -> set(jump, "rollsLeft", 5));
+		touchHexAnd("10,3", () -> setField(jump, "rollsLeft", 5));
 		waitUntil(() -> ops.getHexPosition().equals("10,3") && !(Boolean) field(jump, "moving"), 10);
 		assertOnHex(ops, "10,3");
 		onGl(() -> {
@@ -255,7 +222,7 @@ public class SpecialActionsTest {
 		onGl(() -> ops.setMarineStunned(true));
 		touchUnit(ops);
 		tapAnd(jump, () -> { });
-		touchHexAnd("3,9", () -> set(jump, "rollsLeft", 4));
+		touchHexAnd("3,9", () -> setField(jump, "rollsLeft", 4));
 		waitUntil(() -> !ops.getHexPosition().equals("8,5") && !(Boolean) field(jump, "moving"), 10);
 		String landed = onGl(ops::getHexPosition);
 		assertNotEquals("3,9", landed);
@@ -271,7 +238,7 @@ public class SpecialActionsTest {
 		JumpPackButton jump2 = (JumpPackButton) hudButton("jumpButton");
 		touchUnit(ops2);
 		tapAnd(jump2, () -> { });
-		touchHexAnd("10,3", () -> set(jump2, "rollsLeft", 1));
+		touchHexAnd("10,3", () -> setField(jump2, "rollsLeft", 1));
 		waitUntil(() -> !(Boolean) field(jump2, "awaitingDieRoll") && !(Boolean) field(jump2, "moving"), 10);
 		onGl(() -> assertTrue(ops2.isMarineStunned() || game.getUnitsLayer().getMarineKilledInPlay().containsValue(ops2)));
 	}
@@ -302,7 +269,7 @@ public class SpecialActionsTest {
 		touchUnit(scout);
 		assertTrue(column().contains("ReconButton"));
 		ReconButton recon = (ReconButton) hudButton("reconButton");
-		tapAnd(recon, () -> set(recon, "reconRoll", 3));
+		tapAnd(recon, () -> setField(recon, "reconRoll", 3));
 		waitUntil(() -> scout.isMoved(), 10);
 		assertFalse(onGl(game::isBoardLocked));
 		assertTrue(shows(banner, "banner", "reconfailed"));
@@ -311,7 +278,7 @@ public class SpecialActionsTest {
 		GameUnit scout2 = marine("Scout");
 		ReconButton recon2 = (ReconButton) hudButton("reconButton");
 		touchUnit(scout2);
-		tapAnd(recon2, () -> set(recon2, "reconRoll", 4));
+		tapAnd(recon2, () -> setField(recon2, "reconRoll", 4));
 		waitUntil(() -> scout2.isMoved(), 10);
 		assertTrue(onGl(game::isBoardLocked));
 		assertTrue(shows(game.getHudUI().getScoutPanel(), "banner", "reconsuccess"));
@@ -332,7 +299,7 @@ public class SpecialActionsTest {
 		assertFalse(onGl(scout::isMoved));
 
 		ReconHqButton reconHq = (ReconHqButton) hudButton("reconHQButton");
-		tapAnd(reconHq, () -> set(reconHq, "reconHqRoll", 4));
+		tapAnd(reconHq, () -> setField(reconHq, "reconHqRoll", 4));
 		waitUntil(() -> scout.isMoved(), 10);
 		onGl(() -> {
 			assertTrue(game.isBoardLocked());
@@ -354,7 +321,7 @@ public class SpecialActionsTest {
 		touchUnit(hq);
 		assertTrue(column().contains("ReinforcementsAction"));
 		ReinforcementsAction request = (ReinforcementsAction) hudButton("reinforceButton");
-		tapAnd(request, () -> set(request, "rollResult", 3));
+		tapAnd(request, () -> setField(request, "rollResult", 3));
 		waitUntil(() -> panel.getBottomGroup().isVisible(), 10);
 		assertTrue(onGl(game::isScenarioOver));
 		// The picker holds its frame and one icon per reserve unit.
@@ -381,12 +348,12 @@ public class SpecialActionsTest {
 		UnitSelectionPanel panel = game.getHudUI().getPanel();
 		touchUnit(hq);
 		ReinforcementsButton request = (ReinforcementsButton) hudButton("reinforceHQButton");
-		tapAnd(request, () -> set(request, "rollResult", 3));
+		tapAnd(request, () -> setField(request, "rollResult", 3));
 		waitUntil(() -> panel.getBottomGroup().isVisible(), 10);
 		UnitButton icon = onGl(() -> (UnitButton) panel.getBottomGroup().getChildren().get(1));
 		GameUnit picked = field(icon, "unit");
 		// A 1 sends the unit to the fixed hex 9,5.
-		tapAnd(icon, () -> set(game.getHudStatus(), "rollResult", 1));
+		tapAnd(icon, () -> setField(game.getHudStatus(), "rollResult", 1));
 		waitUntil(() -> "9,5".equals(picked.getHexPosition()), 10);
 		onGl(() -> {
 			assertTrue(hq.isMoved());
@@ -401,7 +368,7 @@ public class SpecialActionsTest {
 		onGl(() -> hq.setMarineStunned(true));
 		touchUnit(hq);
 		ReinforcementsAction request = (ReinforcementsAction) hudButton("reinforceButton");
-		tapAnd(request, () -> set(request, "rollResult", 3));
+		tapAnd(request, () -> setField(request, "rollResult", 3));
 		waitUntil(() -> hq.isMoved(), 10);
 		assertTrue(shows(game.getHudUI().getScorePanel(), "banner", "reinforcementrequest"));
 		assertFalse(onGl(() -> game.getHudUI().getPanel().getBottomGroup().isVisible()));
@@ -471,7 +438,7 @@ public class SpecialActionsTest {
 		});
 		GameUnit unit = field(icon, "unit");
 		// A 1 sends the unit to the fixed hex 9,5.
-		tapAnd(icon, () -> set(game.getHudStatus(), "rollResult", 1));
+		tapAnd(icon, () -> setField(game.getHudStatus(), "rollResult", 1));
 		waitUntil(() -> "9,5".equals(unit.getHexPosition()) && !(Boolean) field(game.getHudStatus(), "rollPending"), 10);
 		assertOnHex(unit, "9,5");
 		assertFalse(onGl(() -> game.getUnitsLayer().getIncomingUnits().containsKey(unit.getId())));
@@ -489,7 +456,7 @@ public class SpecialActionsTest {
 		tapAnd(sidebarButton, () -> { });
 		UnitButton icon = onGl(() -> (UnitButton) panel.getTopGroup().getChildren().get(1));
 		GameUnit unit = field(icon, "unit");
-		tapAnd(icon, () -> set(game.getHudStatus(), "rollResult", 1));
+		tapAnd(icon, () -> setField(game.getHudStatus(), "rollResult", 1));
 		waitUntil(() -> "9,5".equals(unit.getHexPosition()), 10);
 		tapAnd(sidebarButton, () -> { });
 		onGl(() -> {

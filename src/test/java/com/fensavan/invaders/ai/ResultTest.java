@@ -64,11 +64,8 @@ public class ResultTest {
 
 	@BeforeClass
 	public static void startScenario() {
+		game = GameHarness.startScenario(GameMode.SCENARIO_1);
 		app = GameHarness.start();
-		waitUntil(() -> (Boolean) field(app.getScreen(), "assetsLoaded"), 60);
-		onGl(() -> app.startGame(false, GameMode.SCENARIO_1));
-		game = field(app, "game");
-		GameHarness.frames(5);
 	}
 
 	/** Finish Turn, draw the card from the grid and dismiss it: its handler ends the turn. */

@@ -2,7 +2,6 @@ package com.fensavan.invaders.ai;
 
 import static com.fensavan.invaders.GameHarness.field;
 import static com.fensavan.invaders.GameHarness.onGl;
-import static com.fensavan.invaders.GameHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +10,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.fensavan.invaders.Game;
 import com.fensavan.invaders.GameHarness;
 import com.fensavan.invaders.GameMode;
-import com.fensavan.invaders.InvadersGame;
 import com.fensavan.invaders.entities.HexTile;
 import com.fensavan.invaders.entities.HexUtils;
 import com.fensavan.invaders.units.GameUnit;
@@ -46,11 +44,7 @@ public class VictoryRulesTest {
 
 	@BeforeClass
 	public static void startScenario() {
-		InvadersGame app = GameHarness.start();
-		waitUntil(() -> (Boolean) field(app.getScreen(), "assetsLoaded"), 60);
-		onGl(() -> app.startGame(false, GameMode.SCENARIO_1));
-		game = field(app, "game");
-		GameHarness.frames(3);
+		game = GameHarness.startScenario(GameMode.SCENARIO_1);
 		onGl(() -> {
 			units = game.getUnitsLayer();
 			marinesAtStart = new HashMap<>(units.getMarines());

@@ -22,8 +22,6 @@ import com.fensavan.invaders.Game;
 import com.fensavan.invaders.GameEvent;
 import com.fensavan.invaders.GameHarness;
 import com.fensavan.invaders.GameMode;
-import com.fensavan.invaders.GameScreen;
-import com.fensavan.invaders.InvadersGame;
 import com.fensavan.invaders.effects.CardFlip;
 import com.fensavan.invaders.effects.CombatEffects;
 import com.fensavan.invaders.effects.DiceRoller;
@@ -64,12 +62,7 @@ public class AlienTurnTest {
 
 	@BeforeClass
 	public static void startScenario() {
-		InvadersGame app = GameHarness.start();
-		waitUntil(() -> (Boolean) field(app.getScreen(), "assetsLoaded"), 60);
-		onGl(() -> app.startGame(false, GameMode.SCENARIO_2));
-		waitUntil(() -> app.getScreen() instanceof GameScreen, 30);
-		frames(10);
-		game = field(app, "game");
+		game = GameHarness.startScenario(GameMode.SCENARIO_2);
 		flip = game.getOverlayLayer();
 		manager = field(game, "engineComponent");
 		onGl(() -> {

@@ -3,6 +3,7 @@ package com.fensavan.invaders.combat;
 import static com.fensavan.invaders.GameHarness.field;
 import static com.fensavan.invaders.GameHarness.frames;
 import static com.fensavan.invaders.GameHarness.onGl;
+import static com.fensavan.invaders.GameHarness.setField;
 import static com.fensavan.invaders.GameHarness.tap;
 import static com.fensavan.invaders.GameHarness.tapScreen;
 import static com.fensavan.invaders.GameHarness.waitUntil;
@@ -16,16 +17,11 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.fensavan.invaders.Game;
 import com.fensavan.invaders.GameHarness;
 import com.fensavan.invaders.GameMode;
-import com.fensavan.invaders.GameScreen;
-import com.fensavan.invaders.InvadersGame;
-import com.fensavan.invaders.entities.HexTile;
 import com.fensavan.invaders.entities.HexUtils;
 import com.fensavan.invaders.units.GameUnit;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -55,12 +51,8 @@ public class MarineFireTest {
 
 	/** Starts the real game and Scenario 1 as the menu does (one game per test JVM). */
 	public static void boot() {
-		InvadersGame app = GameHarness.start();
-		waitUntil(() -> (Boolean) field(app.getScreen(), "assetsLoaded"), 60);
-		onGl(() -> app.startGame(false, GameMode.SCENARIO_1));
-		waitUntil(() -> app.getScreen() instanceof GameScreen, 60);
-		frames(30);
-		game = field(app, "game");
+		game = GameHarness.startScenario(GameMode.SCENARIO_1);
+		frames(20);
 		onGl(() -> {
 			view = game.getViewport().cpy();
 			gravity = game.getGravity().cpy();
@@ -128,13 +120,7 @@ public class MarineFireTest {
 
 	/** Screen point (y down) of a hex centre, the inverse of HexUtils.getHexAt. */
 	public static int[] hexScreen(String key) {
-		return onGl(() -> {
-			String[] rc = key.split(",");
-			int r = Integer.parseInt(rc[0]), c = Integer.parseInt(rc[1]);
-			float tx = c * 96 + 64, ty = (c % 2 == 0) ? r * 112 + 56 : r * 112 + 112;
-			float zoom = game.getCamera().zoom;
-			return new int[] {Math.round((tx + game.getGravity().x) / zoom + 1), Math.round((ty - game.getGravity().y) / zoom - game.getCameraTop())};
-		});
+		return GameHarness.hexScreen(game, key);
 	}
 
 	public static void touchHex(String key) {
@@ -192,16 +178,6 @@ public class MarineFireTest {
 	@SuppressWarnings("unchecked")
 	static <T> T get(Object owner, String name) {
 		return (T) field(owner, name);
-	}
-
-	static void set(Object owner, String name, Object value) {
-		try {
-			Field f = owner.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(owner, value);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	static boolean targetLocked() {
@@ -514,8 +490,8 @@ public class MarineFireTest {
 			combat.setAttacker(squad);
 			combat.setTarget(a);
 			// Two hits on an unknown ADM reveal it; two 1s leave the marine out of ammo.
-			set(combat, "highCount", 2);
-			set(combat, "oneCount", 2);
+			setField(combat, "highCount", 2);
+			setField(combat, "oneCount", 2);
 			combat.finishMarineCombat();
 			assertTrue(a.hasKnownAdm());
 			assertEquals(a, game.getUnitsLayer().getAliens().get("10,8"));
@@ -523,8 +499,8 @@ public class MarineFireTest {
 			assertTrue(squad.isMoved());
 			// One 1 leaves the gun; three hits eliminate and free the hex.
 			squad.setOutOfAmmo(false);
-			set(combat, "highCount", 3);
-			set(combat, "oneCount", 1);
+			setField(combat, "highCount", 3);
+			setField(combat, "oneCount", 1);
 			combat.finishMarineCombat();
 			assertFalse(squad.isOutOfAmmo());
 			assertFalse(game.getUnitsLayer().getAliens().containsKey("10,8"));
@@ -544,25 +520,25 @@ public class MarineFireTest {
 			game.setSelectedUnit(ops);
 			bump.setAttacker(ops);
 			bump.setTarget(a);
-			set(bump, "modifier", 0);
-			set(bump, "dieRoll", 2);
+			setField(bump, "modifier", 0);
+			setField(bump, "dieRoll", 2);
 			bump.applyCombatResult();
 			assertTrue("2 stuns the marine", ops.isMarineStunned());
 			assertFalse(ops.isOutOfAmmo());
 			// Stunned and in Shoot and Scoot, a 2 falls to 0 and counts as 1: out of ammo.
-			set(bump, "modifier", -2);
-			set(bump, "dieRoll", 2);
+			setField(bump, "modifier", -2);
+			setField(bump, "dieRoll", 2);
 			bump.applyCombatResult();
 			assertTrue(ops.isOutOfAmmo());
 			assertEquals(a, game.getUnitsLayer().getAliens().get("10,8"));
 			// 3 warp-jumps the alien away; 4 eliminates it.
-			set(bump, "modifier", 0);
-			set(bump, "dieRoll", 3);
+			setField(bump, "modifier", 0);
+			setField(bump, "dieRoll", 3);
 			bump.applyCombatResult();
 			assertNotEquals("10,8", a.getHexPosition());
 			assertFalse(game.getUnitsLayer().getAliens().containsKey("10,8"));
 			putAlien(a, "10,8");
-			set(bump, "dieRoll", 4);
+			setField(bump, "dieRoll", 4);
 			bump.applyCombatResult();
 			assertFalse(game.getUnitsLayer().getAliens().containsValue(a));
 			assertEquals(a, game.getUnitsLayer().getEliminated().get(a.getId()));
@@ -580,7 +556,7 @@ public class MarineFireTest {
 		tap(button("fireButton"));
 		touchHex("10,8");
 		waitUntil(() -> (Boolean) field(game.getMapLayer(), "redRoll1Active"), 60);
-		onGl(() -> { set(bump, "dieRoll", 4); set(bump, "modifier", 0); });
+		onGl(() -> { setField(bump, "dieRoll", 4); setField(bump, "modifier", 0); });
 		waitUntil(ops::isMoved, 60);
 		onGl(() -> {
 			assertTrue(game.getUnitsLayer().getEliminated().containsValue(target));
@@ -600,7 +576,7 @@ public class MarineFireTest {
 			game.setSelectedUnit(ops);
 			bump.setAttacker(ops);
 			bump.setTarget(target);
-			set(bump, "dieRoll", 3);
+			setField(bump, "dieRoll", 3);
 			bump.applyCombatResult();
 			marines.clear();
 			marines.putAll(keptMarines);

@@ -3,6 +3,7 @@ package com.fensavan.invaders.ui;
 import static com.fensavan.invaders.GameHarness.field;
 import static com.fensavan.invaders.GameHarness.frames;
 import static com.fensavan.invaders.GameHarness.onGl;
+import static com.fensavan.invaders.GameHarness.setField;
 import static com.fensavan.invaders.GameHarness.tap;
 import static com.fensavan.invaders.GameHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -24,8 +25,6 @@ import com.fensavan.invaders.GameAssets;
 import com.fensavan.invaders.GameEvent;
 import com.fensavan.invaders.GameHarness;
 import com.fensavan.invaders.GameMode;
-import com.fensavan.invaders.GameScreen;
-import com.fensavan.invaders.InvadersGame;
 import com.fensavan.invaders.effects.CardFlip;
 import com.fensavan.invaders.units.GameUnit;
 
@@ -66,12 +65,7 @@ public class AlienCardDrawTest {
 
 	@BeforeClass
 	public static void startScenario() {
-		InvadersGame app = GameHarness.start();
-		waitUntil(() -> (Boolean) field(app.getScreen(), "assetsLoaded"), 60);
-		onGl(() -> app.startGame(false, GameMode.SCENARIO_2));
-		waitUntil(() -> app.getScreen() instanceof GameScreen, 30);
-		frames(10);
-		game = field(app, "game");
+		game = GameHarness.startScenario(GameMode.SCENARIO_2);
 		grid = game.getAlerts();
 		flip = game.getOverlayLayer();
 		onGl(() -> flip.addObserver((o, arg) -> sent.add(arg)));
@@ -322,16 +316,6 @@ public class AlienCardDrawTest {
 		assertEquals("cardbacksmall", name(right));
 		assertTrue(shows(left, face));
 		waitUntil(() -> !game.isRestarting(), 20);
-	}
-
-	private static void setField(Object owner, String name, int value) {
-		try {
-			java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			f.setInt(owner, value);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	/**

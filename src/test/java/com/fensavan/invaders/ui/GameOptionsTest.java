@@ -4,6 +4,7 @@ import static com.fensavan.invaders.GameHarness.field;
 import static com.fensavan.invaders.GameHarness.frames;
 import static com.fensavan.invaders.GameHarness.key;
 import static com.fensavan.invaders.GameHarness.onGl;
+import static com.fensavan.invaders.GameHarness.setField;
 import static com.fensavan.invaders.GameHarness.tap;
 import static com.fensavan.invaders.GameHarness.tapScreen;
 import static com.fensavan.invaders.GameHarness.waitUntil;
@@ -31,7 +32,6 @@ import com.fensavan.invaders.logging.LoggingOptionsPopup;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,12 +70,6 @@ public class GameOptionsTest {
 			waitUntil(() -> app.getScreen() instanceof GameScreen, 30);
 			frames(5);
 		}
-	}
-
-	private static void setField(Object owner, String name, Object value) throws Exception {
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(owner, value);
 	}
 
 	private static boolean visible(Object owner, String name) {

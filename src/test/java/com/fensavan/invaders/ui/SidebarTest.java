@@ -17,9 +17,7 @@ import com.fensavan.invaders.Game;
 import com.fensavan.invaders.GameAssets;
 import com.fensavan.invaders.GameHarness;
 import com.fensavan.invaders.GameMode;
-import com.fensavan.invaders.InvadersGame;
 import com.fensavan.invaders.entities.HexTile;
-import com.fensavan.invaders.entities.HexUtils;
 import com.fensavan.invaders.units.GameUnit;
 
 import java.util.Map;
@@ -38,11 +36,7 @@ public class SidebarTest {
 
 	@BeforeClass
 	public static void startScenario() {
-		InvadersGame app = GameHarness.start();
-		waitUntil(() -> (Boolean) field(app.getScreen(), "assetsLoaded"), 60);
-		onGl(() -> app.startGame(false, GameMode.SCENARIO_1));
-		game = field(app, "game");
-		GameHarness.frames(5);
+		game = GameHarness.startScenario(GameMode.SCENARIO_1);
 		sidebar = game.getUnits();
 	}
 
@@ -217,21 +211,7 @@ public class SidebarTest {
 		String key = onGl(marine::getHexPosition);
 		onGl(() -> game.getHexLayer().centerOnTile(key));
 		GameHarness.frames(2);
-		// The middle of the hex on screen, by the program's own hex lookup.
-		int[] p = onGl(() -> {
-			long sx = 0, sy = 0, n = 0;
-			for (int y = 2; y < Gdx.graphics.getHeight() - 2; y += 4) {
-				for (int x = 2; x < 1010; x += 4) {
-					HexTile t = HexUtils.getHexAt(x, y, game.getGravity(), game.getCamera(), game.getHexLayer().getHexes(), game.getCameraTop());
-					if (t != null && t.getKey().equals(key)) {
-						sx += x;
-						sy += y;
-						n++;
-					}
-				}
-			}
-			return new int[] {(int) (sx / n), (int) (sy / n)};
-		});
+		int[] p = GameHarness.screenPointOf(game, key);
 		GameHarness.tapScreen(p[0], p[1]);
 		GameHarness.frames(2);
 		onGl(() -> {
