@@ -184,31 +184,41 @@ public final class GameHarness {
 	}
 
 	/**
-	 * Touches the middle of an actor through the input processor the program has set. A banner still
-	 * fading out over it takes the touch, so the touch waits (10 s at most) until the actor is on top.
+	 * Touches the middle of an actor through the input processor the program has set, in the frame
+	 * that finds it on top: a banner still fading out over it would take the touch, so the touch
+	 * waits (a minute at most) until nothing covers it.
 	 */
 	public static void tap(Actor actor) {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end && !onGl(() -> {
+		long end = System.currentTimeMillis() + 60000;
+		String cover;
+		while ((cover = onGl(() -> {
 			Vector2 c = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
 			Actor top = actor.getStage().hit(c.x, c.y, true);
-			return top != null && top.isDescendantOf(actor);
-		})) {
+			if (top == null || !top.isDescendantOf(actor)) {
+				return String.valueOf(top);
+			}
+			Vector2 p = actor.getStage().stageToScreenCoordinates(c);
+			touch((int) p.x, (int) p.y);
+			return null;
+		})) != null) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError(cover + " covers " + actor);
+			}
 			frames(1);
 		}
-		Vector2 p = onGl(() -> actor.getStage().stageToScreenCoordinates(
-				actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2))));
-		tapScreen((int) p.x, (int) p.y);
+		frames(2);
 	}
 
 	/** Touches a screen point (y down) through the input processor the program has set. */
 	public static void tapScreen(int x, int y) {
-		onGl(() -> {
-			Gdx.input.getInputProcessor().mouseMoved(x, y);
-			Gdx.input.getInputProcessor().touchDown(x, y, 0, 0);
-			Gdx.input.getInputProcessor().touchUp(x, y, 0, 0);
-		});
+		onGl(() -> touch(x, y));
 		frames(2);
+	}
+
+	private static void touch(int x, int y) {
+		Gdx.input.getInputProcessor().mouseMoved(x, y);
+		Gdx.input.getInputProcessor().touchDown(x, y, 0, 0);
+		Gdx.input.getInputProcessor().touchUp(x, y, 0, 0);
 	}
 
 	public static void key(int keycode) {

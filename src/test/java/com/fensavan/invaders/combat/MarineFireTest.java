@@ -205,7 +205,7 @@ public class MarineFireTest {
 		assertTrue(shown("fireButton"));
 		tap(button("fireButton"));
 		// Targeting starts with the "select target" banner; the action column closes.
-		assertTrue(game.isCameraFrozen());
+		assertTrue("targeting starts, not the no-target banner (shown: " + bannerShown("unitPanel") + ")", game.isCameraFrozen());
 		assertTrue(bannerShown("menuPanel"));
 		assertFalse(game.getHudUI().isVisible());
 
