@@ -59,6 +59,8 @@ public class AlienTurnTest {
 	private static Object manager;
 	/** Alien by activation number, 2 to 13. */
 	private static final Map<Integer, GameUnit> aliens = new HashMap<>();
+	/** The marines by hex at the start: a drop pod that lands on one kills it. */
+	private static final Map<String, GameUnit> marineHomes = new HashMap<>();
 
 	@BeforeClass
 	public static void startScenario() {
@@ -72,13 +74,14 @@ public class AlienTurnTest {
 			for (GameUnit alien : game.getUnitsLayer().getReserveAliens().values()) {
 				aliens.put(alien.getActivationId(), alien);
 			}
+			marineHomes.putAll(game.getUnitsLayer().getMarines());
 		});
 		assertEquals(12, aliens.size());
 	}
 
 	/**
 	 * Every card back in the deck; every alien on the board, dormant, at least 6 hexes from any
-	 * marine and 4 from each other; marines unhurt.
+	 * marine and 4 from each other; every marine back and unhurt.
 	 */
 	@Before
 	public void parkEveryAlien() {
@@ -93,6 +96,10 @@ public class AlienTurnTest {
 			game.getUnitsLayer().getReserveAliens().clear();
 			game.getUnitsLayer().getAliens().clear();
 			List<String> used = new ArrayList<>();
+			game.getUnitsLayer().getMarines().putAll(marineHomes);
+			for (String hex : marineHomes.keySet()) {
+				game.getHexLayer().getTiles().get(hex).setLocked(true);
+			}
 			for (GameUnit marine : game.getUnitsLayer().getMarines().values()) {
 				marine.setMarineParalyzed(false);
 				marine.setMarineStunned(false);
