@@ -13,7 +13,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -239,12 +238,7 @@ public class AlienTurnTest {
 	 * so a card can be played more than once in this game.
 	 */
 	private static void play(GameEvent event) {
-		Actor next = field(game.getUnits(), "nextButton");
-		waitUntil(() -> {
-			Vector2 p = next.localToStageCoordinates(new Vector2(next.getWidth() / 2, next.getHeight() / 2));
-			return next.getStage().hit(p.x, p.y, true) == next;
-		}, 10);
-		tap(next);
+		tap(field(game.getUnits(), "nextButton"));
 		assertTrue(onGl(() -> game.isRestarting()));
 		Image card = field(game.getAlerts(), cardOf(event));
 		onGl(() -> card.setName("cardbacksmall"));

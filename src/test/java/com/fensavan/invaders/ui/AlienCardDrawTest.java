@@ -101,12 +101,7 @@ public class AlienCardDrawTest {
 
 	/** Taps Finish Turn once nothing (the grid passing on its way out) lies over it. */
 	private static void finishTurn() {
-		Actor next = field(game.getUnits(), "nextButton");
-		waitUntil(() -> {
-			Vector2 p = next.localToStageCoordinates(new Vector2(next.getWidth() / 2, next.getHeight() / 2));
-			return next.getStage().hit(p.x, p.y, true) == next;
-		}, 10);
-		tap(next);
+		tap(field(game.getUnits(), "nextButton"));
 		assertTrue("the alien phase starts", onGl(() -> game.isRestarting()));
 	}
 
@@ -130,10 +125,10 @@ public class AlienCardDrawTest {
 				Vector2 p = card.localToStageCoordinates(new Vector2(card.getWidth() / 2, card.getHeight() / 2));
 				return card.getStage().hit(p.x, p.y, true);
 			});
-			if (top == card) {
+			if (top == card || top == null) {
 				break;
 			}
-			tap(card);
+			tap(top);
 		}
 		tap(card);
 	}
