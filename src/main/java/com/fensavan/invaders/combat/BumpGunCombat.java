@@ -105,6 +105,7 @@ public class BumpGunCombat implements Observer{
 			game.getUnitsLayer().getAliens().put(finalPlacement.getKey(), alien);
 			alien.setHexPosition(finalPlacement.getKey());
 			alien.setPosition(HexUtils.parseHexPosition(alien.getHexPosition(), game.getCamera()));
+			game.getHexLayer().getHexes().get(alien.getHexPosition()).setAnimating(true);
 			game.getHexLayer().refreshHex(alien.getHexPosition());
 		} else if (game.getUnitsLayer().getMarines().containsKey(landing.getKey())) {
 			//a paralyzed unit holds the landing hex
@@ -119,6 +120,7 @@ public class BumpGunCombat implements Observer{
 			game.getUnitsLayer().getAliens().put(landing.getKey(), alien);
 			alien.setHexPosition(landing.getKey());
 			alien.setPosition(HexUtils.parseHexPosition(alien.getHexPosition(), game.getCamera()));
+			game.getHexLayer().getHexes().get(alien.getHexPosition()).setAnimating(true);
 			game.getHexLayer().refreshHex(alien.getHexPosition());
 		}
 	}

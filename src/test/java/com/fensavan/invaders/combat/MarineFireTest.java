@@ -585,6 +585,29 @@ public class MarineFireTest {
 			assertTrue(game.getUnitsLayer().getEliminated().containsValue(target));
 			assertFalse(game.getHexLayer().getTiles().get(home).isAnimating());
 		});
+		// A 3 onto a free hex: the alien's new hex is held against Move and Jump, the old one freed.
+		reset();
+		onGl(() -> {
+			Map<String, GameUnit> marines = game.getUnitsLayer().getMarines(), aliens = game.getUnitsLayer().getAliens();
+			Map<String, GameUnit> keptMarines = new LinkedHashMap<>(marines), keptAliens = new LinkedHashMap<>(aliens);
+			String home = game.getHexLayer().getTiles().values().stream().filter(t -> t.getLabel().equals("0") && !marines.containsKey(t.getKey()) && !aliens.containsKey(t.getKey())).findFirst().get().getKey();
+			aliens.clear();
+			marines.clear();
+			putAlien(target, home);
+			game.setSelectedUnit(ops);
+			bump.setAttacker(ops);
+			bump.setTarget(target);
+			setField(bump, "dieRoll", 3);
+			bump.applyCombatResult();
+			String landing = target.getHexPosition();
+			marines.putAll(keptMarines);
+			aliens.clear();
+			aliens.putAll(keptAliens);
+			assertNotEquals(home, landing);
+			assertTrue(game.getHexLayer().getTiles().get(landing).isAnimating());
+			assertFalse(game.getHexLayer().getTiles().get(home).isAnimating());
+			game.getHexLayer().getTiles().get(landing).setAnimating(false);
+		});
 	}
 
 	/** Last (it starts the alien phase): Finish Turn drops a Shoot and Scoot left half used. */
