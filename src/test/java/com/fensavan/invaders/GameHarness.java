@@ -192,12 +192,14 @@ public final class GameHarness {
 		long end = System.currentTimeMillis() + 60000;
 		String cover;
 		while ((cover = onGl(() -> {
-			Vector2 c = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+			// The centre is rounded to the screen pixel that is touched, and that pixel is checked.
+			Vector2 p = actor.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+			p.set(Math.round(p.x), Math.round(p.y));
+			Vector2 c = actor.getStage().screenToStageCoordinates(p.cpy());
 			Actor top = actor.getStage().hit(c.x, c.y, true);
 			if (top == null || !top.isDescendantOf(actor)) {
 				return String.valueOf(top);
 			}
-			Vector2 p = actor.getStage().stageToScreenCoordinates(c);
 			touch((int) p.x, (int) p.y);
 			return null;
 		})) != null) {

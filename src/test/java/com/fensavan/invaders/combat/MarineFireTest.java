@@ -107,6 +107,11 @@ public class MarineFireTest {
 				m.setMarineParalyzed(false);
 				m.setOutOfAmmo(false);
 			}
+			// The HUD removes only the latest kill's skeleton; one left by an earlier kill within
+			// its 3 s fade stays on the stage, unseen, and takes the touches of the buttons under it.
+			for (Actor a : game.getHudUI().getStage().getActors().toArray()) {
+				if ("alienSkeleton".equals(a.getName()) && a.getActions().size == 0) a.remove();
+			}
 			for (Map.Entry<GameUnit, String> e : alienHomes.entrySet()) {
 				putAlien(e.getKey(), e.getValue());
 				e.getKey().setKnownAdm(false);
