@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.fensavan.invaders.Game;
 import com.fensavan.invaders.GameHarness;
 import com.fensavan.invaders.GameMode;
+import com.fensavan.invaders.entities.HexTile;
 import com.fensavan.invaders.entities.HexUtils;
 import com.fensavan.invaders.units.GameUnit;
 
@@ -567,35 +568,15 @@ public class MarineFireTest {
 			assertTrue(game.getUnitsLayer().getEliminated().containsValue(target));
 			assertFalse(game.getHexLayer().getTiles().get("10,8").isAnimating());
 		});
-		// A 3 whose landing hex holds only paralysed marines removes the alien the same way. Every
-		// hex is given one; the alien stands alone on a hex no three-dice label names.
+		// A 3 onto a free hex holds the alien's new hex against Move and Jump and frees the old one;
+		// a 3 whose landing hex holds only paralysed marines removes the alien the same way as a
+		// kill (every hex is given one). The alien starts alone on a hex no three-dice label names.
 		reset();
 		onGl(() -> {
 			Map<String, GameUnit> marines = game.getUnitsLayer().getMarines(), aliens = game.getUnitsLayer().getAliens();
 			Map<String, GameUnit> keptMarines = new LinkedHashMap<>(marines), keptAliens = new LinkedHashMap<>(aliens);
-			String home = game.getHexLayer().getTiles().values().stream().filter(t -> t.getLabel().equals("0") && !marines.containsKey(t.getKey()) && !aliens.containsKey(t.getKey())).findFirst().get().getKey();
-			aliens.clear();
-			putAlien(target, home);
-			marines.values().forEach(m -> m.setMarineParalyzed(true));
-			for (String key : game.getHexLayer().getTiles().keySet()) marines.putIfAbsent(key, ops);
-			game.setSelectedUnit(ops);
-			bump.setAttacker(ops);
-			bump.setTarget(target);
-			setField(bump, "dieRoll", 3);
-			bump.applyCombatResult();
-			marines.clear();
-			marines.putAll(keptMarines);
-			aliens.clear();
-			aliens.putAll(keptAliens);
-			assertTrue(game.getUnitsLayer().getEliminated().containsValue(target));
-			assertFalse(game.getHexLayer().getTiles().get(home).isAnimating());
-		});
-		// A 3 onto a free hex: the alien's new hex is held against Move and Jump, the old one freed.
-		reset();
-		onGl(() -> {
-			Map<String, GameUnit> marines = game.getUnitsLayer().getMarines(), aliens = game.getUnitsLayer().getAliens();
-			Map<String, GameUnit> keptMarines = new LinkedHashMap<>(marines), keptAliens = new LinkedHashMap<>(aliens);
-			String home = game.getHexLayer().getTiles().values().stream().filter(t -> t.getLabel().equals("0") && !marines.containsKey(t.getKey()) && !aliens.containsKey(t.getKey())).findFirst().get().getKey();
+			Map<String, HexTile> tiles = game.getHexLayer().getTiles();
+			String home = tiles.values().stream().filter(t -> t.getLabel().equals("0") && !marines.containsKey(t.getKey()) && !aliens.containsKey(t.getKey())).findFirst().get().getKey();
 			aliens.clear();
 			marines.clear();
 			putAlien(target, home);
@@ -605,13 +586,21 @@ public class MarineFireTest {
 			setField(bump, "dieRoll", 3);
 			bump.applyCombatResult();
 			String landing = target.getHexPosition();
+			boolean landingHeld = tiles.get(landing).isAnimating(), homeHeld = tiles.get(home).isAnimating();
+			putAlien(target, home);
+			keptMarines.values().forEach(m -> m.setMarineParalyzed(true));
+			for (String key : tiles.keySet()) marines.put(key, ops);
+			setField(bump, "dieRoll", 3);
+			bump.applyCombatResult();
+			marines.clear();
 			marines.putAll(keptMarines);
 			aliens.clear();
 			aliens.putAll(keptAliens);
 			assertNotEquals(home, landing);
-			assertTrue(game.getHexLayer().getTiles().get(landing).isAnimating());
-			assertFalse(game.getHexLayer().getTiles().get(home).isAnimating());
-			game.getHexLayer().getTiles().get(landing).setAnimating(false);
+			assertTrue(landingHeld);
+			assertFalse(homeHeld);
+			assertTrue(game.getUnitsLayer().getEliminated().containsValue(target));
+			assertFalse(tiles.get(home).isAnimating());
 		});
 	}
 
