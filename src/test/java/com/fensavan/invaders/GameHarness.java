@@ -192,14 +192,11 @@ public final class GameHarness {
 		long end = System.currentTimeMillis() + 60000;
 		String cover;
 		while ((cover = onGl(() -> {
-			// The centre is rounded to the screen pixel that is touched, and that pixel is checked.
-			Vector2 p = actor.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-			p.set(Math.round(p.x), Math.round(p.y));
-			Vector2 c = actor.getStage().screenToStageCoordinates(p.cpy());
-			Actor top = actor.getStage().hit(c.x, c.y, true);
+			Actor top = topAt(actor);
 			if (top == null || !top.isDescendantOf(actor)) {
 				return String.valueOf(top);
 			}
+			Vector2 p = touchPoint(actor);
 			touch((int) p.x, (int) p.y);
 			return null;
 		})) != null) {
@@ -209,6 +206,18 @@ public final class GameHarness {
 			frames(1);
 		}
 		frames(2);
+	}
+
+	/** The screen pixel (y down) that tap touches: the actor's middle, rounded. On the render thread. */
+	private static Vector2 touchPoint(Actor actor) {
+		Vector2 p = actor.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+		return p.set(Math.round(p.x), Math.round(p.y));
+	}
+
+	/** The actor that takes a touch on the pixel that tap touches for this one. On the render thread. */
+	public static Actor topAt(Actor actor) {
+		Vector2 c = actor.getStage().screenToStageCoordinates(touchPoint(actor));
+		return actor.getStage().hit(c.x, c.y, true);
 	}
 
 	/** Touches a screen point (y down) through the input processor the program has set. */

@@ -121,10 +121,7 @@ public class AlienCardDrawTest {
 	/** Taps the card as a user does: a banner lying over it is tapped away first. */
 	private static void tapCard(Image card) {
 		for (int i = 0; i < 3; i++) {
-			Actor top = onGl(() -> {
-				Vector2 p = card.localToStageCoordinates(new Vector2(card.getWidth() / 2, card.getHeight() / 2));
-				return card.getStage().hit(p.x, p.y, true);
-			});
+			Actor top = onGl(() -> GameHarness.topAt(card));
 			if (top == card || top == null) {
 				break;
 			}
