@@ -46,6 +46,9 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 	
 	// to be set if the hovered hex holds a nearby unit that is out of ammo
 	private boolean ammoInRange = false;
+
+	// The targeting and reload pointers, each made once and set again on every hover
+	private com.badlogic.gdx.graphics.Cursor attackCursor, ammoCursor;
 	
 	
 	// Constructor
@@ -76,6 +79,13 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 		monolithSound = Gdx.audio.newMusic(Gdx.files.internal("sound/monolith.mp3"));
 		factorySound = Gdx.audio.newMusic(Gdx.files.internal("sound/factorysound.mp3"));
 		vortexSound = Gdx.audio.newMusic(Gdx.files.internal("sound/vortex.mp3"));
+
+		com.badlogic.gdx.graphics.Pixmap attackImg = new com.badlogic.gdx.graphics.Pixmap(Gdx.files.internal("extras/attacktarget.png"));
+		attackCursor = Gdx.graphics.newCursor(attackImg, 0, 0);
+		attackImg.dispose();
+		com.badlogic.gdx.graphics.Pixmap reloadImg = new com.badlogic.gdx.graphics.Pixmap(Gdx.files.internal("extras/ammo.png"));
+		ammoCursor = Gdx.graphics.newCursor(reloadImg, 0, 0);
+		reloadImg.dispose();
 
 
 		logger.log("Finished Initializing UserInput");
@@ -373,18 +383,14 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 								game.getCardSystem().stageCard();
 									
 								// update mouse image to red crosshair
-								com.badlogic.gdx.graphics.Pixmap attackImg = new com.badlogic.gdx.graphics.Pixmap(Gdx.files.internal("extras/attacktarget.png"));
-								Gdx.graphics.setCursor(Gdx.graphics.newCursor(attackImg, 0, 0));
-								attackImg.dispose();
+								Gdx.graphics.setCursor(attackCursor);
 								targetLocked = true;
 							}
 						} else {	
 							logger.log("Marine Gun calculateFiringLineObstacles");	
 							if(game.getCardDeck().calculateFiringLine()) {
 								// update img
-								com.badlogic.gdx.graphics.Pixmap attackImg = new com.badlogic.gdx.graphics.Pixmap(Gdx.files.internal("extras/attacktarget.png"));
-								Gdx.graphics.setCursor(Gdx.graphics.newCursor(attackImg, 0, 0));
-								attackImg.dispose();
+								Gdx.graphics.setCursor(attackCursor);
 								targetLocked = true;
 							} else {
 								Gdx.graphics.setSystemCursor(Cursor.SystemCursor.Arrow); 
@@ -395,9 +401,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 							// Successfully Just got a new target
 							game.getCardDeck().calculateFiringLine();
 							// TargetFound
-							com.badlogic.gdx.graphics.Pixmap attackImg = new com.badlogic.gdx.graphics.Pixmap(Gdx.files.internal("extras/attacktarget.png"));
-							Gdx.graphics.setCursor(Gdx.graphics.newCursor(attackImg, 0, 0));
-							attackImg.dispose();
+							Gdx.graphics.setCursor(attackCursor);
 							targetLocked = true;
 					}
 					
@@ -429,9 +433,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 								ammoInRange = false;
 	
 							} else {
-								com.badlogic.gdx.graphics.Pixmap reloadImg = new com.badlogic.gdx.graphics.Pixmap(Gdx.files.internal("extras/ammo.png"));
-								Gdx.graphics.setCursor(Gdx.graphics.newCursor(reloadImg, 0, 0));
-								reloadImg.dispose();
+								Gdx.graphics.setCursor(ammoCursor);
 								ammoInRange = true;
 								break;
 							}
@@ -675,16 +677,13 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 						if( !game.getSelectedUnit().isOutOfAmmo() && ( !game.getSelectedUnit().getType().equals("Logistics") || game.getSelectedUnit().isOutOfAmmo() ) ) {
 							if( game.getSelectedUnit().getType().equals("SpecialOps") && !game.getSelectedUnit().isOutOfAmmo() ) {
 								if(HexUtils.distance(endHex, game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexKey())) <= 6) {
+									game.getCardSystem().setAttacker(game.getSelectedUnit());
 									game.getCardSystem().stageCard();
-									com.badlogic.gdx.graphics.Pixmap attackImg = new com.badlogic.gdx.graphics.Pixmap(Gdx.files.internal("extras/attacktarget.png"));
-									Gdx.graphics.setCursor(Gdx.graphics.newCursor(attackImg, 0, 0));
-									attackImg.dispose();
+									Gdx.graphics.setCursor(attackCursor);
 									targetLocked = true;
 								}
 							} else if(game.getCardDeck().calculateFiringLine()) {
-								com.badlogic.gdx.graphics.Pixmap attackImg = new com.badlogic.gdx.graphics.Pixmap(Gdx.files.internal("extras/attacktarget.png"));
-								Gdx.graphics.setCursor(Gdx.graphics.newCursor(attackImg, 0, 0));
-								attackImg.dispose();
+								Gdx.graphics.setCursor(attackCursor);
 								targetLocked = true;
 							} else {
 								Gdx.graphics.setSystemCursor(Cursor.SystemCursor.Arrow);
@@ -693,9 +692,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 						} else {
 							for(GameUnit enemyUnit : game.getUnitsLayer().getEnemyUnits().values()) {
 								if(HexUtils.distance(endHex, game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexKey())) <= 1) {
-									com.badlogic.gdx.graphics.Pixmap attackImg = new com.badlogic.gdx.graphics.Pixmap(Gdx.files.internal("extras/attacktarget.png"));
-									Gdx.graphics.setCursor(Gdx.graphics.newCursor(attackImg, 0, 0));
-									attackImg.dispose();
+									Gdx.graphics.setCursor(attackCursor);
 									targetLocked = true;
 								}
 							}
@@ -721,9 +718,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 									ammoInRange = false;
 
 								} else {
-									com.badlogic.gdx.graphics.Pixmap reloadImg = new com.badlogic.gdx.graphics.Pixmap(Gdx.files.internal("extras/ammo.png"));
-									Gdx.graphics.setCursor(Gdx.graphics.newCursor(reloadImg, 0, 0));
-									reloadImg.dispose();
+									Gdx.graphics.setCursor(ammoCursor);
 									ammoInRange = true;
 									break;
 								}

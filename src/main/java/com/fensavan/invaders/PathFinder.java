@@ -19,7 +19,7 @@ public class PathFinder
 
     public PathFinder(Game gameData)
     {
-        // findPath never clears this list, so each call appends to the earlier result.
+        // findPath empties this list first, so each call returns only its own path.
         this.path = new ArrayList<>();
         this.game = gameData;
         this.offsets = new HexNeighbors();
@@ -81,6 +81,7 @@ public class PathFinder
         tile1.setAlpha(0);
 
         //add starting hex to path
+        path.clear();
         path.add(current);
 
         //loop to find all hexes along the path

@@ -362,6 +362,8 @@ public class BoardInputTest {
 			onGl(() -> {
 				Graphics real = Gdx.graphics;
 				Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class<?>[] {Graphics.class}, (proxy, method, args) -> {
+					// The pointer is set, not made anew, on each move.
+					if (method.getName().equals("newCursor")) cursors.add("new");
 					if (method.getName().equals("setCursor")) cursors.add("custom");
 					if (method.getName().equals("setSystemCursor")) cursors.add(args[0].toString());
 					return method.invoke(real, args);
@@ -651,8 +653,8 @@ public class BoardInputTest {
 		Map<String, List<HexTile>> paths = onGl(() -> {
 			Map<String, List<HexTile>> found = new HashMap<>();
 			for (String target : costs.keySet()) {
+				// Each search returns only its own path, with none of the one before.
 				found.put(target, new ArrayList<>(game.getPathFinder().findPath(start, game.getHexLayer().getTiles().get(target))));
-				game.getPathFinder().getPath().clear();
 			}
 			return found;
 		});

@@ -117,8 +117,10 @@ public class ReconKayotzHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Butt
 			}
 			
 			rollDice();
-			// Cleared after the new roll starts. It is read again only in the next resolveRoll.
+			// Cleared after the new roll starts. It is read again only in the next resolveRoll,
+			// which also ends the ability once no roll remains.
 			rerollPending = false;
+			return;
 		}
 		
 		game.getUnitsLayer().refresh();

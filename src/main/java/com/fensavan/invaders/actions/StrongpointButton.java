@@ -47,7 +47,7 @@ public class StrongpointButton extends com.badlogic.gdx.scenes.scene2d.ui.Button
 	}
 	
 	private void placeStrongpoint(){	
-		if(placedPoints.size()<=maxMarkers){
+		if(placedPoints.size()<maxMarkers){
 			HexTile tile = game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition());
 			placedPoints.add(new com.badlogic.gdx.math.Vector2(tile.getPosition().x,tile.getPosition().y));
 			game.getHudUI().hideActionBar();

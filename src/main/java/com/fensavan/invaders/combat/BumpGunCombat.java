@@ -87,14 +87,17 @@ public class BumpGunCombat implements Observer{
 		if (game.getUnitsLayer().getAliens().containsKey(landing.getKey())||
 				game.getUnitsLayer().getMarines().containsKey(landing.getKey()) &&
 					!game.getUnitsLayer().getMarines().get(landing.getKey()).isMarineParalyzed()) {
-			//landing hex is taken: move to the neighbour with the highest label
+			//landing hex is taken: move to the free neighbour with the highest label
 			Queue<HexTile> landings=game.getHexLayer().getNeighbors(landing);
-			// getNeighbors must return at least one hex, since remove() throws on an empty queue.
-			// Labels must parse as integers.
-			HexTile finalPlacement=landings.remove();
+			// getNeighbors must return at least one hex, which stays the pick when no neighbour is
+			// free. Labels must parse as integers.
+			HexTile finalPlacement=landings.peek();
+			int highest=0;
 			while (!landings.isEmpty()) {
 				HexTile test = landings.remove();
-				if (Integer.parseInt(test.getLabel())>Integer.parseInt(finalPlacement.getLabel())) {
+				if (!game.getUnitsLayer().getAliens().containsKey(test.getKey()) && !game.getUnitsLayer().getMarines().containsKey(test.getKey())
+						&& Integer.parseInt(test.getLabel())>highest) {
+					highest=Integer.parseInt(test.getLabel());
 					finalPlacement=test;
 				}
 			}

@@ -670,7 +670,7 @@ public class UnitsLayer extends Observable {
         // Marks only the first matching HQ; which one that is among several depends on HashMap
         // iteration order.
         for (GameUnit unit : marines.values()) {
-            if (unit.getUnitType().equals("HQ") && !unit.isMoved()) {
+            if (unit.getUnitType().equals("HQ") && !unit.isMoved() && !unit.isMarineParalyzed()) {
                 unit.setMoved(true);
                 break;
             }

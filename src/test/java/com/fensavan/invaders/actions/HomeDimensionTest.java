@@ -138,11 +138,17 @@ public class HomeDimensionTest {
 		GameUnit scout = marine("Scout");
 		GameUnit hq = marine("HQ");
 		openReconMenu(scout);
+		// The Scout stays unspent while its reroll is still rolling.
+		List<Boolean> spentAfterRoll = new java.util.ArrayList<>();
+		Observer spent = (o, arg) -> { if (arg == GameEvent.FINISHED_DIE_ROLL) spentAfterRoll.add(scout.isMoved()); };
+		onGl(() -> SpecialActionsTest.game.getMapLayer().addObserver(spent));
 		// Two misses: the regular reroll is spent and the search fails.
 		rollTwoDice(hudButton("findHQButton"), new int[] {1, 2}, new int[] {3, 4}, new int[] {6, 6});
 		waitUntil(() -> showing(SpecialActionsTest.game.getHudUI().getScoutPanel(), "banner", "reconfailed"), 10);
 		frames(90);
 		onGl(() -> {
+			SpecialActionsTest.game.getMapLayer().deleteObserver(spent);
+			assertEquals(List.of(false, true), spentAfterRoll);
 			assertFalse(SpecialActionsTest.game.isTutorialOpen());
 			assertTrue(scout.isMoved());
 			assertTrue(hq.isMoved());
