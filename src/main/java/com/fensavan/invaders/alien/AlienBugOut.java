@@ -76,8 +76,8 @@ public class AlienBugOut implements Observer {
 
         /**
          * Runs on each FINISHED_FADING_OUT while active. The board map is keyed by hex and the
-         * reserve by id; DropPods draws from that reserve. The follow-up scan accepts any adjacent
-         * marine, paralyzed or not.
+         * reserve by id; DropPods draws from that reserve. The follow-up scan, like the first,
+         * needs an unparalyzed adjacent marine.
          */
         public void finishBugOut() {
 
@@ -93,7 +93,8 @@ public class AlienBugOut implements Observer {
                     while (!searchQueue.isEmpty()) {
                         HexTile tile = searchQueue.remove();
 
-                        if (context.getUnitsLayer().getMarines().containsKey(tile.getKey())) {
+                        if (context.getUnitsLayer().getMarines().containsKey(tile.getKey())
+                                && !context.getUnitsLayer().getMarines().get(tile.getKey()).isMarineParalyzed()) {
 
                             activeAlien.startFadingOut();
                             context.getUnitsLayer().setFadeOutFinished(false);

@@ -306,6 +306,8 @@ public class AlienFrenzy implements Observer{
             }
 
             if(arg == GameEvent.FINISHED_ALIENFRENZY_CARDFLIP) {
+               // Each card starts with no alien fired, so its no-effect message can show.
+               firingStarted = false;
                rollFrenzyDice();
             }
 

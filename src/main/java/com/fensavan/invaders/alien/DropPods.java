@@ -73,7 +73,7 @@ public class DropPods extends Observable implements Observer {
                     int highestHex = 0;
                     Queue<HexTile> searchQueue = context.getHexLayer().getNeighbors(landingHex);
 
-                    landingHex = searchQueue.remove();
+                    landingHex = searchQueue.peek();
 
                     while (!searchQueue.isEmpty()) {
                         HexTile tile = searchQueue.remove();
@@ -113,9 +113,9 @@ public class DropPods extends Observable implements Observer {
                 HexTile closest = null;
                 int highestHex = 0;
         Queue<HexTile> searchQueue = context.getHexLayer().getNeighbors(landingHex);
-        // If no other neighbour holds a marine, closest stays this first neighbour and the check
-        // below tests it.
-        closest = searchQueue.remove();
+        // If no neighbour holds a marine, closest stays this first neighbour and the check below
+        // finds no marine there.
+        closest = searchQueue.peek();
 
         while (!searchQueue.isEmpty()) {
             HexTile tile = searchQueue.remove();

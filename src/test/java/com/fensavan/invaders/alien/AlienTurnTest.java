@@ -27,6 +27,8 @@ import com.fensavan.invaders.effects.DiceRoller;
 import com.fensavan.invaders.effects.LaserBeam;
 import com.fensavan.invaders.entities.HexTile;
 import com.fensavan.invaders.entities.HexUtils;
+import com.fensavan.invaders.logging.LoggingMode;
+import com.fensavan.invaders.logging.LoggingSettings;
 import com.fensavan.invaders.units.GameUnit;
 
 import java.lang.reflect.Field;
@@ -426,6 +428,61 @@ public class AlienTurnTest {
 			}
 			assertTrue(game.getUnitsLayer().getMarines().size() >= marines - landed);
 		});
+
+		// A pod whose rolled hex holds an alien lands on the highest-labelled neighbour with no
+		// alien, and paralyses the marine on the highest-labelled hex beside where it lands. Even
+		// labels hold an alien and odd ones a marine of their own; the log names each rolled hex.
+		onGl(() -> {
+			Map<String, HexTile> tiles = game.getHexLayer().getTiles();
+			Map<String, GameUnit> onBoard = game.getUnitsLayer().getAliens(), held = game.getUnitsLayer().getMarines();
+			Set<String> wasAnimating = tiles.keySet().stream().filter(k -> tiles.get(k).isAnimating()).collect(Collectors.toSet());
+			LoggingSettings keptLog = game.getLogger();
+			List<String> lines = new ArrayList<>();
+			GameHarness.setField(game, "logger", new LoggingSettings(LoggingMode.NO_LOGGING) {
+				@Override
+				public void log(String line) { lines.add(line); }
+			});
+			GameUnit pod = aliens.get(2);
+			for (int i = 0; i < 40; i++) {
+				onBoard.clear();
+				held.clear();
+				for (HexTile t : tiles.values()) {
+					if (Integer.parseInt(t.getLabel()) % 2 == 0) onBoard.put(t.getKey(), aliens.get(3));
+					else held.put(t.getKey(), new GameUnit(game));
+				}
+				Map<String, GameUnit> marinesBefore = new HashMap<>(held);
+				game.getUnitsLayer().getReserveAliens().put(pod.getId(), pod);
+				lines.clear();
+				pods.landPod();
+				String rolled = lines.stream().filter(l -> l.startsWith("DropPod landingHex: ")).findFirst().get().substring("DropPod landingHex: ".length());
+				String landing = rolled;
+				if (Integer.parseInt(tiles.get(rolled).getLabel()) % 2 == 0) {
+					landing = highest(tiles.get(rolled), k -> Integer.parseInt(tiles.get(k).getLabel()) % 2 == 1);
+				}
+				assertEquals(landing, pod.getHexPosition());
+				String paralysed = highest(tiles.get(landing), held::containsKey);
+				for (Map.Entry<String, GameUnit> m : marinesBefore.entrySet()) {
+					assertEquals(m.getKey(), m.getKey().equals(paralysed), m.getValue().isMarineParalyzed());
+				}
+			}
+			GameHarness.setField(game, "logger", keptLog);
+			held.clear();
+			for (HexTile t : tiles.values()) t.setAnimating(wasAnimating.contains(t.getKey()));
+		});
+	}
+
+	/** The highest-labelled neighbour whose key passes, or the first neighbour if none does. */
+	private static String highest(HexTile tile, java.util.function.Predicate<String> wanted) {
+		java.util.Queue<HexTile> around = game.getHexLayer().getNeighbors(tile);
+		String best = around.peek().getKey();
+		int label = 0;
+		for (HexTile n : around) {
+			if (wanted.test(n.getKey()) && Integer.parseInt(n.getLabel()) > label) {
+				label = Integer.parseInt(n.getLabel());
+				best = n.getKey();
+			}
+		}
+		return best;
 	}
 
 	/** Warp Jump Even: active even aliens (never 13) jump to random hexes; dormant even ones wake. */
