@@ -8,6 +8,7 @@ import static com.fensavan.invaders.GameHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
@@ -227,10 +228,13 @@ public class GameSaverTest {
 		onGl(() -> {
 			com.fensavan.invaders.ui.CardGrid grid = game.getAlerts();
 			int hidden = grid.hiddenCount();
+			Actor laidOut = field(grid, "rebootCard");
 			String faceUp = grid.save().replaceAll("(<card value=\"reboot\"/>\n<name value=\")cardbacksmall", "$1rebootcardsmall");
 			grid.load(faceUp.replaceFirst("<cards>\n", "<cards>\n<card>\n<card value=\"nosuchcard\"/>\n"
 					+ "<name value=\"cardbacksmall\"/>\n<positionX value=\"1.0\"/>\n<positionY value=\"2.0\"/>\n</card>\n"));
 			assertEquals("rebootcardsmall", ((Actor) field(grid, "rebootCard")).getName());
+			// The loaded cards take the place of those laid out before, which leave the HUD.
+			assertNull(laidOut.getStage());
 			assertEquals(hidden - 1, grid.hiddenCount());
 			assertEquals(faceUp, grid.save());
 
@@ -239,10 +243,12 @@ public class GameSaverTest {
 			// One objective was revealed at random above; pillage and enslave show faces named as
 			// their types.
 			String type = objectives.getCardTypes().contains("pillage", false) ? "pillage" : "enslave";
+			Actor placed = field(objectives, type + "Card");
 			objectives.load(objectives.save().replaceAll("(<card value=\"" + type + "\"/>\n<name value=\")cardback", "$1" + type));
 			assertFalse(objectives.getCardTypes().contains(type, false));
 			assertEquals(faceDown - 1, objectives.getCardTypes().size);
 			assertEquals(type, ((Actor) field(objectives, type + "Card")).getName());
+			assertNull(placed.getStage());
 		});
 	}
 

@@ -1698,120 +1698,140 @@ public class CardGrid implements Observer {
 					// resetLayout later returns the card here. The saved name is used as the
 					// texture key, so a card saved face up loads face up. Float.parseFloat throws
 					// NumberFormatException on a malformed coordinate.
+					alienFrenzyCard.remove();
 					addAlienFrenzyCard(
 							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX")
 									.getAttribute("value")), Float.parseFloat(child.getChildByNameRecursive("positionY")
 									.getAttribute("value"))), child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "alienRush1":
+					alienRush1Card.remove();
 					addAlienRush1Card(
 							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX")
 									.getAttribute("value")), Float.parseFloat(child.getChildByNameRecursive("positionY")
 									.getAttribute("value"))), child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "alienRush2":
+					alienRush2Card.remove();
 					addAlienRush2Card(
 							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX")
 									.getAttribute("value")), Float.parseFloat(child.getChildByNameRecursive("positionY")
 									.getAttribute("value"))), child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "alienRush3":
+					alienRush3Card.remove();
 					addAlienRush3Card(
 							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX")
 									.getAttribute("value")), Float.parseFloat(child.getChildByNameRecursive("positionY")
 									.getAttribute("value"))), child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "bugOut":
+					bugOutCard.remove();
 					addBugOutCard(
 							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX").getAttribute("value")),
 									Float.parseFloat(child.getChildByNameRecursive("positionY").getAttribute("value"))),
 							child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "dropPods1":
+					dropPods1Card.remove();
 					addDropPods1Card(
 							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX")
 									.getAttribute("value")), Float.parseFloat(child.getChildByNameRecursive("positionY")
 									.getAttribute("value"))), child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "dropPods2":
+					dropPods2Card.remove();
 					addDropPods2Card(
 							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX")
 									.getAttribute("value")), Float.parseFloat(child.getChildByNameRecursive("positionY")
 									.getAttribute("value"))), child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "dropPods3":
+					dropPods3Card.remove();
 					addDropPods3Card(
 							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX")
 									.getAttribute("value")), Float.parseFloat(child.getChildByNameRecursive("positionY")
 									.getAttribute("value"))), child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "energyVolley1":
+					energyVolley1Card.remove();
 					addEnergyVolley1Card(
 							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX")
 									.getAttribute("value")), Float.parseFloat(child.getChildByNameRecursive("positionY")
 									.getAttribute("value"))), child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "energyVolley2":
+					energyVolley2Card.remove();
 					addEnergyVolley2Card(
 							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX")
 									.getAttribute("value")), Float.parseFloat(child.getChildByNameRecursive("positionY")
 									.getAttribute("value"))), child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "energyVolley3":
+					energyVolley3Card.remove();
 					addEnergyVolley3Card(
 							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX")
 									.getAttribute("value")), Float.parseFloat(child.getChildByNameRecursive("positionY")
 									.getAttribute("value"))), child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "multiFrequencyPhaseNullifier":
+					multiFrequencyNullifierCard.remove();
 					addMultiFrequencyNullifierCard(
 							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX")
 									.getAttribute("value")), Float.parseFloat(child.getChildByNameRecursive("positionY")
 									.getAttribute("value"))), child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "overlordsCommand":
+					overlordsCommandCard.remove();
 					addOverlordsCommandCard(
 							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX").getAttribute("value")),
 									Float.parseFloat(child.getChildByNameRecursive("positionY").getAttribute("value"))),
 							child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "phaseShiftDepolarizer":
+					phaseShiftDepolarizerCard.remove();
 					addPhaseShiftDepolarizerCard(
 							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX")
 									.getAttribute("value")), Float.parseFloat(child.getChildByNameRecursive("positionY")
 									.getAttribute("value"))), child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "reboot":
+					rebootCard.remove();
 					addRebootCard(
 							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX").getAttribute("value")),
 									Float.parseFloat(child.getChildByNameRecursive("positionY").getAttribute("value"))),
 							child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "shutDownOdd":
+					shutDownOddCard.remove();
 					addShutDownOddCard(
 							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX").getAttribute("value")),
 									Float.parseFloat(child.getChildByNameRecursive("positionY").getAttribute("value"))),
 							child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "shutDownEven":
+					shutDownEvenCard.remove();
 					addShutDownEvenCard(
 							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX").getAttribute("value")),
 									Float.parseFloat(child.getChildByNameRecursive("positionY").getAttribute("value"))),
 							child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "terrorFromBeyond":
+					terrorFromBeyondCard.remove();
 					addTerrorFromBeyondCard(
 							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX")
 									.getAttribute("value")), Float.parseFloat(child.getChildByNameRecursive("positionY")
 									.getAttribute("value"))), child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "warpJumpEven":
+					warpJumpEvenCard.remove();
 					addWarpJumpEvenCard(
 							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX").getAttribute("value")),
 									Float.parseFloat(child.getChildByNameRecursive("positionY").getAttribute("value"))),
 							child.getChildByNameRecursive("name").getAttribute("value"));
 					break;
 				case "warpJumpOdd":
+					warpJumpOddCard.remove();
 					addWarpJumpOddCard(
 							new Vector2(Float.parseFloat(child.getChildByNameRecursive("positionX").getAttribute("value")),
 									Float.parseFloat(child.getChildByNameRecursive("positionY").getAttribute("value"))),
@@ -1888,11 +1908,10 @@ public class CardGrid implements Observer {
 	 */
 	public void flipRandomCard() {
 		Random rand = new Random();
-		// With more than one card the index comes from nextInt(size - 1), range 0 to size - 2. The
-		// single-card case is kept apart because that bound would be 0, and Random.nextInt(0)
-		// throws IllegalArgumentException. An empty list does nothing.
+		// With more than one card the index comes from nextInt(size), so any hidden card can be
+		// chosen. An empty list does nothing.
 		if (hiddenCards.size() > 1) {
-			int i = rand.nextInt(hiddenCards.size() - 1);
+			int i = rand.nextInt(hiddenCards.size());
 			com.badlogic.gdx.scenes.scene2d.InputEvent result = new com.badlogic.gdx.scenes.scene2d.InputEvent();
 			// The event carries a touchDown type, so it passes the listeners' "touchUp" check. The
 			// x and y of 0 are never read by the card listeners.
@@ -1977,6 +1996,7 @@ public class CardGrid implements Observer {
 		warpJumpOddCard.setPosition(position.x, position.y);
 		position = (Vector2) background.getUserObject();
 		background.setPosition(position.x, position.y);
+		scrollOffset = 0f;
 		// There is one entry per card, in a fixed order. The inner card value is the key
 		// loadLayout switches on, so a key renamed here needs the same change there. Floats are
 		// written by string concatenation, which Float.parseFloat reads back.

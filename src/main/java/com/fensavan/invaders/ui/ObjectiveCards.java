@@ -362,7 +362,7 @@ private void createSummoningCard(Vector2 pos2, String summoningCard2){
 	 */
 	private void collectFaceDownCards(){
 		// Always a fresh list in fixed card order. It is not updated when a card flips, only when
-		// this method runs.
+		// this method runs, as it does before each random play.
 		cardList = new ArrayList<Image>();
 		
 		if(decapitateCard.getName().equals("cardback"))
@@ -424,6 +424,8 @@ private void createSummoningCard(Vector2 pos2, String summoningCard2){
 	 * Plays a Random Card
 	 */
 	public void playRandomCard(){
+		// The list is rebuilt first, so the cards the player has flipped are not picked.
+		collectFaceDownCards();
 		// With one face-down card or none, nothing is played. Only a pick among two or more is
 		// left to chance.
 		if(cardList.size()>1){
@@ -506,21 +508,27 @@ private void createSummoningCard(Vector2 pos2, String summoningCard2){
 			case "decapitate":
 				// Positions are used exactly as stored, with no division by m. A missing or
 				// non-numeric value makes Float.parseFloat throw.
+				decapitateCard.remove();
 				createDecapitateCard(new Vector2(Float.parseFloat(card.getChildByNameRecursive("positionX").getAttribute("value")), Float.parseFloat(card.getChildByNameRecursive("positionY").getAttribute("value"))), card.getChildByNameRecursive("name").getAttribute("value"));
 				break;
 			case "enslave":
+				enslaveCard.remove();
 				createEnslaveCard(new Vector2(Float.parseFloat(card.getChildByNameRecursive("positionX").getAttribute("value")), Float.parseFloat(card.getChildByNameRecursive("positionY").getAttribute("value"))), card.getChildByNameRecursive("name").getAttribute("value"));
 				break;
 			case "interdimensional":
+				interdimensionalCard.remove();
 				createInterdimensionalCard(new Vector2(Float.parseFloat(card.getChildByNameRecursive("positionX").getAttribute("value")), Float.parseFloat(card.getChildByNameRecursive("positionY").getAttribute("value"))), card.getChildByNameRecursive("name").getAttribute("value"));
 				break;
 			case "pillage":
+				pillageCard.remove();
 				createPillageCard(new Vector2(Float.parseFloat(card.getChildByNameRecursive("positionX").getAttribute("value")), Float.parseFloat(card.getChildByNameRecursive("positionY").getAttribute("value"))), card.getChildByNameRecursive("name").getAttribute("value"));
 				break;
 			case "possesssleeper":
+				possessSleeperCard.remove();
 				createPossessSleeperCard(new Vector2(Float.parseFloat(card.getChildByNameRecursive("positionX").getAttribute("value")), Float.parseFloat(card.getChildByNameRecursive("positionY").getAttribute("value"))), card.getChildByNameRecursive("name").getAttribute("value"));
 				break;
 			case "summoning":
+				summoningCard.remove();
 				createSummoningCard(new Vector2(Float.parseFloat(card.getChildByNameRecursive("positionX").getAttribute("value")), Float.parseFloat(card.getChildByNameRecursive("positionY").getAttribute("value"))), card.getChildByNameRecursive("name").getAttribute("value"));
 				break;
 			}
@@ -572,7 +580,7 @@ private void createSummoningCard(Vector2 pos2, String summoningCard2){
 	public String toXml(){
 		
 		// Each card is moved to the coordinates from l() before writing, so the positions saved
-		// are those and not the scrolled ones. The background is not moved.
+		// are those and not the scrolled ones.
 		Vector2 decPos = (Vector2) decapitateCard.getUserObject();
 		decapitateCard.setPosition(decPos.x, decPos.y);
 		
@@ -591,6 +599,10 @@ private void createSummoningCard(Vector2 pos2, String summoningCard2){
 		Vector2 summoningPos = (Vector2)summoningCard.getUserObject();
 		summoningCard.setPosition(summoningPos.x, summoningPos.y);
 		
+		// The background and the offset go back with the cards, so they stay aligned.
+		Vector2 backgroundPos = (Vector2)backgroundImage.getUserObject();
+		backgroundImage.setPosition(backgroundPos.x, backgroundPos.y);
+		scrollOffset = 0;
 		
 		String value = "";
 		value += "<cards>\n";

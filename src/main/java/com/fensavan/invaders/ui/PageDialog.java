@@ -101,9 +101,9 @@ public class PageDialog {
 		style.up = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.menuSprites.regions.get("next")));
 		style.over = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.menuSprites.regions.get("nexton")));
 		nextButton = new Button(style);
-		nextButton.setPosition((pageImage.getX() + pageImage.getWidth()) - nextButton.getWidth() - (10 / game.getCamera().zoom), pageImage.getY() + (10 / game.getCamera().zoom));
 		nextButton.setHeight(77 / game.getCamera().zoom);
 		nextButton.setWidth(88 / game.getCamera().zoom);
+		nextButton.setPosition((pageImage.getX() + pageImage.getWidth()) - nextButton.getWidth() - (10 / game.getCamera().zoom), pageImage.getY() + (10 / game.getCamera().zoom));
 		nextButton.setVisible(false);
 		
 		nextButton.addListener(new ClickListener(){

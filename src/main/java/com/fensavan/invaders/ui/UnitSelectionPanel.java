@@ -145,6 +145,14 @@ public class UnitSelectionPanel {
 
         bottomGroup.clear();
 
+        // a third row is needed once there are more than eight units, as in showTopUnits
+        if(units.size() > 8) {
+            marinePicker.setHeight(330/ game.getCamera().zoom);
+            y = 222/ game.getCamera().zoom;
+        } else {
+            marinePicker.setHeight(230/ game.getCamera().zoom);
+        }
+
         marinePicker.setVisible(true);
         bottomGroup.addActor(marinePicker);
 
@@ -163,9 +171,8 @@ public class UnitSelectionPanel {
             bottomGroup.addActor(unitButton);
             x += 110/ game.getCamera().zoom;
             index++;
-            // Only the fourth button wraps here, so from the ninth on, buttons stay in the second
-            // row at 110 apart.
-            if(index == 4) {
+            // The fourth and eighth buttons wrap, so the ninth to twelfth fill row three.
+            if(index == 4 || index == 8) {
                 y = y - 95/game.getCamera().zoom;
                 x = 17/ game.getCamera().zoom;
             }
@@ -186,6 +193,14 @@ public class UnitSelectionPanel {
 
         bottomGroup.clear();
 
+        // a third row is needed once there are more than eight units, as in showTopUnits
+        if(units.size() > 8) {
+            marinePicker.setHeight(330/ game.getCamera().zoom);
+            y = 222/ game.getCamera().zoom;
+        } else {
+            marinePicker.setHeight(230/ game.getCamera().zoom);
+        }
+
         marinePicker.setVisible(true);
         bottomGroup.addActor(marinePicker);
 
@@ -202,7 +217,7 @@ public class UnitSelectionPanel {
             bottomGroup.addActor(unitButton);
             x += 110/ game.getCamera().zoom;
             index++;
-            if(index == 4) {
+            if(index == 4 || index == 8) {
                 y = y - 95/game.getCamera().zoom;
                 x = 17/ game.getCamera().zoom;
             }

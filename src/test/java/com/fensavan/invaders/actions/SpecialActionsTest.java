@@ -346,10 +346,29 @@ public class SpecialActionsTest {
 		newGame(GameMode.SCENARIO_2);
 		GameUnit hq = marine("HQ");
 		UnitSelectionPanel panel = game.getHudUI().getPanel();
+		// Every other marine, and both still due, are back in the pool as warps return them:
+		// nine units, in three rows inside the picker.
+		onGl(() -> {
+			for (GameUnit m : new ArrayList<>(game.getUnitsLayer().getBoardUnits().values())) {
+				if (m == hq) continue;
+				game.getUnitsLayer().getBoardUnits().remove(m.getHexKey());
+				game.getUnitsLayer().getUnitPool().put(m.getUnitKey(), m);
+				game.getHexLayer().getTiles().get(m.getHexKey()).setLocked(false);
+			}
+			game.getUnitsLayer().getUnitPool().putAll(game.getUnitsLayer().getIncomingUnits());
+			game.getUnitsLayer().getIncomingUnits().clear();
+		});
 		touchUnit(hq);
 		ReinforcementsButton request = (ReinforcementsButton) hudButton("reinforceHQButton");
 		tapAnd(request, () -> setField(request, "rollResult", 3));
 		waitUntil(() -> panel.getBottomGroup().isVisible(), 10);
+		onGl(() -> {
+			Actor frame = panel.getBottomGroup().getChildren().get(0);
+			assertEquals(10, panel.getBottomGroup().getChildren().size);
+			for (Actor a : panel.getBottomGroup().getChildren()) {
+				assertTrue(a.getX() >= frame.getX() && a.getRight() <= frame.getRight() && a.getY() >= frame.getY() && a.getTop() <= frame.getTop());
+			}
+		});
 		UnitButton icon = onGl(() -> (UnitButton) panel.getBottomGroup().getChildren().get(1));
 		GameUnit picked = field(icon, "unit");
 		// A 1 sends the unit to the fixed hex 9,5.

@@ -83,6 +83,11 @@ public class SidebarTest {
 		assertEquals("cardback", card.getName());
 		waitUntil(() -> (float) field(objectives, "scrollOffset") >= (float) field(objectives, "scrollLimit"), 30);
 		assertTrue(x(card) > Gdx.graphics.getWidth());
+		// A save (as a turn's end makes) puts the cards back at their start with their background.
+		Actor background = field(objectives, "backgroundImage");
+		float apart = onGl(() -> card.getX() - background.getX());
+		onGl(() -> objectives.save());
+		assertEquals(apart, onGl(() -> card.getX() - background.getX()), 0.01f);
 
 		// The alien's reveal (a bug-out's spawn) turns exactly one card and shows it large.
 		onGl(() -> objectives.spawn());
@@ -105,6 +110,25 @@ public class SidebarTest {
 		assertEquals("cardback", faceDown.getName());
 		assertEquals(5, (int) onGl(() -> objectives.getCardTypes().size));
 		waitUntil(() -> (float) field(objectives, "scrollOffset") >= (float) field(objectives, "scrollLimit"), 30);
+
+		// Each later reveal turns one of the cards still face down, down to the last one; three
+		// times over from these five.
+		onGl(() -> {
+			Map<Image, String> faces = new java.util.HashMap<>();
+			for (String name : new String[] {"decapitateCard", "enslaveCard", "interdimensionalCard", "pillageCard", "possessSleeperCard", "summoningCard"}) {
+				Image c = field(objectives, name);
+				faces.put(c, c.getName());
+			}
+			for (int round = 0; round < 3; round++) {
+				for (int left = 5; left > 1; left--) {
+					objectives.spawn();
+					assertEquals(left - 1, objectives.getCardTypes().size);
+				}
+				faces.forEach(Image::setName);
+			}
+		});
+		waitUntil(() -> ((Actor) field(flip, "firstCardActor")).isVisible(), 30);
+		tap((Actor) field(flip, "firstCardActor"));
 	}
 
 	@Test
