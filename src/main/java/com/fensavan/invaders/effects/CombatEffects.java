@@ -92,7 +92,7 @@ public class CombatEffects {
     /**
      * The eight showHit methods differ only in the slot they fill, so hideFinishedHits can track
      * up to eight markers at once. Each call makes a new 96 by 96 actor, offset by 13 / m and 40 /
-     * m from (x, y).
+     * m from (x, y). Every effect actor leaves the stage once its fade ends.
      */
     public void showHit1(float x, float y) {
         hitEffect1 = new Image();
@@ -101,7 +101,7 @@ public class CombatEffects {
         hitEffect1.setWidth(96f / gameWorld.getCamera().zoom);
         stage.addActor(hitEffect1);
         hitEffect1.setPosition(13f / gameWorld.getCamera().zoom + x, 40f / gameWorld.getCamera().zoom + y);
-        hitEffect1.addAction(Actions.parallel(Actions.fadeOut(1.7f), Actions.moveBy(0, 100, 1.7f)));
+        hitEffect1.addAction(Actions.sequence(Actions.parallel(Actions.fadeOut(1.7f), Actions.moveBy(0, 100, 1.7f)), Actions.removeActor()));
         hitEffect1.setVisible(true);
     }
 
@@ -115,7 +115,7 @@ public class CombatEffects {
         // moveAction is shared by the marine, alien and ammo effects and holds whichever one was
         // built last.
         moveAction = Actions.parallel(Actions.fadeOut(3f), Actions.moveBy(0, 100, 3f));
-        marineActor.addAction(moveAction);
+        marineActor.addAction(Actions.sequence(moveAction, Actions.removeActor()));
         marineActor.setVisible(true);
         screamSound.play(0.5f);
     }
@@ -131,7 +131,7 @@ public class CombatEffects {
         hitEffect2.setWidth(96f / gameWorld.getCamera().zoom);
         stage.addActor(hitEffect2);
         hitEffect2.setPosition(13f / gameWorld.getCamera().zoom + x, 40f / gameWorld.getCamera().zoom + y);
-        hitEffect2.addAction(Actions.parallel(Actions.fadeOut(1.7f), Actions.moveBy(0, 100, 1.7f)));
+        hitEffect2.addAction(Actions.sequence(Actions.parallel(Actions.fadeOut(1.7f), Actions.moveBy(0, 100, 1.7f)), Actions.removeActor()));
         hitEffect2.setVisible(true);
     }
 
@@ -141,7 +141,7 @@ public class CombatEffects {
         // scaled by the same 1 / m.
         ammoActor.setPosition(pos.x + 30f / gameWorld.getCamera().zoom - gameWorld.getCenteredOffset().x / gameWorld.getCamera().zoom, pos.y + 20f / gameWorld.getCamera().zoom - gameWorld.getCenteredOffset().y / gameWorld.getCamera().zoom);
         moveAction = Actions.parallel(Actions.fadeOut(3f), Actions.moveBy(0, 100, 3f));
-        ammoActor.addAction(moveAction);
+        ammoActor.addAction(Actions.sequence(moveAction, Actions.removeActor()));
         ammoActor.setVisible(true);
         loadSound.play(1.0f);
     }
@@ -157,7 +157,7 @@ public class CombatEffects {
         hitEffect3.setWidth(96f / gameWorld.getCamera().zoom);
         stage.addActor(hitEffect3);
         hitEffect3.setPosition(13f / gameWorld.getCamera().zoom + x, 40f / gameWorld.getCamera().zoom + y);
-        hitEffect3.addAction(Actions.parallel(Actions.fadeOut(1.7f), Actions.moveBy(0, 100, 1.7f)));
+        hitEffect3.addAction(Actions.sequence(Actions.parallel(Actions.fadeOut(1.7f), Actions.moveBy(0, 100, 1.7f)), Actions.removeActor()));
         hitEffect3.setVisible(true);
 
     }
@@ -170,7 +170,7 @@ public class CombatEffects {
         createAlien();
         moveAction = Actions.parallel(Actions.fadeOut(3f), Actions.moveBy(0, 100, 3f));
         alienActor.setPosition(pos.x + 25f / gameWorld.getCamera().zoom, pos.y);
-        alienActor.addAction(moveAction);
+        alienActor.addAction(Actions.sequence(moveAction, Actions.removeActor()));
         alienActor.setVisible(true);
         deathSound.play(0.5f);
     }
@@ -182,7 +182,7 @@ public class CombatEffects {
         hitEffect4.setWidth(96f / gameWorld.getCamera().zoom);
         stage.addActor(hitEffect4);
         hitEffect4.setPosition(13f / gameWorld.getCamera().zoom + x, 40f / gameWorld.getCamera().zoom + y);
-        hitEffect4.addAction(Actions.parallel(Actions.fadeOut(1.7f), Actions.moveBy(0, 100, 1.7f)));
+        hitEffect4.addAction(Actions.sequence(Actions.parallel(Actions.fadeOut(1.7f), Actions.moveBy(0, 100, 1.7f)), Actions.removeActor()));
         hitEffect4.setVisible(true);
     }
 
@@ -193,7 +193,7 @@ public class CombatEffects {
         hitEffect5.setWidth(96f / gameWorld.getCamera().zoom);
         stage.addActor(hitEffect5);
         hitEffect5.setPosition(13f / gameWorld.getCamera().zoom + x, 40f / gameWorld.getCamera().zoom + y);
-        hitEffect5.addAction(Actions.parallel(Actions.fadeOut(1.7f), Actions.moveBy(0, 100, 1.7f)));
+        hitEffect5.addAction(Actions.sequence(Actions.parallel(Actions.fadeOut(1.7f), Actions.moveBy(0, 100, 1.7f)), Actions.removeActor()));
         hitEffect5.setVisible(true);
     }
 
@@ -204,7 +204,7 @@ public class CombatEffects {
         hitEffect6.setWidth(96f / gameWorld.getCamera().zoom);
         stage.addActor(hitEffect6);
         hitEffect6.setPosition(13f / gameWorld.getCamera().zoom + x, 40f / gameWorld.getCamera().zoom + y);
-        hitEffect6.addAction(Actions.parallel(Actions.fadeOut(1.7f), Actions.moveBy(0, 100, 1.7f)));
+        hitEffect6.addAction(Actions.sequence(Actions.parallel(Actions.fadeOut(1.7f), Actions.moveBy(0, 100, 1.7f)), Actions.removeActor()));
         hitEffect6.setVisible(true);
     }
 
@@ -215,7 +215,7 @@ public class CombatEffects {
         hitEffect7.setWidth(96f / gameWorld.getCamera().zoom);
         stage.addActor(hitEffect7);
         hitEffect7.setPosition(13f / gameWorld.getCamera().zoom + x, 40f / gameWorld.getCamera().zoom + y);
-        hitEffect7.addAction(Actions.parallel(Actions.fadeOut(1.7f), Actions.moveBy(0, 100, 1.7f)));
+        hitEffect7.addAction(Actions.sequence(Actions.parallel(Actions.fadeOut(1.7f), Actions.moveBy(0, 100, 1.7f)), Actions.removeActor()));
         hitEffect7.setVisible(true);
     }
 
@@ -226,7 +226,7 @@ public class CombatEffects {
         hitEffect8.setWidth(96f / gameWorld.getCamera().zoom);
         stage.addActor(hitEffect8);
         hitEffect8.setPosition(13f / gameWorld.getCamera().zoom + x, 40f / gameWorld.getCamera().zoom + y);
-        hitEffect8.addAction(Actions.parallel(Actions.fadeOut(1.7f), Actions.moveBy(0, 100, 1.7f)));
+        hitEffect8.addAction(Actions.sequence(Actions.parallel(Actions.fadeOut(1.7f), Actions.moveBy(0, 100, 1.7f)), Actions.removeActor()));
         hitEffect8.setVisible(true);
     }
     // Names GameScreen, Hud and the combat and alien classes use.

@@ -19,11 +19,17 @@ import com.fensavan.invaders.GameHarness;
 import com.fensavan.invaders.GameMode;
 import com.fensavan.invaders.entities.HexTile;
 import com.fensavan.invaders.entities.HexUtils;
+import com.fensavan.invaders.logging.LoggingMode;
+import com.fensavan.invaders.logging.LoggingSettings;
 import com.fensavan.invaders.units.GameUnit;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Queue;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -107,11 +113,6 @@ public class MarineFireTest {
 				m.setMarineStunned(false);
 				m.setMarineParalyzed(false);
 				m.setOutOfAmmo(false);
-			}
-			// The HUD removes only the latest kill's skeleton; one left by an earlier kill within
-			// its 3 s fade stays on the stage, unseen, and takes the touches of the buttons under it.
-			for (Actor a : game.getHudUI().getStage().getActors().toArray()) {
-				if ("alienSkeleton".equals(a.getName()) && a.getActions().size == 0) a.remove();
 			}
 			for (Map.Entry<GameUnit, String> e : alienHomes.entrySet()) {
 				putAlien(e.getKey(), e.getValue());
@@ -266,6 +267,26 @@ public class MarineFireTest {
 				default: assertFalse(onHex); assertTrue(game.getUnitsLayer().getEliminated().containsValue(target));
 			}
 		});
+	}
+
+	@Test
+	public void j16OnATouchScreenTheTouchOnTheAlienAimsAndFiresTheBumpGun() {
+		GameUnit ops = marine("SpecialOps");
+		GameUnit target = alien(1);
+		onGl(() -> putAlien(target, "10,8"));
+		select(ops);
+		tap(button("fireButton"));
+		// No pointer hovers on a touch screen, and nothing before has set the bump gun's attacker.
+		int[] p = hexScreen("10,8");
+		onGl(() -> {
+			setField(game, "campaign", true);
+			game.getCardSystem().setAttacker(null);
+			Gdx.input.getInputProcessor().touchDown(p[0], p[1], 0, 0);
+			Gdx.input.getInputProcessor().touchUp(p[0], p[1], 0, 0);
+			setField(game, "campaign", false);
+		});
+		waitUntil(ops::isMoved, 60);
+		assertEquals(ops, field(game.getCardSystem(), "marine"));
 	}
 
 	@Test
@@ -548,7 +569,13 @@ public class MarineFireTest {
 			bump.applyCombatResult();
 			assertFalse(game.getUnitsLayer().getAliens().containsValue(a));
 			assertEquals(a, game.getUnitsLayer().getEliminated().get(a.getId()));
+			// A second kill before the first skeleton has faded.
+			putAlien(a, "10,8");
+			bump.applyCombatResult();
 		});
+		// Each skeleton leaves the HUD once faded: none is left to take the touches of the
+		// buttons under it.
+		waitUntil(() -> java.util.Arrays.stream(game.getHudUI().getStage().getActors().toArray()).noneMatch(x -> "alienSkeleton".equals(x.getName())), 10);
 	}
 
 	/** A bump-gun kill frees the alien's hex for Move and Jump, as a fire kill does. */
@@ -601,6 +628,58 @@ public class MarineFireTest {
 			assertFalse(homeHeld);
 			assertTrue(game.getUnitsLayer().getEliminated().containsValue(target));
 			assertFalse(tiles.get(home).isAnimating());
+		});
+		// A 3 onto a taken hex moves the alien to the highest-labelled neighbour that holds no unit
+		// (the first neighbour if none is free). Even labels hold an alien, labels of 1 modulo 4
+		// a marine; the log names each rolled hex.
+		onGl(() -> {
+			Map<String, GameUnit> marines = game.getUnitsLayer().getMarines(), aliens = game.getUnitsLayer().getAliens();
+			Map<String, GameUnit> keptMarines = new LinkedHashMap<>(marines), keptAliens = new LinkedHashMap<>(aliens);
+			LoggingSettings keptLog = get(bump, "log");
+			List<String> lines = new ArrayList<>();
+			setField(bump, "log", new LoggingSettings(LoggingMode.NO_LOGGING) {
+				@Override
+				public void log(String line) { lines.add(line); }
+			});
+			String home = target.getHexPosition();
+			ops.setMarineParalyzed(false);
+			for (int i = 0; i < 30; i++) {
+				aliens.clear();
+				marines.clear();
+				for (HexTile t : game.getHexLayer().getTiles().values()) {
+					int label = Integer.parseInt(t.getLabel());
+					if (label % 2 == 0) aliens.put(t.getKey(), alien(0));
+					else if (label % 4 == 1) marines.put(t.getKey(), ops);
+				}
+				Set<String> taken = new HashSet<>(aliens.keySet());
+				taken.addAll(marines.keySet());
+				putAlien(target, home);
+				lines.clear();
+				setField(bump, "dieRoll", 3);
+				bump.applyCombatResult();
+				String roll = lines.stream().filter(l -> l.startsWith("WarpJumpAlien landingHex: ")).findFirst().get();
+				HexTile rolled = game.getHexLayer().getHex(roll.substring("WarpJumpAlien landingHex: ".length()));
+				String expected = rolled.getKey();
+				if (taken.contains(expected)) {
+					Queue<HexTile> around = game.getHexLayer().getNeighbors(rolled);
+					expected = around.peek().getKey();
+					int highest = 0;
+					for (HexTile n : around) {
+						if (!taken.contains(n.getKey()) && Integer.parseInt(n.getLabel()) > highest) {
+							highest = Integer.parseInt(n.getLabel());
+							expected = n.getKey();
+						}
+					}
+				}
+				assertEquals(expected, target.getHexPosition());
+				putAlien(target, home);
+			}
+			setField(bump, "log", keptLog);
+			game.getHexLayer().getTiles().get(home).setAnimating(false);
+			marines.clear();
+			marines.putAll(keptMarines);
+			aliens.clear();
+			aliens.putAll(keptAliens);
 		});
 	}
 
