@@ -424,7 +424,7 @@ private void createSummoningCard(Vector2 pos2, String summoningCard2){
 	 * Plays a Random Card
 	 */
 	public void playRandomCard(){
-		// The list is rebuilt first, so the cards the player has flipped are not picked.
+		// The list is rebuilt first, so a card already turned is not picked again.
 		collectFaceDownCards();
 		// With one face-down card or none, nothing is played. Only a pick among two or more is
 		// left to chance.
