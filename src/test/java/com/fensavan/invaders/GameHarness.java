@@ -220,6 +220,23 @@ public final class GameHarness {
 		return actor.getStage().hit(c.x, c.y, true);
 	}
 
+	/**
+	 * The key of the tile's highest-labelled neighbour whose key passes, or of its first neighbour
+	 * if none does: where the drop pods and the bump gun's warp put an alien. On the render thread.
+	 */
+	public static String highestNeighbour(Game game, HexTile tile, java.util.function.Predicate<String> wanted) {
+		java.util.Queue<HexTile> around = game.getHexLayer().getNeighbors(tile);
+		String best = around.peek().getKey();
+		int label = 0;
+		for (HexTile n : around) {
+			if (wanted.test(n.getKey()) && Integer.parseInt(n.getLabel()) > label) {
+				label = Integer.parseInt(n.getLabel());
+				best = n.getKey();
+			}
+		}
+		return best;
+	}
+
 	/** Touches a screen point (y down) through the input processor the program has set. */
 	public static void tapScreen(int x, int y) {
 		onGl(() -> touch(x, y));

@@ -28,7 +28,6 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Queue;
 import java.util.Set;
 
 import org.junit.Before;
@@ -659,18 +658,7 @@ public class MarineFireTest {
 				bump.applyCombatResult();
 				String roll = lines.stream().filter(l -> l.startsWith("WarpJumpAlien landingHex: ")).findFirst().get();
 				HexTile rolled = game.getHexLayer().getHex(roll.substring("WarpJumpAlien landingHex: ".length()));
-				String expected = rolled.getKey();
-				if (taken.contains(expected)) {
-					Queue<HexTile> around = game.getHexLayer().getNeighbors(rolled);
-					expected = around.peek().getKey();
-					int highest = 0;
-					for (HexTile n : around) {
-						if (!taken.contains(n.getKey()) && Integer.parseInt(n.getLabel()) > highest) {
-							highest = Integer.parseInt(n.getLabel());
-							expected = n.getKey();
-						}
-					}
-				}
+				String expected = taken.contains(rolled.getKey()) ? GameHarness.highestNeighbour(game, rolled, k -> !taken.contains(k)) : rolled.getKey();
 				assertEquals(expected, target.getHexPosition());
 				putAlien(target, home);
 			}
