@@ -451,16 +451,18 @@ public class AlienTurnTest {
 					else held.put(t.getKey(), new GameUnit(game));
 				}
 				Map<String, GameUnit> marinesBefore = new HashMap<>(held);
+				// The pod is the only alien in reserve (the card above may have left some there).
+				game.getUnitsLayer().getReserveAliens().clear();
 				game.getUnitsLayer().getReserveAliens().put(pod.getId(), pod);
 				lines.clear();
 				pods.landPod();
 				String rolled = lines.stream().filter(l -> l.startsWith("DropPod landingHex: ")).findFirst().get().substring("DropPod landingHex: ".length());
 				String landing = rolled;
 				if (Integer.parseInt(tiles.get(rolled).getLabel()) % 2 == 0) {
-					landing = highest(tiles.get(rolled), k -> Integer.parseInt(tiles.get(k).getLabel()) % 2 == 1);
+					landing = GameHarness.highestNeighbour(game, tiles.get(rolled), k -> Integer.parseInt(tiles.get(k).getLabel()) % 2 == 1);
 				}
 				assertEquals(landing, pod.getHexPosition());
-				String paralysed = highest(tiles.get(landing), held::containsKey);
+				String paralysed = GameHarness.highestNeighbour(game, tiles.get(landing), held::containsKey);
 				for (Map.Entry<String, GameUnit> m : marinesBefore.entrySet()) {
 					assertEquals(m.getKey(), m.getKey().equals(paralysed), m.getValue().isMarineParalyzed());
 				}
@@ -469,20 +471,6 @@ public class AlienTurnTest {
 			held.clear();
 			for (HexTile t : tiles.values()) t.setAnimating(wasAnimating.contains(t.getKey()));
 		});
-	}
-
-	/** The highest-labelled neighbour whose key passes, or the first neighbour if none does. */
-	private static String highest(HexTile tile, java.util.function.Predicate<String> wanted) {
-		java.util.Queue<HexTile> around = game.getHexLayer().getNeighbors(tile);
-		String best = around.peek().getKey();
-		int label = 0;
-		for (HexTile n : around) {
-			if (wanted.test(n.getKey()) && Integer.parseInt(n.getLabel()) > label) {
-				label = Integer.parseInt(n.getLabel());
-				best = n.getKey();
-			}
-		}
-		return best;
 	}
 
 	/** Warp Jump Even: active even aliens (never 13) jump to random hexes; dormant even ones wake. */
