@@ -197,7 +197,7 @@ public class GameSaverTest {
 			marines.get(2).setMarineStunned(true);
 		});
 		// The PSD card's handler puts a blue zone beside the red one; its end starts turn 3.
-		Object psdHandler = field(field(game, "engineComponent"), "forestHandler");
+		Object psdHandler = field(field(game, "engineComponent"), "depolarizer");
 		onGl(() -> ((com.fensavan.invaders.alien.PhaseShiftDepolarizer) psdHandler).activate());
 		waitUntil(() -> game.getGameTurn() == 3, 20);
 		frames(2);

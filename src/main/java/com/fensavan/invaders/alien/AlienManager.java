@@ -6,14 +6,14 @@ public class AlienManager {
 
         private AlienBugOut bugOut;
         private DropPods dropPods;
-        private EnergyVolleyCombat lavaTracker;
-        private MultiFrequencyPhaseNullifier marineTracker;
-        private OverlordCommand strongPointHandler;
-        private PhaseShiftDepolarizer forestHandler;
-        private RebootHandler scoreKeeper;
-        private ShutdownHandler hexSelector;
-        private TerrorFromBeyond cardDeck;
-        private WarpJumper dieHandler;
+        private EnergyVolleyCombat energyVolleyCombat;
+        private MultiFrequencyPhaseNullifier phaseNullifier;
+        private OverlordCommand overlordCommand;
+        private PhaseShiftDepolarizer depolarizer;
+        private RebootHandler rebootHandler;
+        private ShutdownHandler shutdownHandler;
+        private TerrorFromBeyond terrorFromBeyond;
+        private WarpJumper warpJumper;
         private AlienFrenzy frenzy;
         private AlienRush rush;
 
@@ -28,14 +28,14 @@ public class AlienManager {
             rush = new AlienRush(context);
             bugOut = new AlienBugOut(context);
             dropPods = new DropPods(context);
-            lavaTracker = new EnergyVolleyCombat(context);
-            marineTracker = new MultiFrequencyPhaseNullifier(context);
-            strongPointHandler = new OverlordCommand(context);
-            forestHandler = new PhaseShiftDepolarizer(context);
-            scoreKeeper = new RebootHandler(context);
-            hexSelector = new ShutdownHandler(context);
-            cardDeck = new TerrorFromBeyond(context);
-            dieHandler = new WarpJumper(context);
+            energyVolleyCombat = new EnergyVolleyCombat(context);
+            phaseNullifier = new MultiFrequencyPhaseNullifier(context);
+            overlordCommand = new OverlordCommand(context);
+            depolarizer = new PhaseShiftDepolarizer(context);
+            rebootHandler = new RebootHandler(context);
+            shutdownHandler = new ShutdownHandler(context);
+            terrorFromBeyond = new TerrorFromBeyond(context);
+            warpJumper = new WarpJumper(context);
 
 
         }
