@@ -21,13 +21,13 @@ public class AlienFrenzy implements Observer{
 
         private boolean frenzyActive = false;
         private boolean chooseUnitsPending = false;
-        private GameUnit target;
+        private GameUnit attacker;
         private Game context;
         private ArrayList<GameUnit> pendingAliens;
         private GameUnit defender;
         private int hits;
         private CombatFlags combat;
-        private int frenzyLevel;
+        private int activationRoll;
         private ArrayList<Vector2> firingPath;
         private int diceCount;
         private boolean firingStarted;
@@ -120,7 +120,7 @@ public class AlienFrenzy implements Observer{
             frenzyActive = true;
 
             for (GameUnit alien :context.getUnitsLayer().getAliens().values()) {
-                if (alien.getActivationId() == frenzyLevel) {
+                if (alien.getActivationId() == activationRoll) {
                     if (!alien.isDormant()) {
                         pendingAliens.add(alien);
                     } else if (alien.isDormant()) {
@@ -136,13 +136,13 @@ public class AlienFrenzy implements Observer{
 
             if (pendingAliens.size() > 0) {
 
-                target = pendingAliens.get(0);
+                attacker = pendingAliens.get(0);
 
-                context.getHexLayer().selectHex(target.getHexPosition());
+                context.getHexLayer().selectHex(attacker.getHexPosition());
                 pendingAliens.remove(0);
 
                 // An alien with no target or a blocked line is skipped without firing.
-                if (!calculateFiringLine(target)) {
+                if (!calculateFiringLine(attacker)) {
                     nextFrenzyAlien();
                 } else firingStarted = true;
 
@@ -166,12 +166,12 @@ public class AlienFrenzy implements Observer{
             context.getLogger().log("nextAlienFrenzy");
             if (pendingAliens.size() > 0) {
 
-                target = pendingAliens.get(0);
+                attacker = pendingAliens.get(0);
 
-                context.getHexLayer().selectHex(target.getHexPosition());
+                context.getHexLayer().selectHex(attacker.getHexPosition());
                 pendingAliens.remove(0);
 
-                if (!calculateFiringLine(target)) {
+                if (!calculateFiringLine(attacker)) {
                     nextFrenzyAlien();
                 } else firingStarted = true;
 
@@ -226,7 +226,7 @@ public class AlienFrenzy implements Observer{
         }
 
         /**
-         * frenzyLevel is the sum of two d6, so 2–12. chooseUnitsPending makes the next
+         * activationRoll is the sum of two d6, so 2–12. chooseUnitsPending makes the next
          * FINISHED_DIE_ROLL start the frenzy instead of resolving combat.
          */
         public void rollFrenzyDice() {
@@ -238,14 +238,14 @@ public class AlienFrenzy implements Observer{
             chooseUnitsPending = true;
 
             Random rand = new Random();
-            frenzyLevel = 0;
+            activationRoll = 0;
             int roll = rand.nextInt(6) + 1;
-            frenzyLevel += roll;
+            activationRoll += roll;
             context.getMapLayer().setDie1(roll);
             roll = rand.nextInt(6) + 1;
-            frenzyLevel += roll;
+            activationRoll += roll;
             context.getMapLayer().setDie2(roll);
-            context.getLogger().log("#aliensToActivate: " + frenzyLevel);
+            context.getLogger().log("#aliensToActivate: " + activationRoll);
 
         }
 
@@ -257,12 +257,12 @@ public class AlienFrenzy implements Observer{
             context.getLogger().log("startCombat");
 
             diceCount = 0;
-            diceCount += target.getEffectiveCombatFactor();
+            diceCount += attacker.getEffectiveCombatFactor();
             diceCount += 2;
 
-            float distance = com.fensavan.invaders.entities.HexUtils.hexDistance(context.getHexLayer().getTiles().get(
+            float distance = HexUtils.hexDistance(context.getHexLayer().getTiles().get(
                             defender.getHexPosition()),
-                            context.getHexLayer().getTiles().get(target.getHexPosition()));
+                            context.getHexLayer().getTiles().get(attacker.getHexPosition()));
 
             if (combat.getBlockedByWall() || combat.getBlockedByTerrain()) {
                 diceCount--;

@@ -570,7 +570,7 @@ public class AlienTurnTest {
 		DiceRoller dice = game.getMapLayer();
 		play(GameEvent.FINISHED_ALIENFRENZY_CARDFLIP);
 		assertTrue((Boolean) field(dice, "redRoll1Active") && (Boolean) field(dice, "blueRoll1Active"));
-		int level = field(frenzy, "frenzyLevel");
+		int level = field(frenzy, "activationRoll");
 		assertTrue(level >= 2 && level <= 12);
 		waitForPhaseEnd(20);
 		assertEquals(set(level), awake());
