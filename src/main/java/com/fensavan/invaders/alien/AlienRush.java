@@ -52,7 +52,7 @@ public class AlienRush implements Observer{
          * Returns the nearest unparalyzed marine, or null. Marines 100 or more hexes away are
          * ignored, and on a tie the first one found is kept.
          */
-        private GameUnit findNearestEmptyHex(GameUnit alien) {
+        private GameUnit findNearestMarine(GameUnit alien) {
             float storedDistance = 100;
             GameUnit closest = null;
 
@@ -63,7 +63,7 @@ public class AlienRush implements Observer{
                 float distance;
 
                 if(!marine.isMarineParalyzed()) {
-                    if ((distance = com.fensavan.invaders.entities.HexUtils.hexDistance(context.getHexLayer().getTiles().get(alien.getHexPosition()),
+                    if ((distance = HexUtils.hexDistance(context.getHexLayer().getTiles().get(alien.getHexPosition()),
                     context.getHexLayer().getTiles().get(marine.getHexPosition()))) < storedDistance) {
 
                     closest = marine;
@@ -85,7 +85,7 @@ public class AlienRush implements Observer{
          */
         private void teleportAlien() {
             pendingAliens.remove(0);
-            target = findNearestEmptyHex(alien);
+            target = findNearestMarine(alien);
 
             if (target != null) {
 
@@ -98,7 +98,7 @@ public class AlienRush implements Observer{
 
             alien.setHexPosition(landingHex.getKey());
             context.getHexLayer().getTiles().get(alien.getHexPosition()).setAnimating(true);
-            alien.setPosition(com.fensavan.invaders.entities.HexUtils.layoutTile(
+            alien.setPosition(HexUtils.layoutTile(
                     alien.getHexPosition(), context.getCamera()));
             alien.startFadingIn();
             context.getHexLayer().selectHex(alien.getHexPosition());
@@ -119,7 +119,7 @@ public class AlienRush implements Observer{
 
             if (pendingAliens.size() > 0) {
                 alien = pendingAliens.get(0);
-                target = findNearestEmptyHex(alien);
+                target = findNearestMarine(alien);
 
                 if (target != null && findLandingHex() != null) {
 
@@ -161,7 +161,7 @@ public class AlienRush implements Observer{
             while (!searchQueue.isEmpty()) {
                 HexTile tile = searchQueue.remove();
                 float distance;
-                if ((distance = com.fensavan.invaders.entities.HexUtils.hexDistance(context.getHexLayer().getTiles().get(
+                if ((distance = HexUtils.hexDistance(context.getHexLayer().getTiles().get(
                         alien.getHexPosition()),tile)) < storedDistance
                         && !context.getUnitsLayer().getMarines().containsKey(tile.getKey())
                         && !context.getUnitsLayer().getAliens().containsKey(tile.getKey())
@@ -295,7 +295,7 @@ public class AlienRush implements Observer{
             if (pendingAliens.size() > 0) {
                 alien = pendingAliens.get(0);
                 // The first alien stays in the queue; teleportAlien removes it after the fade-out.
-                target = findNearestEmptyHex(alien);
+                target = findNearestMarine(alien);
 
                 if (target != null && findLandingHex() != null) {
 
@@ -345,7 +345,7 @@ public class AlienRush implements Observer{
 
             if (pendingAliens.size() > 0) {
                 alien = pendingAliens.get(0);
-                target = findNearestEmptyHex(alien);
+                target = findNearestMarine(alien);
 
                 if (target != null && findLandingHex() != null) {
 
@@ -389,7 +389,7 @@ public class AlienRush implements Observer{
                 } else if (!alien.isDormant() && alien.getActivationId() != 13) {
 
                     for (GameUnit alien2 : context.getUnitsLayer().getAliens().values()) {
-                        if (alien2.getId() != alien.getId() && !alien2.isDormant() && com.fensavan.invaders.entities.HexUtils.hexDistance(
+                        if (alien2.getId() != alien.getId() && !alien2.isDormant() && HexUtils.hexDistance(
                                 context.getHexLayer().getTiles().get(alien2.getHexPosition()),
                                 context.getHexLayer().getTiles().get(alien.getHexPosition())) <= 3) {
 
@@ -410,7 +410,7 @@ public class AlienRush implements Observer{
                         // isDormant is read as the loop runs, so an alien woken earlier in this
                         // pass can wake others depending on iteration order.
                         if (alien2.getId() != alien.getId() && !alien2.isDormant()
-                                && com.fensavan.invaders.entities.HexUtils.hexDistance(
+                                && HexUtils.hexDistance(
                                 context.getHexLayer().getTiles().get(alien2.getHexPosition()),
                                 context.getHexLayer().getTiles().get(alien.getHexPosition())) <= 3) {
 
@@ -435,7 +435,7 @@ public class AlienRush implements Observer{
             if (pendingAliens.size() > 0) {
 
                 alien = pendingAliens.get(0);
-                target = findNearestEmptyHex(alien);
+                target = findNearestMarine(alien);
 
                 if (target != null && findLandingHex() != null) {
 
