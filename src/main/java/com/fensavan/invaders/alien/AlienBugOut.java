@@ -35,7 +35,7 @@ public class AlienBugOut implements Observer {
         public void startBugOut() {
             bugOutActive = true;
 
-            boolean anyBleedins = false;
+            boolean anyBugOut = false;
 
             for (GameUnit activeAlien : context.getUnitsLayer().getAliens().values()) {
                 if (activeAlien.getActivationId() != 13) {
@@ -51,7 +51,7 @@ public class AlienBugOut implements Observer {
                             context.getUnitsLayer().setFadeOutFinished(false);
                             alien = activeAlien;
 
-                            anyBleedins = true;
+                            anyBugOut = true;
 
                             teleportSound.play();
 
@@ -60,13 +60,13 @@ public class AlienBugOut implements Observer {
                         }
                     }
 
-                    if (anyBleedins) {
+                    if (anyBugOut) {
                         break;
                     }
                 }
             }
 
-            if (!anyBleedins) {
+            if (!anyBugOut) {
                 context.getHudUI().getNoEffectMessage().show();
                 bugOutActive = false;
                 context.endTurn();
@@ -84,7 +84,7 @@ public class AlienBugOut implements Observer {
             context.getUnitsLayer().getAliens().remove(alien.getHexPosition());
             context.getUnitsLayer().getReserveAliens().put(alien.getId(), alien);
 
-            boolean anyBleedins = false;
+            boolean anyBugOut = false;
 
             for (GameUnit activeAlien : context.getUnitsLayer().getAliens().values()) {
                 if (activeAlien.getActivationId() != 13) {
@@ -100,7 +100,7 @@ public class AlienBugOut implements Observer {
                             context.getUnitsLayer().setFadeOutFinished(false);
                             alien = activeAlien;
 
-                            anyBleedins = true;
+                            anyBugOut = true;
 
                             teleportSound.play();
 
@@ -109,14 +109,14 @@ public class AlienBugOut implements Observer {
                         }
                     }
 
-                    if (anyBleedins) {
+                    if (anyBugOut) {
                         break;
                     }
                 }
             }
 
             // A pending spawn fires only when the last bug-out finishes, before the turn ends.
-            if (!anyBleedins) {
+            if (!anyBugOut) {
 
                 bugOutActive = false;
                 if(context.getSpawner().isPending()) {

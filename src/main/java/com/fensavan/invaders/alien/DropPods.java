@@ -56,21 +56,21 @@ public class DropPods extends Observable implements Observer {
 
         if (context.getUnitsLayer().getReserveAliens().size() > 0) {
 
-            int randInt = rand.nextInt(context.getUnitsLayer().getReserveAliens().size());
-            Object [] keys1 = context.getUnitsLayer().getReserveAliens().keySet().toArray();
-            GameUnit pod = context.getUnitsLayer().getReserveAliens().get(keys1[randInt]);
-            context.getUnitsLayer().getReserveAliens().remove(keys1[randInt]);
+            int index = rand.nextInt(context.getUnitsLayer().getReserveAliens().size());
+            Object [] keys = context.getUnitsLayer().getReserveAliens().keySet().toArray();
+            GameUnit pod = context.getUnitsLayer().getReserveAliens().get(keys[index]);
+            context.getUnitsLayer().getReserveAliens().remove(keys[index]);
 
                 // Tile id made of three d6 digits, each 1–6, e.g. "314".
-                String id1 = "" + (rand.nextInt(6) + 1) + (rand.nextInt(6) + 1) + (rand.nextInt(6) + 1);
-                HexTile landingHex = context.getHexLayer().getTile(id1);
+                String hexKey = "" + (rand.nextInt(6) + 1) + (rand.nextInt(6) + 1) + (rand.nextInt(6) + 1);
+                HexTile landingHex = context.getHexLayer().getTile(hexKey);
                 context.getLogger().log("DropPod landingHex: " + landingHex.getKey());
 
                 // If an alien is already on the hex, it moves to the free neighbour with the
                 // highest numeric label. Labels must parse as integers. With no free neighbour,
                 // the first neighbour returned is kept.
                 if (context.getUnitsLayer().getAliens().containsKey(landingHex.getKey())) {
-                    int highestHex = 0;
+                    int highestLabel = 0;
                     Queue<HexTile> searchQueue = context.getHexLayer().getNeighbors(landingHex);
 
                     landingHex = searchQueue.peek();
@@ -78,8 +78,8 @@ public class DropPods extends Observable implements Observer {
                     while (!searchQueue.isEmpty()) {
                         HexTile tile = searchQueue.remove();
                         if (!context.getUnitsLayer().getAliens().containsKey(tile.getKey())) {
-                            if (Integer.parseInt(tile.getLabel()) > highestHex) {
-                                highestHex = Integer.parseInt(tile.getLabel());
+                            if (Integer.parseInt(tile.getLabel()) > highestLabel) {
+                                highestLabel = Integer.parseInt(tile.getLabel());
                                 landingHex = tile;
                             }
                         }
@@ -111,7 +111,7 @@ public class DropPods extends Observable implements Observer {
         // Paralyze the Marine on the highest-labelled hex next to the landing hex
 
                 HexTile closest = null;
-                int highestHex = 0;
+                int highestLabel = 0;
         Queue<HexTile> searchQueue = context.getHexLayer().getNeighbors(landingHex);
         // If no neighbour holds a marine, closest stays this first neighbour and the check below
         // finds no marine there.
@@ -120,8 +120,8 @@ public class DropPods extends Observable implements Observer {
         while (!searchQueue.isEmpty()) {
             HexTile tile = searchQueue.remove();
             if (context.getUnitsLayer().getMarines().containsKey(tile.getKey())) {
-                if (Integer.parseInt(tile.getLabel()) > highestHex) {
-                    highestHex = Integer.parseInt(tile.getLabel());
+                if (Integer.parseInt(tile.getLabel()) > highestLabel) {
+                    highestLabel = Integer.parseInt(tile.getLabel());
                     closest = tile;
                 }
 
@@ -130,8 +130,7 @@ public class DropPods extends Observable implements Observer {
 
         if (context.getUnitsLayer().getMarines().containsKey(closest.getKey())) {
             if (!context.getUnitsLayer().getMarines().get(closest.getKey()).isMarineParalyzed()) {
-                GameUnit marine = context.getUnitsLayer().getMarines().get(closest.getKey());
-                marine.setMarineParalyzed(true);
+                context.getUnitsLayer().getMarines().get(closest.getKey()).setMarineParalyzed(true);
             }
 
 

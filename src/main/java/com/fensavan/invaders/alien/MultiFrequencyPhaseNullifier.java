@@ -26,11 +26,11 @@ public class MultiFrequencyPhaseNullifier implements Observer {
         Random random = new Random();
         // The hex key is three d6 results written as digits. For example, 3, 5 and 2 give "352",
         // so each digit is 1 to 6.
-        String rollTwice = "" + (random.nextInt(6) + 1) + (random.nextInt(6) + 1) + (random.nextInt(6) + 1);
-        landingHex = game.getHexLayer().getHex(rollTwice);
+        String hexKey = "" + (random.nextInt(6) + 1) + (random.nextInt(6) + 1) + (random.nextInt(6) + 1);
+        landingHex = game.getHexLayer().getHex(hexKey);
         game.setNullifierActive(true);
         int distance;
-        game.getLogger().log("MultiFrequencyPhaseNullifier landingHex: " + rollTwice);
+        game.getLogger().log("MultiFrequencyPhaseNullifier landingHex: " + hexKey);
         game.getCombatLayer().setImpactHex(landingHex);
         game.getCombatLayer().playImpact();
 

@@ -25,11 +25,11 @@ public class PhaseShiftDepolarizer implements Observer {
     public void activate() {
         Random random = new Random();
         // The hex key is three d6 results written as digits, so each digit is 1 to 6.
-        String rollTwice = "" + (random.nextInt(6) + 1) + (random.nextInt(6) + 1) + (random.nextInt(6) + 1);
-        landingHex = game.getHexLayer().getHex(rollTwice);
+        String hexKey = "" + (random.nextInt(6) + 1) + (random.nextInt(6) + 1) + (random.nextInt(6) + 1);
+        landingHex = game.getHexLayer().getHex(hexKey);
         game.setDepolarizerActive(true);
         int distance;
-        game.getLogger().log("phaseshiftdepolorizer landingHex: " + rollTwice);
+        game.getLogger().log("phaseshiftdepolorizer landingHex: " + hexKey);
         game.getHudState().setTargetHex(landingHex);
         game.getHudState().showTarget();
         // The radius is 6 hexes while the camera is shaking and 4 otherwise. The difficulty is set

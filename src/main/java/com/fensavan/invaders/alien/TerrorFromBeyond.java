@@ -22,17 +22,17 @@ public class TerrorFromBeyond implements Observer {
     private void applyTerror() {
         // A marine is paralyzed when it is within 3 hexes of any Monolith or within 1 hex of any
         // other alien. It does not matter whether the alien is dormant.
-        for (GameUnit unit1 : game.getUnitsLayer().getMarines().values()) {
-            for (GameUnit unit2 : game.getUnitsLayer().getAliens().values()) {
-                if (unit2.getUnitType().equals("Monolith")) {
-                    float unitsDistance = HexUtils.hexDistance(game.getHexLayer().getHexes().get(unit1.getHexPosition()), game.getHexLayer().getHexes().get(unit2.getHexPosition()));
+        for (GameUnit marine : game.getUnitsLayer().getMarines().values()) {
+            for (GameUnit alien : game.getUnitsLayer().getAliens().values()) {
+                if (alien.getUnitType().equals("Monolith")) {
+                    float unitsDistance = HexUtils.hexDistance(game.getHexLayer().getHexes().get(marine.getHexPosition()), game.getHexLayer().getHexes().get(alien.getHexPosition()));
                     if (unitsDistance <= 3) {
-                        unit1.setMarineParalyzed(true);
+                        marine.setMarineParalyzed(true);
                     }
                 } else {
-                    float unitsDistance = HexUtils.hexDistance(game.getHexLayer().getHexes().get(unit1.getHexPosition()), game.getHexLayer().getHexes().get(unit2.getHexPosition()));
+                    float unitsDistance = HexUtils.hexDistance(game.getHexLayer().getHexes().get(marine.getHexPosition()), game.getHexLayer().getHexes().get(alien.getHexPosition()));
                     if (unitsDistance <= 1) {
-                        unit1.setMarineParalyzed(true);
+                        marine.setMarineParalyzed(true);
                     }
                 }
             }

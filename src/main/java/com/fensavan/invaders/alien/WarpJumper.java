@@ -92,17 +92,17 @@ public class WarpJumper extends Observable implements Observer{
 
 		// Only a marine-held hex with a strictly higher label replaces the pick, so ties keep the
 		// earlier hex.
-		int deepestHex = 0;
+		int deepestLabel = 0;
 		
 		if(game.getUnitsLayer().getMarineMap().containsKey(landingHex.getKey())){
-			deepestHex = Integer.parseInt(landingHex.getLabel());
+			deepestLabel = Integer.parseInt(landingHex.getLabel());
 		}
 		
 		while(!frontier.isEmpty()){
 			HexTile hex = frontier.remove();
 			
-			if(game.getUnitsLayer().getMarineMap().containsKey(hex.getKey()) && Integer.parseInt(hex.getLabel())>deepestHex ){
-				deepestHex = Integer.parseInt(hex.getLabel());
+			if(game.getUnitsLayer().getMarineMap().containsKey(hex.getKey()) && Integer.parseInt(hex.getLabel())>deepestLabel ){
+				deepestLabel = Integer.parseInt(hex.getLabel());
 				landingHex = hex;
 			}
 		}
@@ -192,11 +192,11 @@ public class WarpJumper extends Observable implements Observer{
 	}
 	
 	@Override
-	public void update(Observable arg0, Object arg1) {
+	public void update(Observable observable, Object arg) {
 
 		// Fade events count only while warping is true, so fades outside a warp do not advance the
 		// queue.
-		if(arg1 == GameEvent.FINISHED_FADING_IN && warping){
+		if(arg == GameEvent.FINISHED_FADING_IN && warping){
 
 			if(pendingAliens.size()>0){
 				startNextAlien();
@@ -206,16 +206,16 @@ public class WarpJumper extends Observable implements Observer{
 			}
 		}
 
-		if(arg1 == GameEvent.FINISHED_FADING_OUT && warping){
+		if(arg == GameEvent.FINISHED_FADING_OUT && warping){
 
 			landAlien(currentAlien);
 		}
 		
-		if(arg1 == GameEvent.FINISHED_WARPJUMPEVEN_CARDFLIP){
+		if(arg == GameEvent.FINISHED_WARPJUMPEVEN_CARDFLIP){
 			startEvenWarp();
 		}
 		
-		if(arg1 == GameEvent.FINISHED_WARPJUMPODD_CARDFLIP){
+		if(arg == GameEvent.FINISHED_WARPJUMPODD_CARDFLIP){
 			startOddWarp();
 		}
 		
