@@ -16,8 +16,8 @@ import java.util.Random;
 public class AiTriggers {
     private Game game;
 
-    public AiTriggers(Game se) {
-        game = se;
+    public AiTriggers(Game game) {
+        this.game = game;
     }
 
     /**

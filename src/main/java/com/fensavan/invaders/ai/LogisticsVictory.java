@@ -12,8 +12,8 @@ import com.fensavan.invaders.units.GameUnit;
 public class LogisticsVictory {
     private Game game;
 
-    public LogisticsVictory(Game se) {
-        game = se;
+    public LogisticsVictory(Game game) {
+        this.game = game;
     }
 
     /**

@@ -17,8 +17,8 @@ import java.util.Random;
 public class ScenarioReset {
     private Game game;
 
-    public ScenarioReset(Game se) {
-        game = se;
+    public ScenarioReset(Game game) {
+        this.game = game;
     }
 
     /**

@@ -13,8 +13,8 @@ public class SurvivalVictory {
 
     private Game game;
 
-    public SurvivalVictory(Game se) {
-        game = se;
+    public SurvivalVictory(Game game) {
+        this.game = game;
     }
 
     /**
