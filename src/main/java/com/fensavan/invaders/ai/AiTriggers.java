@@ -53,14 +53,14 @@ public class AiTriggers {
      * positive label, the one on the highest label must also have a marine within 3 hexes.
      */
     public boolean checkInterdimensional() {
-        boolean checkMel = false;
+        boolean inRange = false;
         for(GameUnit m : game.getUnitsLayer().getAliens().values()) {
             if(m.getUnitType().equals("Monolith")) {
                 HexTile mHex = game.getHexLayer().getHexMap().get(m.getHexPosition());
-                for(GameUnit ol : game.getUnitsLayer().getMarines().values()) {
-                    float rng = HexUtils.hexDistance(mHex, game.getHexLayer().getHexMap().get(ol.getHexPosition()));
-                    if(rng <= 3f) {
-                        checkMel = true;
+                for(GameUnit marine : game.getUnitsLayer().getMarines().values()) {
+                    float distance = HexUtils.hexDistance(mHex, game.getHexLayer().getHexMap().get(marine.getHexPosition()));
+                    if(distance <= 3f) {
+                        inRange = true;
                         // Only the inner loop ends here; later Monoliths are still checked but
                         // cannot clear the flag.
                         break;
@@ -68,35 +68,35 @@ public class AiTriggers {
                 }
             }
         }
-        if(checkMel) { //if there is an Overlord, the highest ranked one must be in range too
-            GameUnit warlord = null;
-            int lowestLevel = 0;
+        if(inRange) { //if there is an Overlord, the highest ranked one must be in range too
+            GameUnit overlord = null;
+            int highestLabel = 0;
             for(GameUnit a : game.getUnitsLayer().getAliens().values()) {
                 if(a.getUnitType().equals("Overlord")) {
                     HexTile aHex = game.getHexLayer().getHexMap().get(a.getHexPosition());
                     // Hex labels must parse as integers or NumberFormatException is thrown.
                     // Starting from 0 with a strict comparison skips labels of 0 or below and
                     // keeps the first Overlord found on a tied label.
-                    if(lowestLevel < Integer.parseInt(aHex.getLabel())) {
-                        lowestLevel = Integer.parseInt(aHex.getLabel());
-                        warlord = a;
+                    if(highestLabel < Integer.parseInt(aHex.getLabel())) {
+                        highestLabel = Integer.parseInt(aHex.getLabel());
+                        overlord = a;
                     }
                 }
             }
-            if(warlord != null) {
-                HexTile wHex = game.getHexLayer().getHexMap().get(warlord.getHexPosition());
+            if(overlord != null) {
+                HexTile overlordHex = game.getHexLayer().getHexMap().get(overlord.getHexPosition());
                 // From here the Overlord's range alone decides the result.
-                checkMel = false;
-                for(GameUnit ol : game.getUnitsLayer().getMarines().values()) {
-                    float rng = HexUtils.hexDistance(wHex, game.getHexLayer().getHexMap().get(ol.getHexPosition()));
-                    if(rng <= 3f) {
-                        checkMel = true;
+                inRange = false;
+                for(GameUnit marine : game.getUnitsLayer().getMarines().values()) {
+                    float distance = HexUtils.hexDistance(overlordHex, game.getHexLayer().getHexMap().get(marine.getHexPosition()));
+                    if(distance <= 3f) {
+                        inRange = true;
                         break;
                     }
                 }
             }
         }
-        return checkMel;
+        return inRange;
     }
 
     /**
@@ -105,7 +105,7 @@ public class AiTriggers {
      * false.
      */
     public boolean checkEnslave() {
-        float size = (float)game.getUnitsLayer().getMarines().size();
+        float size = game.getUnitsLayer().getMarines().size();
         float flagged = 0;
         for(GameUnit m : game.getUnitsLayer().getMarines().values()) {
             if(m.isMarineStunned() || m.isMarineParalyzed()) {
@@ -141,13 +141,13 @@ public class AiTriggers {
      * Same rule as checkDecapitate, applied to Logistics units.
      */
     public boolean checkPillage() {
-        float ls = 0;
+        float logistics = 0;
         for(GameUnit m : game.getUnitsLayer().getMarines().values()) {
             if(m.getUnitType().equals("Logistics")) {
-                ++ls;
+                ++logistics;
             }
         }
-        if(ls == 0f) {
+        if(logistics == 0f) {
             return true;
         } else {
             return false;
@@ -159,20 +159,20 @@ public class AiTriggers {
      * getHexesInRange for its hex.
      */
     public boolean checkPossessSleeper() {
-        for(GameUnit c : game.getUnitsLayer().getAliens().values()) {
-            boolean flag = false;
-            HexTile cHex = game.getHexLayer().getHexMap().get(c.getHexPosition());
-            Queue<HexTile> range = game.getHexLayer().getHexesInRange(cHex);
+        for(GameUnit alien : game.getUnitsLayer().getAliens().values()) {
+            boolean found = false;
+            HexTile alienHex = game.getHexLayer().getHexMap().get(alien.getHexPosition());
+            Queue<HexTile> range = game.getHexLayer().getHexesInRange(alienHex);
 
             while(!range.isEmpty()) {
-                HexTile out = range.remove();
+                HexTile hex = range.remove();
                 // Marines are keyed by hex, so the tile's key finds the unit standing on it.
-                if (game.getUnitsLayer().getMarines().containsKey(out.getKey()) && ((game.getUnitsLayer().getMarines().get(out.getKey())).isMarineParalyzed() || (game.getUnitsLayer().getMarines().get(out.getKey())).isMarineStunned())){
-                    flag = true;
+                if (game.getUnitsLayer().getMarines().containsKey(hex.getKey()) && ((game.getUnitsLayer().getMarines().get(hex.getKey())).isMarineParalyzed() || (game.getUnitsLayer().getMarines().get(hex.getKey())).isMarineStunned())){
+                    found = true;
                     break;
                 }
             }
-            if(flag) {
+            if(found) {
                 return true;
             }
         }
@@ -183,13 +183,13 @@ public class AiTriggers {
      * True when at least 8 aliens are not dormant.
      */
     public boolean checkSummoning() {
-        float prims = 0;
+        float active = 0;
         for(GameUnit a : game.getUnitsLayer().getAliens().values()) {
             if(!a.isDormant()) {
-                ++prims;
+                ++active;
             }
         }
-        if(prims >= 8f) {
+        if(active >= 8f) {
             return true;
         } else {
             return false;
