@@ -25,7 +25,7 @@ public class LogisticsVictory {
         int hqs = 0;
         // Only HeavyWeapons, MarineSquad and SpecialOps count as combat units; Scouts and other
         // types add nothing here.
-        int toops = 0;
+        int combatUnits = 0;
 
         for(GameUnit s : game.getUnitsLayer().getExtracted().values()) {
             if(s.getUnitType().equals("Logistics")) {
@@ -33,10 +33,10 @@ public class LogisticsVictory {
             } else if(s.getUnitType().equals("HQ")) {
                 ++hqs;
             } else if(s.getUnitType().equals("HeavyWeapons") || s.getUnitType().equals("MarineSquad") || s.getUnitType().equals("SpecialOps")) {
-                ++toops;
+                ++combatUnits;
             }
         }
-        if(logisticsSupply >= 2 && hqs >= 1 && toops >= 1) {
+        if(logisticsSupply >= 2 && hqs >= 1 && combatUnits >= 1) {
             return VictoryType.INSTANT_VICTORY;
         } else {
             return VictoryType.NONE;
