@@ -5,7 +5,6 @@ import com.fensavan.invaders.entities.HexTile;
 import com.fensavan.invaders.entities.HexUtils;
 import com.fensavan.invaders.units.GameUnit;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -26,19 +25,19 @@ public class ScenarioReset {
      * restores ammo to one placed marine, and the scout count sets a flag.
      */
     public void resetScenario() {
-        int units = 0;
-        int logs = 0;
+        int combatUnits = 0;
+        int logistics = 0;
         int scouts = 0;
 
         for(GameUnit e : game.getUnitsLayer().getExtracted().values()) {
             if(e.getUnitType().equals("Scout")) {
                 ++scouts;
             } else if(e.getUnitType().equals("Logistics")) {
-                ++logs;
+                ++logistics;
             } else if(e.getUnitType().equals("HeavyWeapons") ||
                     e.getUnitType().equals("MarineSquad") ||
                     e.getUnitType().equals("SpecialOps")){
-                ++units;
+                ++combatUnits;
             }
         }
 
@@ -67,89 +66,84 @@ public class ScenarioReset {
 
         Random rand = new Random();
         //randomly kill a few aliens for variation
-        while(units > 0) {
-            int h = rand.nextInt(game.getUnitsLayer().getAliens().size());
+        while(combatUnits > 0) {
+            int index = rand.nextInt(game.getUnitsLayer().getAliens().size());
             // Keys are rebuilt on each pass because the previous removal changed the map. If
-            // aliens run out while units is still positive, nextInt(0) throws.
-            Object[] k = game.getUnitsLayer().getAliens().keySet().toArray();
-            GameUnit kAlien = game.getUnitsLayer().getAliens().get(k[h]);
-            HexTile kTile = game.getHexLayer().getHexMap().get(kAlien.getHexPosition());
+            // aliens run out while combatUnits is still positive, nextInt(0) throws.
+            Object[] keys = game.getUnitsLayer().getAliens().keySet().toArray();
+            GameUnit alien = game.getUnitsLayer().getAliens().get(keys[index]);
+            HexTile tile = game.getHexLayer().getHexMap().get(alien.getHexPosition());
             // Stops the tile's animation before its alien leaves the map.
-            kTile.setAnimating(false);
-            game.getUnitsLayer().getAliens().remove(k[h]);
-            --units;
+            tile.setAnimating(false);
+            game.getUnitsLayer().getAliens().remove(keys[index]);
+            --combatUnits;
 
         }
 
         //get the marine units that are left and stagger them back in the top rows
-        Map<String, GameUnit> tempAlive = new HashMap<String, GameUnit>();
+        Map<String, GameUnit> survivors = new HashMap<String, GameUnit>();
         for(GameUnit m : game.getUnitsLayer().getMarines().values()) {
             if(!m.isMarineParalyzed()) {  //paralyzed marines are left behind
-                tempAlive.put(m.getHexPosition(), m);
+                survivors.put(m.getHexPosition(), m);
             }
         }
 
         // Emptied so that only the placed marines return to it, keyed by their new hex.
         game.getUnitsLayer().getMarines().clear();
 
-        boolean a0 = true;
-        boolean a1 = true;
-        boolean a2 = true;
-        boolean b0 = true;
-        boolean b1 = true;
+        boolean free9x3 = true;
+        boolean free6x3 = true;
+        boolean free5x12 = true;
+        boolean free4x8 = true;
+        boolean free4x10 = true;
 
         // HashMap iteration order is unspecified, so which marine lands on which hex is not fixed.
         // The five flags mark free starting hexes, filled in the order 4,8; 4,10; 5,12; 6,3; 9,3.
-        for(GameUnit a : (Collection<GameUnit>) tempAlive.values()) {
+        for(GameUnit a : survivors.values()) {
             a.setMarineStunned(false);
             // Placed marines start out of ammo unless a Logistics extraction restores it.
             a.setOutOfAmmo(true);
-            if (b0) {
+            if (free4x8) {
                 a.setHexPosition("4,8");
                 a.setPosition(HexUtils.parseHexPosition(a.getHexPosition(), game.getCamera()));
-                HexTile hTile = game.getHexLayer().getHexMap().get("4,8");
-                hTile.setLocked(true);
+                game.getHexLayer().getHexMap().get("4,8").setLocked(true);
                 // Only the first two hexes can regain ammo, one per extracted Logistics unit. With
                 // 1 Logistics, only the marine on 4,8 has ammo; with 2 or more, the marines on
                 // both 4,8 and 4,10 do.
-                if(logs > 0) {
-                    --logs;
+                if(logistics > 0) {
+                    --logistics;
                     a.setOutOfAmmo(false);
                 }
                 game.getUnitsLayer().getMarines().put(a.getHexPosition(), a);
-                b0 = false;
-            } else if (b1) {
+                free4x8 = false;
+            } else if (free4x10) {
                 a.setHexPosition("4,10");
                 a.setPosition(HexUtils.parseHexPosition(a.getHexPosition(), game.getCamera()));
-                HexTile hTile2 = game.getHexLayer().getHexMap().get("4,10");
-                hTile2.setLocked(true);
-                if(logs > 0) {
-                    --logs;
+                game.getHexLayer().getHexMap().get("4,10").setLocked(true);
+                if(logistics > 0) {
+                    --logistics;
                     a.setOutOfAmmo(false);
                 }
                 game.getUnitsLayer().getMarines().put(a.getHexPosition(), a);
-                b1 = false;
-            } else if (a2) {
+                free4x10 = false;
+            } else if (free5x12) {
                 a.setHexPosition("5,12");
                 a.setPosition(HexUtils.parseHexPosition(a.getHexPosition(), game.getCamera()));
-                HexTile hTile3 = game.getHexLayer().getHexMap().get("5,12");
-                hTile3.setLocked(true);
+                game.getHexLayer().getHexMap().get("5,12").setLocked(true);
                 game.getUnitsLayer().getMarines().put(a.getHexPosition(), a);
-                a2 = false;
-            } else if (a1) {
+                free5x12 = false;
+            } else if (free6x3) {
                 a.setHexPosition("6,3");
                 a.setPosition(HexUtils.parseHexPosition(a.getHexPosition(), game.getCamera()));
-                HexTile hTile4 = game.getHexLayer().getHexMap().get("6,3");
-                hTile4.setLocked(true);
+                game.getHexLayer().getHexMap().get("6,3").setLocked(true);
                 game.getUnitsLayer().getMarines().put(a.getHexPosition(), a);
-                a1 = false;
-            } else if (a0){
+                free6x3 = false;
+            } else if (free9x3){
                 a.setHexPosition("9,3");
                 a.setPosition(HexUtils.parseHexPosition(a.getHexPosition(), game.getCamera()));
-                HexTile hTile5 = game.getHexLayer().getHexMap().get("9,3");
-                hTile5.setLocked(true);
+                game.getHexLayer().getHexMap().get("9,3").setLocked(true);
                 game.getUnitsLayer().getMarines().put(a.getHexPosition(), a);
-                a0 = false;
+                free9x3 = false;
             } else {
                 //no starting hex left: the unit goes to the reserve
                 //with its statuses cleared
