@@ -110,27 +110,27 @@ public class DropPods extends Observable implements Observer {
 
         // Paralyze the Marine on the highest-labelled hex next to the landing hex
 
-                HexTile closest = null;
+                HexTile targetHex = null;
                 int highestLabel = 0;
         Queue<HexTile> searchQueue = context.getHexLayer().getNeighbors(landingHex);
-        // If no neighbour holds a marine, closest stays this first neighbour and the check below
+        // If no neighbour holds a marine, targetHex stays this first neighbour and the check below
         // finds no marine there.
-        closest = searchQueue.peek();
+        targetHex = searchQueue.peek();
 
         while (!searchQueue.isEmpty()) {
             HexTile tile = searchQueue.remove();
             if (context.getUnitsLayer().getMarines().containsKey(tile.getKey())) {
                 if (Integer.parseInt(tile.getLabel()) > highestLabel) {
                     highestLabel = Integer.parseInt(tile.getLabel());
-                    closest = tile;
+                    targetHex = tile;
                 }
 
             }
         }
 
-        if (context.getUnitsLayer().getMarines().containsKey(closest.getKey())) {
-            if (!context.getUnitsLayer().getMarines().get(closest.getKey()).isMarineParalyzed()) {
-                context.getUnitsLayer().getMarines().get(closest.getKey()).setMarineParalyzed(true);
+        if (context.getUnitsLayer().getMarines().containsKey(targetHex.getKey())) {
+            if (!context.getUnitsLayer().getMarines().get(targetHex.getKey()).isMarineParalyzed()) {
+                context.getUnitsLayer().getMarines().get(targetHex.getKey()).setMarineParalyzed(true);
             }
 
 
