@@ -36,7 +36,7 @@ public class CardFlip extends Observable {
     private float secondWidth;
     private float height;
     private float baseWidth;
-    private Game gameWorld;
+    private Game game;
     private boolean dealing = false;
     float firstX;
     float firstY;
@@ -47,24 +47,24 @@ public class CardFlip extends Observable {
     private GameEvent firstEvent;
     private GameEvent secondEvent;
 
-    public CardFlip(Game gameWorld) {
+    public CardFlip(Game game) {
         // Every size and offset is divided by getCamera().m so they scale together. 191 and 250
         // are half of 382 and 500. With m = 2 the card is 191 by 250 and firstX is Gdx.b.b() / 2 -
         // 95.5, which puts its midpoint at Gdx.b.b() / 2.
-        firstWidth = 382f / gameWorld.getCamera().zoom;
-        secondWidth = 382f / gameWorld.getCamera().zoom;
-        height = 500f / gameWorld.getCamera().zoom;
-        baseWidth = 382f / gameWorld.getCamera().zoom;
-        this.gameWorld = gameWorld;
+        firstWidth = 382f / game.getCamera().zoom;
+        secondWidth = 382f / game.getCamera().zoom;
+        height = 500f / game.getCamera().zoom;
+        baseWidth = 382f / game.getCamera().zoom;
+        this.game = game;
         firstBack = GameAssets.INSTANCE.largeCardSprites.regions.get("cardbacklarge");
         secondBack = GameAssets.INSTANCE.largeCardSprites.regions.get("cardbacklarge");
-        firstX = Gdx.graphics.getWidth() / 2 - 191f / gameWorld.getCamera().zoom;
-        firstY = Gdx.graphics.getHeight() / 2 - 250f / gameWorld.getCamera().zoom;
+        firstX = Gdx.graphics.getWidth() / 2 - 191f / game.getCamera().zoom;
+        firstY = Gdx.graphics.getHeight() / 2 - 250f / game.getCamera().zoom;
         // The second and third positions sit 130 / m to either side of the first.
-        secondX = Gdx.graphics.getWidth() / 2 - 191f / gameWorld.getCamera().zoom - 130f / gameWorld.getCamera().zoom;
-        secondY = Gdx.graphics.getHeight() / 2 - 250f / gameWorld.getCamera().zoom;
-        thirdX = Gdx.graphics.getWidth() / 2 - 191f / gameWorld.getCamera().zoom + 130f / gameWorld.getCamera().zoom;
-        thirdY = Gdx.graphics.getHeight() / 2 - 250f / gameWorld.getCamera().zoom;
+        secondX = Gdx.graphics.getWidth() / 2 - 191f / game.getCamera().zoom - 130f / game.getCamera().zoom;
+        secondY = Gdx.graphics.getHeight() / 2 - 250f / game.getCamera().zoom;
+        thirdX = Gdx.graphics.getWidth() / 2 - 191f / game.getCamera().zoom + 130f / game.getCamera().zoom;
+        thirdY = Gdx.graphics.getHeight() / 2 - 250f / game.getCamera().zoom;
     }
 
     /**
@@ -73,19 +73,19 @@ public class CardFlip extends Observable {
      */
     private void setupFirstCard(TextureRegion smallFront) {
         firstBack = GameAssets.INSTANCE.alienObjectiveSprites.regions.get("cardback");
-        height = 350f / gameWorld.getCamera().zoom;
-        baseWidth = 268f / gameWorld.getCamera().zoom;
-        firstWidth = 268f / gameWorld.getCamera().zoom;
+        height = 350f / game.getCamera().zoom;
+        baseWidth = 268f / game.getCamera().zoom;
+        firstWidth = 268f / game.getCamera().zoom;
         firstCardActor = new Image();
-        firstCardActor.setHeight(350f / gameWorld.getCamera().zoom);
-        firstCardActor.setWidth(268f / gameWorld.getCamera().zoom);
+        firstCardActor.setHeight(350f / game.getCamera().zoom);
+        firstCardActor.setWidth(268f / game.getCamera().zoom);
         // The actor stays at a(false) until update() finishes the turn and calls a(true).
         firstCardActor.setVisible(false);
-        firstX = Gdx.graphics.getWidth() / 2 - 134f / gameWorld.getCamera().zoom;
-        firstY = Gdx.graphics.getHeight() / 2 - 175f / gameWorld.getCamera().zoom;
+        firstX = Gdx.graphics.getWidth() / 2 - 134f / game.getCamera().zoom;
+        firstY = Gdx.graphics.getHeight() / 2 - 175f / game.getCamera().zoom;
         firstCardActor.setPosition(firstX, firstY);
         firstCardActor.setDrawable(new TextureRegionDrawable(smallFront));
-        gameWorld.getHudUI().getStage().addActor(firstCardActor);
+        game.getHudUI().getStage().addActor(firstCardActor);
         firstCardActor.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -94,10 +94,10 @@ public class CardFlip extends Observable {
                 if (!event.getType().equals("touchUp")) {
                     firstCardActor.setVisible(false);
                     firstActive = false;
-                    firstWidth = 268f / gameWorld.getCamera().zoom;
+                    firstWidth = 268f / game.getCamera().zoom;
                     firstReady = false;
-                    gameWorld.getAlerts().setCardShowing(false);
-                    gameWorld.setCardOpen(false);
+                    game.getAlerts().setCardShowing(false);
+                    game.setCardOpen(false);
                     // java.util.Observable only delivers to observers after setChanged(); without
                     // it this notify is dropped.
                     setChanged();
@@ -109,16 +109,16 @@ public class CardFlip extends Observable {
 
     private void setupWideCard(TextureRegion largeFront) {
         firstCardActor = new Image();
-        firstCardActor.setHeight(500f / gameWorld.getCamera().zoom);
-        firstCardActor.setWidth(382f / gameWorld.getCamera().zoom);
+        firstCardActor.setHeight(500f / game.getCamera().zoom);
+        firstCardActor.setWidth(382f / game.getCamera().zoom);
         firstCardActor.setVisible(false);
-        firstX = Gdx.graphics.getWidth() / 2 - 191f / gameWorld.getCamera().zoom;
-        firstY = Gdx.graphics.getHeight() / 2 - 250f / gameWorld.getCamera().zoom;
+        firstX = Gdx.graphics.getWidth() / 2 - 191f / game.getCamera().zoom;
+        firstY = Gdx.graphics.getHeight() / 2 - 250f / game.getCamera().zoom;
         firstCardActor.setPosition(firstX, firstY);
-        baseWidth = 382f / gameWorld.getCamera().zoom;
-        firstWidth = 382f / gameWorld.getCamera().zoom;
+        baseWidth = 382f / game.getCamera().zoom;
+        firstWidth = 382f / game.getCamera().zoom;
         firstCardActor.setDrawable(new TextureRegionDrawable(largeFront));
-        gameWorld.getHudUI().getStage().addActor(firstCardActor);
+        game.getHudUI().getStage().addActor(firstCardActor);
         firstCardActor.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -129,19 +129,19 @@ public class CardFlip extends Observable {
                         secondCardActor.setVisible(false);
                     }
                     firstActive = false;
-                    firstWidth = 382f / gameWorld.getCamera().zoom;
+                    firstWidth = 382f / game.getCamera().zoom;
                     firstReady = false;
-                    gameWorld.getAlerts().setCardShowing(false);
-                    gameWorld.setCardOpen(false);
+                    game.getAlerts().setCardShowing(false);
+                    game.setCardOpen(false);
                     // A locked board means a pair was dealt. The other card's deal actor gets
                     // "cardbacksmall" back before the board is unlocked.
-                    if(gameWorld.isBoardLocked()) {
+                    if(game.isBoardLocked()) {
                         if(!secondDealActor.getName().equals("cardbacksmall")) {
                             secondDealActor.setName("cardbacksmall");
                         }
-                        gameWorld.setBoardLocked(false);
+                        game.setBoardLocked(false);
                     }
-                    gameWorld.getAlerts().refresh();
+                    game.getAlerts().refresh();
                       setChanged();
                     notifyObservers(firstEvent);
                 }
@@ -152,11 +152,11 @@ public class CardFlip extends Observable {
 
     private void setupSecondCard(TextureRegion largeFront) {
         secondCardActor = new Image();
-        secondCardActor.setHeight(500f / gameWorld.getCamera().zoom);
-        secondCardActor.setWidth(382f / gameWorld.getCamera().zoom);
+        secondCardActor.setHeight(500f / game.getCamera().zoom);
+        secondCardActor.setWidth(382f / game.getCamera().zoom);
         secondCardActor.setVisible(false);
         secondCardActor.setDrawable(new TextureRegionDrawable(largeFront));
-        gameWorld.getHudUI().getStage().addActor(secondCardActor);
+        game.getHudUI().getStage().addActor(secondCardActor);
         secondCardActor.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -164,17 +164,17 @@ public class CardFlip extends Observable {
                     secondCardActor.setVisible(false);
                     firstCardActor.setVisible(false);
                     secondActive = false;
-                    secondWidth = 382f / gameWorld.getCamera().zoom;
+                    secondWidth = 382f / game.getCamera().zoom;
                     secondReady = false;
-                    gameWorld.getAlerts().setCardShowing(false);
-                    gameWorld.setCardOpen(false);
-                    if(gameWorld.isBoardLocked()) {
+                    game.getAlerts().setCardShowing(false);
+                    game.setCardOpen(false);
+                    if(game.isBoardLocked()) {
                         if(!firstDealActor.getName().equals("cardbacksmall")) {
                             firstDealActor.setName("cardbacksmall");
                         }
-                        gameWorld.setBoardLocked(false);
+                        game.setBoardLocked(false);
                     }
-                    gameWorld.getAlerts().refresh();
+                    game.getAlerts().refresh();
                     setChanged();
                     notifyObservers(secondEvent);
                 }
@@ -210,17 +210,17 @@ public class CardFlip extends Observable {
             // firstReady becomes true only once this drops below zero, so the width starts
             // shrinking on the following frame.
             firstDelay -= deltaTime;
-            gameWorld.getDebugText().begin();
+            game.getDebugText().begin();
 
             if (firstWidth > 0) {
                 // Shifting x by half the lost width makes the card narrow about its midline. With
                 // baseWidth 382 and firstWidth 100, it is drawn 141 in from firstX.
-                gameWorld.getDebugText().draw(firstBack, firstX + (baseWidth - firstWidth) / 2, firstY, firstWidth, height);
+                game.getDebugText().draw(firstBack, firstX + (baseWidth - firstWidth) / 2, firstY, firstWidth, height);
             } else {
                 // At zero width and below, the front is drawn.
-                gameWorld.getDebugText().draw(firstFront, firstX + (baseWidth - firstWidth) / 2, firstY, firstWidth, height);
+                game.getDebugText().draw(firstFront, firstX + (baseWidth - firstWidth) / 2, firstY, firstWidth, height);
             }
-            gameWorld.getDebugText().end();
+            game.getDebugText().end();
 
             if (firstDelay < 0) {
                 firstReady = true;
@@ -246,15 +246,15 @@ public class CardFlip extends Observable {
                 }
             }
             secondDelay -= deltaTime;
-            gameWorld.getDebugText().begin();
+            game.getDebugText().begin();
 
 
             if (secondWidth > 0) {
-                gameWorld.getDebugText().draw(firstBack, secondX + (baseWidth - secondWidth) / 2, secondY, secondWidth, height);
+                game.getDebugText().draw(firstBack, secondX + (baseWidth - secondWidth) / 2, secondY, secondWidth, height);
             } else {
-                gameWorld.getDebugText().draw(secondFront, secondX + (baseWidth - secondWidth) / 2, secondY, secondWidth, height);
+                game.getDebugText().draw(secondFront, secondX + (baseWidth - secondWidth) / 2, secondY, secondWidth, height);
             }
-            gameWorld.getDebugText().end();
+            game.getDebugText().end();
 
             if (secondDelay < 0) {
                 secondReady = true;
@@ -276,8 +276,8 @@ public class CardFlip extends Observable {
         // This flip must be matched by the flip in update() when the turn completes.
         firstFront.flip(true, false);
         firstActive = true;
-        firstX = Gdx.graphics.getWidth() / 2 - 134f / gameWorld.getCamera().zoom;
-        firstY = Gdx.graphics.getHeight() / 2 - 175f / gameWorld.getCamera().zoom;
+        firstX = Gdx.graphics.getWidth() / 2 - 134f / game.getCamera().zoom;
+        firstY = Gdx.graphics.getHeight() / 2 - 175f / game.getCamera().zoom;
     }
 
     /**
@@ -285,18 +285,18 @@ public class CardFlip extends Observable {
      */
     public void dealPair(TextureRegion texture, GameEvent event, Image actor) {
         if(firstCardActor != null) {
-            firstCardActor.setHeight(500f / gameWorld.getCamera().zoom);
-            firstCardActor.setWidth(382f / gameWorld.getCamera().zoom);
+            firstCardActor.setHeight(500f / game.getCamera().zoom);
+            firstCardActor.setWidth(382f / game.getCamera().zoom);
         }
-        baseWidth = 382f / gameWorld.getCamera().zoom;
-        firstWidth = 382f / gameWorld.getCamera().zoom;
-        secondWidth = 382f / gameWorld.getCamera().zoom;
-        height = 500f / gameWorld.getCamera().zoom;
-        baseWidth = 382f / gameWorld.getCamera().zoom;
+        baseWidth = 382f / game.getCamera().zoom;
+        firstWidth = 382f / game.getCamera().zoom;
+        secondWidth = 382f / game.getCamera().zoom;
+        height = 500f / game.getCamera().zoom;
+        baseWidth = 382f / game.getCamera().zoom;
 
         // With a locked board a pair is dealt over two calls. The first only prepares the left
         // card; the second prepares the right one and starts both turning together.
-        if(gameWorld.isBoardLocked()) {
+        if(game.isBoardLocked()) {
             // dealing stays true until setDealing(false) is called; this class never clears it.
             if (dealing == false) {
                 dealing = true;
@@ -306,8 +306,8 @@ public class CardFlip extends Observable {
                 firstFront.flip(true, false);
                 // 392 = 382 + 10, so the cards span Gdx.b.b() / 2 - 392 / m to -10 / m and +10 / m
                 // to +392 / m. This leaves a 20 / m gap at the middle.
-                firstX = Gdx.graphics.getWidth() / 2 - 392f / gameWorld.getCamera().zoom;
-                firstY = Gdx.graphics.getHeight() / 2 - 250f / gameWorld.getCamera().zoom;
+                firstX = Gdx.graphics.getWidth() / 2 - 392f / game.getCamera().zoom;
+                firstY = Gdx.graphics.getHeight() / 2 - 250f / game.getCamera().zoom;
                 firstCardActor.setPosition(firstX, firstY);
                 firstDealActor = actor;
             } else {
@@ -315,8 +315,8 @@ public class CardFlip extends Observable {
                 secondFront = texture;
                 setupSecondCard(texture);
                 secondFront.flip(true, false);
-                secondX = Gdx.graphics.getWidth() / 2 + 10f / gameWorld.getCamera().zoom;
-                secondY = Gdx.graphics.getHeight() / 2 - 250f / gameWorld.getCamera().zoom;
+                secondX = Gdx.graphics.getWidth() / 2 + 10f / game.getCamera().zoom;
+                secondY = Gdx.graphics.getHeight() / 2 - 250f / game.getCamera().zoom;
                 secondCardActor.setPosition(secondX, secondY);
                 secondDealActor = actor;
                 firstActive = true;
@@ -328,8 +328,8 @@ public class CardFlip extends Observable {
             firstFront = texture;
             firstFront.flip(true, false);
             firstActive = true;
-            firstX = Gdx.graphics.getWidth() / 2 - 191f / gameWorld.getCamera().zoom;
-            firstY = Gdx.graphics.getHeight() / 2 - 250f / gameWorld.getCamera().zoom;
+            firstX = Gdx.graphics.getWidth() / 2 - 191f / game.getCamera().zoom;
+            firstY = Gdx.graphics.getHeight() / 2 - 250f / game.getCamera().zoom;
         }
     }
 

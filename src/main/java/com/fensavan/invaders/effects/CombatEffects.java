@@ -18,7 +18,7 @@ import com.fensavan.invaders.Game;
  */
 public class CombatEffects {
     private Stage stage;
-    private Game gameWorld;
+    private Game game;
     private Image hitEffect1;
     private Image hitEffect2;
     private Image hitEffect3;
@@ -35,9 +35,9 @@ public class CombatEffects {
     private Sound loadSound;
     private Sound deathSound;
 
-    public CombatEffects(Game gameWorld) {
-        this.gameWorld = gameWorld;
-        this.stage = gameWorld.getHudUI().getStage();
+    public CombatEffects(Game game) {
+        this.game = game;
+        this.stage = game.getHudUI().getStage();
         // Each sound is loaded once here; the show methods only play it.
         screamSound = Gdx.audio.newSound(Gdx.files.internal("sound/scream.mp3"));
         loadSound = Gdx.audio.newSound(Gdx.files.internal("sound/loadclip.mp3"));
@@ -48,8 +48,8 @@ public class CombatEffects {
         marineActor = new Image();
         marineActor.setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.funAnimationSprites.regions.get("marineskeleton"))));
         marineActor.setPosition(0, 0);
-        marineActor.setHeight(100f / gameWorld.getCamera().zoom);
-        marineActor.setWidth(43f / gameWorld.getCamera().zoom);
+        marineActor.setHeight(100f / game.getCamera().zoom);
+        marineActor.setWidth(43f / game.getCamera().zoom);
         marineActor.setVisible(false);
         stage.addActor(marineActor);
     }
@@ -59,8 +59,8 @@ public class CombatEffects {
         alienActor.setName("alienSkeleton");
         alienActor.setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.funAnimationSprites.regions.get("alienskeleton"))));
         alienActor.setPosition(0, 0);
-        alienActor.setHeight(107f / gameWorld.getCamera().zoom);
-        alienActor.setWidth(44f / gameWorld.getCamera().zoom);
+        alienActor.setHeight(107f / game.getCamera().zoom);
+        alienActor.setWidth(44f / game.getCamera().zoom);
         alienActor.setVisible(false);
         stage.addActor(alienActor);
     }
@@ -69,8 +69,8 @@ public class CombatEffects {
         ammoActor = new Image();
         ammoActor.setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.funAnimationSprites.regions.get("ammo"))));
         ammoActor.setPosition(0, 0);
-        ammoActor.setHeight(32f / gameWorld.getCamera().zoom);
-        ammoActor.setWidth(64f / gameWorld.getCamera().zoom);
+        ammoActor.setHeight(32f / game.getCamera().zoom);
+        ammoActor.setWidth(64f / game.getCamera().zoom);
         ammoActor.setVisible(false);
         stage.addActor(ammoActor);
     }
@@ -97,10 +97,10 @@ public class CombatEffects {
     public void showHit1(float x, float y) {
         hitEffect1 = new Image();
         hitEffect1.setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.funAnimationSprites.regions.get("hit"))));
-        hitEffect1.setHeight(96f / gameWorld.getCamera().zoom);
-        hitEffect1.setWidth(96f / gameWorld.getCamera().zoom);
+        hitEffect1.setHeight(96f / game.getCamera().zoom);
+        hitEffect1.setWidth(96f / game.getCamera().zoom);
         stage.addActor(hitEffect1);
-        hitEffect1.setPosition(13f / gameWorld.getCamera().zoom + x, 40f / gameWorld.getCamera().zoom + y);
+        hitEffect1.setPosition(13f / game.getCamera().zoom + x, 40f / game.getCamera().zoom + y);
         hitEffect1.addAction(Actions.sequence(Actions.parallel(Actions.fadeOut(1.7f), Actions.moveBy(0, 100, 1.7f)), Actions.removeActor()));
         hitEffect1.setVisible(true);
     }
@@ -111,7 +111,7 @@ public class CombatEffects {
      */
     public void showMarineSkeleton(Vector2 pos) {
         createMarine();
-        marineActor.setPosition(pos.x + 30f / gameWorld.getCamera().zoom, pos.y + 20f / gameWorld.getCamera().zoom);
+        marineActor.setPosition(pos.x + 30f / game.getCamera().zoom, pos.y + 20f / game.getCamera().zoom);
         // moveAction is shared by the marine, alien and ammo effects and holds whichever one was
         // built last.
         moveAction = Actions.parallel(Actions.fadeOut(3f), Actions.moveBy(0, 100, 3f));
@@ -127,10 +127,10 @@ public class CombatEffects {
     public void showHit2(float x, float y) {
         hitEffect2 = new Image();
         hitEffect2.setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.funAnimationSprites.regions.get("hit"))));
-        hitEffect2.setHeight(96f / gameWorld.getCamera().zoom);
-        hitEffect2.setWidth(96f / gameWorld.getCamera().zoom);
+        hitEffect2.setHeight(96f / game.getCamera().zoom);
+        hitEffect2.setWidth(96f / game.getCamera().zoom);
         stage.addActor(hitEffect2);
-        hitEffect2.setPosition(13f / gameWorld.getCamera().zoom + x, 40f / gameWorld.getCamera().zoom + y);
+        hitEffect2.setPosition(13f / game.getCamera().zoom + x, 40f / game.getCamera().zoom + y);
         hitEffect2.addAction(Actions.sequence(Actions.parallel(Actions.fadeOut(1.7f), Actions.moveBy(0, 100, 1.7f)), Actions.removeActor()));
         hitEffect2.setVisible(true);
     }
@@ -139,7 +139,7 @@ public class CombatEffects {
         createAmmo();
         // Unlike the skeletons, the pickup position is also shifted back by getCenteredOffset(),
         // scaled by the same 1 / m.
-        ammoActor.setPosition(pos.x + 30f / gameWorld.getCamera().zoom - gameWorld.getCenteredOffset().x / gameWorld.getCamera().zoom, pos.y + 20f / gameWorld.getCamera().zoom - gameWorld.getCenteredOffset().y / gameWorld.getCamera().zoom);
+        ammoActor.setPosition(pos.x + 30f / game.getCamera().zoom - game.getCenteredOffset().x / game.getCamera().zoom, pos.y + 20f / game.getCamera().zoom - game.getCenteredOffset().y / game.getCamera().zoom);
         moveAction = Actions.parallel(Actions.fadeOut(3f), Actions.moveBy(0, 100, 3f));
         ammoActor.addAction(Actions.sequence(moveAction, Actions.removeActor()));
         ammoActor.setVisible(true);
@@ -153,10 +153,10 @@ public class CombatEffects {
     public void showHit3(float x, float y) {
         hitEffect3 = new Image();
         hitEffect3.setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.funAnimationSprites.regions.get("hit"))));
-        hitEffect3.setHeight(96f / gameWorld.getCamera().zoom);
-        hitEffect3.setWidth(96f / gameWorld.getCamera().zoom);
+        hitEffect3.setHeight(96f / game.getCamera().zoom);
+        hitEffect3.setWidth(96f / game.getCamera().zoom);
         stage.addActor(hitEffect3);
-        hitEffect3.setPosition(13f / gameWorld.getCamera().zoom + x, 40f / gameWorld.getCamera().zoom + y);
+        hitEffect3.setPosition(13f / game.getCamera().zoom + x, 40f / game.getCamera().zoom + y);
         hitEffect3.addAction(Actions.sequence(Actions.parallel(Actions.fadeOut(1.7f), Actions.moveBy(0, 100, 1.7f)), Actions.removeActor()));
         hitEffect3.setVisible(true);
 
@@ -169,7 +169,7 @@ public class CombatEffects {
     public void showAlienSkeleton(Vector2 pos) {
         createAlien();
         moveAction = Actions.parallel(Actions.fadeOut(3f), Actions.moveBy(0, 100, 3f));
-        alienActor.setPosition(pos.x + 25f / gameWorld.getCamera().zoom, pos.y);
+        alienActor.setPosition(pos.x + 25f / game.getCamera().zoom, pos.y);
         alienActor.addAction(Actions.sequence(moveAction, Actions.removeActor()));
         alienActor.setVisible(true);
         deathSound.play(0.5f);
@@ -178,10 +178,10 @@ public class CombatEffects {
     public void showHit4(float x, float y) {
         hitEffect4 = new Image();
         hitEffect4.setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.funAnimationSprites.regions.get("hit"))));
-        hitEffect4.setHeight(96f / gameWorld.getCamera().zoom);
-        hitEffect4.setWidth(96f / gameWorld.getCamera().zoom);
+        hitEffect4.setHeight(96f / game.getCamera().zoom);
+        hitEffect4.setWidth(96f / game.getCamera().zoom);
         stage.addActor(hitEffect4);
-        hitEffect4.setPosition(13f / gameWorld.getCamera().zoom + x, 40f / gameWorld.getCamera().zoom + y);
+        hitEffect4.setPosition(13f / game.getCamera().zoom + x, 40f / game.getCamera().zoom + y);
         hitEffect4.addAction(Actions.sequence(Actions.parallel(Actions.fadeOut(1.7f), Actions.moveBy(0, 100, 1.7f)), Actions.removeActor()));
         hitEffect4.setVisible(true);
     }
@@ -189,10 +189,10 @@ public class CombatEffects {
     public void showHit5(float x, float y) {
         hitEffect5 = new Image();
         hitEffect5.setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.funAnimationSprites.regions.get("hit"))));
-        hitEffect5.setHeight(96f / gameWorld.getCamera().zoom);
-        hitEffect5.setWidth(96f / gameWorld.getCamera().zoom);
+        hitEffect5.setHeight(96f / game.getCamera().zoom);
+        hitEffect5.setWidth(96f / game.getCamera().zoom);
         stage.addActor(hitEffect5);
-        hitEffect5.setPosition(13f / gameWorld.getCamera().zoom + x, 40f / gameWorld.getCamera().zoom + y);
+        hitEffect5.setPosition(13f / game.getCamera().zoom + x, 40f / game.getCamera().zoom + y);
         hitEffect5.addAction(Actions.sequence(Actions.parallel(Actions.fadeOut(1.7f), Actions.moveBy(0, 100, 1.7f)), Actions.removeActor()));
         hitEffect5.setVisible(true);
     }
@@ -200,10 +200,10 @@ public class CombatEffects {
     public void showHit6(float x, float y) {
         hitEffect6 = new Image();
         hitEffect6.setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.funAnimationSprites.regions.get("hit"))));
-        hitEffect6.setHeight(96f / gameWorld.getCamera().zoom);
-        hitEffect6.setWidth(96f / gameWorld.getCamera().zoom);
+        hitEffect6.setHeight(96f / game.getCamera().zoom);
+        hitEffect6.setWidth(96f / game.getCamera().zoom);
         stage.addActor(hitEffect6);
-        hitEffect6.setPosition(13f / gameWorld.getCamera().zoom + x, 40f / gameWorld.getCamera().zoom + y);
+        hitEffect6.setPosition(13f / game.getCamera().zoom + x, 40f / game.getCamera().zoom + y);
         hitEffect6.addAction(Actions.sequence(Actions.parallel(Actions.fadeOut(1.7f), Actions.moveBy(0, 100, 1.7f)), Actions.removeActor()));
         hitEffect6.setVisible(true);
     }
@@ -211,10 +211,10 @@ public class CombatEffects {
     public void showHit7(float x, float y) {
         hitEffect7 = new Image();
         hitEffect7.setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.funAnimationSprites.regions.get("hit"))));
-        hitEffect7.setHeight(96f / gameWorld.getCamera().zoom);
-        hitEffect7.setWidth(96f / gameWorld.getCamera().zoom);
+        hitEffect7.setHeight(96f / game.getCamera().zoom);
+        hitEffect7.setWidth(96f / game.getCamera().zoom);
         stage.addActor(hitEffect7);
-        hitEffect7.setPosition(13f / gameWorld.getCamera().zoom + x, 40f / gameWorld.getCamera().zoom + y);
+        hitEffect7.setPosition(13f / game.getCamera().zoom + x, 40f / game.getCamera().zoom + y);
         hitEffect7.addAction(Actions.sequence(Actions.parallel(Actions.fadeOut(1.7f), Actions.moveBy(0, 100, 1.7f)), Actions.removeActor()));
         hitEffect7.setVisible(true);
     }
@@ -222,10 +222,10 @@ public class CombatEffects {
     public void showHit8(float x, float y) {
         hitEffect8 = new Image();
         hitEffect8.setDrawable(new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.funAnimationSprites.regions.get("hit"))));
-        hitEffect8.setHeight(96f / gameWorld.getCamera().zoom);
-        hitEffect8.setWidth(96f / gameWorld.getCamera().zoom);
+        hitEffect8.setHeight(96f / game.getCamera().zoom);
+        hitEffect8.setWidth(96f / game.getCamera().zoom);
         stage.addActor(hitEffect8);
-        hitEffect8.setPosition(13f / gameWorld.getCamera().zoom + x, 40f / gameWorld.getCamera().zoom + y);
+        hitEffect8.setPosition(13f / game.getCamera().zoom + x, 40f / game.getCamera().zoom + y);
         hitEffect8.addAction(Actions.sequence(Actions.parallel(Actions.fadeOut(1.7f), Actions.moveBy(0, 100, 1.7f)), Actions.removeActor()));
         hitEffect8.setVisible(true);
     }

@@ -17,7 +17,7 @@ import com.fensavan.invaders.entities.HexUtils;
  * holds. It calls endTurn at most once per start.
  */
 public class Depolarizer {
-	private Game world;
+	private Game game;
 	private Animation<TextureRegion> animation;
 	private Texture texture;
 	private TextureRegion region;
@@ -33,11 +33,11 @@ public class Depolarizer {
 	Sound sound;
 
 	public Depolarizer(Game game) {
-		world = game;
+		this.game = game;
 
 		sound = Gdx.audio.newSound(Gdx.files.internal("sound/depolarizer.mp3"));
 
-		if (world.isCameraShaking()) {
+		if (game.isCameraShaking()) {
 			region = GameAssets.INSTANCE.radarSprites.regions.get("blueradarlarge");
 		} else {
 			region = GameAssets.INSTANCE.radarSprites.regions.get("blueradar");
@@ -61,7 +61,7 @@ public class Depolarizer {
 
 	public void start() {
 		// The region is chosen again since isCameraShaking may have changed after construction.
-		if (world.isCameraShaking()) {
+		if (game.isCameraShaking()) {
 			region = GameAssets.INSTANCE.radarSprites.regions.get("blueradarlarge");
 		} else {
 			region = GameAssets.INSTANCE.radarSprites.regions.get("blueradar");
@@ -86,28 +86,28 @@ public class Depolarizer {
 			if (animation.isAnimationFinished(elapsed)) {
 				angle += 100 * rotation;
 
-				world.getDebugText().begin();
+				game.getDebugText().begin();
 				// Half-size origin and offset make the overlay rotate about targetPosition; angle
 				// accumulates across frames.
-				world.getDebugText().draw(region, targetPosition.x - world.getCenteredOffset().x / world.getCamera().zoom - region.getRegionWidth() / 2,
-						targetPosition.y - world.getCenteredOffset().y / world.getCamera().zoom - region.getRegionHeight() / 2, region.getRegionWidth() / 2, region.getRegionHeight() / 2, region.getRegionWidth(), region.getRegionHeight(), 1f / world.getCamera().zoom,
-						1f / world.getCamera().zoom, angle, false);
-				world.getDebugText().end();
+				game.getDebugText().draw(region, targetPosition.x - game.getCenteredOffset().x / game.getCamera().zoom - region.getRegionWidth() / 2,
+						targetPosition.y - game.getCenteredOffset().y / game.getCamera().zoom - region.getRegionHeight() / 2, region.getRegionWidth() / 2, region.getRegionHeight() / 2, region.getRegionWidth(), region.getRegionHeight(), 1f / game.getCamera().zoom,
+						1f / game.getCamera().zoom, angle, false);
+				game.getDebugText().end();
 			}
 
 			elapsed += Gdx.graphics.getDeltaTime();
-			world.getDebugText().begin();
+			game.getDebugText().begin();
 
 			// This local shadows the field; the overlay draw above uses the field region.
 			TextureRegion region = animation.getKeyFrame(elapsed, false);
-			world.getDebugText().draw(region, (effectPosition.x + 5f) - world.getCenteredOffset().x / world.getCamera().zoom, effectPosition.y - world.getCenteredOffset().y / world.getCamera().zoom, 0f, 0f, region.getRegionWidth(),
-					region.getRegionHeight(), 1f / world.getCamera().zoom, 1f / world.getCamera().zoom, 0f);
-			world.getDebugText().end();
+			game.getDebugText().draw(region, (effectPosition.x + 5f) - game.getCenteredOffset().x / game.getCamera().zoom, effectPosition.y - game.getCenteredOffset().y / game.getCamera().zoom, 0f, 0f, region.getRegionWidth(),
+					region.getRegionHeight(), 1f / game.getCamera().zoom, 1f / game.getCamera().zoom, 0f);
+			game.getDebugText().end();
 
 			// End the turn once, when the animation has first finished
 			if (stopPending && animation.isAnimationFinished(elapsed)) {
 				stopPending = false;
-				world.endTurn();
+				game.endTurn();
 			}
 		}
 	}
@@ -118,10 +118,10 @@ public class Depolarizer {
 	public void setEntity(HexTile entity) {
 		this.entity = entity;
 
-		targetPosition = entity.getScreenCenter(world);
-		effectPosition = HexUtils.parseHexPosition(entity.getKey(), world.getCamera());
+		targetPosition = entity.getScreenCenter(game);
+		effectPosition = HexUtils.parseHexPosition(entity.getKey(), game.getCamera());
 
-		world.getHexLayer().markHex(entity.getKey());
+		game.getHexLayer().markHex(entity.getKey());
 	}
 
 	public void restoreFromXml(String scenarioAsXml) {
@@ -132,17 +132,17 @@ public class Depolarizer {
 		String unitValue = ((XmlReader.Element) scenario.getChildrenByName("hex").get(0)).getAttribute("value");
 
 		// A key missing from getHexes leaves entity null, which fails on the next line.
-		entity = (HexTile) world.getHexLayer().getHexes().get(unitValue);
+		entity = (HexTile) game.getHexLayer().getHexes().get(unitValue);
 
-		targetPosition = entity.getScreenCenter(world);
-		effectPosition = HexUtils.parseHexPosition(entity.getKey(), world.getCamera());
+		targetPosition = entity.getScreenCenter(game);
+		effectPosition = HexUtils.parseHexPosition(entity.getKey(), game.getCamera());
 
-		if (world.isCameraShaking()) {
+		if (game.isCameraShaking()) {
 			region = GameAssets.INSTANCE.radarSprites.regions.get("blueradarlarge");
-			world.setDifficulty(6);
+			game.setDifficulty(6);
 		} else {
 			region = GameAssets.INSTANCE.radarSprites.regions.get("blueradar");
-			world.setDifficulty(4);
+			game.setDifficulty(4);
 		}
 
 		animation = new Animation<TextureRegion>(0.2f, frames);

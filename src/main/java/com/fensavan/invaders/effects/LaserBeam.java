@@ -17,7 +17,7 @@ import java.util.Observable;
  * times. When the last pass ends it notifies observers with FINISHED_LASER_FIRE.
  */
 public class LaserBeam extends Observable {
-    private Game world;
+    private Game game;
     private Texture texture;
     private boolean firing = false;
     private ArrayList<Vector2> path;
@@ -37,8 +37,8 @@ public class LaserBeam extends Observable {
     private Vector2 velocity;
 
 
-    public LaserBeam(Game world) {
-        this.world = world;
+    public LaserBeam(Game game) {
+        this.game = game;
         laserSound = Gdx.audio.newSound(Gdx.files.internal("sound/alienlaserfire.wav"));
         marineSound = Gdx.audio.newSound(Gdx.files.internal("sound/marinefire.mp3"));
         // Each missile sheet is a single row of five frames
@@ -78,7 +78,7 @@ public class LaserBeam extends Observable {
                 // Uses the same isRestarting test as start(), so the orange missile gets
                 // laserSound and the others get marineSound. The sound plays once at the start of
                 // each pass.
-                if(world.isRestarting()){
+                if(game.isRestarting()){
                     laserSound.play();
                 }else{
                     marineSound.play();
@@ -86,11 +86,11 @@ public class LaserBeam extends Observable {
                 soundPending = false;
             }
             elapsed += Gdx.graphics.getDeltaTime();
-            world.getDebugText().begin();
+            game.getDebugText().begin();
             TextureRegion frame = animation.getKeyFrame(elapsed, false);
             // velocity is a fixed offset from the path point; nothing here adds it over time.
-            world.getDebugText().draw(frame, (path.get(pathIndex).x - velocity.x) / world.getCamera().zoom - world.getCenteredOffset().x / world.getCamera().zoom, (path.get(pathIndex).y - velocity.y) / world.getCamera().zoom - world.getCenteredOffset().y / world.getCamera().zoom, 0, 0, (float) frame.getRegionWidth(), (float) frame.getRegionHeight(), 1 / world.getCamera().zoom, 1 / world.getCamera().zoom, angle);
-            world.getDebugText().end();
+            game.getDebugText().draw(frame, (path.get(pathIndex).x - velocity.x) / game.getCamera().zoom - game.getCenteredOffset().x / game.getCamera().zoom, (path.get(pathIndex).y - velocity.y) / game.getCamera().zoom - game.getCenteredOffset().y / game.getCamera().zoom, 0, 0, (float) frame.getRegionWidth(), (float) frame.getRegionHeight(), 1 / game.getCamera().zoom, 1 / game.getCamera().zoom, angle);
+            game.getDebugText().end();
             frameTimer += deltaTime;
             // Long paths are traversed in bigger steps
             if (frameTimer > 0.01) {
@@ -137,13 +137,13 @@ public class LaserBeam extends Observable {
      * 30, so the path needs more than 30 points.
      */
     public void start(int repeats, ArrayList<Vector2> newPath) {
-        if(world.isRestarting()){
+        if(game.isRestarting()){
             animation = new Animation<TextureRegion>(0.05f, orangeFrames);
             velocity = new Vector2(5,5);
             if(newPath.get(0).y > newPath.get(newPath.size()-1).y) {
                 velocity.x = velocity.x * -1;
             } 
-        }else if ((world.getSelectedUnit().getUnitType().equals("SpecialOps"))) {
+        }else if ((game.getSelectedUnit().getUnitType().equals("SpecialOps"))) {
             animation = new Animation<TextureRegion>(0.05f, burpFrames);
             velocity = new Vector2(15,-3);
             if(newPath.get(0).y > newPath.get(newPath.size()-1).y) {

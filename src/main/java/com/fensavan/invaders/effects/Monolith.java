@@ -13,7 +13,7 @@ import com.fensavan.invaders.entities.HexUtils;
  * Looping hex animation; setEntity sets its position before starting it.
  */
 public class Monolith {
-	private Game world;
+	private Game game;
 	private Animation<TextureRegion> animation;
 	private Texture texture;
 	private TextureRegion[] frames;
@@ -22,7 +22,7 @@ public class Monolith {
 	private boolean animating;
 
 	public Monolith(Game game) {
-		world = game;
+		this.game = game;
 
 		texture = new Texture(Gdx.files.internal("aliens/monolith.png"));
 
@@ -56,19 +56,19 @@ public class Monolith {
 
 			TextureRegion region = animation.getKeyFrame(elapsed, false);
 
-			world.getDebugText().draw(region, position.x - 30f / world.getCamera().zoom - world.getCenteredOffset().x / world.getCamera().zoom, position.y - world.getCenteredOffset().y / world.getCamera().zoom, 0f, 0f, region.getRegionWidth(),
-					region.getRegionHeight(), 1f / world.getCamera().zoom, 1f / world.getCamera().zoom, 0f);
+			game.getDebugText().draw(region, position.x - 30f / game.getCamera().zoom - game.getCenteredOffset().x / game.getCamera().zoom, position.y - game.getCenteredOffset().y / game.getCamera().zoom, 0f, 0f, region.getRegionWidth(),
+					region.getRegionHeight(), 1f / game.getCamera().zoom, 1f / game.getCamera().zoom, 0f);
 		}
 	}
 
 	public void setEntity(HexTile entity) {
 		// The position is set before start, so render never reads a null position.
-		position = HexUtils.parseHexPosition(entity.getKey(), world.getCamera());
+		position = HexUtils.parseHexPosition(entity.getKey(), game.getCamera());
 
-		world.getHexLayer().markHex(entity.getKey());
+		game.getHexLayer().markHex(entity.getKey());
 
 		start();
 
-		world.setMonolithActive(true);
+		game.setMonolithActive(true);
 	}
 }

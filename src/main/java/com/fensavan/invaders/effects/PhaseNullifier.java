@@ -18,7 +18,7 @@ import com.fensavan.invaders.entities.HexUtils;
  * holds. It calls endTurn at most once per start.
  */
 public class PhaseNullifier {
-	private Game world;
+	private Game game;
 	private Animation<TextureRegion> animation;
 	private Texture texture;
 	private TextureRegion region;
@@ -36,7 +36,7 @@ public class PhaseNullifier {
 	Sound sound;
 
 	public PhaseNullifier(Game game) {
-		world = game;
+		this.game = game;
 
 		renderer = new ShapeRenderer();
 
@@ -44,7 +44,7 @@ public class PhaseNullifier {
 
 		texture = new Texture(Gdx.files.internal("effects/radar/radar1.png"));
 
-		if (world.isCameraShaking()) {
+		if (game.isCameraShaking()) {
 			region = GameAssets.INSTANCE.radarSprites.regions.get("redradarlarge");
 		} else {
 			region = GameAssets.INSTANCE.radarSprites.regions.get("redradar");
@@ -67,7 +67,7 @@ public class PhaseNullifier {
 	public void start() {
 		// The region is picked again because isCameraShaking may differ from its value at
 		// construction.
-		if (world.isCameraShaking()) {
+		if (game.isCameraShaking()) {
 			region = GameAssets.INSTANCE.radarSprites.regions.get("redradarlarge");
 		} else {
 			region = GameAssets.INSTANCE.radarSprites.regions.get("redradar");
@@ -91,28 +91,28 @@ public class PhaseNullifier {
 		if (active) {
 			if (animation.isAnimationFinished(elapsed)) {
 				angle += 100 * rotation;
-				world.getDebugText().begin();
+				game.getDebugText().begin();
 				// The origin is at half size and the position is offset by half size, so the
 				// overlay spins about targetPosition.
-				world.getDebugText().draw(region, targetPosition.x - world.getCenteredOffset().x / world.getCamera().zoom - region.getRegionWidth() / 2,
-						targetPosition.y - world.getCenteredOffset().y / world.getCamera().zoom - region.getRegionHeight() / 2, region.getRegionWidth() / 2, region.getRegionHeight() / 2, region.getRegionWidth(), region.getRegionHeight(), 1f / world.getCamera().zoom,
-						1f / world.getCamera().zoom, angle, false);
-				world.getDebugText().end();
+				game.getDebugText().draw(region, targetPosition.x - game.getCenteredOffset().x / game.getCamera().zoom - region.getRegionWidth() / 2,
+						targetPosition.y - game.getCenteredOffset().y / game.getCamera().zoom - region.getRegionHeight() / 2, region.getRegionWidth() / 2, region.getRegionHeight() / 2, region.getRegionWidth(), region.getRegionHeight(), 1f / game.getCamera().zoom,
+						1f / game.getCamera().zoom, angle, false);
+				game.getDebugText().end();
 			}
 
 			elapsed += Gdx.graphics.getDeltaTime();
-			world.getDebugText().begin();
+			game.getDebugText().begin();
 
 			// This local shadows the field region; the overlay above uses the field.
 			TextureRegion region = animation.getKeyFrame(elapsed, false);
-			world.getDebugText().draw(region, (effectPosition.x + 5f) - world.getCenteredOffset().x / world.getCamera().zoom, effectPosition.y - world.getCenteredOffset().y / world.getCamera().zoom, 0f, 0f, region.getRegionWidth(),
-					region.getRegionHeight(), 1f / world.getCamera().zoom, 1f / world.getCamera().zoom, 0f);
-			world.getDebugText().end();
+			game.getDebugText().draw(region, (effectPosition.x + 5f) - game.getCenteredOffset().x / game.getCamera().zoom, effectPosition.y - game.getCenteredOffset().y / game.getCamera().zoom, 0f, 0f, region.getRegionWidth(),
+					region.getRegionHeight(), 1f / game.getCamera().zoom, 1f / game.getCamera().zoom, 0f);
+			game.getDebugText().end();
 
 			// End the turn once, when the animation has first finished
 			if (stopPending && animation.isAnimationFinished(elapsed)) {
 				stopPending = false;
-				world.endTurn();
+				game.endTurn();
 			}
 		}
 	}
@@ -123,10 +123,10 @@ public class PhaseNullifier {
 	public void setEntity(HexTile entity) {
 		this.entity = entity;
 
-		targetPosition = entity.getScreenCenter(world);
-		effectPosition = HexUtils.parseHexPosition(entity.getKey(), world.getCamera());
+		targetPosition = entity.getScreenCenter(game);
+		effectPosition = HexUtils.parseHexPosition(entity.getKey(), game.getCamera());
 
-		world.getHexLayer().markHex(entity.getKey());
+		game.getHexLayer().markHex(entity.getKey());
 	}
 
 	public void restoreFromXml(String scenarioAsXml) {
@@ -138,17 +138,17 @@ public class PhaseNullifier {
 
 		// Only the first hex element is read. An unknown key leaves entity null, and the next line
 		// then fails.
-		entity = (HexTile) world.getHexLayer().getHexes().get(unitValue);
+		entity = (HexTile) game.getHexLayer().getHexes().get(unitValue);
 
-		targetPosition = entity.getScreenCenter(world);
-		effectPosition = HexUtils.parseHexPosition(entity.getKey(), world.getCamera());
+		targetPosition = entity.getScreenCenter(game);
+		effectPosition = HexUtils.parseHexPosition(entity.getKey(), game.getCamera());
 
-		if (world.isCameraShaking()) {
+		if (game.isCameraShaking()) {
 			region = GameAssets.INSTANCE.radarSprites.regions.get("redradarlarge");
-			world.setDifficulty(6);
+			game.setDifficulty(6);
 		} else {
 			region = GameAssets.INSTANCE.radarSprites.regions.get("redradar");
-			world.setDifficulty(4);
+			game.setDifficulty(4);
 		}
 
 		animation = new Animation<TextureRegion>(0.2f, frames);
@@ -160,7 +160,7 @@ public class PhaseNullifier {
 		// False here, so render does not call endTurn for a restored effect.
 		stopPending = false;
 
-		world.setNullifierActive(true);
+		game.setNullifierActive(true);
 
 		sound.loop(0.5f);
 	}

@@ -5,11 +5,11 @@ import com.fensavan.invaders.GameAssets;
 import com.fensavan.invaders.Game;
 
 public class RedRadar {
-	private Game world;
+	private Game game;
 	private TextureRegion texture;
 
 	public RedRadar(Game game) {
-		world = game;
+		this.game = game;
 
 		// The region comes from the shared GameAssets atlas by key.
 		texture = GameAssets.INSTANCE.radarSprites.regions.get("redradar");

@@ -13,7 +13,7 @@ import com.fensavan.invaders.entities.HexUtils;
  * Looping hex animation; setEntity sets its position and then starts it.
  */
 public class Vortex {
-	private Game world;
+	private Game game;
 	private Animation<TextureRegion> animation;
 	private Texture texture;
 	private boolean active;
@@ -22,7 +22,7 @@ public class Vortex {
 	private Vector2 position;
 
 	public Vortex(Game game) {
-		world = game;
+		this.game = game;
 
 		texture = new Texture(Gdx.files.internal("effects/vortex/vortex.png"));
 
@@ -51,23 +51,23 @@ public class Vortex {
 	public void render(float rotation) {
 		if (active) {
 			elapsed += Gdx.graphics.getDeltaTime();
-			world.getDebugText().begin();
+			game.getDebugText().begin();
 
 			TextureRegion region = animation.getKeyFrame(elapsed, false);
 
 			// The 28 and 25 offsets share the camera divisor with the scale, so they stay
 			// proportional to the sprite.
-			world.getDebugText().draw(region, position.x - 28f / world.getCamera().zoom - world.getCenteredOffset().x / world.getCamera().zoom, position.y - 25f / world.getCamera().zoom - world.getCenteredOffset().y / world.getCamera().zoom, 0f, 0f,
-					region.getRegionWidth(), region.getRegionHeight(), 1f / world.getCamera().zoom, 1f / world.getCamera().zoom, 0f);
+			game.getDebugText().draw(region, position.x - 28f / game.getCamera().zoom - game.getCenteredOffset().x / game.getCamera().zoom, position.y - 25f / game.getCamera().zoom - game.getCenteredOffset().y / game.getCamera().zoom, 0f, 0f,
+					region.getRegionWidth(), region.getRegionHeight(), 1f / game.getCamera().zoom, 1f / game.getCamera().zoom, 0f);
 
-			world.getDebugText().end();
+			game.getDebugText().end();
 		}
 	}
 
 	public void setEntity(HexTile entity) {
-		position = HexUtils.parseHexPosition(entity.getKey(), world.getCamera());
+		position = HexUtils.parseHexPosition(entity.getKey(), game.getCamera());
 
-		world.getHexLayer().markHex(entity.getKey());
+		game.getHexLayer().markHex(entity.getKey());
 
 		start();
 	}
