@@ -13,7 +13,7 @@ import com.fensavan.invaders.entities.HexTile;
 import com.fensavan.invaders.entities.HexUtils;
 
 /**
- * One hex effect: a 6-frame animation plus a rotating overlay drawn while animation.c(elapsed)
+ * One hex effect: a 6-frame animation plus a rotating overlay drawn while animation.isAnimationFinished(elapsed)
  * holds. It calls endTurn at most once per start.
  */
 public class Depolarizer {
@@ -81,10 +81,10 @@ public class Depolarizer {
 		sound.loop(0.5f);
 	}
 
-	public void render(float rotation) {
+	public void render(float delta) {
 		if (active) {
 			if (animation.isAnimationFinished(elapsed)) {
-				angle += 100 * rotation;
+				angle += 100 * delta;
 
 				game.getDebugText().begin();
 				// Half-size origin and offset make the overlay rotate about targetPosition; angle

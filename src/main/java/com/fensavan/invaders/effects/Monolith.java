@@ -50,7 +50,7 @@ public class Monolith {
 		animating = true;
 	}
 
-	public void render(float rotation) {
+	public void render(float delta) {
 		if (animating) {
 			elapsed += Gdx.graphics.getDeltaTime();
 

@@ -14,7 +14,7 @@ import com.fensavan.invaders.entities.HexTile;
 import com.fensavan.invaders.entities.HexUtils;
 
 /**
- * One hex effect: a 12-frame animation plus a rotating overlay drawn while animation.c(elapsed)
+ * One hex effect: a 12-frame animation plus a rotating overlay drawn while animation.isAnimationFinished(elapsed)
  * holds. It calls endTurn at most once per start.
  */
 public class PhaseNullifier {
@@ -87,10 +87,10 @@ public class PhaseNullifier {
 		stopPending = true;
 	}
 
-	public void render(float rotation) {
+	public void render(float delta) {
 		if (active) {
 			if (animation.isAnimationFinished(elapsed)) {
-				angle += 100 * rotation;
+				angle += 100 * delta;
 				game.getDebugText().begin();
 				// The origin is at half size and the position is offset by half size, so the
 				// overlay spins about targetPosition.

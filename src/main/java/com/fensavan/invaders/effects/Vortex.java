@@ -48,7 +48,7 @@ public class Vortex {
 		active = true;
 	}
 
-	public void render(float rotation) {
+	public void render(float delta) {
 		if (active) {
 			elapsed += Gdx.graphics.getDeltaTime();
 			game.getDebugText().begin();
