@@ -124,15 +124,15 @@ public class Depolarizer {
 		game.getHexLayer().markHex(entity.getKey());
 	}
 
-	public void restoreFromXml(String scenarioAsXml) {
-		XmlReader utils = new XmlReader();
+	public void restoreFromXml(String xml) {
+		XmlReader reader = new XmlReader();
 
-		XmlReader.Element scenario = utils.parse(scenarioAsXml);
+		XmlReader.Element root = reader.parse(xml);
 
-		String unitValue = ((XmlReader.Element) scenario.getChildrenByName("hex").get(0)).getAttribute("value");
+		String hexKey = root.getChildrenByName("hex").get(0).getAttribute("value");
 
 		// A key missing from getHexes leaves entity null, which fails on the next line.
-		entity = (HexTile) game.getHexLayer().getHexes().get(unitValue);
+		entity = game.getHexLayer().getHexes().get(hexKey);
 
 		targetPosition = entity.getScreenCenter(game);
 		effectPosition = HexUtils.parseHexPosition(entity.getKey(), game.getCamera());
@@ -158,14 +158,14 @@ public class Depolarizer {
 	}
 
 	public String toXml() {
-		String scenarioXML = "<disrupter>\n";
+		String xml = "<disrupter>\n";
 
 		// This is the single hex element restoreFromXml reads back; entity must be set.
-		scenarioXML += "<hex value=\"" + entity.getKey() + "\"/>\n";
+		xml += "<hex value=\"" + entity.getKey() + "\"/>\n";
 
-		scenarioXML += "</disrupter>\n";
+		xml += "</disrupter>\n";
 
-		return scenarioXML;
+		return xml;
 	}
 
 	public void stop() {

@@ -129,16 +129,16 @@ public class PhaseNullifier {
 		game.getHexLayer().markHex(entity.getKey());
 	}
 
-	public void restoreFromXml(String scenarioAsXml) {
-		XmlReader utils = new XmlReader();
+	public void restoreFromXml(String xml) {
+		XmlReader reader = new XmlReader();
 
-		XmlReader.Element scenario = utils.parse(scenarioAsXml);
+		XmlReader.Element root = reader.parse(xml);
 
-		String unitValue = ((XmlReader.Element) scenario.getChildrenByName("hex").get(0)).getAttribute("value");
+		String hexKey = root.getChildrenByName("hex").get(0).getAttribute("value");
 
 		// Only the first hex element is read. An unknown key leaves entity null, and the next line
 		// then fails.
-		entity = (HexTile) game.getHexLayer().getHexes().get(unitValue);
+		entity = game.getHexLayer().getHexes().get(hexKey);
 
 		targetPosition = entity.getScreenCenter(game);
 		effectPosition = HexUtils.parseHexPosition(entity.getKey(), game.getCamera());
@@ -166,14 +166,14 @@ public class PhaseNullifier {
 	}
 
 	public String toXml() {
-		String scenarioXML = "<nullifer>\n";
+		String xml = "<nullifer>\n";
 
 		// The output matches what restoreFromXml reads and needs entity to be set.
-		scenarioXML += "<hex value=\"" + entity.getKey() + "\"/>\n";
+		xml += "<hex value=\"" + entity.getKey() + "\"/>\n";
 
-		scenarioXML += "</nullifer>\n";
+		xml += "</nullifer>\n";
 
-		return scenarioXML;
+		return xml;
 	}
 
 	/**
