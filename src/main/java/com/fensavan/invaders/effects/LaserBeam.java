@@ -34,7 +34,7 @@ public class LaserBeam extends Observable {
     private int repeatsLeft;
     private float angle;
     private float frameTimer;
-    private Vector2 velocity;
+    private Vector2 offset;
 
 
     public LaserBeam(Game game) {
@@ -88,8 +88,8 @@ public class LaserBeam extends Observable {
             elapsed += Gdx.graphics.getDeltaTime();
             game.getDebugText().begin();
             TextureRegion frame = animation.getKeyFrame(elapsed, false);
-            // velocity is a fixed offset from the path point; nothing here adds it over time.
-            game.getDebugText().draw(frame, (path.get(pathIndex).x - velocity.x) / game.getCamera().zoom - game.getCenteredOffset().x / game.getCamera().zoom, (path.get(pathIndex).y - velocity.y) / game.getCamera().zoom - game.getCenteredOffset().y / game.getCamera().zoom, 0, 0, (float) frame.getRegionWidth(), (float) frame.getRegionHeight(), 1 / game.getCamera().zoom, 1 / game.getCamera().zoom, angle);
+            // offset is a fixed shift from the path point; nothing here adds it over time.
+            game.getDebugText().draw(frame, (path.get(pathIndex).x - offset.x) / game.getCamera().zoom - game.getCenteredOffset().x / game.getCamera().zoom, (path.get(pathIndex).y - offset.y) / game.getCamera().zoom - game.getCenteredOffset().y / game.getCamera().zoom, 0, 0, frame.getRegionWidth(), frame.getRegionHeight(), 1 / game.getCamera().zoom, 1 / game.getCamera().zoom, angle);
             game.getDebugText().end();
             frameTimer += deltaTime;
             // Long paths are traversed in bigger steps
@@ -119,7 +119,7 @@ public class LaserBeam extends Observable {
 
     /**
      * Returns the atan2 angle minus 90, kept in [-90, 270). Negative results get +270, which is
-     * the same angle as -90. An end straight along +e gives 0, along +d gives -90, along -e gives
+     * the same angle as -90. An end straight along +y gives 0, along +x gives -90, along -y gives
      * 180.
      */
     public static float angleBetween(Vector2 vec1, Vector2 vec2) {
@@ -139,26 +139,26 @@ public class LaserBeam extends Observable {
     public void start(int repeats, ArrayList<Vector2> newPath) {
         if(game.isRestarting()){
             animation = new Animation<TextureRegion>(0.05f, orangeFrames);
-            velocity = new Vector2(5,5);
+            offset = new Vector2(5,5);
             if(newPath.get(0).y > newPath.get(newPath.size()-1).y) {
-                velocity.x = velocity.x * -1;
+                offset.x = offset.x * -1;
             } 
         }else if ((game.getSelectedUnit().getUnitType().equals("SpecialOps"))) {
             animation = new Animation<TextureRegion>(0.05f, burpFrames);
-            velocity = new Vector2(15,-3);
+            offset = new Vector2(15,-3);
             if(newPath.get(0).y > newPath.get(newPath.size()-1).y) {
-                velocity.x = velocity.x * -1;
+                offset.x = offset.x * -1;
             } 
         } else {
             animation = new Animation<TextureRegion>(0.05f, blueFrames);
-            velocity = new Vector2(5,12);
+            offset = new Vector2(5,12);
             if(newPath.get(0).y > newPath.get(newPath.size()-1).y) {
-                velocity.x = velocity.x * -1;
-                velocity.y = -5;
+                offset.x = offset.x * -1;
+                offset.y = -5;
             } 
-            // This runs after the previous check, so when both conditions hold e ends at -10.
+            // This runs after the previous check, so when both conditions hold offset.y ends at -10.
             if(newPath.get(0).x < newPath.get(newPath.size()-1).x) {
-                velocity.y = -10;
+                offset.y = -10;
             }
         }
 
