@@ -35,7 +35,7 @@ public class DiceRoller extends Observable {
     private float frameDuration = 0.06f;
     private boolean resultShowing = false;
     private float resultCountdown = 2f;
-    float elapsed;
+    float redTimer;
     private int threshold;
 
     private boolean rollSoundPlayed;
@@ -78,8 +78,8 @@ public class DiceRoller extends Observable {
         redFrames = new TextureRegion[15];
         int index = 0;
         for (int r = 0; r < 3; r++) {
-            for (int cc = 0; cc < 5; cc++) {
-                redFrames[index++] = redRegions[r][cc];
+            for (int c = 0; c < 5; c++) {
+                redFrames[index++] = redRegions[r][c];
             }
         }
 
@@ -87,10 +87,10 @@ public class DiceRoller extends Observable {
         // and the same timing.
         TextureRegion[][] blueRegions = TextureRegion.split(blueSheet, blueSheet.getWidth() / 5, blueSheet.getHeight() / 3);
         blueFrames = new TextureRegion[15];
-        int bindex = 0;
-        for (int r2 = 0; r2 < 3; r2++) {
-            for (int c2 = 0; c2 < 5; c2++) {
-                blueFrames[bindex++] = blueRegions[r2][c2];
+        int blueIndex = 0;
+        for (int r = 0; r < 3; r++) {
+            for (int c = 0; c < 5; c++) {
+                blueFrames[blueIndex++] = blueRegions[r][c];
             }
         }
 
@@ -111,7 +111,7 @@ public class DiceRoller extends Observable {
         blueRoll4Active = false;
         redRoll3Active = false;
         redRoll4Active = false;
-        elapsed = 0f;
+        redTimer = 0f;
         red2Delay = 0f;
         red3Delay = 0;
         red4Delay = 0;
@@ -160,18 +160,18 @@ public class DiceRoller extends Observable {
         // Dice sit 100 units apart and alternate colours: red at 45, 245, 445 and 645, blue at
         // 145, 345, 545 and 745. Only the base position and the scale are divided by zoom.
         if (redRoll1Active) {
-            // Only red die 1 advances elapsed. Red dice 2 to 4 read the same clock, so they
+            // Only red die 1 advances redTimer. Red dice 2 to 4 read the same clock, so they
             // animate in step with die 1 and stay frozen if rollRedDice1 was not called for this
             // roll.
-            elapsed += delta;
+            redTimer += delta;
             // Fifteen frames of 0.06 s each end the roll at 0.9 s. The die slides 30 units right
             // per frame index, from +0 at frame 0 to +420 at frame 14.
-            if (elapsed < 15 * frameDuration) {
-               TextureRegion frame = red1Anim.getKeyFrame(elapsed, false);
-                game.getDebugText().draw(frame, 45f / game.getCamera().zoom + red1Anim.getKeyFrameIndex(elapsed) * 30, 50f / game.getCamera().zoom, 0, 0, frame.getRegionWidth(), frame.getRegionHeight(), 1.0f/ game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
+            if (redTimer < 15 * frameDuration) {
+               TextureRegion frame = red1Anim.getKeyFrame(redTimer, false);
+                game.getDebugText().draw(frame, 45f / game.getCamera().zoom + red1Anim.getKeyFrameIndex(redTimer) * 30, 50f / game.getCamera().zoom, 0, 0, frame.getRegionWidth(), frame.getRegionHeight(), 1.0f/ game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
             }
 
-            if (elapsed > 15 * frameDuration) {
+            if (redTimer > 15 * frameDuration) {
                 // The landed face sits at base x plus 480, the same point later passed to
                 // showHit1, so the mark lines up with this face.
                 game.getDebugText().draw(red1Frame, 45f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom, 0, 0, red1Frame.getRegionWidth(), red1Frame.getRegionHeight(), 1.0f / game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
@@ -182,12 +182,12 @@ public class DiceRoller extends Observable {
         }
 
         if (redRoll2Active ) {
-            if (elapsed < 15 * frameDuration) {
-                TextureRegion frame = red2Anim.getKeyFrame(elapsed, false);
-                game.getDebugText().draw(frame, 245f / game.getCamera().zoom + red2Anim.getKeyFrameIndex(elapsed) * 30, 50f / game.getCamera().zoom, 0, 0, frame.getRegionWidth(), frame.getRegionHeight(), 1.0f/game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
+            if (redTimer < 15 * frameDuration) {
+                TextureRegion frame = red2Anim.getKeyFrame(redTimer, false);
+                game.getDebugText().draw(frame, 245f / game.getCamera().zoom + red2Anim.getKeyFrameIndex(redTimer) * 30, 50f / game.getCamera().zoom, 0, 0, frame.getRegionWidth(), frame.getRegionHeight(), 1.0f/game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
             }
 
-            if (elapsed > 15 * frameDuration) {
+            if (redTimer > 15 * frameDuration) {
                 game.getDebugText().draw(red2Frame, 245f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom, 0, 0, red2Frame.getRegionWidth(), red2Frame.getRegionHeight(), 1.0f/game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
                 if (!redStopped)
                     redStopPending = true;
@@ -196,12 +196,12 @@ public class DiceRoller extends Observable {
         }
 
         if (redRoll3Active ) {
-            if (elapsed < 15 * frameDuration) {
-                TextureRegion frame = red3Anim.getKeyFrame(elapsed, false);
-                game.getDebugText().draw(frame, 445f / game.getCamera().zoom + red3Anim.getKeyFrameIndex(elapsed) * 30, 50f / game.getCamera().zoom, 0, 0, frame.getRegionWidth(), frame.getRegionHeight(), 1.0f/game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
+            if (redTimer < 15 * frameDuration) {
+                TextureRegion frame = red3Anim.getKeyFrame(redTimer, false);
+                game.getDebugText().draw(frame, 445f / game.getCamera().zoom + red3Anim.getKeyFrameIndex(redTimer) * 30, 50f / game.getCamera().zoom, 0, 0, frame.getRegionWidth(), frame.getRegionHeight(), 1.0f/game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
             }
 
-            if (elapsed > 15 * frameDuration) {
+            if (redTimer > 15 * frameDuration) {
                 game.getDebugText().draw(red3Frame, 445f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom, 0, 0, red3Frame.getRegionWidth(), red3Frame.getRegionHeight(), 1.0f/game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
                 if (!redStopped)
                     redStopPending = true;
@@ -210,12 +210,12 @@ public class DiceRoller extends Observable {
         }
 
         if (redRoll4Active) {
-            if (elapsed < 15 * frameDuration) {
-                TextureRegion frame = red4Anim.getKeyFrame(elapsed, false);
-                game.getDebugText().draw(frame, 645f / game.getCamera().zoom + red4Anim.getKeyFrameIndex(elapsed) * 30, 50f / game.getCamera().zoom, 0, 0, frame.getRegionWidth(), frame.getRegionHeight(), 1.0f/game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
+            if (redTimer < 15 * frameDuration) {
+                TextureRegion frame = red4Anim.getKeyFrame(redTimer, false);
+                game.getDebugText().draw(frame, 645f / game.getCamera().zoom + red4Anim.getKeyFrameIndex(redTimer) * 30, 50f / game.getCamera().zoom, 0, 0, frame.getRegionWidth(), frame.getRegionHeight(), 1.0f/game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
             }
 
-            if (elapsed > 15 * frameDuration) {
+            if (redTimer > 15 * frameDuration) {
                 game.getDebugText().draw(red4Frame, 645f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom, 0, 0, red4Frame.getRegionWidth(), red4Frame.getRegionHeight(), 1.0f/game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
                 if (!redStopped)
                     redStopPending = true;
@@ -225,7 +225,7 @@ public class DiceRoller extends Observable {
 
         if (blueRoll1Active ) {
             // Only blue die 1 advances blueTimer. Blue dice 2 to 4 share it the same way the red
-            // dice share elapsed.
+            // dice share redTimer.
             blueTimer += delta;
             if (blueTimer < 15 * frameDuration) {
                 TextureRegion frame = blue1Anim.getKeyFrame(blueTimer, false);
@@ -385,7 +385,7 @@ public class DiceRoller extends Observable {
         // The red clock starts at 0.2 s. Since 0.2 / 0.06 = 3.3, frame 3 shows first and the die
         // lands after 0.7 s more. This also restarts red dice 2 to 4, because they read the same
         // clock.
-        elapsed = 0.2f;
+        redTimer = 0.2f;
         dieRollSound.play();
 
         // Stays true until reset(), so rollBlueDice1 sees it for the rest of this roll.
@@ -402,7 +402,7 @@ public class DiceRoller extends Observable {
     }
 
     /**
-     * Leaves elapsed alone, so this die starts wherever red die 1's clock currently is. Call
+     * Leaves redTimer alone, so this die starts wherever red die 1's clock currently is. Call
      * rollRedDice1 in the same frame for the dice to start together.
      */
     public void rollRedDice2(int amount) {
