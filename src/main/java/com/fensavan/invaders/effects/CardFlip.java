@@ -48,9 +48,9 @@ public class CardFlip extends Observable {
     private GameEvent secondEvent;
 
     public CardFlip(Game game) {
-        // Every size and offset is divided by getCamera().m so they scale together. 191 and 250
-        // are half of 382 and 500. With m = 2 the card is 191 by 250 and firstX is Gdx.b.b() / 2 -
-        // 95.5, which puts its midpoint at Gdx.b.b() / 2.
+        // Every size and offset is divided by getCamera().zoom so they scale together. 191 and 250
+        // are half of 382 and 500. With zoom = 2 the card is 191 by 250 and firstX is
+        // Gdx.graphics.getWidth() / 2 - 95.5, which puts its midpoint at Gdx.graphics.getWidth() / 2.
         firstWidth = 382f / game.getCamera().zoom;
         secondWidth = 382f / game.getCamera().zoom;
         height = 500f / game.getCamera().zoom;
@@ -60,7 +60,7 @@ public class CardFlip extends Observable {
         secondBack = GameAssets.INSTANCE.largeCardSprites.regions.get("cardbacklarge");
         firstX = Gdx.graphics.getWidth() / 2 - 191f / game.getCamera().zoom;
         firstY = Gdx.graphics.getHeight() / 2 - 250f / game.getCamera().zoom;
-        // The second and third positions sit 130 / m to either side of the first.
+        // The second and third positions sit 130 / zoom to either side of the first.
         secondX = Gdx.graphics.getWidth() / 2 - 191f / game.getCamera().zoom - 130f / game.getCamera().zoom;
         secondY = Gdx.graphics.getHeight() / 2 - 250f / game.getCamera().zoom;
         thirdX = Gdx.graphics.getWidth() / 2 - 191f / game.getCamera().zoom + 130f / game.getCamera().zoom;
@@ -79,7 +79,7 @@ public class CardFlip extends Observable {
         firstCardActor = new Image();
         firstCardActor.setHeight(350f / game.getCamera().zoom);
         firstCardActor.setWidth(268f / game.getCamera().zoom);
-        // The actor stays at a(false) until update() finishes the turn and calls a(true).
+        // The actor stays hidden until update() finishes the turn and calls setVisible(true).
         firstCardActor.setVisible(false);
         firstX = Gdx.graphics.getWidth() / 2 - 134f / game.getCamera().zoom;
         firstY = Gdx.graphics.getHeight() / 2 - 175f / game.getCamera().zoom;
@@ -185,7 +185,7 @@ public class CardFlip extends Observable {
 
     /**
      * Call once per frame. After a 0.5 s pause the drawn width goes from baseWidth to -baseWidth
-     * at 400 per second. With m = 1 a wide card takes 764 / 400 = 1.91 s to turn.
+     * at 400 per second. With zoom = 1 a wide card takes 764 / 400 = 1.91 s to turn.
      */
     public void update(float deltaTime) {
         if (firstActive) {
@@ -304,8 +304,8 @@ public class CardFlip extends Observable {
                 firstFront = texture;
                 setupWideCard(texture);
                 firstFront.flip(true, false);
-                // 392 = 382 + 10, so the cards span Gdx.b.b() / 2 - 392 / m to -10 / m and +10 / m
-                // to +392 / m. This leaves a 20 / m gap at the middle.
+                // 392 = 382 + 10, so the cards span Gdx.graphics.getWidth() / 2 - 392 / zoom to
+                // -10 / zoom and +10 / zoom to +392 / zoom. This leaves a 20 / zoom gap at the middle.
                 firstX = Gdx.graphics.getWidth() / 2 - 392f / game.getCamera().zoom;
                 firstY = Gdx.graphics.getHeight() / 2 - 250f / game.getCamera().zoom;
                 firstCardActor.setPosition(firstX, firstY);
@@ -333,8 +333,8 @@ public class CardFlip extends Observable {
         }
     }
 
-    public void setDealing(boolean b) {
-        dealing = b;
+    public void setDealing(boolean dealing) {
+        this.dealing = dealing;
     }
 
     public boolean isDealing(){

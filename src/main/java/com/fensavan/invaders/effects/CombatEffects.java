@@ -14,7 +14,7 @@ import com.fensavan.invaders.Game;
 
 /**
  * Builds short-lived scene actors for hit markers, skeletons and ammo pickups, each shown with a
- * sound. Every size and offset is divided by getCamera().m.
+ * sound. Every size and offset is divided by getCamera().zoom.
  */
 public class CombatEffects {
     private Stage stage;
@@ -91,8 +91,8 @@ public class CombatEffects {
 
     /**
      * The eight showHit methods differ only in the slot they fill, so hideFinishedHits can track
-     * up to eight markers at once. Each call makes a new 96 by 96 actor, offset by 13 / m and 40 /
-     * m from (x, y). Every effect actor leaves the stage once its fade ends.
+     * up to eight markers at once. Each call makes a new 96 by 96 actor, offset by 13 / zoom and 40 /
+     * zoom from (x, y). Every effect actor leaves the stage once its fade ends.
      */
     public void showHit1(float x, float y) {
         hitEffect1 = new Image();
@@ -138,7 +138,7 @@ public class CombatEffects {
     public void showAmmoPickup(Vector2 pos) {
         createAmmo();
         // Unlike the skeletons, the pickup position is also shifted back by getCenteredOffset(),
-        // scaled by the same 1 / m.
+        // scaled by the same 1 / zoom.
         ammoActor.setPosition(pos.x + 30f / game.getCamera().zoom - game.getCenteredOffset().x / game.getCamera().zoom, pos.y + 20f / game.getCamera().zoom - game.getCenteredOffset().y / game.getCamera().zoom);
         moveAction = Actions.parallel(Actions.fadeOut(3f), Actions.moveBy(0, 100, 3f));
         ammoActor.addAction(Actions.sequence(moveAction, Actions.removeActor()));
@@ -164,7 +164,7 @@ public class CombatEffects {
 
     /**
      * Like the marine, each call makes a new actor and getAlienActor returns only the latest. The
-     * offset is 25 / m on d only.
+     * offset is 25 / zoom on x only.
      */
     public void showAlienSkeleton(Vector2 pos) {
         createAlien();
