@@ -11,8 +11,8 @@ import com.fensavan.invaders.GameAssets;
 import com.fensavan.invaders.Game;
 
 /**
- * The two check boxes are placed from window.m() and window.n(), so buildWindow must run before
- * them.
+ * The two check boxes are placed from window.getX() and window.getY(), so buildWindow must run
+ * before them.
  */
 public class LoggingOptionsPopup {
 
@@ -39,16 +39,16 @@ public class LoggingOptionsPopup {
         window.setHeight(255 / game.getCamera().zoom);
         window.setWidth(279 / game.getCamera().zoom);
         window.setVisible(false);
-        // The offsets 139 and 127 are about half of the 279 and 255 passed to b and c, scaled by
-        // the same 1/m.
+        // The offsets 139 and 127 are about half of the 279 and 255 passed to setWidth and
+        // setHeight, scaled by the same 1/zoom.
         window.setPosition(Gdx.graphics.getWidth() / 2 - 139 * (1 / game.getCamera().zoom), Gdx.graphics.getHeight() / 2 - 127 * (1 / game.getCamera().zoom));
         window.addListener(new ClickListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
-                // Any event other than "touchUp" applies a(false) to the window and both boxes
-                // together. show() applies a(true) to the same three, so they always change as a
-                // set.
-                if (!actor.getType().equals("touchUp")) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                // Any event other than "touchUp" applies setVisible(false) to the window and both
+                // boxes together. show() applies setVisible(true) to the same three, so they always
+                // change as a set.
+                if (!event.getType().equals("touchUp")) {
                     window.setVisible(false);
                     consoleCheckBox.setVisible(false);
                     fileCheckBox.setVisible(false);
@@ -66,17 +66,17 @@ public class LoggingOptionsPopup {
         style.checkboxOff = new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.utilitySprites.regions.get("uncheckedcheckbox")));
         consoleCheckBox = new CheckBox(null,style);
         consoleCheckBox.setVisible(false);
-        // The offset uses window.m() and window.n() as they stand now. The box does not follow the
-        // window if the window moves later.
+        // The offset uses window.getX() and window.getY() as they stand now. The box does not
+        // follow the window if the window moves later.
         consoleCheckBox.setPosition(window.getX() + 85, window.getY() + 158);
         consoleCheckBox.setChecked(true);
         consoleCheckBox.setChecked(game.getLogger().isLogToConsole());
         consoleCheckBox.addListener(new ClickListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
-                if (!actor.getType().equals("touchUp")) {
-                    // J() is read inside the listener and only the console flag is changed, so the
-                    // file setting stays as it was.
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                if (!event.getType().equals("touchUp")) {
+                    // isChecked() is read inside the listener and only the console flag is changed,
+                    // so the file setting stays as it was.
                     if (consoleCheckBox.isChecked()) {
                         game.getLogger().setLoggingMode(LoggingMode.LOG_TO_CONSOLE);
                     } else {
@@ -100,8 +100,8 @@ public class LoggingOptionsPopup {
         fileCheckBox.setChecked(game.getLogger().isLogToFile());
         fileCheckBox.addListener(new ClickListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
-                if (!actor.getType().equals("touchUp")) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                if (!event.getType().equals("touchUp")) {
                     // Choosing LOG_TO_FILE also makes setLoggingMode log a line, which shows on
                     // the console only when console logging is on.
                     if (fileCheckBox.isChecked()) {

@@ -70,13 +70,13 @@ public class LoggingSettings {
 
     }
 
-    public void log(String loggable) {
+    public void log(String message) {
         if (logToFile) {
-            logFile.writeString(loggable + "\n", true);
+            logFile.writeString(message + "\n", true);
         }
 
         if (logToConsole)
-            Gdx.app.log("", loggable);
+            Gdx.app.log("", message);
     }
 
     public boolean isLogToConsole() {
