@@ -6,12 +6,12 @@ import com.fensavan.invaders.Game;
 
 public class RedRadar {
 	private Game game;
-	private TextureRegion texture;
+	private TextureRegion region;
 
 	public RedRadar(Game game) {
 		this.game = game;
 
 		// The region comes from the shared GameAssets atlas by key.
-		texture = GameAssets.INSTANCE.radarSprites.regions.get("redradar");
+		region = GameAssets.INSTANCE.radarSprites.regions.get("redradar");
 	}
 }
