@@ -28,7 +28,7 @@ public class Depolarizer {
 	float elapsed;
 	private float angle;
 	private HexTile entity;
-	private boolean stopPending;
+	private boolean endTurnPending;
 
 	Sound sound;
 
@@ -76,7 +76,7 @@ public class Depolarizer {
 		active = true;
 
 		// Armed here so render calls endTurn exactly once.
-		stopPending = true;
+		endTurnPending = true;
 
 		sound.loop(0.5f);
 	}
@@ -105,8 +105,8 @@ public class Depolarizer {
 			game.getDebugText().end();
 
 			// End the turn once, when the animation has first finished
-			if (stopPending && animation.isAnimationFinished(elapsed)) {
-				stopPending = false;
+			if (endTurnPending && animation.isAnimationFinished(elapsed)) {
+				endTurnPending = false;
 				game.endTurn();
 			}
 		}
@@ -154,7 +154,7 @@ public class Depolarizer {
 		sound.loop(0.5f);
 
 		// False so a restored effect does not end the turn from render.
-		stopPending = false;
+		endTurnPending = false;
 	}
 
 	public String toXml() {

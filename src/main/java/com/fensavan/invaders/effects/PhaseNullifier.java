@@ -31,7 +31,7 @@ public class PhaseNullifier {
 	private float range = 230f * 2f;
 	private HexTile entity;
 	private ShapeRenderer renderer;
-	private boolean stopPending;
+	private boolean endTurnPending;
 
 	Sound sound;
 
@@ -84,7 +84,7 @@ public class PhaseNullifier {
 		sound.loop(0.5f);
 
 		// Arms the single endTurn call in render.
-		stopPending = true;
+		endTurnPending = true;
 	}
 
 	public void render(float delta) {
@@ -110,8 +110,8 @@ public class PhaseNullifier {
 			game.getDebugText().end();
 
 			// End the turn once, when the animation has first finished
-			if (stopPending && animation.isAnimationFinished(elapsed)) {
-				stopPending = false;
+			if (endTurnPending && animation.isAnimationFinished(elapsed)) {
+				endTurnPending = false;
 				game.endTurn();
 			}
 		}
@@ -158,7 +158,7 @@ public class PhaseNullifier {
 		active = true;
 
 		// False here, so render does not call endTurn for a restored effect.
-		stopPending = false;
+		endTurnPending = false;
 
 		game.setNullifierActive(true);
 
@@ -177,7 +177,7 @@ public class PhaseNullifier {
 	}
 
 	/**
-	 * stopPending is left unchanged; stopping early means render never reaches endTurn.
+	 * endTurnPending is left unchanged; stopping early means render never reaches endTurn.
 	 */
 	public void stop() {
 		sound.stop();
