@@ -20,7 +20,7 @@ public class Depolarizer {
 	private Game game;
 	private Animation<TextureRegion> animation;
 	private Texture texture;
-	private TextureRegion region;
+	private TextureRegion overlay;
 	private Vector2 targetPosition;
 	private Vector2 effectPosition;
 	private boolean active;
@@ -38,9 +38,9 @@ public class Depolarizer {
 		sound = Gdx.audio.newSound(Gdx.files.internal("sound/depolarizer.mp3"));
 
 		if (game.isCameraShaking()) {
-			region = GameAssets.INSTANCE.radarSprites.regions.get("blueradarlarge");
+			overlay = GameAssets.INSTANCE.radarSprites.regions.get("blueradarlarge");
 		} else {
-			region = GameAssets.INSTANCE.radarSprites.regions.get("blueradar");
+			overlay = GameAssets.INSTANCE.radarSprites.regions.get("blueradar");
 		}
 
 		texture = new Texture(Gdx.files.internal("effects/radar/radar3.png"));
@@ -60,11 +60,11 @@ public class Depolarizer {
 	}
 
 	public void start() {
-		// The region is chosen again since isCameraShaking may have changed after construction.
+		// The overlay is chosen again since isCameraShaking may have changed after construction.
 		if (game.isCameraShaking()) {
-			region = GameAssets.INSTANCE.radarSprites.regions.get("blueradarlarge");
+			overlay = GameAssets.INSTANCE.radarSprites.regions.get("blueradarlarge");
 		} else {
-			region = GameAssets.INSTANCE.radarSprites.regions.get("blueradar");
+			overlay = GameAssets.INSTANCE.radarSprites.regions.get("blueradar");
 		}
 
 		// NORMAL mode plays the 6 frames once (1.2 s at 0.2 s each) and then stays on the last
@@ -89,8 +89,8 @@ public class Depolarizer {
 				game.getDebugText().begin();
 				// Half-size origin and offset make the overlay rotate about targetPosition; angle
 				// accumulates across frames.
-				game.getDebugText().draw(region, targetPosition.x - game.getCenteredOffset().x / game.getCamera().zoom - region.getRegionWidth() / 2,
-						targetPosition.y - game.getCenteredOffset().y / game.getCamera().zoom - region.getRegionHeight() / 2, region.getRegionWidth() / 2, region.getRegionHeight() / 2, region.getRegionWidth(), region.getRegionHeight(), 1f / game.getCamera().zoom,
+				game.getDebugText().draw(overlay, targetPosition.x - game.getCenteredOffset().x / game.getCamera().zoom - overlay.getRegionWidth() / 2,
+						targetPosition.y - game.getCenteredOffset().y / game.getCamera().zoom - overlay.getRegionHeight() / 2, overlay.getRegionWidth() / 2, overlay.getRegionHeight() / 2, overlay.getRegionWidth(), overlay.getRegionHeight(), 1f / game.getCamera().zoom,
 						1f / game.getCamera().zoom, angle, false);
 				game.getDebugText().end();
 			}
@@ -98,10 +98,9 @@ public class Depolarizer {
 			elapsed += Gdx.graphics.getDeltaTime();
 			game.getDebugText().begin();
 
-			// This local shadows the field; the overlay draw above uses the field region.
-			TextureRegion region = animation.getKeyFrame(elapsed, false);
-			game.getDebugText().draw(region, (effectPosition.x + 5f) - game.getCenteredOffset().x / game.getCamera().zoom, effectPosition.y - game.getCenteredOffset().y / game.getCamera().zoom, 0f, 0f, region.getRegionWidth(),
-					region.getRegionHeight(), 1f / game.getCamera().zoom, 1f / game.getCamera().zoom, 0f);
+			TextureRegion frame = animation.getKeyFrame(elapsed, false);
+			game.getDebugText().draw(frame, (effectPosition.x + 5f) - game.getCenteredOffset().x / game.getCamera().zoom, effectPosition.y - game.getCenteredOffset().y / game.getCamera().zoom, 0f, 0f, frame.getRegionWidth(),
+					frame.getRegionHeight(), 1f / game.getCamera().zoom, 1f / game.getCamera().zoom, 0f);
 			game.getDebugText().end();
 
 			// End the turn once, when the animation has first finished
@@ -138,10 +137,10 @@ public class Depolarizer {
 		effectPosition = HexUtils.parseHexPosition(entity.getKey(), game.getCamera());
 
 		if (game.isCameraShaking()) {
-			region = GameAssets.INSTANCE.radarSprites.regions.get("blueradarlarge");
+			overlay = GameAssets.INSTANCE.radarSprites.regions.get("blueradarlarge");
 			game.setDifficulty(6);
 		} else {
-			region = GameAssets.INSTANCE.radarSprites.regions.get("blueradar");
+			overlay = GameAssets.INSTANCE.radarSprites.regions.get("blueradar");
 			game.setDifficulty(4);
 		}
 

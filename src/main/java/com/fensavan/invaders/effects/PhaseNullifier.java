@@ -21,7 +21,7 @@ public class PhaseNullifier {
 	private Game game;
 	private Animation<TextureRegion> animation;
 	private Texture texture;
-	private TextureRegion region;
+	private TextureRegion overlay;
 	private Vector2 targetPosition;
 	private Vector2 effectPosition;
 	private boolean active;
@@ -45,9 +45,9 @@ public class PhaseNullifier {
 		texture = new Texture(Gdx.files.internal("effects/radar/radar1.png"));
 
 		if (game.isCameraShaking()) {
-			region = GameAssets.INSTANCE.radarSprites.regions.get("redradarlarge");
+			overlay = GameAssets.INSTANCE.radarSprites.regions.get("redradarlarge");
 		} else {
-			region = GameAssets.INSTANCE.radarSprites.regions.get("redradar");
+			overlay = GameAssets.INSTANCE.radarSprites.regions.get("redradar");
 		}
 
 		// The sheet is one row of 12 equal columns, and integer division drops leftover pixels.
@@ -65,12 +65,12 @@ public class PhaseNullifier {
 	}
 
 	public void start() {
-		// The region is picked again because isCameraShaking may differ from its value at
+		// The overlay is picked again because isCameraShaking may differ from its value at
 		// construction.
 		if (game.isCameraShaking()) {
-			region = GameAssets.INSTANCE.radarSprites.regions.get("redradarlarge");
+			overlay = GameAssets.INSTANCE.radarSprites.regions.get("redradarlarge");
 		} else {
-			region = GameAssets.INSTANCE.radarSprites.regions.get("redradar");
+			overlay = GameAssets.INSTANCE.radarSprites.regions.get("redradar");
 		}
 
 		// NORMAL mode plays the 12 frames once (2.4 s at 0.2 s each) and then holds the last
@@ -94,8 +94,8 @@ public class PhaseNullifier {
 				game.getDebugText().begin();
 				// The origin is at half size and the position is offset by half size, so the
 				// overlay spins about targetPosition.
-				game.getDebugText().draw(region, targetPosition.x - game.getCenteredOffset().x / game.getCamera().zoom - region.getRegionWidth() / 2,
-						targetPosition.y - game.getCenteredOffset().y / game.getCamera().zoom - region.getRegionHeight() / 2, region.getRegionWidth() / 2, region.getRegionHeight() / 2, region.getRegionWidth(), region.getRegionHeight(), 1f / game.getCamera().zoom,
+				game.getDebugText().draw(overlay, targetPosition.x - game.getCenteredOffset().x / game.getCamera().zoom - overlay.getRegionWidth() / 2,
+						targetPosition.y - game.getCenteredOffset().y / game.getCamera().zoom - overlay.getRegionHeight() / 2, overlay.getRegionWidth() / 2, overlay.getRegionHeight() / 2, overlay.getRegionWidth(), overlay.getRegionHeight(), 1f / game.getCamera().zoom,
 						1f / game.getCamera().zoom, angle, false);
 				game.getDebugText().end();
 			}
@@ -103,10 +103,9 @@ public class PhaseNullifier {
 			elapsed += Gdx.graphics.getDeltaTime();
 			game.getDebugText().begin();
 
-			// This local shadows the field region; the overlay above uses the field.
-			TextureRegion region = animation.getKeyFrame(elapsed, false);
-			game.getDebugText().draw(region, (effectPosition.x + 5f) - game.getCenteredOffset().x / game.getCamera().zoom, effectPosition.y - game.getCenteredOffset().y / game.getCamera().zoom, 0f, 0f, region.getRegionWidth(),
-					region.getRegionHeight(), 1f / game.getCamera().zoom, 1f / game.getCamera().zoom, 0f);
+			TextureRegion frame = animation.getKeyFrame(elapsed, false);
+			game.getDebugText().draw(frame, (effectPosition.x + 5f) - game.getCenteredOffset().x / game.getCamera().zoom, effectPosition.y - game.getCenteredOffset().y / game.getCamera().zoom, 0f, 0f, frame.getRegionWidth(),
+					frame.getRegionHeight(), 1f / game.getCamera().zoom, 1f / game.getCamera().zoom, 0f);
 			game.getDebugText().end();
 
 			// End the turn once, when the animation has first finished
@@ -144,10 +143,10 @@ public class PhaseNullifier {
 		effectPosition = HexUtils.parseHexPosition(entity.getKey(), game.getCamera());
 
 		if (game.isCameraShaking()) {
-			region = GameAssets.INSTANCE.radarSprites.regions.get("redradarlarge");
+			overlay = GameAssets.INSTANCE.radarSprites.regions.get("redradarlarge");
 			game.setDifficulty(6);
 		} else {
-			region = GameAssets.INSTANCE.radarSprites.regions.get("redradar");
+			overlay = GameAssets.INSTANCE.radarSprites.regions.get("redradar");
 			game.setDifficulty(4);
 		}
 
