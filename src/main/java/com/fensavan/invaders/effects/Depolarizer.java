@@ -13,14 +13,14 @@ import com.fensavan.invaders.entities.HexTile;
 import com.fensavan.invaders.entities.HexUtils;
 
 /**
- * One hex effect: a 6-frame animation plus a rotating overlay drawn while animation.c(elapsed)
+ * One hex effect: a 6-frame animation plus a rotating overlay drawn while animation.isAnimationFinished(elapsed)
  * holds. It calls endTurn at most once per start.
  */
 public class Depolarizer {
-	private Game world;
+	private Game game;
 	private Animation<TextureRegion> animation;
 	private Texture texture;
-	private TextureRegion region;
+	private TextureRegion overlay;
 	private Vector2 targetPosition;
 	private Vector2 effectPosition;
 	private boolean active;
@@ -28,19 +28,19 @@ public class Depolarizer {
 	float elapsed;
 	private float angle;
 	private HexTile entity;
-	private boolean stopPending;
+	private boolean endTurnPending;
 
 	Sound sound;
 
 	public Depolarizer(Game game) {
-		world = game;
+		this.game = game;
 
 		sound = Gdx.audio.newSound(Gdx.files.internal("sound/depolarizer.mp3"));
 
-		if (world.isCameraShaking()) {
-			region = GameAssets.INSTANCE.radarSprites.regions.get("blueradarlarge");
+		if (game.isCameraShaking()) {
+			overlay = GameAssets.INSTANCE.radarSprites.regions.get("blueradarlarge");
 		} else {
-			region = GameAssets.INSTANCE.radarSprites.regions.get("blueradar");
+			overlay = GameAssets.INSTANCE.radarSprites.regions.get("blueradar");
 		}
 
 		texture = new Texture(Gdx.files.internal("effects/radar/radar3.png"));
@@ -60,11 +60,11 @@ public class Depolarizer {
 	}
 
 	public void start() {
-		// The region is chosen again since isCameraShaking may have changed after construction.
-		if (world.isCameraShaking()) {
-			region = GameAssets.INSTANCE.radarSprites.regions.get("blueradarlarge");
+		// The overlay is chosen again since isCameraShaking may have changed after construction.
+		if (game.isCameraShaking()) {
+			overlay = GameAssets.INSTANCE.radarSprites.regions.get("blueradarlarge");
 		} else {
-			region = GameAssets.INSTANCE.radarSprites.regions.get("blueradar");
+			overlay = GameAssets.INSTANCE.radarSprites.regions.get("blueradar");
 		}
 
 		// NORMAL mode plays the 6 frames once (1.2 s at 0.2 s each) and then stays on the last
@@ -76,38 +76,37 @@ public class Depolarizer {
 		active = true;
 
 		// Armed here so render calls endTurn exactly once.
-		stopPending = true;
+		endTurnPending = true;
 
 		sound.loop(0.5f);
 	}
 
-	public void render(float rotation) {
+	public void render(float delta) {
 		if (active) {
 			if (animation.isAnimationFinished(elapsed)) {
-				angle += 100 * rotation;
+				angle += 100 * delta;
 
-				world.getDebugText().begin();
+				game.getDebugText().begin();
 				// Half-size origin and offset make the overlay rotate about targetPosition; angle
 				// accumulates across frames.
-				world.getDebugText().draw(region, targetPosition.x - world.getCenteredOffset().x / world.getCamera().zoom - region.getRegionWidth() / 2,
-						targetPosition.y - world.getCenteredOffset().y / world.getCamera().zoom - region.getRegionHeight() / 2, region.getRegionWidth() / 2, region.getRegionHeight() / 2, region.getRegionWidth(), region.getRegionHeight(), 1f / world.getCamera().zoom,
-						1f / world.getCamera().zoom, angle, false);
-				world.getDebugText().end();
+				game.getDebugText().draw(overlay, targetPosition.x - game.getCenteredOffset().x / game.getCamera().zoom - overlay.getRegionWidth() / 2,
+						targetPosition.y - game.getCenteredOffset().y / game.getCamera().zoom - overlay.getRegionHeight() / 2, overlay.getRegionWidth() / 2, overlay.getRegionHeight() / 2, overlay.getRegionWidth(), overlay.getRegionHeight(), 1f / game.getCamera().zoom,
+						1f / game.getCamera().zoom, angle, false);
+				game.getDebugText().end();
 			}
 
 			elapsed += Gdx.graphics.getDeltaTime();
-			world.getDebugText().begin();
+			game.getDebugText().begin();
 
-			// This local shadows the field; the overlay draw above uses the field region.
-			TextureRegion region = animation.getKeyFrame(elapsed, false);
-			world.getDebugText().draw(region, (effectPosition.x + 5f) - world.getCenteredOffset().x / world.getCamera().zoom, effectPosition.y - world.getCenteredOffset().y / world.getCamera().zoom, 0f, 0f, region.getRegionWidth(),
-					region.getRegionHeight(), 1f / world.getCamera().zoom, 1f / world.getCamera().zoom, 0f);
-			world.getDebugText().end();
+			TextureRegion frame = animation.getKeyFrame(elapsed, false);
+			game.getDebugText().draw(frame, (effectPosition.x + 5f) - game.getCenteredOffset().x / game.getCamera().zoom, effectPosition.y - game.getCenteredOffset().y / game.getCamera().zoom, 0f, 0f, frame.getRegionWidth(),
+					frame.getRegionHeight(), 1f / game.getCamera().zoom, 1f / game.getCamera().zoom, 0f);
+			game.getDebugText().end();
 
 			// End the turn once, when the animation has first finished
-			if (stopPending && animation.isAnimationFinished(elapsed)) {
-				stopPending = false;
-				world.endTurn();
+			if (endTurnPending && animation.isAnimationFinished(elapsed)) {
+				endTurnPending = false;
+				game.endTurn();
 			}
 		}
 	}
@@ -118,31 +117,31 @@ public class Depolarizer {
 	public void setEntity(HexTile entity) {
 		this.entity = entity;
 
-		targetPosition = entity.getScreenCenter(world);
-		effectPosition = HexUtils.parseHexPosition(entity.getKey(), world.getCamera());
+		targetPosition = entity.getScreenCenter(game);
+		effectPosition = HexUtils.parseHexPosition(entity.getKey(), game.getCamera());
 
-		world.getHexLayer().markHex(entity.getKey());
+		game.getHexLayer().markHex(entity.getKey());
 	}
 
-	public void restoreFromXml(String scenarioAsXml) {
-		XmlReader utils = new XmlReader();
+	public void restoreFromXml(String xml) {
+		XmlReader reader = new XmlReader();
 
-		XmlReader.Element scenario = utils.parse(scenarioAsXml);
+		XmlReader.Element root = reader.parse(xml);
 
-		String unitValue = ((XmlReader.Element) scenario.getChildrenByName("hex").get(0)).getAttribute("value");
+		String hexKey = root.getChildrenByName("hex").get(0).getAttribute("value");
 
 		// A key missing from getHexes leaves entity null, which fails on the next line.
-		entity = (HexTile) world.getHexLayer().getHexes().get(unitValue);
+		entity = game.getHexLayer().getHexes().get(hexKey);
 
-		targetPosition = entity.getScreenCenter(world);
-		effectPosition = HexUtils.parseHexPosition(entity.getKey(), world.getCamera());
+		targetPosition = entity.getScreenCenter(game);
+		effectPosition = HexUtils.parseHexPosition(entity.getKey(), game.getCamera());
 
-		if (world.isCameraShaking()) {
-			region = GameAssets.INSTANCE.radarSprites.regions.get("blueradarlarge");
-			world.setDifficulty(6);
+		if (game.isCameraShaking()) {
+			overlay = GameAssets.INSTANCE.radarSprites.regions.get("blueradarlarge");
+			game.setDifficulty(6);
 		} else {
-			region = GameAssets.INSTANCE.radarSprites.regions.get("blueradar");
-			world.setDifficulty(4);
+			overlay = GameAssets.INSTANCE.radarSprites.regions.get("blueradar");
+			game.setDifficulty(4);
 		}
 
 		animation = new Animation<TextureRegion>(0.2f, frames);
@@ -154,18 +153,18 @@ public class Depolarizer {
 		sound.loop(0.5f);
 
 		// False so a restored effect does not end the turn from render.
-		stopPending = false;
+		endTurnPending = false;
 	}
 
 	public String toXml() {
-		String scenarioXML = "<disrupter>\n";
+		String xml = "<disrupter>\n";
 
 		// This is the single hex element restoreFromXml reads back; entity must be set.
-		scenarioXML += "<hex value=\"" + entity.getKey() + "\"/>\n";
+		xml += "<hex value=\"" + entity.getKey() + "\"/>\n";
 
-		scenarioXML += "</disrupter>\n";
+		xml += "</disrupter>\n";
 
-		return scenarioXML;
+		return xml;
 	}
 
 	public void stop() {

@@ -14,14 +14,14 @@ import com.fensavan.invaders.entities.HexTile;
 import com.fensavan.invaders.entities.HexUtils;
 
 /**
- * One hex effect: a 12-frame animation plus a rotating overlay drawn while animation.c(elapsed)
+ * One hex effect: a 12-frame animation plus a rotating overlay drawn while animation.isAnimationFinished(elapsed)
  * holds. It calls endTurn at most once per start.
  */
 public class PhaseNullifier {
-	private Game world;
+	private Game game;
 	private Animation<TextureRegion> animation;
 	private Texture texture;
-	private TextureRegion region;
+	private TextureRegion overlay;
 	private Vector2 targetPosition;
 	private Vector2 effectPosition;
 	private boolean active;
@@ -31,12 +31,12 @@ public class PhaseNullifier {
 	private float range = 230f * 2f;
 	private HexTile entity;
 	private ShapeRenderer renderer;
-	private boolean stopPending;
+	private boolean endTurnPending;
 
 	Sound sound;
 
 	public PhaseNullifier(Game game) {
-		world = game;
+		this.game = game;
 
 		renderer = new ShapeRenderer();
 
@@ -44,10 +44,10 @@ public class PhaseNullifier {
 
 		texture = new Texture(Gdx.files.internal("effects/radar/radar1.png"));
 
-		if (world.isCameraShaking()) {
-			region = GameAssets.INSTANCE.radarSprites.regions.get("redradarlarge");
+		if (game.isCameraShaking()) {
+			overlay = GameAssets.INSTANCE.radarSprites.regions.get("redradarlarge");
 		} else {
-			region = GameAssets.INSTANCE.radarSprites.regions.get("redradar");
+			overlay = GameAssets.INSTANCE.radarSprites.regions.get("redradar");
 		}
 
 		// The sheet is one row of 12 equal columns, and integer division drops leftover pixels.
@@ -65,12 +65,12 @@ public class PhaseNullifier {
 	}
 
 	public void start() {
-		// The region is picked again because isCameraShaking may differ from its value at
+		// The overlay is picked again because isCameraShaking may differ from its value at
 		// construction.
-		if (world.isCameraShaking()) {
-			region = GameAssets.INSTANCE.radarSprites.regions.get("redradarlarge");
+		if (game.isCameraShaking()) {
+			overlay = GameAssets.INSTANCE.radarSprites.regions.get("redradarlarge");
 		} else {
-			region = GameAssets.INSTANCE.radarSprites.regions.get("redradar");
+			overlay = GameAssets.INSTANCE.radarSprites.regions.get("redradar");
 		}
 
 		// NORMAL mode plays the 12 frames once (2.4 s at 0.2 s each) and then holds the last
@@ -84,35 +84,34 @@ public class PhaseNullifier {
 		sound.loop(0.5f);
 
 		// Arms the single endTurn call in render.
-		stopPending = true;
+		endTurnPending = true;
 	}
 
-	public void render(float rotation) {
+	public void render(float delta) {
 		if (active) {
 			if (animation.isAnimationFinished(elapsed)) {
-				angle += 100 * rotation;
-				world.getDebugText().begin();
+				angle += 100 * delta;
+				game.getDebugText().begin();
 				// The origin is at half size and the position is offset by half size, so the
 				// overlay spins about targetPosition.
-				world.getDebugText().draw(region, targetPosition.x - world.getCenteredOffset().x / world.getCamera().zoom - region.getRegionWidth() / 2,
-						targetPosition.y - world.getCenteredOffset().y / world.getCamera().zoom - region.getRegionHeight() / 2, region.getRegionWidth() / 2, region.getRegionHeight() / 2, region.getRegionWidth(), region.getRegionHeight(), 1f / world.getCamera().zoom,
-						1f / world.getCamera().zoom, angle, false);
-				world.getDebugText().end();
+				game.getDebugText().draw(overlay, targetPosition.x - game.getCenteredOffset().x / game.getCamera().zoom - overlay.getRegionWidth() / 2,
+						targetPosition.y - game.getCenteredOffset().y / game.getCamera().zoom - overlay.getRegionHeight() / 2, overlay.getRegionWidth() / 2, overlay.getRegionHeight() / 2, overlay.getRegionWidth(), overlay.getRegionHeight(), 1f / game.getCamera().zoom,
+						1f / game.getCamera().zoom, angle, false);
+				game.getDebugText().end();
 			}
 
 			elapsed += Gdx.graphics.getDeltaTime();
-			world.getDebugText().begin();
+			game.getDebugText().begin();
 
-			// This local shadows the field region; the overlay above uses the field.
-			TextureRegion region = animation.getKeyFrame(elapsed, false);
-			world.getDebugText().draw(region, (effectPosition.x + 5f) - world.getCenteredOffset().x / world.getCamera().zoom, effectPosition.y - world.getCenteredOffset().y / world.getCamera().zoom, 0f, 0f, region.getRegionWidth(),
-					region.getRegionHeight(), 1f / world.getCamera().zoom, 1f / world.getCamera().zoom, 0f);
-			world.getDebugText().end();
+			TextureRegion frame = animation.getKeyFrame(elapsed, false);
+			game.getDebugText().draw(frame, (effectPosition.x + 5f) - game.getCenteredOffset().x / game.getCamera().zoom, effectPosition.y - game.getCenteredOffset().y / game.getCamera().zoom, 0f, 0f, frame.getRegionWidth(),
+					frame.getRegionHeight(), 1f / game.getCamera().zoom, 1f / game.getCamera().zoom, 0f);
+			game.getDebugText().end();
 
 			// End the turn once, when the animation has first finished
-			if (stopPending && animation.isAnimationFinished(elapsed)) {
-				stopPending = false;
-				world.endTurn();
+			if (endTurnPending && animation.isAnimationFinished(elapsed)) {
+				endTurnPending = false;
+				game.endTurn();
 			}
 		}
 	}
@@ -123,32 +122,32 @@ public class PhaseNullifier {
 	public void setEntity(HexTile entity) {
 		this.entity = entity;
 
-		targetPosition = entity.getScreenCenter(world);
-		effectPosition = HexUtils.parseHexPosition(entity.getKey(), world.getCamera());
+		targetPosition = entity.getScreenCenter(game);
+		effectPosition = HexUtils.parseHexPosition(entity.getKey(), game.getCamera());
 
-		world.getHexLayer().markHex(entity.getKey());
+		game.getHexLayer().markHex(entity.getKey());
 	}
 
-	public void restoreFromXml(String scenarioAsXml) {
-		XmlReader utils = new XmlReader();
+	public void restoreFromXml(String xml) {
+		XmlReader reader = new XmlReader();
 
-		XmlReader.Element scenario = utils.parse(scenarioAsXml);
+		XmlReader.Element root = reader.parse(xml);
 
-		String unitValue = ((XmlReader.Element) scenario.getChildrenByName("hex").get(0)).getAttribute("value");
+		String hexKey = root.getChildrenByName("hex").get(0).getAttribute("value");
 
 		// Only the first hex element is read. An unknown key leaves entity null, and the next line
 		// then fails.
-		entity = (HexTile) world.getHexLayer().getHexes().get(unitValue);
+		entity = game.getHexLayer().getHexes().get(hexKey);
 
-		targetPosition = entity.getScreenCenter(world);
-		effectPosition = HexUtils.parseHexPosition(entity.getKey(), world.getCamera());
+		targetPosition = entity.getScreenCenter(game);
+		effectPosition = HexUtils.parseHexPosition(entity.getKey(), game.getCamera());
 
-		if (world.isCameraShaking()) {
-			region = GameAssets.INSTANCE.radarSprites.regions.get("redradarlarge");
-			world.setDifficulty(6);
+		if (game.isCameraShaking()) {
+			overlay = GameAssets.INSTANCE.radarSprites.regions.get("redradarlarge");
+			game.setDifficulty(6);
 		} else {
-			region = GameAssets.INSTANCE.radarSprites.regions.get("redradar");
-			world.setDifficulty(4);
+			overlay = GameAssets.INSTANCE.radarSprites.regions.get("redradar");
+			game.setDifficulty(4);
 		}
 
 		animation = new Animation<TextureRegion>(0.2f, frames);
@@ -158,26 +157,26 @@ public class PhaseNullifier {
 		active = true;
 
 		// False here, so render does not call endTurn for a restored effect.
-		stopPending = false;
+		endTurnPending = false;
 
-		world.setNullifierActive(true);
+		game.setNullifierActive(true);
 
 		sound.loop(0.5f);
 	}
 
 	public String toXml() {
-		String scenarioXML = "<nullifer>\n";
+		String xml = "<nullifer>\n";
 
 		// The output matches what restoreFromXml reads and needs entity to be set.
-		scenarioXML += "<hex value=\"" + entity.getKey() + "\"/>\n";
+		xml += "<hex value=\"" + entity.getKey() + "\"/>\n";
 
-		scenarioXML += "</nullifer>\n";
+		xml += "</nullifer>\n";
 
-		return scenarioXML;
+		return xml;
 	}
 
 	/**
-	 * stopPending is left unchanged; stopping early means render never reaches endTurn.
+	 * endTurnPending is left unchanged; stopping early means render never reaches endTurn.
 	 */
 	public void stop() {
 		sound.stop();

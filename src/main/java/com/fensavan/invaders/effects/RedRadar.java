@@ -5,13 +5,13 @@ import com.fensavan.invaders.GameAssets;
 import com.fensavan.invaders.Game;
 
 public class RedRadar {
-	private Game world;
-	private TextureRegion texture;
+	private Game game;
+	private TextureRegion region;
 
 	public RedRadar(Game game) {
-		world = game;
+		this.game = game;
 
 		// The region comes from the shared GameAssets atlas by key.
-		texture = GameAssets.INSTANCE.radarSprites.regions.get("redradar");
+		region = GameAssets.INSTANCE.radarSprites.regions.get("redradar");
 	}
 }
