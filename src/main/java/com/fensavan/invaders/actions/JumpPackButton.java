@@ -259,7 +259,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 					game.getUnitsLayer().getMarineMap().put(game.getSelectedUnit().getHexPosition(), game.getSelectedUnit());
 						
 					// Outside the ready state the unit's action simply ends. In special mode a
-					// unit that cannot use a card ends the turn; otherwise fire is armed.
+					// unit with no alien to fire on ends the turn; otherwise fire is armed.
 					if(!game.isUnitsReady() && !game.isPaused()){
 						game.setPlacing(false);
 		                game.setSelecting(true);
@@ -267,7 +267,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 		                game.getSelectedUnit().setMoved(true);
 		                game.setAwaitingRoll(false);
 					}else if (game.isSpecialMode()){
-						if(!game.getCardDeck().canUse(game.getSelectedUnit())){
+						if(!game.getCardDeck().canTargetAlien(game.getSelectedUnit())){
 							game.setWarpActive(false);
 							game.setPlacing(false);
 							game.setSelecting(true);

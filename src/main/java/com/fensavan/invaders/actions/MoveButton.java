@@ -218,11 +218,11 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
                     game.getUnitsLayer().getMarines().put(game.getSelectedUnit().getHexPosition(), game.getSelectedUnit());
                     game.getSelectedUnit().setSelected(false);
                     // When units are ready or the game is paused, only the reaction phase closes
-                    // the move here. It either ends the move or opens the rally popup if the card
-                    // deck allows a rally.
+                    // the move here. It either ends the move or opens the rally popup if the unit
+                    // still has an alien it can fire on.
                     if (game.isUnitsReady() || game.isPaused()) {
                         if (game.isReactionPhase()) {
-                            if (!game.getCardDeck().canRally(game.getSelectedUnit())) {
+                            if (!game.getCardDeck().canTargetAlien(game.getSelectedUnit())) {
                                 game.setReacting(false);
                                 game.setChoosingAction(false);
                                 game.setActionComplete(true);
@@ -245,9 +245,6 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
             }
         }
     }
-
-    // Hud.update calls this every frame, so a started move advances.
-    public void drawTiles() { advanceMove(); }
 
     // After combat a Shoot and Scoot unit may still move: mark its reachable tiles again.
     public void enableMove() { startMove(); }

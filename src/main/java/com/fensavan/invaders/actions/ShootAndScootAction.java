@@ -6,7 +6,7 @@ import com.fensavan.invaders.HexNeighbors;
 import com.fensavan.invaders.Game;
 
 /**
- * Ability button that acts at once with no dice. It removes the selected unit's card and marks all
+ * Ability button that acts at once with no dice. It readies the selected unit to fire and marks all
  * moves and attacks as spent.
  */
 public class ShootAndScootAction extends com.badlogic.gdx.scenes.scene2d.ui.Button {
@@ -47,8 +47,8 @@ public class ShootAndScootAction extends com.badlogic.gdx.scenes.scene2d.ui.Butt
 				// closes the HUD.
 				if (!event.getType().equals("touchUp")) {
 
-					// Remove Card
-					game.getCardDeck().removeCard(game.getSelectedUnit());
+					// Ready the unit's attack, with no target yet
+					game.getCardDeck().prepareShootAndScoot(game.getSelectedUnit());
 					
 					game.setDebugText(true);
 					// Spend all moves and attacks

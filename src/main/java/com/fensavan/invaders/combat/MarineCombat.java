@@ -35,8 +35,8 @@ public class MarineCombat implements Observer{
 	private CombatFlags flags;
 	private ArrayList<Vector2> firingLine;
 	private int oneCount;
-	private int highCount;
-	private int combatModifier;
+	private int hitCount;
+	private int diceCount;
 	private boolean resolving=false;
 	private Game game;
 	private LoggingSettings log;
@@ -52,42 +52,42 @@ public class MarineCombat implements Observer{
 	private void rollMarineDice() {
 		game.getMapLayer().clearDice();
 		oneCount=0;
-		highCount=0;
+		hitCount=0;
 		Random random = new Random();
 		game.getMapLayer().showTargetNumber(true, alien.getDefenseNumber());
-		// One die is rolled per point of combatModifier. Only the first eight are shown on the
+		// One die is rolled per point of diceCount. Only the first eight are shown on the
 		// map, but every die counts. A value of zero or less rolls nothing, so the attack has no
 		// effect.
-		for (int i=0; i<combatModifier;i++) {
-			int j = random.nextInt(6)+1;
+		for (int i=0; i<diceCount;i++) {
+			int roll = random.nextInt(6)+1;
 			if (i==0) {
-				game.getMapLayer().setDie1(j);
+				game.getMapLayer().setDie1(roll);
 			}
 			if (i==1) {
-				game.getMapLayer().setDie2(j);
+				game.getMapLayer().setDie2(roll);
 			}
 			if (i==2) {
-				game.getMapLayer().setDie3(j);
+				game.getMapLayer().setDie3(roll);
 			}
 			if (i==3) {
-				game.getMapLayer().setDie4(j);
+				game.getMapLayer().setDie4(roll);
 			}
 			if (i==4) {
-				game.getMapLayer().setDie5(j);
+				game.getMapLayer().setDie5(roll);
 			}
 			if (i==5) {
-				game.getMapLayer().setDie6(j);
+				game.getMapLayer().setDie6(roll);
 			}
 			if (i==6) {
-				game.getMapLayer().setDie7(j);
+				game.getMapLayer().setDie7(roll);
 			}
 			if (i==7) {
-				game.getMapLayer().setDie8(j);
+				game.getMapLayer().setDie8(roll);
 			}
 				// A hit needs strictly more than the defense number. For example, defense 4 hits
 				// only on 5 and 6.
-				if (j>alien.getDefenseNumber()) highCount++;
-				if(j==1)oneCount++;
+				if (roll>alien.getDefenseNumber()) hitCount++;
+				if(roll==1)oneCount++;
 			
 		};
 	}
@@ -149,15 +149,6 @@ public class MarineCombat implements Observer{
 		return canFire;
 	}
 
-	// After a Shoot & Scoot move or jump, the unit may still fire when it has a target.
-	public boolean canRally(GameUnit source) {
-		return canTargetAlien(source);
-	}
-
-	public boolean canUse(GameUnit source) {
-		return canTargetAlien(source);
-	}
-
 	/**
 	 * Fire button: the unit becomes the attacker and targeting starts (hover and touch are
 	 * handled by InputHandler while the camera is frozen) when some alien can be fired on.
@@ -177,7 +168,7 @@ public class MarineCombat implements Observer{
 	 * Shoot and Scoot: the unit becomes the attacker and the target left from an earlier attack
 	 * is dropped, so its attack starts with no target loaded.
 	 */
-	public void removeCard(GameUnit source) {
+	public void prepareShootAndScoot(GameUnit source) {
 		setAttacker(source);
 		setTarget(null);
 	}
@@ -187,41 +178,41 @@ public class MarineCombat implements Observer{
 	public void startCombat() {
 		log.log("resolveMarineCombat");
 		game.getMapLayer().addObserver(this);
-		this.combatModifier = 0;
+		this.diceCount = 0;
 		// Example: factor 3, revealed terrain -1, adjacent +1, dormant +1 and one adjacent HQ +1
 		// give 5 dice.
-		combatModifier+=marine.getEffectiveCombatFactor();
-		log.log("Marine CF: "+combatModifier);
-		HexTile aTile=game.getHexLayer().getHexes().get(alien.getHexPosition());
-		float distance = HexUtils.hexDistance(aTile, game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexPosition()));
-		if((aTile.isRevealed()||aTile.isHovered()||aTile.isOccupied())){
-			combatModifier-=1;
+		diceCount+=marine.getEffectiveCombatFactor();
+		log.log("Marine CF: "+diceCount);
+		HexTile alienTile=game.getHexLayer().getHexes().get(alien.getHexPosition());
+		float distance = HexUtils.hexDistance(alienTile, game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexPosition()));
+		if((alienTile.isRevealed()||alienTile.isHovered()||alienTile.isOccupied())){
+			diceCount-=1;
 			log.log("Terrain: -1");
 		}
 		if (marine.isMarineStunned()) {
-			combatModifier-=1;
+			diceCount-=1;
 			log.log("Marine Stunned-1");
 		}
 		if (game.isShootAndScoot()) {
-			combatModifier-=1;
+			diceCount-=1;
 			log.log("Marine Shoot&Scoot-1");
 		}
 		if (distance==1) {
-			combatModifier+=1;
+			diceCount+=1;
 			log.log("Alien Adjacent1");
 		}
 		if (alien.isDormant()) {
-			combatModifier+=1;
+			diceCount+=1;
 			log.log("Alien Dormant1");
 		}
 		// Each neighbouring HQ that is not paralyzed adds one die.
-		Queue<HexTile> shortestPath=game.getHexLayer().getNeighbors(game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexPosition()));
-		while (!shortestPath.isEmpty()) {
-			HexTile check=shortestPath.remove();
-			if (game.getUnitsLayer().getMarines().containsKey(check.getKey())) {
-				if (game.getUnitsLayer().getMarines().get(check.getKey()).getUnitType().equals("HQ")) {
-					if (!game.getUnitsLayer().getMarines().get(check.getKey()).isMarineParalyzed()) {
-						combatModifier+=1;
+		Queue<HexTile> neighbors=game.getHexLayer().getNeighbors(game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexPosition()));
+		while (!neighbors.isEmpty()) {
+			HexTile neighbor=neighbors.remove();
+			if (game.getUnitsLayer().getMarines().containsKey(neighbor.getKey())) {
+				if (game.getUnitsLayer().getMarines().get(neighbor.getKey()).getUnitType().equals("HQ")) {
+					if (!game.getUnitsLayer().getMarines().get(neighbor.getKey()).isMarineParalyzed()) {
+						diceCount+=1;
 						log.log("Adjacent HQ1");
 					}
 				}
@@ -230,11 +221,11 @@ public class MarineCombat implements Observer{
 		resolving=true;
 		// This uses the firingLine left by calculateFiringLine or canTargetAlien. A count of zero
 		// or less fires and rolls nothing: the shot ends with no hits.
-		if (combatModifier > 0) {
-			game.getRules().fireLaser(combatModifier , firingLine);
+		if (diceCount > 0) {
+			game.getRules().fireLaser(diceCount , firingLine);
 		} else {
 			oneCount=0;
-			highCount=0;
+			hitCount=0;
 			finishMarineCombat();
 		}
 	}
@@ -253,10 +244,10 @@ public class MarineCombat implements Observer{
 		}
 		// One or two hits reveal an alien with an unknown ADM and move it to the placement
 		// position. On a known ADM they do nothing. Three or more hits eliminate the alien.
-		if (highCount>0&&highCount<3&&!alien.hasKnownAdm()) {
+		if (hitCount>0&&hitCount<3&&!alien.hasKnownAdm()) {
 			alien.setKnownAdm(true);
 			alien.setPosition(game.getUnitsLayer().getPlacementPosition());
-		} else if (highCount>2) {
+		} else if (hitCount>2) {
 			game.getScenarioTable().markEliminated(alien.getPosition());
 			game.getUnitsLayer().getAliens().remove(alien.getHexPosition());
 			game.getUnitsLayer().getEliminated().put(alien.getId(), alien);

@@ -459,7 +459,7 @@ public class Hud {
     stage.act(delta);
     stage.draw();
 
-    moveButton.drawTiles();
+    moveButton.advanceMove();
     jumpButton.advanceMove(delta);
 
     if (game.getScenarioTable().getFirstActor() != null && game.getScenarioTable().getFirstActor().getActions().size == 0) {

@@ -219,8 +219,8 @@ public class MarineFireTest {
 		assertFalse("targeting ends with the touch", game.isCameraFrozen());
 		MarineCombat combat = game.getCardDeck();
 		waitUntil(() -> (Boolean) field(game.getMapLayer(), "redRoll1Active"), 60);
-		int[] roll = onGl(() -> new int[] {get(combat, "combatModifier"), get(combat, "highCount"), get(combat, "oneCount"),
-				diceAbove(get(combat, "combatModifier")), get(game.getMapLayer(), "threshold")});
+		int[] roll = onGl(() -> new int[] {get(combat, "diceCount"), get(combat, "hitCount"), get(combat, "oneCount"),
+				diceAbove(get(combat, "diceCount")), get(game.getMapLayer(), "threshold")});
 		// CF 3, +1 for the HQ next to the squad; the target is in the open, active, three hexes off.
 		assertEquals(4, roll[0]);
 		assertEquals(target.getDefenseNumber(), roll[4]);
@@ -305,7 +305,7 @@ public class MarineFireTest {
 		touchHex("10,8");
 		MarineCombat combat = game.getCardDeck();
 		waitUntil(() -> (Boolean) field(game.getMapLayer(), "redRoll1Active"), 60);
-		assertEquals("3 + HQ - Shoot and Scoot", 3, (int) onGl(() -> get(combat, "combatModifier")));
+		assertEquals("3 + HQ - Shoot and Scoot", 3, (int) onGl(() -> get(combat, "diceCount")));
 		// After the fire the move half starts by itself: half of 4 MP.
 		waitUntil(() -> game.isRunningState(), 60);
 		assertFalse(squad.isMoved());
@@ -329,7 +329,7 @@ public class MarineFireTest {
 		tap(button("fireButton"));
 		touchHex("10,8");
 		waitUntil(() -> (Boolean) field(game.getMapLayer(), "redRoll1Active"), 60);
-		assertEquals(4, (int) onGl(() -> get(combat, "combatModifier")));
+		assertEquals(4, (int) onGl(() -> get(combat, "diceCount")));
 		waitUntil(squad::isMoved, 60);
 		assertFalse(game.isRunningState());
 	}
@@ -461,7 +461,7 @@ public class MarineFireTest {
 			combat.setTarget(a);
 			combat.calculateFiringLine();
 			combat.startCombat();
-			return (Integer) get(combat, "combatModifier");
+			return (Integer) get(combat, "diceCount");
 		});
 		assertEquals(1, far);
 		waitUntil(squad::isMoved, 60);
@@ -476,7 +476,7 @@ public class MarineFireTest {
 			combat.setTarget(a);
 			combat.calculateFiringLine();
 			combat.startCombat();
-			return (Integer) get(combat, "combatModifier");
+			return (Integer) get(combat, "diceCount");
 		});
 		assertEquals(6, near);
 		waitUntil(squad::isMoved, 60);
@@ -495,7 +495,7 @@ public class MarineFireTest {
 			combat.setTarget(a);
 			combat.calculateFiringLine();
 			combat.startCombat();
-			return (Integer) get(combat, "combatModifier");
+			return (Integer) get(combat, "diceCount");
 		});
 		assertEquals(0, dice);
 		waitUntil(scout::isMoved, 60);
@@ -516,7 +516,7 @@ public class MarineFireTest {
 			combat.setAttacker(squad);
 			combat.setTarget(a);
 			// Two hits on an unknown ADM reveal it; two 1s leave the marine out of ammo.
-			setField(combat, "highCount", 2);
+			setField(combat, "hitCount", 2);
 			setField(combat, "oneCount", 2);
 			combat.finishMarineCombat();
 			assertTrue(a.hasKnownAdm());
@@ -525,7 +525,7 @@ public class MarineFireTest {
 			assertTrue(squad.isMoved());
 			// One 1 leaves the gun; three hits eliminate and free the hex.
 			squad.setOutOfAmmo(false);
-			setField(combat, "highCount", 3);
+			setField(combat, "hitCount", 3);
 			setField(combat, "oneCount", 1);
 			combat.finishMarineCombat();
 			assertFalse(squad.isOutOfAmmo());
