@@ -380,7 +380,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 								game.getCardSystem().setAttacker(game.getSelectedUnit());
 								
 								// stage the active KnifeCard
-								game.getCardSystem().stageCard();
+								game.getCardSystem().calculateFiringLine();
 									
 								// update mouse image to red crosshair
 								Gdx.graphics.setCursor(attackCursor);
@@ -678,7 +678,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 							if( game.getSelectedUnit().getType().equals("SpecialOps") && !game.getSelectedUnit().isOutOfAmmo() ) {
 								if(HexUtils.distance(endHex, game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexKey())) <= 6) {
 									game.getCardSystem().setAttacker(game.getSelectedUnit());
-									game.getCardSystem().stageCard();
+									game.getCardSystem().calculateFiringLine();
 									Gdx.graphics.setCursor(attackCursor);
 									targetLocked = true;
 								}

@@ -88,17 +88,17 @@ public class BumpGunCombat implements Observer{
 				game.getUnitsLayer().getMarines().containsKey(landing.getKey()) &&
 					!game.getUnitsLayer().getMarines().get(landing.getKey()).isMarineParalyzed()) {
 			//landing hex is taken: move to the free neighbour with the highest label
-			Queue<HexTile> landings=game.getHexLayer().getNeighbors(landing);
+			Queue<HexTile> neighbors=game.getHexLayer().getNeighbors(landing);
 			// getNeighbors must return at least one hex, which stays the pick when no neighbour is
 			// free. Labels must parse as integers.
-			HexTile finalPlacement=landings.peek();
+			HexTile finalPlacement=neighbors.peek();
 			int highest=0;
-			while (!landings.isEmpty()) {
-				HexTile test = landings.remove();
-				if (!game.getUnitsLayer().getAliens().containsKey(test.getKey()) && !game.getUnitsLayer().getMarines().containsKey(test.getKey())
-						&& Integer.parseInt(test.getLabel())>highest) {
-					highest=Integer.parseInt(test.getLabel());
-					finalPlacement=test;
+			while (!neighbors.isEmpty()) {
+				HexTile neighbor = neighbors.remove();
+				if (!game.getUnitsLayer().getAliens().containsKey(neighbor.getKey()) && !game.getUnitsLayer().getMarines().containsKey(neighbor.getKey())
+						&& Integer.parseInt(neighbor.getLabel())>highest) {
+					highest=Integer.parseInt(neighbor.getLabel());
+					finalPlacement=neighbor;
 				}
 			}
 			// The aliens map is keyed by hex position, so the old entry goes before setHexPosition
@@ -136,7 +136,7 @@ public class BumpGunCombat implements Observer{
 	 * Builds the firing line startCombat uses.
 	 * The alien must be set first, because its hex is read here.
 	 */
-	public boolean stageCard() {
+	public boolean calculateFiringLine() {
 		log.log("Bump Gun1 calculateFiringLine");
 		this.flags=new CombatFlags();
 		boolean continueCombat=false;
@@ -170,7 +170,7 @@ public class BumpGunCombat implements Observer{
 	 * than a Monolith is within the bump gun's 6 hexes (no line of sight needed). Otherwise only
 	 * the "no valid targets" banner shows. Out of ammo, the unit fires as any other marine.
 	 */
-	public void perform(GameUnit source) {
+	public void fire(GameUnit source) {
 		if (source.isOutOfAmmo()) {
 			game.getCardDeck().fire(source);
 			return;
