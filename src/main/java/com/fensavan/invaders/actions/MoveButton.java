@@ -17,7 +17,7 @@ import java.util.Queue;
  */
 public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 
-    private HexNeighbors pathfinder;
+    private HexNeighbors neighbourFinder;
     private Game game;
     private float moveTimer;
     private boolean moving;
@@ -28,7 +28,7 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
     public MoveButton(com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style, final Game game) {
         super(style);
         this.game = game;
-        pathfinder = new HexNeighbors();
+        neighbourFinder = new HexNeighbors();
         moveSound = Gdx.audio.newSound(Gdx.files.internal("sound/marinerunning.mp3"));
 
         //set up sprites for the button
@@ -66,19 +66,19 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
      * Checks the first six offsets for this hex and queues each neighbour that moveInto accepts.
      * The same frontier object is returned.
      */
-    private Queue expandFrontier (HexTile hex, Queue frontier, float initialCost) {
-            ArrayList<com.badlogic.gdx.math.Vector3> deltas = pathfinder.getOffsets(hex);
+    private Queue expandFrontier (HexTile hex, Queue frontier, float movementLeft) {
+            ArrayList<com.badlogic.gdx.math.Vector3> offsets = neighbourFinder.getOffsets(hex);
 
             for (int i = 0; i < 6; i++) {
-                com.badlogic.gdx.math.Vector3 neighbor = deltas.get(i);
-                int row = (int) (hex.getRow() + neighbor.x);
-                int col = (int) (hex.getCol() + neighbor.y);
+                com.badlogic.gdx.math.Vector3 offset = offsets.get(i);
+                int row = (int) (hex.getRow() + offset.x);
+                int col = (int) (hex.getCol() + offset.y);
                 // Tiles are keyed "row,col", so row 4, column 7 is looked up as "4,7". Off-map
                 // keys return null, which moveInto rejects.
                 String key = row + "," + col;
                 HexTile nextTile = game.getHexLayer().getTiles().get(key);
 
-                if (moveInto(hex, nextTile, initialCost, neighbor))
+                if (moveInto(hex, nextTile, movementLeft, offset))
                     frontier.add(nextTile);
             }
 
@@ -87,12 +87,12 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 
     /**
      * The cheaper crossing needs both tiles dirty and the destination flag for this direction. The
-     * direction index is stored in offsets.c as a float and truncated to int.
+     * direction index is stored in offset.z as a float and truncated to int.
      */
-    public static boolean canReach(HexTile first, HexTile second, com.badlogic.gdx.math.Vector3 offsets) {
+    public static boolean canPass(HexTile first, HexTile second, com.badlogic.gdx.math.Vector3 offset) {
             return (first.isDirty()
                     && second.isDirty()
-                    && second.isFlagSet((int) offsets.z));
+                    && second.isFlagSet((int) offset.z));
     }
 
     public void useNormalImages() {
@@ -114,14 +114,14 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
      *
      * @param first first hex the move is coming from
      * @param second second hex the move is going to
-     * @param offsets offset (row/col) that corresponds to direction
+     * @param offset offset (row/col) that corresponds to direction
      * @return cost of the move, 0.5 when reachable or occupied, else the hex depth
      */
-    public float movementCost(HexTile first, HexTile second, com.badlogic.gdx.math.Vector3 offsets) {
-        // The occupied check is reached only when canReach fails. Otherwise the destination depth
+    public float movementCost(HexTile first, HexTile second, com.badlogic.gdx.math.Vector3 offset) {
+        // The occupied check is reached only when canPass fails. Otherwise the destination depth
         // is used as the whole cost.
         float cost = 0;
-        if (canReach(first, second, offsets)) {
+        if (canPass(first, second, offset)) {
             cost += 0.5;
         } else if (second.isOccupied())
             cost += 0.5;
@@ -136,22 +136,22 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
      *
      * @param current current hex the move is coming from
      * @param nextTile hex the move is going to
-     * @param initialCost movement left when entering the hex
-     * @param offsets offset (row/col) that corresponds to direction
+     * @param movementLeft movement left when entering the hex
+     * @param offset offset (row/col) that corresponds to direction
      * @return true if the hex can be moved into
      */
-    public boolean moveInto(HexTile current, HexTile nextTile, float initialCost, com.badlogic.gdx.math.Vector3 offsets) {
+    public boolean moveInto(HexTile current, HexTile nextTile, float movementLeft, com.badlogic.gdx.math.Vector3 offset) {
 
         //skip missing hexes, column 18 and animating hexes
 
-        if ((nextTile == null || nextTile.getCol() == 18 || nextTile.isAnimating()) || initialCost == 0)
+        if ((nextTile == null || nextTile.getCol() == 18 || nextTile.isAnimating()) || movementLeft == 0)
             return false;
 
-        float cost = movementCost(current, nextTile, offsets);
+        float cost = movementCost(current, nextTile, offset);
 
         // A move must fit in the remaining budget. For example, with 1.0 left, depth 2 is
         // rejected, and a 0.5 step leaves 0.5.
-        if (cost > initialCost)
+        if (cost > movementLeft)
             return false;
 
         //alpha holds the accumulated cost of reaching the hex, 0 means not reached yet
@@ -169,7 +169,7 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
                 nextTile.setAlpha(current.getAlpha() + cost);
                 // Timer stores the budget left after entering. For example, a budget of 2 and a
                 // cost of 0.5 from a tile with alpha 0 gives alpha 0.5 and timer 1.5.
-                nextTile.setTimer(initialCost - cost);
+                nextTile.setTimer(movementLeft - cost);
                 return true;
             } else {
                 nextTile.setHighlighted(true);
@@ -181,7 +181,7 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
     }
 
     /**
-     * Called repeatedly. Each time the accumulated g_2.b.f() values pass 0.3, the unit steps one
+     * Called repeatedly. Each time the accumulated frame deltas pass 0.3, the unit steps one
      * hex. Its hex position and map entry change only when the path is used up; until then only
      * the drawn position moves.
      */
@@ -196,7 +196,7 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
                 // The path is consumed from its last element, so index 0 is the final destination.
                 // moving must only be true while the path is non-empty, because get(size - 1) on
                 // an empty list throws.
-                HexTile next = (HexTile) game.getPathFinder().getPath().get(game.getPathFinder().getPath().size() -
+                HexTile next = game.getPathFinder().getPath().get(game.getPathFinder().getPath().size() -
                         1);
                 game.getSelectedUnit().setPosition(HexUtils.parseHexPosition(next.getKey(), game
                         .getCamera()));
@@ -276,19 +276,19 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
         startHex.setHighlighted(true);
 
 
-        float initialCost = game.getSelectedUnit().getEffectiveMovement();
+        float movementLeft = game.getSelectedUnit().getEffectiveMovement();
 
         //handle stunned case
         if (game.getSelectedUnit().isMarineStunned()) {
-            initialCost -= 1f;
+            movementLeft -= 1f;
         }
 
         //reaction phase takes half movement
         if (game.isReactionPhase()) {
-            initialCost = initialCost / 2;
+            movementLeft = movementLeft / 2;
         }
 
-        frontier = expandFrontier(startHex, frontier, initialCost);
+        frontier = expandFrontier(startHex, frontier, movementLeft);
 
         boolean moveAvailable = false;
 
