@@ -15,7 +15,7 @@ import java.util.Queue;
 import java.util.Random;
 
 /**
- * Jump-pack move. startMove sets a die count, FINISHED_DIE_ROLL from the map layer triggers the
+ * Jump-pack move. startMove rolls the jump die, FINISHED_DIE_ROLL from the map layer triggers the
  * destination choice, and advanceMove slides the unit there frame by frame.
  */
 public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button implements Observer{
@@ -28,12 +28,12 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 	private float dx, dy;
 	private float movedX, movedY;
 	private Game game;
-	private HexNeighbors pathFinder;
-	private com.badlogic.gdx.audio.Sound marchSound;
+	private HexNeighbors neighbourFinder;
+	private com.badlogic.gdx.audio.Sound jetpackSound;
 	
-	private int rollsLeft;
+	private int jumpRoll;
 	private boolean awaitingDieRoll = false;
-	private boolean capturePending = false;
+	private boolean stunOnLanding = false;
 	
 	private float elapsed;
 	
@@ -41,8 +41,8 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 		super(style);
 		this.speed = speed;
 		this.game = game;
-		pathFinder = new HexNeighbors();
-		marchSound = Gdx.audio.newSound(Gdx.files.internal("sound/jetpack.mp3"));
+		neighbourFinder = new HexNeighbors();
+		jetpackSound = Gdx.audio.newSound(Gdx.files.internal("sound/jetpack.mp3"));
 
 		style.up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("jumppack")));
 		style.over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("jumppackhighlight")));
@@ -83,22 +83,22 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 
 	private void rollAndChooseDestination(){
 		
-		// Special mode and a stunned unit each take one off the count, and the count never drops
+		// Special mode and a stunned unit each take one off the roll, and the roll never drops
 		// below 1.
 		if(game.isSpecialMode())
-			rollsLeft--;
+			jumpRoll--;
 		
 		if(game.getSelectedUnit().isMarineStunned()){
-			rollsLeft--;
+			jumpRoll--;
 		}
 		
-		if(rollsLeft < 1){
-			rollsLeft = 1;
+		if(jumpRoll < 1){
+			jumpRoll = 1;
 		}
 
-		// With one roll left the destination comes from a three-d6 key such as "246", not from the
+		// With a roll of 1 the destination comes from a three-d6 key such as "246", not from the
 		// hex chosen in startMove.
-		if(rollsLeft == 1){
+		if(jumpRoll == 1){
 			Random rand = new Random();
 			String roll = "" + (rand.nextInt(6)+1) + (rand.nextInt(6)+1) + (rand.nextInt(6)+1);
 
@@ -108,22 +108,22 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 			// && binds before ||: the hex is locked, or it is animating and holds a dormant alien.
 			if(landingHex.isLocked() || landingHex.isAnimating() && game.getUnitsLayer().getAlienMap().get(landingHex.getKey()).isDormant()){
 
-				Queue<HexTile> frontier = game.getHexLayer().findRing(landingHex);
+				Queue<HexTile> ring = game.getHexLayer().findRing(landingHex);
 				
 				// targetHex becomes the last ring hex whose label beats the first entry's and that
 				// holds no unit. Otherwise it keeps its earlier value. Either way the landing
 				// stuns the marine.
-				landingHex = frontier.remove();
+				landingHex = ring.remove();
 				
-				while(!frontier.isEmpty()){
-					HexTile hex = frontier.remove();
+				while(!ring.isEmpty()){
+					HexTile hex = ring.remove();
 					
 					if(Integer.parseInt(hex.getLabel()) > Integer.parseInt(landingHex.getLabel()) && !game.getUnitsLayer().getMarineMap().containsKey(hex.getKey()) && !game.getUnitsLayer().getAlienMap().containsKey(hex.getKey())){
 						targetHex = hex;
 					}
 				}
 				
-				capturePending = true;
+				stunOnLanding = true;
 				
 			}else{
 				// Landing on an animating hex sends the unit to the reserve map and off the board,
@@ -139,19 +139,19 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 				}else{
 					game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).setLocked(false);		
 					targetHex = landingHex;
-					capturePending = true;
+					stunOnLanding = true;
 				}
 			}
 
-		}else if(rollsLeft==2 || rollsLeft == 3){
+		}else if(jumpRoll==2 || jumpRoll == 3){
 			game.getHudUI().getDiceTray().roll();
 			
-			Queue<HexTile> frontier = game.getHexLayer().findRing(targetHex);
+			Queue<HexTile> ring = game.getHexLayer().findRing(targetHex);
 			
-			HexTile firstHex = frontier.remove();
+			HexTile firstHex = ring.remove();
 			
-			while(!frontier.isEmpty()){
-				HexTile hex = frontier.remove();
+			while(!ring.isEmpty()){
+				HexTile hex = ring.remove();
 				
 				if(Integer.parseInt(hex.getLabel()) > Integer.parseInt(firstHex.getLabel()) && !game.getUnitsLayer().getMarineMap().containsKey(hex.getKey()) && !game.getUnitsLayer().getAlienMap().containsKey(hex.getKey())){
 					targetHex = hex;
@@ -176,13 +176,13 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 	
 	public void startMove(HexTile hex){
 		Random rand = new Random();
-		// A die count from 1 to 6, also rolled on the map layer.
-		rollsLeft = rand.nextInt(6) + 1;
+		// A jump roll from 1 to 6, also rolled on the map layer.
+		jumpRoll = rand.nextInt(6) + 1;
 		
 		// Removing before adding keeps this observer registered only once across repeated jumps.
 		game.getMapLayer().deleteObserver(this);
 		game.getMapLayer().addObserver(this);
-		game.getMapLayer().rollRedDice1(rollsLeft);
+		game.getMapLayer().rollRedDice1(jumpRoll);
 		awaitingDieRoll = true;
 		
 		targetHex = hex;		
@@ -279,15 +279,15 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 							game.setFireArmed(true);
 						}
 					
-					// A capture landing always leaves the marine stunned.
-					if(capturePending){
-						capturePending = false;
+					// A landing after a roll of 1 always leaves the marine stunned.
+					if(stunOnLanding){
+						stunOnLanding = false;
 						game.getSelectedUnit().setMarineStunned(true);
 					}
 					
 					targetHex.setLocked(true);
 					game.setHighlighting(false);
-					marchSound.stop();
+					jetpackSound.stop();
 					
 				}
 			}
@@ -305,13 +305,13 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 	}
 
 	@Override
-	public void update(Observable arg0, Object arg1) {
+	public void update(Observable o, Object arg) {
 		// Events are ignored unless startMove is waiting on a roll. The flag clears before the
 		// destination is chosen, so one roll is handled once.
 		if(awaitingDieRoll){
-			if(arg1 == GameEvent.FINISHED_DIE_ROLL){
+			if(arg == GameEvent.FINISHED_DIE_ROLL){
 				awaitingDieRoll = false;
-				marchSound.play();
+				jetpackSound.play();
 				rollAndChooseDestination();
 			}
 		}		

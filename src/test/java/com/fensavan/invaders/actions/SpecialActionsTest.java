@@ -199,7 +199,7 @@ public class SpecialActionsTest {
 		});
 		assertTrue(highlighted().contains("10,3"));
 
-		touchHexAnd("10,3", () -> setField(jump, "rollsLeft", 5));
+		touchHexAnd("10,3", () -> setField(jump, "jumpRoll", 5));
 		waitUntil(() -> ops.getHexPosition().equals("10,3") && !(Boolean) field(jump, "moving"), 10);
 		assertOnHex(ops, "10,3");
 		onGl(() -> {
@@ -222,7 +222,7 @@ public class SpecialActionsTest {
 		onGl(() -> ops.setMarineStunned(true));
 		touchUnit(ops);
 		tapAnd(jump, () -> { });
-		touchHexAnd("3,9", () -> setField(jump, "rollsLeft", 4));
+		touchHexAnd("3,9", () -> setField(jump, "jumpRoll", 4));
 		waitUntil(() -> !ops.getHexPosition().equals("8,5") && !(Boolean) field(jump, "moving"), 10);
 		String landed = onGl(ops::getHexPosition);
 		assertNotEquals("3,9", landed);
@@ -238,7 +238,7 @@ public class SpecialActionsTest {
 		JumpPackButton jump2 = (JumpPackButton) hudButton("jumpButton");
 		touchUnit(ops2);
 		tapAnd(jump2, () -> { });
-		touchHexAnd("10,3", () -> setField(jump2, "rollsLeft", 1));
+		touchHexAnd("10,3", () -> setField(jump2, "jumpRoll", 1));
 		waitUntil(() -> !(Boolean) field(jump2, "awaitingDieRoll") && !(Boolean) field(jump2, "moving"), 10);
 		onGl(() -> assertTrue(ops2.isMarineStunned() || game.getUnitsLayer().getMarineKilledInPlay().containsValue(ops2)));
 	}
