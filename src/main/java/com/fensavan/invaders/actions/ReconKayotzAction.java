@@ -21,13 +21,13 @@ public class ReconKayotzAction extends com.badlogic.gdx.scenes.scene2d.ui.Button
 	
 	private Game game;
 	
-	public ReconKayotzAction(com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle aStyle, Game argGame) {
-		super(aStyle);
+	public ReconKayotzAction(com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style, Game game) {
+		super(style);
 		
-		game = argGame;
+		this.game = game;
 		
-		aStyle.up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("reconkayotz")));
-		aStyle.over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("reconkayotzhighlight")));
+		style.up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("reconkayotz")));
+		style.over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("reconkayotzhighlight")));
 
 		// iOS gets larger values than other platforms. Each value is divided by the screen scale,
 		// so 210 at scale 1.5 gives 140.
@@ -66,17 +66,17 @@ public class ReconKayotzAction extends com.badlogic.gdx.scenes.scene2d.ui.Button
 		game.getMapLayer().addObserver(this);
 		
 		// nextInt(6) + 1 gives 1..6 for each die.
-		Random r = new Random();
+		Random random = new Random();
 		
 		// Reset the special die with a value of zero
 		game.getMapLayer().configure(false, 0);
 
 		// Set first standard die roll to random number
-		firstRoll = r.nextInt(6) + 1;
+		firstRoll = random.nextInt(6) + 1;
 		game.getMapLayer().rollRedDice1(firstRoll);
 		
 		// Set second standard die roll to random number
-		secondRoll = r.nextInt(6) + 1;
+		secondRoll = random.nextInt(6) + 1;
 		game.getMapLayer().rollBlueDice1(secondRoll);
 		
 

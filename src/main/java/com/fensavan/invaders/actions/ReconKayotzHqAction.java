@@ -22,13 +22,13 @@ public class ReconKayotzHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Butt
 	
 	private Game game;
 	
-	public ReconKayotzHqAction(com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle aStyle, Game argGame) {
-		super(aStyle);
+	public ReconKayotzHqAction(com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style, Game game) {
+		super(style);
 		
-		game = argGame;
+		this.game = game;
 		
-		aStyle.up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("reconkayotzhq")));
-		aStyle.over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("reconkayotzhighlighthq")));
+		style.up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("reconkayotzhq")));
+		style.over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("reconkayotzhighlighthq")));
 		
 		// iOS gets larger values than other platforms. Each value is divided by the screen scale,
 		// e.g. 140 at scale 2 gives 70.
@@ -74,17 +74,17 @@ public class ReconKayotzHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Butt
 		// roll.
 		game.getMapLayer().addObserver(this);
 
-		Random r = new Random();
+		Random random = new Random();
 		
 		// Reset the special die with a value of zero
 		game.getMapLayer().configure(false, 0);
 
 		// Set first standard die roll to random number
-		firstRoll = r.nextInt(6) + 1;
+		firstRoll = random.nextInt(6) + 1;
 		game.getMapLayer().rollRedDice1(firstRoll);
 		
 		// Set second standard die roll to random number
-		secondRoll = r.nextInt(6) + 1;
+		secondRoll = random.nextInt(6) + 1;
 		game.getMapLayer().rollBlueDice1(secondRoll);
 	}
 	

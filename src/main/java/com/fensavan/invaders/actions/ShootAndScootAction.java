@@ -11,23 +11,19 @@ import com.fensavan.invaders.Game;
  */
 public class ShootAndScootAction extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 	
-	private float unused = 0;
-		
-	private HexNeighbors tally;
+	private HexNeighbors neighbourFinder;
 	
 	private Game game;
 	
-	public ShootAndScootAction(com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle aStyle, Game argGame) {
-		super(aStyle);
+	public ShootAndScootAction(com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style, Game game) {
+		super(style);
 		
-		unused = unused;
+		this.game = game;
 		
-		game = argGame;
+		neighbourFinder = new HexNeighbors();
 		
-		tally = new HexNeighbors();
-		
-		aStyle.up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("shootandscoot")));
-		aStyle.over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("shootandscoothighlight")));
+		style.up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("shootandscoot")));
+		style.over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("shootandscoothighlight")));
 		
 		// iOS gets larger values than other platforms. Each value is divided by the screen scale,
 		// e.g. 21 at scale 1.5 gives 14.
