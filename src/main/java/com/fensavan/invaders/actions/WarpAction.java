@@ -4,7 +4,6 @@ import com.badlogic.gdx.Gdx;
 import com.fensavan.invaders.GameAssets;
 import com.fensavan.invaders.GameEvent;
 import com.fensavan.invaders.Game;
-import com.fensavan.invaders.entities.HexTile;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -22,13 +21,13 @@ public class WarpAction extends com.badlogic.gdx.scenes.scene2d.ui.Button implem
 	
 	private Game game;
 	
-	public WarpAction(com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle aStyle, Game argGame) {
-		super(aStyle);
+	public WarpAction(com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style, Game game) {
+		super(style);
 		
-		game = argGame;
+		this.game = game;
 		
-		aStyle.up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("warp")));
-		aStyle.over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("warphighlight")));
+		style.up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("warp")));
+		style.over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("warphighlight")));
 		
 		// iOS gets larger values than other platforms. Each value is divided by the screen scale.
 		if (Gdx.app.getType().equals(com.badlogic.gdx.Application.ApplicationType.iOS)) {
@@ -68,17 +67,17 @@ public class WarpAction extends com.badlogic.gdx.scenes.scene2d.ui.Button implem
 
 		game.getMapLayer().addObserver(this);
 		
-		Random r = new Random();
+		Random random = new Random();
 		
 		// Reset the special die with a value of zero
 		game.getMapLayer().configure(false, 0);
 
 		// Set first standard die roll to random number
-		firstRoll = r.nextInt(6) + 1;
+		firstRoll = random.nextInt(6) + 1;
 		game.getMapLayer().rollRedDice1(firstRoll);
 		
 		// Set second standard die roll to random number
-		secondRoll = r.nextInt(6) + 1;
+		secondRoll = random.nextInt(6) + 1;
 		game.getMapLayer().rollBlueDice1(secondRoll);
 		
 
@@ -99,7 +98,7 @@ public class WarpAction extends com.badlogic.gdx.scenes.scene2d.ui.Button implem
 			// Add unit back to UnitsLayer's pool of units
 			game.getUnitsLayer().getUnitPool().put(game.getSelectedUnit().getUnitKey(), game.getSelectedUnit());
 			
-			((HexTile) game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexKey())).setLocked(false);
+			game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexKey()).setLocked(false);
 
 			rerollPending = false;
 		} else {

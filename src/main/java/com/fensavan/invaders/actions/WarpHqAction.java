@@ -4,7 +4,6 @@ import com.badlogic.gdx.Gdx;
 import com.fensavan.invaders.GameAssets;
 import com.fensavan.invaders.GameEvent;
 import com.fensavan.invaders.Game;
-import com.fensavan.invaders.entities.HexTile;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -22,13 +21,13 @@ public class WarpHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Button impl
 	
 	private Game game;
 	
-	public WarpHqAction(com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle aStyle, Game argGame) {
-		super(aStyle);
+	public WarpHqAction(com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style, Game game) {
+		super(style);
 		
-		game = argGame;
+		this.game = game;
 		
-		aStyle.up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("warphq")));
-		aStyle.over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("warphqhighlight")));
+		style.up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("warphq")));
+		style.over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("warphqhighlight")));
 		
 		if (Gdx.app.getType().equals(com.badlogic.gdx.Application.ApplicationType.iOS)) {
 			this.setHeight(30.0F/game.getScreenInfo().zoom);
@@ -68,17 +67,17 @@ public class WarpHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Button impl
 		// roll.
 		game.getMapLayer().addObserver(this);
 
-		Random r = new Random();
+		Random random = new Random();
 		
 		// Reset the special die with a value of zero
 		game.getMapLayer().configure(false, 0);
 
 		// Set first standard die roll to random number
-		firstRoll = r.nextInt(6) + 1;
+		firstRoll = random.nextInt(6) + 1;
 		game.getMapLayer().rollRedDice1(firstRoll);
 		
 		// Set second standard die roll to random number
-		secondRoll = r.nextInt(6) + 1;
+		secondRoll = random.nextInt(6) + 1;
 		game.getMapLayer().rollBlueDice1(secondRoll);
 	}
 	
@@ -96,7 +95,7 @@ public class WarpHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Button impl
 			// Add unit back to UnitsLayer's pool of units
 			game.getUnitsLayer().getUnitPool().put(game.getSelectedUnit().getUnitKey(), game.getSelectedUnit());
 			
-			((HexTile) game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexKey())).setLocked(false);
+			game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexKey()).setLocked(false);
 			
 			rerollPending = false;
 			bonusPending = false;
