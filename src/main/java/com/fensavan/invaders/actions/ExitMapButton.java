@@ -97,7 +97,7 @@ public class ExitMapButton extends com.badlogic.gdx.scenes.scene2d.ui.Button{
 
 	public static boolean canPass(HexTile current, HexTile next, com.badlogic.gdx.math.Vector3 offset){
 	
-		// The cheap rate needs both tiles dirty and next's flag set for this direction's c.
+		// The cheap rate needs both tiles dirty and next's flag set for the direction in offset.z.
 		if(current.isDirty() && next.isDirty()){
 			if(next.isFlagSet((int) offset.z)){
 				return true;

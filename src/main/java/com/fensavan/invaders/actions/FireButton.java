@@ -15,7 +15,7 @@ public class FireButton extends com.badlogic.gdx.scenes.scene2d.ui.Button{
 		style.up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("fire")));
 		style.over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("firehighlight")));
 		// iOS gets larger size values (30 and 210 instead of 21 and 140), divided by the camera's
-		// m.
+		// zoom.
 		if(Gdx.app.getType().equals(Application.ApplicationType.iOS)){
 			setHeight(30/game.getCamera().zoom);
 			setWidth(210/game.getCamera().zoom);

@@ -28,7 +28,7 @@ public class StrongpointButton extends com.badlogic.gdx.scenes.scene2d.ui.Button
 		style.up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("strongpoint")));
 		style.over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("strongpointhighlight")));
 		// iOS gets larger size values (30 and 210 instead of 21 and 140). Both are divided by the
-		// camera's m.
+		// camera's zoom.
 		if(Gdx.app.getType().equals(Application.ApplicationType.iOS)){
 			setHeight(30/game.getCamera().zoom);
 			setWidth(210/game.getCamera().zoom);
@@ -74,7 +74,7 @@ public class StrongpointButton extends com.badlogic.gdx.scenes.scene2d.ui.Button
 		for(com.badlogic.gdx.math.Vector2 point : placedPoints){
 			game.getDebugText().begin();
 			// Points are stored in tile coordinates. The +1 and +20 offsets and the centered
-			// offset divided by m position the marker.
+			// offset divided by the zoom position the marker.
 			game.getDebugText().draw(strongpointRegion, point.x+1-game.getCenteredOffset().x/game.getCamera().zoom,point.y+20-game.getCenteredOffset().y/game.getCamera().zoom, 0, 0,
 					strongpointRegion.getRegionWidth(), strongpointRegion.getRegionHeight(), 1/game.getCamera().zoom, 1/game.getCamera().zoom, 0);
 			game.getDebugText().end();
