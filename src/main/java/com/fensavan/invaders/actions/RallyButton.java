@@ -105,14 +105,14 @@ public class RallyButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imple
         awaitingRoll = true;
 
         //search the surrounding hexes for a logistics unit, HQ unit, or active stations
-        Queue<HexTile> frontier = game.getHexLayer().getSurroundingHexes(game
+        Queue<HexTile> surroundingHexes = game.getHexLayer().getSurroundingHexes(game
                 .getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()));
 
 
         boolean activeStationFound = false, logisticsFound = false, hqFound = false;
 
-        while (!frontier.isEmpty()) {
-            HexTile nextHex = frontier.remove();
+        while (!surroundingHexes.isEmpty()) {
+            HexTile nextHex = surroundingHexes.remove();
             //check for HQ unit
             if (game.getUnitsLayer().getMarines().containsKey(nextHex.getKey())
                     && game.getUnitsLayer().getMarines().get(nextHex.getKey()).getUnitType().equals("HQ")
