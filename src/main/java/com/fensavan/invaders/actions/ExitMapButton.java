@@ -62,7 +62,7 @@ public class ExitMapButton extends com.badlogic.gdx.scenes.scene2d.ui.Button{
 	 * Reads six offsets from getOffsets, one per hex side. Keys off the map return null and are
 	 * skipped in relaxNeighbour.
 	 */
-	private Queue<HexTile> expandFrontier(HexTile current, Queue<HexTile> frontier, float timer){
+	private Queue<HexTile> expandFrontier(HexTile current, Queue<HexTile> frontier, float movementLeft){
 		
 		ArrayList<com.badlogic.gdx.math.Vector3> offsets = neighbourFinder.getOffsets(current);
 
@@ -72,7 +72,7 @@ public class ExitMapButton extends com.badlogic.gdx.scenes.scene2d.ui.Button{
 			int col = (int) (current.getCol() + offset.y);
 			HexTile next = game.getHexLayer().getTiles().get(row + "," + col);
 
-			if(relaxNeighbour(current, next, timer, offset)){
+			if(relaxNeighbour(current, next, movementLeft, offset)){
 				frontier.add(next);
 			}
 
@@ -138,19 +138,19 @@ public class ExitMapButton extends com.badlogic.gdx.scenes.scene2d.ui.Button{
  	 * after reaching the hex. Animating hexes and a zero budget are never entered. Returns true
  	 * when the neighbour should be queued.
  	 */
- 	public boolean relaxNeighbour(HexTile current, HexTile neighbour, float timer, com.badlogic.gdx.math.Vector3 dir){
+ 	public boolean relaxNeighbour(HexTile current, HexTile neighbour, float movementLeft, com.badlogic.gdx.math.Vector3 dir){
 		
 		boolean processed = false;
 
 		if(neighbour != null){
 
-			if(!neighbour.isAnimating() && timer != 0){
+			if(!neighbour.isAnimating() && movementLeft != 0){
 
 			
 				float cost = movementCost(current, neighbour, dir);
 
 				// An unaffordable step leaves the neighbour untouched.
-				if(cost > timer){
+				if(cost > movementLeft){
 					// if we can't afford the cost then cancel
 				}else if(neighbour.getAlpha()>0 && current.getAlpha()+cost < neighbour.getAlpha()){
 					neighbour.setAlpha(current.getAlpha()+cost);
@@ -160,7 +160,7 @@ public class ExitMapButton extends com.badlogic.gdx.scenes.scene2d.ui.Button{
 				}else if(!(neighbour.getAlpha()>0)){
 					if(!neighbour.isAnimating()){	
 						neighbour.setAlpha(current.getAlpha()+cost);
-						neighbour.setTimer(timer-cost);
+						neighbour.setTimer(movementLeft-cost);
 						processed = true;
 					}else
 						neighbour.setHighlighted(true);
@@ -177,12 +177,12 @@ public class ExitMapButton extends com.badlogic.gdx.scenes.scene2d.ui.Button{
 		Queue<HexTile> frontier = new LinkedList<HexTile>();
 		origin.setHighlighted(true);
 		
-		float timer = unit.getEffectiveMovement();
+		float movementLeft = unit.getEffectiveMovement();
 		
 		// Special mode halves the budget, e.g. movement 5 becomes 2.5.
 		if(game.isSpecialMode())
-			timer/=2;
-		frontier = expandFrontier(origin, frontier, timer);
+			movementLeft/=2;
+		frontier = expandFrontier(origin, frontier, movementLeft);
 
 		while(!frontier.isEmpty()){
 			
