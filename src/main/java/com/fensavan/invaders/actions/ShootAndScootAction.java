@@ -6,28 +6,24 @@ import com.fensavan.invaders.HexNeighbors;
 import com.fensavan.invaders.Game;
 
 /**
- * Ability button that acts at once with no dice. It removes the selected unit's card and marks all
+ * Ability button that acts at once with no dice. It readies the selected unit to fire and marks all
  * moves and attacks as spent.
  */
 public class ShootAndScootAction extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 	
-	private float unused = 0;
-		
-	private HexNeighbors tally;
+	private HexNeighbors neighbourFinder;
 	
 	private Game game;
 	
-	public ShootAndScootAction(com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle aStyle, Game argGame) {
-		super(aStyle);
+	public ShootAndScootAction(com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style, Game game) {
+		super(style);
 		
-		unused = unused;
+		this.game = game;
 		
-		game = argGame;
+		neighbourFinder = new HexNeighbors();
 		
-		tally = new HexNeighbors();
-		
-		aStyle.up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("shootandscoot")));
-		aStyle.over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("shootandscoothighlight")));
+		style.up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("shootandscoot")));
+		style.over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("shootandscoothighlight")));
 		
 		// iOS gets larger values than other platforms. Each value is divided by the screen scale,
 		// e.g. 21 at scale 1.5 gives 14.
@@ -47,8 +43,8 @@ public class ShootAndScootAction extends com.badlogic.gdx.scenes.scene2d.ui.Butt
 				// closes the HUD.
 				if (!event.getType().equals("touchUp")) {
 
-					// Remove Card
-					game.getCardDeck().removeCard(game.getSelectedUnit());
+					// Ready the unit's attack, with no target yet
+					game.getCardDeck().prepareShootAndScoot(game.getSelectedUnit());
 					
 					game.setDebugText(true);
 					// Spend all moves and attacks
