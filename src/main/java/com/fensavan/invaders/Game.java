@@ -57,11 +57,11 @@ public class Game {
 	private InputHandler inputHandler;
 	private boolean restarting;
 	private com.fensavan.invaders.units.UnitsLayer unitsLayer;
-	private Depolarizer hudState;
+	private Depolarizer depolarizer;
 	private boolean menuOpen;
-	private com.fensavan.invaders.effects.CombatEffects scenarioTable;
-	private LaserBeam rules;
-	private com.fensavan.invaders.effects.DiceRoller mapLayer;
+	private com.fensavan.invaders.effects.CombatEffects combatEffects;
+	private LaserBeam laserBeam;
+	private com.fensavan.invaders.effects.DiceRoller diceRoller;
 	private TeleportController teleportController;
 	private BattleResultPopup battleResultPopup;
 	private GameMode scenario;
@@ -72,21 +72,21 @@ public class Game {
 	private String savedGameName;
 	private boolean gameReady;
 	private boolean campaign;
-	private com.fensavan.invaders.combat.MarineCombat cardDeck;
+	private com.fensavan.invaders.combat.MarineCombat marineCombat;
 	private boolean cameraLocked;
 	private boolean endingTurn;
 	private com.fensavan.invaders.ui.ExitDialog exitDialog;
 	private boolean victoryShown, defeatShown, pauseShown;
-	private PhaseNullifier combatLayer;
-	private com.fensavan.invaders.combat.BumpGunCombat cardSystem;
-	private ObjectiveCards spawner;
+	private PhaseNullifier phaseNullifier;
+	private com.fensavan.invaders.combat.BumpGunCombat bumpGunCombat;
+	private ObjectiveCards objectiveCards;
 	private boolean hexHighlight;
 	private int gameTurn = 1;
-	private Vortex spawnerState;
+	private Vortex vortex;
 	private int difficulty;
 	private boolean loadingDone;
 	private TurnTimer turnTimer;
-	private RedRadar moveLayer;
+	private RedRadar redRadar;
 	private MarineTurnBanner marineTurnBanner;
 	private LoggingSettings logger;
 	private com.fensavan.invaders.ui.MapUI mapUi;
@@ -98,7 +98,7 @@ public class Game {
 	private String debugText = "";
 	private String loggingTag = "StateEngine::";
 	private boolean alertsEnabled;
-	private CardFlip overlays;
+	private CardFlip cardFlip;
 	private boolean soundOn;
 	private CardGrid cardGrid;
 	private boolean paused;
@@ -121,7 +121,7 @@ public class Game {
 	private com.badlogic.gdx.math.Vector2 cameraOffset;
 	private HexLayer hexLayer;
 	private boolean tutorialOpen;
-	private AlienManager engineComponent;
+	private AlienManager alienManager;
 	private boolean shootAndScoot;
 	private boolean spawnLocked;
 	private boolean popupShown;
@@ -197,8 +197,8 @@ public class Game {
 
 	}
 
-	public PhaseNullifier getCombatLayer() {
-		return combatLayer;
+	public PhaseNullifier getPhaseNullifier() {
+		return phaseNullifier;
 	}
 
 	private String readLoggingLevel() {
@@ -220,8 +220,8 @@ public class Game {
 		this.campaignActive = campaignActive;
 	}
 
-	public Depolarizer getHudState() {
-		return hudState;
+	public Depolarizer getDepolarizer() {
+		return depolarizer;
 	}
 
 	public CardGrid getAlerts() {
@@ -232,16 +232,16 @@ public class Game {
 		return sceneReady;
 	}
 
-	public com.fensavan.invaders.combat.MarineCombat getCardDeck() {
-		return cardDeck;
+	public com.fensavan.invaders.combat.MarineCombat getMarineCombat() {
+		return marineCombat;
 	}
 
 	public boolean isCameraFrozen() {
 		return cameraFrozen;
 	}
 
-	public com.fensavan.invaders.effects.DiceRoller getMapLayer() {
-		return mapLayer;
+	public com.fensavan.invaders.effects.DiceRoller getDiceRoller() {
+		return diceRoller;
 	}
 
 	public boolean isAlertsEnabled() {
@@ -260,20 +260,20 @@ public class Game {
 		return difficulty;
 	}
 
-	public LaserBeam getRules() {
-		return rules;
+	public LaserBeam getLaserBeam() {
+		return laserBeam;
 	}
 
 	public boolean isRestarting() {
 		return restarting;
 	}
 
-	public ObjectiveCards getSpawner() {
-		return spawner;
+	public ObjectiveCards getObjectiveCards() {
+		return objectiveCards;
 	}
 
-	public com.fensavan.invaders.effects.CombatEffects getScenarioTable() {
-		return scenarioTable;
+	public com.fensavan.invaders.effects.CombatEffects getCombatEffects() {
+		return combatEffects;
 	}
 
 	public boolean isPaused() {
@@ -292,8 +292,8 @@ public class Game {
 		return scenario;
 	}
 
-	public Vortex getSpawnerState() {
-		return spawnerState;
+	public Vortex getVortex() {
+		return vortex;
 	}
 
 	public boolean isMapReady() {
@@ -401,9 +401,9 @@ public class Game {
 
 		fontProvider = new FontProvider();
 
-		rules = new LaserBeam(this);
+		laserBeam = new LaserBeam(this);
 
-		mapLayer = new com.fensavan.invaders.effects.DiceRoller(this);
+		diceRoller = new com.fensavan.invaders.effects.DiceRoller(this);
 
 		long mapStartTime = System.currentTimeMillis();
 
@@ -446,31 +446,31 @@ public class Game {
 		logger.log("Initialized AStarPathFinding. Time elapsed in seconds = "
 				+ (System.currentTimeMillis() - aStarPathFindingStartTime));
 
-		moveLayer = new RedRadar(this);
+		redRadar = new RedRadar(this);
 
-		overlays = new CardFlip(this);
+		cardFlip = new CardFlip(this);
 
-		combatLayer = new PhaseNullifier(this);
+		phaseNullifier = new PhaseNullifier(this);
 
-		hudState = new Depolarizer(this);
+		depolarizer = new Depolarizer(this);
 
 		sidebarButtons = new SidebarButtons(this);
 
 		cardGrid = new CardGrid(this);
 
-		engineComponent = new AlienManager(this);
+		alienManager = new AlienManager(this);
 
-		spawner = new ObjectiveCards(this);
+		objectiveCards = new ObjectiveCards(this);
 
-		cardDeck = new com.fensavan.invaders.combat.MarineCombat(this);
+		marineCombat = new com.fensavan.invaders.combat.MarineCombat(this);
 
-		cardSystem = new BumpGunCombat(this);
+		bumpGunCombat = new BumpGunCombat(this);
 
-		mapLayer = new com.fensavan.invaders.effects.DiceRoller(this);
+		diceRoller = new com.fensavan.invaders.effects.DiceRoller(this);
 
-		scenarioTable = new com.fensavan.invaders.effects.CombatEffects(this);
+		combatEffects = new com.fensavan.invaders.effects.CombatEffects(this);
 
-		spawnerState = new Vortex(this);
+		vortex = new Vortex(this);
 
 		exitDialog = new com.fensavan.invaders.ui.ExitDialog(this);
 
@@ -499,7 +499,7 @@ public class Game {
 	/**
 	 * When loading, the scenario comes from the saved-game preferences. A value that matches no
 	 * case leaves the current scenario unchanged. The setup order is fixed: camera, then layers,
-	 * then input, then spawner, then the saved state.
+	 * then input, then vortex, then the saved state.
 	 */
 	public void loadGame(boolean loading, GameMode scenario) {
 
@@ -526,15 +526,15 @@ public class Game {
 
 			// This tests the scenario argument, not the value just read from preferences.
 			if (scenario.equals(GameMode.SCENARIO_2)) {
-				// Tiles are keyed by string and cast to HexTile. The spawner is placed before
+				// Tiles are keyed by string and cast to HexTile. The vortex is placed before
 				// gameSaver.load, so load runs after it is positioned and started.
-				spawnerState.setEntity((com.fensavan.invaders.entities.HexTile) getHexLayer().getTiles().get("4,7"));
-				spawnerState.start();
+				vortex.setEntity((com.fensavan.invaders.entities.HexTile) getHexLayer().getTiles().get("4,7"));
+				vortex.start();
 			} else if (campaignActive) {
 
-				spawnerState
+				vortex
 						.setEntity((com.fensavan.invaders.entities.HexTile) getHexLayer().getTiles().get("4,7"));
-				spawnerState.start();
+				vortex.start();
 
 			}
 
@@ -548,7 +548,7 @@ public class Game {
 						.get(marine.getHexPosition());
 
 				if (isHexHighlight()) {
-					if (HexUtils.hexDistance(getCombatLayer().getEntity(), dest) <= getDifficulty()) {
+					if (HexUtils.hexDistance(getPhaseNullifier().getEntity(), dest) <= getDifficulty()) {
 						marine.setMoved(true);
 					}
 				}
@@ -566,13 +566,13 @@ public class Game {
 			createLayers(loading);
 			setupStage();
 			if (scenario.equals(GameMode.SCENARIO_2)) {
-				spawnerState.setEntity((com.fensavan.invaders.entities.HexTile) getHexLayer().getTiles().get("4,7"));
-				spawnerState.start();
+				vortex.setEntity((com.fensavan.invaders.entities.HexTile) getHexLayer().getTiles().get("4,7"));
+				vortex.start();
 			} else if (campaignActive) {
 
-				spawnerState
+				vortex
 						.setEntity((com.fensavan.invaders.entities.HexTile) getHexLayer().getTiles().get("4,7"));
-				spawnerState.start();
+				vortex.start();
 
 			}
 
@@ -584,8 +584,8 @@ public class Game {
 
 	}
 
-	public BumpGunCombat getCardSystem() {
-		return cardSystem;
+	public BumpGunCombat getBumpGunCombat() {
+		return bumpGunCombat;
 	}
 
 	public TeleportController getHudStatus() {
@@ -749,15 +749,15 @@ public class Game {
 
 
 			if (getScenario().equals(GameMode.CAMPAIGN)) {
-				// The first campaign end rebuilds the map and hex layer before the spawner is
-				// placed. The spawner tile then comes from the new layer. The turn count restarts
+				// The first campaign end rebuilds the map and hex layer before the vortex is
+				// placed. The vortex tile then comes from the new layer. The turn count restarts
 				// at 0.
 				if (!campaignActive) {
 					campaignActive = true;
 					mapUi = new MapUI(this);
 					hexLayer = new HexLayer(this);
-					spawnerState.setEntity((com.fensavan.invaders.entities.HexTile) getHexLayer().getTiles().get("4,7"));
-					spawnerState.start();
+					vortex.setEntity((com.fensavan.invaders.entities.HexTile) getHexLayer().getTiles().get("4,7"));
+					vortex.start();
 					scenarioReset.resetScenario();
 					hud.refresh();
 					cardGrid = new CardGrid(this);
@@ -799,7 +799,7 @@ public class Game {
 					.get(marine.getHexPosition());
 
 			if (isHexHighlight()) {
-				if (HexUtils.hexDistance(getCombatLayer().getEntity(), dest) <= getDifficulty()) {
+				if (HexUtils.hexDistance(getPhaseNullifier().getEntity(), dest) <= getDifficulty()) {
 					marine.setMoved(true);
 				}
 			}
@@ -1003,8 +1003,8 @@ public class Game {
 		this.soundOn = soundOn;
 	}
 
-	public CardFlip getOverlayLayer() {
-		return overlays;
+	public CardFlip getCardFlip() {
+		return cardFlip;
 	}
 
 	public GameMode getGameMode() {
@@ -1017,10 +1017,6 @@ public class Game {
 
 	public OrthographicCamera getScreenInfo() {
 		return getCamera();
-	}
-
-	public BumpGunCombat getSpecialOpsAction() {
-		return getCardSystem();
 	}
 
 	public void setCameraEnabled(boolean nullifierActive) {

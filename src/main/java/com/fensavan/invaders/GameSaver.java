@@ -47,12 +47,12 @@ public class GameSaver
 		// each is guarded here.
 		if(prefs.contains("MFPN")) {
 			String MFPN = prefs.getString("MFPN");
-			game.getCombatLayer().load(MFPN);
+			game.getPhaseNullifier().load(MFPN);
 			game.setNullifierActive(true);
 		}
 		if(prefs.contains("PSD")) {
 			String PSD = prefs.getString("PSD");
-			game.getHudState().load(PSD);
+			game.getDepolarizer().load(PSD);
 			game.setDepolarizerActive(true);
 		}
 
@@ -80,7 +80,7 @@ public class GameSaver
 		//load objectives
 		
 		String objectiveCards = prefs.getString("alienObjectiveCards");
-		game.getSpawner().load(objectiveCards);
+		game.getObjectiveCards().load(objectiveCards);
 		
 		//load level
 		
@@ -177,13 +177,13 @@ public class GameSaver
 		if(game.isHexHighlight()) {
 			// Written only when isHexHighlight() is true, which is why load() checks for the key
 			// first.
-			String MFPN = game.getCombatLayer().save();
+			String MFPN = game.getPhaseNullifier().save();
 			prefs.putString("MFPN", MFPN);
 		}
 		//psd
 		if(game.isCameraLocked()) {
 			// Written only when isCameraLocked() is true.
-			String PSD = game.getHudState().save();
+			String PSD = game.getDepolarizer().save();
 			prefs.putString("PSD", PSD);
 		}
 
@@ -206,7 +206,7 @@ public class GameSaver
 		
 		//objective cards
 		
-		String objectiveCards = game.getSpawner().save();
+		String objectiveCards = game.getObjectiveCards().save();
 		prefs.putString("alienObjectiveCards", objectiveCards);
 		
 		//level

@@ -42,22 +42,22 @@ public class GameScreen extends ScreenAdapter {
 
             game.getUnitsLayer().update(delta);
 
-            game.getCombatLayer().update(delta);
+            game.getPhaseNullifier().update(delta);
 
-            game.getHudState().update(delta);
-            game.getSpawnerState().update(delta);
+            game.getDepolarizer().update(delta);
+            game.getVortex().update(delta);
 
-            game.getMapLayer().update(delta);
+            game.getDiceRoller().update(delta);
             game.getHudUI().update(delta);
 
             //handle input
             game.getUserInput().poll();
             // These updates run after input is polled, so they see this frame's input.
-            game.getOverlayLayer().update(delta);
+            game.getCardFlip().update(delta);
             game.getAlerts().update(delta);
-            game.getSpawner().update(delta);
+            game.getObjectiveCards().update(delta);
             game.getHudUI().getDialog().update(delta);
-            game.getRules().update(delta);
+            game.getLaserBeam().update(delta);
             // Units update only while the selection panel lists more than one item; otherwise they
             // idle.
             if (game.getHudUI().getSelectionPanel().getContent().getChildren().size > 1) {
@@ -71,7 +71,7 @@ public class GameScreen extends ScreenAdapter {
                     game.getUnits().endTurn(delta);
                 }
             }
-            game.getScenarioTable().draw();
+            game.getCombatEffects().draw();
         }
 
         catch (Exception e)

@@ -185,7 +185,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 					// selected Logistics unit as acted, so it must not select that marine first.
 					if(game.isVersionShown() && !(game.isInputBlocked() && ammoInRange)) {
 						logger.log("here3");
-						game.getMapLayer().reset();
+						game.getDiceRoller().reset();
 						// Open Up the Locked Unit Card
 						if(game.getUnitsLayer().getFriendlyUnits().containsKey(endHex.getKey()) && !game.getUnitsLayer().getFriendlyUnits().get(endHex.getKey()).isCardOpen()) {		
 						
@@ -283,9 +283,9 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 								
 							// load unit card inside targeting reticule
 							if(game.getSelectedUnit().getType().equals("SpecialOps") && !game.getSelectedUnit().isOutOfAmmo()) {
-								game.getCardSystem().setTarget(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()));
+								game.getBumpGunCombat().setTarget(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()));
 							} else {
-								game.getCardDeck().setTarget(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()));
+								game.getMarineCombat().setTarget(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()));
 							}
 							
 							// targeted enemy unit is lock on screen
@@ -295,7 +295,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 								
 								// The attacker is set on the card deck even when the card system
 								// runs the combat below.
-								game.getCardDeck().setAttacker(game.getSelectedUnit());
+								game.getMarineCombat().setAttacker(game.getSelectedUnit());
 								
 								// Restore the Mouse Cursor
 								game.setCameraFrozen(false);
@@ -304,11 +304,11 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 								// Fire your Gun
 								if(game.getSelectedUnit().getTypeId() != 14 && game.getSelectedUnit().getTypeId() != 15 || game.getSelectedUnit().isOutOfAmmo()) {
 									logger.log("Marine Combat Start Combat");
-									game.getCardDeck().startCombat();
+									game.getMarineCombat().startCombat();
 								} else {
 									// bumpgun
 									logger.log("Bump Gun Start Combat");
-									game.getCardSystem().startCombat();
+									game.getBumpGunCombat().startCombat();
 								}
 							} 
 
@@ -362,9 +362,9 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 					
 					// load unit card inside targeting reticule
 					if(game.getSelectedUnit().getType().equals("SpecialOps") && !game.getSelectedUnit().isOutOfAmmo()) {
-						game.getCardSystem().setTarget(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()));
+						game.getBumpGunCombat().setTarget(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()));
 					} else {
-						game.getCardDeck().setTarget(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()));
+						game.getMarineCombat().setTarget(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()));
 					}
 	
 					// Mouse Hover Targetting Reticle over an Enemy Unit
@@ -377,10 +377,10 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 							if(HexUtils.distance(endHex, game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexKey())) <= 6) {
 								logger.log("Bump Gun calculateFiringLine");
 								// preload cards and initialize buttons
-								game.getCardSystem().setAttacker(game.getSelectedUnit());
+								game.getBumpGunCombat().setAttacker(game.getSelectedUnit());
 								
 								// stage the active KnifeCard
-								game.getCardSystem().stageCard();
+								game.getBumpGunCombat().stageCard();
 									
 								// update mouse image to red crosshair
 								Gdx.graphics.setCursor(attackCursor);
@@ -388,7 +388,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 							}
 						} else {	
 							logger.log("Marine Gun calculateFiringLineObstacles");	
-							if(game.getCardDeck().calculateFiringLine()) {
+							if(game.getMarineCombat().calculateFiringLine()) {
 								// update img
 								Gdx.graphics.setCursor(attackCursor);
 								targetLocked = true;
@@ -399,7 +399,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 						}
 					} else if ( HexUtils.distance(endHex, game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexKey())) <= 1 ) {
 							// Successfully Just got a new target
-							game.getCardDeck().calculateFiringLine();
+							game.getMarineCombat().calculateFiringLine();
 							// TargetFound
 							Gdx.graphics.setCursor(attackCursor);
 							targetLocked = true;
@@ -669,20 +669,20 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 
 						// load unit card inside targeting reticule
 						if(game.getSelectedUnit().getType().equals("SpecialOps") && !game.getSelectedUnit().isOutOfAmmo()) {
-							game.getCardSystem().setTarget(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()));
+							game.getBumpGunCombat().setTarget(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()));
 						} else {
-							game.getCardDeck().setTarget(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()));
+							game.getMarineCombat().setTarget(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()));
 						}
 
 						if( !game.getSelectedUnit().isOutOfAmmo() && ( !game.getSelectedUnit().getType().equals("Logistics") || game.getSelectedUnit().isOutOfAmmo() ) ) {
 							if( game.getSelectedUnit().getType().equals("SpecialOps") && !game.getSelectedUnit().isOutOfAmmo() ) {
 								if(HexUtils.distance(endHex, game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexKey())) <= 6) {
-									game.getCardSystem().setAttacker(game.getSelectedUnit());
-									game.getCardSystem().stageCard();
+									game.getBumpGunCombat().setAttacker(game.getSelectedUnit());
+									game.getBumpGunCombat().stageCard();
 									Gdx.graphics.setCursor(attackCursor);
 									targetLocked = true;
 								}
-							} else if(game.getCardDeck().calculateFiringLine()) {
+							} else if(game.getMarineCombat().calculateFiringLine()) {
 								Gdx.graphics.setCursor(attackCursor);
 								targetLocked = true;
 							} else {

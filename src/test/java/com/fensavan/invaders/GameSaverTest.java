@@ -79,7 +79,7 @@ public class GameSaverTest {
 		waitUntil(() -> card.getX() >= 0 && card.getX() + card.getWidth() <= Gdx.graphics.getWidth(), 10);
 		frames(30);
 		tap(card);
-		Actor large = field(game.getOverlayLayer(), "firstCardActor");
+		Actor large = field(game.getCardFlip(), "firstCardActor");
 		waitUntil(() -> large.isVisible(), 10);
 		tap(large);
 		waitUntil(() -> game.getGameTurn() == turn + 1, 20);
@@ -94,8 +94,8 @@ public class GameSaverTest {
 			s.put("turn", game.getGameTurn());
 			s.put("level", game.getSavedGameNameValue());
 			s.put("difficulty", game.getDifficulty());
-			s.put("mfpn", game.isHexHighlight() ? game.getCombatLayer().getEntity().getKey() : null);
-			s.put("psd", game.isCameraLocked() ? game.getHudState().getEntity().getKey() : null);
+			s.put("mfpn", game.isHexHighlight() ? game.getPhaseNullifier().getEntity().getKey() : null);
+			s.put("psd", game.isCameraLocked() ? game.getDepolarizer().getEntity().getKey() : null);
 			s.put("home", game.isTutorialOpen() ? game.getTurnPhase() : null);
 			com.fensavan.invaders.units.UnitsLayer layer = game.getUnitsLayer();
 			s.put("marinesInPlay", units(layer.getMarines(), false));
@@ -110,7 +110,7 @@ public class GameSaverTest {
 			killed.replaceAll((id, line) -> line.substring(0, line.indexOf(" at ")));
 			s.put("aliensKilled", killed);
 			s.put("cards", cards(game.getAlerts()));
-			s.put("objectives", cards(game.getSpawner()));
+			s.put("objectives", cards(game.getObjectiveCards()));
 			return s;
 		});
 	}
@@ -148,9 +148,9 @@ public class GameSaverTest {
 			game.setPlayerCount(9);
 			game.setPlayerCountActive(true);
 			game.getUnitsLayer().getMarines().values().iterator().next().setOutOfAmmo(true);
-			game.getSpawner().spawn();
+			game.getObjectiveCards().spawn();
 		});
-		Actor objective = field(game.getOverlayLayer(), "firstCardActor");
+		Actor objective = field(game.getCardFlip(), "firstCardActor");
 		waitUntil(() -> objective.isVisible(), 10);
 		tap(objective);
 		// The alien phase flips the MFPN card: a red zone paralyzes the marines near it, and its
@@ -174,7 +174,7 @@ public class GameSaverTest {
 		// The red zone is active again, and Scenario 2's vortex stands on 4,7.
 		assertTrue(onGl(() -> game.isHexHighlight()));
 		assertEquals(onGl(() -> com.fensavan.invaders.entities.HexUtils.parseHexPosition("4,7", game.getCamera())),
-				field(game.getSpawnerState(), "position"));
+				field(game.getVortex(), "position"));
 	}
 
 	@Test
@@ -197,7 +197,7 @@ public class GameSaverTest {
 			marines.get(2).setMarineStunned(true);
 		});
 		// The PSD card's handler puts a blue zone beside the red one; its end starts turn 3.
-		Object psdHandler = field(field(game, "engineComponent"), "forestHandler");
+		Object psdHandler = field(field(game, "alienManager"), "forestHandler");
 		onGl(() -> ((com.fensavan.invaders.alien.PhaseShiftDepolarizer) psdHandler).activate());
 		waitUntil(() -> game.getGameTurn() == 3, 20);
 		frames(2);
@@ -238,7 +238,7 @@ public class GameSaverTest {
 			assertEquals(hidden - 1, grid.hiddenCount());
 			assertEquals(faceUp, grid.save());
 
-			com.fensavan.invaders.ui.ObjectiveCards objectives = game.getSpawner();
+			com.fensavan.invaders.ui.ObjectiveCards objectives = game.getObjectiveCards();
 			int faceDown = objectives.getCardTypes().size;
 			// One objective was revealed at random above; pillage and enslave show faces named as
 			// their types.

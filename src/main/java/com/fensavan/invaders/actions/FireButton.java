@@ -32,9 +32,9 @@ public class FireButton extends com.badlogic.gdx.scenes.scene2d.ui.Button{
                     	game.setFireArmed(true);
                     	// special ops units use their own attack until it has been spent
                     	if(game.getSelectedUnit().getUnitType().equals("SpecialOps") && !game.getSelectedUnit().isSpecialUsed()){
-                    		game.getSpecialOpsAction().perform(game.getSelectedUnit());
+                    		game.getBumpGunCombat().perform(game.getSelectedUnit());
                     	}else{
-                    		game.getCardDeck().fire(game.getSelectedUnit());
+                    		game.getMarineCombat().fire(game.getSelectedUnit());
                     	}
                     	game.getHudUI().hideActionBar();
                     }

@@ -180,9 +180,9 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 		rollsLeft = rand.nextInt(6) + 1;
 		
 		// Removing before adding keeps this observer registered only once across repeated jumps.
-		game.getMapLayer().deleteObserver(this);
-		game.getMapLayer().addObserver(this);
-		game.getMapLayer().rollRedDice1(rollsLeft);
+		game.getDiceRoller().deleteObserver(this);
+		game.getDiceRoller().addObserver(this);
+		game.getDiceRoller().rollRedDice1(rollsLeft);
 		awaitingDieRoll = true;
 		
 		targetHex = hex;		
@@ -267,7 +267,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 		                game.getSelectedUnit().setMoved(true);
 		                game.setAwaitingRoll(false);
 					}else if (game.isSpecialMode()){
-						if(!game.getCardDeck().canUse(game.getSelectedUnit())){
+						if(!game.getMarineCombat().canUse(game.getSelectedUnit())){
 							game.setWarpActive(false);
 							game.setPlacing(false);
 							game.setSelecting(true);

@@ -222,7 +222,7 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
                     // deck allows a rally.
                     if (game.isUnitsReady() || game.isPaused()) {
                         if (game.isReactionPhase()) {
-                            if (!game.getCardDeck().canRally(game.getSelectedUnit())) {
+                            if (!game.getMarineCombat().canRally(game.getSelectedUnit())) {
                                 game.setReacting(false);
                                 game.setChoosingAction(false);
                                 game.setActionComplete(true);

@@ -99,9 +99,9 @@ public class RallyButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imple
         rallyRoll = rand.nextInt(6) + 1;
         // Observable ignores repeat registrations of the same observer, so repeated rallies keep
         // one registration.
-        game.getMapLayer().addObserver(this);
-        game.getMapLayer().configure(false, 0);
-        game.getMapLayer().rollRedDice1(rallyRoll);
+        game.getDiceRoller().addObserver(this);
+        game.getDiceRoller().configure(false, 0);
+        game.getDiceRoller().rollRedDice1(rallyRoll);
         awaitingRoll = true;
 
         //search the surrounding hexes for a logistics unit, HQ unit, or active stations

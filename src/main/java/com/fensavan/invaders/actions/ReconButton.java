@@ -75,11 +75,11 @@ public class ReconButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imple
         // made here.
         awaitingRoll = true;
         Random rand = new Random();
-        game.getMapLayer().configure(false, 0);
+        game.getDiceRoller().configure(false, 0);
         reconRoll = rand.nextInt(6) + 1;
-        game.getMapLayer().addObserver(this);
+        game.getDiceRoller().addObserver(this);
 
-        game.getMapLayer().rollRedDice1(reconRoll);
+        game.getDiceRoller().rollRedDice1(reconRoll);
         // The penalty is applied after rollRedDice1, so the die shows the unpenalised value. For
         // example, a displayed 4 from a stunned marine becomes 3 and fails.
         if (game.getSelectedUnit().isMarineStunned())
@@ -90,12 +90,12 @@ public class ReconButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imple
     private void resolveRecon() {
 
         // Deregistered so die rolls started by other buttons no longer reach this one.
-        game.getMapLayer().deleteObserver(this);
+        game.getDiceRoller().deleteObserver(this);
 
         // Success needs 4 or more after the stun penalty.
         if (reconRoll > 3) {
             game.setReconSuccess(true);
-            game.getOverlayLayer().setDealing(false);
+            game.getCardFlip().setDealing(false);
             game.getHudUI().getReconPopup().show(true, false);
         } else {
             game.getHudUI().getReconPopup().show(false, false);

@@ -57,11 +57,11 @@ public class ReconHqButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imp
     private void rollReconHq() {
         awaitingRoll = true;
         Random rand = new Random();
-        game.getMapLayer().configure(false, 0);
+        game.getDiceRoller().configure(false, 0);
         reconHqRoll = rand.nextInt(6) + 1;
-        game.getMapLayer().addObserver(this);
+        game.getDiceRoller().addObserver(this);
 
-        game.getMapLayer().rollRedDice1(reconHqRoll);
+        game.getDiceRoller().rollRedDice1(reconHqRoll);
         if (game.getSelectedUnit().isMarineStunned())  //check if marine is stunned
             reconHqRoll -= 1;
 
@@ -74,11 +74,11 @@ public class ReconHqButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imp
     private void resolveReconHq() {
 
         // Deregistered so die rolls started by other buttons no longer reach this one.
-        game.getMapLayer().deleteObserver(this);
+        game.getDiceRoller().deleteObserver(this);
 
         if (reconHqRoll > 3) {
             game.setReconSuccess(true);
-            game.getOverlayLayer().setDealing(false);
+            game.getCardFlip().setDealing(false);
             game.getHudUI().getReconPopup().show(true, false);
         } else {
             game.getHudUI().getReconPopup().show(false, false);

@@ -63,28 +63,28 @@ public class ReconKayotzAction extends com.badlogic.gdx.scenes.scene2d.ui.Button
 
 		// Registered for every roll because resolveRoll removes it, so a reroll started through
 		// rollDice is observed again.
-		game.getMapLayer().addObserver(this);
+		game.getDiceRoller().addObserver(this);
 		
 		// nextInt(6) + 1 gives 1..6 for each die.
 		Random r = new Random();
 		
 		// Reset the special die with a value of zero
-		game.getMapLayer().configure(false, 0);
+		game.getDiceRoller().configure(false, 0);
 
 		// Set first standard die roll to random number
 		firstRoll = r.nextInt(6) + 1;
-		game.getMapLayer().rollRedDice1(firstRoll);
+		game.getDiceRoller().rollRedDice1(firstRoll);
 		
 		// Set second standard die roll to random number
 		secondRoll = r.nextInt(6) + 1;
-		game.getMapLayer().rollBlueDice1(secondRoll);
+		game.getDiceRoller().rollBlueDice1(secondRoll);
 		
 
 	}	
 	
 	private void resolveRoll() {
 		// Stop observing MapLayer
-		game.getMapLayer().deleteObserver(this);
+		game.getDiceRoller().deleteObserver(this);
 		
 		// Doubles set the count to their sum, e.g. two 4s give 8. Possible counts are the even
 		// numbers 2 to 12.

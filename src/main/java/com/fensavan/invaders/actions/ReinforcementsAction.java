@@ -61,13 +61,13 @@ public class ReinforcementsAction extends com.badlogic.gdx.scenes.scene2d.ui.But
 		rollResult = new Random().nextInt(6) + 1;
 		
 		// Observe maplayer to determine animation completion
-		game.getMapLayer().deleteObserver(this);
+		game.getDiceRoller().deleteObserver(this);
 		// The observer is not removed in resolveRoll, so it stays registered between presses. The
 		// rolling flag keeps later roll events from resolving again.
-		game.getMapLayer().addObserver(this);
+		game.getDiceRoller().addObserver(this);
 
 		// Animate shifting dice to actual number
-		game.getMapLayer().rollRedDice1(rollResult);
+		game.getDiceRoller().rollRedDice1(rollResult);
 		
 		rolling = true;
 		

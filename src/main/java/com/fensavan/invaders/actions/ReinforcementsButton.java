@@ -61,10 +61,10 @@ public class ReinforcementsButton extends com.badlogic.gdx.scenes.scene2d.ui.But
         rollResult = rand.nextInt(6) + 1;
         // Deleting before adding leaves exactly one registration of this button on the map layer,
         // however many times it is pressed.
-        game.getMapLayer().deleteObserver(this);
-        game.getMapLayer().addObserver(this);
+        game.getDiceRoller().deleteObserver(this);
+        game.getDiceRoller().addObserver(this);
 
-        game.getMapLayer().rollRedDice1(rollResult);
+        game.getDiceRoller().rollRedDice1(rollResult);
         awaitingRoll = true;
 
     }

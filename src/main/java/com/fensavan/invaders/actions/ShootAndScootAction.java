@@ -48,7 +48,7 @@ public class ShootAndScootAction extends com.badlogic.gdx.scenes.scene2d.ui.Butt
 				if (!event.getType().equals("touchUp")) {
 
 					// Remove Card
-					game.getCardDeck().removeCard(game.getSelectedUnit());
+					game.getMarineCombat().removeCard(game.getSelectedUnit());
 					
 					game.setDebugText(true);
 					// Spend all moves and attacks

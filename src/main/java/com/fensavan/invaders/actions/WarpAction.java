@@ -66,27 +66,27 @@ public class WarpAction extends com.badlogic.gdx.scenes.scene2d.ui.Button implem
 	private void rollDice() {
 		rolling = true;
 
-		game.getMapLayer().addObserver(this);
+		game.getDiceRoller().addObserver(this);
 		
 		Random r = new Random();
 		
 		// Reset the special die with a value of zero
-		game.getMapLayer().configure(false, 0);
+		game.getDiceRoller().configure(false, 0);
 
 		// Set first standard die roll to random number
 		firstRoll = r.nextInt(6) + 1;
-		game.getMapLayer().rollRedDice1(firstRoll);
+		game.getDiceRoller().rollRedDice1(firstRoll);
 		
 		// Set second standard die roll to random number
 		secondRoll = r.nextInt(6) + 1;
-		game.getMapLayer().rollBlueDice1(secondRoll);
+		game.getDiceRoller().rollBlueDice1(secondRoll);
 		
 
 	}	
 	
 	private void resolveRoll() {
 		// Stop observing MapLayer
-		game.getMapLayer().deleteObserver(this);
+		game.getDiceRoller().deleteObserver(this);
 		
 		// Two dice sum to 2..12, so a turn phase outside that range never matches. Phase 7, for
 		// example, matches 1+6, 2+5 or 3+4.

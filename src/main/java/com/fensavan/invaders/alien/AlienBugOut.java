@@ -24,7 +24,7 @@ public class AlienBugOut implements Observer {
         public AlienBugOut(Game context){
             this.context = context;
             teleportSound = Gdx.audio.newSound(Gdx.files.internal("sound/alienteleport.mp3"));
-            context.getOverlayLayer().addObserver(this);
+            context.getCardFlip().addObserver(this);
             context.getUnitsLayer().addObserver(this);
         }
 
@@ -119,9 +119,9 @@ public class AlienBugOut implements Observer {
             if (!anyBleedins) {
 
                 bugOutActive = false;
-                if(context.getSpawner().isPending()) {
-                    context.getSpawner().setPending(false);
-                    context.getSpawner().spawn();
+                if(context.getObjectiveCards().isPending()) {
+                    context.getObjectiveCards().setPending(false);
+                    context.getObjectiveCards().spawn();
                     context.getHudUI().getSpawnerMessage().show();
                     context.endTurn();
 

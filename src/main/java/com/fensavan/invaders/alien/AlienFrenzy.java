@@ -39,8 +39,8 @@ public class AlienFrenzy implements Observer{
         public AlienFrenzy(Game context){
             this.context = context;
             pendingAliens = new ArrayList<GameUnit>();
-            context.getOverlayLayer().addObserver(this);
-            context.getRules().addObserver(this);
+            context.getCardFlip().addObserver(this);
+            context.getLaserBeam().addObserver(this);
 
         }
 
@@ -189,18 +189,18 @@ public class AlienFrenzy implements Observer{
             context.getLogger().log("rollDice");
             hits = 0;
             Random rand = new Random();
-            context.getMapLayer().prepare(true, defender.getDefenseNumber());
+            context.getDiceRoller().prepare(true, defender.getDefenseNumber());
             for (int x = 0; x < diceCount; x++) {
                 int roll = rand.nextInt(6) + 1;
 
-                if (x == 0) context.getMapLayer().setDie1(roll);
-                if (x == 1) context.getMapLayer().setDie2(roll);
-                if (x == 2) context.getMapLayer().setDie3(roll);
-                if (x == 3) context.getMapLayer().setDie4(roll);
-                if (x == 4) context.getMapLayer().setDie5(roll);
-                if (x == 5) context.getMapLayer().setDie6(roll);
-                if (x == 6) context.getMapLayer().setDie7(roll);
-                if (x == 7) context.getMapLayer().setDie8(roll);
+                if (x == 0) context.getDiceRoller().setDie1(roll);
+                if (x == 1) context.getDiceRoller().setDie2(roll);
+                if (x == 2) context.getDiceRoller().setDie3(roll);
+                if (x == 3) context.getDiceRoller().setDie4(roll);
+                if (x == 4) context.getDiceRoller().setDie5(roll);
+                if (x == 5) context.getDiceRoller().setDie6(roll);
+                if (x == 6) context.getDiceRoller().setDie7(roll);
+                if (x == 7) context.getDiceRoller().setDie8(roll);
 
 
                 if (roll > defender.getDefenseNumber()) hits++;
@@ -231,9 +231,9 @@ public class AlienFrenzy implements Observer{
          */
         public void rollFrenzyDice() {
             context.getLogger().log("rollDiceToChooseFrenzyUnits");
-            context.getMapLayer().prepare(false, 0);
-            context.getMapLayer().deleteObserver(this);
-            context.getMapLayer().addObserver(this);
+            context.getDiceRoller().prepare(false, 0);
+            context.getDiceRoller().deleteObserver(this);
+            context.getDiceRoller().addObserver(this);
 
             chooseUnitsPending = true;
 
@@ -241,10 +241,10 @@ public class AlienFrenzy implements Observer{
             frenzyLevel = 0;
             int roll = rand.nextInt(6) + 1;
             frenzyLevel += roll;
-            context.getMapLayer().setDie1(roll);
+            context.getDiceRoller().setDie1(roll);
             roll = rand.nextInt(6) + 1;
             frenzyLevel += roll;
-            context.getMapLayer().setDie2(roll);
+            context.getDiceRoller().setDie2(roll);
             context.getLogger().log("#aliensToActivate: " + frenzyLevel);
 
         }
@@ -281,10 +281,10 @@ public class AlienFrenzy implements Observer{
 
             // The rules were observed in the constructor already; delete then add keeps a single
             // registration.
-            context.getRules().deleteObserver(this);
-            context.getRules().addObserver(this);
+            context.getLaserBeam().deleteObserver(this);
+            context.getLaserBeam().addObserver(this);
 
-            context.getRules().fireLaser(diceCount, firingPath);
+            context.getLaserBeam().fireLaser(diceCount, firingPath);
 
 
         }

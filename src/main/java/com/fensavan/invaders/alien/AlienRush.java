@@ -44,8 +44,8 @@ public class AlienRush implements Observer{
             this.context = context;
             pendingAliens = new ArrayList<GameUnit>();
             teleportSound = Gdx.audio.newSound(Gdx.files.internal("sound/alienteleport.mp3"));
-            context.getOverlayLayer().addObserver(this);
-            context.getRules().addObserver(this);
+            context.getCardFlip().addObserver(this);
+            context.getLaserBeam().addObserver(this);
         }
 
         /**
@@ -204,7 +204,7 @@ public class AlienRush implements Observer{
 
             // Called for every combat. java.util.Observable ignores an observer that is already
             // registered.
-            context.getMapLayer().addObserver(this);
+            context.getDiceRoller().addObserver(this);
 
             diceCount = 0;
             diceCount += alien.getEffectiveCombatFactor();
@@ -224,7 +224,7 @@ public class AlienRush implements Observer{
                 context.getLogger().log("Marine Adjacent: 1");
             }
 
-            context.getRules().fireLaser(diceCount, firingPath);
+            context.getLaserBeam().fireLaser(diceCount, firingPath);
         }
 
         /**
@@ -236,19 +236,19 @@ public class AlienRush implements Observer{
             hits = 0;
             Random rand = new Random();
 
-            context.getMapLayer().prepare(true, target.getDefenseNumber());
+            context.getDiceRoller().prepare(true, target.getDefenseNumber());
 
             for (int x = 0; x < diceCount; x++) {
                 int roll = rand.nextInt(6) + 1;
 
-                if (x == 0) context.getMapLayer().setDie1(roll);
-                if (x == 1) context.getMapLayer().setDie2(roll);
-                if (x == 2) context.getMapLayer().setDie3(roll);
-                if (x == 3) context.getMapLayer().setDie4(roll);
-                if (x == 4) context.getMapLayer().setDie5(roll);
-                if (x == 5) context.getMapLayer().setDie6(roll);
-                if (x == 6) context.getMapLayer().setDie7(roll);
-                if (x == 7) context.getMapLayer().setDie8(roll);
+                if (x == 0) context.getDiceRoller().setDie1(roll);
+                if (x == 1) context.getDiceRoller().setDie2(roll);
+                if (x == 2) context.getDiceRoller().setDie3(roll);
+                if (x == 3) context.getDiceRoller().setDie4(roll);
+                if (x == 4) context.getDiceRoller().setDie5(roll);
+                if (x == 5) context.getDiceRoller().setDie6(roll);
+                if (x == 6) context.getDiceRoller().setDie7(roll);
+                if (x == 7) context.getDiceRoller().setDie8(roll);
 
                 if (roll > target.getDefenseNumber()) hits++;
             }

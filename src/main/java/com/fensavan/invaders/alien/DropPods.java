@@ -26,7 +26,7 @@ public class DropPods extends Observable implements Observer {
         this.context = context;
         context.getUnitsLayer().addObserver(this);
         landingSound = Gdx.audio.newSound(Gdx.files.internal("sound/alienteleport.mp3"));
-        context.getOverlayLayer().addObserver(this);
+        context.getCardFlip().addObserver(this);
     }
 
     /**
@@ -40,9 +40,9 @@ public class DropPods extends Observable implements Observer {
         Random rand = new Random();
         podsRemaining = rand.nextInt(6) + 1;
         context.getLogger().log("DropPods Arriving: " + podsRemaining);
-        context.getMapLayer().prepare(false,0);
-        context.getMapLayer().addObserver(this);
-        context.getMapLayer().setDie2(podsRemaining);
+        context.getDiceRoller().prepare(false,0);
+        context.getDiceRoller().addObserver(this);
+        context.getDiceRoller().setDie2(podsRemaining);
         if(context.isCameraShaking()) podsRemaining += 2;
     }
 
@@ -102,7 +102,7 @@ public class DropPods extends Observable implements Observer {
                 if (context.getUnitsLayer().getMarines().containsKey(landingHex.getKey())) {
                     context.getUnitsLayer().getMarines().remove(landingHex.getKey());
                     landingHex.setLocked(false);
-                    context.getScenarioTable().record(pod.getPosition());
+                    context.getCombatEffects().record(pod.getPosition());
                     setChanged();
                     notifyObservers(GameEvent.MARINE_KILLED);
 
@@ -169,8 +169,8 @@ public class DropPods extends Observable implements Observer {
                     landPod();
                 } else {
 
-                    context.getMapLayer().deleteObserver(this);
-                    context.getMapLayer().hide();
+                    context.getDiceRoller().deleteObserver(this);
+                    context.getDiceRoller().hide();
                     dropPodsActive = false;
                     context.endTurn();
                 }

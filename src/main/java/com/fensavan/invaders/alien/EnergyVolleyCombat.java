@@ -43,8 +43,8 @@ public class EnergyVolleyCombat implements Observer {
     public EnergyVolleyCombat(Game game) {
         this.game = game;
         pendingAliens = new ArrayList<>();
-        game.getOverlayLayer().addObserver(this);
-        game.getRules().addObserver(this);
+        game.getCardFlip().addObserver(this);
+        game.getLaserBeam().addObserver(this);
     }
 
     /**
@@ -150,8 +150,8 @@ public class EnergyVolleyCombat implements Observer {
         game.getLogger().log("startCombat");
         // The map layer is observed from the first attack on. Deleting before adding keeps a
         // single registration however many attacks run.
-        game.getMapLayer().deleteObserver(this);
-        game.getMapLayer().addObserver(this);
+        game.getDiceRoller().deleteObserver(this);
+        game.getDiceRoller().addObserver(this);
 
         // Dice equal the effective combat factor, minus 1 for a blocked line, minus 1 when
         // getCanAttack is set, plus 1 when adjacent. For example, factor 3 with a line through a
@@ -173,7 +173,7 @@ public class EnergyVolleyCombat implements Observer {
         }
         // A count of zero or less fires and rolls nothing: the attack ends with no hits.
         if (dieCount > 0) {
-            game.getRules().fireLasers(dieCount, path);
+            game.getLaserBeam().fireLasers(dieCount, path);
         } else {
             hits = 0;
             resolveCombat();
@@ -191,38 +191,38 @@ public class EnergyVolleyCombat implements Observer {
         hits = 0;
         Random random = new Random();
         int aDie;
-        game.getMapLayer().showDice(true, defender.getDefenseNumber());
+        game.getDiceRoller().showDice(true, defender.getDefenseNumber());
         for (int i = 0; i < dieCount; i++) {
             aDie = random.nextInt(6) + 1;
             if (i == 0) {
-                game.getMapLayer().setDie1(aDie);
+                game.getDiceRoller().setDie1(aDie);
 
             }
             if (i == 1) {
-                game.getMapLayer().setDie2(aDie);
+                game.getDiceRoller().setDie2(aDie);
 
             }
             if (i == 2) {
-                game.getMapLayer().setDie3(aDie);
+                game.getDiceRoller().setDie3(aDie);
             }
             if (i == 3) {
-                game.getMapLayer().setDie4(aDie);
+                game.getDiceRoller().setDie4(aDie);
 
             }
             if (i == 4) {
-                game.getMapLayer().setDie5(aDie);
+                game.getDiceRoller().setDie5(aDie);
 
             }
             if (i == 5) {
-                game.getMapLayer().setDie6(aDie);
+                game.getDiceRoller().setDie6(aDie);
 
             }
             if (i == 6) {
-                game.getMapLayer().setDie7(aDie);
+                game.getDiceRoller().setDie7(aDie);
 
             }
             if (i == 7) {
-                game.getMapLayer().setDie8(aDie);
+                game.getDiceRoller().setDie8(aDie);
             }
             if (aDie > defender.getDefenseNumber()) {
                 hits++;

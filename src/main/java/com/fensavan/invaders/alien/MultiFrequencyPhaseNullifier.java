@@ -19,7 +19,7 @@ public class MultiFrequencyPhaseNullifier implements Observer {
 
     public MultiFrequencyPhaseNullifier(Game game) {
         this.game = game;
-        game.getOverlayLayer().addObserver(this);
+        game.getCardFlip().addObserver(this);
     }
 
     public void activate() {
@@ -31,8 +31,8 @@ public class MultiFrequencyPhaseNullifier implements Observer {
         game.setNullifierActive(true);
         int distance;
         game.getLogger().log("MultiFrequencyPhaseNullifier landingHex: " + rollTwice);
-        game.getCombatLayer().setImpactHex(landingHex);
-        game.getCombatLayer().playImpact();
+        game.getPhaseNullifier().setImpactHex(landingHex);
+        game.getPhaseNullifier().playImpact();
 
         // The radius is 6 hexes while the camera is shaking and 4 otherwise. The difficulty is set
         // to the same value.

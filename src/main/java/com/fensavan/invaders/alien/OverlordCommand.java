@@ -37,10 +37,10 @@ public class OverlordCommand implements Observer {
      */
     public OverlordCommand(Game game) {
         this.game = game;
-        game.getOverlayLayer().addObserver(this);
+        game.getCardFlip().addObserver(this);
         pendingAliens = new ArrayList<>();
         game.getUnitsLayer().addObserver(this);
-        game.getRules().addObserver(this);
+        game.getLaserBeam().addObserver(this);
 
     }
 
@@ -145,7 +145,7 @@ public class OverlordCommand implements Observer {
      */
     private void resolveCombat() {
         game.getLogger().log("resolveCombat");
-        game.getMapLayer().addObserver(this);
+        game.getDiceRoller().addObserver(this);
         // Overlord attacks get one die more than the factor. For example, factor 2 with a line
         // through rough terrain and a marine two hexes away gives 2 + 1 - 1 = 2. getLineBlocked is
         // not counted here.
@@ -166,7 +166,7 @@ public class OverlordCommand implements Observer {
             dieCount++;
             game.getLogger().log("Marine Adjacent: 1");
         }
-        game.getRules().fireLasers(dieCount, path);
+        game.getLaserBeam().fireLasers(dieCount, path);
 
     }
 
@@ -179,38 +179,38 @@ public class OverlordCommand implements Observer {
         hits = 0;
         Random random = new Random();
         int aDie;
-        game.getMapLayer().showDice(true, defender.getDefenseNumber());
+        game.getDiceRoller().showDice(true, defender.getDefenseNumber());
         for (int i = 0; i < dieCount; i++) {
             aDie = random.nextInt(6) + 1;
             if (i == 0) {
-                game.getMapLayer().setDie1(aDie);
+                game.getDiceRoller().setDie1(aDie);
 
             }
             if (i == 1) {
-                game.getMapLayer().setDie2(aDie);
+                game.getDiceRoller().setDie2(aDie);
 
             }
             if (i == 2) {
-                game.getMapLayer().setDie3(aDie);
+                game.getDiceRoller().setDie3(aDie);
             }
             if (i == 3) {
-                game.getMapLayer().setDie4(aDie);
+                game.getDiceRoller().setDie4(aDie);
 
             }
             if (i == 4) {
-                game.getMapLayer().setDie5(aDie);
+                game.getDiceRoller().setDie5(aDie);
 
             }
             if (i == 5) {
-                game.getMapLayer().setDie6(aDie);
+                game.getDiceRoller().setDie6(aDie);
 
             }
             if (i == 6) {
-                game.getMapLayer().setDie7(aDie);
+                game.getDiceRoller().setDie7(aDie);
 
             }
             if (i == 7) {
-                game.getMapLayer().setDie8(aDie);
+                game.getDiceRoller().setDie8(aDie);
 
             }
             if (aDie > defender.getDefenseNumber()) {

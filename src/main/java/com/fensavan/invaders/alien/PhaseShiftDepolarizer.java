@@ -19,7 +19,7 @@ public class PhaseShiftDepolarizer implements Observer {
 
     public PhaseShiftDepolarizer(Game game) {
         this.game = game;
-        game.getOverlayLayer().addObserver(this);
+        game.getCardFlip().addObserver(this);
     }
 
     public void activate() {
@@ -30,8 +30,8 @@ public class PhaseShiftDepolarizer implements Observer {
         game.setDepolarizerActive(true);
         int distance;
         game.getLogger().log("phaseshiftdepolorizer landingHex: " + rollTwice);
-        game.getHudState().setTargetHex(landingHex);
-        game.getHudState().showTarget();
+        game.getDepolarizer().setTargetHex(landingHex);
+        game.getDepolarizer().showTarget();
         // The radius is 6 hexes while the camera is shaking and 4 otherwise. The difficulty is set
         // to the same value.
         if(game.isCameraShaking()){

@@ -21,7 +21,7 @@ public class RebootHandler implements Observer {
     public RebootHandler(Game game) {
         this.game = game;
         wakeSound = Gdx.audio.newSound(Gdx.files.internal("sound/alienwakeup.mp3"));
-        game.getOverlayLayer().addObserver(this);
+        game.getCardFlip().addObserver(this);
     }
 
     public void wakeAliens() {

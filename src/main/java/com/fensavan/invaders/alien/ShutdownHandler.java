@@ -21,7 +21,7 @@ public class ShutdownHandler implements Observer {
     public ShutdownHandler(Game game) {
         this.game = game;
         shutdownSound = Gdx.audio.newSound(Gdx.files.internal("sound/alienshutdown.mp3"));
-        game.getOverlayLayer().addObserver(this);
+        game.getCardFlip().addObserver(this);
     }
 
     /**

@@ -16,7 +16,7 @@ public class TerrorFromBeyond implements Observer {
 
     public TerrorFromBeyond(Game game) {
         this.game = game;
-        game.getOverlayLayer().addObserver(this);
+        game.getCardFlip().addObserver(this);
     }
 
     private void applyTerror() {

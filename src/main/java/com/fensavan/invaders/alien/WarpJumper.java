@@ -32,7 +32,7 @@ public class WarpJumper extends Observable implements Observer{
 		this.game = game;
 		pendingAliens = new ArrayList<GameUnit>();
 		teleportSound = Gdx.audio.newSound(Gdx.files.internal("sound/alienteleport.mp3"));
-		game.getOverlayLayer().addObserver(this);
+		game.getCardFlip().addObserver(this);
 	}
 	
 	private void landAlien(GameUnit alien){
@@ -80,7 +80,7 @@ public class WarpJumper extends Observable implements Observer{
 		if(game.getUnitsLayer().getMarineMap().containsKey(landingHex.getKey())){
 			game.getUnitsLayer().getMarineMap().remove(landingHex.getKey());
 			landingHex.setLocked(false);
-			game.getScenarioTable().recordKill(alien.getPosition());
+			game.getCombatEffects().recordKill(alien.getPosition());
 			setChanged();
 			notifyObservers(GameEvent.MARINE_KILLED);
 		}

@@ -45,7 +45,7 @@ public class BumpGunCombat implements Observer{
 	public BumpGunCombat(Game game) {
 		this.game=game;
 		this.log=game.getLogger();
-		game.getRules().addObserver(this);
+		game.getLaserBeam().addObserver(this);
 	}
 	
 	
@@ -56,7 +56,7 @@ public class BumpGunCombat implements Observer{
 	 */
 	private void rollFiringDie() {
 		Random random = new Random();
-		game.getMapLayer().showTargetNumber(true, alien.getDefenseNumber());
+		game.getDiceRoller().showTargetNumber(true, alien.getDefenseNumber());
 		this.modifier=0;
 		this.dieRoll=random.nextInt(6)+1;
 		if (marine.isMarineStunned()) {
@@ -67,7 +67,7 @@ public class BumpGunCombat implements Observer{
 			modifier-=1;
 			log.log("Marine Shoot&Scoot-1");
 		}
-		game.getMapLayer().setDie1(dieRoll);
+		game.getDiceRoller().setDie1(dieRoll);
 	}
 	
 	private void placeWarpJumpAlien() {
@@ -112,7 +112,7 @@ public class BumpGunCombat implements Observer{
 			game.getHexLayer().refreshHex(alien.getHexPosition());
 		} else if (game.getUnitsLayer().getMarines().containsKey(landing.getKey())) {
 			//a paralyzed unit holds the landing hex
-			game.getScenarioTable().markEliminated(alien.getPosition());
+			game.getCombatEffects().markEliminated(alien.getPosition());
 			game.getUnitsLayer().getAliens().remove(alien.getHexPosition());
 			game.getUnitsLayer().getEliminated().put(alien.getId(), alien);
 			game.getHexLayer().getHexes().get(alien.getHexPosition()).setAnimating(false);
@@ -152,12 +152,12 @@ public class BumpGunCombat implements Observer{
 	
 	public void startCombat() {
 		log.log("resolveBumpGunCombat");
-		game.getMapLayer().addObserver(this);
+		game.getDiceRoller().addObserver(this);
 		this.combatFactor = 1;
 		log.log("Marine CF"+combatFactor);
 		// This must be set before fireLaser, or update drops the laser-finished event.
 		resolving=true;
-		game.getRules().fireLaser(combatFactor, firingLine);
+		game.getLaserBeam().fireLaser(combatFactor, firingLine);
 	}
 
 	public void setTarget(GameUnit alien) {
@@ -172,7 +172,7 @@ public class BumpGunCombat implements Observer{
 	 */
 	public void perform(GameUnit source) {
 		if (source.isOutOfAmmo()) {
-			game.getCardDeck().fire(source);
+			game.getMarineCombat().fire(source);
 			return;
 		}
 		setAttacker(source);
@@ -201,20 +201,20 @@ public class BumpGunCombat implements Observer{
 		}else if (dieRoll==3) {
 			placeWarpJumpAlien();
 		} else {
-			game.getScenarioTable().markEliminated(alien.getPosition());
+			game.getCombatEffects().markEliminated(alien.getPosition());
 			game.getUnitsLayer().getAliens().remove(alien.getHexPosition());
 			game.getUnitsLayer().getEliminated().put(alien.getId(), alien);
 			game.getHexLayer().getHexes().get(alien.getHexPosition()).setAnimating(false);
 			// Eliminating activation id 7 stops an active spawner, except in campaign mode or
 			// while spawning is locked.
-			if (alien.getActivationId()==7 && !game.getScenario().equals(GameMode.CAMPAIGN) && !game.isSpawnLocked() && game.getSpawner().isActive()) {
-				game.getSpawner().setActive(false);
-				game.getSpawner().stop();
+			if (alien.getActivationId()==7 && !game.getScenario().equals(GameMode.CAMPAIGN) && !game.isSpawnLocked() && game.getObjectiveCards().isActive()) {
+				game.getObjectiveCards().setActive(false);
+				game.getObjectiveCards().stop();
 				game.getHudUI().getSpawnIndicator().refresh();
 			}
 		}
 		// Stop listening, so later die rolls on the map do not resolve this attack again.
-		game.getMapLayer().deleteObserver(this);
+		game.getDiceRoller().deleteObserver(this);
 		game.setCombatActive(false);
 		if (!game.hasFollowUpMove()&&!game.hasFollowUpFire()) {
 			game.setTargeting(false);

@@ -44,45 +44,45 @@ public class MarineCombat implements Observer{
 	public MarineCombat(Game game) {
 		this.game=game;
 		this.log=game.getLogger();
-		game.getRules().addObserver(this);
+		game.getLaserBeam().addObserver(this);
 	}
 	
 	
 	
 	private void rollMarineDice() {
-		game.getMapLayer().clearDice();
+		game.getDiceRoller().clearDice();
 		oneCount=0;
 		highCount=0;
 		Random random = new Random();
-		game.getMapLayer().showTargetNumber(true, alien.getDefenseNumber());
+		game.getDiceRoller().showTargetNumber(true, alien.getDefenseNumber());
 		// One die is rolled per point of combatModifier. Only the first eight are shown on the
 		// map, but every die counts. A value of zero or less rolls nothing, so the attack has no
 		// effect.
 		for (int i=0; i<combatModifier;i++) {
 			int j = random.nextInt(6)+1;
 			if (i==0) {
-				game.getMapLayer().setDie1(j);
+				game.getDiceRoller().setDie1(j);
 			}
 			if (i==1) {
-				game.getMapLayer().setDie2(j);
+				game.getDiceRoller().setDie2(j);
 			}
 			if (i==2) {
-				game.getMapLayer().setDie3(j);
+				game.getDiceRoller().setDie3(j);
 			}
 			if (i==3) {
-				game.getMapLayer().setDie4(j);
+				game.getDiceRoller().setDie4(j);
 			}
 			if (i==4) {
-				game.getMapLayer().setDie5(j);
+				game.getDiceRoller().setDie5(j);
 			}
 			if (i==5) {
-				game.getMapLayer().setDie6(j);
+				game.getDiceRoller().setDie6(j);
 			}
 			if (i==6) {
-				game.getMapLayer().setDie7(j);
+				game.getDiceRoller().setDie7(j);
 			}
 			if (i==7) {
-				game.getMapLayer().setDie8(j);
+				game.getDiceRoller().setDie8(j);
 			}
 				// A hit needs strictly more than the defense number. For example, defense 4 hits
 				// only on 5 and 6.
@@ -186,7 +186,7 @@ public class MarineCombat implements Observer{
 
 	public void startCombat() {
 		log.log("resolveMarineCombat");
-		game.getMapLayer().addObserver(this);
+		game.getDiceRoller().addObserver(this);
 		this.combatModifier = 0;
 		// Example: factor 3, revealed terrain -1, adjacent +1, dormant +1 and one adjacent HQ +1
 		// give 5 dice.
@@ -231,7 +231,7 @@ public class MarineCombat implements Observer{
 		// This uses the firingLine left by calculateFiringLine or canTargetAlien. A count of zero
 		// or less fires and rolls nothing: the shot ends with no hits.
 		if (combatModifier > 0) {
-			game.getRules().fireLaser(combatModifier , firingLine);
+			game.getLaserBeam().fireLaser(combatModifier , firingLine);
 		} else {
 			oneCount=0;
 			highCount=0;
@@ -257,19 +257,19 @@ public class MarineCombat implements Observer{
 			alien.setKnownAdm(true);
 			alien.setPosition(game.getUnitsLayer().getPlacementPosition());
 		} else if (highCount>2) {
-			game.getScenarioTable().markEliminated(alien.getPosition());
+			game.getCombatEffects().markEliminated(alien.getPosition());
 			game.getUnitsLayer().getAliens().remove(alien.getHexPosition());
 			game.getUnitsLayer().getEliminated().put(alien.getId(), alien);
 			// getHexPosition still returns the old hex here, since elimination leaves the alien's
 			// hex unchanged.
 			game.getHexLayer().getHexes().get(alien.getHexPosition()).setAnimating(false);
-			if (alien.getActivationId()==7 && !game.getScenario().equals(GameMode.CAMPAIGN) && !game.isSpawnLocked() && game.getSpawner().isActive()) {
-				game.getSpawner().setActive(false);
-				game.getSpawner().stop();
+			if (alien.getActivationId()==7 && !game.getScenario().equals(GameMode.CAMPAIGN) && !game.isSpawnLocked() && game.getObjectiveCards().isActive()) {
+				game.getObjectiveCards().setActive(false);
+				game.getObjectiveCards().stop();
 				game.getHudUI().getSpawnIndicator().refresh();
 			}
 		}
-		game.getMapLayer().deleteObserver(this);
+		game.getDiceRoller().deleteObserver(this);
 		game.setCombatActive(false);
 		if (!game.hasFollowUpMove()&&!game.hasFollowUpFire()) {
 			game.setTargeting(false);

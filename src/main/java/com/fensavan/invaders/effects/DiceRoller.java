@@ -298,28 +298,28 @@ public class DiceRoller extends Observable {
             // Entered on the first frame in which either colour's stop is pending. resultShowing
             // then keeps this block from running again until reset().
             if (showResults == true && red1Exceeds == true)
-                game.getScenarioTable().showHit1(45f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom);
+                game.getCombatEffects().showHit1(45f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom);
 
             if (showResults == true && red2Exceeds == true)
-                game.getScenarioTable().showHit2(245f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom);
+                game.getCombatEffects().showHit2(245f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom);
 
             if (showResults == true && red3Exceeds == true)
-                game.getScenarioTable().showHit3(445f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom);
+                game.getCombatEffects().showHit3(445f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom);
 
             if (showResults == true && red4Exceeds == true)
-                game.getScenarioTable().showHit4(645f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom);
+                game.getCombatEffects().showHit4(645f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom);
 
             if (showResults == true && blue1Exceeds == true)
-                game.getScenarioTable().showHit5(145f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom);
+                game.getCombatEffects().showHit5(145f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom);
 
             if (showResults == true && blue2Exceeds == true)
-                game.getScenarioTable().showHit6(345f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom);
+                game.getCombatEffects().showHit6(345f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom);
 
             if (showResults == true && blue3Exceeds == true)
-                game.getScenarioTable().showHit7(545f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom);
+                game.getCombatEffects().showHit7(545f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom);
 
             if (showResults == true && blue4Exceeds == true)
-                game.getScenarioTable().showHit8(745f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom);
+                game.getCombatEffects().showHit8(745f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom);
 
             blue1Exceeds = false;
             blue2Exceeds = false;

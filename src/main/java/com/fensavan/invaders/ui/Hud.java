@@ -447,13 +447,13 @@ public class Hud {
     // added back after the stage pass below. The two shifts cancel only if the offset and the
     // camera factor stay unchanged in between. Each actor is fetched again and null-checked for
     // every use.
-    if (game.getScenarioTable().getFirstActor() != null) {
-      game.getScenarioTable().getFirstActor().setPosition(game.getScenarioTable().getFirstActor().getX() - game.getCenteredOffset().x / game.getCamera().zoom,
-          game.getScenarioTable().getFirstActor().getY() - game.getCenteredOffset().y / game.getCamera().zoom);
+    if (game.getCombatEffects().getFirstActor() != null) {
+      game.getCombatEffects().getFirstActor().setPosition(game.getCombatEffects().getFirstActor().getX() - game.getCenteredOffset().x / game.getCamera().zoom,
+          game.getCombatEffects().getFirstActor().getY() - game.getCenteredOffset().y / game.getCamera().zoom);
     }
-    if (game.getScenarioTable().getSecondActor() != null) {
-      game.getScenarioTable().getSecondActor().setPosition(game.getScenarioTable().getSecondActor().getX() - game.getCenteredOffset().x / game.getCamera().zoom,
-          game.getScenarioTable().getSecondActor().getY() - game.getCenteredOffset().y / game.getCamera().zoom);
+    if (game.getCombatEffects().getSecondActor() != null) {
+      game.getCombatEffects().getSecondActor().setPosition(game.getCombatEffects().getSecondActor().getX() - game.getCenteredOffset().x / game.getCamera().zoom,
+          game.getCombatEffects().getSecondActor().getY() - game.getCenteredOffset().y / game.getCamera().zoom);
     }
 
     stage.act(delta);
@@ -462,22 +462,22 @@ public class Hud {
     moveButton.drawTiles();
     jumpButton.advanceMove(delta);
 
-    if (game.getScenarioTable().getFirstActor() != null && game.getScenarioTable().getFirstActor().getActions().size == 0) {
-      game.getScenarioTable().getFirstActor().remove();
+    if (game.getCombatEffects().getFirstActor() != null && game.getCombatEffects().getFirstActor().getActions().size == 0) {
+      game.getCombatEffects().getFirstActor().remove();
     }
-    if (game.getScenarioTable().getFirstActor() != null) {
-      game.getScenarioTable().getFirstActor().setPosition(game.getScenarioTable().getFirstActor().getX() + game.getCenteredOffset().x / game.getCamera().zoom,
-          game.getScenarioTable().getFirstActor().getY() + game.getCenteredOffset().y / game.getCamera().zoom);
+    if (game.getCombatEffects().getFirstActor() != null) {
+      game.getCombatEffects().getFirstActor().setPosition(game.getCombatEffects().getFirstActor().getX() + game.getCenteredOffset().x / game.getCamera().zoom,
+          game.getCombatEffects().getFirstActor().getY() + game.getCenteredOffset().y / game.getCamera().zoom);
 
     }
 
-    if (game.getScenarioTable().getSecondActor() != null && game.getScenarioTable().getSecondActor().getActions().size == 0) {
-      game.getScenarioTable().getSecondActor().remove();
+    if (game.getCombatEffects().getSecondActor() != null && game.getCombatEffects().getSecondActor().getActions().size == 0) {
+      game.getCombatEffects().getSecondActor().remove();
     }
 
-    if (game.getScenarioTable().getSecondActor() != null) {
-      game.getScenarioTable().getSecondActor().setPosition(game.getScenarioTable().getSecondActor().getX() + game.getCenteredOffset().x / game.getCamera().zoom,
-          game.getScenarioTable().getSecondActor().getY() + game.getCenteredOffset().y / game.getCamera().zoom);
+    if (game.getCombatEffects().getSecondActor() != null) {
+      game.getCombatEffects().getSecondActor().setPosition(game.getCombatEffects().getSecondActor().getX() + game.getCenteredOffset().x / game.getCamera().zoom,
+          game.getCombatEffects().getSecondActor().getY() + game.getCenteredOffset().y / game.getCamera().zoom);
     }
   }
 
@@ -615,10 +615,10 @@ public class Hud {
             // difficulty 2, a unit 2 hexes away gets no button and one 3 hexes away does. With the
             // camera unlocked and highlighting off, no range test applies and the button shows.
             if (game.isCameraLocked()
-                ? HexUtils.hexDistance(game.getHudState().getFocusHex(),
+                ? HexUtils.hexDistance(game.getDepolarizer().getFocusHex(),
                     game.getHexLayer().getTiles().get(unit.getHexPosition())) <= game
                         .getDifficulty()
-                : game.isHexHighlight() && HexUtils.hexDistance(game.getCombatLayer().getFocusHex(),
+                : game.isHexHighlight() && HexUtils.hexDistance(game.getPhaseNullifier().getFocusHex(),
                     game.getHexLayer().getTiles().get(unit.getHexPosition())) <= game
                         .getDifficulty()) {
               // no rally within range of the focus hex

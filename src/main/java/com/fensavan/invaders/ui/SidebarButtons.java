@@ -213,13 +213,13 @@ public class SidebarButtons
 							
 							if (game.isHexHighlight())
 							{
-								game.getCombatLayer().clear();
+								game.getPhaseNullifier().clear();
 								game.setCameraEnabled(false);
 							}
 							
 							if (game.isCameraLocked())
 							{
-								game.getHudState().clear();
+								game.getDepolarizer().clear();
 								game.setViewportEnabled(false);
 							}
 							
@@ -331,8 +331,8 @@ public class SidebarButtons
 				{		
 					if (!event.getType().equals("touchUp") && !game.isRestarting())
 					{
-						game.getSpawner().setActive(true);
-						game.getSpawner().setPaused(false);
+						game.getObjectiveCards().setActive(true);
+						game.getObjectiveCards().setPaused(false);
 						
 						game.setObjectivesShown(true);
 					}

@@ -38,9 +38,9 @@ public class TeleportController implements Observer {
 		
 		// Observable ignores a second addObserver of the same instance. The observer is never
 		// removed here, but rollPending stops later rolls from being resolved.
-		game.getMapLayer().addObserver(this);
-		game.getMapLayer().prepareRoll(false, 0);
-		game.getMapLayer().showRoll(rollResult);	
+		game.getDiceRoller().addObserver(this);
+		game.getDiceRoller().prepareRoll(false, 0);
+		game.getDiceRoller().showRoll(rollResult);	
 
 	}
 	

@@ -833,7 +833,7 @@ public class UnitsLayer extends Observable {
      * revealed is laid out again.
      */
     public Vector2 getPlacementPosition() {
-        return HexUtils.parseHexPosition(game.getCardDeck().getTarget().getHexPosition(), game.getCamera());
+        return HexUtils.parseHexPosition(game.getMarineCombat().getTarget().getHexPosition(), game.getCamera());
     }
 
     /**

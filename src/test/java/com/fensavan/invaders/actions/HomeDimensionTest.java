@@ -63,7 +63,7 @@ public class HomeDimensionTest {
 			SpecialActionsTest.game.setPlayerCount(0);
 			SpecialActionsTest.game.setFlagAr(false);
 			SpecialActionsTest.game.setFlagAs(false);
-			if (rerolls != null) SpecialActionsTest.game.getMapLayer().deleteObserver(rerolls);
+			if (rerolls != null) SpecialActionsTest.game.getDiceRoller().deleteObserver(rerolls);
 		});
 	}
 
@@ -82,7 +82,7 @@ public class HomeDimensionTest {
 		};
 		// Observers hear a roll newest first; the action registers anew with each roll, so this
 		// one hears it after the action.
-		onGl(() -> SpecialActionsTest.game.getMapLayer().addObserver(rerolls));
+		onGl(() -> SpecialActionsTest.game.getDiceRoller().addObserver(rerolls));
 		tapAnd(action, () -> {
 			setField(action, "firstRoll", pairs[0][0]);
 			setField(action, "secondRoll", pairs[0][1]);
@@ -141,13 +141,13 @@ public class HomeDimensionTest {
 		// The Scout stays unspent while its reroll is still rolling.
 		List<Boolean> spentAfterRoll = new java.util.ArrayList<>();
 		Observer spent = (o, arg) -> { if (arg == GameEvent.FINISHED_DIE_ROLL) spentAfterRoll.add(scout.isMoved()); };
-		onGl(() -> SpecialActionsTest.game.getMapLayer().addObserver(spent));
+		onGl(() -> SpecialActionsTest.game.getDiceRoller().addObserver(spent));
 		// Two misses: the regular reroll is spent and the search fails.
 		rollTwoDice(hudButton("findHQButton"), new int[] {1, 2}, new int[] {3, 4}, new int[] {6, 6});
 		waitUntil(() -> showing(SpecialActionsTest.game.getHudUI().getScoutPanel(), "banner", "reconfailed"), 10);
 		frames(90);
 		onGl(() -> {
-			SpecialActionsTest.game.getMapLayer().deleteObserver(spent);
+			SpecialActionsTest.game.getDiceRoller().deleteObserver(spent);
 			assertEquals(List.of(false, true), spentAfterRoll);
 			assertFalse(SpecialActionsTest.game.isTutorialOpen());
 			assertTrue(scout.isMoved());

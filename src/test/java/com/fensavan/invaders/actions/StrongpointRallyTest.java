@@ -68,7 +68,7 @@ public class StrongpointRallyTest {
 	/** Face value of the first red die on show. */
 	private static int redDie() {
 		return onGl(() -> {
-			TextureRegion face = field(game.getMapLayer(), "red1Frame");
+			TextureRegion face = field(game.getDiceRoller(), "red1Frame");
 			String[] names = {"one", "two", "three", "four", "five", "six"};
 			for (int i = 0; i < 6; i++) {
 				if (GameAssets.INSTANCE.redDiceSprites.regions.get(names[i]) == face) return i + 1;
@@ -134,7 +134,7 @@ public class StrongpointRallyTest {
 		assertTrue(shown("rallyButton"));
 		tap(rally);
 		assertFalse(game.getHudUI().isVisible());
-		waitUntil(() -> (Boolean) field(game.getMapLayer(), "redRoll1Active"), 10);
+		waitUntil(() -> (Boolean) field(game.getDiceRoller(), "redRoll1Active"), 10);
 		// The die shows the plain roll; the HQ (+1) and the Logistics unit (+2) next to the squad add 3.
 		int die = redDie();
 		int total = roll(rally);
@@ -157,7 +157,7 @@ public class StrongpointRallyTest {
 		});
 		select(scout);
 		tap(rally);
-		waitUntil(() -> (Boolean) field(game.getMapLayer(), "redRoll1Active"), 10);
+		waitUntil(() -> (Boolean) field(game.getDiceRoller(), "redRoll1Active"), 10);
 		assertEquals(redDie() - 1, roll(rally));
 		// A 5 lifts paralysis to a stun.
 		setRoll(rally, 5);
@@ -173,7 +173,7 @@ public class StrongpointRallyTest {
 		});
 		select(scout);
 		tap(rally);
-		waitUntil(() -> (Boolean) field(game.getMapLayer(), "redRoll1Active"), 10);
+		waitUntil(() -> (Boolean) field(game.getDiceRoller(), "redRoll1Active"), 10);
 		assertEquals("a dormant alien costs nothing", redDie(), roll(rally));
 		setRoll(rally, 4);
 		waitUntil(scout::isMoved, 10);

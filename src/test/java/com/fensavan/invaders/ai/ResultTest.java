@@ -75,7 +75,7 @@ public class ResultTest {
 		CardGrid grid = game.getAlerts();
 		waitUntil(() -> (float) field(grid, "scrollOffset") <= -(float) field(grid, "scrollLimit"), 30);
 		tap((Actor) field(grid, card));
-		Object flip = game.getOverlayLayer();
+		Object flip = game.getCardFlip();
 		waitUntil(() -> ((Actor) field(flip, "firstCardActor")).isVisible(), 30);
 		tap((Actor) field(flip, "firstCardActor"));
 	}
@@ -91,7 +91,7 @@ public class ResultTest {
 
 	/** Leaves only Enslave face down, so the alien-win check draws it (no marine is stunned). */
 	private static void revealAllObjectivesButEnslave() {
-		Object objectives = game.getSpawner();
+		Object objectives = game.getObjectiveCards();
 		onGl(() -> {
 			((Actor) field(objectives, "decapitateCard")).setName("decapitatecommand");
 			((Actor) field(objectives, "interdimensionalCard")).setName("interdimensionalportal");

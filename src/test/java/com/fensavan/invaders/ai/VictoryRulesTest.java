@@ -80,7 +80,7 @@ public class VictoryRulesTest {
 	private static void faceDownOnly(String objective) {
 		onGl(() -> {
 			for (String card : OBJECTIVES) {
-				((Actor) field(game.getSpawner(), card)).setName(card.equals(objective) ? "cardback" : "revealed");
+				((Actor) field(game.getObjectiveCards(), card)).setName(card.equals(objective) ? "cardback" : "revealed");
 			}
 		});
 	}

@@ -66,8 +66,8 @@ public class AlienTurnTest {
 	@BeforeClass
 	public static void startScenario() {
 		game = GameHarness.startScenario(GameMode.SCENARIO_2);
-		flip = game.getOverlayLayer();
-		manager = field(game, "engineComponent");
+		flip = game.getCardFlip();
+		manager = field(game, "alienManager");
 		onGl(() -> {
 			for (GameUnit alien : game.getUnitsLayer().getAliens().values()) {
 				aliens.put(alien.getActivationId(), alien);
@@ -301,9 +301,9 @@ public class AlienTurnTest {
 		String at = onGl(() -> hexAt(marine.getHexPosition(), 1));
 		onGl(() -> move(3, at, false));
 		EnergyVolleyCombat volley = handler(EnergyVolleyCombat.class);
-		LaserBeam laser = game.getRules();
-		DiceRoller dice = game.getMapLayer();
-		CombatEffects marks = game.getScenarioTable();
+		LaserBeam laser = game.getLaserBeam();
+		DiceRoller dice = game.getDiceRoller();
+		CombatEffects marks = game.getCombatEffects();
 
 		play(GameEvent.FINISHED_ENERGYVOLLEY1_CARDFLIP);
 		int dieCount = field(volley, "dieCount");
@@ -389,11 +389,11 @@ public class AlienTurnTest {
 			assertFalse(game.getUnitsLayer().getAliens().containsValue(aliens.get(5)));
 			assertSame(aliens.get(5), game.getUnitsLayer().getReserveAliens().get(aliens.get(5).getId()));
 			assertEquals(11, game.getUnitsLayer().getAliens().size());
-			assertFalse("the spawn fired", game.getSpawner().isPending());
+			assertFalse("the spawn fired", game.getObjectiveCards().isPending());
 		});
 		waitUntil(() -> ((Actor) field(flip, "firstCardActor")).isVisible(), 10);
 		tap((Actor) field(flip, "firstCardActor"));
-		assertTrue((Boolean) field(game.getSpawner(), "finished"));
+		assertTrue((Boolean) field(game.getObjectiveCards(), "finished"));
 	}
 
 	/**
@@ -409,7 +409,7 @@ public class AlienTurnTest {
 			}
 		});
 		DropPods pods = handler(DropPods.class);
-		DiceRoller dice = game.getMapLayer();
+		DiceRoller dice = game.getDiceRoller();
 		int marines = onGl(() -> game.getUnitsLayer().getMarines().size());
 
 		play(GameEvent.FINISHED_DROPPODS1_CARDFLIP);
@@ -511,7 +511,7 @@ public class AlienTurnTest {
 	public void nullifierAndDepolarizerZones() {
 		List<GameUnit> marines = onGl(() -> new ArrayList<>(game.getUnitsLayer().getMarines().values()));
 		play(GameEvent.FINISHED_MFPN_CARDFLIP);
-		HexTile zone = onGl(() -> game.getCombatLayer().getEntity());
+		HexTile zone = onGl(() -> game.getPhaseNullifier().getEntity());
 		assertNotNull(zone);
 		assertTrue(onGl(() -> game.isHexHighlight()));
 		waitForPhaseEnd(20);
@@ -530,7 +530,7 @@ public class AlienTurnTest {
 		});
 		play(GameEvent.FINISHED_PSD_CARDFLIP);
 		assertFalse("Finish Turn ended the nullifier zone", onGl(() -> game.isHexHighlight()));
-		HexTile target = onGl(() -> game.getHudState().getEntity());
+		HexTile target = onGl(() -> game.getDepolarizer().getEntity());
 		waitForPhaseEnd(20);
 		onGl(() -> {
 			for (GameUnit marine : marines) {
@@ -567,7 +567,7 @@ public class AlienTurnTest {
 	@Test
 	public void rulesFrenzyWakesTheRolledNumber() {
 		AlienFrenzy frenzy = handler(AlienFrenzy.class);
-		DiceRoller dice = game.getMapLayer();
+		DiceRoller dice = game.getDiceRoller();
 		play(GameEvent.FINISHED_ALIENFRENZY_CARDFLIP);
 		assertTrue((Boolean) field(dice, "redRoll1Active") && (Boolean) field(dice, "blueRoll1Active"));
 		int level = field(frenzy, "frenzyLevel");

@@ -78,8 +78,8 @@ public class MarineFireTest {
 
 	public static void reset() {
 		// Let a combat that an earlier test started finish first, so it can't mark a unit later.
-		waitUntil(() -> !(Boolean) field(game.getCardDeck(), "resolving") && !(Boolean) field(game.getRules(), "firing")
-				&& !(Boolean) field(game.getMapLayer(), "redRoll1Active") && !(Boolean) field(game.getMapLayer(), "blueRoll1Active"), 30);
+		waitUntil(() -> !(Boolean) field(game.getMarineCombat(), "resolving") && !(Boolean) field(game.getLaserBeam(), "firing")
+				&& !(Boolean) field(game.getDiceRoller(), "redRoll1Active") && !(Boolean) field(game.getDiceRoller(), "blueRoll1Active"), 30);
 		onGl(() -> {
 			// A warp jump centres the board on the alien: pan back.
 			game.getViewport().set(view);
@@ -195,7 +195,7 @@ public class MarineFireTest {
 		String[] flags = {"red1Exceeds", "blue1Exceeds", "red2Exceeds", "blue2Exceeds", "red3Exceeds", "blue3Exceeds", "red4Exceeds", "blue4Exceeds"};
 		int count = 0;
 		for (int i = 0; i < Math.min(dice, 8); i++) {
-			if ((Boolean) field(game.getMapLayer(), flags[i])) count++;
+			if ((Boolean) field(game.getDiceRoller(), flags[i])) count++;
 		}
 		return count;
 	}
@@ -217,10 +217,10 @@ public class MarineFireTest {
 
 		touchHex("10,8");
 		assertFalse("targeting ends with the touch", game.isCameraFrozen());
-		MarineCombat combat = game.getCardDeck();
-		waitUntil(() -> (Boolean) field(game.getMapLayer(), "redRoll1Active"), 60);
+		MarineCombat combat = game.getMarineCombat();
+		waitUntil(() -> (Boolean) field(game.getDiceRoller(), "redRoll1Active"), 60);
 		int[] roll = onGl(() -> new int[] {get(combat, "combatModifier"), get(combat, "highCount"), get(combat, "oneCount"),
-				diceAbove(get(combat, "combatModifier")), get(game.getMapLayer(), "threshold")});
+				diceAbove(get(combat, "combatModifier")), get(game.getDiceRoller(), "threshold")});
 		// CF 3, +1 for the HQ next to the squad; the target is in the open, active, three hexes off.
 		assertEquals(4, roll[0]);
 		assertEquals(target.getDefenseNumber(), roll[4]);
@@ -253,8 +253,8 @@ public class MarineFireTest {
 		tap(button("fireButton"));
 		assertTrue(game.isCameraFrozen());
 		touchHex("10,8");
-		BumpGunCombat bump = game.getCardSystem();
-		waitUntil(() -> (Boolean) field(game.getMapLayer(), "redRoll1Active"), 60);
+		BumpGunCombat bump = game.getBumpGunCombat();
+		waitUntil(() -> (Boolean) field(game.getDiceRoller(), "redRoll1Active"), 60);
 		int roll = onGl(() -> (Integer) get(bump, "dieRoll") + (Integer) get(bump, "modifier"));
 		waitUntil(ops::isMoved, 60);
 		onGl(() -> {
@@ -279,13 +279,13 @@ public class MarineFireTest {
 		int[] p = hexScreen("10,8");
 		onGl(() -> {
 			setField(game, "campaign", true);
-			game.getCardSystem().setAttacker(null);
+			game.getBumpGunCombat().setAttacker(null);
 			Gdx.input.getInputProcessor().touchDown(p[0], p[1], 0, 0);
 			Gdx.input.getInputProcessor().touchUp(p[0], p[1], 0, 0);
 			setField(game, "campaign", false);
 		});
 		waitUntil(ops::isMoved, 60);
-		assertEquals(ops, field(game.getCardSystem(), "marine"));
+		assertEquals(ops, field(game.getBumpGunCombat(), "marine"));
 	}
 
 	@Test
@@ -303,8 +303,8 @@ public class MarineFireTest {
 
 		tap(button("fireButton"));
 		touchHex("10,8");
-		MarineCombat combat = game.getCardDeck();
-		waitUntil(() -> (Boolean) field(game.getMapLayer(), "redRoll1Active"), 60);
+		MarineCombat combat = game.getMarineCombat();
+		waitUntil(() -> (Boolean) field(game.getDiceRoller(), "redRoll1Active"), 60);
 		assertEquals("3 + HQ - Shoot and Scoot", 3, (int) onGl(() -> get(combat, "combatModifier")));
 		// After the fire the move half starts by itself: half of 4 MP.
 		waitUntil(() -> game.isRunningState(), 60);
@@ -328,7 +328,7 @@ public class MarineFireTest {
 		select(squad);
 		tap(button("fireButton"));
 		touchHex("10,8");
-		waitUntil(() -> (Boolean) field(game.getMapLayer(), "redRoll1Active"), 60);
+		waitUntil(() -> (Boolean) field(game.getDiceRoller(), "redRoll1Active"), 60);
 		assertEquals(4, (int) onGl(() -> get(combat, "combatModifier")));
 		waitUntil(squad::isMoved, 60);
 		assertFalse(game.isRunningState());
@@ -389,7 +389,7 @@ public class MarineFireTest {
 		touchHex("9,8");
 		frames(5);
 		assertTrue("still choosing a target", game.isCameraFrozen());
-		assertFalse(onGl(() -> (Boolean) field(game.getCardDeck(), "resolving")));
+		assertFalse(onGl(() -> (Boolean) field(game.getMarineCombat(), "resolving")));
 		// Straight down the column, through open hexes: locked; with a unit on the line: not.
 		onGl(() -> putAlien(a, "10,7"));
 		hoverHex("10,7");
@@ -450,7 +450,7 @@ public class MarineFireTest {
 	public void fireModifiersSetTheNumberOfDice() {
 		GameUnit squad = marine("MarineSquad");
 		GameUnit a = alien(0);
-		MarineCombat combat = game.getCardDeck();
+		MarineCombat combat = game.getMarineCombat();
 		// Stunned, in Shoot and Scoot, at a target in a Forest: 3 + 1 (HQ) - 1 - 1 - 1.
 		int far = onGl(() -> {
 			putAlien(a, "11,8");
@@ -486,7 +486,7 @@ public class MarineFireTest {
 	public void aShotOfNoDiceEndsWithNoHits() {
 		GameUnit scout = marine("Scout");
 		GameUnit a = alien(0);
-		MarineCombat combat = game.getCardDeck();
+		MarineCombat combat = game.getMarineCombat();
 		// CF 1 at an active target in a Forest, not adjacent: 1 - 1.
 		int dice = onGl(() -> {
 			putAlien(a, "11,8");
@@ -509,7 +509,7 @@ public class MarineFireTest {
 	public void hitsRevealThenEliminateAndTwoOnesEmptyTheGun() {
 		GameUnit squad = marine("MarineSquad");
 		GameUnit a = alien(0);
-		MarineCombat combat = game.getCardDeck();
+		MarineCombat combat = game.getMarineCombat();
 		onGl(() -> {
 			putAlien(a, "10,8");
 			game.setSelectedUnit(squad);
@@ -540,7 +540,7 @@ public class MarineFireTest {
 	public void bumpGunResultFollowsTheModifiedDie() {
 		GameUnit ops = marine("SpecialOps");
 		GameUnit a = alien(0);
-		BumpGunCombat bump = game.getCardSystem();
+		BumpGunCombat bump = game.getBumpGunCombat();
 		onGl(() -> {
 			putAlien(a, "10,8");
 			game.setSelectedUnit(ops);
@@ -582,12 +582,12 @@ public class MarineFireTest {
 	public void j16BumpGunKillFreesTheAliensHex() {
 		GameUnit ops = marine("SpecialOps");
 		GameUnit target = alien(1);
-		BumpGunCombat bump = game.getCardSystem();
+		BumpGunCombat bump = game.getBumpGunCombat();
 		onGl(() -> putAlien(target, "10,8"));
 		select(ops);
 		tap(button("fireButton"));
 		touchHex("10,8");
-		waitUntil(() -> (Boolean) field(game.getMapLayer(), "redRoll1Active"), 60);
+		waitUntil(() -> (Boolean) field(game.getDiceRoller(), "redRoll1Active"), 60);
 		onGl(() -> { setField(bump, "dieRoll", 4); setField(bump, "modifier", 0); });
 		waitUntil(ops::isMoved, 60);
 		onGl(() -> {

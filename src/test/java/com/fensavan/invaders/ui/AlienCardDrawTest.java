@@ -67,7 +67,7 @@ public class AlienCardDrawTest {
 	public static void startScenario() {
 		game = GameHarness.startScenario(GameMode.SCENARIO_2);
 		grid = game.getAlerts();
-		flip = game.getOverlayLayer();
+		flip = game.getCardFlip();
 		onGl(() -> flip.addObserver((o, arg) -> sent.add(arg)));
 	}
 
@@ -376,7 +376,7 @@ public class AlienCardDrawTest {
 
 	/** A pending spawn deals an objective card after a bug-out; the player taps it away. */
 	private static void dismissObjectiveCard() {
-		if (!(Boolean) field(game.getSpawner(), "finished")) {
+		if (!(Boolean) field(game.getObjectiveCards(), "finished")) {
 			waitUntil(() -> bigCard().isVisible(), 10);
 			tap(bigCard());
 			assertSame(GameEvent.FINISHED_OBJECTIVE_CARDFLIP, sent.get(sent.size() - 1));

@@ -74,7 +74,7 @@ public class SidebarTest {
 
 	@Test
 	public void j29ObjectivesScrollInATapSendsThemOutAndOnlyTheAlienRevealsOne() {
-		ObjectiveCards objectives = game.getSpawner();
+		ObjectiveCards objectives = game.getObjectiveCards();
 		Actor card = field(objectives, "decapitateCard");
 		press("alienObjectivesButton");
 		waitUntil(() -> (float) field(objectives, "scrollOffset") <= -(float) field(objectives, "scrollLimit"), 30);
@@ -92,7 +92,7 @@ public class SidebarTest {
 		// The alien's reveal (a bug-out's spawn) turns exactly one card and shows it large.
 		onGl(() -> objectives.spawn());
 		assertEquals(5, (int) onGl(() -> objectives.getCardTypes().size));
-		Object flip = game.getOverlayLayer();
+		Object flip = game.getCardFlip();
 		waitUntil(() -> ((Actor) field(flip, "firstCardActor")).isVisible(), 30);
 		tap((Actor) field(flip, "firstCardActor"));
 
@@ -224,7 +224,7 @@ public class SidebarTest {
 		press("alienObjectivesButton");
 		assertTrue((boolean) field(grid, "flipLocked"));
 		assertFalse(grid.isEnabled());
-		assertFalse(game.getSpawner().isScrollingLeft());
+		assertFalse(game.getObjectiveCards().isScrollingLeft());
 		assertTrue(game.isRestarting());
 	}
 
