@@ -114,7 +114,7 @@ public class Game {
 	private ScreenshotTaker screenshotTaker;
 	private FontProvider fontProvider;
 	private boolean pauseRequested;
-	private SpriteBatch stage;
+	private SpriteBatch batch;
 	private com.fensavan.invaders.ui.Hud hud;
 	private boolean sceneReady;
 	private Vector3 cameraBounds;
@@ -150,8 +150,8 @@ public class Game {
 
 		this.game = InvadersGame;
 
-		// Initialize stage and camera
-		stage = new SpriteBatch();
+		// Initialize batch and camera
+		batch = new SpriteBatch();
 
 		initCamera();
 
@@ -224,7 +224,7 @@ public class Game {
 		return depolarizer;
 	}
 
-	public CardGrid getAlerts() {
+	public CardGrid getCardGrid() {
 		return cardGrid;
 	}
 
@@ -304,11 +304,11 @@ public class Game {
 		return menuOpen;
 	}
 
-	public com.fensavan.invaders.ui.ExitDialog getSavedGame() {
+	public com.fensavan.invaders.ui.ExitDialog getExitDialog() {
 		return exitDialog;
 	}
 
-	public SidebarButtons getUnits() {
+	public SidebarButtons getSidebarButtons() {
 		return sidebarButtons;
 	}
 
@@ -322,7 +322,7 @@ public class Game {
 
 	/**
 	 * Builds a first camera for the constructor. On Android and iOS it also sets campaign. It
-	 * rebuilds stage, which the constructor has just built.
+	 * rebuilds batch, which the constructor has just built.
 	 */
 	public void initCamera() {
 
@@ -330,7 +330,7 @@ public class Game {
 		 * CAMERA
 		 */
 
-		stage = new SpriteBatch();
+		batch = new SpriteBatch();
 
 		camera = new OrthographicCamera();
 		// Create the client projection using the screen size
@@ -488,7 +488,7 @@ public class Game {
 
 		aiTriggers = new AiTriggers(this);
 
-		battleResultPopup = new BattleResultPopup(this, this.getHudUI().getStage());
+		battleResultPopup = new BattleResultPopup(this, this.getHud().getStage());
 
 		screenshotTaker = new  ScreenshotTaker();
 
@@ -588,7 +588,7 @@ public class Game {
 		return bumpGunCombat;
 	}
 
-	public TeleportController getHudStatus() {
+	public TeleportController getTeleportController() {
 		return teleportController;
 	}
 
@@ -596,19 +596,19 @@ public class Game {
 		return gameReady;
 	}
 
-	public LogisticsVictory getPlacementLayer() {
+	public LogisticsVictory getLogisticsVictory() {
 		return logisticsVictory;
 	}
 
-	public SurvivalVictory getPlacementLayerB() {
+	public SurvivalVictory getSurvivalVictory() {
 		return survivalVictory;
 	}
 
-	public AiTriggers getFogLayer() {
+	public AiTriggers getAiTriggers() {
 		return aiTriggers;
 	}
 
-	public BattleResultPopup getEventQueue() {
+	public BattleResultPopup getBattleResultPopup() {
 		return battleResultPopup;
 	}
 
@@ -644,11 +644,11 @@ public class Game {
 		return soundOn;
 	}
 
-	public ScreenshotTaker getSettings() {
+	public ScreenshotTaker getScreenshotTaker() {
 		return screenshotTaker;
 	}
 
-	public FontProvider getFontManager() {
+	public FontProvider getFontProvider() {
 		return fontProvider;
 	}
 
@@ -674,7 +674,7 @@ public class Game {
 		 * CAMERA
 		 */
 
-		stage = new SpriteBatch();
+		batch = new SpriteBatch();
 
 		camera = new OrthographicCamera();
 		// Create the client projection using the screen size
@@ -734,16 +734,16 @@ public class Game {
 	 * flipped card, the game moves on to the next turn.
 	 */
 	public void endTurn() {
-		if (getAlerts().hasFlippedCard()) {
+		if (getCardGrid().hasFlippedCard()) {
 
 
 			if (getScenario().equals(GameMode.SCENARIO_1)) {
-				final VictoryType victory = getPlacementLayer().checkVictoryLevel();
+				final VictoryType victory = getLogisticsVictory().checkVictoryLevel();
 				battleResultPopup.show(victory);
 			}
 
 			if (getScenario().equals(GameMode.SCENARIO_2)) {
-				final VictoryType victory = getPlacementLayerB().checkVictoryLevel();
+				final VictoryType victory = getSurvivalVictory().checkVictoryLevel();
 				battleResultPopup.show(victory);
 			}
 
@@ -769,7 +769,7 @@ public class Game {
 				} else {
 
 					// Later campaign ends use the same victory check as SCENARIO_2.
-					final VictoryType victory = getPlacementLayerB().checkVictoryLevel();
+					final VictoryType victory = getSurvivalVictory().checkVictoryLevel();
 					battleResultPopup.show(victory);
 				}
 			}
@@ -816,7 +816,7 @@ public class Game {
 		this.versionShown = versionShown;
 	}
 
-	public MapUI getMapUnits() {
+	public MapUI getMapUi() {
 		return mapUi;
 	}
 
@@ -880,7 +880,7 @@ public class Game {
 		this.inputBlocked = inputBlocked;
 	}
 
-	public Hud getHudUI() {
+	public Hud getHud() {
 		return hud;
 	}
 
@@ -888,7 +888,7 @@ public class Game {
 		this.boardLocked = boardLocked;
 	}
 
-	public InputHandler getUserInput() {
+	public InputHandler getInputHandler() {
 		return inputHandler;
 	}
 
@@ -904,8 +904,8 @@ public class Game {
 		this.pauseRequested = pauseRequested;
 	}
 
-	public SpriteBatch getDebugText() {
-		return stage;
+	public SpriteBatch getBatch() {
+		return batch;
 	}
 
 	public void setUnitsReady(boolean unitsReady) {
@@ -1013,10 +1013,6 @@ public class Game {
 
 	public void setGameMode(GameMode gameMode) {
 		setScenario(gameMode);
-	}
-
-	public OrthographicCamera getScreenInfo() {
-		return getCamera();
 	}
 
 	public void setCameraEnabled(boolean nullifierActive) {
@@ -1128,10 +1124,6 @@ public class Game {
 
 	public void setCutsceneActive(boolean gameReady) {
 		setReady(gameReady);
-	}
-
-	public TeleportController getCutscenePlayer() {
-		return getHudStatus();
 	}
 
 	public boolean isOverlayShown() {

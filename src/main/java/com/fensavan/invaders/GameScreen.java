@@ -33,12 +33,12 @@ public class GameScreen extends ScreenAdapter {
 
             //tick timer
             game.getTurnTimer().update(delta);
-            game.getMapUnits().updateLogic();
+            game.getMapUi().updateLogic();
 
             //draw hexes
             game.getHexLayer().draw();
 
-            game.getHudUI().draw();
+            game.getHud().draw();
 
             game.getUnitsLayer().update(delta);
 
@@ -48,27 +48,27 @@ public class GameScreen extends ScreenAdapter {
             game.getVortex().update(delta);
 
             game.getDiceRoller().update(delta);
-            game.getHudUI().update(delta);
+            game.getHud().update(delta);
 
             //handle input
-            game.getUserInput().poll();
+            game.getInputHandler().poll();
             // These updates run after input is polled, so they see this frame's input.
             game.getCardFlip().update(delta);
-            game.getAlerts().update(delta);
+            game.getCardGrid().update(delta);
             game.getObjectiveCards().update(delta);
-            game.getHudUI().getDialog().update(delta);
+            game.getHud().getDialog().update(delta);
             game.getLaserBeam().update(delta);
             // Units update only while the selection panel lists more than one item; otherwise they
             // idle.
-            if (game.getHudUI().getSelectionPanel().getContent().getChildren().size > 1) {
-                game.getUnits().update(delta);
+            if (game.getHud().getSelectionPanel().getContent().getChildren().size > 1) {
+                game.getSidebarButtons().update(delta);
             } else {
-                game.getUnits().idle();
+                game.getSidebarButtons().idle();
             }
             if (game.getUnitsLayer().isTurnDone()) {
                 // The turn does not end while a restart is under way.
                 if (!game.isRestarting()) {
-                    game.getUnits().endTurn(delta);
+                    game.getSidebarButtons().endTurn(delta);
                 }
             }
             game.getCombatEffects().draw();

@@ -131,16 +131,16 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 			}
 			
 			// Touch outside the Turn End Button to Hide if Active
-			if(game.getHudUI().getTurnEndButton().isActive()) {
+			if(game.getHud().getTurnEndButton().isActive()) {
 				// Change Flags to Turn Button State
-				game.getHudUI().getTurnEndButton().setActive(false);
-				game.getHudUI().getTurnEndButton().setHidden(true);
+				game.getHud().getTurnEndButton().setActive(false);
+				game.getHud().getTurnEndButton().setHidden(true);
 			}
 			
 			// Touch outside the UnitStatus Screen to Hide if Active
-			if(game.getHudUI().getUnitStatus().getFrontCard().isVisible() || game.getHudUI().getUnitStatus().getBackCard().isVisible()) {
-				game.getHudUI().getUnitStatus().close();
-				game.getHudUI().getUnitStatus().reset();
+			if(game.getHud().getUnitStatus().getFrontCard().isVisible() || game.getHud().getUnitStatus().getBackCard().isVisible()) {
+				game.getHud().getUnitStatus().close();
+				game.getHud().getUnitStatus().reset();
 				// Change Flags to Unit Status State
 				game.setCardActive(false);
 				game.setIdle(true);
@@ -167,7 +167,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 						game.setCutsceneActive(false);
 						
 						// Start the Cutscene of this Element
-						game.getCutscenePlayer().play(endHex.getKey());
+						game.getTeleportController().play(endHex.getKey());
 					}
 
 				} else {
@@ -199,9 +199,9 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 						}
 						
 					// Open up the HUD menu Options Screen
-					} else if( game.getHudUI().isOptionsOpen() ) {
+					} else if( game.getHud().isOptionsOpen() ) {
 						logger.log("here4");
-						game.getHudUI().closeMenus();
+						game.getHud().closeMenus();
 						game.setOptionsOpen(false);
 						game.setIdle(true);
 					} 
@@ -216,18 +216,18 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 							// with no hex in the map would pass null here.
 							game.getPathFinder().findPath(game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexKey()), endHex);
 							
-							game.getHudUI().setPathShown(true);
-							game.getHudUI().closeMenus();
-							game.getHudUI().getUnitPanel().refresh();
+							game.getHud().setPathShown(true);
+							game.getHud().closeMenus();
+							game.getHud().getUnitPanel().refresh();
 						} else {
 							
-							game.getHudUI().closeMenus();
+							game.getHud().closeMenus();
 							
 							// Selection is kept while units are ready or the game is paused; only
 							// otherwise does the touch drop back to idle.
 							if( !game.isUnitsReady() && !game.isPaused() ) {		
 								// make unit card inactive mode
-								game.getHudUI().resetSelection();
+								game.getHud().resetSelection();
 								game.setIdle(true);
 								game.setRunningState(false);
 							}
@@ -239,14 +239,14 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 						logger.log("here6");
 						if(endHex.isReachable()) {
 							
-							game.getHudUI().setTargetHex(true, endHex);
+							game.getHud().setTargetHex(true, endHex);
 								
-							game.getHudUI().closeMenus();
+							game.getHud().closeMenus();
 							
 						} else {
 							
-							game.getHudUI().closeMenus();
-							game.getHudUI().resetSelection();
+							game.getHud().closeMenus();
+							game.getHud().resetSelection();
 							
 							// FLAGS
 							game.setIdle(true);
@@ -260,8 +260,8 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 						logger.log("here7");
 						// User clicked on TARGET Hex WITHIN RANGE
 						game.getHexLayer().centerOnTile(endHex.getKey());
-						game.getHudUI().refillAmmo(endHex);
-						game.getHudUI().closeMenus();
+						game.getHud().refillAmmo(endHex);
+						game.getHud().closeMenus();
 						
 						ammoInRange = false;
 						game.setInputBlocked(false);
@@ -269,7 +269,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 							
 					} else if(game.isInputBlocked()) {
 						logger.log("here8");
-						game.getHudUI().closeMenus();
+						game.getHud().closeMenus();
 						game.setIdle(true);
 						game.setInputBlocked(false);
 					}	
@@ -291,7 +291,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 							// targeted enemy unit is lock on screen
 							if(targetLocked) {
 
-								game.getHudUI().closeMenus();
+								game.getHud().closeMenus();
 								
 								// The attacker is set on the card deck even when the card system
 								// runs the combat below.
@@ -314,7 +314,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 
 						} else {
 							logger.log("here10");
-							game.getHudUI().closeMenus();
+							game.getHud().closeMenus();
 
 							if( !game.isUnitsReady() && !game.isPaused() ) {		
 								game.setIdle(true);
@@ -527,8 +527,8 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 			game.getViewport().y += 56;
 			
 			// Block Camera Hit Boundary
-			if(game.getViewport().y > game.getMapUnits().getMaxY()) {
-				game.getViewport().y = game.getMapUnits().getMaxY();
+			if(game.getViewport().y > game.getMapUi().getMaxY()) {
+				game.getViewport().y = game.getMapUi().getMaxY();
 			}
 			
 			// Adjust Gravity
@@ -542,8 +542,8 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 			game.getViewport().y -= 56;
 
 			// Block Camera Hit Boundary
-			if(game.getViewport().y < game.getMapUnits().getMinY()) {
-				game.getViewport().y = game.getMapUnits().getMinY();
+			if(game.getViewport().y < game.getMapUi().getMinY()) {
+				game.getViewport().y = game.getMapUi().getMinY();
 			}
 			
 			// Adjust Gravity
@@ -557,8 +557,8 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 			game.getViewport().x += 96;
 			
 			// Block Camera Hit Boundary
-			if(game.getViewport().x > game.getMapUnits().getMaxX()) {
-				game.getViewport().x = game.getMapUnits().getMaxX();
+			if(game.getViewport().x > game.getMapUi().getMaxX()) {
+				game.getViewport().x = game.getMapUi().getMaxX();
 			}
 			
 			// Adjust Gravity
@@ -572,8 +572,8 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 			game.getViewport().x -= 96;
 
 			// Block Camera Hit Boundary
-			if(game.getViewport().x < game.getMapUnits().getMinX()) {
-				game.getViewport().x = game.getMapUnits().getMinX();
+			if(game.getViewport().x < game.getMapUi().getMinX()) {
+				game.getViewport().x = game.getMapUi().getMinX();
 			}
 			
 			// Adjust Gravity
@@ -588,13 +588,13 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 		
 		// Open Up Settings (P)
 		if(keycode == 44) {
-			game.getSettings().open();
+			game.getScreenshotTaker().open();
 		}
 		
 
 		// Toggle the info screen (L)
 		if(keycode == 40) {
-			game.getHudUI().getInfoScreen().toggle();
+			game.getHud().getInfoScreen().toggle();
 		}
 
 		return true;
@@ -845,8 +845,8 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 		    	game.getViewport().y+=84;
 		    	
 		    	// Block Camera Hit Boundary
-				if(game.getViewport().y > game.getMapUnits().getMaxY()) {
-					game.getViewport().y = game.getMapUnits().getMaxY();
+				if(game.getViewport().y > game.getMapUi().getMaxY()) {
+					game.getViewport().y = game.getMapUi().getMaxY();
 				}
 				
 				// Adjust Gravity
@@ -859,8 +859,8 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 		    	game.getViewport().y-=84;
 		       
 		    	// Block Camera Hit Boundary
-				if(game.getViewport().y < game.getMapUnits().getMinY()) {
-					game.getViewport().y = game.getMapUnits().getMinY();
+				if(game.getViewport().y < game.getMapUi().getMinY()) {
+					game.getViewport().y = game.getMapUi().getMinY();
 				}
 				
 				// Adjust Gravity
@@ -885,8 +885,8 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 	       game.getViewport().x-=128;
 
 	       // Block Camera Hit Boundary
-			if(game.getViewport().x < game.getMapUnits().getMinX()) {
-				game.getViewport().x = game.getMapUnits().getMinX();
+			if(game.getViewport().x < game.getMapUi().getMinX()) {
+				game.getViewport().x = game.getMapUi().getMinX();
 			}
 			
 			// Adjust Gravity
@@ -899,8 +899,8 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 	       game.getViewport().x+=128;
 	       
 	       // Block Camera Hit Boundary
-			if(game.getViewport().x > game.getMapUnits().getMaxX()) {
-				game.getViewport().x = game.getMapUnits().getMaxX();
+			if(game.getViewport().x > game.getMapUi().getMaxX()) {
+				game.getViewport().x = game.getMapUi().getMaxX();
 			}
 			
 			// Adjust Gravity

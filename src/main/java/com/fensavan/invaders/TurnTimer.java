@@ -40,16 +40,16 @@ public class TurnTimer {
 
 				// Left and top need exactly 0. Right and bottom accept the last 3 pixels.
 				if (x == 0) {
-					engine.getUserInput().keyDown(Input.Keys.LEFT);
+					engine.getInputHandler().keyDown(Input.Keys.LEFT);
 				}
 				if (x >= Gdx.graphics.getWidth() - 3) {
-					engine.getUserInput().keyDown(Input.Keys.RIGHT);
+					engine.getInputHandler().keyDown(Input.Keys.RIGHT);
 				}
 				if (y == 0) {
-					engine.getUserInput().keyDown(Input.Keys.UP);
+					engine.getInputHandler().keyDown(Input.Keys.UP);
 				}
 				if (y >= Gdx.graphics.getHeight() - 3) {
-					engine.getUserInput().keyDown(Input.Keys.DOWN);
+					engine.getInputHandler().keyDown(Input.Keys.DOWN);
 				}
 
 			}

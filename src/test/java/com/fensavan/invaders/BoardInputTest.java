@@ -156,7 +156,7 @@ public class BoardInputTest {
 	private static List<Actor> column() {
 		return onGl(() -> {
 			List<Actor> shown = new ArrayList<>();
-			for (Actor actor : game.getHudUI().getStage().getActors()) {
+			for (Actor actor : game.getHud().getStage().getActors()) {
 				if (actor.isVisible() && actor.getClass().getName().startsWith("com.fensavan.invaders.actions.")) shown.add(actor);
 			}
 			shown.sort((a, b) -> Float.compare(b.getY(), a.getY()));
@@ -229,8 +229,8 @@ public class BoardInputTest {
 	public void j10aKeysPanTheBoardAndStopAtTheMapLimits() {
 		GameUnit hq = marine("HQ");
 		float x0 = camX(), y0 = camY();
-		assertEquals(onGl(() -> game.getMapUnits().getMinX()), x0, 0.01f);
-		assertEquals(onGl(() -> game.getMapUnits().getMinY()), y0, 0.01f);
+		assertEquals(onGl(() -> game.getMapUi().getMinX()), x0, 0.01f);
+		assertEquals(onGl(() -> game.getMapUi().getMinY()), y0, 0.01f);
 
 		key(Input.Keys.D);
 		key(Input.Keys.W);
@@ -252,13 +252,13 @@ public class BoardInputTest {
 				Gdx.input.getInputProcessor().keyDown(Input.Keys.RIGHT);
 			}
 		});
-		assertEquals(onGl(() -> game.getMapUnits().getMaxX()), camX(), 0.01f);
-		assertEquals(onGl(() -> game.getMapUnits().getMaxY()), camY(), 0.01f);
+		assertEquals(onGl(() -> game.getMapUi().getMaxX()), camX(), 0.01f);
+		assertEquals(onGl(() -> game.getMapUi().getMaxY()), camY(), 0.01f);
 		GameUnit alien = alienOnScreen();
 		int[] p = drawnCentre(alien);
 		assertEquals(onGl(alien::getHexPosition), pick(p[0], p[1]).getKey());
 		key(Input.Keys.DOWN);
-		assertEquals(onGl(() -> game.getMapUnits().getMaxY()) - 56, camY(), 0.01f);
+		assertEquals(onGl(() -> game.getMapUi().getMaxY()) - 56, camY(), 0.01f);
 		panHome();
 		assertEquals(x0, camX(), 0.01f);
 		assertEquals(y0, camY(), 0.01f);
@@ -285,9 +285,9 @@ public class BoardInputTest {
 		// On the bottom edge it scrolls down as far as the limit; in the middle it stops.
 		key(Input.Keys.UP);
 		key(Input.Keys.UP);
-		assertTrue(camY() > onGl(() -> game.getMapUnits().getMinY()));
+		assertTrue(camY() > onGl(() -> game.getMapUi().getMinY()));
 		onGl(() -> ((GLFWCursorPosCallback) input("cursorPosCallback")).invoke(window, 600, Gdx.graphics.getHeight() - 1));
-		waitUntil(() -> game.getCamera().position.y <= game.getMapUnits().getMinY(), 5);
+		waitUntil(() -> game.getCamera().position.y <= game.getMapUi().getMinY(), 5);
 		onGl(() -> ((GLFWCursorPosCallback) input("cursorPosCallback")).invoke(window, 600, 400));
 		key(Input.Keys.UP);
 		float y = camY();
@@ -323,7 +323,7 @@ public class BoardInputTest {
 	@Test
 	public void j11HoverPlaysTerrainAndAlienSoundsAndShowsTheAmmoCursor() {
 		List<String> calls = new ArrayList<>();
-		InputHandler handler = onGl(() -> game.getUserInput());
+		InputHandler handler = onGl(() -> game.getInputHandler());
 		for (String name : new String[] {"forestSound", "factorySound", "creatureSound", "monolithSound", "lavaSound"}) {
 			setField(handler, name, recorder(Music.class, name, calls));
 		}
@@ -353,7 +353,7 @@ public class BoardInputTest {
 		GameUnit logistics = marine("Logistics");
 		onGl(() -> hq.setOutOfAmmo(true));
 		touchUnit(logistics);
-		Actor resupply = onGl(() -> field(game.getHudUI(), "resupplyButton"));
+		Actor resupply = onGl(() -> field(game.getHud(), "resupplyButton"));
 		assertTrue(onGl(resupply::isVisible));
 		click(resupply);
 		List<String> cursors = new ArrayList<>();
@@ -387,7 +387,7 @@ public class BoardInputTest {
 
 	/** The tooltip fully shown on the HUD stage, if any (read on the render thread). */
 	private static Container<?> tooltip() {
-		for (Actor actor : game.getHudUI().getStage().getActors()) {
+		for (Actor actor : game.getHud().getStage().getActors()) {
 			if (actor instanceof Container && actor.getClass().getName().startsWith("com.badlogic.gdx.scenes.scene2d.ui.Tooltip")
 					&& actor.getColor().a > 0.99f) return (Container<?>) actor;
 		}
@@ -411,8 +411,8 @@ public class BoardInputTest {
 	@Test
 	public void j12ActionAndSidebarButtonsShowTheirRulesTooltips() {
 		touchUnit(marine("HQ"));
-		assertTooltip(game.getHudUI().getMoveButton(), "Units may normally move from one hex to an adjacent hex,");
-		assertTooltip(onGl(() -> field(game.getUnits(), "reinforcementsButton")), "Flashes if new units available to deploy");
+		assertTooltip(game.getHud().getMoveButton(), "Units may normally move from one hex to an adjacent hex,");
+		assertTooltip(onGl(() -> field(game.getSidebarButtons(), "reinforcementsButton")), "Flashes if new units available to deploy");
 	}
 
 	@Test
@@ -420,7 +420,7 @@ public class BoardInputTest {
 		GameUnit hq = marine("HQ");
 		touchUnit(hq);
 		// Pointer and press in one frame, as a touch or a quick click gives them.
-		int[] p = actorCentre(game.getHudUI().getMoveButton());
+		int[] p = actorCentre(game.getHud().getMoveButton());
 		tapScreen(p[0], p[1]);
 		assertTrue(onGl(game::isRunningState));
 		long end = System.currentTimeMillis() + 3000;
@@ -482,7 +482,7 @@ public class BoardInputTest {
 			for (int i = 0; i < 20; i++) Gdx.input.getInputProcessor().keyDown(Input.Keys.RIGHT);
 		});
 		touchUnit(heavy);
-		MoveButton move = game.getHudUI().getMoveButton();
+		MoveButton move = game.getHud().getMoveButton();
 		// The button lies within the sidebar's 263 px.
 		assertTrue(actorCentre(move)[0] > onGl(() -> Gdx.graphics.getWidth() - 263 / game.getCamera().zoom));
 		click(move);
@@ -498,7 +498,7 @@ public class BoardInputTest {
 	@Test
 	public void j14MoveWalksToAReachableHexAndATouchOutOfReachDoesNothing() {
 		List<String> sounds = new ArrayList<>();
-		MoveButton move = game.getHudUI().getMoveButton();
+		MoveButton move = game.getHud().getMoveButton();
 		setField(move, "moveSound", recorder(Sound.class, "run", sounds));
 		GameUnit hq = marine("HQ");
 		touchUnit(hq);
@@ -555,7 +555,7 @@ public class BoardInputTest {
 		assertTrue(reachable().isEmpty());
 		assertEquals(List.of("run.play", "run.stop"), sounds);
 		// Choosing the destination shows no "no valid targets" banner.
-		Actor banner = onGl(() -> field(game.getHudUI().getUnitPanel(), "banner"));
+		Actor banner = onGl(() -> field(game.getHud().getUnitPanel(), "banner"));
 		assertFalse(onGl(banner::isVisible));
 
 		// Another marine along the road: 0.5 MP a hex.
@@ -582,7 +582,7 @@ public class BoardInputTest {
 		HexTile a = tile(from), b = tile(to);
 		Vector3 d = direction(a, b);
 		assertNotNull(from + " next to " + to, d);
-		return onGl(() -> game.getHudUI().getMoveButton().movementCost(a, b, d));
+		return onGl(() -> game.getHud().getMoveButton().movementCost(a, b, d));
 	}
 
 	@Test
@@ -606,7 +606,7 @@ public class BoardInputTest {
 	private static Map<String, Float> flood(GameUnit unit) {
 		return onGl(() -> {
 			game.setSelectedUnit(unit);
-			MoveButton move = game.getHudUI().getMoveButton();
+			MoveButton move = game.getHud().getMoveButton();
 			move.resetTiles();
 			move.startMove();
 			game.setActionInProgress(false);
@@ -642,7 +642,7 @@ public class BoardInputTest {
 		assertTrue(scoutCosts.values().stream().allMatch(c -> c <= 5f));
 		assertTrue(scoutCosts.keySet().stream().anyMatch(k -> k.startsWith("0,")));
 		for (String k : alienHexes) assertFalse(k, scoutCosts.containsKey(k));
-		onGl(() -> game.getHudUI().getMoveButton().resetTiles());
+		onGl(() -> game.getHud().getMoveButton().resetTiles());
 	}
 
 	@Test
@@ -669,6 +669,6 @@ public class BoardInputTest {
 				assertFalse(path.get(i).isAnimating());
 			}
 		}
-		onGl(() -> game.getHudUI().getMoveButton().resetTiles());
+		onGl(() -> game.getHud().getMoveButton().resetTiles());
 	}
 }

@@ -73,9 +73,9 @@ public class GameSaverTest {
 	/** The alien phase: Next, then a tap on the given activation card and on the large card shown. */
 	private static void alienPhaseFlipping(String cardField) {
 		int turn = onGl(() -> game.getGameTurn());
-		tap(field(game.getUnits(), "nextButton"));
+		tap(field(game.getSidebarButtons(), "nextButton"));
 		// The grid scrolls in from the right; the card is tapped once it is wholly on screen.
-		Actor card = field(game.getAlerts(), cardField);
+		Actor card = field(game.getCardGrid(), cardField);
 		waitUntil(() -> card.getX() >= 0 && card.getX() + card.getWidth() <= Gdx.graphics.getWidth(), 10);
 		frames(30);
 		tap(card);
@@ -109,7 +109,7 @@ public class GameSaverTest {
 			Map<String, String> killed = units(layer.getAlienKilledInPlay(), true);
 			killed.replaceAll((id, line) -> line.substring(0, line.indexOf(" at ")));
 			s.put("aliensKilled", killed);
-			s.put("cards", cards(game.getAlerts()));
+			s.put("cards", cards(game.getCardGrid()));
 			s.put("objectives", cards(game.getObjectiveCards()));
 			return s;
 		});
@@ -226,7 +226,7 @@ public class GameSaverTest {
 	@Test
 	public void rules2CardLayoutsKeepFacesAndSkipUnknownEntries() {
 		onGl(() -> {
-			com.fensavan.invaders.ui.CardGrid grid = game.getAlerts();
+			com.fensavan.invaders.ui.CardGrid grid = game.getCardGrid();
 			int hidden = grid.hiddenCount();
 			Actor laidOut = field(grid, "rebootCard");
 			String faceUp = grid.save().replaceAll("(<card value=\"reboot\"/>\n<name value=\")cardbacksmall", "$1rebootcardsmall");

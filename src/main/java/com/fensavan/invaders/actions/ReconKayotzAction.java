@@ -32,11 +32,11 @@ public class ReconKayotzAction extends com.badlogic.gdx.scenes.scene2d.ui.Button
 		// iOS gets larger values than other platforms. Each value is divided by the screen scale,
 		// so 210 at scale 1.5 gives 140.
 		if (Gdx.app.getType().equals(com.badlogic.gdx.Application.ApplicationType.iOS)) {
-			this.setHeight(30.0F/game.getScreenInfo().zoom);
-			this.setWidth(210.0F/game.getScreenInfo().zoom);	
+			this.setHeight(30.0F/game.getCamera().zoom);
+			this.setWidth(210.0F/game.getCamera().zoom);	
 		} else {
-			this.setHeight(21.0F/game.getScreenInfo().zoom);
-			this.setWidth(140.0F/game.getScreenInfo().zoom);	
+			this.setHeight(21.0F/game.getCamera().zoom);
+			this.setWidth(140.0F/game.getCamera().zoom);	
 		}
 		
 		addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
@@ -51,7 +51,7 @@ public class ReconKayotzAction extends com.badlogic.gdx.scenes.scene2d.ui.Button
 					rollDice();
 					
 					// Close HUD
-					game.getHudUI().close();
+					game.getHud().close();
 				}
 			}		
 		});
@@ -89,12 +89,12 @@ public class ReconKayotzAction extends com.badlogic.gdx.scenes.scene2d.ui.Button
 		// Doubles set the count to their sum, e.g. two 4s give 8. Possible counts are the even
 		// numbers 2 to 12.
 		if (firstRoll == secondRoll) {
-			game.getHudUI().getRollResultDie().setState(false, true);
+			game.getHud().getRollResultDie().setState(false, true);
 			game.setPlayerCount(firstRoll + secondRoll);
 			game.setPlayerCountActive(true);
 			rerollPending = false;
 		} else if (!rerollPending) {
-			game.getHudUI().getRollResultDie().setState(false, false);
+			game.getHud().getRollResultDie().setState(false, false);
 		}
 		
 		
@@ -110,7 +110,7 @@ public class ReconKayotzAction extends com.badlogic.gdx.scenes.scene2d.ui.Button
 			game.setActionChosen(false);
 			game.getSelectedUnit().setAbilityUsed(true);
 			
-			game.getHudUI().close();
+			game.getHud().close();
 		}
 
 	}

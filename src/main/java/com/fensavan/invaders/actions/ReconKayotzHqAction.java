@@ -33,11 +33,11 @@ public class ReconKayotzHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Butt
 		// iOS gets larger values than other platforms. Each value is divided by the screen scale,
 		// e.g. 140 at scale 2 gives 70.
 		if (Gdx.app.getType().equals(com.badlogic.gdx.Application.ApplicationType.iOS)) {
-			this.setHeight(30.0F/game.getScreenInfo().zoom);
-			this.setWidth(210.0F/game.getScreenInfo().zoom);	
+			this.setHeight(30.0F/game.getCamera().zoom);
+			this.setWidth(210.0F/game.getCamera().zoom);	
 		} else {
-			this.setHeight(21.0F/game.getScreenInfo().zoom);
-			this.setWidth(140.0F/game.getScreenInfo().zoom);	
+			this.setHeight(21.0F/game.getCamera().zoom);
+			this.setWidth(140.0F/game.getCamera().zoom);	
 		}
 		
 				
@@ -60,7 +60,7 @@ public class ReconKayotzHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Butt
 					rollDice();
 					
 					// Close HUD
-					game.getHudUI().close();
+					game.getHud().close();
 				}
 			}		
 		});
@@ -95,7 +95,7 @@ public class ReconKayotzHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Butt
 		
 		if (firstRoll == secondRoll) {
 			// Doubles: record the total and clear any pending rerolls
-			game.getHudUI().getRollResultDie().setState(false, true);
+			game.getHud().getRollResultDie().setState(false, true);
 			game.setPlayerCount(firstRoll + secondRoll);
 			game.setPlayerCountActive(true);
 			rerollPending = false;
@@ -103,7 +103,7 @@ public class ReconKayotzHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Butt
 		} else if (!(rerollPending || bonusPending)) {
 			// Reached only when neither reroll nor bonus remains, so intermediate misses show no
 			// failed result.
-			game.getHudUI().getRollResultDie().setState(false, false);
+			game.getHud().getRollResultDie().setState(false, false);
 		}
 		
 		if (rerollPending || bonusPending) {
@@ -129,7 +129,7 @@ public class ReconKayotzHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Butt
 		game.setActionChosen(false);
 		game.getSelectedUnit().setAbilityUsed(true);
 		
-		game.getHudUI().close();
+		game.getHud().close();
 	}
 	
 	public void useNormalImages() {

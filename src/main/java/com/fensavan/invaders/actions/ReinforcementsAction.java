@@ -31,11 +31,11 @@ public class ReinforcementsAction extends com.badlogic.gdx.scenes.scene2d.ui.But
 		// iOS gets larger values than other platforms. Each value is divided by the screen scale,
 		// so 210 at scale 1.5 gives 140.
 		if (Gdx.app.getType().equals(com.badlogic.gdx.Application.ApplicationType.iOS)) {
-			this.setHeight(30.0F/game.getScreenInfo().zoom);
-			this.setWidth(210.0F/game.getScreenInfo().zoom);	
+			this.setHeight(30.0F/game.getCamera().zoom);
+			this.setWidth(210.0F/game.getCamera().zoom);	
 		} else {
-			this.setHeight(21.0F/game.getScreenInfo().zoom);
-			this.setWidth(140.0F/game.getScreenInfo().zoom);	
+			this.setHeight(21.0F/game.getCamera().zoom);
+			this.setWidth(140.0F/game.getCamera().zoom);	
 		}		
 		
 		addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
@@ -47,7 +47,7 @@ public class ReinforcementsAction extends com.badlogic.gdx.scenes.scene2d.ui.But
 					rollDice();
 					
 					// Close HUD
-					game.getHudUI().close();
+					game.getHud().close();
 				}
 				
 			}		
@@ -86,7 +86,7 @@ public class ReinforcementsAction extends com.badlogic.gdx.scenes.scene2d.ui.But
 			// On success the ability is not marked as used here.
 			game.setReinforcementsActive(true);
 			// Open Reinforcements Display
-			game.getHudUI().getReinforcementsDisplay().open();
+			game.getHud().getReinforcementsDisplay().open();
 
 		} else {
 			game.setAbilityActive(false);
@@ -94,7 +94,7 @@ public class ReinforcementsAction extends com.badlogic.gdx.scenes.scene2d.ui.But
 			game.setActionChosen(false);
 			game.getSelectedUnit().setAbilityUsed(true);
 			
-			game.getHudUI().getReinforcementsFailedDisplay().show();
+			game.getHud().getReinforcementsFailedDisplay().show();
 		
 		}
 	}

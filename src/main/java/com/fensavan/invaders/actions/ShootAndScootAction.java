@@ -32,11 +32,11 @@ public class ShootAndScootAction extends com.badlogic.gdx.scenes.scene2d.ui.Butt
 		// iOS gets larger values than other platforms. Each value is divided by the screen scale,
 		// e.g. 21 at scale 1.5 gives 14.
 		if (Gdx.app.getType().equals(com.badlogic.gdx.Application.ApplicationType.iOS)) {
-			this.setHeight(30.0F/game.getScreenInfo().zoom);
-			this.setWidth(210.0F/game.getScreenInfo().zoom);	
+			this.setHeight(30.0F/game.getCamera().zoom);
+			this.setWidth(210.0F/game.getCamera().zoom);	
 		} else {
-			this.setHeight(21.0F/game.getScreenInfo().zoom);
-			this.setWidth(140.0F/game.getScreenInfo().zoom);	
+			this.setHeight(21.0F/game.getCamera().zoom);
+			this.setWidth(140.0F/game.getCamera().zoom);	
 		}		
 		
 		addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){

@@ -50,7 +50,7 @@ public class StrongpointButton extends com.badlogic.gdx.scenes.scene2d.ui.Button
 		if(placedPoints.size()<maxMarkers){
 			HexTile tile = game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition());
 			placedPoints.add(new com.badlogic.gdx.math.Vector2(tile.getPosition().x,tile.getPosition().y));
-			game.getHudUI().hideActionBar();
+			game.getHud().hideActionBar();
 			tile.setFading(true);
 		}
 		// The mode flags reset and the unit counts as moved even when no point is added.
@@ -72,12 +72,12 @@ public class StrongpointButton extends com.badlogic.gdx.scenes.scene2d.ui.Button
 	
 	public void drawPoints(){
 		for(com.badlogic.gdx.math.Vector2 point : placedPoints){
-			game.getDebugText().begin();
+			game.getBatch().begin();
 			// Points are stored in tile coordinates. The +1 and +20 offsets and the centered
 			// offset divided by m position the marker.
-			game.getDebugText().draw(strongpointRegion, point.x+1-game.getCenteredOffset().x/game.getCamera().zoom,point.y+20-game.getCenteredOffset().y/game.getCamera().zoom, 0, 0,
+			game.getBatch().draw(strongpointRegion, point.x+1-game.getCenteredOffset().x/game.getCamera().zoom,point.y+20-game.getCenteredOffset().y/game.getCamera().zoom, 0, 0,
 					strongpointRegion.getRegionWidth(), strongpointRegion.getRegionHeight(), 1/game.getCamera().zoom, 1/game.getCamera().zoom, 0);
-			game.getDebugText().end();
+			game.getBatch().end();
 		}
 	}
 	

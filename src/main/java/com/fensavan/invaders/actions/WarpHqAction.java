@@ -31,11 +31,11 @@ public class WarpHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Button impl
 		aStyle.over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("warphqhighlight")));
 		
 		if (Gdx.app.getType().equals(com.badlogic.gdx.Application.ApplicationType.iOS)) {
-			this.setHeight(30.0F/game.getScreenInfo().zoom);
-			this.setWidth(210.0F/game.getScreenInfo().zoom);	
+			this.setHeight(30.0F/game.getCamera().zoom);
+			this.setWidth(210.0F/game.getCamera().zoom);	
 		} else {
-			this.setHeight(21.0F/game.getScreenInfo().zoom);
-			this.setWidth(140.0F/game.getScreenInfo().zoom);	
+			this.setHeight(21.0F/game.getCamera().zoom);
+			this.setWidth(140.0F/game.getCamera().zoom);	
 		}	
 		
 		addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
@@ -54,7 +54,7 @@ public class WarpHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Button impl
 					}
 					
 					// Close HUD
-					game.getHudUI().close();
+					game.getHud().close();
 				}
 			}		
 		});
@@ -89,7 +89,7 @@ public class WarpHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Button impl
 		
 		if (firstRoll + secondRoll == game.getTurnPhase()) {
 			
-			game.getHudUI().getWarpResultDisplay().show(true);
+			game.getHud().getWarpResultDisplay().show(true);
 			
 			// Remove unit from the board
 			game.getUnitsLayer().getBoardUnits().remove(game.getSelectedUnit().getHexKey());
@@ -103,7 +103,7 @@ public class WarpHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Button impl
 		} else if (!(rerollPending || bonusPending)) {
 			// Reached only when neither reroll nor bonus remains, so intermediate misses show no
 			// failed result.
-			game.getHudUI().getWarpResultDisplay().show(false);
+			game.getHud().getWarpResultDisplay().show(false);
 		}
 		
 		if (rerollPending || bonusPending) {
@@ -127,7 +127,7 @@ public class WarpHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Button impl
 			game.setActionChosen(false);
 			game.getSelectedUnit().setAbilityUsed(true);
 			
-			game.getHudUI().close();
+			game.getHud().close();
 		}
 
 	}

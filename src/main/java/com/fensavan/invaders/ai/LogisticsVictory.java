@@ -48,7 +48,7 @@ public class LogisticsVictory {
      */
     public VictoryType checkVictoryLevel() {
         // An alien win overrides anything the marines have extracted.
-        if(game.getFogLayer().hasAlienWon()) {
+        if(game.getAiTriggers().hasAlienWon()) {
             return VictoryType.ALIEN_VICTORY;
         } else {
             int logisticsSupply = 0;

@@ -39,7 +39,7 @@ public class SurvivalVictory {
      * @return the level of victory the Marine Player has so far.
      */
     public VictoryType checkVictoryLevel() {
-        if(game.getFogLayer().hasAlienWon()) {
+        if(game.getAiTriggers().hasAlienWon()) {
             return VictoryType.ALIEN_VICTORY;
         } else {
             int score = 0;

@@ -67,7 +67,7 @@ public class AlienBugOut implements Observer {
             }
 
             if (!anyBleedins) {
-                context.getHudUI().getNoEffectMessage().show();
+                context.getHud().getNoEffectMessage().show();
                 bugOutActive = false;
                 context.endTurn();
 
@@ -122,7 +122,7 @@ public class AlienBugOut implements Observer {
                 if(context.getObjectiveCards().isPending()) {
                     context.getObjectiveCards().setPending(false);
                     context.getObjectiveCards().spawn();
-                    context.getHudUI().getSpawnerMessage().show();
+                    context.getHud().getSpawnerMessage().show();
                     context.endTurn();
 
                 } else {

@@ -38,11 +38,11 @@ public class TerrorFromBeyond implements Observer {
             }
         }
         // The turn ends only once all alerts are complete. Otherwise the next alert is shown.
-        if (game.getAlerts().isComplete()) {
+        if (game.getCardGrid().isComplete()) {
             game.endTurn();
         } else {
-            game.getAlerts().setActive(false);
-            game.getAlerts().showNext();
+            game.getCardGrid().setActive(false);
+            game.getCardGrid().showNext();
         }
 
     }

@@ -180,11 +180,11 @@ public class BumpGunCombat implements Observer{
 			if (!other.getUnitType().equals("Monolith")
 					&& HexUtils.hexDistance(game.getHexLayer().getHexes().get(other.getHexPosition()), game.getHexLayer().getHexes().get(source.getHexPosition()))<=6) {
 				game.setCameraFrozen(true);
-				game.getHudUI().getMenuPanel().animate();
+				game.getHud().getMenuPanel().animate();
 				return;
 			}
 		}
-		game.getHudUI().getUnitPanel().animate();
+		game.getHud().getUnitPanel().animate();
 	}
 
 	public void applyCombatResult() {
@@ -195,7 +195,7 @@ public class BumpGunCombat implements Observer{
 		if (dieRoll<1) dieRoll=1;
 		if (dieRoll==1) {
 			marine.setOutOfAmmo(true);
-			game.getHudUI().getAmmoIndicator().showOutOfAmmo();
+			game.getHud().getAmmoIndicator().showOutOfAmmo();
 		}else if (dieRoll==2) {
 			marine.setMarineStunned(true);
 		}else if (dieRoll==3) {
@@ -210,7 +210,7 @@ public class BumpGunCombat implements Observer{
 			if (alien.getActivationId()==7 && !game.getScenario().equals(GameMode.CAMPAIGN) && !game.isSpawnLocked() && game.getObjectiveCards().isActive()) {
 				game.getObjectiveCards().setActive(false);
 				game.getObjectiveCards().stop();
-				game.getHudUI().getSpawnIndicator().refresh();
+				game.getHud().getSpawnIndicator().refresh();
 			}
 		}
 		// Stop listening, so later die rolls on the map do not resolve this attack again.
@@ -224,7 +224,7 @@ public class BumpGunCombat implements Observer{
 			game.setActionPending(false);
 		} else if (game.isShootAndScoot()){
 			game.setMoving(true);
-			game.getHudUI().getActionPanel().enableMove();
+			game.getHud().getActionPanel().enableMove();
 			
 		}
 		game.setFiring(false);

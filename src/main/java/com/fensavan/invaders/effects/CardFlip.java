@@ -85,7 +85,7 @@ public class CardFlip extends Observable {
         firstY = Gdx.graphics.getHeight() / 2 - 175f / gameWorld.getCamera().zoom;
         firstCardActor.setPosition(firstX, firstY);
         firstCardActor.setDrawable(new TextureRegionDrawable(smallFront));
-        gameWorld.getHudUI().getStage().addActor(firstCardActor);
+        gameWorld.getHud().getStage().addActor(firstCardActor);
         firstCardActor.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -96,7 +96,7 @@ public class CardFlip extends Observable {
                     firstActive = false;
                     firstWidth = 268f / gameWorld.getCamera().zoom;
                     firstReady = false;
-                    gameWorld.getAlerts().setCardShowing(false);
+                    gameWorld.getCardGrid().setCardShowing(false);
                     gameWorld.setCardOpen(false);
                     // java.util.Observable only delivers to observers after setChanged(); without
                     // it this notify is dropped.
@@ -118,7 +118,7 @@ public class CardFlip extends Observable {
         baseWidth = 382f / gameWorld.getCamera().zoom;
         firstWidth = 382f / gameWorld.getCamera().zoom;
         firstCardActor.setDrawable(new TextureRegionDrawable(largeFront));
-        gameWorld.getHudUI().getStage().addActor(firstCardActor);
+        gameWorld.getHud().getStage().addActor(firstCardActor);
         firstCardActor.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -131,7 +131,7 @@ public class CardFlip extends Observable {
                     firstActive = false;
                     firstWidth = 382f / gameWorld.getCamera().zoom;
                     firstReady = false;
-                    gameWorld.getAlerts().setCardShowing(false);
+                    gameWorld.getCardGrid().setCardShowing(false);
                     gameWorld.setCardOpen(false);
                     // A locked board means a pair was dealt. The other card's deal actor gets
                     // "cardbacksmall" back before the board is unlocked.
@@ -141,7 +141,7 @@ public class CardFlip extends Observable {
                         }
                         gameWorld.setBoardLocked(false);
                     }
-                    gameWorld.getAlerts().refresh();
+                    gameWorld.getCardGrid().refresh();
                       setChanged();
                     notifyObservers(firstEvent);
                 }
@@ -156,7 +156,7 @@ public class CardFlip extends Observable {
         secondCardActor.setWidth(382f / gameWorld.getCamera().zoom);
         secondCardActor.setVisible(false);
         secondCardActor.setDrawable(new TextureRegionDrawable(largeFront));
-        gameWorld.getHudUI().getStage().addActor(secondCardActor);
+        gameWorld.getHud().getStage().addActor(secondCardActor);
         secondCardActor.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -166,7 +166,7 @@ public class CardFlip extends Observable {
                     secondActive = false;
                     secondWidth = 382f / gameWorld.getCamera().zoom;
                     secondReady = false;
-                    gameWorld.getAlerts().setCardShowing(false);
+                    gameWorld.getCardGrid().setCardShowing(false);
                     gameWorld.setCardOpen(false);
                     if(gameWorld.isBoardLocked()) {
                         if(!firstDealActor.getName().equals("cardbacksmall")) {
@@ -174,7 +174,7 @@ public class CardFlip extends Observable {
                         }
                         gameWorld.setBoardLocked(false);
                     }
-                    gameWorld.getAlerts().refresh();
+                    gameWorld.getCardGrid().refresh();
                     setChanged();
                     notifyObservers(secondEvent);
                 }
@@ -210,17 +210,17 @@ public class CardFlip extends Observable {
             // firstReady becomes true only once this drops below zero, so the width starts
             // shrinking on the following frame.
             firstDelay -= deltaTime;
-            gameWorld.getDebugText().begin();
+            gameWorld.getBatch().begin();
 
             if (firstWidth > 0) {
                 // Shifting x by half the lost width makes the card narrow about its midline. With
                 // baseWidth 382 and firstWidth 100, it is drawn 141 in from firstX.
-                gameWorld.getDebugText().draw(firstBack, firstX + (baseWidth - firstWidth) / 2, firstY, firstWidth, height);
+                gameWorld.getBatch().draw(firstBack, firstX + (baseWidth - firstWidth) / 2, firstY, firstWidth, height);
             } else {
                 // At zero width and below, the front is drawn.
-                gameWorld.getDebugText().draw(firstFront, firstX + (baseWidth - firstWidth) / 2, firstY, firstWidth, height);
+                gameWorld.getBatch().draw(firstFront, firstX + (baseWidth - firstWidth) / 2, firstY, firstWidth, height);
             }
-            gameWorld.getDebugText().end();
+            gameWorld.getBatch().end();
 
             if (firstDelay < 0) {
                 firstReady = true;
@@ -246,15 +246,15 @@ public class CardFlip extends Observable {
                 }
             }
             secondDelay -= deltaTime;
-            gameWorld.getDebugText().begin();
+            gameWorld.getBatch().begin();
 
 
             if (secondWidth > 0) {
-                gameWorld.getDebugText().draw(firstBack, secondX + (baseWidth - secondWidth) / 2, secondY, secondWidth, height);
+                gameWorld.getBatch().draw(firstBack, secondX + (baseWidth - secondWidth) / 2, secondY, secondWidth, height);
             } else {
-                gameWorld.getDebugText().draw(secondFront, secondX + (baseWidth - secondWidth) / 2, secondY, secondWidth, height);
+                gameWorld.getBatch().draw(secondFront, secondX + (baseWidth - secondWidth) / 2, secondY, secondWidth, height);
             }
-            gameWorld.getDebugText().end();
+            gameWorld.getBatch().end();
 
             if (secondDelay < 0) {
                 secondReady = true;

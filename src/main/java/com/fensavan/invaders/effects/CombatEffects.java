@@ -37,7 +37,7 @@ public class CombatEffects {
 
     public CombatEffects(Game gameWorld) {
         this.gameWorld = gameWorld;
-        this.stage = gameWorld.getHudUI().getStage();
+        this.stage = gameWorld.getHud().getStage();
         // Each sound is loaded once here; the show methods only play it.
         screamSound = Gdx.audio.newSound(Gdx.files.internal("sound/scream.mp3"));
         loadSound = Gdx.audio.newSound(Gdx.files.internal("sound/loadclip.mp3"));

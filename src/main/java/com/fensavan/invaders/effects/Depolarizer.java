@@ -86,23 +86,23 @@ public class Depolarizer {
 			if (animation.isAnimationFinished(elapsed)) {
 				angle += 100 * rotation;
 
-				world.getDebugText().begin();
+				world.getBatch().begin();
 				// Half-size origin and offset make the overlay rotate about targetPosition; angle
 				// accumulates across frames.
-				world.getDebugText().draw(region, targetPosition.x - world.getCenteredOffset().x / world.getCamera().zoom - region.getRegionWidth() / 2,
+				world.getBatch().draw(region, targetPosition.x - world.getCenteredOffset().x / world.getCamera().zoom - region.getRegionWidth() / 2,
 						targetPosition.y - world.getCenteredOffset().y / world.getCamera().zoom - region.getRegionHeight() / 2, region.getRegionWidth() / 2, region.getRegionHeight() / 2, region.getRegionWidth(), region.getRegionHeight(), 1f / world.getCamera().zoom,
 						1f / world.getCamera().zoom, angle, false);
-				world.getDebugText().end();
+				world.getBatch().end();
 			}
 
 			elapsed += Gdx.graphics.getDeltaTime();
-			world.getDebugText().begin();
+			world.getBatch().begin();
 
 			// This local shadows the field; the overlay draw above uses the field region.
 			TextureRegion region = animation.getKeyFrame(elapsed, false);
-			world.getDebugText().draw(region, (effectPosition.x + 5f) - world.getCenteredOffset().x / world.getCamera().zoom, effectPosition.y - world.getCenteredOffset().y / world.getCamera().zoom, 0f, 0f, region.getRegionWidth(),
+			world.getBatch().draw(region, (effectPosition.x + 5f) - world.getCenteredOffset().x / world.getCamera().zoom, effectPosition.y - world.getCenteredOffset().y / world.getCamera().zoom, 0f, 0f, region.getRegionWidth(),
 					region.getRegionHeight(), 1f / world.getCamera().zoom, 1f / world.getCamera().zoom, 0f);
-			world.getDebugText().end();
+			world.getBatch().end();
 
 			// End the turn once, when the animation has first finished
 			if (stopPending && animation.isAnimationFinished(elapsed)) {

@@ -155,7 +155,7 @@ public class DiceRoller extends Observable {
             }
         }
         // Every draw below must stay between begin() and end().
-        game.getDebugText().begin();
+        game.getBatch().begin();
 
         // Dice sit 100 units apart and alternate colours: red at 45, 245, 445 and 645, blue at
         // 145, 345, 545 and 745. Only the base position and the scale are divided by zoom.
@@ -168,13 +168,13 @@ public class DiceRoller extends Observable {
             // per frame index, from +0 at frame 0 to +420 at frame 14.
             if (elapsed < 15 * frameDuration) {
                TextureRegion frame = red1Anim.getKeyFrame(elapsed, false);
-                game.getDebugText().draw(frame, 45f / game.getCamera().zoom + red1Anim.getKeyFrameIndex(elapsed) * 30, 50f / game.getCamera().zoom, 0, 0, frame.getRegionWidth(), frame.getRegionHeight(), 1.0f/ game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
+                game.getBatch().draw(frame, 45f / game.getCamera().zoom + red1Anim.getKeyFrameIndex(elapsed) * 30, 50f / game.getCamera().zoom, 0, 0, frame.getRegionWidth(), frame.getRegionHeight(), 1.0f/ game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
             }
 
             if (elapsed > 15 * frameDuration) {
                 // The landed face sits at base x plus 480, the same point later passed to
                 // showHit1, so the mark lines up with this face.
-                game.getDebugText().draw(red1Frame, 45f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom, 0, 0, red1Frame.getRegionWidth(), red1Frame.getRegionHeight(), 1.0f / game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
+                game.getBatch().draw(red1Frame, 45f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom, 0, 0, red1Frame.getRegionWidth(), red1Frame.getRegionHeight(), 1.0f / game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
                 if (!redStopped)
                     redStopPending = true;
             }
@@ -184,11 +184,11 @@ public class DiceRoller extends Observable {
         if (redRoll2Active ) {
             if (elapsed < 15 * frameDuration) {
                 TextureRegion frame = red2Anim.getKeyFrame(elapsed, false);
-                game.getDebugText().draw(frame, 245f / game.getCamera().zoom + red2Anim.getKeyFrameIndex(elapsed) * 30, 50f / game.getCamera().zoom, 0, 0, frame.getRegionWidth(), frame.getRegionHeight(), 1.0f/game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
+                game.getBatch().draw(frame, 245f / game.getCamera().zoom + red2Anim.getKeyFrameIndex(elapsed) * 30, 50f / game.getCamera().zoom, 0, 0, frame.getRegionWidth(), frame.getRegionHeight(), 1.0f/game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
             }
 
             if (elapsed > 15 * frameDuration) {
-                game.getDebugText().draw(red2Frame, 245f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom, 0, 0, red2Frame.getRegionWidth(), red2Frame.getRegionHeight(), 1.0f/game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
+                game.getBatch().draw(red2Frame, 245f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom, 0, 0, red2Frame.getRegionWidth(), red2Frame.getRegionHeight(), 1.0f/game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
                 if (!redStopped)
                     redStopPending = true;
             }
@@ -198,11 +198,11 @@ public class DiceRoller extends Observable {
         if (redRoll3Active ) {
             if (elapsed < 15 * frameDuration) {
                 TextureRegion frame = red3Anim.getKeyFrame(elapsed, false);
-                game.getDebugText().draw(frame, 445f / game.getCamera().zoom + red3Anim.getKeyFrameIndex(elapsed) * 30, 50f / game.getCamera().zoom, 0, 0, frame.getRegionWidth(), frame.getRegionHeight(), 1.0f/game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
+                game.getBatch().draw(frame, 445f / game.getCamera().zoom + red3Anim.getKeyFrameIndex(elapsed) * 30, 50f / game.getCamera().zoom, 0, 0, frame.getRegionWidth(), frame.getRegionHeight(), 1.0f/game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
             }
 
             if (elapsed > 15 * frameDuration) {
-                game.getDebugText().draw(red3Frame, 445f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom, 0, 0, red3Frame.getRegionWidth(), red3Frame.getRegionHeight(), 1.0f/game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
+                game.getBatch().draw(red3Frame, 445f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom, 0, 0, red3Frame.getRegionWidth(), red3Frame.getRegionHeight(), 1.0f/game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
                 if (!redStopped)
                     redStopPending = true;
             }
@@ -212,11 +212,11 @@ public class DiceRoller extends Observable {
         if (redRoll4Active) {
             if (elapsed < 15 * frameDuration) {
                 TextureRegion frame = red4Anim.getKeyFrame(elapsed, false);
-                game.getDebugText().draw(frame, 645f / game.getCamera().zoom + red4Anim.getKeyFrameIndex(elapsed) * 30, 50f / game.getCamera().zoom, 0, 0, frame.getRegionWidth(), frame.getRegionHeight(), 1.0f/game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
+                game.getBatch().draw(frame, 645f / game.getCamera().zoom + red4Anim.getKeyFrameIndex(elapsed) * 30, 50f / game.getCamera().zoom, 0, 0, frame.getRegionWidth(), frame.getRegionHeight(), 1.0f/game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
             }
 
             if (elapsed > 15 * frameDuration) {
-                game.getDebugText().draw(red4Frame, 645f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom, 0, 0, red4Frame.getRegionWidth(), red4Frame.getRegionHeight(), 1.0f/game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
+                game.getBatch().draw(red4Frame, 645f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom, 0, 0, red4Frame.getRegionWidth(), red4Frame.getRegionHeight(), 1.0f/game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
                 if (!redStopped)
                     redStopPending = true;
             }
@@ -229,11 +229,11 @@ public class DiceRoller extends Observable {
             blueTimer += delta;
             if (blueTimer < 15 * frameDuration) {
                 TextureRegion frame = blue1Anim.getKeyFrame(blueTimer, false);
-                game.getDebugText().draw(frame, 145f / game.getCamera().zoom + blue1Anim.getKeyFrameIndex(blueTimer) * 30, 50f / game.getCamera().zoom, 0, 0, frame.getRegionWidth(), frame.getRegionHeight(),  1.0f/game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
+                game.getBatch().draw(frame, 145f / game.getCamera().zoom + blue1Anim.getKeyFrameIndex(blueTimer) * 30, 50f / game.getCamera().zoom, 0, 0, frame.getRegionWidth(), frame.getRegionHeight(),  1.0f/game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
             }
 
             if (blueTimer > 15 * frameDuration) {
-                game.getDebugText().draw(blue1Frame, 145f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom, 0, 0, blue1Frame.getRegionWidth(), blue1Frame.getRegionHeight(),  1.0f/game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
+                game.getBatch().draw(blue1Frame, 145f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom, 0, 0, blue1Frame.getRegionWidth(), blue1Frame.getRegionHeight(),  1.0f/game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
                 // Unlike red, blue stops raising its pending flag while results are showing.
                 if (!blueStopped && !resultShowing)
                     blueStopPending = true;
@@ -245,11 +245,11 @@ public class DiceRoller extends Observable {
 
             if (blueTimer < 15 * frameDuration) {
                 TextureRegion frame = blue2Anim.getKeyFrame(blueTimer, false);
-                game.getDebugText().draw(frame, 345f / game.getCamera().zoom + blue2Anim.getKeyFrameIndex(blueTimer) * 30, 50f / game.getCamera().zoom, 0, 0, frame.getRegionWidth(), frame.getRegionHeight(), 1.0f/game.getCamera().zoom, 1.0f/ game.getCamera().zoom, 0);
+                game.getBatch().draw(frame, 345f / game.getCamera().zoom + blue2Anim.getKeyFrameIndex(blueTimer) * 30, 50f / game.getCamera().zoom, 0, 0, frame.getRegionWidth(), frame.getRegionHeight(), 1.0f/game.getCamera().zoom, 1.0f/ game.getCamera().zoom, 0);
             }
 
             if (blueTimer > 15 * frameDuration) {
-                game.getDebugText().draw(blue2Frame, 345f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom, 0, 0, blue2Frame.getRegionWidth(), blue2Frame.getRegionHeight(), 1.0f/game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
+                game.getBatch().draw(blue2Frame, 345f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom, 0, 0, blue2Frame.getRegionWidth(), blue2Frame.getRegionHeight(), 1.0f/game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
                 if (!blueStopped && !resultShowing)
                     blueStopPending = true;
             }
@@ -259,11 +259,11 @@ public class DiceRoller extends Observable {
         if (blueRoll3Active) {
             if (blueTimer < 15 * frameDuration) {
                 TextureRegion frame = blue3Anim.getKeyFrame(blueTimer, false);
-                game.getDebugText().draw(frame, 545f / game.getCamera().zoom + blue3Anim.getKeyFrameIndex(blueTimer) * 30, 50f / game.getCamera().zoom, 0, 0, frame.getRegionWidth(), frame.getRegionHeight(), 1.0f/game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
+                game.getBatch().draw(frame, 545f / game.getCamera().zoom + blue3Anim.getKeyFrameIndex(blueTimer) * 30, 50f / game.getCamera().zoom, 0, 0, frame.getRegionWidth(), frame.getRegionHeight(), 1.0f/game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
             }
 
             if (blueTimer > 15 * frameDuration) {
-                game.getDebugText().draw(blue3Frame, 545f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom, 0, 0, blue3Frame.getRegionWidth(), blue3Frame.getRegionHeight(), 1.0f/game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
+                game.getBatch().draw(blue3Frame, 545f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom, 0, 0, blue3Frame.getRegionWidth(), blue3Frame.getRegionHeight(), 1.0f/game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
                 if (!blueStopped && !resultShowing)
                     blueStopPending = true;
             }
@@ -273,11 +273,11 @@ public class DiceRoller extends Observable {
         if (blueRoll4Active) {
             if (blueTimer < 15 * frameDuration) {
                 TextureRegion frame = blue4Anim.getKeyFrame(blueTimer, false);
-                game.getDebugText().draw(frame, 745f / game.getCamera().zoom + blue4Anim.getKeyFrameIndex(blueTimer) * 30, 50f / game.getCamera().zoom, 0, 0, frame.getRegionWidth(), frame.getRegionHeight(), 1.0f/game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
+                game.getBatch().draw(frame, 745f / game.getCamera().zoom + blue4Anim.getKeyFrameIndex(blueTimer) * 30, 50f / game.getCamera().zoom, 0, 0, frame.getRegionWidth(), frame.getRegionHeight(), 1.0f/game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
             }
 
             if (blueTimer > 15 * frameDuration) {
-                game.getDebugText().draw(blue4Frame, 745f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom, 0, 0, blue4Frame.getRegionWidth(), blue4Frame.getRegionHeight(), 1.0f/game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
+                game.getBatch().draw(blue4Frame, 745f / game.getCamera().zoom + 480, 50f / game.getCamera().zoom, 0, 0, blue4Frame.getRegionWidth(), blue4Frame.getRegionHeight(), 1.0f/game.getCamera().zoom, 1.0f/game.getCamera().zoom, 0);
                 if (!blueStopped && !resultShowing)
                     blueStopPending = true;
             }
@@ -339,7 +339,7 @@ public class DiceRoller extends Observable {
 
         }
 
-        game.getDebugText().end();
+        game.getBatch().end();
     }
 
 

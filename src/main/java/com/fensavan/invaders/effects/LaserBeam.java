@@ -86,11 +86,11 @@ public class LaserBeam extends Observable {
                 soundPending = false;
             }
             elapsed += Gdx.graphics.getDeltaTime();
-            world.getDebugText().begin();
+            world.getBatch().begin();
             TextureRegion frame = animation.getKeyFrame(elapsed, false);
             // velocity is a fixed offset from the path point; nothing here adds it over time.
-            world.getDebugText().draw(frame, (path.get(pathIndex).x - velocity.x) / world.getCamera().zoom - world.getCenteredOffset().x / world.getCamera().zoom, (path.get(pathIndex).y - velocity.y) / world.getCamera().zoom - world.getCenteredOffset().y / world.getCamera().zoom, 0, 0, (float) frame.getRegionWidth(), (float) frame.getRegionHeight(), 1 / world.getCamera().zoom, 1 / world.getCamera().zoom, angle);
-            world.getDebugText().end();
+            world.getBatch().draw(frame, (path.get(pathIndex).x - velocity.x) / world.getCamera().zoom - world.getCenteredOffset().x / world.getCamera().zoom, (path.get(pathIndex).y - velocity.y) / world.getCamera().zoom - world.getCenteredOffset().y / world.getCamera().zoom, 0, 0, (float) frame.getRegionWidth(), (float) frame.getRegionHeight(), 1 / world.getCamera().zoom, 1 / world.getCamera().zoom, angle);
+            world.getBatch().end();
             frameTimer += deltaTime;
             // Long paths are traversed in bigger steps
             if (frameTimer > 0.01) {

@@ -56,7 +56,7 @@ public class Monolith {
 
 			TextureRegion region = animation.getKeyFrame(elapsed, false);
 
-			world.getDebugText().draw(region, position.x - 30f / world.getCamera().zoom - world.getCenteredOffset().x / world.getCamera().zoom, position.y - world.getCenteredOffset().y / world.getCamera().zoom, 0f, 0f, region.getRegionWidth(),
+			world.getBatch().draw(region, position.x - 30f / world.getCamera().zoom - world.getCenteredOffset().x / world.getCamera().zoom, position.y - world.getCenteredOffset().y / world.getCamera().zoom, 0f, 0f, region.getRegionWidth(),
 					region.getRegionHeight(), 1f / world.getCamera().zoom, 1f / world.getCamera().zoom, 0f);
 		}
 	}

@@ -51,16 +51,16 @@ public class Vortex {
 	public void render(float rotation) {
 		if (active) {
 			elapsed += Gdx.graphics.getDeltaTime();
-			world.getDebugText().begin();
+			world.getBatch().begin();
 
 			TextureRegion region = animation.getKeyFrame(elapsed, false);
 
 			// The 28 and 25 offsets share the camera divisor with the scale, so they stay
 			// proportional to the sprite.
-			world.getDebugText().draw(region, position.x - 28f / world.getCamera().zoom - world.getCenteredOffset().x / world.getCamera().zoom, position.y - 25f / world.getCamera().zoom - world.getCenteredOffset().y / world.getCamera().zoom, 0f, 0f,
+			world.getBatch().draw(region, position.x - 28f / world.getCamera().zoom - world.getCenteredOffset().x / world.getCamera().zoom, position.y - 25f / world.getCamera().zoom - world.getCenteredOffset().y / world.getCamera().zoom, 0f, 0f,
 					region.getRegionWidth(), region.getRegionHeight(), 1f / world.getCamera().zoom, 1f / world.getCamera().zoom, 0f);
 
-			world.getDebugText().end();
+			world.getBatch().end();
 		}
 	}
 

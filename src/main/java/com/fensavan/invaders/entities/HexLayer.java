@@ -36,7 +36,7 @@ public class HexLayer {
 
         tiles = new HashMap<String, HexTile>();
 
-        tiles = game.getMapUnits().loadTiles();
+        tiles = game.getMapUi().loadTiles();
         batch = new BitmapFont();
         batch.setColor(com.badlogic.gdx.graphics.Color.BLACK);
 
@@ -77,7 +77,7 @@ public class HexLayer {
     }
     public void draw() {
 
-        game.getDebugText().begin();
+        game.getBatch().begin();
 
         for (HexTile hexTile : game.getHexLayer().getTiles().values()) {
             if (!hexTile.isVisible()) {
@@ -91,18 +91,18 @@ public class HexLayer {
             // unzoomed. Zoom scales only the tile position, not the offset or the sprite scale.
             if (game.zoom == 0f) {
 
-                game.getDebugText().draw(highlightSprite, hexTile.getPosition().x - game.getCenteredOffset().x/game.getCamera().zoom,
+                game.getBatch().draw(highlightSprite, hexTile.getPosition().x - game.getCenteredOffset().x/game.getCamera().zoom,
                         hexTile.getPosition().y - game.getCenteredOffset().y/game.getCamera().zoom, 0, 0, highlightSprite.getRegionWidth(),
                         highlightSprite.getRegionHeight(), 1 / game.getCamera().zoom, 1 / game.getCamera().zoom, 0);
             } else {
 
-                game.getDebugText().draw(highlightSprite, ((hexTile.getPosition().x * game.zoom) - game.getCenteredOffset().x/game.getCamera().zoom),
+                game.getBatch().draw(highlightSprite, ((hexTile.getPosition().x * game.zoom) - game.getCenteredOffset().x/game.getCamera().zoom),
                         ((hexTile.getPosition().y * game.zoom) - game.getCenteredOffset().y/game.getCamera().zoom), 0, 0, highlightSprite.getRegionWidth(),
                         highlightSprite.getRegionHeight(), 1 / game.getCamera().zoom, 1 /  game.getCamera().zoom, 0);
             }
         }
 
-        game.getDebugText().end();
+        game.getBatch().end();
     }
     public Map<String, HexTile> getTiles() {
         return tiles;
@@ -182,8 +182,8 @@ public class HexLayer {
             //pan right
             game.getViewport().x +=  offsetX * 96;
 
-            if (game.getViewport().x > game.getMapUnits().getMaxX()) {
-                game.getViewport().x = game.getMapUnits().getMaxX();
+            if (game.getViewport().x > game.getMapUi().getMaxX()) {
+                game.getViewport().x = game.getMapUi().getMaxX();
             }
             // Gravity moves by the opposite of the clamped viewport change, not the requested
             // offset, so hitting a limit does not skew it.
@@ -195,8 +195,8 @@ public class HexLayer {
             //pan left
             game.getViewport().x -= offsetX * 96;
 
-            if (game.getViewport().x < game.getMapUnits().getMinX()) {
-                game.getViewport().x = game.getMapUnits().getMinX();
+            if (game.getViewport().x < game.getMapUi().getMinX()) {
+                game.getViewport().x = game.getMapUi().getMinX();
             }
 
             game.getGravity().x += (oldViewport.x - game.getViewport().x);
@@ -207,8 +207,8 @@ public class HexLayer {
             //pan up
             game.getViewport().y += offsetY * 56;
 
-            if (game.getViewport().y > game.getMapUnits().getMaxY()) {
-                game.getViewport().y = game.getMapUnits().getMaxY();
+            if (game.getViewport().y > game.getMapUi().getMaxY()) {
+                game.getViewport().y = game.getMapUi().getMaxY();
             }
             game.getGravity().y += -(game.getViewport().y - oldViewport.y);
         }
@@ -218,8 +218,8 @@ public class HexLayer {
             //pan down
             game.getViewport().y -= offsetY * 56;
 
-            if (game.getViewport().y < game.getMapUnits().getMinY()) {
-                game.getViewport().y = game.getMapUnits().getMinY();
+            if (game.getViewport().y < game.getMapUi().getMinY()) {
+                game.getViewport().y = game.getMapUi().getMinY();
             }
             game.getGravity().y += oldViewport.y - game.getViewport().y;
         }

@@ -61,7 +61,7 @@ public class LoggingOptionsPopup {
 
     private void buildConsoleCheckBox() {
         CheckBox.CheckBoxStyle style = new CheckBox.CheckBoxStyle();
-        style.font = game.getFontManager().getFont();
+        style.font = game.getFontProvider().getFont();
         style.checkboxOn = new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.utilitySprites.regions.get("checkedcheckbox")));
         style.checkboxOff = new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.utilitySprites.regions.get("uncheckedcheckbox")));
         consoleCheckBox = new CheckBox(null,style);
@@ -90,7 +90,7 @@ public class LoggingOptionsPopup {
 
     private void buildFileCheckBox() {
         CheckBox.CheckBoxStyle style = new CheckBox.CheckBoxStyle();
-        style.font = game.getFontManager().getFont();
+        style.font = game.getFontProvider().getFont();
         style.checkboxOn = new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.utilitySprites.regions.get("checkedcheckbox")));
         style.checkboxOff = new TextureRegionDrawable(new TextureRegion(GameAssets.INSTANCE.utilitySprites.regions.get("uncheckedcheckbox")));
         fileCheckBox = new CheckBox(null,style);

@@ -219,7 +219,7 @@ public class CardGrid implements Observer {
 		this.game = game;
 		// The stage is captured here, and layoutCards adds every card actor to it, so the HUD must
 		// already exist when this runs.
-		stage = game.getHudUI().getStage();
+		stage = game.getHud().getStage();
 		viewLeft = Gdx.graphics.getWidth();
 		viewHeight = Gdx.graphics.getHeight();
 		// Every layout distance in this class is divided by the camera's m, so all of them scale

@@ -36,7 +36,7 @@ public class ExitDialog {
 		background.setPosition((Gdx.graphics.getWidth()/2)-(142*(1/game.getCamera().zoom)), (Gdx.graphics.getHeight()/2)-(127*(1/game.getCamera().zoom)));
 		
 		//addActor to stage
-		game.getHudUI().getStage().addActor(background);
+		game.getHud().getStage().addActor(background);
 		
 	}
 	
@@ -54,13 +54,13 @@ public class ExitDialog {
 					yesButton.setVisible(false);
 					noButton.setVisible(false);
 					background.setVisible(false);
-					game.getHudUI().stopMusic();
+					game.getHud().stopMusic();
 					game.getGame().exit();
 				}
 			}
 		});
 		
-		game.getHudUI().getStage().addActor(yesButton);
+		game.getHud().getStage().addActor(yesButton);
 	}
 	
 	private void createNoButton(){
@@ -83,7 +83,7 @@ public class ExitDialog {
 		});
 		
 		noButton.setZIndex(0);
-		game.getHudUI().getStage().addActor(noButton);
+		game.getHud().getStage().addActor(noButton);
 		
 	}
 	
@@ -93,7 +93,7 @@ public class ExitDialog {
 		background.setVisible(true);
 		// Pending game events are cleared each time the dialog is shown, so nothing queued before
 		// it opened remains.
-		game.getEventQueue().clear();
+		game.getBattleResultPopup().clear();
 	}
 	
 	public void save(){ show(); }

@@ -925,30 +925,30 @@ public class MainMenuScreen implements com.badlogic.gdx.InputProcessor, com.badl
         Gdx.gl.glClear(16384); // color buffer bit
         game.getCamera().update();
 
-        game.getDebugText().setProjectionMatrix(game.getCamera().combined);
-        game.getDebugText().begin();
+        game.getBatch().setProjectionMatrix(game.getCamera().combined);
+        game.getBatch().begin();
 
         // The splash is stretched to the screen size multiplied by the camera's m.
-        game.getDebugText().draw(splashRegion, 0, 0, (float) Gdx.graphics.getWidth() * game.getCamera().zoom,
+        game.getBatch().draw(splashRegion, 0, 0, (float) Gdx.graphics.getWidth() * game.getCamera().zoom,
                 (float) Gdx.graphics.getHeight() * game.getCamera().zoom);
 
         if (!assetsLoaded) {
 
             font.setColor(com.badlogic.gdx.graphics.Color.WHITE);
             // The percentage is rounded. For example, progress 0.456 shows 46%.
-            font.draw(game.getDebugText(), "Version:" + game.getVersion() + " Loading at " + Math.round(progress * 100) + "%", 10, 50);
+            font.draw(game.getBatch(), "Version:" + game.getVersion() + " Loading at " + Math.round(progress * 100) + "%", 10, 50);
             // Rises by 0.01 per frame while loading, so about 99 frames take it from 0.01 to 1.0.
             soundtrack.setVolume(soundtrack.getVolume() + 0.01f);
         } else if ((!newGameMenuOpen) && (!scenarioMenuOpen)) {
             font.setColor(com.badlogic.gdx.graphics.Color.WHITE);
 
-            font.draw(game.getDebugText(), game.getVersion(), 10, 50);
+            font.draw(game.getBatch(), game.getVersion(), 10, 50);
         }
 
         if(updateAvailable) {
         }
 
-        game.getDebugText().end();
+        game.getBatch().end();
 
         // The single & evaluates assets.a() on every frame, even after assetsLoaded is true. The
         // block itself runs only once.

@@ -10,7 +10,7 @@ import com.fensavan.invaders.Game;
 import com.fensavan.invaders.GameAssets;
 
 /**
- * Unlike the other banners it takes no stage; it attaches to game.getHudUI().getStage().
+ * Unlike the other banners it takes no stage; it attaches to game.getHud().getStage().
  */
 public class MarineTurnBanner {
 
@@ -44,7 +44,7 @@ public class MarineTurnBanner {
                 }
             }
         });
-        game.getHudUI().getStage().addActor(banner);
+        game.getHud().getStage().addActor(banner);
     }
 
     public void animate() {

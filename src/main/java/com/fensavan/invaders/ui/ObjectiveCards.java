@@ -64,7 +64,7 @@ public class ObjectiveCards implements Observer{
 		this.game = game;
 		// Cards are added to this stage as they are created, so it must be set before
 		// layoutCards() runs.
-		this.stage = game.getHudUI().getStage();
+		this.stage = game.getHud().getStage();
 		screenWidth = Gdx.graphics.getWidth();
 		screenHeight = Gdx.graphics.getHeight();
 		// startX lies 70/m beyond screenWidth. With screenWidth 1280 and m = 1 it is 1350. Every

@@ -54,7 +54,7 @@ public class SidebarButtons
 	public SidebarButtons(Game game)
 	{
 		this.game = game;
-		stage = game.getHudUI().getStage();
+		stage = game.getHud().getStage();
 		// Screen size and camera are read once. The add methods below bake them into positions, so
 		// they must be set before those calls, and later size changes do not move anything here.
 		screenHeight = Gdx.graphics.getHeight();
@@ -151,32 +151,32 @@ public class SidebarButtons
 					{
 						// The panel is reset and hidden on every accepted press, whether the turn
 						// or the game ends.
-						game.getHudUI().getPanel().reset();
-						game.getHudUI().getPanel().hide();
+						game.getHud().getPanel().reset();
+						game.getHud().getPanel().hide();
 
 						/* An instant victory ends the game instead of the turn */
 						if (game.getScenario().equals(GameMode.SCENARIO_1)
-								&& game.getPlacementLayer().getVictoryType().equals(
+								&& game.getLogisticsVictory().getVictoryType().equals(
 										VictoryType.INSTANT_VICTORY))
 						{
-							// SCENARIO_1 reads getPlacementLayer, while SCENARIO_2 and debug
-							// campaign read getPlacementLayerB. A campaign outside debug mode
+							// SCENARIO_1 reads getLogisticsVictory, while SCENARIO_2 and debug
+							// campaign read getSurvivalVictory. A campaign outside debug mode
 							// always takes the end-of-turn path.
-							game.getEventQueue().push(
+							game.getBattleResultPopup().push(
 									VictoryType.INSTANT_VICTORY);
 						}
 						else if (game.getScenario().equals(GameMode.SCENARIO_2)
-								&& game.getPlacementLayerB().getVictoryType().equals(
+								&& game.getSurvivalVictory().getVictoryType().equals(
 										VictoryType.INSTANT_VICTORY))
 						{
-							game.getEventQueue().push(
+							game.getBattleResultPopup().push(
 									VictoryType.INSTANT_VICTORY);
 						}
 						else if (game.getScenario().equals(GameMode.CAMPAIGN)
-								&& game.isDebugMode() && game.getPlacementLayerB().getVictoryType().equals(
+								&& game.isDebugMode() && game.getSurvivalVictory().getVictoryType().equals(
 										VictoryType.INSTANT_VICTORY))
 						{
-							game.getEventQueue().push(
+							game.getBattleResultPopup().push(
 									VictoryType.INSTANT_VICTORY);
 						}
 						else
@@ -209,7 +209,7 @@ public class SidebarButtons
 									new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(
 											GameAssets.INSTANCE.sidebarSprites.regions.get("next")));
 
-							game.getAlerts().setShown(false);
+							game.getCardGrid().setShown(false);
 							
 							if (game.isHexHighlight())
 							{
@@ -226,17 +226,17 @@ public class SidebarButtons
 							// getCount must be read here, before the unconditional clear below
 							// empties the alerts. With more than one alert the status panel is
 							// shown, otherwise the HUD is hidden.
-							if (game.isBoardLocked() && game.getAlerts().getCount() > 1)
+							if (game.isBoardLocked() && game.getCardGrid().getCount() > 1)
 							{
-								game.getHudUI().getStatusPanel().show();
-								game.getAlerts().clear();
+								game.getHud().getStatusPanel().show();
+								game.getCardGrid().clear();
 							}
 							else
 							{
 								game.setHudVisible(false);	
 							}
 							
-							game.getAlerts().clear();
+							game.getCardGrid().clear();
 						}
 					}
 				}
@@ -284,8 +284,8 @@ public class SidebarButtons
 				{		
 					if (!event.getType().equals("touchUp")	&& !game.isRestarting())
 					{	
-						game.getAlerts().setActive(true);
-						game.getAlerts().setPending(false);
+						game.getCardGrid().setActive(true);
+						game.getCardGrid().setPending(false);
 						game.setAlienCardsShown(true);
 					}
 				}
@@ -381,15 +381,15 @@ public class SidebarButtons
 					// direction, and a panel moving neither way starts moving left.
 					if (!event.getType().equals("touchUp"))
 					{
-						if (game.getHudUI().getTurnPanel().isMovingLeft())
+						if (game.getHud().getTurnPanel().isMovingLeft())
 						{
-							game.getHudUI().getTurnPanel().setMovingLeft(false);
-							game.getHudUI().getTurnPanel().setMovingRight(true);
+							game.getHud().getTurnPanel().setMovingLeft(false);
+							game.getHud().getTurnPanel().setMovingRight(true);
 						}
 						else
 						{
-							game.getHudUI().getTurnPanel().setMovingLeft(true);
-							game.getHudUI().getTurnPanel().setMovingRight(false);
+							game.getHud().getTurnPanel().setMovingLeft(true);
+							game.getHud().getTurnPanel().setMovingRight(false);
 						}
 					}
 				}
@@ -437,14 +437,14 @@ public class SidebarButtons
 					{
 						// Toggles on the panel table's k(): true hides the panel, false shows it.
 						// flagAv is set only when showing, and only in debug campaign.
-						if (game.getHudUI().getPanel()
+						if (game.getHud().getPanel()
 								.getTable().isVisible())
 						{
-							game.getHudUI().getPanel().hide();
+							game.getHud().getPanel().hide();
 						}
 						else
 						{
-							game.getHudUI().getPanel().show();
+							game.getHud().getPanel().show();
 							
 							if (game.getScenario().equals(GameMode.CAMPAIGN) && game.isDebugMode())
 							{
@@ -552,8 +552,8 @@ public class SidebarButtons
 					// so a pending INSTANT_VICTORY pushed by the next button is discarded first.
 					if (!event.getType().equals("touchUp"))
 					{
-						game.getEventQueue().clear();
-						game.getSavedGame().save();
+						game.getBattleResultPopup().clear();
+						game.getExitDialog().save();
 					}
 				}
 			});

@@ -28,17 +28,17 @@ public class UnitButton extends Image{
 					// and the second part hand it to beginTeleport instead.
 					if(game.getScenario().equals(GameMode.SCENARIO_1) || (game.getScenario().equals(GameMode.CAMPAIGN) && !game.isDebugMode())){
 						boolean placed = placeUnit();
-						game.getHudUI().getPanel().hide();
-						game.getHudUI().getPanel().refresh();
+						game.getHud().getPanel().hide();
+						game.getHud().getPanel().refresh();
 						if(placed){
 							// a() runs here only when placement succeeded. The teleport branch
 							// calls it before the roll is known.
 							UnitButton.this.remove();
 						}
 					}else if(game.getScenario().equals(GameMode.SCENARIO_2) || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isDebugMode())){
-						game.getHudUI().getPanel().hide();
-						game.getHudUI().getPanel().refresh();
-						game.getHudStatus().beginTeleport(unit);
+						game.getHud().getPanel().hide();
+						game.getHud().getPanel().refresh();
+						game.getTeleportController().beginTeleport(unit);
 						UnitButton.this.remove();
 					}
 					

@@ -182,14 +182,14 @@ public class GameUnit {
         float x = position.x - game.getCenteredOffset().x / zoom;
         float y = position.y - game.getCenteredOffset().y / zoom;
 
-        game.getDebugText().setColor(1f, 1f, 1f, alpha);
+        game.getBatch().setColor(1f, 1f, 1f, alpha);
         TextureRegion region = getIcon();
-        game.getDebugText().draw(region, x, y, 0, 0, region.getRegionWidth(), region.getRegionHeight(), 1 / zoom, 1 / zoom, 0);
+        game.getBatch().draw(region, x, y, 0, 0, region.getRegionWidth(), region.getRegionHeight(), 1 / zoom, 1 / zoom, 0);
         if (!alien && moved) {
             region = GameAssets.INSTANCE.marineSprites.regions.get("moved");
-            game.getDebugText().draw(region, x, y, 0, 0, region.getRegionWidth(), region.getRegionHeight(), 1 / zoom, 1 / zoom, 0);
+            game.getBatch().draw(region, x, y, 0, 0, region.getRegionWidth(), region.getRegionHeight(), 1 / zoom, 1 / zoom, 0);
         }
-        game.getDebugText().setColor(1f, 1f, 1f, 1f);
+        game.getBatch().setColor(1f, 1f, 1f, 1f);
     }
 
     /**
@@ -425,14 +425,14 @@ public class GameUnit {
      * True while the HUD shows this unit's action column.
      */
     public boolean isCardOpen() {
-        return game.getHudUI().isVisible() && game.getSelectedUnit() == this;
+        return game.getHud().isVisible() && game.getSelectedUnit() == this;
     }
 
     /**
      * Opens the unit's card: any other unit's action column closes and this unit's appears.
      */
     public void openCard() {
-        game.getHudUI().close();
-        game.getHudUI().showActionBar(this);
+        game.getHud().close();
+        game.getHud().showActionBar(this);
     }
 }

@@ -321,7 +321,7 @@ public class UnitsLayer extends Observable {
      */
     public void update(float delta) {
         // All unit rendering sits between begin() and end() of the debug text batch.
-        game.getDebugText().begin();
+        game.getBatch().begin();
 
         //Render units in play except those currently being placed
         for (GameUnit unit : marines.values()) {
@@ -332,13 +332,13 @@ public class UnitsLayer extends Observable {
         }
 
         //Render currently selected unit (in front)
-        if (game.getHudUI().isUnitSelected()) {
+        if (game.getHud().isUnitSelected()) {
             // Drawn last so it appears on top. It may already have been drawn once in the marines
             // loop.
             game.getSelectedUnit().render(game, delta);
         }
 
-        game.getDebugText().end();
+        game.getBatch().end();
 
         //Notifications for fading
         if (!fadedIn) {
@@ -425,7 +425,7 @@ public class UnitsLayer extends Observable {
 
         // The panel gets a new map on each call, replacing whatever it showed before; it is empty
         // when nothing is due.
-        game.getHudUI().getReinforcementsPanel().setReinforcements(availableReinforcements);
+        game.getHud().getReinforcementsPanel().setReinforcements(availableReinforcements);
         return appearNew;
     }
 
@@ -809,7 +809,7 @@ public class UnitsLayer extends Observable {
     public Map<Integer, GameUnit> getMarineUnitsExitedMap() { return exitedUnits; }
     public Map<Integer, GameUnit> getReturningMarines() { return reinforcements; }
     public Map<Integer, GameUnit> getMarineScheduledReinforcements() { return reinforcements; }
-    public Map<Integer, GameUnit> getUnits() { return unitsById; }
+    public Map<Integer, GameUnit> getSidebarButtons() { return unitsById; }
     public Map<Integer, GameUnit> getUnitPool() { return unitsById; }
     public Map<Integer, GameUnit> getReserves() { return unitsById; }
     public Map<Integer, GameUnit> getAvailableUnits() { return unitsById; }

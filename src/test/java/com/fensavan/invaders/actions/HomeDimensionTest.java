@@ -100,7 +100,7 @@ public class HomeDimensionTest {
 	public void j22ReconOpensTheSearchAndDoublesFindTheHomeDimension() {
 		newGame(GameMode.SCENARIO_2);
 		GameUnit scout = marine("Scout");
-		Object banner = SpecialActionsTest.game.getHudUI().getScoutPanel();
+		Object banner = SpecialActionsTest.game.getHud().getScoutPanel();
 		// While the home dimension is unknown, Recon opens its menu instead of rolling.
 		openReconMenu(scout);
 		assertTrue(onGl(SpecialActionsTest.game::isVictoryShown));
@@ -124,7 +124,7 @@ public class HomeDimensionTest {
 		openReconMenu(scout2);
 		rollTwoDice(hudButton("findButton"), new int[] {4, 4});
 		waitUntil(() -> scout2.isMoved(), 10);
-		assertTrue(shows(SpecialActionsTest.game.getHudUI().getScoutPanel(), "banner", "reconhomedimensionsuccess"));
+		assertTrue(shows(SpecialActionsTest.game.getHud().getScoutPanel(), "banner", "reconhomedimensionsuccess"));
 		onGl(() -> {
 			assertTrue(SpecialActionsTest.game.isTutorialOpen());
 			assertEquals(8, SpecialActionsTest.game.getTurnPhase());
@@ -144,7 +144,7 @@ public class HomeDimensionTest {
 		onGl(() -> SpecialActionsTest.game.getDiceRoller().addObserver(spent));
 		// Two misses: the regular reroll is spent and the search fails.
 		rollTwoDice(hudButton("findHQButton"), new int[] {1, 2}, new int[] {3, 4}, new int[] {6, 6});
-		waitUntil(() -> showing(SpecialActionsTest.game.getHudUI().getScoutPanel(), "banner", "reconfailed"), 10);
+		waitUntil(() -> showing(SpecialActionsTest.game.getHud().getScoutPanel(), "banner", "reconfailed"), 10);
 		frames(90);
 		onGl(() -> {
 			SpecialActionsTest.game.getDiceRoller().deleteObserver(spent);
@@ -162,7 +162,7 @@ public class HomeDimensionTest {
 		rollTwoDice(hudButton("findHQButton"), new int[] {1, 2}, new int[] {3, 4}, new int[] {5, 5});
 		waitUntil(() -> SpecialActionsTest.game.isTutorialOpen(), 15);
 		assertEquals(10, (int) onGl(SpecialActionsTest.game::getTurnPhase));
-		assertTrue(shows(SpecialActionsTest.game.getHudUI().getScoutPanel(), "banner", "reconhomedimensionsuccess"));
+		assertTrue(shows(SpecialActionsTest.game.getHud().getScoutPanel(), "banner", "reconhomedimensionsuccess"));
 	}
 
 	// ---- J23 ----
@@ -175,7 +175,7 @@ public class HomeDimensionTest {
 			SpecialActionsTest.game.setPlayerCount(7);
 		});
 		GameUnit scout = marine("Scout");
-		Object popup = SpecialActionsTest.game.getHudUI().getRadarPanel();
+		Object popup = SpecialActionsTest.game.getHud().getRadarPanel();
 		// Away from the vortex hex there is no warp.
 		touchUnit(scout);
 		assertFalse(column().contains("WarpAction"));
@@ -195,10 +195,10 @@ public class HomeDimensionTest {
 		touchUnit(scout2);
 		rollTwoDice(hudButton("warpButton"), new int[] {3, 4});
 		waitUntil(() -> scout2.isMoved(), 10);
-		assertTrue(shows(SpecialActionsTest.game.getHudUI().getRadarPanel(), "window", "warpsucceed"));
+		assertTrue(shows(SpecialActionsTest.game.getHud().getRadarPanel(), "window", "warpsucceed"));
 		onGl(() -> {
 			assertFalse(SpecialActionsTest.game.getUnitsLayer().getMarines().containsValue(scout2));
-			assertSame(scout2, SpecialActionsTest.game.getUnitsLayer().getUnits().get(scout2.getId()));
+			assertSame(scout2, SpecialActionsTest.game.getUnitsLayer().getSidebarButtons().get(scout2.getId()));
 			assertFalse(SpecialActionsTest.game.getHexLayer().getTiles().get("4,7").isLocked());
 		});
 	}
@@ -216,7 +216,7 @@ public class HomeDimensionTest {
 		touchUnit(scout);
 		rollTwoDice(hudButton("warpHQButton"), new int[] {1, 1}, new int[] {2, 2});
 		waitUntil(() -> !SpecialActionsTest.game.getUnitsLayer().getMarines().containsValue(scout), 15);
-		assertTrue(shows(SpecialActionsTest.game.getHudUI().getRadarPanel(), "window", "warpsucceed"));
+		assertTrue(shows(SpecialActionsTest.game.getHud().getRadarPanel(), "window", "warpsucceed"));
 		onGl(() -> {
 			assertTrue(hq.isMoved());
 			assertFalse(SpecialActionsTest.game.getHexLayer().getTiles().get("4,7").isLocked());
@@ -229,7 +229,7 @@ public class HomeDimensionTest {
 	public void j24TheHqRequestBringsAReserveUnitInByTeleportOnTheHexThePlayerPicks() {
 		newGame(GameMode.SCENARIO_2);
 		GameUnit hq = marine("HQ");
-		UnitSelectionPanel panel = SpecialActionsTest.game.getHudUI().getPanel();
+		UnitSelectionPanel panel = SpecialActionsTest.game.getHud().getPanel();
 		touchUnit(hq);
 		assertTrue(column().contains("ReinforcementsButton"));
 		ReinforcementsButton request = (ReinforcementsButton) hudButton("reinforceHQButton");
@@ -239,7 +239,7 @@ public class HomeDimensionTest {
 
 		UnitButton icon = onGl(() -> (UnitButton) panel.getBottomGroup().getChildren().get(1));
 		GameUnit arriving = field(icon, "unit");
-		Object teleport = SpecialActionsTest.game.getHudStatus();
+		Object teleport = SpecialActionsTest.game.getTeleportController();
 		// A 5: the player picks one of the free landing hexes.
 		tapAnd(icon, () -> setField(teleport, "rollResult", 5));
 		assertFalse(onGl(() -> panel.getBottomGroup().isVisible()));
@@ -248,7 +248,7 @@ public class HomeDimensionTest {
 		touchHex("8,10");
 		assertOnHex(arriving, "8,10");
 		onGl(() -> {
-			assertFalse(SpecialActionsTest.game.getUnitsLayer().getUnits().containsKey(arriving.getId()));
+			assertFalse(SpecialActionsTest.game.getUnitsLayer().getSidebarButtons().containsKey(arriving.getId()));
 			assertFalse(SpecialActionsTest.game.isGameReady());
 			assertFalse(SpecialActionsTest.game.isScenarioOver());
 		});
@@ -262,16 +262,16 @@ public class HomeDimensionTest {
 		ReinforcementsButton request2 = (ReinforcementsButton) hudButton("reinforceHQButton");
 		tapAnd(request2, () -> setField(request2, "rollResult", 3));
 		waitUntil(() -> hq2.isMoved(), 10);
-		assertTrue(shows(SpecialActionsTest.game.getHudUI().getScorePanel(), "banner", "reinforcementrequest"));
-		assertFalse(onGl(() -> SpecialActionsTest.game.getHudUI().getPanel().getBottomGroup().isVisible()));
+		assertTrue(shows(SpecialActionsTest.game.getHud().getScorePanel(), "banner", "reinforcementrequest"));
+		assertFalse(onGl(() -> SpecialActionsTest.game.getHud().getPanel().getBottomGroup().isVisible()));
 	}
 
 	@Test
 	public void j25ADueUnitTeleportsToTheRolledHexAndAnOccupiedOneTurnsItBack() {
 		newGame(GameMode.SCENARIO_2);
-		UnitSelectionPanel panel = SpecialActionsTest.game.getHudUI().getPanel();
-		Actor sidebarButton = field(SpecialActionsTest.game.getUnits(), "reinforcementsButton");
-		Object teleport = SpecialActionsTest.game.getHudStatus();
+		UnitSelectionPanel panel = SpecialActionsTest.game.getHud().getPanel();
+		Actor sidebarButton = field(SpecialActionsTest.game.getSidebarButtons(), "reinforcementsButton");
+		Object teleport = SpecialActionsTest.game.getTeleportController();
 		GameUnit squad = marine("MarineSquad");
 		placeOn(squad, "9,5");
 		touchUnit(squad);
@@ -285,7 +285,7 @@ public class HomeDimensionTest {
 		assertEquals(7, scout.getId());
 		// A 1 lands on 9,5, which a marine holds.
 		tapAnd(icon, () -> setField(teleport, "rollResult", 1));
-		waitUntil(() -> showing(SpecialActionsTest.game.getHudUI().getChatPanel(), "notice", "landingzoneoccupied"), 10);
+		waitUntil(() -> showing(SpecialActionsTest.game.getHud().getChatPanel(), "notice", "landingzoneoccupied"), 10);
 		onGl(() -> {
 			assertTrue(SpecialActionsTest.game.getUnitsLayer().getIncomingUnits().containsKey(7));
 			assertFalse(SpecialActionsTest.game.getUnitsLayer().getMarines().containsValue(scout));

@@ -117,14 +117,14 @@ public class SpecialActionsTest {
 	}
 
 	static Actor hudButton(String name) {
-		return field(game.getHudUI(), name);
+		return field(game.getHud(), name);
 	}
 
 	/** The classes of the action buttons shown in the column, top to bottom. */
 	static List<String> column() {
 		return onGl(() -> {
 			List<Actor> shown = new ArrayList<>();
-			for (Actor a : game.getHudUI().getStage().getActors()) {
+			for (Actor a : game.getHud().getStage().getActors()) {
 				if (a.isVisible() && a.getClass().getPackage().getName().endsWith(".actions")) shown.add(a);
 			}
 			shown.sort((a, b) -> Float.compare(b.getY(), a.getY()));
@@ -217,7 +217,7 @@ public class SpecialActionsTest {
 		newGame(GameMode.SCENARIO_1);
 		GameUnit ops = marine("SpecialOps");
 		JumpPackButton jump = (JumpPackButton) hudButton("jumpButton");
-		Object notice = game.getHudUI().getHqPanel();
+		Object notice = game.getHud().getHqPanel();
 		// A 4, less 1 for the stun, scatters: the unit lands next to the chosen hex, still stunned.
 		onGl(() -> ops.setMarineStunned(true));
 		touchUnit(ops);
@@ -265,7 +265,7 @@ public class SpecialActionsTest {
 	public void j21ReconRollsAndAFourLetsThePlayerChooseTheNextAlienCard() {
 		newGame(GameMode.SCENARIO_1);
 		GameUnit scout = marine("Scout");
-		Object banner = game.getHudUI().getScoutPanel();
+		Object banner = game.getHud().getScoutPanel();
 		touchUnit(scout);
 		assertTrue(column().contains("ReconButton"));
 		ReconButton recon = (ReconButton) hudButton("reconButton");
@@ -281,7 +281,7 @@ public class SpecialActionsTest {
 		tapAnd(recon2, () -> setField(recon2, "reconRoll", 4));
 		waitUntil(() -> scout2.isMoved(), 10);
 		assertTrue(onGl(game::isBoardLocked));
-		assertTrue(shows(game.getHudUI().getScoutPanel(), "banner", "reconsuccess"));
+		assertTrue(shows(game.getHud().getScoutPanel(), "banner", "reconsuccess"));
 		// The choice is used up by the next alien phase; this test's game ends here.
 		onGl(() -> game.setBoardLocked(false));
 	}
@@ -317,7 +317,7 @@ public class SpecialActionsTest {
 	public void j24HqRequestOpensTheReservePickerAndAPickedUnitEntersOnItsHex() {
 		newGame(GameMode.SCENARIO_1);
 		GameUnit hq = marine("HQ");
-		UnitSelectionPanel panel = game.getHudUI().getPanel();
+		UnitSelectionPanel panel = game.getHud().getPanel();
 		touchUnit(hq);
 		assertTrue(column().contains("ReinforcementsAction"));
 		ReinforcementsAction request = (ReinforcementsAction) hudButton("reinforceButton");
@@ -333,7 +333,7 @@ public class SpecialActionsTest {
 		tapAnd(icon, () -> { });
 		assertOnHex(picked, start);
 		onGl(() -> {
-			assertFalse(game.getUnitsLayer().getUnits().containsKey(picked.getId()));
+			assertFalse(game.getUnitsLayer().getSidebarButtons().containsKey(picked.getId()));
 			assertFalse(panel.getBottomGroup().isVisible());
 			assertFalse(game.isScenarioOver());
 			assertFalse(picked.isMoved());
@@ -345,7 +345,7 @@ public class SpecialActionsTest {
 	public void j24bScenario2AGrantedRequestSpendsTheHqOnceItsUnitTeleports() {
 		newGame(GameMode.SCENARIO_2);
 		GameUnit hq = marine("HQ");
-		UnitSelectionPanel panel = game.getHudUI().getPanel();
+		UnitSelectionPanel panel = game.getHud().getPanel();
 		// Every other marine, and both still due, are back in the pool as warps return them:
 		// nine units, in three rows inside the picker.
 		onGl(() -> {
@@ -372,7 +372,7 @@ public class SpecialActionsTest {
 		UnitButton icon = onGl(() -> (UnitButton) panel.getBottomGroup().getChildren().get(1));
 		GameUnit picked = field(icon, "unit");
 		// A 1 sends the unit to the fixed hex 9,5.
-		tapAnd(icon, () -> setField(game.getHudStatus(), "rollResult", 1));
+		tapAnd(icon, () -> setField(game.getTeleportController(), "rollResult", 1));
 		waitUntil(() -> "9,5".equals(picked.getHexPosition()), 10);
 		onGl(() -> {
 			assertTrue(hq.isMoved());
@@ -389,16 +389,16 @@ public class SpecialActionsTest {
 		ReinforcementsAction request = (ReinforcementsAction) hudButton("reinforceButton");
 		tapAnd(request, () -> setField(request, "rollResult", 3));
 		waitUntil(() -> hq.isMoved(), 10);
-		assertTrue(shows(game.getHudUI().getScorePanel(), "banner", "reinforcementrequest"));
-		assertFalse(onGl(() -> game.getHudUI().getPanel().getBottomGroup().isVisible()));
+		assertTrue(shows(game.getHud().getScorePanel(), "banner", "reinforcementrequest"));
+		assertFalse(onGl(() -> game.getHud().getPanel().getBottomGroup().isVisible()));
 		assertFalse(onGl(game::isScenarioOver));
 	}
 
 	@Test
 	public void j25SidebarPickerOffersTheUnitsDueAndPlacesThem() {
 		newGame(GameMode.SCENARIO_1);
-		UnitSelectionPanel panel = game.getHudUI().getPanel();
-		Actor sidebarButton = field(game.getUnits(), "reinforcementsButton");
+		UnitSelectionPanel panel = game.getHud().getPanel();
+		Actor sidebarButton = field(game.getSidebarButtons(), "reinforcementsButton");
 		// Turn 3, as the new turn hands the panel what is due.
 		onGl(() -> {
 			game.setTurnCounter(3);
@@ -443,22 +443,22 @@ public class SpecialActionsTest {
 	@Test
 	public void j25aScenario2TeleportsADueUnitWithNoMarineSelected() {
 		newGame(GameMode.SCENARIO_2);
-		UnitSelectionPanel panel = game.getHudUI().getPanel();
+		UnitSelectionPanel panel = game.getHud().getPanel();
 		onGl(() -> {
 			game.setTurnCounter(2);
 			game.getUnitsLayer().activateReinforcements();
 		});
 		// No marine selected yet, as at the start of a game.
 		onGl(() -> game.setSelectedUnit(null));
-		tapAnd(field(game.getUnits(), "reinforcementsButton"), () -> { });
+		tapAnd(field(game.getSidebarButtons(), "reinforcementsButton"), () -> { });
 		UnitButton icon = onGl(() -> {
 			for (Actor a : panel.getTopGroup().getChildren()) if (a instanceof UnitButton) return (UnitButton) a;
 			return null;
 		});
 		GameUnit unit = field(icon, "unit");
 		// A 1 sends the unit to the fixed hex 9,5.
-		tapAnd(icon, () -> setField(game.getHudStatus(), "rollResult", 1));
-		waitUntil(() -> "9,5".equals(unit.getHexPosition()) && !(Boolean) field(game.getHudStatus(), "rollPending"), 10);
+		tapAnd(icon, () -> setField(game.getTeleportController(), "rollResult", 1));
+		waitUntil(() -> "9,5".equals(unit.getHexPosition()) && !(Boolean) field(game.getTeleportController(), "rollPending"), 10);
 		assertOnHex(unit, "9,5");
 		assertFalse(onGl(() -> game.getUnitsLayer().getIncomingUnits().containsKey(unit.getId())));
 	}
@@ -466,8 +466,8 @@ public class SpecialActionsTest {
 	@Test
 	public void j25bScenario2ATeleportedUnitLeavesThePicker() {
 		newGame(GameMode.SCENARIO_2);
-		UnitSelectionPanel panel = game.getHudUI().getPanel();
-		Actor sidebarButton = field(game.getUnits(), "reinforcementsButton");
+		UnitSelectionPanel panel = game.getHud().getPanel();
+		Actor sidebarButton = field(game.getSidebarButtons(), "reinforcementsButton");
 		onGl(() -> {
 			game.setTurnCounter(2);
 			game.getUnitsLayer().activateReinforcements();
@@ -475,7 +475,7 @@ public class SpecialActionsTest {
 		tapAnd(sidebarButton, () -> { });
 		UnitButton icon = onGl(() -> (UnitButton) panel.getTopGroup().getChildren().get(1));
 		GameUnit unit = field(icon, "unit");
-		tapAnd(icon, () -> setField(game.getHudStatus(), "rollResult", 1));
+		tapAnd(icon, () -> setField(game.getTeleportController(), "rollResult", 1));
 		waitUntil(() -> "9,5".equals(unit.getHexPosition()), 10);
 		tapAnd(sidebarButton, () -> { });
 		onGl(() -> {

@@ -96,7 +96,7 @@ public class StrongpointRallyTest {
 	@Test
 	public void j18StrongpointMarksTheHexAndDrawsItsMarker() {
 		GameUnit logistics = marine("Logistics");
-		StrongpointButton build = field(game.getHudUI(), "buildButton");
+		StrongpointButton build = field(game.getHud(), "buildButton");
 		// The marker sits at the hex's top left; its top edge shows above the Special Ops counter.
 		int before = pixel(585, 239);
 		select(logistics);
@@ -107,7 +107,7 @@ public class StrongpointRallyTest {
 			assertTrue(game.getHexLayer().getTiles().get("8,6").isFading());
 			assertEquals(1, ((List<?>) field(build, "placedPoints")).size());
 			assertTrue(logistics.isMoved());
-			assertFalse(game.getHudUI().isVisible());
+			assertFalse(game.getHud().isVisible());
 		});
 		int after = pixel(585, 239);
 		int marker = onGl(() -> {
@@ -126,14 +126,14 @@ public class StrongpointRallyTest {
 	@Test
 	public void j19RallyAddsTheNeighboursAndClearsAStunOnFive() {
 		GameUnit squad = marine("MarineSquad");
-		RallyButton rally = field(game.getHudUI(), "rallyButton");
+		RallyButton rally = field(game.getHud(), "rallyButton");
 		select(squad);
 		assertFalse("a fit unit has no rally", shown("rallyButton"));
 		onGl(() -> squad.setMarineStunned(true));
 		frames(2);
 		assertTrue(shown("rallyButton"));
 		tap(rally);
-		assertFalse(game.getHudUI().isVisible());
+		assertFalse(game.getHud().isVisible());
 		waitUntil(() -> (Boolean) field(game.getDiceRoller(), "redRoll1Active"), 10);
 		// The die shows the plain roll; the HQ (+1) and the Logistics unit (+2) next to the squad add 3.
 		int die = redDie();
@@ -148,7 +148,7 @@ public class StrongpointRallyTest {
 	public void rallyNeedsFiveAndAnActiveAlienCostsOne() {
 		GameUnit scout = marine("Scout");
 		GameUnit a = alien(0);
-		RallyButton rally = field(game.getHudUI(), "rallyButton");
+		RallyButton rally = field(game.getHud(), "rallyButton");
 		// A lone paralyzed Scout with an active alien next to it.
 		onGl(() -> {
 			moveMarine(scout, "10,3");
@@ -184,7 +184,7 @@ public class StrongpointRallyTest {
 	@Test
 	public void strongpointsStopAtThreeAndCostAlienFireADie() {
 		GameUnit logistics = marine("Logistics");
-		StrongpointButton build = field(game.getHudUI(), "buildButton");
+		StrongpointButton build = field(game.getHud(), "buildButton");
 		// An alien's line of fire down column 3, through hex 9,3 where the next strongpoints go.
 		String line = "6,3 12,3";
 		CombatFlags before = lineOfFire(line);

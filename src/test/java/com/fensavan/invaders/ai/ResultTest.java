@@ -70,9 +70,9 @@ public class ResultTest {
 
 	/** Finish Turn, draw the card from the grid and dismiss it: its handler ends the turn. */
 	private static void alienPhaseDrawing(String card) {
-		tap((Actor) field(game.getUnits(), "nextButton"));
+		tap((Actor) field(game.getSidebarButtons(), "nextButton"));
 		assertTrue(game.isRestarting());
-		CardGrid grid = game.getAlerts();
+		CardGrid grid = game.getCardGrid();
 		waitUntil(() -> (float) field(grid, "scrollOffset") <= -(float) field(grid, "scrollLimit"), 30);
 		tap((Actor) field(grid, card));
 		Object flip = game.getCardFlip();
@@ -81,7 +81,7 @@ public class ResultTest {
 	}
 
 	private static void playAllButReboot() {
-		CardGrid grid = game.getAlerts();
+		CardGrid grid = game.getCardGrid();
 		onGl(() -> {
 			for (String[] card : PLAYED) {
 				((Actor) field(grid, card[0])).setName(card[1]);
@@ -118,7 +118,7 @@ public class ResultTest {
 
 	/** Read on the render thread (inside waitUntil). */
 	private static boolean resultShows(String region) {
-		Image window = field(game.getEventQueue(), "window");
+		Image window = field(game.getBattleResultPopup(), "window");
 		TextureRegion shown = ((TextureRegionDrawable) window.getDrawable()).getRegion();
 		TextureRegion wanted = GameAssets.INSTANCE.sidebarSprites.regions.get(region);
 		return window.isVisible() && shown.getRegionX() == wanted.getRegionX() && shown.getRegionY() == wanted.getRegionY();
@@ -150,7 +150,7 @@ public class ResultTest {
 		// The turn-2 reinforcement (MarineSquad 7) is offered; the turn-3 Scout is not yet.
 		Set<Integer> offered = onGl(() -> {
 			Set<Integer> ids = new HashSet<>();
-			for (Actor button : game.getHudUI().getPanel().getTopGroup().getChildren()) {
+			for (Actor button : game.getHud().getPanel().getTopGroup().getChildren()) {
 				if (button instanceof com.fensavan.invaders.ui.UnitButton) {
 					ids.add(((GameUnit) field(button, "unit")).getId());
 				}
@@ -160,7 +160,7 @@ public class ResultTest {
 		assertEquals(new HashSet<>(Arrays.asList(7)), offered);
 		Actor banner = field(field(game, "marineTurnBanner"), "banner");
 		assertTrue(onGl(() -> banner.isVisible() && banner.getColor().a > 0));
-		assertTrue(onGl(() -> ((Actor) field(game.getUnits(), "nextButton")).isVisible()));
+		assertTrue(onGl(() -> ((Actor) field(game.getSidebarButtons(), "nextButton")).isVisible()));
 	}
 
 	@Test
@@ -180,12 +180,12 @@ public class ResultTest {
 		playAllButReboot();
 		alienPhaseDrawing("rebootCard");
 		waitUntil(() -> resultShows("marinemajorvictory"), 30);
-		assertTrue(game.getAlerts().hasFlippedCard());
+		assertTrue(game.getCardGrid().hasFlippedCard());
 		assertEquals(2, game.getGameTurn());
 		assertTrue(game.isRestarting());
 
-		tap((Actor) field(game.getEventQueue(), "window"));
-		Object exit = game.getSavedGame();
+		tap((Actor) field(game.getBattleResultPopup(), "window"));
+		Object exit = game.getExitDialog();
 		assertTrue(onGl(() -> ((Actor) field(exit, "background")).isVisible()));
 		tap((Actor) field(exit, "yesButton"));
 		waitUntil(() -> app.getScreen() instanceof MainMenuScreen, 30);
@@ -197,19 +197,19 @@ public class ResultTest {
 		GameHarness.frames(5);
 		assertFalse(game.isDebugMode());
 		extract("Scout", "Logistics", "MarineSquad");
-		CardGrid firstGrid = game.getAlerts();
+		CardGrid firstGrid = game.getCardGrid();
 		playAllButReboot();
 		alienPhaseDrawing("rebootCard");
 		waitUntil(() -> game.isDebugMode(), 30);
 
-		assertSame(GameAssets.INSTANCE.tileMap2, field(game.getMapUnits(), "map"));
+		assertSame(GameAssets.INSTANCE.tileMap2, field(game.getMapUi(), "map"));
 		assertFalse(game.isRestarting());
 		assertEquals(0, game.getGameTurn());
-		assertFalse(onGl(() -> ((Actor) field(game.getEventQueue(), "window")).isVisible()));
-		assertNotSame(firstGrid, game.getAlerts());
-		assertEquals(20, game.getAlerts().hiddenCount());
+		assertFalse(onGl(() -> ((Actor) field(game.getBattleResultPopup(), "window")).isVisible()));
+		assertNotSame(firstGrid, game.getCardGrid());
+		assertEquals(20, game.getCardGrid().hiddenCount());
 		// Victory Status now shows the second part's conditions.
-		Image status = field(game.getHudUI().getTurnPanel(), "banner");
+		Image status = field(game.getHud().getTurnPanel(), "banner");
 		TextureRegion shown = ((TextureRegionDrawable) status.getDrawable()).getRegion();
 		assertEquals(GameAssets.INSTANCE.victorySprites.regions.get("scenario2victory").getRegionY(), shown.getRegionY());
 		assertEquals(GameAssets.INSTANCE.victorySprites.regions.get("scenario2victory").getRegionX(), shown.getRegionX());

@@ -138,15 +138,15 @@ public class VictoryRulesTest {
 	}
 
 	private static VictoryType logistics() {
-		return onGl(() -> game.getPlacementLayer().checkVictoryLevel());
+		return onGl(() -> game.getLogisticsVictory().checkVictoryLevel());
 	}
 
 	private static VictoryType survival() {
-		return onGl(() -> game.getPlacementLayerB().checkVictoryLevel());
+		return onGl(() -> game.getSurvivalVictory().checkVictoryLevel());
 	}
 
 	private static boolean alienWon() {
-		return onGl(() -> game.getFogLayer().hasAlienWon());
+		return onGl(() -> game.getAiTriggers().hasAlienWon());
 	}
 
 	// Scenario 1's marines: 1 HQ, 2 Scout, 3 Logistics, 4 HeavyWeapons, 5 MarineSquad, 6 SpecialOps on
@@ -155,12 +155,12 @@ public class VictoryRulesTest {
 	@Test
 	public void logisticsInstantVictoryNeedsTwoLogisticsAnHqAndACombatUnit() {
 		extract(3, 12, 1, 2);
-		assertEquals(VictoryType.NONE, onGl(() -> game.getPlacementLayer().getVictoryType()));
+		assertEquals(VictoryType.NONE, onGl(() -> game.getLogisticsVictory().getVictoryType()));
 		extract(4);
-		assertEquals(VictoryType.INSTANT_VICTORY, onGl(() -> game.getPlacementLayer().getVictoryType()));
+		assertEquals(VictoryType.INSTANT_VICTORY, onGl(() -> game.getLogisticsVictory().getVictoryType()));
 		backToTheStart();
 		extract(3, 1, 5, 6, 9);
-		assertEquals(VictoryType.NONE, onGl(() -> game.getPlacementLayer().getVictoryType()));
+		assertEquals(VictoryType.NONE, onGl(() -> game.getLogisticsVictory().getVictoryType()));
 	}
 
 	@Test
@@ -181,9 +181,9 @@ public class VictoryRulesTest {
 	@Test
 	public void survivalInstantVictoryCountsScoutsHqsSquadsAndSpecialOps() {
 		extract(3, 12, 4, 2, 1);
-		assertEquals(VictoryType.NONE, onGl(() -> game.getPlacementLayerB().getVictoryType()));
+		assertEquals(VictoryType.NONE, onGl(() -> game.getSurvivalVictory().getVictoryType()));
 		extract(7);
-		assertEquals(VictoryType.INSTANT_VICTORY, onGl(() -> game.getPlacementLayerB().getVictoryType()));
+		assertEquals(VictoryType.INSTANT_VICTORY, onGl(() -> game.getSurvivalVictory().getVictoryType()));
 	}
 
 	@Test

@@ -90,10 +90,10 @@ public class AlienTurnTest {
 		onGl(() -> {
 			for (GameEvent event : GameEvent.values()) {
 				if (event.name().endsWith("_CARDFLIP") && event != GameEvent.FINISHED_OBJECTIVE_CARDFLIP) {
-					((Image) field(game.getAlerts(), cardOf(event))).setName("cardbacksmall");
+					((Image) field(game.getCardGrid(), cardOf(event))).setName("cardbacksmall");
 				}
 			}
-			game.getAlerts().refresh();
+			game.getCardGrid().refresh();
 			game.getUnitsLayer().getReserveAliens().clear();
 			game.getUnitsLayer().getAliens().clear();
 			List<String> used = new ArrayList<>();
@@ -240,9 +240,9 @@ public class AlienTurnTest {
 	 * so a card can be played more than once in this game.
 	 */
 	private static void play(GameEvent event) {
-		tap(field(game.getUnits(), "nextButton"));
+		tap(field(game.getSidebarButtons(), "nextButton"));
 		assertTrue(onGl(() -> game.isRestarting()));
-		Image card = field(game.getAlerts(), cardOf(event));
+		Image card = field(game.getCardGrid(), cardOf(event));
 		onGl(() -> card.setName("cardbacksmall"));
 		click(card);
 		assertSame(event, field(flip, "firstEvent"));
@@ -254,10 +254,10 @@ public class AlienTurnTest {
 		onGl(() -> {
 			for (GameEvent event : GameEvent.values()) {
 				if (!event.name().endsWith("_CARDFLIP") || event == GameEvent.FINISHED_OBJECTIVE_CARDFLIP) continue;
-				Image card = field(game.getAlerts(), cardOf(event));
+				Image card = field(game.getCardGrid(), cardOf(event));
 				card.setName(java.util.Arrays.asList(cards).contains(cardOf(event)) ? "cardbacksmall" : "played");
 			}
-			game.getAlerts().refresh();
+			game.getCardGrid().refresh();
 		});
 	}
 
@@ -708,6 +708,6 @@ public class AlienTurnTest {
 		waitUntil(() -> ((Actor) field(flip, "firstCardActor")).isVisible(), 10);
 		tap((Actor) field(flip, "firstCardActor"));
 		waitForPhaseEnd(20);
-		assertEquals("one card is left face down", 1, (int) onGl(() -> game.getAlerts().getCount()));
+		assertEquals("one card is left face down", 1, (int) onGl(() -> game.getCardGrid().getCount()));
 	}
 }

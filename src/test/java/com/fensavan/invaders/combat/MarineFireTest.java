@@ -86,16 +86,16 @@ public class MarineFireTest {
 			game.getGravity().set(gravity);
 			game.getCamera().position.set(view);
 			game.getCamera().update();
-			game.getHudUI().clearSelection();
+			game.getHud().clearSelection();
 			game.setCameraFrozen(false);
 			game.setActionInProgress(false);
 			game.setDebugText(false);
 			game.setMovesSpent(false);
 			game.setAttacksSpent(false);
 			game.setVersionShown(true);
-			game.getHudUI().getMoveButton().resetTiles();
+			game.getHud().getMoveButton().resetTiles();
 			for (String panel : new String[] {"menuPanel", "unitPanel", "logisticsPanel", "orderPanel"}) {
-				Actor banner = field(field(game.getHudUI(), panel), "banner");
+				Actor banner = field(field(game.getHud(), panel), "banner");
 				banner.clearActions();
 				banner.setVisible(false);
 			}
@@ -165,12 +165,12 @@ public class MarineFireTest {
 	/** Touches the marine's hex in select mode: its action column opens. */
 	public static void select(GameUnit m) {
 		touchHex(onGl(() -> m.getHexPosition()));
-		waitUntil(() -> game.getSelectedUnit() == m && game.getHudUI().isVisible(), 5);
+		waitUntil(() -> game.getSelectedUnit() == m && game.getHud().isVisible(), 5);
 		frames(1);
 	}
 
 	public static Actor button(String name) {
-		return field(game.getHudUI(), name);
+		return field(game.getHud(), name);
 	}
 
 	public static boolean shown(String name) {
@@ -178,7 +178,7 @@ public class MarineFireTest {
 	}
 
 	public static boolean bannerShown(String panel) {
-		return onGl(() -> ((Actor) field(field(game.getHudUI(), panel), "banner")).isVisible());
+		return onGl(() -> ((Actor) field(field(game.getHud(), panel), "banner")).isVisible());
 	}
 
 	@SuppressWarnings("unchecked")
@@ -187,7 +187,7 @@ public class MarineFireTest {
 	}
 
 	static boolean targetLocked() {
-		return onGl(() -> (Boolean) field(game.getUserInput(), "targetLocked"));
+		return onGl(() -> (Boolean) field(game.getInputHandler(), "targetLocked"));
 	}
 
 	/** Exceed marks of the dice on show, in MarineCombat's order (die 1 red 1, die 2 blue 1, ...). */
@@ -213,7 +213,7 @@ public class MarineFireTest {
 		// Targeting starts with the "select target" banner; the action column closes.
 		assertTrue("targeting starts, not the no-target banner (shown: " + bannerShown("unitPanel") + ")", game.isCameraFrozen());
 		assertTrue(bannerShown("menuPanel"));
-		assertFalse(game.getHudUI().isVisible());
+		assertFalse(game.getHud().isVisible());
 
 		touchHex("10,8");
 		assertFalse("targeting ends with the touch", game.isCameraFrozen());
@@ -574,7 +574,7 @@ public class MarineFireTest {
 		});
 		// Each skeleton leaves the HUD once faded: none is left to take the touches of the
 		// buttons under it.
-		waitUntil(() -> java.util.Arrays.stream(game.getHudUI().getStage().getActors().toArray()).noneMatch(x -> "alienSkeleton".equals(x.getName())), 10);
+		waitUntil(() -> java.util.Arrays.stream(game.getHud().getStage().getActors().toArray()).noneMatch(x -> "alienSkeleton".equals(x.getName())), 10);
 	}
 
 	/** A bump-gun kill frees the alien's hex for Move and Jump, as a fire kill does. */
@@ -677,7 +677,7 @@ public class MarineFireTest {
 		select(marine("MarineSquad"));
 		tap(button("shootScootButton"));
 		assertTrue(game.hasFollowUpMove() && game.hasFollowUpFire());
-		tap((Actor) field(game.getUnits(), "nextButton"));
+		tap((Actor) field(game.getSidebarButtons(), "nextButton"));
 		assertTrue(game.isRestarting());
 		assertFalse(game.isShootAndScoot());
 		assertFalse(game.hasFollowUpMove());

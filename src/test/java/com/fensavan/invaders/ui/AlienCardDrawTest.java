@@ -66,7 +66,7 @@ public class AlienCardDrawTest {
 	@BeforeClass
 	public static void startScenario() {
 		game = GameHarness.startScenario(GameMode.SCENARIO_2);
-		grid = game.getAlerts();
+		grid = game.getCardGrid();
 		flip = game.getCardFlip();
 		onGl(() -> flip.addObserver((o, arg) -> sent.add(arg)));
 	}
@@ -101,7 +101,7 @@ public class AlienCardDrawTest {
 
 	/** Taps Finish Turn once nothing (the grid passing on its way out) lies over it. */
 	private static void finishTurn() {
-		tap(field(game.getUnits(), "nextButton"));
+		tap(field(game.getSidebarButtons(), "nextButton"));
 		assertTrue("the alien phase starts", onGl(() -> game.isRestarting()));
 	}
 
@@ -209,7 +209,7 @@ public class AlienCardDrawTest {
 	@Test
 	public void j33bOutsideTheAlienPhaseATapOnlyClosesTheGrid() {
 		waitUntil(() -> !game.isRestarting(), 20);
-		tap(field(game.getUnits(), "alienCardsButton"));
+		tap(field(game.getSidebarButtons(), "alienCardsButton"));
 		waitForGridIn();
 		Image card = quickCard();
 		tapCard(card);
@@ -230,7 +230,7 @@ public class AlienCardDrawTest {
 			flip.setDealing(false);
 		});
 		finishTurn();
-		assertTrue("the successful recon panel shows", visible(field(game.getHudUI().getStatusPanel(), "panel")));
+		assertTrue("the successful recon panel shows", visible(field(game.getHud().getStatusPanel(), "panel")));
 		waitForGridIn();
 		Image left = quickCard();
 		Image right = quickCard(left);
@@ -272,7 +272,7 @@ public class AlienCardDrawTest {
 		waitUntil(() -> !game.isRestarting(), 20);
 		GameUnit hq = onGl(() -> game.getUnitsLayer().getMarines().values().stream()
 				.filter(m -> m.getUnitType().equals("HQ")).findFirst().get());
-		Actor button = field(game.getHudUI(), "reconHQButton");
+		Actor button = field(game.getHud(), "reconHQButton");
 		onGl(() -> {
 			hq.setMarineParalyzed(false);
 			hq.setMarineStunned(false);
@@ -371,7 +371,7 @@ public class AlienCardDrawTest {
 
 	/** The battle result window, which the alien phase after the last card opens. */
 	private static boolean resultShown() {
-		return ((Actor) field(game.getEventQueue(), "window")).isVisible();
+		return ((Actor) field(game.getBattleResultPopup(), "window")).isVisible();
 	}
 
 	/** A pending spawn deals an objective card after a bug-out; the player taps it away. */

@@ -88,7 +88,7 @@ public class GameOptionsTest {
 
 	@Test
 	public void j40j42TheLKeyOpensTheLoggingOptionsWhoseBoxesAreKept() throws Exception {
-		LoggingOptionsPopup popup = game.getHudUI().getInfoScreen();
+		LoggingOptionsPopup popup = game.getHud().getInfoScreen();
 		CheckBox console = field(popup, "consoleCheckBox");
 		CheckBox file = field(popup, "fileCheckBox");
 		assertFalse(visible(popup, "window"));
@@ -135,7 +135,7 @@ public class GameOptionsTest {
 
 	@Test
 	public void j40TheFileBoxAppendsEachLoggedLineToTheLogFileWhileTicked() {
-		CheckBox file = field(game.getHudUI().getInfoScreen(), "fileCheckBox");
+		CheckBox file = field(game.getHud().getInfoScreen(), "fileCheckBox");
 		key(Input.Keys.L);
 		tap(file);
 		onGl(() -> game.getLogger().log("one"));
@@ -148,7 +148,7 @@ public class GameOptionsTest {
 
 	@Test
 	public void j42TheLKeyClosesTheLoggingOptionsItOpened() {
-		LoggingOptionsPopup popup = game.getHudUI().getInfoScreen();
+		LoggingOptionsPopup popup = game.getHud().getInfoScreen();
 		key(Input.Keys.L);
 		assertTrue(visible(popup, "window"));
 		key(Input.Keys.L);
@@ -204,8 +204,8 @@ public class GameOptionsTest {
 
 	@Test
 	public void j39ExitToMenuAsksFirstThenYesLeavesForAFreshMenu() throws Exception {
-		Object sidebar = game.getUnits();
-		ExitDialog dialog = game.getSavedGame();
+		Object sidebar = game.getSidebarButtons();
+		ExitDialog dialog = game.getExitDialog();
 		assertFalse(visible(dialog, "background"));
 
 		tap(field(sidebar, "exitButton"));
@@ -217,17 +217,17 @@ public class GameOptionsTest {
 		assertFalse(visible(dialog, "noButton"));
 		assertTrue(GameHarness.screen() instanceof GameScreen);
 		// The result window of a finished battle, once dismissed, asks the same question.
-		onGl(() -> game.getEventQueue().show(VictoryType.MINOR_VICTORY));
-		tap(field(game.getEventQueue(), "window"));
-		assertFalse(visible(game.getEventQueue(), "window"));
+		onGl(() -> game.getBattleResultPopup().show(VictoryType.MINOR_VICTORY));
+		tap(field(game.getBattleResultPopup(), "window"));
+		assertFalse(visible(game.getBattleResultPopup(), "window"));
 		assertTrue(visible(dialog, "yesButton"));
 		tap(field(dialog, "noButton"));
 		assertFalse(visible(dialog, "background"));
 
 		// The board's music, watched for the stop that Yes asks for.
-		Music music = field(game.getHudUI(), "music");
+		Music music = field(game.getHud(), "music");
 		List<String> calls = new ArrayList<>();
-		setField(game.getHudUI(), "music", Proxy.newProxyInstance(Music.class.getClassLoader(), new Class<?>[] {Music.class},
+		setField(game.getHud(), "music", Proxy.newProxyInstance(Music.class.getClassLoader(), new Class<?>[] {Music.class},
 				(proxy, method, args) -> {
 					calls.add(method.getName());
 					return method.invoke(music, args);

@@ -37,7 +37,7 @@ public class SidebarTest {
 	@BeforeClass
 	public static void startScenario() {
 		game = GameHarness.startScenario(GameMode.SCENARIO_1);
-		sidebar = game.getUnits();
+		sidebar = game.getSidebarButtons();
 	}
 
 	private static void press(String button) {
@@ -56,7 +56,7 @@ public class SidebarTest {
 
 	@Test
 	public void j28AlienCardsScrollInFaceDownAndATapSendsThemOut() {
-		CardGrid grid = game.getAlerts();
+		CardGrid grid = game.getCardGrid();
 		Actor card = field(grid, "rebootCard");
 		assertTrue(x(card) > Gdx.graphics.getWidth());
 		press("alienCardsButton");
@@ -133,7 +133,7 @@ public class SidebarTest {
 
 	@Test
 	public void j30VictoryStatusSlidesInAndATapSendsItBack() {
-		VictoryBanner panel = game.getHudUI().getTurnPanel();
+		VictoryBanner panel = game.getHud().getTurnPanel();
 		Image banner = field(panel, "banner");
 		assertTrue(shows(banner, GameAssets.INSTANCE.victorySprites.regions.get("scenario1victory")));
 		assertTrue(x(banner) > Gdx.graphics.getWidth());
@@ -178,7 +178,7 @@ public class SidebarTest {
 			GameUnit second = game.getUnitsLayer().getIncomingUnits().remove(12);
 			extracted.put(second.getId(), second);
 		});
-		Image window = field(game.getEventQueue(), "window");
+		Image window = field(game.getBattleResultPopup(), "window");
 		press("nextButton");
 		assertTrue(onGl(() -> window.isVisible()));
 		assertTrue(shows(window, GameAssets.INSTANCE.sidebarSprites.regions.get("marinedecisivevictory")));
@@ -187,7 +187,7 @@ public class SidebarTest {
 		// Touching the result offers the way out to the menu.
 		tap(window);
 		assertFalse(onGl(() -> window.isVisible()));
-		Object exit = game.getSavedGame();
+		Object exit = game.getExitDialog();
 		assertTrue(onGl(() -> ((Actor) field(exit, "background")).isVisible()));
 		tap((Actor) field(exit, "noButton"));
 		assertFalse(onGl(() -> ((Actor) field(exit, "background")).isVisible()));
@@ -199,8 +199,8 @@ public class SidebarTest {
 			GameUnit second = game.getUnitsLayer().getExtracted().remove(12);
 			game.getUnitsLayer().getIncomingUnits().put(second.getId(), second);
 		});
-		CardGrid grid = game.getAlerts();
-		Image window = field(game.getEventQueue(), "window");
+		CardGrid grid = game.getCardGrid();
+		Image window = field(game.getBattleResultPopup(), "window");
 		press("nextButton");
 		assertTrue(game.isRestarting());
 		assertFalse(onGl(() -> window.isVisible()));
@@ -240,7 +240,7 @@ public class SidebarTest {
 		GameHarness.frames(2);
 		onGl(() -> {
 			assertFalse(game.getSelectedUnit() == marine);
-			assertFalse(game.getHudUI().isVisible());
+			assertFalse(game.getHud().isVisible());
 		});
 	}
 }
