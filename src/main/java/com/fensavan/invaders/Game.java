@@ -47,7 +47,7 @@ public class Game {
 	 */
 	com.fensavan.invaders.units.GameUnit selectedUnit;
 	private com.badlogic.gdx.math.Vector2 gravity;
-	private int playerCount;
+	private int homeWorldNumber;
 	InputMultiplexer uiStage;
 	public float zoom;
 	InvadersGame game;
@@ -70,17 +70,17 @@ public class Game {
 	private boolean loaded;
 	private boolean unitsReady;
 	private String savedGameName;
-	private boolean gameReady;
-	private boolean campaign;
+	private boolean choosingTeleportLanding;
+	private boolean touchScreen;
 	private com.fensavan.invaders.combat.MarineCombat marineCombat;
-	private boolean cameraLocked;
+	private boolean depolarizerActive;
 	private boolean endingTurn;
 	private com.fensavan.invaders.ui.ExitDialog exitDialog;
-	private boolean victoryShown, defeatShown, pauseShown;
+	private boolean reconMenuOpen, oneScoutExtracted, severalScoutsExtracted;
 	private PhaseNullifier phaseNullifier;
 	private com.fensavan.invaders.combat.BumpGunCombat bumpGunCombat;
 	private ObjectiveCards objectiveCards;
-	private boolean hexHighlight;
+	private boolean nullifierActive;
 	private int gameTurn = 1;
 	private Vortex vortex;
 	private int difficulty;
@@ -99,14 +99,14 @@ public class Game {
 	private String loggingTag = "StateEngine::";
 	private boolean alertsEnabled;
 	private CardFlip cardFlip;
-	private boolean soundOn;
+	private boolean reinforcementPending;
 	private CardGrid cardGrid;
-	private boolean paused;
+	private boolean monolithLanded;
 	private LogisticsVictory logisticsVictory;
 	private SurvivalVictory survivalVictory;
 	private ScenarioReset scenarioReset;
-	private boolean campaignActive;
-	private boolean scenarioOver;
+	private boolean campaignSecondScenario;
+	private boolean reinforcementsActive;
 	private AiTriggers aiTriggers;
 	private boolean inputBlocked;
 	private boolean refreshPending;
@@ -120,7 +120,7 @@ public class Game {
 	private Vector3 cameraBounds;
 	private com.badlogic.gdx.math.Vector2 cameraOffset;
 	private HexLayer hexLayer;
-	private boolean tutorialOpen;
+	private boolean homeWorldDiscovered;
 	private AlienManager alienManager;
 	private boolean shootAndScoot;
 	private boolean spawnLocked;
@@ -216,8 +216,8 @@ public class Game {
 		prefs.flush();
 	}
 
-	public void setCampaignActive(boolean campaignActive) {
-		this.campaignActive = campaignActive;
+	public void setCampaignSecondScenario(boolean campaignSecondScenario) {
+		this.campaignSecondScenario = campaignSecondScenario;
 	}
 
 	public Depolarizer getDepolarizer() {
@@ -312,16 +312,16 @@ public class Game {
 		return sidebarButtons;
 	}
 
-	public boolean isHoverEnabled() {
-		return campaign;
+	public boolean isTouchScreen() {
+		return touchScreen;
 	}
 
-	public boolean isScenarioOver() {
-		return scenarioOver;
+	public boolean isReinforcementsActive() {
+		return reinforcementsActive;
 	}
 
 	/**
-	 * Builds a first camera for the constructor. On Android and iOS it also sets campaign. It
+	 * Builds a first camera for the constructor. On Android and iOS it also sets touchScreen. It
 	 * rebuilds batch, which the constructor has just built.
 	 */
 	public void initCamera() {
@@ -342,13 +342,13 @@ public class Game {
 
 		switch (Gdx.app.getType()) {
 		case Android:
-			campaign = true;
+			touchScreen = true;
 			// Scales the view so 1536 world units span the screen width. For example, a 768 px
 			// wide screen gets zoom 2.
 			camera.zoom = 1536f / Gdx.graphics.getWidth();
 			break;
 		case iOS:
-			campaign = true;
+			touchScreen = true;
 			camera.zoom = 1536f / Gdx.graphics.getWidth();
 			break;
 		case Desktop:
@@ -372,7 +372,7 @@ public class Game {
 
 	}
 
-	public void setTurnCounter(int gameTurn) {
+	public void setGameTurn(int gameTurn) {
 		this.gameTurn = gameTurn;
 	}
 
@@ -530,7 +530,7 @@ public class Game {
 				// gameSaver.load, so load runs after it is positioned and started.
 				vortex.setEntity((com.fensavan.invaders.entities.HexTile) getHexLayer().getTiles().get("4,7"));
 				vortex.start();
-			} else if (campaignActive) {
+			} else if (campaignSecondScenario) {
 
 				vortex
 						.setEntity((com.fensavan.invaders.entities.HexTile) getHexLayer().getTiles().get("4,7"));
@@ -540,14 +540,14 @@ public class Game {
 
 			gameSaver.load();
 
-			// With hexHighlight on, marines within getDifficulty() hex steps of the combat layer's
+			// With nullifierActive on, marines within getDifficulty() hex steps of the phase nullifier's
 			// entity are marked as moved. endTurn repeats the same rule.
 			for (com.fensavan.invaders.units.GameUnit marine : unitsLayer.getMarines().values()) {
 
 				com.fensavan.invaders.entities.HexTile dest = (com.fensavan.invaders.entities.HexTile) getHexLayer().getTiles()
 						.get(marine.getHexPosition());
 
-				if (isHexHighlight()) {
+				if (isNullifierActive()) {
 					if (HexUtils.hexDistance(getPhaseNullifier().getEntity(), dest) <= getDifficulty()) {
 						marine.setMoved(true);
 					}
@@ -568,7 +568,7 @@ public class Game {
 			if (scenario.equals(GameMode.SCENARIO_2)) {
 				vortex.setEntity((com.fensavan.invaders.entities.HexTile) getHexLayer().getTiles().get("4,7"));
 				vortex.start();
-			} else if (campaignActive) {
+			} else if (campaignSecondScenario) {
 
 				vortex
 						.setEntity((com.fensavan.invaders.entities.HexTile) getHexLayer().getTiles().get("4,7"));
@@ -592,10 +592,6 @@ public class Game {
 		return teleportController;
 	}
 
-	public boolean isGameReady() {
-		return gameReady;
-	}
-
 	public LogisticsVictory getLogisticsVictory() {
 		return logisticsVictory;
 	}
@@ -612,36 +608,36 @@ public class Game {
 		return battleResultPopup;
 	}
 
-	public int getTurnPhase() {
-		return playerCount;
+	public int getHomeWorldNumber() {
+		return homeWorldNumber;
 	}
 
-	public boolean isVictoryShown() {
-		return victoryShown;
+	public boolean isReconMenuOpen() {
+		return reconMenuOpen;
 	}
 
-	public boolean isDefeatShown() {
-		return defeatShown;
+	public boolean isOneScoutExtracted() {
+		return oneScoutExtracted;
 	}
 
-	public boolean isPauseShown() {
-		return pauseShown;
+	public boolean isSeveralScoutsExtracted() {
+		return severalScoutsExtracted;
 	}
 
-	public boolean isDebugMode() {
-		return campaignActive;
+	public boolean isCampaignSecondScenario() {
+		return campaignSecondScenario;
 	}
 
-	public boolean isTutorialOpen() {
-		return tutorialOpen;
+	public boolean isHomeWorldDiscovered() {
+		return homeWorldDiscovered;
 	}
 
 	public boolean isLoadingDone() {
 		return loadingDone;
 	}
 
-	public boolean isSoundOn() {
-		return soundOn;
+	public boolean isReinforcementPending() {
+		return reinforcementPending;
 	}
 
 	public ScreenshotTaker getScreenshotTaker() {
@@ -666,7 +662,7 @@ public class Game {
 
 	/**
 	 * Replaces the camera made by initCamera. Here Desktop always uses zoom 1 whatever the height,
-	 * and campaign is left as it was.
+	 * and touchScreen is left as it was.
 	 */
 	public void initLayers() {
 
@@ -752,8 +748,8 @@ public class Game {
 				// The first campaign end rebuilds the map and hex layer before the vortex is
 				// placed. The vortex tile then comes from the new layer. The turn count restarts
 				// at 0.
-				if (!campaignActive) {
-					campaignActive = true;
+				if (!campaignSecondScenario) {
+					campaignSecondScenario = true;
 					mapUi = new MapUI(this);
 					hexLayer = new HexLayer(this);
 					vortex.setEntity((com.fensavan.invaders.entities.HexTile) getHexLayer().getTiles().get("4,7"));
@@ -798,7 +794,7 @@ public class Game {
 			com.fensavan.invaders.entities.HexTile dest = (com.fensavan.invaders.entities.HexTile) getHexLayer().getTiles()
 					.get(marine.getHexPosition());
 
-			if (isHexHighlight()) {
+			if (isNullifierActive()) {
 				if (HexUtils.hexDistance(getPhaseNullifier().getEntity(), dest) <= getDifficulty()) {
 					marine.setMoved(true);
 				}
@@ -808,8 +804,8 @@ public class Game {
 
 	}
 
-	public void setPlayerCount(int playerCount) {
-		this.playerCount = playerCount;
+	public void setHomeWorldNumber(int homeWorldNumber) {
+		this.homeWorldNumber = homeWorldNumber;
 	}
 
 	public void setVersionShown(boolean versionShown) {
@@ -828,24 +824,24 @@ public class Game {
 		return camera;
 	}
 
-	public void setNullifierActive(boolean hexHighlight) {
-		this.hexHighlight = hexHighlight;
+	public void setNullifierActive(boolean nullifierActive) {
+		this.nullifierActive = nullifierActive;
 	}
 
 	public com.badlogic.gdx.math.Vector2 getCameraOffset() {
 		return cameraOffset;
 	}
 
-	public void setMonolithLanded(boolean paused) {
-		this.paused = paused;
+	public void setMonolithLanded(boolean monolithLanded) {
+		this.monolithLanded = monolithLanded;
 	}
 
 	public Vector3 getViewport() {
 		return cameraBounds;
 	}
 
-	public void setDepolarizerActive(boolean cameraLocked) {
-		this.cameraLocked = cameraLocked;
+	public void setDepolarizerActive(boolean depolarizerActive) {
+		this.depolarizerActive = depolarizerActive;
 	}
 
 	public com.badlogic.gdx.math.Vector2 getGravity() {
@@ -940,24 +936,12 @@ public class Game {
 		this.menuOpen = menuOpen;
 	}
 
-	public void setAdjusting(boolean scenarioOver) {
-		this.scenarioOver = scenarioOver;
-	}
-
 	public com.fensavan.invaders.units.GameUnit getSelectedUnit() {
 		return selectedUnit;
 	}
 
-	public void setReady(boolean gameReady) {
-		this.gameReady = gameReady;
-	}
-
 	public LoggingSettings getLogger() {
 		return logger;
-	}
-
-	public void setFlagAt(boolean victoryShown) {
-		this.victoryShown = victoryShown;
 	}
 
 	/**
@@ -971,36 +955,36 @@ public class Game {
 
 	}
 
-	public void setFlagAr(boolean defeatShown) {
-		this.defeatShown = defeatShown;
+	public void setOneScoutExtracted(boolean oneScoutExtracted) {
+		this.oneScoutExtracted = oneScoutExtracted;
 	}
 
-	public void setFlagAs(boolean pauseShown) {
-		this.pauseShown = pauseShown;
+	public void setSeveralScoutsExtracted(boolean severalScoutsExtracted) {
+		this.severalScoutsExtracted = severalScoutsExtracted;
 	}
 
-	public boolean isHexHighlight() {
-		return hexHighlight;
+	public boolean isNullifierActive() {
+		return nullifierActive;
 	}
 
-	public void setHomeWorldDiscovered(boolean tutorialOpen) {
-		this.tutorialOpen = tutorialOpen;
+	public void setHomeWorldDiscovered(boolean homeWorldDiscovered) {
+		this.homeWorldDiscovered = homeWorldDiscovered;
 	}
 
-	public boolean isCameraShaking() {
-		return paused;
+	public boolean isMonolithLanded() {
+		return monolithLanded;
 	}
 
-	public void setFlagAu(boolean loadingDone) {
+	public void setLoadingDone(boolean loadingDone) {
 		this.loadingDone = loadingDone;
 	}
 
-	public boolean isCameraLocked() {
-		return cameraLocked;
+	public boolean isDepolarizerActive() {
+		return depolarizerActive;
 	}
 
-	public void setFlagAv(boolean soundOn) {
-		this.soundOn = soundOn;
+	public void setReinforcementPending(boolean reinforcementPending) {
+		this.reinforcementPending = reinforcementPending;
 	}
 
 	public CardFlip getCardFlip() {
@@ -1015,28 +999,8 @@ public class Game {
 		setScenario(gameMode);
 	}
 
-	public void setCameraEnabled(boolean nullifierActive) {
-		setNullifierActive(nullifierActive);
-	}
-
-	public void setViewportEnabled(boolean depolarizerActive) {
-		setDepolarizerActive(depolarizerActive);
-	}
-
-	public void setPlayerCountActive(boolean homeWorldDiscovered) {
-		setHomeWorldDiscovered(homeWorldDiscovered);
-	}
-
 	public void setReconSuccess(boolean boardLocked) {
 		setBoardLocked(boardLocked);
-	}
-
-	public void setReinforcementPending(boolean soundOn) {
-		setFlagAv(soundOn);
-	}
-
-	public void setMonolithActive(boolean monolithLanded) {
-		setMonolithLanded(monolithLanded);
 	}
 
 	/**
@@ -1118,12 +1082,12 @@ public class Game {
 	 * A teleport landing to choose (a roll of 4 to 6, TeleportController): a touch on one of the
 	 * highlighted landing hexes places the unit there (InputHandler).
 	 */
-	public boolean isCutsceneActive() {
-		return isGameReady();
+	public boolean isChoosingTeleportLanding() {
+		return choosingTeleportLanding;
 	}
 
-	public void setCutsceneActive(boolean gameReady) {
-		setReady(gameReady);
+	public void setChoosingTeleportLanding(boolean choosingTeleportLanding) {
+		this.choosingTeleportLanding = choosingTeleportLanding;
 	}
 
 	public boolean isOverlayShown() {
@@ -1229,10 +1193,10 @@ public class Game {
 	}
 
 	/**
-	 * The recon sub-menu (isVictoryShown): a Kay'otz search closes it as it starts its roll.
+	 * The recon sub-menu (isReconMenuOpen): a Kay'otz search closes it as it starts its roll.
 	 */
-	public void setAbilityPending(boolean abilityPending) {
-		setFlagAt(abilityPending);
+	public void setReconMenuOpen(boolean reconMenuOpen) {
+		this.reconMenuOpen = reconMenuOpen;
 	}
 
 	/**
@@ -1267,10 +1231,10 @@ public class Game {
 	}
 
 	/**
-	 * A granted reinforcement request (isScenarioOver): the unit picked next comes from the reserve.
+	 * A granted reinforcement request (isReinforcementsActive): the unit picked next comes from the reserve.
 	 */
 	public void setReinforcementsActive(boolean reinforcementsActive) {
-		setAdjusting(reinforcementsActive);
+		this.reinforcementsActive = reinforcementsActive;
 	}
 
 	public void setBattleResultShown(boolean battleResultShown) {

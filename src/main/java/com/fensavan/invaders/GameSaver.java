@@ -58,11 +58,11 @@ public class GameSaver
 
 		if(prefs.contains("KayotzHomeWorldDiscovered"))
 		{
-			// The stored text is getTurnPhase() from save(); parseInt throws if it is not an
+			// The stored text is getHomeWorldNumber() from save(); parseInt throws if it is not an
 			// integer.
-			game.setPlayerCount(Integer.parseInt(prefs.getString("KayotzHomeWorldDiscovered")));
+			game.setHomeWorldNumber(Integer.parseInt(prefs.getString("KayotzHomeWorldDiscovered")));
 			game.setHomeWorldDiscovered(true);
-			game.setCampaignActive(true);
+			game.setCampaignSecondScenario(true);
 		}
 
 		//load turn
@@ -70,7 +70,7 @@ public class GameSaver
 		int turn = Integer.parseInt(prefs.getString("gameTurn"));
 		// gameTurn must hold an integer. parseInt above throws otherwise, aborting the load after
 		// the units were already restored.
-		game.setTurnCounter(turn);
+		game.setGameTurn(turn);
 		
 		//load deck
 
@@ -174,23 +174,23 @@ public class GameSaver
 		prefs.putString("alienKilledInPlay", unitsAlienKIP);
 		
 		//mfpn
-		if(game.isHexHighlight()) {
-			// Written only when isHexHighlight() is true, which is why load() checks for the key
+		if(game.isNullifierActive()) {
+			// Written only when isNullifierActive() is true, which is why load() checks for the key
 			// first.
 			String MFPN = game.getPhaseNullifier().save();
 			prefs.putString("MFPN", MFPN);
 		}
 		//psd
-		if(game.isCameraLocked()) {
-			// Written only when isCameraLocked() is true.
+		if(game.isDepolarizerActive()) {
+			// Written only when isDepolarizerActive() is true.
 			String PSD = game.getDepolarizer().save();
 			prefs.putString("PSD", PSD);
 		}
 
-		if(game.isTutorialOpen())
+		if(game.isHomeWorldDiscovered())
 		{
-			// load() parses this value as an integer for setPlayerCount.
-			prefs.putString("KayotzHomeWorldDiscovered", "" + game.getTurnPhase());
+			// load() parses this value as an integer for setHomeWorldNumber.
+			prefs.putString("KayotzHomeWorldDiscovered", "" + game.getHomeWorldNumber());
 		}
 		//scenario
 		

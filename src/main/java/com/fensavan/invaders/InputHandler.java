@@ -157,14 +157,14 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 				logger.log(endHex.getKey());
 				
 				// Cutscene Active
-				if (game.isCutsceneActive()) {
+				if (game.isChoosingTeleportLanding()) {
 					logger.log("here1");
 
 					// Touched an Active Ellipsis
 					if(endHex.isReachable()) {
 
 						// Change Flags Back to Game State
-						game.setCutsceneActive(false);
+						game.setChoosingTeleportLanding(false);
 						
 						// Start the Cutscene of this Element
 						game.getTeleportController().play(endHex.getKey());
@@ -498,7 +498,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 			}
 			
 			// && binds tighter than ||. This means SCENARIO_2, or CAMPAIGN in debug mode.
-			if(game.getScenario().equals(GameMode.SCENARIO_2) || game.getScenario().equals(GameMode.CAMPAIGN) && game.isDebugMode()) {
+			if(game.getScenario().equals(GameMode.SCENARIO_2) || game.getScenario().equals(GameMode.CAMPAIGN) && game.isCampaignSecondScenario()) {
 				if(endHex.getKey().equals("4,7")) {
 					if(!vortexSound.isPlaying()) {
 						vortexSound.setLooping(true);
@@ -657,9 +657,9 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 	// Hover handling for gesture input, mirrors the mouse move handling
 	@Override
 	public boolean tap(float x, float y, int pointer, int button) {
-		// Same logic as the mouse-move handler, gated by isHoverEnabled. The vortex check below
+		// Same logic as the mouse-move handler, gated by isTouchScreen. The vortex check below
 		// has no scenario condition.
-		if( game.isHoverEnabled() ) {
+		if( game.isTouchScreen() ) {
 			HexTile endHex = HexUtils.getHexAt((int) x, (int) y, game.getGravity(), game.getCamera(), game.getHexLayer().getHexes(), game.getCameraTop());
 
 			if(endHex != null) {

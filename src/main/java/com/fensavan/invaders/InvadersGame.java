@@ -52,7 +52,7 @@ public class InvadersGame extends com.badlogic.gdx.Game {
 		render();
 		game.initCamera();
 		// Resets the turn and progress flags on the shared game before a new menu is shown.
-		game.setTurnCounter(1);
+		game.setGameTurn(1);
 		game.setInProgress(false);
 		game.setFreshStart(true);
 		// The zones (and their looping sounds), the home dimension and the campaign's second part
@@ -62,8 +62,8 @@ public class InvadersGame extends com.badlogic.gdx.Game {
 		game.setNullifierActive(false);
 		game.setDepolarizerActive(false);
 		game.setHomeWorldDiscovered(false);
-		game.setPlayerCount(0);
-		game.setCampaignActive(false);
+		game.setHomeWorldNumber(0);
+		game.setCampaignSecondScenario(false);
 		// The game left drew from the previous menu's assets; the new menu loads its own.
 		MainMenuScreen previousMenu = menuScreen;
 		menuScreen = new MainMenuScreen(this, game);

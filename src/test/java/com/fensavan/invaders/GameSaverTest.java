@@ -94,9 +94,9 @@ public class GameSaverTest {
 			s.put("turn", game.getGameTurn());
 			s.put("level", game.getSavedGameNameValue());
 			s.put("difficulty", game.getDifficulty());
-			s.put("mfpn", game.isHexHighlight() ? game.getPhaseNullifier().getEntity().getKey() : null);
-			s.put("psd", game.isCameraLocked() ? game.getDepolarizer().getEntity().getKey() : null);
-			s.put("home", game.isTutorialOpen() ? game.getTurnPhase() : null);
+			s.put("mfpn", game.isNullifierActive() ? game.getPhaseNullifier().getEntity().getKey() : null);
+			s.put("psd", game.isDepolarizerActive() ? game.getDepolarizer().getEntity().getKey() : null);
+			s.put("home", game.isHomeWorldDiscovered() ? game.getHomeWorldNumber() : null);
 			com.fensavan.invaders.units.UnitsLayer layer = game.getUnitsLayer();
 			s.put("marinesInPlay", units(layer.getMarines(), false));
 			s.put("marinesExited", units(layer.getMarineUnitsExitedMap(), false));
@@ -145,8 +145,8 @@ public class GameSaverTest {
 		// records it), one alien objective is revealed (as a bug-out's spawn does), a marine runs
 		// out of ammo.
 		onGl(() -> {
-			game.setPlayerCount(9);
-			game.setPlayerCountActive(true);
+			game.setHomeWorldNumber(9);
+			game.setHomeWorldDiscovered(true);
 			game.getUnitsLayer().getMarines().values().iterator().next().setOutOfAmmo(true);
 			game.getObjectiveCards().spawn();
 		});
@@ -172,7 +172,7 @@ public class GameSaverTest {
 			assertEquals(key, before.get(key), after.get(key));
 		}
 		// The red zone is active again, and Scenario 2's vortex stands on 4,7.
-		assertTrue(onGl(() -> game.isHexHighlight()));
+		assertTrue(onGl(() -> game.isNullifierActive()));
 		assertEquals(onGl(() -> com.fensavan.invaders.entities.HexUtils.parseHexPosition("4,7", game.getCamera())),
 				field(game.getVortex(), "position"));
 	}
@@ -216,7 +216,7 @@ public class GameSaverTest {
 		for (String key : before.keySet()) {
 			assertEquals(key, before.get(key), after.get(key));
 		}
-		assertTrue(onGl(() -> game.isCameraLocked() && game.isHexHighlight()));
+		assertTrue(onGl(() -> game.isDepolarizerActive() && game.isNullifierActive()));
 		// The eliminated alien's hex is free again.
 		Map<String, String> killed = (Map<String, String>) after.get("aliensKilled");
 		String deadHex = killed.values().iterator().next().replaceAll(".* hex=\"([0-9,]+)\".*", "$1");
@@ -254,7 +254,7 @@ public class GameSaverTest {
 
 	@Test
 	public void rules3ANewGameAfterLeavingOneStartsWithoutItsZonesAndHomeDimension() {
-		assertTrue(onGl(() -> game.isHexHighlight() && game.isCameraLocked() && game.isTutorialOpen()));
+		assertTrue(onGl(() -> game.isNullifierActive() && game.isDepolarizerActive() && game.isHomeWorldDiscovered()));
 		onGl(() -> app.exit());
 		MainMenuScreen menu = waitForMenu();
 		tap(field(menu, "newGameButton"));
@@ -262,7 +262,7 @@ public class GameSaverTest {
 		tap(field(menu, "nextButton"));
 		waitUntil(() -> app.getScreen() instanceof GameScreen, 30);
 		frames(5);
-		assertFalse(onGl(() -> game.isHexHighlight() || game.isCameraLocked() || game.isTutorialOpen()));
+		assertFalse(onGl(() -> game.isNullifierActive() || game.isDepolarizerActive() || game.isHomeWorldDiscovered()));
 		// The end of the first turn saves the new game, and nothing of the old one.
 		onGl(() -> game.endTurn());
 		Preferences prefs = saved();

@@ -46,18 +46,18 @@ public class ReconButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imple
             @Override
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 if (!event.getType().equals("touchUp")) {
-                    if (game.isVictoryShown()) {
-                        game.setFlagAt(false);
+                    if (game.isReconMenuOpen()) {
+                        game.setReconMenuOpen(false);
                         rollRecon();
                         game.getHud().hideActionBar();
                     }
                     //skip the roll when the units layer reports it, or on scenario 2 during turn phase 0
                     else if (game.getUnitsLayer().isAllRevealed() || (game.getScenario().equals(GameMode
-                            .SCENARIO_2) && game.getTurnPhase() == 0)) {
+                            .SCENARIO_2) && game.getHomeWorldNumber() == 0)) {
                         // No roll and the action is not completed. The bar is rebuilt for the same
                         // selected unit so another action can be chosen.
                         game.getHud().hideActionBar();
-                        game.setFlagAt(true);
+                        game.setReconMenuOpen(true);
 
                         game.getHud().showActionBar(game.getSelectedUnit());
                     }

@@ -46,7 +46,7 @@ public class ReconHqButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imp
                 if (!event.getType().equals("touchUp")) {
                     // Unlike ReconButton there is no skip branch: every press clears the flag and
                     // rolls.
-                    game.setFlagAt(false);
+                    game.setReconMenuOpen(false);
                     rollReconHq();
                     game.getHud().hideActionBar();
                 }

@@ -46,7 +46,7 @@ public class ReconKayotzAction extends com.badlogic.gdx.scenes.scene2d.ui.Button
 				if (!event.getType().equals("touchUp")) {
 					
 					// Turn off any pending flag set
-					game.setAbilityPending(false);
+					game.setReconMenuOpen(false);
 					
 					rollDice();
 					
@@ -90,8 +90,8 @@ public class ReconKayotzAction extends com.badlogic.gdx.scenes.scene2d.ui.Button
 		// numbers 2 to 12.
 		if (firstRoll == secondRoll) {
 			game.getHud().getRollResultDie().setState(false, true);
-			game.setPlayerCount(firstRoll + secondRoll);
-			game.setPlayerCountActive(true);
+			game.setHomeWorldNumber(firstRoll + secondRoll);
+			game.setHomeWorldDiscovered(true);
 			rerollPending = false;
 		} else if (!rerollPending) {
 			game.getHud().getRollResultDie().setState(false, false);

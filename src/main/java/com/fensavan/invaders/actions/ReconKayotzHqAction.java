@@ -48,12 +48,12 @@ public class ReconKayotzHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Butt
 				if (!event.getType().equals("touchUp")) {
 					
 					// Turn off any pending flag set
-					game.setAbilityPending(false);
+					game.setReconMenuOpen(false);
 					
 					// Allow one reroll, plus a bonus reroll while the defeat screen is shown
 					rerollPending = true;					
 					
-					if (game.isDefeatShown()) {
+					if (game.isOneScoutExtracted()) {
 						bonusPending = true;
 					}
 					
@@ -96,8 +96,8 @@ public class ReconKayotzHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Butt
 		if (firstRoll == secondRoll) {
 			// Doubles: record the total and clear any pending rerolls
 			game.getHud().getRollResultDie().setState(false, true);
-			game.setPlayerCount(firstRoll + secondRoll);
-			game.setPlayerCountActive(true);
+			game.setHomeWorldNumber(firstRoll + secondRoll);
+			game.setHomeWorldDiscovered(true);
 			rerollPending = false;
 			bonusPending = false;
 		} else if (!(rerollPending || bonusPending)) {

@@ -80,13 +80,13 @@ public class ReinforcementsButton extends com.badlogic.gdx.scenes.scene2d.ui.But
         }
 
         if (rollResult >= 3) {
-           game.setAdjusting(true);
+           game.setReinforcementsActive(true);
           game.getHud().getReinforcementPopup().show("522");
         } else {
             game.setChoosingAction(false);
             game.setActionComplete(true);
             game.setActionInProgress(false);
-            if (game.isSoundOn()) {
+            if (game.isReinforcementPending()) {
                 game.setReinforcementPending(false);
             } else {
                 game.getSelectedUnit().setMoved(true); //mark the unit as moved

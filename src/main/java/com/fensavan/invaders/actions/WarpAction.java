@@ -49,7 +49,7 @@ public class WarpAction extends com.badlogic.gdx.scenes.scene2d.ui.Button implem
 					rollDice();
 					
 					// Grant a reroll while the pause is shown
-					if (game.isPauseShown()) {
+					if (game.isSeveralScoutsExtracted()) {
 						// Set after rollDice starts. It is read only in resolveRoll, which runs
 						// once FINISHED_DIE_ROLL arrives.
 						rerollPending = true;
@@ -90,7 +90,7 @@ public class WarpAction extends com.badlogic.gdx.scenes.scene2d.ui.Button implem
 		
 		// Two dice sum to 2..12, so a turn phase outside that range never matches. Phase 7, for
 		// example, matches 1+6, 2+5 or 3+4.
-		if (firstRoll + secondRoll == game.getTurnPhase()) {
+		if (firstRoll + secondRoll == game.getHomeWorldNumber()) {
 			
 			game.getHud().getWarpResultDisplay().show(true);
 			

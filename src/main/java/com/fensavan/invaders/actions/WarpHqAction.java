@@ -49,7 +49,7 @@ public class WarpHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Button impl
 					// Allow one reroll, plus a bonus reroll while the pause is shown
 					rerollPending = true;					
 					
-					if (game.isPauseShown()) {
+					if (game.isSeveralScoutsExtracted()) {
 						bonusPending = true;
 					}
 					
@@ -87,7 +87,7 @@ public class WarpHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Button impl
 		// Stop observing MapLayer
 		game.getDiceRoller().deleteObserver(this);
 		
-		if (firstRoll + secondRoll == game.getTurnPhase()) {
+		if (firstRoll + secondRoll == game.getHomeWorldNumber()) {
 			
 			game.getHud().getWarpResultDisplay().show(true);
 			

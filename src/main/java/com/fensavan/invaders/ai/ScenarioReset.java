@@ -43,9 +43,9 @@ public class ScenarioReset {
         }
 
         if(scouts == 1) {
-            game.setFlagAr(true);
+            game.setOneScoutExtracted(true);
         } else if(scouts > 1){
-            game.setFlagAs(true);
+            game.setSeveralScoutsExtracted(true);
         }
 
         Map<Integer, GameUnit> extracts = game.getUnitsLayer().getExtracted();

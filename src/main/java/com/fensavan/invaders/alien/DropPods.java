@@ -43,7 +43,7 @@ public class DropPods extends Observable implements Observer {
         context.getDiceRoller().prepare(false,0);
         context.getDiceRoller().addObserver(this);
         context.getDiceRoller().setDie2(podsRemaining);
-        if(context.isCameraShaking()) podsRemaining += 2;
+        if(context.isMonolithLanded()) podsRemaining += 2;
     }
 
     /**

@@ -34,7 +34,7 @@ public class PhaseShiftDepolarizer implements Observer {
         game.getDepolarizer().showTarget();
         // The radius is 6 hexes while the camera is shaking and 4 otherwise. The difficulty is set
         // to the same value.
-        if(game.isCameraShaking()){
+        if(game.isMonolithLanded()){
             distance = 6;
             game.setDifficulty(6);
         } else{

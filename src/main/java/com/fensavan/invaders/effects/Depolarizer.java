@@ -37,7 +37,7 @@ public class Depolarizer {
 
 		sound = Gdx.audio.newSound(Gdx.files.internal("sound/depolarizer.mp3"));
 
-		if (world.isCameraShaking()) {
+		if (world.isMonolithLanded()) {
 			region = GameAssets.INSTANCE.radarSprites.regions.get("blueradarlarge");
 		} else {
 			region = GameAssets.INSTANCE.radarSprites.regions.get("blueradar");
@@ -60,8 +60,8 @@ public class Depolarizer {
 	}
 
 	public void start() {
-		// The region is chosen again since isCameraShaking may have changed after construction.
-		if (world.isCameraShaking()) {
+		// The region is chosen again since isMonolithLanded may have changed after construction.
+		if (world.isMonolithLanded()) {
 			region = GameAssets.INSTANCE.radarSprites.regions.get("blueradarlarge");
 		} else {
 			region = GameAssets.INSTANCE.radarSprites.regions.get("blueradar");
@@ -137,7 +137,7 @@ public class Depolarizer {
 		targetPosition = entity.getScreenCenter(world);
 		effectPosition = HexUtils.parseHexPosition(entity.getKey(), world.getCamera());
 
-		if (world.isCameraShaking()) {
+		if (world.isMonolithLanded()) {
 			region = GameAssets.INSTANCE.radarSprites.regions.get("blueradarlarge");
 			world.setDifficulty(6);
 		} else {

@@ -69,6 +69,6 @@ public class Monolith {
 
 		start();
 
-		world.setMonolithActive(true);
+		world.setMonolithLanded(true);
 	}
 }

@@ -44,7 +44,7 @@ public class PhaseNullifier {
 
 		texture = new Texture(Gdx.files.internal("effects/radar/radar1.png"));
 
-		if (world.isCameraShaking()) {
+		if (world.isMonolithLanded()) {
 			region = GameAssets.INSTANCE.radarSprites.regions.get("redradarlarge");
 		} else {
 			region = GameAssets.INSTANCE.radarSprites.regions.get("redradar");
@@ -65,9 +65,9 @@ public class PhaseNullifier {
 	}
 
 	public void start() {
-		// The region is picked again because isCameraShaking may differ from its value at
+		// The region is picked again because isMonolithLanded may differ from its value at
 		// construction.
-		if (world.isCameraShaking()) {
+		if (world.isMonolithLanded()) {
 			region = GameAssets.INSTANCE.radarSprites.regions.get("redradarlarge");
 		} else {
 			region = GameAssets.INSTANCE.radarSprites.regions.get("redradar");
@@ -143,7 +143,7 @@ public class PhaseNullifier {
 		targetPosition = entity.getScreenCenter(world);
 		effectPosition = HexUtils.parseHexPosition(entity.getKey(), world.getCamera());
 
-		if (world.isCameraShaking()) {
+		if (world.isMonolithLanded()) {
 			region = GameAssets.INSTANCE.radarSprites.regions.get("redradarlarge");
 			world.setDifficulty(6);
 		} else {

@@ -362,7 +362,7 @@ public class Hud {
     // null. SCENARIO_1, and CAMPAIGN outside debug mode, get reinforceButton; every other scenario
     // gets reinforceHQButton. showActions and clearSelection depend on this split.
     if (game.getScenario().equals(GameMode.SCENARIO_1)
-        || (game.getScenario().equals(GameMode.CAMPAIGN) && !game.isDebugMode())) {
+        || (game.getScenario().equals(GameMode.CAMPAIGN) && !game.isCampaignSecondScenario())) {
       reinforceButton = new ReinforcementsAction(container, game);
       reinforceButton.setPosition(position.x, position.y);
       reinforceButton.setVisible(false);
@@ -525,7 +525,7 @@ public class Hud {
         reinforceButton.useReversedImages();
       }
       if (game.getScenario().equals(GameMode.SCENARIO_2)
-          || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isDebugMode())) {
+          || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isCampaignSecondScenario())) {
         reinforceHQButton.useReversedImages();
       }
       exitButton.useReversedArt();
@@ -545,7 +545,7 @@ public class Hud {
         reinforceButton.useNormalImages();
       }
       if (game.getScenario().equals(GameMode.SCENARIO_2)
-          || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isDebugMode())) {
+          || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isCampaignSecondScenario())) {
         reinforceHQButton.useNormalImages();
       }
       exitButton.useNormalArt();
@@ -564,7 +564,7 @@ public class Hud {
       switch (actions[i]) {
         case "move":
           // During deployment, movement is offered only once units are ready.
-          if (!unit.isMarineParalyzed() && (!game.isDeploymentPhase() || game.isUnitsReady()) && !game.isVictoryShown()) {
+          if (!unit.isMarineParalyzed() && (!game.isDeploymentPhase() || game.isUnitsReady()) && !game.isReconMenuOpen()) {
             moveButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             // Only a button that is shown lowers placeY, so hidden actions leave no gap in the
             // column. The step is spacing divided by game.getCamera().m; with spacing 22 and a
@@ -577,7 +577,7 @@ public class Hud {
         case "fire":
           // During deployment, fire is offered only while the game is paused. A Logistics unit
           // that is out of ammo never gets it.
-          if (!unit.isMarineParalyzed() && !game.isVictoryShown() && !unit.isSelected()
+          if (!unit.isMarineParalyzed() && !game.isReconMenuOpen() && !unit.isSelected()
               && (!game.isDeploymentPhase() || game.isPaused())
               && !(unit.getUnitType().equals("Logistics") && unit.isOutOfAmmo())) {
             fireButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
@@ -587,7 +587,7 @@ public class Hud {
           break;
 
         case "shootandscoot":
-          if (!unit.isMarineParalyzed() && !game.isVictoryShown() && !unit.isSelected() && !game.isDeploymentPhase()) {
+          if (!unit.isMarineParalyzed() && !game.isReconMenuOpen() && !unit.isSelected() && !game.isDeploymentPhase()) {
             shootScootButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             placeY -= spacing / game.getCamera().zoom;
             shootScootButton.setVisible(true);
@@ -597,7 +597,7 @@ public class Hud {
           break;
 
         case "build":
-          if (!unit.isMarineParalyzed() && !game.isVictoryShown() && !buildButton.isComplete() && !unit.isSelected()
+          if (!unit.isMarineParalyzed() && !game.isReconMenuOpen() && !buildButton.isComplete() && !unit.isSelected()
               && !game.isDeploymentPhase()) {
             buildButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             placeY -= spacing / game.getCamera().zoom;
@@ -608,17 +608,17 @@ public class Hud {
           break;
 
         case "rally":
-          if (!game.isVictoryShown() && (unit.isMarineParalyzed() || unit.isMarineStunned())) {
+          if (!game.isReconMenuOpen() && (unit.isMarineParalyzed() || unit.isMarineStunned())) {
             // Rally is withheld while the unit's hex is within game.getDifficulty() hexes of a
             // focus hex. When the camera is locked, that is the HUD state's focus hex. Otherwise
             // it is the combat layer's focus hex, and only while hex highlighting is on. With
             // difficulty 2, a unit 2 hexes away gets no button and one 3 hexes away does. With the
             // camera unlocked and highlighting off, no range test applies and the button shows.
-            if (game.isCameraLocked()
+            if (game.isDepolarizerActive()
                 ? HexUtils.hexDistance(game.getDepolarizer().getFocusHex(),
                     game.getHexLayer().getTiles().get(unit.getHexPosition())) <= game
                         .getDifficulty()
-                : game.isHexHighlight() && HexUtils.hexDistance(game.getPhaseNullifier().getFocusHex(),
+                : game.isNullifierActive() && HexUtils.hexDistance(game.getPhaseNullifier().getFocusHex(),
                     game.getHexLayer().getTiles().get(unit.getHexPosition())) <= game
                         .getDifficulty()) {
               // no rally within range of the focus hex
@@ -631,7 +631,7 @@ public class Hud {
           break;
 
         case "jumppack":
-          if (!unit.isMarineParalyzed() && !game.isVictoryShown() && !unit.isSelected()
+          if (!unit.isMarineParalyzed() && !game.isReconMenuOpen() && !unit.isSelected()
               && (!game.isDeploymentPhase() || game.isUnitsReady())) {
             jumpButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             placeY -= spacing / game.getCamera().zoom;
@@ -653,7 +653,7 @@ public class Hud {
 
         case "reconHQ":
           if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused()
-              && !game.isUnitsReady() && game.isVictoryShown() && game.getUnitsLayer().hasActiveHq()) {
+              && !game.isUnitsReady() && game.isReconMenuOpen() && game.getUnitsLayer().hasActiveHq()) {
             reconHQButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             placeY -= spacing / game.getCamera().zoom;
             reconHQButton.setVisible(true);
@@ -664,7 +664,7 @@ public class Hud {
 
         case "reconkayotz":
           if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused()
-              && !game.isUnitsReady() && game.isVictoryShown() && !game.isTutorialOpen()) {
+              && !game.isUnitsReady() && game.isReconMenuOpen() && !game.isHomeWorldDiscovered()) {
             findButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             placeY -= spacing / game.getCamera().zoom;
             findButton.setVisible(true);
@@ -675,8 +675,8 @@ public class Hud {
 
         case "reconkayotzHQ":
           if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused()
-              && !game.isUnitsReady() && game.isVictoryShown() && game.getUnitsLayer().hasActiveHq()
-              && !game.isTutorialOpen()) {
+              && !game.isUnitsReady() && game.isReconMenuOpen() && game.getUnitsLayer().hasActiveHq()
+              && !game.isHomeWorldDiscovered()) {
             findHQButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             placeY -= spacing / game.getCamera().zoom;
             findHQButton.setVisible(true);
@@ -689,8 +689,8 @@ public class Hud {
           // Hex positions are strings, the same keys used to look up tiles in getTiles(). Warp is
           // offered only on the hex keyed "4,7".
           if (unit.getHexPosition().equals("4,7") && !unit.isMarineParalyzed()
-              && !game.isVictoryShown() && !unit.isSelected() && !game.isPaused() && !game.isUnitsReady()
-              && game.isTutorialOpen()) {
+              && !game.isReconMenuOpen() && !unit.isSelected() && !game.isPaused() && !game.isUnitsReady()
+              && game.isHomeWorldDiscovered()) {
             warpButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             placeY -= spacing / game.getCamera().zoom;
             warpButton.setVisible(true);
@@ -701,9 +701,9 @@ public class Hud {
 
         case "warpHQ":
           if (unit.getHexPosition().equals("4,7") && !unit.isMarineParalyzed()
-              && !game.isVictoryShown()
+              && !game.isReconMenuOpen()
               && game.getUnitsLayer().hasActiveHq() && !unit.isSelected() && !game.isPaused()
-              && !game.isUnitsReady() && game.isTutorialOpen()) {
+              && !game.isUnitsReady() && game.isHomeWorldDiscovered()) {
             warpHQButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             placeY -= spacing / game.getCamera().zoom;
             warpHQButton.setVisible(true);
@@ -716,7 +716,7 @@ public class Hud {
           // Besides the general checks, the unit's own tile must pass canResupply before the
           // button is placed.
           if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused() && !game.isUnitsReady()
-              && !game.isVictoryShown()) {
+              && !game.isReconMenuOpen()) {
             if (game.getUnitsLayer()
                 .canResupply(game.getHexLayer().getTiles().get(unit.getHexPosition()))) {
               resupplyButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
@@ -732,9 +732,9 @@ public class Hud {
           // This is the same scenario test that createReinforceButton uses, so this branch drives
           // whichever reinforcement button was built.
           if (game.getScenario().equals(GameMode.SCENARIO_1)
-              || (game.getScenario().equals(GameMode.CAMPAIGN) && !game.isDebugMode())) {
+              || (game.getScenario().equals(GameMode.CAMPAIGN) && !game.isCampaignSecondScenario())) {
             if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused()
-                && !game.isUnitsReady() && !game.isVictoryShown()) {
+                && !game.isUnitsReady() && !game.isReconMenuOpen()) {
               reinforceButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
               placeY -= spacing / game.getCamera().zoom;
               reinforceButton.setVisible(true);
@@ -744,9 +744,9 @@ public class Hud {
             break;
           } else {
             if (game.getScenario().equals(GameMode.SCENARIO_2)
-                || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isDebugMode())) {
+                || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isCampaignSecondScenario())) {
               if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused()
-                  && !game.isUnitsReady() && !game.isVictoryShown()
+                  && !game.isUnitsReady() && !game.isReconMenuOpen()
                   && game.getUnitsLayer().getAvailableUnits().size() >= 1) {
                 reinforceHQButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
                 placeY -= spacing / game.getCamera().zoom;
@@ -761,7 +761,7 @@ public class Hud {
 
         case "exitmap":
           if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused()
-              && !game.isUnitsReady() && !game.isVictoryShown()) {
+              && !game.isUnitsReady() && !game.isReconMenuOpen()) {
             // Exit is placed only when exitButton.canReach accepts the unit.
             if (exitButton.canReach(unit)) {
               exitButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);

@@ -46,7 +46,7 @@ public class MapUI extends com.badlogic.gdx.ScreenAdapter{
 			}else if(game.getScenario().equals(GameMode.SCENARIO_2)){
 				map = GameAssets.INSTANCE.tileMap2;
 			}else if(game.getScenario().equals(GameMode.CAMPAIGN)){
-				if(game.isDebugMode()){
+				if(game.isCampaignSecondScenario()){
 					map = GameAssets.INSTANCE.tileMap2;
 				}else{
 					map = GameAssets.INSTANCE.tileMap1;

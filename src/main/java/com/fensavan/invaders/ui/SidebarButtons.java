@@ -173,7 +173,7 @@ public class SidebarButtons
 									VictoryType.INSTANT_VICTORY);
 						}
 						else if (game.getScenario().equals(GameMode.CAMPAIGN)
-								&& game.isDebugMode() && game.getSurvivalVictory().getVictoryType().equals(
+								&& game.isCampaignSecondScenario() && game.getSurvivalVictory().getVictoryType().equals(
 										VictoryType.INSTANT_VICTORY))
 						{
 							game.getBattleResultPopup().push(
@@ -211,16 +211,16 @@ public class SidebarButtons
 
 							game.getCardGrid().setShown(false);
 							
-							if (game.isHexHighlight())
+							if (game.isNullifierActive())
 							{
 								game.getPhaseNullifier().clear();
-								game.setCameraEnabled(false);
+								game.setNullifierActive(false);
 							}
 							
-							if (game.isCameraLocked())
+							if (game.isDepolarizerActive())
 							{
 								game.getDepolarizer().clear();
-								game.setViewportEnabled(false);
+								game.setDepolarizerActive(false);
 							}
 							
 							// getCount must be read here, before the unconditional clear below
@@ -446,9 +446,9 @@ public class SidebarButtons
 						{
 							game.getHud().getPanel().show();
 							
-							if (game.getScenario().equals(GameMode.CAMPAIGN) && game.isDebugMode())
+							if (game.getScenario().equals(GameMode.CAMPAIGN) && game.isCampaignSecondScenario())
 							{
-								game.setFlagAv(true);
+								game.setReinforcementPending(true);
 							}
 						}
 

@@ -92,18 +92,18 @@ public class TeleportController implements Observer {
 		
 		// Ready is set only when at least one candidate hex is free.
 		if(available){
-			game.setReady(true);
+			game.setChoosingTeleportLanding(true);
 		}
 		
-		game.setAdjusting(false);
+		game.setReinforcementsActive(false);
 		game.setMoving(false);
 		game.setIdle(true);
 		game.setAttacking(false);
 		
-		// When isSoundOn is true, every incoming unit appears one turn later and units are
+		// When isReinforcementPending is true, every incoming unit appears one turn later and units are
 		// refreshed. Otherwise the selected unit (the requesting HQ), if any, has acted.
-		if(game.isSoundOn()){
-			game.setFlagAv(false);
+		if(game.isReinforcementPending()){
+			game.setReinforcementPending(false);
 			
 			for(GameUnit u: game.getUnitsLayer().getIncomingUnits().values()){
 				int currentAppearance = u.getTurnAppearance();

@@ -26,7 +26,7 @@ public class UnitButton extends Image{
 				if(!event.getType().equals("touchUp")){	
 					// Scenario 1 and the campaign's first part place the unit directly. Scenario 2
 					// and the second part hand it to beginTeleport instead.
-					if(game.getScenario().equals(GameMode.SCENARIO_1) || (game.getScenario().equals(GameMode.CAMPAIGN) && !game.isDebugMode())){
+					if(game.getScenario().equals(GameMode.SCENARIO_1) || (game.getScenario().equals(GameMode.CAMPAIGN) && !game.isCampaignSecondScenario())){
 						boolean placed = placeUnit();
 						game.getHud().getPanel().hide();
 						game.getHud().getPanel().refresh();
@@ -35,7 +35,7 @@ public class UnitButton extends Image{
 							// calls it before the roll is known.
 							UnitButton.this.remove();
 						}
-					}else if(game.getScenario().equals(GameMode.SCENARIO_2) || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isDebugMode())){
+					}else if(game.getScenario().equals(GameMode.SCENARIO_2) || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isCampaignSecondScenario())){
 						game.getHud().getPanel().hide();
 						game.getHud().getPanel().refresh();
 						game.getTeleportController().beginTeleport(unit);
@@ -66,7 +66,7 @@ public class UnitButton extends Image{
 			
 			// The unit is removed from the reserve units once the scenario is over, otherwise from
 			// the incoming units.
-			if(game.isScenarioOver()){
+			if(game.isReinforcementsActive()){
 				game.getUnitsLayer().getReserveUnits().remove(unit.getId());
 			}else{
 				game.getUnitsLayer().getIncomingUnits().remove(unit.getId());
@@ -116,7 +116,7 @@ public class UnitButton extends Image{
 						unit.setSelected(false);
 						((HexTile)game.getHexLayer().getTiles().get(unit.getHexPosition())).setLocked(true);
 						game.getUnitsLayer().getPlacedUnits().put(unit.getHexPosition(), unit);
-						if(game.isScenarioOver()){
+						if(game.isReinforcementsActive()){
 							game.getUnitsLayer().getReserveUnits().remove(unit.getId());
 						}else{
 							game.getUnitsLayer().getIncomingUnits().remove(unit.getId());
@@ -133,7 +133,7 @@ public class UnitButton extends Image{
 						unit.setSelected(false);
 						((HexTile)game.getHexLayer().getTiles().get(unit.getHexPosition())).setLocked(true);
 						game.getUnitsLayer().getPlacedUnits().put(unit.getHexPosition(), unit);
-						if(game.isScenarioOver()){
+						if(game.isReinforcementsActive()){
 							game.getUnitsLayer().getReserveUnits().remove(unit.getId());
 						}else{
 							game.getUnitsLayer().getIncomingUnits().remove(unit.getId());
@@ -150,7 +150,7 @@ public class UnitButton extends Image{
 						unit.setSelected(false);
 						((HexTile)game.getHexLayer().getTiles().get(unit.getHexPosition())).setLocked(true);
 						game.getUnitsLayer().getPlacedUnits().put(unit.getHexPosition(), unit);
-						if(game.isScenarioOver()){
+						if(game.isReinforcementsActive()){
 							game.getUnitsLayer().getReserveUnits().remove(unit.getId());
 						}else{
 							game.getUnitsLayer().getIncomingUnits().remove(unit.getId());
@@ -165,8 +165,8 @@ public class UnitButton extends Image{
 		
 		// After a granted request, the game returns to idle and the selected unit (the requesting
 		// HQ) has acted, whether or not placement succeeded.
-		if(game.isScenarioOver()){
-			game.setAdjusting(false);
+		if(game.isReinforcementsActive()){
+			game.setReinforcementsActive(false);
 			game.setMoving(false);
 			game.setIdle(true);
 			game.setAttacking(false);
@@ -174,7 +174,7 @@ public class UnitButton extends Image{
 		}
 		
 		// In these modes every hex tile is hidden, including the three teleport candidates.
-		if(game.getScenario().equals(GameMode.SCENARIO_2) || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isDebugMode())){
+		if(game.getScenario().equals(GameMode.SCENARIO_2) || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isCampaignSecondScenario())){
 			for(HexTile t: game.getHexLayer().getTiles().values()){
 				t.setVisible(false);
 			}

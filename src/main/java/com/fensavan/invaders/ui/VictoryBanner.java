@@ -38,7 +38,7 @@ public class VictoryBanner
 		{
 			addScenario1Banner();
 		}
-		else if (game.getScenario().equals(GameMode.CAMPAIGN) && !game.isDebugMode())
+		else if (game.getScenario().equals(GameMode.CAMPAIGN) && !game.isCampaignSecondScenario())
 		{
 			addScenario3Banner();
 		}

@@ -60,9 +60,9 @@ public class HomeDimensionTest {
 		// What one game found stays on the shared game object until the menu's exit clears it.
 		onGl(() -> {
 			SpecialActionsTest.game.setHomeWorldDiscovered(false);
-			SpecialActionsTest.game.setPlayerCount(0);
-			SpecialActionsTest.game.setFlagAr(false);
-			SpecialActionsTest.game.setFlagAs(false);
+			SpecialActionsTest.game.setHomeWorldNumber(0);
+			SpecialActionsTest.game.setOneScoutExtracted(false);
+			SpecialActionsTest.game.setSeveralScoutsExtracted(false);
 			if (rerolls != null) SpecialActionsTest.game.getDiceRoller().deleteObserver(rerolls);
 		});
 	}
@@ -103,16 +103,16 @@ public class HomeDimensionTest {
 		Object banner = SpecialActionsTest.game.getHud().getScoutPanel();
 		// While the home dimension is unknown, Recon opens its menu instead of rolling.
 		openReconMenu(scout);
-		assertTrue(onGl(SpecialActionsTest.game::isVictoryShown));
+		assertTrue(onGl(SpecialActionsTest.game::isReconMenuOpen));
 		assertEquals(List.of("ReconButton", "ReconHqButton", "ReconKayotzAction", "ReconKayotzHqAction"), column());
 
 		rollTwoDice(hudButton("findButton"), new int[] {2, 5});
 		waitUntil(() -> scout.isMoved(), 10);
 		assertTrue(shows(banner, "banner", "reconfailed"));
 		onGl(() -> {
-			assertFalse(SpecialActionsTest.game.isTutorialOpen());
+			assertFalse(SpecialActionsTest.game.isHomeWorldDiscovered());
 			// The search closed the recon menu.
-			assertFalse(SpecialActionsTest.game.isVictoryShown());
+			assertFalse(SpecialActionsTest.game.isReconMenuOpen());
 		});
 		// Once the banner is gone, another marine gets its whole column again.
 		waitUntil(() -> !showing(banner, "banner", "reconfailed"), 10);
@@ -126,9 +126,9 @@ public class HomeDimensionTest {
 		waitUntil(() -> scout2.isMoved(), 10);
 		assertTrue(shows(SpecialActionsTest.game.getHud().getScoutPanel(), "banner", "reconhomedimensionsuccess"));
 		onGl(() -> {
-			assertTrue(SpecialActionsTest.game.isTutorialOpen());
-			assertEquals(8, SpecialActionsTest.game.getTurnPhase());
-			assertFalse(SpecialActionsTest.game.isVictoryShown());
+			assertTrue(SpecialActionsTest.game.isHomeWorldDiscovered());
+			assertEquals(8, SpecialActionsTest.game.getHomeWorldNumber());
+			assertFalse(SpecialActionsTest.game.isReconMenuOpen());
 		});
 	}
 
@@ -149,19 +149,19 @@ public class HomeDimensionTest {
 		onGl(() -> {
 			SpecialActionsTest.game.getDiceRoller().deleteObserver(spent);
 			assertEquals(List.of(false, true), spentAfterRoll);
-			assertFalse(SpecialActionsTest.game.isTutorialOpen());
+			assertFalse(SpecialActionsTest.game.isHomeWorldDiscovered());
 			assertTrue(scout.isMoved());
 			assertTrue(hq.isMoved());
 		});
 
 		// With one Scout extracted in the campaign's first part, a third roll is granted.
 		newGame(GameMode.SCENARIO_2);
-		onGl(() -> SpecialActionsTest.game.setFlagAr(true));
+		onGl(() -> SpecialActionsTest.game.setOneScoutExtracted(true));
 		GameUnit scout2 = marine("Scout");
 		openReconMenu(scout2);
 		rollTwoDice(hudButton("findHQButton"), new int[] {1, 2}, new int[] {3, 4}, new int[] {5, 5});
-		waitUntil(() -> SpecialActionsTest.game.isTutorialOpen(), 15);
-		assertEquals(10, (int) onGl(SpecialActionsTest.game::getTurnPhase));
+		waitUntil(() -> SpecialActionsTest.game.isHomeWorldDiscovered(), 15);
+		assertEquals(10, (int) onGl(SpecialActionsTest.game::getHomeWorldNumber));
 		assertTrue(shows(SpecialActionsTest.game.getHud().getScoutPanel(), "banner", "reconhomedimensionsuccess"));
 	}
 
@@ -172,7 +172,7 @@ public class HomeDimensionTest {
 		newGame(GameMode.SCENARIO_2);
 		onGl(() -> {
 			SpecialActionsTest.game.setHomeWorldDiscovered(true);
-			SpecialActionsTest.game.setPlayerCount(7);
+			SpecialActionsTest.game.setHomeWorldNumber(7);
 		});
 		GameUnit scout = marine("Scout");
 		Object popup = SpecialActionsTest.game.getHud().getRadarPanel();
@@ -208,7 +208,7 @@ public class HomeDimensionTest {
 		newGame(GameMode.SCENARIO_2);
 		onGl(() -> {
 			SpecialActionsTest.game.setHomeWorldDiscovered(true);
-			SpecialActionsTest.game.setPlayerCount(4);
+			SpecialActionsTest.game.setHomeWorldNumber(4);
 		});
 		GameUnit scout = marine("Scout");
 		GameUnit hq = marine("HQ");
@@ -243,14 +243,14 @@ public class HomeDimensionTest {
 		// A 5: the player picks one of the free landing hexes.
 		tapAnd(icon, () -> setField(teleport, "rollResult", 5));
 		assertFalse(onGl(() -> panel.getBottomGroup().isVisible()));
-		waitUntil(() -> SpecialActionsTest.game.isGameReady(), 10);
+		waitUntil(() -> SpecialActionsTest.game.isChoosingTeleportLanding(), 10);
 		assertEquals(List.of("3,9", "8,10", "9,5"), highlighted().stream().sorted().toList());
 		touchHex("8,10");
 		assertOnHex(arriving, "8,10");
 		onGl(() -> {
 			assertFalse(SpecialActionsTest.game.getUnitsLayer().getSidebarButtons().containsKey(arriving.getId()));
-			assertFalse(SpecialActionsTest.game.isGameReady());
-			assertFalse(SpecialActionsTest.game.isScenarioOver());
+			assertFalse(SpecialActionsTest.game.isChoosingTeleportLanding());
+			assertFalse(SpecialActionsTest.game.isReinforcementsActive());
 		});
 		assertTrue(highlighted().isEmpty());
 
@@ -276,7 +276,7 @@ public class HomeDimensionTest {
 		placeOn(squad, "9,5");
 		touchUnit(squad);
 		onGl(() -> {
-			SpecialActionsTest.game.setTurnCounter(2);
+			SpecialActionsTest.game.setGameTurn(2);
 			SpecialActionsTest.game.getUnitsLayer().activateReinforcements();
 		});
 		tapAnd(sidebarButton, () -> { });

@@ -294,7 +294,7 @@ public class SpecialActionsTest {
 		GameUnit hq = marine("HQ");
 		touchUnit(scout);
 		tapAnd(hudButton("reconButton"), () -> { });
-		assertTrue(onGl(game::isVictoryShown));
+		assertTrue(onGl(game::isReconMenuOpen));
 		assertEquals(List.of("ReconButton", "ReconHqButton", "ReconKayotzAction", "ReconKayotzHqAction"), column());
 		assertFalse(onGl(scout::isMoved));
 
@@ -303,7 +303,7 @@ public class SpecialActionsTest {
 		waitUntil(() -> scout.isMoved(), 10);
 		onGl(() -> {
 			assertTrue(game.isBoardLocked());
-			assertFalse(game.isVictoryShown());
+			assertFalse(game.isReconMenuOpen());
 			// The assisting HQ spends its action.
 			assertTrue(hq.isMoved());
 			assertFalse(game.getUnitsLayer().hasActiveHq());
@@ -323,7 +323,7 @@ public class SpecialActionsTest {
 		ReinforcementsAction request = (ReinforcementsAction) hudButton("reinforceButton");
 		tapAnd(request, () -> setField(request, "rollResult", 3));
 		waitUntil(() -> panel.getBottomGroup().isVisible(), 10);
-		assertTrue(onGl(game::isScenarioOver));
+		assertTrue(onGl(game::isReinforcementsActive));
 		// The picker holds its frame and one icon per reserve unit.
 		assertEquals(3, (int) onGl(() -> panel.getBottomGroup().getChildren().size));
 
@@ -335,7 +335,7 @@ public class SpecialActionsTest {
 		onGl(() -> {
 			assertFalse(game.getUnitsLayer().getSidebarButtons().containsKey(picked.getId()));
 			assertFalse(panel.getBottomGroup().isVisible());
-			assertFalse(game.isScenarioOver());
+			assertFalse(game.isReinforcementsActive());
 			assertFalse(picked.isMoved());
 			assertTrue("the request spent the HQ", hq.isMoved());
 		});
@@ -391,7 +391,7 @@ public class SpecialActionsTest {
 		waitUntil(() -> hq.isMoved(), 10);
 		assertTrue(shows(game.getHud().getScorePanel(), "banner", "reinforcementrequest"));
 		assertFalse(onGl(() -> game.getHud().getPanel().getBottomGroup().isVisible()));
-		assertFalse(onGl(game::isScenarioOver));
+		assertFalse(onGl(game::isReinforcementsActive));
 	}
 
 	@Test
@@ -401,7 +401,7 @@ public class SpecialActionsTest {
 		Actor sidebarButton = field(game.getSidebarButtons(), "reinforcementsButton");
 		// Turn 3, as the new turn hands the panel what is due.
 		onGl(() -> {
-			game.setTurnCounter(3);
+			game.setGameTurn(3);
 			game.getUnitsLayer().activateReinforcements();
 		});
 		tapAnd(sidebarButton, () -> { });
@@ -445,7 +445,7 @@ public class SpecialActionsTest {
 		newGame(GameMode.SCENARIO_2);
 		UnitSelectionPanel panel = game.getHud().getPanel();
 		onGl(() -> {
-			game.setTurnCounter(2);
+			game.setGameTurn(2);
 			game.getUnitsLayer().activateReinforcements();
 		});
 		// No marine selected yet, as at the start of a game.
@@ -469,7 +469,7 @@ public class SpecialActionsTest {
 		UnitSelectionPanel panel = game.getHud().getPanel();
 		Actor sidebarButton = field(game.getSidebarButtons(), "reinforcementsButton");
 		onGl(() -> {
-			game.setTurnCounter(2);
+			game.setGameTurn(2);
 			game.getUnitsLayer().activateReinforcements();
 		});
 		tapAnd(sidebarButton, () -> { });

@@ -195,12 +195,12 @@ public class ResultTest {
 	public void j37bCampaignFirstDeckDoneStartsPartTwoAndItsEndGivesTheResult() {
 		onGl(() -> app.startGame(false, GameMode.CAMPAIGN));
 		GameHarness.frames(5);
-		assertFalse(game.isDebugMode());
+		assertFalse(game.isCampaignSecondScenario());
 		extract("Scout", "Logistics", "MarineSquad");
 		CardGrid firstGrid = game.getCardGrid();
 		playAllButReboot();
 		alienPhaseDrawing("rebootCard");
-		waitUntil(() -> game.isDebugMode(), 30);
+		waitUntil(() -> game.isCampaignSecondScenario(), 30);
 
 		assertSame(GameAssets.INSTANCE.tileMap2, field(game.getMapUi(), "map"));
 		assertFalse(game.isRestarting());
@@ -217,7 +217,7 @@ public class ResultTest {
 		// reroll.
 		assertTrue(game.getUnitsLayer().getExtracted().isEmpty());
 		assertEquals(new HashSet<>(Arrays.asList(2, 3, 5)), game.getUnitsLayer().getIncomingUnits().keySet());
-		assertTrue(game.isDefeatShown());
+		assertTrue(game.isOneScoutExtracted());
 		// The three survivors take the first three hexes, out of ammo but for one per Logistics.
 		onGl(() -> {
 			Map<String, GameUnit> marines = game.getUnitsLayer().getMarines();
@@ -235,6 +235,6 @@ public class ResultTest {
 		playAllButReboot();
 		alienPhaseDrawing("rebootCard");
 		waitUntil(() -> resultShows("marinemajorvictory"), 30);
-		assertTrue(game.isDebugMode());
+		assertTrue(game.isCampaignSecondScenario());
 	}
 }

@@ -414,7 +414,7 @@ public class AlienTurnTest {
 
 		play(GameEvent.FINISHED_DROPPODS1_CARDFLIP);
 		int count = field(pods, "podsRemaining");
-		assertTrue(count >= 1 && count <= (game.isCameraShaking() ? 8 : 6));
+		assertTrue(count >= 1 && count <= (game.isMonolithLanded() ? 8 : 6));
 		assertTrue((Boolean) field(dice, "blueRoll1Active"));
 		assertFalse((Boolean) field(dice, "redRoll1Active"));
 		waitForPhaseEnd(30);
@@ -513,11 +513,11 @@ public class AlienTurnTest {
 		play(GameEvent.FINISHED_MFPN_CARDFLIP);
 		HexTile zone = onGl(() -> game.getPhaseNullifier().getEntity());
 		assertNotNull(zone);
-		assertTrue(onGl(() -> game.isHexHighlight()));
+		assertTrue(onGl(() -> game.isNullifierActive()));
 		waitForPhaseEnd(20);
 		onGl(() -> {
 			int radius = game.getDifficulty();
-			assertEquals(game.isCameraShaking() ? 6 : 4, radius);
+			assertEquals(game.isMonolithLanded() ? 6 : 4, radius);
 			for (GameUnit marine : marines) {
 				boolean inside = dist(zone.getKey(), marine.getHexPosition()) <= radius;
 				assertEquals(inside, marine.isMarineParalyzed());
@@ -529,7 +529,7 @@ public class AlienTurnTest {
 			for (GameUnit marine : marines) marine.setMarineParalyzed(marine == marines.get(0));
 		});
 		play(GameEvent.FINISHED_PSD_CARDFLIP);
-		assertFalse("Finish Turn ended the nullifier zone", onGl(() -> game.isHexHighlight()));
+		assertFalse("Finish Turn ended the nullifier zone", onGl(() -> game.isNullifierActive()));
 		HexTile target = onGl(() -> game.getDepolarizer().getEntity());
 		waitForPhaseEnd(20);
 		onGl(() -> {

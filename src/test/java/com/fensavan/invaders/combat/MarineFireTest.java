@@ -278,11 +278,11 @@ public class MarineFireTest {
 		// No pointer hovers on a touch screen, and nothing before has set the bump gun's attacker.
 		int[] p = hexScreen("10,8");
 		onGl(() -> {
-			setField(game, "campaign", true);
+			setField(game, "touchScreen", true);
 			game.getBumpGunCombat().setAttacker(null);
 			Gdx.input.getInputProcessor().touchDown(p[0], p[1], 0, 0);
 			Gdx.input.getInputProcessor().touchUp(p[0], p[1], 0, 0);
-			setField(game, "campaign", false);
+			setField(game, "touchScreen", false);
 		});
 		waitUntil(ops::isMoved, 60);
 		assertEquals(ops, field(game.getBumpGunCombat(), "marine"));
