@@ -68,7 +68,7 @@ public class Game {
 	private boolean boardLocked;
 	private boolean mapReady;
 	private boolean loaded;
-	private boolean unitsReady;
+	private boolean followUpMove;
 	private String savedGameName;
 	private boolean choosingTeleportLanding;
 	private boolean touchScreen;
@@ -113,7 +113,7 @@ public class Game {
 	private String version = "1.0.10";
 	private ScreenshotTaker screenshotTaker;
 	private FontProvider fontProvider;
-	private boolean pauseRequested;
+	private boolean followUpFire;
 	private SpriteBatch batch;
 	private com.fensavan.invaders.ui.Hud hud;
 	private boolean sceneReady;
@@ -274,14 +274,6 @@ public class Game {
 
 	public com.fensavan.invaders.effects.CombatEffects getCombatEffects() {
 		return combatEffects;
-	}
-
-	public boolean isPaused() {
-		return pauseRequested;
-	}
-
-	public boolean isUnitsReady() {
-		return unitsReady;
 	}
 
 	public boolean isLoaded() {
@@ -896,16 +888,8 @@ public class Game {
 		return pathFinder;
 	}
 
-	public void setPauseRequested(boolean pauseRequested) {
-		this.pauseRequested = pauseRequested;
-	}
-
 	public SpriteBatch getBatch() {
 		return batch;
-	}
-
-	public void setUnitsReady(boolean unitsReady) {
-		this.unitsReady = unitsReady;
 	}
 
 	public int getGameTurn() {
@@ -1005,57 +989,36 @@ public class Game {
 
 	/**
 	 * Shoot and Scoot: set when the action is chosen. Its unit fires at -1, moves with half its MP
-	 * and jumps at -1 (isReactionPhase, isSpecialMode and isDeploymentPhase read the same flag).
-	 * setMoveActive(false) or setActionPending(false) clears it when the unit's action ends,
-	 * setDebugTextVisible(false) at the turn's end.
+	 * and jumps at -1. setShootAndScoot(false) clears it when the unit's action ends and at the
+	 * turn's end.
 	 */
-	public void setDebugText(boolean shootAndScoot) {
+	public void setShootAndScoot(boolean shootAndScoot) {
 		this.shootAndScoot = shootAndScoot;
-	}
-
-	public void setReacting(boolean attacksSpent) {
-		setAttacksSpent(attacksSpent);
-	}
-
-	public void setDebugTextVisible(boolean shootAndScoot) {
-		setDebugText(shootAndScoot);
 	}
 
 	public boolean isShootAndScoot() {
 		return shootAndScoot;
 	}
 
-	public boolean isReactionPhase() {
-		return isShootAndScoot();
-	}
-
-	public boolean isSpecialMode() {
-		return isShootAndScoot();
-	}
-
 	/**
-	 * Shoot and Scoot leaves its unit a move (unitsReady) and a fire (pauseRequested) to use, in
-	 * either order: the end of a move clears the one (setMoveSelected), the end of a combat the other
-	 * (setCombatActive).
+	 * Shoot and Scoot leaves its unit a move (followUpMove) and a fire (followUpFire) to use, in
+	 * either order: the end of a move clears the one, the end of a combat the other. The turn's end
+	 * (Finish Turn) drops a move or fire left unused.
 	 */
-	public void setMovesSpent(boolean movesSpent) {
-		setUnitsReady(movesSpent);
+	public void setFollowUpMove(boolean followUpMove) {
+		this.followUpMove = followUpMove;
 	}
 
 	public boolean hasFollowUpMove() {
-		return isUnitsReady();
+		return followUpMove;
 	}
 
-	public void setAttacksSpent(boolean attacksSpent) {
-		setPauseRequested(attacksSpent);
+	public void setFollowUpFire(boolean followUpFire) {
+		this.followUpFire = followUpFire;
 	}
 
 	public boolean hasFollowUpFire() {
-		return isPaused();
-	}
-
-	public boolean isDeploymentPhase() {
-		return isShootAndScoot();
+		return followUpFire;
 	}
 
 	public boolean isSpawnLocked() {
@@ -1142,16 +1105,8 @@ public class Game {
 		this.moveEnabled = moveEnabled;
 	}
 
-	public void setMoveActive(boolean shootAndScoot) {
-		setDebugText(shootAndScoot);
-	}
-
 	public void setPlacing(boolean placing) {
 		this.placing = placing;
-	}
-
-	public void setMoveSelected(boolean movesSpent) {
-		setMovesSpent(movesSpent);
 	}
 
 	public void setCardOpen(boolean cardOpen) {
@@ -1166,16 +1121,8 @@ public class Game {
 		this.targeting = targeting;
 	}
 
-	public void setCombatActive(boolean attacksSpent) {
-		setAttacksSpent(attacksSpent);
-	}
-
 	public void setFiring(boolean firing) {
 		this.firing = firing;
-	}
-
-	public void setActionPending(boolean shootAndScoot) {
-		setDebugText(shootAndScoot);
 	}
 
 	/**
@@ -1261,13 +1208,6 @@ public class Game {
 		setVersionShown(turnActive);
 	}
 
-	/**
-	 * The turn's end (Finish Turn) drops a Shoot and Scoot move or fire left unused.
-	 */
-	public void setUnitsLayerEnabled(boolean movesSpent) {
-		setMovesSpent(movesSpent);
-	}
-
 	public void setHexLayerEnabled(boolean hexLayerEnabled) {
 		this.hexLayerEnabled = hexLayerEnabled;
 	}
@@ -1282,10 +1222,6 @@ public class Game {
 
 	public void setPathFinderEnabled(boolean pathFinderEnabled) {
 		this.pathFinderEnabled = pathFinderEnabled;
-	}
-
-	public void setGameTurnFrozen(boolean attacksSpent) {
-		setAttacksSpent(attacksSpent);
 	}
 
 	public void setInProgress(boolean inProgress) {

@@ -174,11 +174,11 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 				
 					// The overlay is dismissed only by touching a hex that is neither reachable
 					// nor marked, and only while paused with units ready.
-					if( game.isOverlayShown() && game.isPaused() && game.isUnitsReady() && !endHex.isReachable() && !endHex.isMarked() ) {
+					if( game.isOverlayShown() && game.hasFollowUpFire() && game.hasFollowUpMove() && !endHex.isReachable() && !endHex.isMarked() ) {
 						logger.log("here2");
 						game.setOverlayShown(false);
-						game.setPauseRequested(false);
-						game.setUnitsReady(false);
+						game.setFollowUpFire(false);
+						game.setFollowUpMove(false);
 					}
 					
 					// A touch on the marine to refill is left to the refill below, which marks the
@@ -225,7 +225,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 							
 							// Selection is kept while units are ready or the game is paused; only
 							// otherwise does the touch drop back to idle.
-							if( !game.isUnitsReady() && !game.isPaused() ) {		
+							if( !game.hasFollowUpMove() && !game.hasFollowUpFire() ) {		
 								// make unit card inactive mode
 								game.getHud().resetSelection();
 								game.setIdle(true);
@@ -316,7 +316,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 							logger.log("here10");
 							game.getHud().closeMenus();
 
-							if( !game.isUnitsReady() && !game.isPaused() ) {		
+							if( !game.hasFollowUpMove() && !game.hasFollowUpFire() ) {		
 								game.setIdle(true);
 								game.setCameraFrozen(false);
 							}

@@ -180,7 +180,7 @@ public class ExitMapButton extends com.badlogic.gdx.scenes.scene2d.ui.Button{
 		float timer = unit.getEffectiveMovement();
 		
 		// Special mode halves the budget, e.g. movement 5 becomes 2.5.
-		if(game.isSpecialMode())
+		if(game.isShootAndScoot())
 			timer/=2;
 		frontier = expandFrontier(origin, frontier, timer);
 

@@ -85,7 +85,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 		
 		// Special mode and a stunned unit each take one off the count, and the count never drops
 		// below 1.
-		if(game.isSpecialMode())
+		if(game.isShootAndScoot())
 			rollsLeft--;
 		
 		if(game.getSelectedUnit().isMarineStunned()){
@@ -260,13 +260,13 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 						
 					// Outside the ready state the unit's action simply ends. In special mode a
 					// unit that cannot use a card ends the turn; otherwise fire is armed.
-					if(!game.isUnitsReady() && !game.isPaused()){
+					if(!game.hasFollowUpMove() && !game.hasFollowUpFire()){
 						game.setPlacing(false);
 		                game.setSelecting(true);
 		                game.setMoveEnabled(false);
 		                game.getSelectedUnit().setMoved(true);
 		                game.setAwaitingRoll(false);
-					}else if (game.isSpecialMode()){
+					}else if (game.isShootAndScoot()){
 						if(!game.getMarineCombat().canUse(game.getSelectedUnit())){
 							game.setWarpActive(false);
 							game.setPlacing(false);

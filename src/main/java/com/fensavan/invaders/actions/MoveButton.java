@@ -206,7 +206,7 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
                     moving = false;
                     moveSound.stop();
                     resetTiles();
-                    game.setMoveSelected(false);
+                    game.setFollowUpMove(false);
                     game.setActionInProgress(false);
                     // Marines are keyed by hex position. The entry must be removed under the old
                     // key before setHexPosition changes it, then put back under the new key.
@@ -220,15 +220,15 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
                     // When units are ready or the game is paused, only the reaction phase closes
                     // the move here. It either ends the move or opens the rally popup if the card
                     // deck allows a rally.
-                    if (game.isUnitsReady() || game.isPaused()) {
-                        if (game.isReactionPhase()) {
+                    if (game.hasFollowUpMove() || game.hasFollowUpFire()) {
+                        if (game.isShootAndScoot()) {
                             if (!game.getMarineCombat().canRally(game.getSelectedUnit())) {
-                                game.setReacting(false);
+                                game.setFollowUpFire(false);
                                 game.setChoosingAction(false);
                                 game.setActionComplete(true);
                                 game.setActionInProgress(false);
                                 game.getSelectedUnit().setMoved(true);
-                                game.setMoveActive(false);
+                                game.setShootAndScoot(false);
                                 game.getHud().getMoveEndPopup().show();
                             } else {
                                 game.setRallying(true);
@@ -239,7 +239,7 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
                         game.setChoosingAction(false);
                         game.setActionComplete(true);
                         game.getSelectedUnit().setMoved(true);
-                        game.setMoveActive(false);
+                        game.setShootAndScoot(false);
                     }
                 }
             }
@@ -287,7 +287,7 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
         }
 
         //reaction phase takes half movement
-        if (game.isReactionPhase()) {
+        if (game.isShootAndScoot()) {
             initialCost = initialCost / 2;
         }
 
@@ -316,16 +316,16 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
         // reaction phase state is cleared only when units are ready, and only the unpaused case
         // marks the unit moved.
         if (!moveAvailable) {
-            if (game.isReactionPhase()) {
-                if (game.isUnitsReady() && game.isPaused()) {
-                    game.setMoveActive(false);
-                    game.setReacting(false);
-                    game.setMoveSelected(false);
+            if (game.isShootAndScoot()) {
+                if (game.hasFollowUpMove() && game.hasFollowUpFire()) {
+                    game.setShootAndScoot(false);
+                    game.setFollowUpFire(false);
+                    game.setFollowUpMove(false);
                     game.setActionComplete(true);
-                } else if (game.isUnitsReady() && !game.isPaused()) {
-                    game.setMoveActive(false);
-                    game.setReacting(false);
-                    game.setMoveSelected(false);
+                } else if (game.hasFollowUpMove() && !game.hasFollowUpFire()) {
+                    game.setShootAndScoot(false);
+                    game.setFollowUpFire(false);
+                    game.setFollowUpMove(false);
                     game.getSelectedUnit().setMoved(true);
                     game.setActionComplete(true);
                 }

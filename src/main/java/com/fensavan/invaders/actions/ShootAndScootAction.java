@@ -50,10 +50,10 @@ public class ShootAndScootAction extends com.badlogic.gdx.scenes.scene2d.ui.Butt
 					// Remove Card
 					game.getMarineCombat().removeCard(game.getSelectedUnit());
 					
-					game.setDebugText(true);
+					game.setShootAndScoot(true);
 					// Spend all moves and attacks
-					game.setMovesSpent(true);
-					game.setAttacksSpent(true);
+					game.setFollowUpMove(true);
+					game.setFollowUpFire(true);
 				
 				}
 				

@@ -215,13 +215,13 @@ public class BumpGunCombat implements Observer{
 		}
 		// Stop listening, so later die rolls on the map do not resolve this attack again.
 		game.getDiceRoller().deleteObserver(this);
-		game.setCombatActive(false);
+		game.setFollowUpFire(false);
 		if (!game.hasFollowUpMove()&&!game.hasFollowUpFire()) {
 			game.setTargeting(false);
 			game.setSelecting(true);
 			game.setMoving(false);
 			game.getSelectedUnit().setMoved(true);
-			game.setActionPending(false);
+			game.setShootAndScoot(false);
 		} else if (game.isShootAndScoot()){
 			game.setMoving(true);
 			game.getHud().getActionPanel().enableMove();

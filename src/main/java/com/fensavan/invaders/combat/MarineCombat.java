@@ -270,13 +270,13 @@ public class MarineCombat implements Observer{
 			}
 		}
 		game.getDiceRoller().deleteObserver(this);
-		game.setCombatActive(false);
+		game.setFollowUpFire(false);
 		if (!game.hasFollowUpMove()&&!game.hasFollowUpFire()) {
 			game.setTargeting(false);
 			game.setSelecting(true);
 			game.setMoving(false);
 			game.getSelectedUnit().setMoved(true);
-			game.setActionPending(false);
+			game.setShootAndScoot(false);
 		} else if (game.isShootAndScoot()){
 			game.setMoving(true);
 			game.getHud().getActionPanel().enableMove();

@@ -564,7 +564,7 @@ public class Hud {
       switch (actions[i]) {
         case "move":
           // During deployment, movement is offered only once units are ready.
-          if (!unit.isMarineParalyzed() && (!game.isDeploymentPhase() || game.isUnitsReady()) && !game.isReconMenuOpen()) {
+          if (!unit.isMarineParalyzed() && (!game.isShootAndScoot() || game.hasFollowUpMove()) && !game.isReconMenuOpen()) {
             moveButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             // Only a button that is shown lowers placeY, so hidden actions leave no gap in the
             // column. The step is spacing divided by game.getCamera().m; with spacing 22 and a
@@ -578,7 +578,7 @@ public class Hud {
           // During deployment, fire is offered only while the game is paused. A Logistics unit
           // that is out of ammo never gets it.
           if (!unit.isMarineParalyzed() && !game.isReconMenuOpen() && !unit.isSelected()
-              && (!game.isDeploymentPhase() || game.isPaused())
+              && (!game.isShootAndScoot() || game.hasFollowUpFire())
               && !(unit.getUnitType().equals("Logistics") && unit.isOutOfAmmo())) {
             fireButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             placeY -= spacing / game.getCamera().zoom;
@@ -587,7 +587,7 @@ public class Hud {
           break;
 
         case "shootandscoot":
-          if (!unit.isMarineParalyzed() && !game.isReconMenuOpen() && !unit.isSelected() && !game.isDeploymentPhase()) {
+          if (!unit.isMarineParalyzed() && !game.isReconMenuOpen() && !unit.isSelected() && !game.isShootAndScoot()) {
             shootScootButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             placeY -= spacing / game.getCamera().zoom;
             shootScootButton.setVisible(true);
@@ -598,7 +598,7 @@ public class Hud {
 
         case "build":
           if (!unit.isMarineParalyzed() && !game.isReconMenuOpen() && !buildButton.isComplete() && !unit.isSelected()
-              && !game.isDeploymentPhase()) {
+              && !game.isShootAndScoot()) {
             buildButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             placeY -= spacing / game.getCamera().zoom;
             buildButton.setVisible(true);
@@ -632,7 +632,7 @@ public class Hud {
 
         case "jumppack":
           if (!unit.isMarineParalyzed() && !game.isReconMenuOpen() && !unit.isSelected()
-              && (!game.isDeploymentPhase() || game.isUnitsReady())) {
+              && (!game.isShootAndScoot() || game.hasFollowUpMove())) {
             jumpButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             placeY -= spacing / game.getCamera().zoom;
             jumpButton.setVisible(true);
@@ -641,8 +641,8 @@ public class Hud {
           break;
 
         case "recon":
-          if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused()
-              && !game.isUnitsReady()) {
+          if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.hasFollowUpFire()
+              && !game.hasFollowUpMove()) {
             reconButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             placeY -= spacing / game.getCamera().zoom;
             reconButton.setVisible(true);
@@ -652,8 +652,8 @@ public class Hud {
           break;
 
         case "reconHQ":
-          if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused()
-              && !game.isUnitsReady() && game.isReconMenuOpen() && game.getUnitsLayer().hasActiveHq()) {
+          if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.hasFollowUpFire()
+              && !game.hasFollowUpMove() && game.isReconMenuOpen() && game.getUnitsLayer().hasActiveHq()) {
             reconHQButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             placeY -= spacing / game.getCamera().zoom;
             reconHQButton.setVisible(true);
@@ -663,8 +663,8 @@ public class Hud {
           break;
 
         case "reconkayotz":
-          if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused()
-              && !game.isUnitsReady() && game.isReconMenuOpen() && !game.isHomeWorldDiscovered()) {
+          if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.hasFollowUpFire()
+              && !game.hasFollowUpMove() && game.isReconMenuOpen() && !game.isHomeWorldDiscovered()) {
             findButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             placeY -= spacing / game.getCamera().zoom;
             findButton.setVisible(true);
@@ -674,8 +674,8 @@ public class Hud {
           break;
 
         case "reconkayotzHQ":
-          if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused()
-              && !game.isUnitsReady() && game.isReconMenuOpen() && game.getUnitsLayer().hasActiveHq()
+          if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.hasFollowUpFire()
+              && !game.hasFollowUpMove() && game.isReconMenuOpen() && game.getUnitsLayer().hasActiveHq()
               && !game.isHomeWorldDiscovered()) {
             findHQButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             placeY -= spacing / game.getCamera().zoom;
@@ -689,7 +689,7 @@ public class Hud {
           // Hex positions are strings, the same keys used to look up tiles in getTiles(). Warp is
           // offered only on the hex keyed "4,7".
           if (unit.getHexPosition().equals("4,7") && !unit.isMarineParalyzed()
-              && !game.isReconMenuOpen() && !unit.isSelected() && !game.isPaused() && !game.isUnitsReady()
+              && !game.isReconMenuOpen() && !unit.isSelected() && !game.hasFollowUpFire() && !game.hasFollowUpMove()
               && game.isHomeWorldDiscovered()) {
             warpButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             placeY -= spacing / game.getCamera().zoom;
@@ -702,8 +702,8 @@ public class Hud {
         case "warpHQ":
           if (unit.getHexPosition().equals("4,7") && !unit.isMarineParalyzed()
               && !game.isReconMenuOpen()
-              && game.getUnitsLayer().hasActiveHq() && !unit.isSelected() && !game.isPaused()
-              && !game.isUnitsReady() && game.isHomeWorldDiscovered()) {
+              && game.getUnitsLayer().hasActiveHq() && !unit.isSelected() && !game.hasFollowUpFire()
+              && !game.hasFollowUpMove() && game.isHomeWorldDiscovered()) {
             warpHQButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             placeY -= spacing / game.getCamera().zoom;
             warpHQButton.setVisible(true);
@@ -715,7 +715,7 @@ public class Hud {
         case "resupply":
           // Besides the general checks, the unit's own tile must pass canResupply before the
           // button is placed.
-          if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused() && !game.isUnitsReady()
+          if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.hasFollowUpFire() && !game.hasFollowUpMove()
               && !game.isReconMenuOpen()) {
             if (game.getUnitsLayer()
                 .canResupply(game.getHexLayer().getTiles().get(unit.getHexPosition()))) {
@@ -733,8 +733,8 @@ public class Hud {
           // whichever reinforcement button was built.
           if (game.getScenario().equals(GameMode.SCENARIO_1)
               || (game.getScenario().equals(GameMode.CAMPAIGN) && !game.isCampaignSecondScenario())) {
-            if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused()
-                && !game.isUnitsReady() && !game.isReconMenuOpen()) {
+            if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.hasFollowUpFire()
+                && !game.hasFollowUpMove() && !game.isReconMenuOpen()) {
               reinforceButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
               placeY -= spacing / game.getCamera().zoom;
               reinforceButton.setVisible(true);
@@ -745,8 +745,8 @@ public class Hud {
           } else {
             if (game.getScenario().equals(GameMode.SCENARIO_2)
                 || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isCampaignSecondScenario())) {
-              if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused()
-                  && !game.isUnitsReady() && !game.isReconMenuOpen()
+              if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.hasFollowUpFire()
+                  && !game.hasFollowUpMove() && !game.isReconMenuOpen()
                   && game.getUnitsLayer().getAvailableUnits().size() >= 1) {
                 reinforceHQButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
                 placeY -= spacing / game.getCamera().zoom;
@@ -760,8 +760,8 @@ public class Hud {
           // any other scenario falls through to the exit-map check
 
         case "exitmap":
-          if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused()
-              && !game.isUnitsReady() && !game.isReconMenuOpen()) {
+          if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.hasFollowUpFire()
+              && !game.hasFollowUpMove() && !game.isReconMenuOpen()) {
             // Exit is placed only when exitButton.canReach accepts the unit.
             if (exitButton.canReach(unit)) {
               exitButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);

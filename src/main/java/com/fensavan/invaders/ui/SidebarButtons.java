@@ -185,13 +185,13 @@ public class SidebarButtons
 							// gated buttons into no-ops until the flag is cleared.
 							game.setRestarting(true);
 							game.setTurnActive(false);
-							game.setUnitsLayerEnabled(false);
+							game.setFollowUpMove(false);
 							game.setHexLayerEnabled(false);
 							game.setPathingEnabled(false);
 							game.setTargetingEnabled(false);
 							game.setPathFinderEnabled(false);
-							game.setDebugTextVisible(false);
-							game.setGameTurnFrozen(false);
+							game.setShootAndScoot(false);
+							game.setFollowUpFire(false);
 							
 							// Every tile is hidden and zeroed, so no visibility, alpha, timer or
 							// highlight state carries over.

@@ -89,9 +89,9 @@ public class MarineFireTest {
 			game.getHud().clearSelection();
 			game.setCameraFrozen(false);
 			game.setActionInProgress(false);
-			game.setDebugText(false);
-			game.setMovesSpent(false);
-			game.setAttacksSpent(false);
+			game.setShootAndScoot(false);
+			game.setFollowUpMove(false);
+			game.setFollowUpFire(false);
 			game.setVersionShown(true);
 			game.getHud().getMoveButton().resetTiles();
 			for (String panel : new String[] {"menuPanel", "unitPanel", "logisticsPanel", "orderPanel"}) {
@@ -455,7 +455,7 @@ public class MarineFireTest {
 		int far = onGl(() -> {
 			putAlien(a, "11,8");
 			squad.setMarineStunned(true);
-			game.setDebugText(true);
+			game.setShootAndScoot(true);
 			game.setSelectedUnit(squad);
 			combat.setAttacker(squad);
 			combat.setTarget(a);
