@@ -65,7 +65,7 @@ public class Game {
 	private TeleportController teleportController;
 	private BattleResultPopup battleResultPopup;
 	private GameMode scenario;
-	private boolean boardLocked;
+	private boolean reconSuccess;
 	private boolean mapReady;
 	private boolean loaded;
 	private boolean followUpMove;
@@ -92,12 +92,12 @@ public class Game {
 	private com.fensavan.invaders.ui.MapUI mapUi;
 	private GameSaver gameSaver;
 	private SidebarButtons sidebarButtons;
-	private boolean runningState;
-	private boolean cameraFrozen;
-	private boolean versionShown = true;
+	private boolean choosingMoveDestination;
+	private boolean choosingTarget;
+	private boolean selectingUnit = true;
 	private String debugText = "";
 	private String loggingTag = "StateEngine::";
-	private boolean alertsEnabled;
+	private boolean choosingJumpDestination;
 	private CardFlip cardFlip;
 	private boolean reinforcementPending;
 	private CardGrid cardGrid;
@@ -108,7 +108,7 @@ public class Game {
 	private boolean campaignSecondScenario;
 	private boolean reinforcementsActive;
 	private AiTriggers aiTriggers;
-	private boolean inputBlocked;
+	private boolean resupplying;
 	private boolean refreshPending;
 	private String version = "1.0.10";
 	private ScreenshotTaker screenshotTaker;
@@ -236,24 +236,24 @@ public class Game {
 		return marineCombat;
 	}
 
-	public boolean isCameraFrozen() {
-		return cameraFrozen;
+	public boolean isChoosingTarget() {
+		return choosingTarget;
 	}
 
 	public com.fensavan.invaders.effects.DiceRoller getDiceRoller() {
 		return diceRoller;
 	}
 
-	public boolean isAlertsEnabled() {
-		return alertsEnabled;
+	public boolean isChoosingJumpDestination() {
+		return choosingJumpDestination;
 	}
 
-	public boolean isInputBlocked() {
-		return inputBlocked;
+	public boolean isResupplying() {
+		return resupplying;
 	}
 
-	public boolean isBoardLocked() {
-		return boardLocked;
+	public boolean isReconSuccess() {
+		return reconSuccess;
 	}
 
 	public int getDifficulty() {
@@ -713,10 +713,6 @@ public class Game {
 		this.difficulty = difficulty;
 	}
 
-	public void setRunningState(boolean runningState) {
-		this.runningState = runningState;
-	}
-
 	/**
 	 * A flipped card ends play: the scenario's victory check decides the result popup. With no
 	 * flipped card, the game moves on to the next turn.
@@ -752,7 +748,7 @@ public class Game {
 					gameTurn = 0;
 					setRestarting(false);
 					unitsLayer.activateReinforcements();
-					setVersionShown(true);
+					setSelectingUnit(true);
 
 				} else {
 
@@ -776,7 +772,7 @@ public class Game {
 			endingTurn = false;
 			sidebarButtons.setNextEnabled(true);
 			marineTurnBanner.animate();
-			setVersionShown(true);
+			setSelectingUnit(true);
 		}
 
 
@@ -800,8 +796,8 @@ public class Game {
 		this.homeWorldNumber = homeWorldNumber;
 	}
 
-	public void setVersionShown(boolean versionShown) {
-		this.versionShown = versionShown;
+	public void setSelectingUnit(boolean selectingUnit) {
+		this.selectingUnit = selectingUnit;
 	}
 
 	public MapUI getMapUi() {
@@ -848,32 +844,16 @@ public class Game {
 		return cameraTop;
 	}
 
-	public void setCameraFrozen(boolean cameraFrozen) {
-		this.cameraFrozen = cameraFrozen;
-	}
-
 	public HexLayer getHexLayer() {
 		return hexLayer;
-	}
-
-	public void setAlertsEnabled(boolean alertsEnabled) {
-		this.alertsEnabled = alertsEnabled;
 	}
 
 	public com.fensavan.invaders.units.UnitsLayer getUnitsLayer() {
 		return unitsLayer;
 	}
 
-	public void setInputBlocked(boolean inputBlocked) {
-		this.inputBlocked = inputBlocked;
-	}
-
 	public Hud getHud() {
 		return hud;
-	}
-
-	public void setBoardLocked(boolean boardLocked) {
-		this.boardLocked = boardLocked;
 	}
 
 	public InputHandler getInputHandler() {
@@ -908,12 +888,12 @@ public class Game {
 		this.mapReady = mapReady;
 	}
 
-	public boolean isRunningState() {
-		return runningState;
+	public boolean isChoosingMoveDestination() {
+		return choosingMoveDestination;
 	}
 
-	public boolean isVersionShown() {
-		return versionShown;
+	public boolean isSelectingUnit() {
+		return selectingUnit;
 	}
 
 	public void setMenuOpen(boolean menuOpen) {
@@ -983,8 +963,8 @@ public class Game {
 		setScenario(gameMode);
 	}
 
-	public void setReconSuccess(boolean boardLocked) {
-		setBoardLocked(boardLocked);
+	public void setReconSuccess(boolean reconSuccess) {
+		this.reconSuccess = reconSuccess;
 	}
 
 	/**
@@ -1065,16 +1045,12 @@ public class Game {
 		this.idle = idle;
 	}
 
-	public void setActionComplete(boolean actionComplete) {
-		setVersionShown(actionComplete);
-	}
-
 	/**
 	 * The move action is in progress from the Move button until the walk ends: the move-destination
 	 * mode that a touch on a reachable hex acts on.
 	 */
-	public void setActionInProgress(boolean actionInProgress) {
-		setRunningState(actionInProgress);
+	public void setChoosingMoveDestination(boolean choosingMoveDestination) {
+		this.choosingMoveDestination = choosingMoveDestination;
 	}
 
 	public void setChoosingAction(boolean choosingAction) {
@@ -1085,20 +1061,12 @@ public class Game {
 		this.moving = moving;
 	}
 
-	public void setSelecting(boolean selecting) {
-		setVersionShown(selecting);
-	}
-
 	public void setAbilityActive(boolean abilityActive) {
 		this.abilityActive = abilityActive;
 	}
 
 	public void setActionChosen(boolean actionChosen) {
 		this.actionChosen = actionChosen;
-	}
-
-	public void setCanChooseMotion(boolean canChooseMotion) {
-		setVersionShown(canChooseMotion);
 	}
 
 	public void setMoveEnabled(boolean moveEnabled) {
@@ -1128,15 +1096,15 @@ public class Game {
 	/**
 	 * Fire-target mode, as after a Shoot and Scoot move that leaves the unit its fire.
 	 */
-	public void setRallying(boolean rallying) {
-		setCameraFrozen(rallying);
+	public void setChoosingTarget(boolean choosingTarget) {
+		this.choosingTarget = choosingTarget;
 	}
 
 	/**
 	 * Resupply mode: a touch on an out-of-ammo marine in range refills it (InputHandler).
 	 */
 	public void setResupplying(boolean resupplying) {
-		setInputBlocked(resupplying);
+		this.resupplying = resupplying;
 	}
 
 	/**
@@ -1149,8 +1117,8 @@ public class Game {
 	/**
 	 * Jump-destination mode: a touch on a highlighted hex starts the jump (InputHandler).
 	 */
-	public void setHighlighting(boolean highlighting) {
-		setAlertsEnabled(highlighting);
+	public void setChoosingJumpDestination(boolean choosingJumpDestination) {
+		this.choosingJumpDestination = choosingJumpDestination;
 	}
 
 	public void setAwaitingRoll(boolean awaitingRoll) {
@@ -1202,10 +1170,6 @@ public class Game {
 
 	public void setHudVisible(boolean hudVisible) {
 		this.hudVisible = hudVisible;
-	}
-
-	public void setTurnActive(boolean turnActive) {
-		setVersionShown(turnActive);
 	}
 
 	public void setHexLayerEnabled(boolean hexLayerEnabled) {

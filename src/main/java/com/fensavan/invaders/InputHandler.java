@@ -144,7 +144,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 				// Change Flags to Unit Status State
 				game.setCardActive(false);
 				game.setIdle(true);
-				game.setRunningState(false);
+				game.setChoosingMoveDestination(false);
 			}
 			
 			// Get the ACTIVE Hex from the User Touch
@@ -183,7 +183,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 					
 					// A touch on the marine to refill is left to the refill below, which marks the
 					// selected Logistics unit as acted, so it must not select that marine first.
-					if(game.isVersionShown() && !(game.isInputBlocked() && ammoInRange)) {
+					if(game.isSelectingUnit() && !(game.isResupplying() && ammoInRange)) {
 						logger.log("here3");
 						game.getDiceRoller().reset();
 						// Open Up the Locked Unit Card
@@ -207,7 +207,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 					} 
 					
 					// On Click Pathfind Hex Event
-					if( game.isRunningState() ) {
+					if( game.isChoosingMoveDestination() ) {
 						logger.log("here5");
 						// PATHFIND Between Hexes
 						if(endHex.isReachable()) {
@@ -229,13 +229,13 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 								// make unit card inactive mode
 								game.getHud().resetSelection();
 								game.setIdle(true);
-								game.setRunningState(false);
+								game.setChoosingMoveDestination(false);
 							}
 							
 						}
 					}
 					
-					if( game.isAlertsEnabled() ) {
+					if( game.isChoosingJumpDestination() ) {
 						logger.log("here6");
 						if(endHex.isReachable()) {
 							
@@ -250,13 +250,13 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 							
 							// FLAGS
 							game.setIdle(true);
-							game.setAlertsEnabled(false);
+							game.setChoosingJumpDestination(false);
 						}
 					
 					}		
 						
 					// Process Ammo Refill Call here
-					if(game.isInputBlocked() && ammoInRange) {
+					if(game.isResupplying() && ammoInRange) {
 						logger.log("here7");
 						// User clicked on TARGET Hex WITHIN RANGE
 						game.getHexLayer().centerOnTile(endHex.getKey());
@@ -264,18 +264,18 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 						game.getHud().closeMenus();
 						
 						ammoInRange = false;
-						game.setInputBlocked(false);
+						game.setResupplying(false);
 						Gdx.graphics.setSystemCursor(Cursor.SystemCursor.Arrow); 
 							
-					} else if(game.isInputBlocked()) {
+					} else if(game.isResupplying()) {
 						logger.log("here8");
 						game.getHud().closeMenus();
 						game.setIdle(true);
-						game.setInputBlocked(false);
+						game.setResupplying(false);
 					}	
 
 					// User is Targetting Enemy Unit
-					if( game.isCameraFrozen() ) {
+					if( game.isChoosingTarget() ) {
 						logger.log("here9");
 						// A touch sets the target for any enemy, Monolith included; only the hover
 						// handlers exclude Monolith.
@@ -298,7 +298,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 								game.getMarineCombat().setAttacker(game.getSelectedUnit());
 								
 								// Restore the Mouse Cursor
-								game.setCameraFrozen(false);
+								game.setChoosingTarget(false);
 								Gdx.graphics.setSystemCursor(Cursor.SystemCursor.Arrow);
 								
 								// Fire your Gun
@@ -318,7 +318,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 
 							if( !game.hasFollowUpMove() && !game.hasFollowUpFire() ) {		
 								game.setIdle(true);
-								game.setCameraFrozen(false);
+								game.setChoosingTarget(false);
 							}
 						}	
 					}
@@ -356,7 +356,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 
 		if(endHex != null) {
 
-			if( game.isCameraFrozen() ) {
+			if( game.isChoosingTarget() ) {
 				// Update the Cards in a Card Screen if Active
 				if(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()) != null && !game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()).getType().equals("Monolith")) {
 					
@@ -414,7 +414,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 			}
 			
 			// Update Ammo refill qualification on Hex Over
-			if( game.isInputBlocked() ) {
+			if( game.isResupplying() ) {
 				
 				// Find all Nearby Hexes
 				Queue<HexTile> visited = game.getHexLayer().getNearbyHexes(game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexKey()));
@@ -451,7 +451,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 			
 			
 			// Enemy sounds play only while not targeting; otherwise both enemy sounds are reset.
-			if(game.getUnitsLayer().getEnemyUnits().containsKey(endHex.getKey()) && !game.isCameraFrozen() ) {
+			if(game.getUnitsLayer().getEnemyUnits().containsKey(endHex.getKey()) && !game.isChoosingTarget() ) {
 				
 				if( game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()).getType().equals("Monolith") ) {
 					if(!monolithSound.isPlaying()) {
@@ -664,7 +664,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 
 			if(endHex != null) {
 
-				if( game.isCameraFrozen() ) {
+				if( game.isChoosingTarget() ) {
 					if(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()) != null && !game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()).getType().equals("Monolith")) {
 
 						// load unit card inside targeting reticule
@@ -703,7 +703,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 					}
 				}
 
-				if( game.isInputBlocked() ) {
+				if( game.isResupplying() ) {
 					Queue<HexTile> visited = game.getHexLayer().getNearbyHexes(game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexKey()));
 
 					while(!visited.isEmpty()) {
@@ -732,7 +732,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 					}
 				}
 
-				if(game.getUnitsLayer().getEnemyUnits().containsKey(endHex.getKey()) && !game.isCameraFrozen() ) {
+				if(game.getUnitsLayer().getEnemyUnits().containsKey(endHex.getKey()) && !game.isChoosingTarget() ) {
 
 					if( game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()).getType().equals("Monolith") ) {
 						if(!monolithSound.isPlaying()) {

@@ -378,7 +378,7 @@ public class BoardInputTest {
 		assertEquals(List.of("custom", Cursor.SystemCursor.Arrow.toString()), cursors);
 		// A touch elsewhere leaves resupply mode without refilling.
 		touchHex("9,3");
-		assertFalse(onGl(game::isInputBlocked));
+		assertFalse(onGl(game::isResupplying));
 		assertTrue(onGl(hq::isOutOfAmmo));
 		onGl(() -> hq.setOutOfAmmo(false));
 	}
@@ -422,12 +422,12 @@ public class BoardInputTest {
 		// Pointer and press in one frame, as a touch or a quick click gives them.
 		int[] p = actorCentre(game.getHud().getMoveButton());
 		tapScreen(p[0], p[1]);
-		assertTrue(onGl(game::isRunningState));
+		assertTrue(onGl(game::isChoosingMoveDestination));
 		long end = System.currentTimeMillis() + 3000;
 		while (System.currentTimeMillis() < end) assertNull(onGl(() -> tooltip()));
 		// The unit's own hex is out of reach: the move is called off.
 		touchUnit(hq);
-		assertFalse(onGl(game::isRunningState));
+		assertFalse(onGl(game::isChoosingMoveDestination));
 	}
 
 	// ---- J13 ----
@@ -486,9 +486,9 @@ public class BoardInputTest {
 		// The button lies within the sidebar's 263 px.
 		assertTrue(actorCentre(move)[0] > onGl(() -> Gdx.graphics.getWidth() - 263 / game.getCamera().zoom));
 		click(move);
-		assertTrue(onGl(game::isRunningState));
+		assertTrue(onGl(game::isChoosingMoveDestination));
 		touchUnit(heavy);
-		assertFalse(onGl(game::isRunningState));
+		assertFalse(onGl(game::isChoosingMoveDestination));
 		place(heavy, "7,15", home);
 		panHome();
 	}
@@ -503,7 +503,7 @@ public class BoardInputTest {
 		GameUnit hq = marine("HQ");
 		touchUnit(hq);
 		click(move);
-		assertTrue(onGl(game::isRunningState));
+		assertTrue(onGl(game::isChoosingMoveDestination));
 		assertTrue(column().isEmpty());
 		Set<String> reach = reachable();
 		assertTrue(reach.containsAll(Set.of("7,4", "6,6", "9,7", "8,9")));
@@ -515,7 +515,7 @@ public class BoardInputTest {
 		touchHex("10,3");
 		assertEquals("7,6", onGl(hq::getHexPosition));
 		assertFalse(onGl(hq::isMoved));
-		assertFalse(onGl(game::isRunningState));
+		assertFalse(onGl(game::isChoosingMoveDestination));
 		assertTrue(reachable().isEmpty());
 		assertTrue(column().isEmpty());
 
@@ -551,7 +551,7 @@ public class BoardInputTest {
 		assertTrue(tile("9,7").isLocked());
 		assertFalse(tile("7,6").isLocked());
 		assertTrue(onGl(hq::isMoved));
-		assertFalse(onGl(game::isRunningState));
+		assertFalse(onGl(game::isChoosingMoveDestination));
 		assertTrue(reachable().isEmpty());
 		assertEquals(List.of("run.play", "run.stop"), sounds);
 		// Choosing the destination shows no "no valid targets" banner.
@@ -609,7 +609,7 @@ public class BoardInputTest {
 			MoveButton move = game.getHud().getMoveButton();
 			move.resetTiles();
 			move.startMove();
-			game.setActionInProgress(false);
+			game.setChoosingMoveDestination(false);
 			Map<String, Float> costs = new HashMap<>();
 			for (HexTile t : game.getHexLayer().getTiles().values()) if (t.isReachable()) costs.put(t.getKey(), t.getAlpha());
 			return costs;

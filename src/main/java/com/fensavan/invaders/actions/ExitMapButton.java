@@ -49,7 +49,7 @@ public class ExitMapButton extends com.badlogic.gdx.scenes.scene2d.ui.Button{
                     	game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).setLocked(false);
                     
                     	game.setPlacing(false);
-                    	game.setSelecting(true);
+                    	game.setSelectingUnit(true);
                     	game.setMoveEnabled(false);
                     	game.getHud().hideActionBar();
                     }

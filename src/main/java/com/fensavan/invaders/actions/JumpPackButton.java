@@ -134,8 +134,8 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 					game.getUnitsLayer().getMarineMap().remove(game.getSelectedUnit().getHexPosition());
 					moving = false;
 					resetHexes();
-					game.setHighlighting(false);
-					game.setSelecting(true);
+					game.setChoosingJumpDestination(false);
+					game.setSelectingUnit(true);
 				}else{
 					game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).setLocked(false);		
 					targetHex = landingHex;
@@ -190,7 +190,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 
 
 	public void highlightMovable(){
-		game.setHighlighting(true);
+		game.setChoosingJumpDestination(true);
 		game.setMoveEnabled(false);
 		
 		for(HexTile tile: game.getHexLayer().getTiles().values()){
@@ -262,7 +262,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 					// unit that cannot use a card ends the turn; otherwise fire is armed.
 					if(!game.hasFollowUpMove() && !game.hasFollowUpFire()){
 						game.setPlacing(false);
-		                game.setSelecting(true);
+		                game.setSelectingUnit(true);
 		                game.setMoveEnabled(false);
 		                game.getSelectedUnit().setMoved(true);
 		                game.setAwaitingRoll(false);
@@ -270,7 +270,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 						if(!game.getMarineCombat().canUse(game.getSelectedUnit())){
 							game.setWarpActive(false);
 							game.setPlacing(false);
-							game.setSelecting(true);
+							game.setSelectingUnit(true);
 							game.setMoveEnabled(false);
 			                game.getSelectedUnit().setMoved(true);
 			                game.setAwaitingRoll(false);	
@@ -286,7 +286,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 					}
 					
 					targetHex.setLocked(true);
-					game.setHighlighting(false);
+					game.setChoosingJumpDestination(false);
 					marchSound.stop();
 					
 				}

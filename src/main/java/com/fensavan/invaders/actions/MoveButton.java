@@ -207,7 +207,7 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
                     moveSound.stop();
                     resetTiles();
                     game.setFollowUpMove(false);
-                    game.setActionInProgress(false);
+                    game.setChoosingMoveDestination(false);
                     // Marines are keyed by hex position. The entry must be removed under the old
                     // key before setHexPosition changes it, then put back under the new key.
                     game.getUnitsLayer().getMarines().remove(game.getSelectedUnit().getHexPosition());
@@ -225,19 +225,19 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
                             if (!game.getMarineCombat().canRally(game.getSelectedUnit())) {
                                 game.setFollowUpFire(false);
                                 game.setChoosingAction(false);
-                                game.setActionComplete(true);
-                                game.setActionInProgress(false);
+                                game.setSelectingUnit(true);
+                                game.setChoosingMoveDestination(false);
                                 game.getSelectedUnit().setMoved(true);
                                 game.setShootAndScoot(false);
                                 game.getHud().getMoveEndPopup().show();
                             } else {
-                                game.setRallying(true);
+                                game.setChoosingTarget(true);
                                 game.getHud().getRallyPopup().show();
                             }
                         }
                     } else {
                         game.setChoosingAction(false);
-                        game.setActionComplete(true);
+                        game.setSelectingUnit(true);
                         game.getSelectedUnit().setMoved(true);
                         game.setShootAndScoot(false);
                     }
@@ -271,7 +271,7 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
      */
     public void startMove() {
 
-        game.setActionInProgress(true);
+        game.setChoosingMoveDestination(true);
 
         HexTile startHex = game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition());
         Queue<HexTile> frontier = new LinkedList<HexTile>();
@@ -321,16 +321,16 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
                     game.setShootAndScoot(false);
                     game.setFollowUpFire(false);
                     game.setFollowUpMove(false);
-                    game.setActionComplete(true);
+                    game.setSelectingUnit(true);
                 } else if (game.hasFollowUpMove() && !game.hasFollowUpFire()) {
                     game.setShootAndScoot(false);
                     game.setFollowUpFire(false);
                     game.setFollowUpMove(false);
                     game.getSelectedUnit().setMoved(true);
-                    game.setActionComplete(true);
+                    game.setSelectingUnit(true);
                 }
             } else {
-                game.setActionComplete(true);
+                game.setSelectingUnit(true);
             }
         }
 

@@ -70,10 +70,10 @@ public class RallyButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imple
         }
 
         // Success and failure both end the action and mark the unit moved.
-        game.setRallying(false);
+        game.setChoosingTarget(false);
         game.setChoosingAction(false);
-        game.setActionComplete(true);
-        game.setActionInProgress(false);
+        game.setSelectingUnit(true);
+        game.setChoosingMoveDestination(false);
         game.getSelectedUnit().setMoved(true); //mark the unit as moved
 
         game.getHud().hideActionBar();

@@ -102,8 +102,8 @@ public class ReconButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imple
         }
 
         game.setChoosingAction(false);
-        game.setActionComplete(true);
-        game.setActionInProgress(false);
+        game.setSelectingUnit(true);
+        game.setChoosingMoveDestination(false);
         game.getSelectedUnit().setMoved(true); //mark the unit as moved
 
         game.getHud().hideActionBar();

@@ -88,8 +88,8 @@ public class ReconHqButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imp
         game.getUnitsLayer().removeUnmovedUnits();
 
         game.setChoosingAction(false);
-        game.setActionComplete(true);
-        game.setActionInProgress(false);
+        game.setSelectingUnit(true);
+        game.setChoosingMoveDestination(false);
         game.getSelectedUnit().setMoved(true); //mark the unit as moved
 
         game.getHud().hideActionBar();

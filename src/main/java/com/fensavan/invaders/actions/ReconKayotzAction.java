@@ -106,7 +106,7 @@ public class ReconKayotzAction extends com.badlogic.gdx.scenes.scene2d.ui.Button
 		} else {
 			// Ends the ability by marking the unit as used and letting motion be chosen again.
 			game.setAbilityActive(false);
-			game.setCanChooseMotion(true);
+			game.setSelectingUnit(true);
 			game.setActionChosen(false);
 			game.getSelectedUnit().setAbilityUsed(true);
 			

@@ -125,7 +125,7 @@ public class ReconKayotzHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Butt
 		
 		game.getUnitsLayer().refresh();
 		game.setAbilityActive(false);
-		game.setCanChooseMotion(true);
+		game.setSelectingUnit(true);
 		game.setActionChosen(false);
 		game.getSelectedUnit().setAbilityUsed(true);
 		

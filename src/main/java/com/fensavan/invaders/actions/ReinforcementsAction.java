@@ -90,7 +90,7 @@ public class ReinforcementsAction extends com.badlogic.gdx.scenes.scene2d.ui.But
 
 		} else {
 			game.setAbilityActive(false);
-			game.setCanChooseMotion(true);
+			game.setSelectingUnit(true);
 			game.setActionChosen(false);
 			game.getSelectedUnit().setAbilityUsed(true);
 			

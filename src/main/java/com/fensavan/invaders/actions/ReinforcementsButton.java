@@ -84,8 +84,8 @@ public class ReinforcementsButton extends com.badlogic.gdx.scenes.scene2d.ui.But
           game.getHud().getReinforcementPopup().show("522");
         } else {
             game.setChoosingAction(false);
-            game.setActionComplete(true);
-            game.setActionInProgress(false);
+            game.setSelectingUnit(true);
+            game.setChoosingMoveDestination(false);
             if (game.isReinforcementPending()) {
                 game.setReinforcementPending(false);
             } else {

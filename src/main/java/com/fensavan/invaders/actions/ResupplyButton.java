@@ -68,8 +68,8 @@ public class ResupplyButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
         game.getUnitsLayer().getMarines().get(hexTile.getKey()).setOutOfAmmo(false);
         game.setResupplying(false);
         game.setChoosingAction(false);
-        game.setActionComplete(true);
-        game.setActionInProgress(false);
+        game.setSelectingUnit(true);
+        game.setChoosingMoveDestination(false);
         game.getSelectedUnit().setMoved(true);
     }
 }

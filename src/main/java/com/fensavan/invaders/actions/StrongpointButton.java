@@ -55,7 +55,7 @@ public class StrongpointButton extends com.badlogic.gdx.scenes.scene2d.ui.Button
 		}
 		// The mode flags reset and the unit counts as moved even when no point is added.
 		game.setPlacing(false);
-		game.setSelecting(true);
+		game.setSelectingUnit(true);
 		game.setMoveEnabled(true);
 		game.getSelectedUnit().setMoved(true);
 	}

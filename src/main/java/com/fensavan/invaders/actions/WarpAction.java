@@ -117,7 +117,7 @@ public class WarpAction extends com.badlogic.gdx.scenes.scene2d.ui.Button implem
 		
 		
 			game.setAbilityActive(false);
-			game.setCanChooseMotion(true);
+			game.setSelectingUnit(true);
 			game.setActionChosen(false);
 			game.getSelectedUnit().setAbilityUsed(true);
 			

@@ -123,7 +123,7 @@ public class WarpHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Button impl
 			// Runs only once no roll remains, after the board may have lost the selected unit.
 			game.getUnitsLayer().refresh();
 			game.setAbilityActive(false);
-			game.setCanChooseMotion(true);
+			game.setSelectingUnit(true);
 			game.setActionChosen(false);
 			game.getSelectedUnit().setAbilityUsed(true);
 			

@@ -179,7 +179,7 @@ public class BumpGunCombat implements Observer{
 		for (GameUnit other:game.getUnitsLayer().getAliens().values()) {
 			if (!other.getUnitType().equals("Monolith")
 					&& HexUtils.hexDistance(game.getHexLayer().getHexes().get(other.getHexPosition()), game.getHexLayer().getHexes().get(source.getHexPosition()))<=6) {
-				game.setCameraFrozen(true);
+				game.setChoosingTarget(true);
 				game.getHud().getMenuPanel().animate();
 				return;
 			}
@@ -218,7 +218,7 @@ public class BumpGunCombat implements Observer{
 		game.setFollowUpFire(false);
 		if (!game.hasFollowUpMove()&&!game.hasFollowUpFire()) {
 			game.setTargeting(false);
-			game.setSelecting(true);
+			game.setSelectingUnit(true);
 			game.setMoving(false);
 			game.getSelectedUnit().setMoved(true);
 			game.setShootAndScoot(false);

@@ -166,7 +166,7 @@ public class MarineCombat implements Observer{
 	public void fire(GameUnit source) {
 		setAttacker(source);
 		if (canTargetAlien(source)) {
-			game.setCameraFrozen(true);
+			game.setChoosingTarget(true);
 			game.getHud().getMenuPanel().animate();
 		} else {
 			game.getHud().getUnitPanel().animate();
@@ -273,7 +273,7 @@ public class MarineCombat implements Observer{
 		game.setFollowUpFire(false);
 		if (!game.hasFollowUpMove()&&!game.hasFollowUpFire()) {
 			game.setTargeting(false);
-			game.setSelecting(true);
+			game.setSelectingUnit(true);
 			game.setMoving(false);
 			game.getSelectedUnit().setMoved(true);
 			game.setShootAndScoot(false);

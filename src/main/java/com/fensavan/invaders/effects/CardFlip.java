@@ -135,11 +135,11 @@ public class CardFlip extends Observable {
                     gameWorld.setCardOpen(false);
                     // A locked board means a pair was dealt. The other card's deal actor gets
                     // "cardbacksmall" back before the board is unlocked.
-                    if(gameWorld.isBoardLocked()) {
+                    if(gameWorld.isReconSuccess()) {
                         if(!secondDealActor.getName().equals("cardbacksmall")) {
                             secondDealActor.setName("cardbacksmall");
                         }
-                        gameWorld.setBoardLocked(false);
+                        gameWorld.setReconSuccess(false);
                     }
                     gameWorld.getCardGrid().refresh();
                       setChanged();
@@ -168,11 +168,11 @@ public class CardFlip extends Observable {
                     secondReady = false;
                     gameWorld.getCardGrid().setCardShowing(false);
                     gameWorld.setCardOpen(false);
-                    if(gameWorld.isBoardLocked()) {
+                    if(gameWorld.isReconSuccess()) {
                         if(!firstDealActor.getName().equals("cardbacksmall")) {
                             firstDealActor.setName("cardbacksmall");
                         }
-                        gameWorld.setBoardLocked(false);
+                        gameWorld.setReconSuccess(false);
                     }
                     gameWorld.getCardGrid().refresh();
                     setChanged();
@@ -296,7 +296,7 @@ public class CardFlip extends Observable {
 
         // With a locked board a pair is dealt over two calls. The first only prepares the left
         // card; the second prepares the right one and starts both turning together.
-        if(gameWorld.isBoardLocked()) {
+        if(gameWorld.isReconSuccess()) {
             // dealing stays true until setDealing(false) is called; this class never clears it.
             if (dealing == false) {
                 dealing = true;

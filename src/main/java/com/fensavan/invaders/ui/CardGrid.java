@@ -385,7 +385,7 @@ public class CardGrid implements Observer {
 							// the overlay is ready. Otherwise the card still turns and the overlay
 							// is still asked to show it, but the scroll flags stay as they were
 							// and further flips stay allowed.
-							if (!game.isBoardLocked() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
@@ -530,7 +530,7 @@ public class CardGrid implements Observer {
 				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
 						if (alienRush1Card.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isBoardLocked() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
@@ -576,7 +576,7 @@ public class CardGrid implements Observer {
 				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
 						if (alienRush2Card.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isBoardLocked() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
@@ -622,7 +622,7 @@ public class CardGrid implements Observer {
 				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
 						if (alienRush3Card.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isBoardLocked() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
@@ -668,7 +668,7 @@ public class CardGrid implements Observer {
 				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
 						if (bugOutCard.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isBoardLocked() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
@@ -714,7 +714,7 @@ public class CardGrid implements Observer {
 				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
 						if (dropPods1Card.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isBoardLocked() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
@@ -760,7 +760,7 @@ public class CardGrid implements Observer {
 				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
 						if (dropPods2Card.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isBoardLocked() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
@@ -806,7 +806,7 @@ public class CardGrid implements Observer {
 				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
 						if (dropPods3Card.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isBoardLocked() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
@@ -852,7 +852,7 @@ public class CardGrid implements Observer {
 				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
 						if (energyVolley1Card.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isBoardLocked() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
@@ -955,7 +955,7 @@ public class CardGrid implements Observer {
 				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
 						if (energyVolley2Card.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isBoardLocked() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
@@ -1001,7 +1001,7 @@ public class CardGrid implements Observer {
 				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
 						if (energyVolley3Card.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isBoardLocked() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
@@ -1048,7 +1048,7 @@ public class CardGrid implements Observer {
 					if (game.isRestarting()) {
 						if (multiFrequencyNullifierCard.getName().equals("cardbacksmall")
 								&& !flipLocked) {
-							if (!game.isBoardLocked() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
@@ -1094,7 +1094,7 @@ public class CardGrid implements Observer {
 				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
 						if (overlordsCommandCard.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isBoardLocked() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
@@ -1141,7 +1141,7 @@ public class CardGrid implements Observer {
 				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
 						if (phaseShiftDepolarizerCard.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isBoardLocked() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
@@ -1187,7 +1187,7 @@ public class CardGrid implements Observer {
 				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
 						if (rebootCard.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isBoardLocked() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
@@ -1233,7 +1233,7 @@ public class CardGrid implements Observer {
 				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
 						if (shutDownOddCard.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isBoardLocked() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
@@ -1279,7 +1279,7 @@ public class CardGrid implements Observer {
 				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
 						if (shutDownEvenCard.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isBoardLocked() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
@@ -1325,7 +1325,7 @@ public class CardGrid implements Observer {
 				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
 						if (terrorFromBeyondCard.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isBoardLocked() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
@@ -1372,7 +1372,7 @@ public class CardGrid implements Observer {
 				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
 						if (warpJumpEvenCard.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isBoardLocked() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
@@ -1418,7 +1418,7 @@ public class CardGrid implements Observer {
 				if (!event.getType().equals("touchUp")) {
 					if (game.isRestarting()) {
 						if (warpJumpOddCard.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isBoardLocked() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;

@@ -184,7 +184,7 @@ public class SidebarButtons
 							// Setting restarting first turns further presses of this and the other
 							// gated buttons into no-ops until the flag is cleared.
 							game.setRestarting(true);
-							game.setTurnActive(false);
+							game.setSelectingUnit(false);
 							game.setFollowUpMove(false);
 							game.setHexLayerEnabled(false);
 							game.setPathingEnabled(false);
@@ -226,7 +226,7 @@ public class SidebarButtons
 							// getCount must be read here, before the unconditional clear below
 							// empties the alerts. With more than one alert the status panel is
 							// shown, otherwise the HUD is hidden.
-							if (game.isBoardLocked() && game.getCardGrid().getCount() > 1)
+							if (game.isReconSuccess() && game.getCardGrid().getCount() > 1)
 							{
 								game.getHud().getStatusPanel().show();
 								game.getCardGrid().clear();

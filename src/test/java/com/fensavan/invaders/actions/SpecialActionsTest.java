@@ -187,7 +187,7 @@ public class SpecialActionsTest {
 		assertEquals(List.of("MoveButton", "FireButton", "JumpPackButton"), column());
 		JumpPackButton jump = (JumpPackButton) hudButton("jumpButton");
 		tapAnd(jump, () -> { });
-		assertTrue(onGl(game::isAlertsEnabled));
+		assertTrue(onGl(game::isChoosingJumpDestination));
 		assertTrue(column().isEmpty());
 		// Every hex is offered except those held by a marine or an alien, the exit column and lava.
 		onGl(() -> {
@@ -207,7 +207,7 @@ public class SpecialActionsTest {
 			assertFalse(game.getUnitsLayer().getMarines().containsKey("8,5"));
 			assertTrue(ops.isMoved());
 			assertFalse(ops.isMarineStunned());
-			assertFalse(game.isAlertsEnabled());
+			assertFalse(game.isChoosingJumpDestination());
 		});
 		assertTrue(highlighted().isEmpty());
 	}
@@ -253,7 +253,7 @@ public class SpecialActionsTest {
 		touchHex("0,4");
 		frames(30);
 		onGl(() -> {
-			assertFalse(game.isAlertsEnabled());
+			assertFalse(game.isChoosingJumpDestination());
 			assertEquals("8,5", ops.getHexPosition());
 			assertFalse(ops.isMoved());
 		});
@@ -271,7 +271,7 @@ public class SpecialActionsTest {
 		ReconButton recon = (ReconButton) hudButton("reconButton");
 		tapAnd(recon, () -> setField(recon, "reconRoll", 3));
 		waitUntil(() -> scout.isMoved(), 10);
-		assertFalse(onGl(game::isBoardLocked));
+		assertFalse(onGl(game::isReconSuccess));
 		assertTrue(shows(banner, "banner", "reconfailed"));
 
 		newGame(GameMode.SCENARIO_1);
@@ -280,10 +280,10 @@ public class SpecialActionsTest {
 		touchUnit(scout2);
 		tapAnd(recon2, () -> setField(recon2, "reconRoll", 4));
 		waitUntil(() -> scout2.isMoved(), 10);
-		assertTrue(onGl(game::isBoardLocked));
+		assertTrue(onGl(game::isReconSuccess));
 		assertTrue(shows(game.getHud().getScoutPanel(), "banner", "reconsuccess"));
 		// The choice is used up by the next alien phase; this test's game ends here.
-		onGl(() -> game.setBoardLocked(false));
+		onGl(() -> game.setReconSuccess(false));
 	}
 
 	@Test
@@ -302,12 +302,12 @@ public class SpecialActionsTest {
 		tapAnd(reconHq, () -> setField(reconHq, "reconHqRoll", 4));
 		waitUntil(() -> scout.isMoved(), 10);
 		onGl(() -> {
-			assertTrue(game.isBoardLocked());
+			assertTrue(game.isReconSuccess());
 			assertFalse(game.isReconMenuOpen());
 			// The assisting HQ spends its action.
 			assertTrue(hq.isMoved());
 			assertFalse(game.getUnitsLayer().hasActiveHq());
-			game.setBoardLocked(false);
+			game.setReconSuccess(false);
 		});
 	}
 
@@ -498,12 +498,12 @@ public class SpecialActionsTest {
 		touchUnit(logistics);
 		assertTrue(column().contains("ResupplyButton"));
 		tapAnd(hudButton("resupplyButton"), () -> { });
-		assertTrue(onGl(game::isInputBlocked));
+		assertTrue(onGl(game::isResupplying));
 		assertTrue(column().isEmpty());
 		touchUnit(hq);
 		onGl(() -> {
 			assertFalse(hq.isOutOfAmmo());
-			assertFalse(game.isInputBlocked());
+			assertFalse(game.isResupplying());
 		});
 
 		// A touch that is no refill target ends resupply mode and refills nobody.
@@ -516,7 +516,7 @@ public class SpecialActionsTest {
 		touchHex("10,3");
 		onGl(() -> {
 			assertTrue(squad.isOutOfAmmo());
-			assertFalse(game.isInputBlocked());
+			assertFalse(game.isResupplying());
 		});
 	}
 

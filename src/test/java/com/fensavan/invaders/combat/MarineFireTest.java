@@ -87,12 +87,12 @@ public class MarineFireTest {
 			game.getCamera().position.set(view);
 			game.getCamera().update();
 			game.getHud().clearSelection();
-			game.setCameraFrozen(false);
-			game.setActionInProgress(false);
+			game.setChoosingTarget(false);
+			game.setChoosingMoveDestination(false);
 			game.setShootAndScoot(false);
 			game.setFollowUpMove(false);
 			game.setFollowUpFire(false);
-			game.setVersionShown(true);
+			game.setSelectingUnit(true);
 			game.getHud().getMoveButton().resetTiles();
 			for (String panel : new String[] {"menuPanel", "unitPanel", "logisticsPanel", "orderPanel"}) {
 				Actor banner = field(field(game.getHud(), panel), "banner");
@@ -211,12 +211,12 @@ public class MarineFireTest {
 		assertTrue(shown("fireButton"));
 		tap(button("fireButton"));
 		// Targeting starts with the "select target" banner; the action column closes.
-		assertTrue("targeting starts, not the no-target banner (shown: " + bannerShown("unitPanel") + ")", game.isCameraFrozen());
+		assertTrue("targeting starts, not the no-target banner (shown: " + bannerShown("unitPanel") + ")", game.isChoosingTarget());
 		assertTrue(bannerShown("menuPanel"));
 		assertFalse(game.getHud().isVisible());
 
 		touchHex("10,8");
-		assertFalse("targeting ends with the touch", game.isCameraFrozen());
+		assertFalse("targeting ends with the touch", game.isChoosingTarget());
 		MarineCombat combat = game.getMarineCombat();
 		waitUntil(() -> (Boolean) field(game.getDiceRoller(), "redRoll1Active"), 60);
 		int[] roll = onGl(() -> new int[] {get(combat, "combatModifier"), get(combat, "highCount"), get(combat, "oneCount"),
@@ -237,7 +237,7 @@ public class MarineFireTest {
 				assertEquals(roll[1] > 0, target.hasKnownAdm());
 			}
 			assertEquals(roll[2] >= 2, squad.isOutOfAmmo());
-			assertTrue("select mode returns", game.isVersionShown());
+			assertTrue("select mode returns", game.isSelectingUnit());
 		});
 		// The squad has acted: touched again, it is offered no fire.
 		select(squad);
@@ -251,7 +251,7 @@ public class MarineFireTest {
 		onGl(() -> putAlien(target, "10,8"));
 		select(ops);
 		tap(button("fireButton"));
-		assertTrue(game.isCameraFrozen());
+		assertTrue(game.isChoosingTarget());
 		touchHex("10,8");
 		BumpGunCombat bump = game.getBumpGunCombat();
 		waitUntil(() -> (Boolean) field(game.getDiceRoller(), "redRoll1Active"), 60);
@@ -307,7 +307,7 @@ public class MarineFireTest {
 		waitUntil(() -> (Boolean) field(game.getDiceRoller(), "redRoll1Active"), 60);
 		assertEquals("3 + HQ - Shoot and Scoot", 3, (int) onGl(() -> get(combat, "combatModifier")));
 		// After the fire the move half starts by itself: half of 4 MP.
-		waitUntil(() -> game.isRunningState(), 60);
+		waitUntil(() -> game.isChoosingMoveDestination(), 60);
 		assertFalse(squad.isMoved());
 		onGl(() -> {
 			assertTrue(game.getHexLayer().getTiles().get("7,8").isReachable());
@@ -331,7 +331,7 @@ public class MarineFireTest {
 		waitUntil(() -> (Boolean) field(game.getDiceRoller(), "redRoll1Active"), 60);
 		assertEquals(4, (int) onGl(() -> get(combat, "combatModifier")));
 		waitUntil(squad::isMoved, 60);
-		assertFalse(game.isRunningState());
+		assertFalse(game.isChoosingMoveDestination());
 	}
 
 	@Test
@@ -342,10 +342,10 @@ public class MarineFireTest {
 		select(squad);
 		tap(button("shootScootButton"));
 		tap(button("moveButton"));
-		assertTrue(game.isRunningState());
+		assertTrue(game.isChoosingMoveDestination());
 		touchHex("8,7");
 		// The walk ends with the unit's fire still to use: targeting and the "select target" banner.
-		waitUntil(() -> game.isCameraFrozen(), 10);
+		waitUntil(() -> game.isChoosingTarget(), 10);
 		assertTrue(bannerShown("menuPanel"));
 		assertFalse(squad.isMoved());
 		touchHex("9,8");
@@ -368,7 +368,7 @@ public class MarineFireTest {
 		touchHex("7,8");
 		waitUntil(squad::isMoved, 10);
 		assertTrue(bannerShown("unitPanel"));
-		assertFalse(game.isCameraFrozen());
+		assertFalse(game.isChoosingTarget());
 		assertFalse(game.isShootAndScoot());
 		assertFalse(game.hasFollowUpFire());
 	}
@@ -381,14 +381,14 @@ public class MarineFireTest {
 		GameUnit a = alien(0), b = alien(1);
 		select(squad);
 		tap(button("fireButton"));
-		assertTrue(game.isCameraFrozen());
+		assertTrue(game.isChoosingTarget());
 		// Behind the Building hex 8,8: no lock, and a touch fires nothing.
 		onGl(() -> putAlien(a, "9,8"));
 		hoverHex("9,8");
 		assertFalse(targetLocked());
 		touchHex("9,8");
 		frames(5);
-		assertTrue("still choosing a target", game.isCameraFrozen());
+		assertTrue("still choosing a target", game.isChoosingTarget());
 		assertFalse(onGl(() -> (Boolean) field(game.getMarineCombat(), "resolving")));
 		// Straight down the column, through open hexes: locked; with a unit on the line: not.
 		onGl(() -> putAlien(a, "10,7"));
@@ -423,7 +423,7 @@ public class MarineFireTest {
 		assertTrue(targetLocked());
 		// A touch on a hex with no alien gives up the target.
 		touchHex("9,9");
-		assertFalse(game.isCameraFrozen());
+		assertFalse(game.isChoosingTarget());
 
 		// Special Ops' bump gun reaches 6 hexes, line or no line.
 		reset();
@@ -443,7 +443,7 @@ public class MarineFireTest {
 		select(marine("Logistics"));
 		tap(button("fireButton"));
 		assertTrue(bannerShown("unitPanel"));
-		assertFalse(game.isCameraFrozen());
+		assertFalse(game.isChoosingTarget());
 	}
 
 	@Test

@@ -257,7 +257,7 @@ public class AlienCardDrawTest {
 		assertEquals("only the chosen card is resolved", sentBefore + 1, sent.size());
 		assertEquals("the other card goes back to the deck", "cardbacksmall", name(left));
 		assertTrue(shows(right, face));
-		assertFalse(onGl(() -> game.isBoardLocked()));
+		assertFalse(onGl(() -> game.isReconSuccess()));
 		assertEquals(hidden - 1, (int) onGl(() -> grid.getCount()));
 		waitUntil(() -> !game.isRestarting(), 20);
 		assertEquals(turn + 1, (int) onGl(() -> game.getGameTurn()));
@@ -282,7 +282,7 @@ public class AlienCardDrawTest {
 		// The die shows its own face; the roll the button resolves is set to a success.
 		onGl(() -> setField(button, "reconHqRoll", 6));
 		waitUntil(() -> !(Boolean) field(button, "awaitingRoll"), 10);
-		assertTrue("the recon succeeded", onGl(() -> game.isBoardLocked()));
+		assertTrue("the recon succeeded", onGl(() -> game.isReconSuccess()));
 
 		quietBoard();
 		finishTurn();
