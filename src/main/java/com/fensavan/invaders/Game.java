@@ -46,19 +46,19 @@ public class Game {
 	 * IMPORTANT STATE
 	 */
 	com.fensavan.invaders.units.GameUnit selectedUnit;
-	private com.badlogic.gdx.math.Vector2 gravity;
+	private com.badlogic.gdx.math.Vector2 viewportOffset;
 	private int homeWorldNumber;
-	InputMultiplexer uiStage;
+	InputMultiplexer inputMultiplexer;
 	public float zoom;
 	InvadersGame game;
 	private float cameraTop;
 	private OrthographicCamera camera;
 	private PathFinder pathFinder;
 	private InputHandler inputHandler;
-	private boolean restarting;
+	private boolean alienTurn;
 	private com.fensavan.invaders.units.UnitsLayer unitsLayer;
 	private Depolarizer depolarizer;
-	private boolean menuOpen;
+	private boolean objectivesShown;
 	private com.fensavan.invaders.effects.CombatEffects combatEffects;
 	private LaserBeam laserBeam;
 	private com.fensavan.invaders.effects.DiceRoller diceRoller;
@@ -66,10 +66,10 @@ public class Game {
 	private BattleResultPopup battleResultPopup;
 	private GameMode scenario;
 	private boolean reconSuccess;
-	private boolean mapReady;
+	private boolean mapScreenShown;
 	private boolean loaded;
 	private boolean followUpMove;
-	private String savedGameName;
+	private String level;
 	private boolean choosingTeleportLanding;
 	private boolean touchScreen;
 	private com.fensavan.invaders.combat.MarineCombat marineCombat;
@@ -83,7 +83,7 @@ public class Game {
 	private boolean nullifierActive;
 	private int gameTurn = 1;
 	private Vortex vortex;
-	private int difficulty;
+	private int effectRadius;
 	private boolean loadingDone;
 	private TurnTimer turnTimer;
 	private RedRadar redRadar;
@@ -116,9 +116,9 @@ public class Game {
 	private boolean followUpFire;
 	private SpriteBatch batch;
 	private com.fensavan.invaders.ui.Hud hud;
-	private boolean sceneReady;
-	private Vector3 cameraBounds;
-	private com.badlogic.gdx.math.Vector2 cameraOffset;
+	private boolean loadingScreenActive;
+	private Vector3 viewport;
+	private com.badlogic.gdx.math.Vector2 cameraStart;
 	private HexLayer hexLayer;
 	private boolean homeWorldDiscovered;
 	private AlienManager alienManager;
@@ -146,9 +146,9 @@ public class Game {
 	 * replaces it. The logger is created here because initLayers and createLayers log through it,
 	 * so it must exist before loadGame runs.
 	 */
-	public Game(InvadersGame InvadersGame) {
+	public Game(InvadersGame invadersGame) {
 
-		this.game = InvadersGame;
+		this.game = invadersGame;
 
 		// Initialize batch and camera
 		batch = new SpriteBatch();
@@ -186,12 +186,12 @@ public class Game {
 	 */
 	private void setupStage() {
 
-		uiStage = new InputMultiplexer();
-		uiStage.addProcessor(hud.getStage());
-		uiStage.addProcessor(inputHandler.gestureDetector);
-		uiStage.addProcessor(inputHandler);
+		inputMultiplexer = new InputMultiplexer();
+		inputMultiplexer.addProcessor(hud.getStage());
+		inputMultiplexer.addProcessor(inputHandler.gestureDetector);
+		inputMultiplexer.addProcessor(inputHandler);
 
-		Gdx.input.setInputProcessor(uiStage);
+		Gdx.input.setInputProcessor(inputMultiplexer);
 
 
 
@@ -228,8 +228,8 @@ public class Game {
 		return cardGrid;
 	}
 
-	public boolean isSceneReady() {
-		return sceneReady;
+	public boolean isLoadingScreenActive() {
+		return loadingScreenActive;
 	}
 
 	public com.fensavan.invaders.combat.MarineCombat getMarineCombat() {
@@ -256,16 +256,16 @@ public class Game {
 		return reconSuccess;
 	}
 
-	public int getDifficulty() {
-		return difficulty;
+	public int getEffectRadius() {
+		return effectRadius;
 	}
 
 	public LaserBeam getLaserBeam() {
 		return laserBeam;
 	}
 
-	public boolean isRestarting() {
-		return restarting;
+	public boolean isAlienTurn() {
+		return alienTurn;
 	}
 
 	public ObjectiveCards getObjectiveCards() {
@@ -288,12 +288,12 @@ public class Game {
 		return vortex;
 	}
 
-	public boolean isMapReady() {
-		return mapReady;
+	public boolean isMapScreenShown() {
+		return mapScreenShown;
 	}
 
-	public boolean isMenuOpen() {
-		return menuOpen;
+	public boolean isObjectivesShown() {
+		return objectivesShown;
 	}
 
 	public com.fensavan.invaders.ui.ExitDialog getExitDialog() {
@@ -376,8 +376,8 @@ public class Game {
 		this.selectedUnit = selectedUnit;
 	}
 
-	public void setSavedGameName(String savedGameName) {
-		this.savedGameName = savedGameName;
+	public void setLevel(String level) {
+		this.level = level;
 	}
 
 	/**
@@ -532,7 +532,7 @@ public class Game {
 
 			gameSaver.load();
 
-			// With nullifierActive on, marines within getDifficulty() hex steps of the phase nullifier's
+			// With nullifierActive on, marines within getEffectRadius() hex steps of the phase nullifier's
 			// entity are marked as moved. endTurn repeats the same rule.
 			for (com.fensavan.invaders.units.GameUnit marine : unitsLayer.getMarines().values()) {
 
@@ -540,7 +540,7 @@ public class Game {
 						.get(marine.getHexPosition());
 
 				if (isNullifierActive()) {
-					if (HexUtils.hexDistance(getPhaseNullifier().getEntity(), dest) <= getDifficulty()) {
+					if (HexUtils.hexDistance(getPhaseNullifier().getEntity(), dest) <= getEffectRadius()) {
 						marine.setMoved(true);
 					}
 				}
@@ -551,7 +551,7 @@ public class Game {
 
 		} else {
 
-			// A new game takes the scenario from the argument and clears restarting once setup is
+			// A new game takes the scenario from the argument and clears alienTurn once setup is
 			// done.
 			setScenario(scenario);
 			initLayers();
@@ -570,7 +570,7 @@ public class Game {
 
 
 
-			setRestarting(false);
+			setAlienTurn(false);
 
 		}
 
@@ -648,8 +648,8 @@ public class Game {
 		return version;
 	}
 
-	public String getSavedGameNameValue() {
-		return savedGameName;
+	public String getLevel() {
+		return level;
 	}
 
 	/**
@@ -668,7 +668,7 @@ public class Game {
 		// Create the client projection using the screen size
 		camera.setToOrtho(false, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 
-		gravity = new com.badlogic.gdx.math.Vector2(0, -112);
+		viewportOffset = new com.badlogic.gdx.math.Vector2(0, -112);
 
 		logger.log("We are running on: " + Gdx.app.getType());
 
@@ -704,13 +704,13 @@ public class Game {
 		camera.update();
 
 		// Both keep the starting camera position. getCenteredOffset measures panning against it.
-		cameraBounds = new Vector3(camera.position.x, camera.position.y, 0f);
-		cameraOffset = new com.badlogic.gdx.math.Vector2(camera.position.x, camera.position.y);
+		viewport = new Vector3(camera.position.x, camera.position.y, 0f);
+		cameraStart = new com.badlogic.gdx.math.Vector2(camera.position.x, camera.position.y);
 
 	}
 
-	public void setDifficulty(int difficulty) {
-		this.difficulty = difficulty;
+	public void setEffectRadius(int effectRadius) {
+		this.effectRadius = effectRadius;
 	}
 
 	/**
@@ -746,7 +746,7 @@ public class Game {
 					hud.refresh();
 					cardGrid = new CardGrid(this);
 					gameTurn = 0;
-					setRestarting(false);
+					setAlienTurn(false);
 					unitsLayer.activateReinforcements();
 					setSelectingUnit(true);
 
@@ -766,7 +766,7 @@ public class Game {
 			logger.log("increaseGameTurn: " + gameTurn);
 
 			gameSaver.save();
-			setRestarting(false);
+			setAlienTurn(false);
 			unitsLayer.resetMarines();
 			unitsLayer.activateReinforcements();
 			endingTurn = false;
@@ -783,7 +783,7 @@ public class Game {
 					.get(marine.getHexPosition());
 
 			if (isNullifierActive()) {
-				if (HexUtils.hexDistance(getPhaseNullifier().getEntity(), dest) <= getDifficulty()) {
+				if (HexUtils.hexDistance(getPhaseNullifier().getEntity(), dest) <= getEffectRadius()) {
 					marine.setMoved(true);
 				}
 			}
@@ -816,8 +816,8 @@ public class Game {
 		this.nullifierActive = nullifierActive;
 	}
 
-	public com.badlogic.gdx.math.Vector2 getCameraOffset() {
-		return cameraOffset;
+	public com.badlogic.gdx.math.Vector2 getCameraStart() {
+		return cameraStart;
 	}
 
 	public void setMonolithLanded(boolean monolithLanded) {
@@ -825,19 +825,19 @@ public class Game {
 	}
 
 	public Vector3 getViewport() {
-		return cameraBounds;
+		return viewport;
 	}
 
 	public void setDepolarizerActive(boolean depolarizerActive) {
 		this.depolarizerActive = depolarizerActive;
 	}
 
-	public com.badlogic.gdx.math.Vector2 getGravity() {
-		return gravity;
+	public com.badlogic.gdx.math.Vector2 getViewportOffset() {
+		return viewportOffset;
 	}
 
-	public void setSceneReady(boolean sceneReady) {
-		this.sceneReady = sceneReady;
+	public void setLoadingScreenActive(boolean loadingScreenActive) {
+		this.loadingScreenActive = loadingScreenActive;
 	}
 
 	public float getCameraTop() {
@@ -860,8 +860,8 @@ public class Game {
 		return inputHandler;
 	}
 
-	public void setRestarting(boolean restarting) {
-		this.restarting = restarting;
+	public void setAlienTurn(boolean alienTurn) {
+		this.alienTurn = alienTurn;
 	}
 
 	public PathFinder getPathFinder() {
@@ -884,8 +884,8 @@ public class Game {
 		return game;
 	}
 
-	public void setMapReady(boolean mapReady) {
-		this.mapReady = mapReady;
+	public void setMapScreenShown(boolean mapScreenShown) {
+		this.mapScreenShown = mapScreenShown;
 	}
 
 	public boolean isChoosingMoveDestination() {
@@ -894,10 +894,6 @@ public class Game {
 
 	public boolean isSelectingUnit() {
 		return selectingUnit;
-	}
-
-	public void setMenuOpen(boolean menuOpen) {
-		this.menuOpen = menuOpen;
 	}
 
 	public com.fensavan.invaders.units.GameUnit getSelectedUnit() {
@@ -914,8 +910,8 @@ public class Game {
 	 */
 	public com.badlogic.gdx.math.Vector2 getCenteredOffset() {
 
-		return new com.badlogic.gdx.math.Vector2(getCamera().position.x - getCameraOffset().x,
-				getCamera().position.y - getCameraOffset().y);
+		return new com.badlogic.gdx.math.Vector2(getCamera().position.x - getCameraStart().x,
+				getCamera().position.y - getCameraStart().y);
 
 	}
 
@@ -953,14 +949,6 @@ public class Game {
 
 	public CardFlip getCardFlip() {
 		return cardFlip;
-	}
-
-	public GameMode getGameMode() {
-		return getScenario();
-	}
-
-	public void setGameMode(GameMode gameMode) {
-		setScenario(gameMode);
 	}
 
 	public void setReconSuccess(boolean reconSuccess) {
@@ -1161,11 +1149,11 @@ public class Game {
 	}
 
 	/**
-	 * The objectives panel is the menu that isMenuOpen reports: while it is shown, a click on one
+	 * The objectives panel is the menu that isObjectivesShown reports: while it is shown, a click on one
 	 * of its cards scrolls it out (ObjectiveCards); a touch on the board clears it (InputHandler).
 	 */
 	public void setObjectivesShown(boolean objectivesShown) {
-		this.menuOpen = objectivesShown;
+		this.objectivesShown = objectivesShown;
 	}
 
 	public void setHudVisible(boolean hudVisible) {

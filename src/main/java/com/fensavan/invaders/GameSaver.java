@@ -85,7 +85,7 @@ public class GameSaver
 		//load level
 		
 		String level = prefs.getString("level");
-		game.setSavedGameName(level);
+		game.setLevel(level);
 
 		// Runs last so it sees every restored collection and flag.
 		game.getUnitsLayer().finishLoading();
@@ -211,7 +211,7 @@ public class GameSaver
 		
 		//level
 		
-		prefs.putString("level", game.getSavedGameNameValue());
+		prefs.putString("level", game.getLevel());
 		
 		prefs.flush();
 	}

@@ -67,7 +67,7 @@ public class GameScreen extends ScreenAdapter {
             }
             if (game.getUnitsLayer().isTurnDone()) {
                 // The turn does not end while a restart is under way.
-                if (!game.isRestarting()) {
+                if (!game.isAlienTurn()) {
                     game.getSidebarButtons().endTurn(delta);
                 }
             }

@@ -105,7 +105,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 		lastTouchY =  screenY;
 		
 		// If the Splash Screen or Loading Screen is Active Ignore All Input
-		if(game.isSceneReady()) {
+		if(game.isLoadingScreenActive()) {
 			
 		// Touch the popup to remove it
 		} else if(game.isPopupShown()) {		
@@ -115,19 +115,19 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 
 
 
-			if(game.isMapReady()) {
+			if(game.isMapScreenShown()) {
 				// Update Flags
-				game.setMapReady(false);
+				game.setMapScreenShown(false);
 				game.getMapScreen().setActive(false);
 				game.getMapScreen().setHidden(true);	
 			}
 			
 			// If the Bottom Menu is Active and User Touched Outside, Close Menu
-			if(game.isMenuOpen()) {
+			if(game.isObjectivesShown()) {
 				// Update Flags to Take Away Menu
 				game.getBottomMenu().setActive(false);
 				game.getBottomMenu().setHidden(true);
-				game.setMenuOpen(false);
+				game.setObjectivesShown(false);
 			}
 			
 			// Touch outside the Turn End Button to Hide if Active
@@ -148,7 +148,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 			}
 			
 			// Get the ACTIVE Hex from the User Touch
-			HexTile endHex = HexUtils.getHexAt(screenX, screenY, game.getGravity(), game.getCamera(), game.getHexLayer().getHexes(), game.getCameraTop());
+			HexTile endHex = HexUtils.getHexAt(screenX, screenY, game.getViewportOffset(), game.getCamera(), game.getHexLayer().getHexes(), game.getCameraTop());
 
 			// Closing menus, the turn button and the unit status happens above for any touch.
 			// Everything below needs the touch to land on a hex.
@@ -352,7 +352,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 			game.getTurnTimer().handleScreenEdge();
 		}
 		
-		HexTile endHex = HexUtils.getHexAt(screenX, screenY, game.getGravity(), game.getCamera(), game.getHexLayer().getHexes(), game.getCameraTop());
+		HexTile endHex = HexUtils.getHexAt(screenX, screenY, game.getViewportOffset(), game.getCamera(), game.getHexLayer().getHexes(), game.getCameraTop());
 
 		if(endHex != null) {
 
@@ -532,7 +532,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 			}
 			
 			// Adjust Gravity
-			game.getGravity().y -= (game.getViewport().y - chasefrom.y);
+			game.getViewportOffset().y -= (game.getViewport().y - chasefrom.y);
 
 		}
 
@@ -547,7 +547,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 			}
 			
 			// Adjust Gravity
-			game.getGravity().y += (chasefrom.y - game.getViewport().y);
+			game.getViewportOffset().y += (chasefrom.y - game.getViewport().y);
 		
 		}
 		
@@ -562,7 +562,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 			}
 			
 			// Adjust Gravity
-			game.getGravity().x -= (game.getViewport().x - chasefrom.x);
+			game.getViewportOffset().x -= (game.getViewport().x - chasefrom.x);
 		
 		}
 
@@ -577,7 +577,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 			}
 			
 			// Adjust Gravity
-			game.getGravity().x += (chasefrom.x - game.getViewport().x);
+			game.getViewportOffset().x += (chasefrom.x - game.getViewport().x);
 		
 		}
 		// The camera is refreshed on every key, including non-movement keys.
@@ -660,7 +660,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 		// Same logic as the mouse-move handler, gated by isTouchScreen. The vortex check below
 		// has no scenario condition.
 		if( game.isTouchScreen() ) {
-			HexTile endHex = HexUtils.getHexAt((int) x, (int) y, game.getGravity(), game.getCamera(), game.getHexLayer().getHexes(), game.getCameraTop());
+			HexTile endHex = HexUtils.getHexAt((int) x, (int) y, game.getViewportOffset(), game.getCamera(), game.getHexLayer().getHexes(), game.getCameraTop());
 
 			if(endHex != null) {
 
@@ -850,7 +850,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 				}
 				
 				// Adjust Gravity
-				game.getGravity().y -= (game.getViewport().y - chasefrom.y);
+				game.getViewportOffset().y -= (game.getViewport().y - chasefrom.y);
 					
 		    }
 	      
@@ -864,7 +864,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 				}
 				
 				// Adjust Gravity
-				game.getGravity().y += (chasefrom.y - game.getViewport().y);
+				game.getViewportOffset().y += (chasefrom.y - game.getViewport().y);
 				
 		    }
 
@@ -890,7 +890,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 			}
 			
 			// Adjust Gravity
-			game.getGravity().x += (chasefrom.x - game.getViewport().x);
+			game.getViewportOffset().x += (chasefrom.x - game.getViewport().x);
 
 	    }
       
@@ -904,7 +904,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 			}
 			
 			// Adjust Gravity
-			game.getGravity().x -= (game.getViewport().x - chasefrom.x);
+			game.getViewportOffset().x -= (game.getViewport().x - chasefrom.x);
 
 	    }
       	game.getCamera().position.set(game.getViewport());

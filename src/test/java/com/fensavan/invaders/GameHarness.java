@@ -128,7 +128,7 @@ public final class GameHarness {
 			HexTile t = board.getHexLayer().getTiles().get(key);
 			float x = t.getCol() * 96 + 64, y = t.getRow() * 112 + (t.getCol() % 2 == 0 ? 56 : 112);
 			float zoom = board.getCamera().zoom;
-			return new int[] {Math.round((x + board.getGravity().x) / zoom + 1), Math.round((y - board.getGravity().y) / zoom - board.getCameraTop())};
+			return new int[] {Math.round((x + board.getViewportOffset().x) / zoom + 1), Math.round((y - board.getViewportOffset().y) / zoom - board.getCameraTop())};
 		});
 	}
 
@@ -138,7 +138,7 @@ public final class GameHarness {
 			long sx = 0, sy = 0, n = 0;
 			for (int y = 2; y < Gdx.graphics.getHeight() - 2; y += 4) {
 				for (int x = 2; x < 1010; x += 4) {
-					HexTile t = HexUtils.getHexAt(x, y, board.getGravity(), board.getCamera(), board.getHexLayer().getHexes(), board.getCameraTop());
+					HexTile t = HexUtils.getHexAt(x, y, board.getViewportOffset(), board.getCamera(), board.getHexLayer().getHexes(), board.getCameraTop());
 					if (t != null && t.getKey().equals(key)) {
 						sx += x;
 						sy += y;

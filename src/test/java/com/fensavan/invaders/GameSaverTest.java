@@ -92,8 +92,8 @@ public class GameSaverTest {
 			Map<String, Object> s = new TreeMap<>();
 			s.put("scenario", game.getScenario());
 			s.put("turn", game.getGameTurn());
-			s.put("level", game.getSavedGameNameValue());
-			s.put("difficulty", game.getDifficulty());
+			s.put("level", game.getLevel());
+			s.put("effectRadius", game.getEffectRadius());
 			s.put("mfpn", game.isNullifierActive() ? game.getPhaseNullifier().getEntity().getKey() : null);
 			s.put("psd", game.isDepolarizerActive() ? game.getDepolarizer().getEntity().getKey() : null);
 			s.put("home", game.isHomeWorldDiscovered() ? game.getHomeWorldNumber() : null);

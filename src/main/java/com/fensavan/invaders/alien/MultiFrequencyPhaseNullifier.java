@@ -38,10 +38,10 @@ public class MultiFrequencyPhaseNullifier implements Observer {
         // to the same value.
         if(game.isMonolithLanded()){
             distance = 6;
-            game.setDifficulty(6);
+            game.setEffectRadius(6);
         } else{
             distance = 4;
-            game.setDifficulty(4);
+            game.setEffectRadius(4);
         }
 
 

@@ -36,10 +36,10 @@ public class PhaseShiftDepolarizer implements Observer {
         // to the same value.
         if(game.isMonolithLanded()){
             distance = 6;
-            game.setDifficulty(6);
+            game.setEffectRadius(6);
         } else{
             distance = 4;
-            game.setDifficulty(4);
+            game.setEffectRadius(4);
         }
         for (GameUnit gameUnit : game.getUnitsLayer().getMarines().values()) {
             if (HexUtils.hexDistance(landingHex, game.getHexLayer().getHexes().get(gameUnit.getHexPosition())) <= distance) {

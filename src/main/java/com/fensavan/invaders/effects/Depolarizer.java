@@ -139,10 +139,10 @@ public class Depolarizer {
 
 		if (world.isMonolithLanded()) {
 			region = GameAssets.INSTANCE.radarSprites.regions.get("blueradarlarge");
-			world.setDifficulty(6);
+			world.setEffectRadius(6);
 		} else {
 			region = GameAssets.INSTANCE.radarSprites.regions.get("blueradar");
-			world.setDifficulty(4);
+			world.setEffectRadius(4);
 		}
 
 		animation = new Animation<TextureRegion>(0.2f, frames);

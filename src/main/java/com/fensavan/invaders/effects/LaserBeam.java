@@ -75,10 +75,10 @@ public class LaserBeam extends Observable {
     public void update(float deltaTime) {
         if (firing) {
             if(soundPending) {
-                // Uses the same isRestarting test as start(), so the orange missile gets
+                // Uses the same isAlienTurn test as start(), so the orange missile gets
                 // laserSound and the others get marineSound. The sound plays once at the start of
                 // each pass.
-                if(world.isRestarting()){
+                if(world.isAlienTurn()){
                     laserSound.play();
                 }else{
                     marineSound.play();
@@ -137,7 +137,7 @@ public class LaserBeam extends Observable {
      * 30, so the path needs more than 30 points.
      */
     public void start(int repeats, ArrayList<Vector2> newPath) {
-        if(world.isRestarting()){
+        if(world.isAlienTurn()){
             animation = new Animation<TextureRegion>(0.05f, orangeFrames);
             velocity = new Vector2(5,5);
             if(newPath.get(0).y > newPath.get(newPath.size()-1).y) {

@@ -145,10 +145,10 @@ public class PhaseNullifier {
 
 		if (world.isMonolithLanded()) {
 			region = GameAssets.INSTANCE.radarSprites.regions.get("redradarlarge");
-			world.setDifficulty(6);
+			world.setEffectRadius(6);
 		} else {
 			region = GameAssets.INSTANCE.radarSprites.regions.get("redradar");
-			world.setDifficulty(4);
+			world.setEffectRadius(4);
 		}
 
 		animation = new Animation<TextureRegion>(0.2f, frames);

@@ -187,7 +187,7 @@ public class HexLayer {
             }
             // Gravity moves by the opposite of the clamped viewport change, not the requested
             // offset, so hitting a limit does not skew it.
-            game.getGravity().x += -(game.getViewport().x - oldViewport.x);
+            game.getViewportOffset().x += -(game.getViewport().x - oldViewport.x);
         }
 
         if (tile.getScreenPosition(game).x < game.getCamera().position.x) {
@@ -199,7 +199,7 @@ public class HexLayer {
                 game.getViewport().x = game.getMapUi().getMinX();
             }
 
-            game.getGravity().x += (oldViewport.x - game.getViewport().x);
+            game.getViewportOffset().x += (oldViewport.x - game.getViewport().x);
         }
 
         if (tile.getScreenPosition(game).y > game.getCamera().position.y) {
@@ -210,7 +210,7 @@ public class HexLayer {
             if (game.getViewport().y > game.getMapUi().getMaxY()) {
                 game.getViewport().y = game.getMapUi().getMaxY();
             }
-            game.getGravity().y += -(game.getViewport().y - oldViewport.y);
+            game.getViewportOffset().y += -(game.getViewport().y - oldViewport.y);
         }
 
         if (tile.getScreenPosition(game).y < game.getCamera().position.y) {
@@ -221,7 +221,7 @@ public class HexLayer {
             if (game.getViewport().y < game.getMapUi().getMinY()) {
                 game.getViewport().y = game.getMapUi().getMinY();
             }
-            game.getGravity().y += oldViewport.y - game.getViewport().y;
+            game.getViewportOffset().y += oldViewport.y - game.getViewport().y;
         }
 
         // The camera only takes the new viewport here, after all four axis checks.

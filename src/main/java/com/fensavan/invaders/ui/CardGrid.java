@@ -375,9 +375,9 @@ public class CardGrid implements Observer {
 				// Every event whose j() is not "touchUp" goes on. flipRandomCard relies on this by
 				// sending a synthetic touchDown event through this same listener.
 				if (!event.getType().equals("touchUp")) {
-					// A card can turn only while game.isRestarting() is true. Otherwise the tap
+					// A card can turn only while game.isAlienTurn() is true. Otherwise the tap
 					// just stops the scroll-in and starts the grid scrolling back out.
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						// A card turns at most once through this path, because its name stops
 						// being "cardbacksmall" below. Nothing turns while flipLocked is set.
 						if (alienFrenzyCard.getName().equals("cardbacksmall") && !flipLocked) {
@@ -528,7 +528,7 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (alienRush1Card.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
@@ -574,7 +574,7 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (alienRush2Card.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
@@ -620,7 +620,7 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (alienRush3Card.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
@@ -666,7 +666,7 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (bugOutCard.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
@@ -712,7 +712,7 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (dropPods1Card.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
@@ -758,7 +758,7 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (dropPods2Card.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
@@ -804,7 +804,7 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (dropPods3Card.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
@@ -850,7 +850,7 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (energyVolley1Card.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
@@ -953,7 +953,7 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (energyVolley2Card.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
@@ -999,7 +999,7 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (energyVolley3Card.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
@@ -1045,7 +1045,7 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (multiFrequencyNullifierCard.getName().equals("cardbacksmall")
 								&& !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
@@ -1092,7 +1092,7 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (overlordsCommandCard.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
@@ -1139,7 +1139,7 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (phaseShiftDepolarizerCard.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
@@ -1185,7 +1185,7 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (rebootCard.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
@@ -1231,7 +1231,7 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (shutDownOddCard.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
@@ -1277,7 +1277,7 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (shutDownEvenCard.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
@@ -1323,7 +1323,7 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (terrorFromBeyondCard.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
@@ -1370,7 +1370,7 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (warpJumpEvenCard.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
@@ -1416,7 +1416,7 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (warpJumpOddCard.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
@@ -1921,7 +1921,7 @@ public class CardGrid implements Observer {
 			hiddenCards.remove(i);
 			for (int j = 0; j < listeners.size; j++) {
 				// Only listeners of type c are called. Whether the card actually turns still
-				// depends on isRestarting, its name and flipLocked, even though it has already
+				// depends on isAlienTurn, its name and flipLocked, even though it has already
 				// left hiddenCards.
 				if (listeners.get(j) instanceof ClickListener) {
 					((ClickListener) listeners.get(j)).clicked(result, 0, 0);

@@ -609,7 +609,7 @@ public class Hud {
 
         case "rally":
           if (!game.isReconMenuOpen() && (unit.isMarineParalyzed() || unit.isMarineStunned())) {
-            // Rally is withheld while the unit's hex is within game.getDifficulty() hexes of a
+            // Rally is withheld while the unit's hex is within game.getEffectRadius() hexes of a
             // focus hex. When the camera is locked, that is the HUD state's focus hex. Otherwise
             // it is the combat layer's focus hex, and only while hex highlighting is on. With
             // difficulty 2, a unit 2 hexes away gets no button and one 3 hexes away does. With the
@@ -617,10 +617,10 @@ public class Hud {
             if (game.isDepolarizerActive()
                 ? HexUtils.hexDistance(game.getDepolarizer().getFocusHex(),
                     game.getHexLayer().getTiles().get(unit.getHexPosition())) <= game
-                        .getDifficulty()
+                        .getEffectRadius()
                 : game.isNullifierActive() && HexUtils.hexDistance(game.getPhaseNullifier().getFocusHex(),
                     game.getHexLayer().getTiles().get(unit.getHexPosition())) <= game
-                        .getDifficulty()) {
+                        .getEffectRadius()) {
               // no rally within range of the focus hex
             } else {
               rallyButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);

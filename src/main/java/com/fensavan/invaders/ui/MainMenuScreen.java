@@ -300,19 +300,19 @@ public class MainMenuScreen implements com.badlogic.gdx.InputProcessor, com.badl
                     // startGame then receives whatever mode the game already held.
                     switch (savedScenario) {
                         case "SCENARIO_1":
-                            game.setGameMode(GameMode.SCENARIO_1);
+                            game.setScenario(GameMode.SCENARIO_1);
                             break;
                         case "SCENARIO_2":
-                            game.setGameMode(GameMode.SCENARIO_2);
+                            game.setScenario(GameMode.SCENARIO_2);
                             break;
                         case "CAMPAIGN":
-                            game.setGameMode(GameMode.CAMPAIGN);
+                            game.setScenario(GameMode.CAMPAIGN);
                             break;
                     }
 
                     // true is passed only on this path. The briefing and next paths all pass
                     // false.
-                    screenSwitcher.startGame(true, game.getGameMode());
+                    screenSwitcher.startGame(true, game.getScenario());
                 }
             }
         });
@@ -857,14 +857,14 @@ public class MainMenuScreen implements com.badlogic.gdx.InputProcessor, com.badl
         normalCheckBox.setVisible(false);
         normalCheckBox.setChecked(true);
 
-        game.setSavedGameName("normal");
+        game.setLevel("normal");
 
         normalCheckBox.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 if (!event.getType().equals("touchUp")) {
                     if (normalCheckBox.isChecked())
-                       game.setSavedGameName("normal");
+                       game.setLevel("normal");
                 }
             }
         });
@@ -904,7 +904,7 @@ public class MainMenuScreen implements com.badlogic.gdx.InputProcessor, com.badl
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 if (!event.getType().equals("touchUp")) {
                     if (veteranCheckBox.isChecked())
-                        game.setSavedGameName("veteran");
+                        game.setLevel("veteran");
                 }
             }
         });

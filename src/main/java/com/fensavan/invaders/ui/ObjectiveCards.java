@@ -141,7 +141,7 @@ public class ObjectiveCards implements Observer{
 						decapitateCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("decapitatecommand"))));
 						decapitateCard.setName("decapitatecommand");
 						
-					}else if(game.isMenuOpen()){
+					}else if(game.isObjectivesShown()){
 						scrollingLeft = false;
 						scrollingRight = true;
 					}
@@ -184,7 +184,7 @@ public class ObjectiveCards implements Observer{
 					  enslaveCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("enslave"))));
 					  enslaveCard.setName("enslave");
 					  
-				  }else if(game.isMenuOpen()){
+				  }else if(game.isObjectivesShown()){
 						scrollingLeft = false;
 						scrollingRight = true;
 					}
@@ -217,7 +217,7 @@ public class ObjectiveCards implements Observer{
 					  
 					  interdimensionalCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("interdimensionalportal"))));
 					  interdimensionalCard.setName("interdimensionalportal");
-				  }else if(game.isMenuOpen()){
+				  }else if(game.isObjectivesShown()){
 					  scrollingLeft = false;
 					  scrollingRight = true;
 						
@@ -253,7 +253,7 @@ public class ObjectiveCards implements Observer{
 					   pillageCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("pillage"))));
 					   pillageCard.setName("pillage");
 				   
-				  }else if(game.isMenuOpen()){
+				  }else if(game.isObjectivesShown()){
 					  scrollingLeft = false;
 					  scrollingRight = true;
 					}
@@ -288,7 +288,7 @@ private void createPossessSleeperCard(Vector2 pos2, String sleeperCard2){
 			   possessSleeperCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("possesssleeperagent"))));
 			   possessSleeperCard.setName("possesssleeperagent");
 			   
-		   }else if(game.isMenuOpen()){
+		   }else if(game.isObjectivesShown()){
 			   scrollingLeft = false;
 			   scrollingRight = true;
 		   }
@@ -323,7 +323,7 @@ private void createSummoningCard(Vector2 pos2, String summoningCard2){
 			   summoningCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("summoning"))));
 			   summoningCard.setName("summoning");
 			   
-		   }else if(game.isMenuOpen()){
+		   }else if(game.isObjectivesShown()){
 			   scrollingLeft = false;
 			   scrollingRight = true;
 		   }

@@ -147,7 +147,7 @@ public class SidebarButtons
 				{
 					// Events whose j() is "touchUp" are ignored, and so is any press while the
 					// game is restarting.
-					if (!event.getType().equals("touchUp") && !game.isRestarting())
+					if (!event.getType().equals("touchUp") && !game.isAlienTurn())
 					{
 						// The panel is reset and hidden on every accepted press, whether the turn
 						// or the game ends.
@@ -181,9 +181,9 @@ public class SidebarButtons
 						}
 						else
 						{
-							// Setting restarting first turns further presses of this and the other
+							// Setting alienTurn first turns further presses of this and the other
 							// gated buttons into no-ops until the flag is cleared.
-							game.setRestarting(true);
+							game.setAlienTurn(true);
 							game.setSelectingUnit(false);
 							game.setFollowUpMove(false);
 							game.setHexLayerEnabled(false);
@@ -282,7 +282,7 @@ public class SidebarButtons
 				@Override
 				public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
 				{		
-					if (!event.getType().equals("touchUp")	&& !game.isRestarting())
+					if (!event.getType().equals("touchUp")	&& !game.isAlienTurn())
 					{	
 						game.getCardGrid().setActive(true);
 						game.getCardGrid().setPending(false);
@@ -329,7 +329,7 @@ public class SidebarButtons
 				@Override
 				public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
 				{		
-					if (!event.getType().equals("touchUp") && !game.isRestarting())
+					if (!event.getType().equals("touchUp") && !game.isAlienTurn())
 					{
 						game.getObjectiveCards().setActive(true);
 						game.getObjectiveCards().setPaused(false);
@@ -433,7 +433,7 @@ public class SidebarButtons
 				@Override
 				public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
 				{
-					if (!event.getType().equals("touchUp") && !game.isRestarting())
+					if (!event.getType().equals("touchUp") && !game.isAlienTurn())
 					{
 						// Toggles on the panel table's k(): true hides the panel, false shows it.
 						// flagAv is set only when showing, and only in debug campaign.

@@ -74,21 +74,21 @@ public class UnitsLayer extends Observable {
         // calls to fill them.
         if (!loadFromSave) {
             //Load alien units from file
-            if (game.getSavedGameNameValue().equals("veteran"))
+            if (game.getLevel().equals("veteran"))
                 loadAlienUnitsFromXml("aliens/aliens.xml");
             else
                 loadAlienUnitsFromXml("aliens/aliensnormal.xml");
 
             //Load marines from file as well as initial alien units
-            if (game.getGameMode().equals(GameMode.SCENARIO_1)) {
+            if (game.getScenario().equals(GameMode.SCENARIO_1)) {
                 // Any mode other than these three gets only the alien reserve, with no aliens in
                 // play and no marines.
                 deployScenario1Aliens();
                 loadMarineUnitsFromFile("marines/units.xml");
-            } else if (game.getGameMode().equals(GameMode.SCENARIO_2)) {
+            } else if (game.getScenario().equals(GameMode.SCENARIO_2)) {
                 deployScenario2Aliens();
                 loadMarineUnitsScenario2("marines/units2.xml");
-            } else if (game.getGameMode().equals(GameMode.CAMPAIGN)) {
+            } else if (game.getScenario().equals(GameMode.CAMPAIGN)) {
                 deployScenario1Aliens();
                 loadMarineUnitsFromFile("marines/units.xml");
             }
@@ -291,7 +291,7 @@ public class UnitsLayer extends Observable {
         // Both tables hold 18 entries. Veteran has two each of 1, 2 and 3 and six each of 4 and 5.
         // Otherwise there are two 1s, three 2s, seven 3s and six 4s. The shuffle changes only
         // their order.
-        if (game.getSavedGameNameValue().equals("veteran"))
+        if (game.getLevel().equals("veteran"))
             spawnOrder = new int[]{1, 2, 3, 4, 4, 4, 5, 5, 5, 1, 2, 3, 4, 4, 4, 5, 5, 5};
         else
             spawnOrder = new int[]{1, 2, 3, 3, 3, 3, 4, 4, 4, 1, 2, 2, 3, 3, 3, 4, 4, 4};

@@ -71,7 +71,7 @@ public class ResultTest {
 	/** Finish Turn, draw the card from the grid and dismiss it: its handler ends the turn. */
 	private static void alienPhaseDrawing(String card) {
 		tap((Actor) field(game.getSidebarButtons(), "nextButton"));
-		assertTrue(game.isRestarting());
+		assertTrue(game.isAlienTurn());
 		CardGrid grid = game.getCardGrid();
 		waitUntil(() -> (float) field(grid, "scrollOffset") <= -(float) field(grid, "scrollLimit"), 30);
 		tap((Actor) field(grid, card));
@@ -135,7 +135,7 @@ public class ResultTest {
 		});
 		assertTrue((float) field(hq, "movementPenalty") > 0);
 		alienPhaseDrawing("shutDownOddCard");
-		waitUntil(() -> !game.isRestarting(), 30);
+		waitUntil(() -> !game.isAlienTurn(), 30);
 
 		assertEquals(2, game.getGameTurn());
 		Preferences saved = Gdx.app.getPreferences("InvadersSavedGame");
@@ -182,7 +182,7 @@ public class ResultTest {
 		waitUntil(() -> resultShows("marinemajorvictory"), 30);
 		assertTrue(game.getCardGrid().hasFlippedCard());
 		assertEquals(2, game.getGameTurn());
-		assertTrue(game.isRestarting());
+		assertTrue(game.isAlienTurn());
 
 		tap((Actor) field(game.getBattleResultPopup(), "window"));
 		Object exit = game.getExitDialog();
@@ -203,7 +203,7 @@ public class ResultTest {
 		waitUntil(() -> game.isCampaignSecondScenario(), 30);
 
 		assertSame(GameAssets.INSTANCE.tileMap2, field(game.getMapUi(), "map"));
-		assertFalse(game.isRestarting());
+		assertFalse(game.isAlienTurn());
 		assertEquals(0, game.getGameTurn());
 		assertFalse(onGl(() -> ((Actor) field(game.getBattleResultPopup(), "window")).isVisible()));
 		assertNotSame(firstGrid, game.getCardGrid());

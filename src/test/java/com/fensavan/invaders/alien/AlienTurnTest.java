@@ -86,7 +86,7 @@ public class AlienTurnTest {
 	 */
 	@Before
 	public void parkEveryAlien() {
-		waitUntil(() -> !game.isRestarting(), 60);
+		waitUntil(() -> !game.isAlienTurn(), 60);
 		onGl(() -> {
 			for (GameEvent event : GameEvent.values()) {
 				if (event.name().endsWith("_CARDFLIP") && event != GameEvent.FINISHED_OBJECTIVE_CARDFLIP) {
@@ -241,7 +241,7 @@ public class AlienTurnTest {
 	 */
 	private static void play(GameEvent event) {
 		tap(field(game.getSidebarButtons(), "nextButton"));
-		assertTrue(onGl(() -> game.isRestarting()));
+		assertTrue(onGl(() -> game.isAlienTurn()));
 		Image card = field(game.getCardGrid(), cardOf(event));
 		onGl(() -> card.setName("cardbacksmall"));
 		click(card);
@@ -274,7 +274,7 @@ public class AlienTurnTest {
 	}
 
 	private static void waitForPhaseEnd(int seconds) {
-		waitUntil(() -> !game.isRestarting(), seconds);
+		waitUntil(() -> !game.isAlienTurn(), seconds);
 	}
 
 	/** A hit stuns, a hit on a stunned marine or three hits paralyze (the rule every attack shares). */
@@ -516,7 +516,7 @@ public class AlienTurnTest {
 		assertTrue(onGl(() -> game.isNullifierActive()));
 		waitForPhaseEnd(20);
 		onGl(() -> {
-			int radius = game.getDifficulty();
+			int radius = game.getEffectRadius();
 			assertEquals(game.isMonolithLanded() ? 6 : 4, radius);
 			for (GameUnit marine : marines) {
 				boolean inside = dist(zone.getKey(), marine.getHexPosition()) <= radius;
@@ -534,7 +534,7 @@ public class AlienTurnTest {
 		waitForPhaseEnd(20);
 		onGl(() -> {
 			for (GameUnit marine : marines) {
-				boolean inside = dist(target.getKey(), marine.getHexPosition()) <= game.getDifficulty();
+				boolean inside = dist(target.getKey(), marine.getHexPosition()) <= game.getEffectRadius();
 				assertEquals(marine == marines.get(0), marine.isMarineParalyzed());
 				assertEquals(inside && marine != marines.get(0), marine.isMarineStunned());
 			}
@@ -641,8 +641,8 @@ public class AlienTurnTest {
 		leaveInDeck("rebootCard", "shutDownEvenCard", "overlordsCommandCard");
 		play(GameEvent.FINISHED_OVERLORDCOMMAND_CARDFLIP);
 		assertEquals(set(4, 7), queue(handler(OverlordCommand.class), "attacker"));
-		waitUntil(() -> !game.isRestarting() || ((Actor) field(flip, "firstCardActor")).isVisible(), 40);
-		if (onGl(() -> game.isRestarting())) {
+		waitUntil(() -> !game.isAlienTurn() || ((Actor) field(flip, "firstCardActor")).isVisible(), 40);
+		if (onGl(() -> game.isAlienTurn())) {
 			// Overlord's Command drew the next card from the grid; it is dismissed as a player would.
 			tap((Actor) field(flip, "firstCardActor"));
 		}

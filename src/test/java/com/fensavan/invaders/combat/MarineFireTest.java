@@ -61,7 +61,7 @@ public class MarineFireTest {
 		frames(20);
 		onGl(() -> {
 			view = game.getViewport().cpy();
-			gravity = game.getGravity().cpy();
+			gravity = game.getViewportOffset().cpy();
 			for (GameUnit m : game.getUnitsLayer().getMarines().values()) marineHomes.put(m, m.getHexPosition());
 			for (GameUnit a : game.getUnitsLayer().getAliens().values()) {
 				// Activation 7 would also stop the spawner when killed; keep to plain aliens.
@@ -83,7 +83,7 @@ public class MarineFireTest {
 		onGl(() -> {
 			// A warp jump centres the board on the alien: pan back.
 			game.getViewport().set(view);
-			game.getGravity().set(gravity);
+			game.getViewportOffset().set(gravity);
 			game.getCamera().position.set(view);
 			game.getCamera().update();
 			game.getHud().clearSelection();
@@ -678,7 +678,7 @@ public class MarineFireTest {
 		tap(button("shootScootButton"));
 		assertTrue(game.hasFollowUpMove() && game.hasFollowUpFire());
 		tap((Actor) field(game.getSidebarButtons(), "nextButton"));
-		assertTrue(game.isRestarting());
+		assertTrue(game.isAlienTurn());
 		assertFalse(game.isShootAndScoot());
 		assertFalse(game.hasFollowUpMove());
 		assertFalse(game.hasFollowUpFire());

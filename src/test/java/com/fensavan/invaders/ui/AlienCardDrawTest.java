@@ -102,7 +102,7 @@ public class AlienCardDrawTest {
 	/** Taps Finish Turn once nothing (the grid passing on its way out) lies over it. */
 	private static void finishTurn() {
 		tap(field(game.getSidebarButtons(), "nextButton"));
-		assertTrue("the alien phase starts", onGl(() -> game.isRestarting()));
+		assertTrue("the alien phase starts", onGl(() -> game.isAlienTurn()));
 	}
 
 	private static void waitForGridIn() {
@@ -194,13 +194,13 @@ public class AlienCardDrawTest {
 		assertEquals(382f / game.getCamera().zoom, big.getWidth(), 0.01f);
 		assertEquals(500f / game.getCamera().zoom, big.getHeight(), 0.01f);
 		assertEquals("nothing is resolved before the card is dismissed", sentBefore, sent.size());
-		assertTrue(onGl(() -> game.isRestarting()));
+		assertTrue(onGl(() -> game.isAlienTurn()));
 
 		tap(big);
 		assertFalse(visible(big));
 		assertEquals(sentBefore + 1, sent.size());
 		assertTrue("the small card now shows its face", shows(card, face));
-		waitUntil(() -> !game.isRestarting(), 20);
+		waitUntil(() -> !game.isAlienTurn(), 20);
 		assertEquals("the handler ended the alien phase", turn + 1, (int) onGl(() -> game.getGameTurn()));
 		assertEquals("cardbacksmall", name(reboot));
 		assertEquals("cardbacksmall", name(shutDownOdd));
@@ -208,7 +208,7 @@ public class AlienCardDrawTest {
 
 	@Test
 	public void j33bOutsideTheAlienPhaseATapOnlyClosesTheGrid() {
-		waitUntil(() -> !game.isRestarting(), 20);
+		waitUntil(() -> !game.isAlienTurn(), 20);
 		tap(field(game.getSidebarButtons(), "alienCardsButton"));
 		waitForGridIn();
 		Image card = quickCard();
@@ -220,7 +220,7 @@ public class AlienCardDrawTest {
 
 	@Test
 	public void j33cAfterASuccessfulReconOneOfTwoCardsIsChosen() {
-		waitUntil(() -> !game.isRestarting(), 20);
+		waitUntil(() -> !game.isAlienTurn(), 20);
 		int turn = onGl(() -> game.getGameTurn());
 		int hidden = onGl(() -> grid.getCount());
 		quietBoard();
@@ -259,7 +259,7 @@ public class AlienCardDrawTest {
 		assertTrue(shows(right, face));
 		assertFalse(onGl(() -> game.isReconSuccess()));
 		assertEquals(hidden - 1, (int) onGl(() -> grid.getCount()));
-		waitUntil(() -> !game.isRestarting(), 20);
+		waitUntil(() -> !game.isAlienTurn(), 20);
 		assertEquals(turn + 1, (int) onGl(() -> game.getGameTurn()));
 	}
 
@@ -269,7 +269,7 @@ public class AlienCardDrawTest {
 	 */
 	@Test
 	public void j33dASecondReconPairWonWithTheHq() {
-		waitUntil(() -> !game.isRestarting(), 20);
+		waitUntil(() -> !game.isAlienTurn(), 20);
 		GameUnit hq = onGl(() -> game.getUnitsLayer().getMarines().values().stream()
 				.filter(m -> m.getUnitType().equals("HQ")).findFirst().get());
 		Actor button = field(game.getHud(), "reconHQButton");
@@ -307,7 +307,7 @@ public class AlienCardDrawTest {
 		assertEquals(count + 1, sent.size());
 		assertEquals("cardbacksmall", name(right));
 		assertTrue(shows(left, face));
-		waitUntil(() -> !game.isRestarting(), 20);
+		waitUntil(() -> !game.isAlienTurn(), 20);
 	}
 
 	/**
@@ -331,7 +331,7 @@ public class AlienCardDrawTest {
 			if (!name(card).equals("cardbacksmall")) {
 				continue;
 			}
-			waitUntil(() -> !game.isRestarting(), 30);
+			waitUntil(() -> !game.isAlienTurn(), 30);
 			dismissObjectiveCard();
 			int turn = onGl(() -> game.getGameTurn());
 			quietBoard();
@@ -346,8 +346,8 @@ public class AlienCardDrawTest {
 				tap(bigCard());
 				assertEquals(count + 1, sent.size());
 				assertNotEquals(before, sent.get(count));
-				waitUntil(() -> !game.isRestarting() || bigCard().isVisible() || resultShown(), 30);
-				if (onGl(() -> !game.isRestarting() || resultShown())) {
+				waitUntil(() -> !game.isAlienTurn() || bigCard().isVisible() || resultShown(), 30);
+				if (onGl(() -> !game.isAlienTurn() || resultShown())) {
 					break;
 				}
 			}

@@ -96,10 +96,10 @@ public class MainMenuTest {
 		assertTrue(visible("scenario2Briefing"));
 		assertTrue(visible("nextButton"));
 		assertFalse(visible("scenario1Button"));
-		assertEquals("normal", game.getSavedGameNameValue());
+		assertEquals("normal", game.getLevel());
 
 		tap(actor("veteranCheckBox"));
-		assertEquals("veteran", game.getSavedGameNameValue());
+		assertEquals("veteran", game.getLevel());
 		assertFalse(onGl(() -> ((com.badlogic.gdx.scenes.scene2d.ui.CheckBox) actor("normalCheckBox")).isChecked()));
 
 		tap(actor("backButton"));
@@ -157,7 +157,7 @@ public class MainMenuTest {
 		tap(actor("nextButton"));
 		waitUntil(() -> app.getScreen() instanceof GameScreen, 30);
 		GameHarness.frames(5);
-		assertEquals(GameMode.SCENARIO_2, game.getGameMode());
+		assertEquals(GameMode.SCENARIO_2, game.getScenario());
 		// Scenario 2 deploys ten aliens; the veteran reserve (aliens.xml) holds the rest.
 		assertEquals(10, (int) onGl(() -> game.getUnitsLayer().getAliens().size()));
 		assertEquals(4, (int) onGl(() -> game.getUnitsLayer().getReserveAliens().size()));

@@ -182,7 +182,7 @@ public class SidebarTest {
 		press("nextButton");
 		assertTrue(onGl(() -> window.isVisible()));
 		assertTrue(shows(window, GameAssets.INSTANCE.sidebarSprites.regions.get("marinedecisivevictory")));
-		assertFalse(game.isRestarting());
+		assertFalse(game.isAlienTurn());
 
 		// Touching the result offers the way out to the menu.
 		tap(window);
@@ -202,7 +202,7 @@ public class SidebarTest {
 		CardGrid grid = game.getCardGrid();
 		Image window = field(game.getBattleResultPopup(), "window");
 		press("nextButton");
-		assertTrue(game.isRestarting());
+		assertTrue(game.isAlienTurn());
 		assertFalse(onGl(() -> window.isVisible()));
 		assertFalse((boolean) field(grid, "flipLocked"));
 		assertTrue(onGl(() -> {
@@ -225,12 +225,12 @@ public class SidebarTest {
 		assertTrue((boolean) field(grid, "flipLocked"));
 		assertFalse(grid.isEnabled());
 		assertFalse(game.getObjectiveCards().isScrollingLeft());
-		assertTrue(game.isRestarting());
+		assertTrue(game.isAlienTurn());
 	}
 
 	@Test
 	public void j32cWhileTheAlienPhaseRunsATouchSelectsNoMarine() {
-		assertTrue(game.isRestarting());
+		assertTrue(game.isAlienTurn());
 		GameUnit marine = onGl(() -> game.getUnitsLayer().getMarines().values().iterator().next());
 		String key = onGl(marine::getHexPosition);
 		onGl(() -> game.getHexLayer().centerOnTile(key));
