@@ -85,7 +85,7 @@ public class Game {
 	private Vortex vortex;
 	private int effectRadius;
 	private boolean loadingDone;
-	private TurnTimer turnTimer;
+	private EdgeScroller edgeScroller;
 	private RedRadar redRadar;
 	private MarineTurnBanner marineTurnBanner;
 	private LoggingSettings logger;
@@ -389,7 +389,7 @@ public class Game {
 
 
 
-		turnTimer = new TurnTimer(this);
+		edgeScroller = new EdgeScroller(this);
 
 		fontProvider = new FontProvider();
 
@@ -640,8 +640,8 @@ public class Game {
 		return fontProvider;
 	}
 
-	public TurnTimer getTurnTimer() {
-		return turnTimer;
+	public EdgeScroller getEdgeScroller() {
+		return edgeScroller;
 	}
 
 	public String getVersion() {

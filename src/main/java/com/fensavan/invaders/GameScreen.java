@@ -32,7 +32,7 @@ public class GameScreen extends ScreenAdapter {
             game.getCamera().update();
 
             //tick timer
-            game.getTurnTimer().update(delta);
+            game.getEdgeScroller().update(delta);
             game.getMapUi().updateLogic();
 
             //draw hexes

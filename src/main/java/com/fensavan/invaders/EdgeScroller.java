@@ -7,15 +7,15 @@ import com.badlogic.gdx.Input;
  * Scrolls the view when the mouse sits at a screen edge. It sends arrow key presses to the input
  * handler, about ten per second.
  */
-public class TurnTimer {
+public class EdgeScroller {
 
 	private float interval = 0.1f;
 	private float elapsed = 0.0f;
 	private Game engine;
 	private boolean running = false;
 
-	public TurnTimer(Game StateEngine) {
-		this.engine = StateEngine;
+	public EdgeScroller(Game game) {
+		this.engine = game;
 	}
 
 	public void handleScreenEdge() {
@@ -23,7 +23,7 @@ public class TurnTimer {
 	}
 
 	/**
-	 * Does nothing until handleScreenEdge is called. The shown code never sets running back to false.
+	 * Does nothing until handleScreenEdge is called. Nothing sets running back to false.
 	 */
 	public void update(float delta) {
 		// Only add delta while running
