@@ -518,14 +518,14 @@ public class Game {
 
 			// This tests the scenario argument, not the value just read from preferences.
 			if (scenario.equals(GameMode.SCENARIO_2)) {
-				// Tiles are keyed by string and cast to HexTile. The vortex is placed before
+				// Tiles are keyed by "row,col" strings. The vortex is placed before
 				// gameSaver.load, so load runs after it is positioned and started.
-				vortex.setEntity((com.fensavan.invaders.entities.HexTile) getHexLayer().getTiles().get("4,7"));
+				vortex.setEntity(getHexLayer().getTiles().get("4,7"));
 				vortex.start();
 			} else if (campaignSecondScenario) {
 
 				vortex
-						.setEntity((com.fensavan.invaders.entities.HexTile) getHexLayer().getTiles().get("4,7"));
+						.setEntity(getHexLayer().getTiles().get("4,7"));
 				vortex.start();
 
 			}
@@ -536,7 +536,7 @@ public class Game {
 			// entity are marked as moved. endTurn repeats the same rule.
 			for (com.fensavan.invaders.units.GameUnit marine : unitsLayer.getMarines().values()) {
 
-				com.fensavan.invaders.entities.HexTile dest = (com.fensavan.invaders.entities.HexTile) getHexLayer().getTiles()
+				com.fensavan.invaders.entities.HexTile dest = getHexLayer().getTiles()
 						.get(marine.getHexPosition());
 
 				if (isNullifierActive()) {
@@ -558,12 +558,12 @@ public class Game {
 			createLayers(loading);
 			setupStage();
 			if (scenario.equals(GameMode.SCENARIO_2)) {
-				vortex.setEntity((com.fensavan.invaders.entities.HexTile) getHexLayer().getTiles().get("4,7"));
+				vortex.setEntity(getHexLayer().getTiles().get("4,7"));
 				vortex.start();
 			} else if (campaignSecondScenario) {
 
 				vortex
-						.setEntity((com.fensavan.invaders.entities.HexTile) getHexLayer().getTiles().get("4,7"));
+						.setEntity(getHexLayer().getTiles().get("4,7"));
 				vortex.start();
 
 			}
@@ -740,7 +740,7 @@ public class Game {
 					campaignSecondScenario = true;
 					mapUi = new MapUI(this);
 					hexLayer = new HexLayer(this);
-					vortex.setEntity((com.fensavan.invaders.entities.HexTile) getHexLayer().getTiles().get("4,7"));
+					vortex.setEntity(getHexLayer().getTiles().get("4,7"));
 					vortex.start();
 					scenarioReset.resetScenario();
 					hud.refresh();
@@ -779,7 +779,7 @@ public class Game {
 
 		for (com.fensavan.invaders.units.GameUnit marine : unitsLayer.getMarines().values()) {
 
-			com.fensavan.invaders.entities.HexTile dest = (com.fensavan.invaders.entities.HexTile) getHexLayer().getTiles()
+			com.fensavan.invaders.entities.HexTile dest = getHexLayer().getTiles()
 					.get(marine.getHexPosition());
 
 			if (isNullifierActive()) {

@@ -17,11 +17,11 @@ public class PathFinder
 
     private final Game game;
 
-    public PathFinder(Game gameData)
+    public PathFinder(Game game)
     {
         // findPath empties this list first, so each call returns only its own path.
         this.path = new ArrayList<>();
-        this.game = gameData;
+        this.game = game;
         this.offsets = new HexNeighbors();
     }
 
@@ -47,18 +47,18 @@ public class PathFinder
             int key2 = (int)(current.getCol() + offset.y);
 
             if(game.getHexLayer().getHexes().get(key1 + "," + key2) != null) {
-                if (((HexTile) game.getHexLayer().getHexes().get(key1 + "," + key2)).getAlpha() < bestAlpha) {
+                if (game.getHexLayer().getHexes().get(key1 + "," + key2).getAlpha() < bestAlpha) {
                     //if the hex is free
-                    if (((HexTile) game.getHexLayer().getHexes().get(key1 + "," + key2)).getAlpha() == 0) {
+                    if (game.getHexLayer().getHexes().get(key1 + "," + key2).getAlpha() == 0) {
                         //if the neighbor is the goal return the goal hex
                         if (goal.getKey().equals("" + key1 + "," + key2)) {
                             // A free hex (alpha 0) is taken only if it is the goal; otherwise it
                             // is skipped.
-                            return (HexTile) game.getHexLayer().getHexes().get(key1 + "," + key2);
+                            return game.getHexLayer().getHexes().get(key1 + "," + key2);
                         }
                     } else {
                         //otherwise check if neighbor weight is better
-                        bestHex = (HexTile) game.getHexLayer().getHexes().get(key1 + "," + key2);
+                        bestHex = game.getHexLayer().getHexes().get(key1 + "," + key2);
                         bestAlpha = bestHex.getAlpha();
                     }
                 }
