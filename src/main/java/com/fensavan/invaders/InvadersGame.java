@@ -31,10 +31,10 @@ public class InvadersGame extends com.badlogic.gdx.Game {
 	{
 		//clear the menu
 		menuScreen.reset();
-		Graphics.Monitor prev_input = Gdx.graphics.getMonitor();
-		Graphics.DisplayMode prev_gesture = Gdx.graphics.getDisplayMode();
-		Gdx.graphics.getDisplayMode(prev_input);
-		Gdx.graphics.setFullscreenMode(prev_gesture);
+		Graphics.Monitor monitor = Gdx.graphics.getMonitor();
+		Graphics.DisplayMode displayMode = Gdx.graphics.getDisplayMode();
+		Gdx.graphics.getDisplayMode(monitor);
+		Gdx.graphics.setFullscreenMode(displayMode);
 
 		//start a new game
 		setScreen(new GameScreen(startOver.booleanValue(), game, gameMode));
