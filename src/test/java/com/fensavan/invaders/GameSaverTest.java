@@ -278,7 +278,7 @@ public class GameSaverTest {
 		onGl(() -> {
 			for (GameUnit marine : game.getUnitsLayer().getMarines().values()) {
 				marine.setMoved(true);
-				marine.setSelected(true);
+				marine.setMoved(true);
 				marine.setMovementPenalty(1f);
 			}
 			game.getUnitsLayer().getMarines().values().iterator().next().setMarineStunned(true);

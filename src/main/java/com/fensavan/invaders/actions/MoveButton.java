@@ -216,7 +216,7 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
                     game.getSelectedUnit().setHexPosition(next.getKey());
                     next.setLocked(true);
                     game.getUnitsLayer().getMarines().put(game.getSelectedUnit().getHexPosition(), game.getSelectedUnit());
-                    game.getSelectedUnit().setSelected(false);
+                    game.getSelectedUnit().setMoved(false);
                     // When units are ready or the game is paused, only the reaction phase closes
                     // the move here. It either ends the move or opens the rally popup if the card
                     // deck allows a rally.

@@ -108,7 +108,7 @@ public class ReconKayotzAction extends com.badlogic.gdx.scenes.scene2d.ui.Button
 			game.setAbilityActive(false);
 			game.setSelectingUnit(true);
 			game.setActionChosen(false);
-			game.getSelectedUnit().setAbilityUsed(true);
+			game.getSelectedUnit().setMoved(true);
 			
 			game.getHud().close();
 		}

@@ -127,7 +127,7 @@ public class ReconKayotzHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Butt
 		game.setAbilityActive(false);
 		game.setSelectingUnit(true);
 		game.setActionChosen(false);
-		game.getSelectedUnit().setAbilityUsed(true);
+		game.getSelectedUnit().setMoved(true);
 		
 		game.getHud().close();
 	}

@@ -92,7 +92,7 @@ public class ReinforcementsAction extends com.badlogic.gdx.scenes.scene2d.ui.But
 			game.setAbilityActive(false);
 			game.setSelectingUnit(true);
 			game.setActionChosen(false);
-			game.getSelectedUnit().setAbilityUsed(true);
+			game.getSelectedUnit().setMoved(true);
 			
 			game.getHud().getReinforcementsFailedDisplay().show();
 		

@@ -95,11 +95,11 @@ public class WarpAction extends com.badlogic.gdx.scenes.scene2d.ui.Button implem
 			game.getHud().getWarpResultDisplay().show(true);
 			
 			// Remove unit from the board
-			game.getUnitsLayer().getBoardUnits().remove(game.getSelectedUnit().getHexKey());
+			game.getUnitsLayer().getBoardUnits().remove(game.getSelectedUnit().getHexPosition());
 			// Add unit back to UnitsLayer's pool of units
-			game.getUnitsLayer().getUnitPool().put(game.getSelectedUnit().getUnitKey(), game.getSelectedUnit());
+			game.getUnitsLayer().getUnitPool().put(game.getSelectedUnit().getId(), game.getSelectedUnit());
 			
-			((HexTile) game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexKey())).setLocked(false);
+			((HexTile) game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition())).setLocked(false);
 
 			rerollPending = false;
 		} else {
@@ -119,7 +119,7 @@ public class WarpAction extends com.badlogic.gdx.scenes.scene2d.ui.Button implem
 			game.setAbilityActive(false);
 			game.setSelectingUnit(true);
 			game.setActionChosen(false);
-			game.getSelectedUnit().setAbilityUsed(true);
+			game.getSelectedUnit().setMoved(true);
 			
 			game.getHud().close();
 		}

@@ -577,7 +577,7 @@ public class Hud {
         case "fire":
           // During deployment, fire is offered only while the game is paused. A Logistics unit
           // that is out of ammo never gets it.
-          if (!unit.isMarineParalyzed() && !game.isReconMenuOpen() && !unit.isSelected()
+          if (!unit.isMarineParalyzed() && !game.isReconMenuOpen() && !unit.isMoved()
               && (!game.isShootAndScoot() || game.hasFollowUpFire())
               && !(unit.getUnitType().equals("Logistics") && unit.isOutOfAmmo())) {
             fireButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
@@ -587,7 +587,7 @@ public class Hud {
           break;
 
         case "shootandscoot":
-          if (!unit.isMarineParalyzed() && !game.isReconMenuOpen() && !unit.isSelected() && !game.isShootAndScoot()) {
+          if (!unit.isMarineParalyzed() && !game.isReconMenuOpen() && !unit.isMoved() && !game.isShootAndScoot()) {
             shootScootButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             placeY -= spacing / game.getCamera().zoom;
             shootScootButton.setVisible(true);
@@ -597,7 +597,7 @@ public class Hud {
           break;
 
         case "build":
-          if (!unit.isMarineParalyzed() && !game.isReconMenuOpen() && !buildButton.isComplete() && !unit.isSelected()
+          if (!unit.isMarineParalyzed() && !game.isReconMenuOpen() && !buildButton.isComplete() && !unit.isMoved()
               && !game.isShootAndScoot()) {
             buildButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             placeY -= spacing / game.getCamera().zoom;
@@ -631,7 +631,7 @@ public class Hud {
           break;
 
         case "jumppack":
-          if (!unit.isMarineParalyzed() && !game.isReconMenuOpen() && !unit.isSelected()
+          if (!unit.isMarineParalyzed() && !game.isReconMenuOpen() && !unit.isMoved()
               && (!game.isShootAndScoot() || game.hasFollowUpMove())) {
             jumpButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             placeY -= spacing / game.getCamera().zoom;
@@ -641,7 +641,7 @@ public class Hud {
           break;
 
         case "recon":
-          if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.hasFollowUpFire()
+          if (!unit.isMarineParalyzed() && !unit.isMoved() && !game.hasFollowUpFire()
               && !game.hasFollowUpMove()) {
             reconButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             placeY -= spacing / game.getCamera().zoom;
@@ -652,7 +652,7 @@ public class Hud {
           break;
 
         case "reconHQ":
-          if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.hasFollowUpFire()
+          if (!unit.isMarineParalyzed() && !unit.isMoved() && !game.hasFollowUpFire()
               && !game.hasFollowUpMove() && game.isReconMenuOpen() && game.getUnitsLayer().hasActiveHq()) {
             reconHQButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             placeY -= spacing / game.getCamera().zoom;
@@ -663,7 +663,7 @@ public class Hud {
           break;
 
         case "reconkayotz":
-          if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.hasFollowUpFire()
+          if (!unit.isMarineParalyzed() && !unit.isMoved() && !game.hasFollowUpFire()
               && !game.hasFollowUpMove() && game.isReconMenuOpen() && !game.isHomeWorldDiscovered()) {
             findButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             placeY -= spacing / game.getCamera().zoom;
@@ -674,7 +674,7 @@ public class Hud {
           break;
 
         case "reconkayotzHQ":
-          if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.hasFollowUpFire()
+          if (!unit.isMarineParalyzed() && !unit.isMoved() && !game.hasFollowUpFire()
               && !game.hasFollowUpMove() && game.isReconMenuOpen() && game.getUnitsLayer().hasActiveHq()
               && !game.isHomeWorldDiscovered()) {
             findHQButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
@@ -689,7 +689,7 @@ public class Hud {
           // Hex positions are strings, the same keys used to look up tiles in getTiles(). Warp is
           // offered only on the hex keyed "4,7".
           if (unit.getHexPosition().equals("4,7") && !unit.isMarineParalyzed()
-              && !game.isReconMenuOpen() && !unit.isSelected() && !game.hasFollowUpFire() && !game.hasFollowUpMove()
+              && !game.isReconMenuOpen() && !unit.isMoved() && !game.hasFollowUpFire() && !game.hasFollowUpMove()
               && game.isHomeWorldDiscovered()) {
             warpButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             placeY -= spacing / game.getCamera().zoom;
@@ -702,7 +702,7 @@ public class Hud {
         case "warpHQ":
           if (unit.getHexPosition().equals("4,7") && !unit.isMarineParalyzed()
               && !game.isReconMenuOpen()
-              && game.getUnitsLayer().hasActiveHq() && !unit.isSelected() && !game.hasFollowUpFire()
+              && game.getUnitsLayer().hasActiveHq() && !unit.isMoved() && !game.hasFollowUpFire()
               && !game.hasFollowUpMove() && game.isHomeWorldDiscovered()) {
             warpHQButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             placeY -= spacing / game.getCamera().zoom;
@@ -715,7 +715,7 @@ public class Hud {
         case "resupply":
           // Besides the general checks, the unit's own tile must pass canResupply before the
           // button is placed.
-          if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.hasFollowUpFire() && !game.hasFollowUpMove()
+          if (!unit.isMarineParalyzed() && !unit.isMoved() && !game.hasFollowUpFire() && !game.hasFollowUpMove()
               && !game.isReconMenuOpen()) {
             if (game.getUnitsLayer()
                 .canResupply(game.getHexLayer().getTiles().get(unit.getHexPosition()))) {
@@ -733,7 +733,7 @@ public class Hud {
           // whichever reinforcement button was built.
           if (game.getScenario().equals(GameMode.SCENARIO_1)
               || (game.getScenario().equals(GameMode.CAMPAIGN) && !game.isCampaignSecondScenario())) {
-            if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.hasFollowUpFire()
+            if (!unit.isMarineParalyzed() && !unit.isMoved() && !game.hasFollowUpFire()
                 && !game.hasFollowUpMove() && !game.isReconMenuOpen()) {
               reinforceButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
               placeY -= spacing / game.getCamera().zoom;
@@ -745,7 +745,7 @@ public class Hud {
           } else {
             if (game.getScenario().equals(GameMode.SCENARIO_2)
                 || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isCampaignSecondScenario())) {
-              if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.hasFollowUpFire()
+              if (!unit.isMarineParalyzed() && !unit.isMoved() && !game.hasFollowUpFire()
                   && !game.hasFollowUpMove() && !game.isReconMenuOpen()
                   && game.getUnitsLayer().getAvailableUnits().size() >= 1) {
                 reinforceHQButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
@@ -760,7 +760,7 @@ public class Hud {
           // any other scenario falls through to the exit-map check
 
         case "exitmap":
-          if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.hasFollowUpFire()
+          if (!unit.isMarineParalyzed() && !unit.isMoved() && !game.hasFollowUpFire()
               && !game.hasFollowUpMove() && !game.isReconMenuOpen()) {
             // Exit is placed only when exitButton.canReach accepts the unit.
             if (exitButton.canReach(unit)) {

@@ -113,7 +113,7 @@ public class TeleportController implements Observer {
 			game.getUnitsLayer().refreshUnits();
 			
 		}else if(game.getSelectedUnit() != null){
-			game.getSelectedUnit().setEnabled(true);
+			game.getSelectedUnit().setMoved(true);
 		}
 	
 	}
@@ -130,7 +130,7 @@ public class TeleportController implements Observer {
 			
 			unit.setHexPosition(hexPosition);
 			unit.setPosition(HexUtils.parseHexPosition(unit.getHexPosition(), game.getCamera()));
-			unit.setSelected(false);
+			unit.setMoved(false);
 			unit.startFadingIn();
 			
 			((HexTile)game.getHexLayer().getTiles().get(unit.getHexPosition())).setLocked(true);

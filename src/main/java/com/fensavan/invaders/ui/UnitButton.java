@@ -59,7 +59,7 @@ public class UnitButton extends Image{
 		// On a free hex the unit is placed with movement penalty 0.5 and its tile locked.
 		if(!game.getUnitsLayer().getPlacedUnits().containsKey(unit.getHexPosition()) &&
 				!game.getUnitsLayer().getEnemyUnits().containsKey(unit.getHexPosition())){
-			unit.setSelected(false);
+			unit.setMoved(false);
 			unit.setMovementPenalty(0.5f);
 			((HexTile)game.getHexLayer().getTiles().get(unit.getHexPosition())).setLocked(true);
 			game.getUnitsLayer().getPlacedUnits().put(unit.getHexPosition(), unit);
@@ -113,7 +113,7 @@ public class UnitButton extends Image{
 						unit.setHexPosition("4,0");
 						unit.setPosition(HexUtils.parseHexPosition(unit.getHexPosition(), game.getCamera()));
 						unit.setMovementPenalty(1f);
-						unit.setSelected(false);
+						unit.setMoved(false);
 						((HexTile)game.getHexLayer().getTiles().get(unit.getHexPosition())).setLocked(true);
 						game.getUnitsLayer().getPlacedUnits().put(unit.getHexPosition(), unit);
 						if(game.isReinforcementsActive()){
@@ -130,7 +130,7 @@ public class UnitButton extends Image{
 						unit.setHexPosition("6,0");
 						unit.setPosition(HexUtils.parseHexPosition(unit.getHexPosition(), game.getCamera()));
 						unit.setMovementPenalty(1f);
-						unit.setSelected(false);
+						unit.setMoved(false);
 						((HexTile)game.getHexLayer().getTiles().get(unit.getHexPosition())).setLocked(true);
 						game.getUnitsLayer().getPlacedUnits().put(unit.getHexPosition(), unit);
 						if(game.isReinforcementsActive()){
@@ -147,7 +147,7 @@ public class UnitButton extends Image{
 						unit.setHexPosition("7,0");
 						unit.setPosition(HexUtils.parseHexPosition(unit.getHexPosition(), game.getCamera()));
 						unit.setMovementPenalty(1f);
-						unit.setSelected(false);
+						unit.setMoved(false);
 						((HexTile)game.getHexLayer().getTiles().get(unit.getHexPosition())).setLocked(true);
 						game.getUnitsLayer().getPlacedUnits().put(unit.getHexPosition(), unit);
 						if(game.isReinforcementsActive()){
@@ -170,7 +170,7 @@ public class UnitButton extends Image{
 			game.setMoving(false);
 			game.setIdle(true);
 			game.setAttacking(false);
-			game.getSelectedUnit().setEnabled(true);
+			game.getSelectedUnit().setMoved(true);
 		}
 		
 		// In these modes every hex tile is hidden, including the three teleport candidates.

@@ -244,10 +244,6 @@ public class GameUnit {
         return id;
     }
 
-    public int getUnitKey() {
-        return id;
-    }
-
     public String getUnitType() {
         return unitType;
     }
@@ -307,10 +303,6 @@ public class GameUnit {
     }
 
     public String getHexPosition() {
-        return hexPosition;
-    }
-
-    public String getHexKey() {
         return hexPosition;
     }
 
@@ -392,33 +384,8 @@ public class GameUnit {
         this.moved = moved;
     }
 
-    /**
-     * The HUD offers a unit its actions only while it has not acted this turn: the moved flag.
-     */
-    public boolean isSelected() {
-        return isMoved();
-    }
-
-    public void setSelected(boolean selected) {
-        setMoved(selected);
-    }
-
     public boolean isSpecialUsed() {
         return abilityUsed;
-    }
-
-    /**
-     * Ends the unit's activation for this turn (the Kay'otz, warp and reinforcement actions).
-     */
-    public void setAbilityUsed(boolean abilityUsed) {
-        setMoved(abilityUsed);
-    }
-
-    /**
-     * Ends the requesting HQ's activation once its reinforcement is placed, as setAbilityUsed.
-     */
-    public void setEnabled(boolean enabled) {
-        setMoved(enabled);
     }
 
     /**

@@ -131,7 +131,7 @@ public class UnitsLayer extends Observable {
                     if (hexTile.getLabel().equals(gameUnit.getStartLocation())) {
                         gameUnit.setHexPosition(hexTile.getKey());
                         gameUnit.setPosition(HexUtils.layoutTile(gameUnit.getHexPosition(), game.getCamera()));
-                        gameUnit.setSelected(false);
+                        gameUnit.setMoved(false);
                         if (hexTile.getLabel().equals("322"))
                             gameUnit.setMovementPenalty(0.5f);
                         if (hexTile.getLabel().equals("255"))
@@ -151,7 +151,7 @@ public class UnitsLayer extends Observable {
                     if (hexTile.getLabel().equals(gameUnit.getStartLocation())) {
                         gameUnit.setHexPosition(hexTile.getKey());
                         gameUnit.setPosition(HexUtils.layoutTile(gameUnit.getHexPosition(), game.getCamera()));
-                        gameUnit.setSelected(true);
+                        gameUnit.setMoved(true);
                         if (hexTile.getLabel().equals("322"))
                             gameUnit.setMovementPenalty(0.5f);
                     }
@@ -446,7 +446,7 @@ public class UnitsLayer extends Observable {
             unit.setMoved(false);
             // Clears any start-tile movement penalty along with the per-turn flags.
             unit.setMovementPenalty(0f);
-            unit.setSelected(false);
+            unit.setMoved(false);
         }
     }
 

@@ -351,9 +351,9 @@ public class SpecialActionsTest {
 		onGl(() -> {
 			for (GameUnit m : new ArrayList<>(game.getUnitsLayer().getBoardUnits().values())) {
 				if (m == hq) continue;
-				game.getUnitsLayer().getBoardUnits().remove(m.getHexKey());
-				game.getUnitsLayer().getUnitPool().put(m.getUnitKey(), m);
-				game.getHexLayer().getTiles().get(m.getHexKey()).setLocked(false);
+				game.getUnitsLayer().getBoardUnits().remove(m.getHexPosition());
+				game.getUnitsLayer().getUnitPool().put(m.getId(), m);
+				game.getHexLayer().getTiles().get(m.getHexPosition()).setLocked(false);
 			}
 			game.getUnitsLayer().getUnitPool().putAll(game.getUnitsLayer().getIncomingUnits());
 			game.getUnitsLayer().getIncomingUnits().clear();
