@@ -77,7 +77,7 @@ public class UnitSelectionPanel {
     }
 
     public void showUnitsForTurn(String hexId) {
-        showBottomUnitsForTarget(game.getUnitsLayer().getSidebarButtons(), hexId);
+        showBottomUnitsForTarget(game.getUnitsLayer().getUnits(), hexId);
         bottomGroup.setVisible(true);
     }
 
@@ -240,7 +240,7 @@ public class UnitSelectionPanel {
 
 
     public void showUnitsFromGame() {
-            showBottomUnits(game.getUnitsLayer().getSidebarButtons());
+            showBottomUnits(game.getUnitsLayer().getUnits());
             bottomGroup.setVisible(true);
     }
 

@@ -809,7 +809,7 @@ public class UnitsLayer extends Observable {
     public Map<Integer, GameUnit> getMarineUnitsExitedMap() { return exitedUnits; }
     public Map<Integer, GameUnit> getReturningMarines() { return reinforcements; }
     public Map<Integer, GameUnit> getMarineScheduledReinforcements() { return reinforcements; }
-    public Map<Integer, GameUnit> getSidebarButtons() { return unitsById; }
+    public Map<Integer, GameUnit> getUnits() { return unitsById; }
     public Map<Integer, GameUnit> getUnitPool() { return unitsById; }
     public Map<Integer, GameUnit> getReserves() { return unitsById; }
     public Map<Integer, GameUnit> getAvailableUnits() { return unitsById; }

@@ -333,7 +333,7 @@ public class SpecialActionsTest {
 		tapAnd(icon, () -> { });
 		assertOnHex(picked, start);
 		onGl(() -> {
-			assertFalse(game.getUnitsLayer().getSidebarButtons().containsKey(picked.getId()));
+			assertFalse(game.getUnitsLayer().getUnits().containsKey(picked.getId()));
 			assertFalse(panel.getBottomGroup().isVisible());
 			assertFalse(game.isReinforcementsActive());
 			assertFalse(picked.isMoved());
