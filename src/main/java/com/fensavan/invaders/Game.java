@@ -46,82 +46,82 @@ public class Game {
 	 * IMPORTANT STATE
 	 */
 	com.fensavan.invaders.units.GameUnit selectedUnit;
-	private com.badlogic.gdx.math.Vector2 gravity;
-	private int playerCount;
-	InputMultiplexer uiStage;
+	private com.badlogic.gdx.math.Vector2 viewportOffset;
+	private int homeWorldNumber;
+	InputMultiplexer inputMultiplexer;
 	public float zoom;
 	InvadersGame game;
 	private float cameraTop;
 	private OrthographicCamera camera;
 	private PathFinder pathFinder;
 	private InputHandler inputHandler;
-	private boolean restarting;
+	private boolean alienTurn;
 	private com.fensavan.invaders.units.UnitsLayer unitsLayer;
-	private Depolarizer hudState;
-	private boolean menuOpen;
-	private com.fensavan.invaders.effects.CombatEffects scenarioTable;
-	private LaserBeam rules;
-	private com.fensavan.invaders.effects.DiceRoller mapLayer;
+	private Depolarizer depolarizer;
+	private boolean objectivesShown;
+	private com.fensavan.invaders.effects.CombatEffects combatEffects;
+	private LaserBeam laserBeam;
+	private com.fensavan.invaders.effects.DiceRoller diceRoller;
 	private TeleportController teleportController;
 	private BattleResultPopup battleResultPopup;
 	private GameMode scenario;
-	private boolean boardLocked;
-	private boolean mapReady;
+	private boolean reconSuccess;
+	private boolean mapScreenShown;
 	private boolean loaded;
-	private boolean unitsReady;
-	private String savedGameName;
-	private boolean gameReady;
-	private boolean campaign;
-	private com.fensavan.invaders.combat.MarineCombat cardDeck;
-	private boolean cameraLocked;
+	private boolean followUpMove;
+	private String level;
+	private boolean choosingTeleportLanding;
+	private boolean touchScreen;
+	private com.fensavan.invaders.combat.MarineCombat marineCombat;
+	private boolean depolarizerActive;
 	private boolean endingTurn;
 	private com.fensavan.invaders.ui.ExitDialog exitDialog;
-	private boolean victoryShown, defeatShown, pauseShown;
-	private PhaseNullifier combatLayer;
-	private com.fensavan.invaders.combat.BumpGunCombat cardSystem;
-	private ObjectiveCards spawner;
-	private boolean hexHighlight;
+	private boolean reconMenuOpen, oneScoutExtracted, severalScoutsExtracted;
+	private PhaseNullifier phaseNullifier;
+	private com.fensavan.invaders.combat.BumpGunCombat bumpGunCombat;
+	private ObjectiveCards objectiveCards;
+	private boolean nullifierActive;
 	private int gameTurn = 1;
-	private Vortex spawnerState;
-	private int difficulty;
+	private Vortex vortex;
+	private int effectRadius;
 	private boolean loadingDone;
-	private TurnTimer turnTimer;
-	private RedRadar moveLayer;
+	private EdgeScroller edgeScroller;
+	private RedRadar redRadar;
 	private MarineTurnBanner marineTurnBanner;
 	private LoggingSettings logger;
 	private com.fensavan.invaders.ui.MapUI mapUi;
 	private GameSaver gameSaver;
 	private SidebarButtons sidebarButtons;
-	private boolean runningState;
-	private boolean cameraFrozen;
-	private boolean versionShown = true;
+	private boolean choosingMoveDestination;
+	private boolean choosingTarget;
+	private boolean selectingUnit = true;
 	private String debugText = "";
 	private String loggingTag = "StateEngine::";
-	private boolean alertsEnabled;
-	private CardFlip overlays;
-	private boolean soundOn;
+	private boolean choosingJumpDestination;
+	private CardFlip cardFlip;
+	private boolean reinforcementPending;
 	private CardGrid cardGrid;
-	private boolean paused;
+	private boolean monolithLanded;
 	private LogisticsVictory logisticsVictory;
 	private SurvivalVictory survivalVictory;
 	private ScenarioReset scenarioReset;
-	private boolean campaignActive;
-	private boolean scenarioOver;
+	private boolean campaignSecondScenario;
+	private boolean reinforcementsActive;
 	private AiTriggers aiTriggers;
-	private boolean inputBlocked;
+	private boolean resupplying;
 	private boolean refreshPending;
 	private String version = "1.0.10";
 	private ScreenshotTaker screenshotTaker;
 	private FontProvider fontProvider;
-	private boolean pauseRequested;
-	private SpriteBatch stage;
+	private boolean followUpFire;
+	private SpriteBatch batch;
 	private com.fensavan.invaders.ui.Hud hud;
-	private boolean sceneReady;
-	private Vector3 cameraBounds;
-	private com.badlogic.gdx.math.Vector2 cameraOffset;
+	private boolean loadingScreenActive;
+	private Vector3 viewport;
+	private com.badlogic.gdx.math.Vector2 cameraStart;
 	private HexLayer hexLayer;
-	private boolean tutorialOpen;
-	private AlienManager engineComponent;
+	private boolean homeWorldDiscovered;
+	private AlienManager alienManager;
 	private boolean shootAndScoot;
 	private boolean spawnLocked;
 	private boolean popupShown;
@@ -146,12 +146,12 @@ public class Game {
 	 * replaces it. The logger is created here because initLayers and createLayers log through it,
 	 * so it must exist before loadGame runs.
 	 */
-	public Game(InvadersGame InvadersGame) {
+	public Game(InvadersGame invadersGame) {
 
-		this.game = InvadersGame;
+		this.game = invadersGame;
 
-		// Initialize stage and camera
-		stage = new SpriteBatch();
+		// Initialize batch and camera
+		batch = new SpriteBatch();
 
 		initCamera();
 
@@ -186,19 +186,19 @@ public class Game {
 	 */
 	private void setupStage() {
 
-		uiStage = new InputMultiplexer();
-		uiStage.addProcessor(hud.getStage());
-		uiStage.addProcessor(inputHandler.gestureDetector);
-		uiStage.addProcessor(inputHandler);
+		inputMultiplexer = new InputMultiplexer();
+		inputMultiplexer.addProcessor(hud.getStage());
+		inputMultiplexer.addProcessor(inputHandler.gestureDetector);
+		inputMultiplexer.addProcessor(inputHandler);
 
-		Gdx.input.setInputProcessor(uiStage);
+		Gdx.input.setInputProcessor(inputMultiplexer);
 
 
 
 	}
 
-	public PhaseNullifier getCombatLayer() {
-		return combatLayer;
+	public PhaseNullifier getPhaseNullifier() {
+		return phaseNullifier;
 	}
 
 	private String readLoggingLevel() {
@@ -216,72 +216,64 @@ public class Game {
 		prefs.flush();
 	}
 
-	public void setCampaignActive(boolean campaignActive) {
-		this.campaignActive = campaignActive;
+	public void setCampaignSecondScenario(boolean campaignSecondScenario) {
+		this.campaignSecondScenario = campaignSecondScenario;
 	}
 
-	public Depolarizer getHudState() {
-		return hudState;
+	public Depolarizer getDepolarizer() {
+		return depolarizer;
 	}
 
-	public CardGrid getAlerts() {
+	public CardGrid getCardGrid() {
 		return cardGrid;
 	}
 
-	public boolean isSceneReady() {
-		return sceneReady;
+	public boolean isLoadingScreenActive() {
+		return loadingScreenActive;
 	}
 
-	public com.fensavan.invaders.combat.MarineCombat getCardDeck() {
-		return cardDeck;
+	public com.fensavan.invaders.combat.MarineCombat getMarineCombat() {
+		return marineCombat;
 	}
 
-	public boolean isCameraFrozen() {
-		return cameraFrozen;
+	public boolean isChoosingTarget() {
+		return choosingTarget;
 	}
 
-	public com.fensavan.invaders.effects.DiceRoller getMapLayer() {
-		return mapLayer;
+	public com.fensavan.invaders.effects.DiceRoller getDiceRoller() {
+		return diceRoller;
 	}
 
-	public boolean isAlertsEnabled() {
-		return alertsEnabled;
+	public boolean isChoosingJumpDestination() {
+		return choosingJumpDestination;
 	}
 
-	public boolean isInputBlocked() {
-		return inputBlocked;
+	public boolean isResupplying() {
+		return resupplying;
 	}
 
-	public boolean isBoardLocked() {
-		return boardLocked;
+	public boolean isReconSuccess() {
+		return reconSuccess;
 	}
 
-	public int getDifficulty() {
-		return difficulty;
+	public int getEffectRadius() {
+		return effectRadius;
 	}
 
-	public LaserBeam getRules() {
-		return rules;
+	public LaserBeam getLaserBeam() {
+		return laserBeam;
 	}
 
-	public boolean isRestarting() {
-		return restarting;
+	public boolean isAlienTurn() {
+		return alienTurn;
 	}
 
-	public ObjectiveCards getSpawner() {
-		return spawner;
+	public ObjectiveCards getObjectiveCards() {
+		return objectiveCards;
 	}
 
-	public com.fensavan.invaders.effects.CombatEffects getScenarioTable() {
-		return scenarioTable;
-	}
-
-	public boolean isPaused() {
-		return pauseRequested;
-	}
-
-	public boolean isUnitsReady() {
-		return unitsReady;
+	public com.fensavan.invaders.effects.CombatEffects getCombatEffects() {
+		return combatEffects;
 	}
 
 	public boolean isLoaded() {
@@ -292,37 +284,37 @@ public class Game {
 		return scenario;
 	}
 
-	public Vortex getSpawnerState() {
-		return spawnerState;
+	public Vortex getVortex() {
+		return vortex;
 	}
 
-	public boolean isMapReady() {
-		return mapReady;
+	public boolean isMapScreenShown() {
+		return mapScreenShown;
 	}
 
-	public boolean isMenuOpen() {
-		return menuOpen;
+	public boolean isObjectivesShown() {
+		return objectivesShown;
 	}
 
-	public com.fensavan.invaders.ui.ExitDialog getSavedGame() {
+	public com.fensavan.invaders.ui.ExitDialog getExitDialog() {
 		return exitDialog;
 	}
 
-	public SidebarButtons getUnits() {
+	public SidebarButtons getSidebarButtons() {
 		return sidebarButtons;
 	}
 
-	public boolean isHoverEnabled() {
-		return campaign;
+	public boolean isTouchScreen() {
+		return touchScreen;
 	}
 
-	public boolean isScenarioOver() {
-		return scenarioOver;
+	public boolean isReinforcementsActive() {
+		return reinforcementsActive;
 	}
 
 	/**
-	 * Builds a first camera for the constructor. On Android and iOS it also sets campaign. It
-	 * rebuilds stage, which the constructor has just built.
+	 * Builds a first camera for the constructor. On Android and iOS it also sets touchScreen. It
+	 * rebuilds batch, which the constructor has just built.
 	 */
 	public void initCamera() {
 
@@ -330,7 +322,7 @@ public class Game {
 		 * CAMERA
 		 */
 
-		stage = new SpriteBatch();
+		batch = new SpriteBatch();
 
 		camera = new OrthographicCamera();
 		// Create the client projection using the screen size
@@ -342,13 +334,13 @@ public class Game {
 
 		switch (Gdx.app.getType()) {
 		case Android:
-			campaign = true;
+			touchScreen = true;
 			// Scales the view so 1536 world units span the screen width. For example, a 768 px
 			// wide screen gets zoom 2.
 			camera.zoom = 1536f / Gdx.graphics.getWidth();
 			break;
 		case iOS:
-			campaign = true;
+			touchScreen = true;
 			camera.zoom = 1536f / Gdx.graphics.getWidth();
 			break;
 		case Desktop:
@@ -372,7 +364,7 @@ public class Game {
 
 	}
 
-	public void setTurnCounter(int gameTurn) {
+	public void setGameTurn(int gameTurn) {
 		this.gameTurn = gameTurn;
 	}
 
@@ -384,8 +376,8 @@ public class Game {
 		this.selectedUnit = selectedUnit;
 	}
 
-	public void setSavedGameName(String savedGameName) {
-		this.savedGameName = savedGameName;
+	public void setLevel(String level) {
+		this.level = level;
 	}
 
 	/**
@@ -397,13 +389,13 @@ public class Game {
 
 
 
-		turnTimer = new TurnTimer(this);
+		edgeScroller = new EdgeScroller(this);
 
 		fontProvider = new FontProvider();
 
-		rules = new LaserBeam(this);
+		laserBeam = new LaserBeam(this);
 
-		mapLayer = new com.fensavan.invaders.effects.DiceRoller(this);
+		diceRoller = new com.fensavan.invaders.effects.DiceRoller(this);
 
 		long mapStartTime = System.currentTimeMillis();
 
@@ -446,31 +438,31 @@ public class Game {
 		logger.log("Initialized AStarPathFinding. Time elapsed in seconds = "
 				+ (System.currentTimeMillis() - aStarPathFindingStartTime));
 
-		moveLayer = new RedRadar(this);
+		redRadar = new RedRadar(this);
 
-		overlays = new CardFlip(this);
+		cardFlip = new CardFlip(this);
 
-		combatLayer = new PhaseNullifier(this);
+		phaseNullifier = new PhaseNullifier(this);
 
-		hudState = new Depolarizer(this);
+		depolarizer = new Depolarizer(this);
 
 		sidebarButtons = new SidebarButtons(this);
 
 		cardGrid = new CardGrid(this);
 
-		engineComponent = new AlienManager(this);
+		alienManager = new AlienManager(this);
 
-		spawner = new ObjectiveCards(this);
+		objectiveCards = new ObjectiveCards(this);
 
-		cardDeck = new com.fensavan.invaders.combat.MarineCombat(this);
+		marineCombat = new com.fensavan.invaders.combat.MarineCombat(this);
 
-		cardSystem = new BumpGunCombat(this);
+		bumpGunCombat = new BumpGunCombat(this);
 
-		mapLayer = new com.fensavan.invaders.effects.DiceRoller(this);
+		diceRoller = new com.fensavan.invaders.effects.DiceRoller(this);
 
-		scenarioTable = new com.fensavan.invaders.effects.CombatEffects(this);
+		combatEffects = new com.fensavan.invaders.effects.CombatEffects(this);
 
-		spawnerState = new Vortex(this);
+		vortex = new Vortex(this);
 
 		exitDialog = new com.fensavan.invaders.ui.ExitDialog(this);
 
@@ -488,7 +480,7 @@ public class Game {
 
 		aiTriggers = new AiTriggers(this);
 
-		battleResultPopup = new BattleResultPopup(this, this.getHudUI().getStage());
+		battleResultPopup = new BattleResultPopup(this, this.getHud().getStage());
 
 		screenshotTaker = new  ScreenshotTaker();
 
@@ -499,7 +491,7 @@ public class Game {
 	/**
 	 * When loading, the scenario comes from the saved-game preferences. A value that matches no
 	 * case leaves the current scenario unchanged. The setup order is fixed: camera, then layers,
-	 * then input, then spawner, then the saved state.
+	 * then input, then vortex, then the saved state.
 	 */
 	public void loadGame(boolean loading, GameMode scenario) {
 
@@ -526,29 +518,29 @@ public class Game {
 
 			// This tests the scenario argument, not the value just read from preferences.
 			if (scenario.equals(GameMode.SCENARIO_2)) {
-				// Tiles are keyed by string and cast to HexTile. The spawner is placed before
+				// Tiles are keyed by "row,col" strings. The vortex is placed before
 				// gameSaver.load, so load runs after it is positioned and started.
-				spawnerState.setEntity((com.fensavan.invaders.entities.HexTile) getHexLayer().getTiles().get("4,7"));
-				spawnerState.start();
-			} else if (campaignActive) {
+				vortex.setEntity(getHexLayer().getTiles().get("4,7"));
+				vortex.start();
+			} else if (campaignSecondScenario) {
 
-				spawnerState
-						.setEntity((com.fensavan.invaders.entities.HexTile) getHexLayer().getTiles().get("4,7"));
-				spawnerState.start();
+				vortex
+						.setEntity(getHexLayer().getTiles().get("4,7"));
+				vortex.start();
 
 			}
 
 			gameSaver.load();
 
-			// With hexHighlight on, marines within getDifficulty() hex steps of the combat layer's
+			// With nullifierActive on, marines within getEffectRadius() hex steps of the phase nullifier's
 			// entity are marked as moved. endTurn repeats the same rule.
 			for (com.fensavan.invaders.units.GameUnit marine : unitsLayer.getMarines().values()) {
 
-				com.fensavan.invaders.entities.HexTile dest = (com.fensavan.invaders.entities.HexTile) getHexLayer().getTiles()
+				com.fensavan.invaders.entities.HexTile dest = getHexLayer().getTiles()
 						.get(marine.getHexPosition());
 
-				if (isHexHighlight()) {
-					if (HexUtils.hexDistance(getCombatLayer().getEntity(), dest) <= getDifficulty()) {
+				if (isNullifierActive()) {
+					if (HexUtils.hexDistance(getPhaseNullifier().getEntity(), dest) <= getEffectRadius()) {
 						marine.setMoved(true);
 					}
 				}
@@ -559,114 +551,110 @@ public class Game {
 
 		} else {
 
-			// A new game takes the scenario from the argument and clears restarting once setup is
+			// A new game takes the scenario from the argument and clears alienTurn once setup is
 			// done.
 			setScenario(scenario);
 			initLayers();
 			createLayers(loading);
 			setupStage();
 			if (scenario.equals(GameMode.SCENARIO_2)) {
-				spawnerState.setEntity((com.fensavan.invaders.entities.HexTile) getHexLayer().getTiles().get("4,7"));
-				spawnerState.start();
-			} else if (campaignActive) {
+				vortex.setEntity(getHexLayer().getTiles().get("4,7"));
+				vortex.start();
+			} else if (campaignSecondScenario) {
 
-				spawnerState
-						.setEntity((com.fensavan.invaders.entities.HexTile) getHexLayer().getTiles().get("4,7"));
-				spawnerState.start();
+				vortex
+						.setEntity(getHexLayer().getTiles().get("4,7"));
+				vortex.start();
 
 			}
 
 
 
-			setRestarting(false);
+			setAlienTurn(false);
 
 		}
 
 	}
 
-	public BumpGunCombat getCardSystem() {
-		return cardSystem;
+	public BumpGunCombat getBumpGunCombat() {
+		return bumpGunCombat;
 	}
 
-	public TeleportController getHudStatus() {
+	public TeleportController getTeleportController() {
 		return teleportController;
 	}
 
-	public boolean isGameReady() {
-		return gameReady;
-	}
-
-	public LogisticsVictory getPlacementLayer() {
+	public LogisticsVictory getLogisticsVictory() {
 		return logisticsVictory;
 	}
 
-	public SurvivalVictory getPlacementLayerB() {
+	public SurvivalVictory getSurvivalVictory() {
 		return survivalVictory;
 	}
 
-	public AiTriggers getFogLayer() {
+	public AiTriggers getAiTriggers() {
 		return aiTriggers;
 	}
 
-	public BattleResultPopup getEventQueue() {
+	public BattleResultPopup getBattleResultPopup() {
 		return battleResultPopup;
 	}
 
-	public int getTurnPhase() {
-		return playerCount;
+	public int getHomeWorldNumber() {
+		return homeWorldNumber;
 	}
 
-	public boolean isVictoryShown() {
-		return victoryShown;
+	public boolean isReconMenuOpen() {
+		return reconMenuOpen;
 	}
 
-	public boolean isDefeatShown() {
-		return defeatShown;
+	public boolean isOneScoutExtracted() {
+		return oneScoutExtracted;
 	}
 
-	public boolean isPauseShown() {
-		return pauseShown;
+	public boolean isSeveralScoutsExtracted() {
+		return severalScoutsExtracted;
 	}
 
-	public boolean isDebugMode() {
-		return campaignActive;
+	public boolean isCampaignSecondScenario() {
+		return campaignSecondScenario;
 	}
 
-	public boolean isTutorialOpen() {
-		return tutorialOpen;
+	public boolean isHomeWorldDiscovered() {
+		return homeWorldDiscovered;
 	}
 
 	public boolean isLoadingDone() {
 		return loadingDone;
 	}
 
-	public boolean isSoundOn() {
-		return soundOn;
+	public boolean isReinforcementPending() {
+		return reinforcementPending;
 	}
 
-	public ScreenshotTaker getSettings() {
+	public ScreenshotTaker getScreenshotTaker() {
 		return screenshotTaker;
 	}
 
-	public FontProvider getFontManager() {
+	public FontProvider getFontProvider() {
 		return fontProvider;
 	}
 
-	public TurnTimer getTurnTimer() {
-		return turnTimer;
+	public EdgeScroller getEdgeScroller() {
+		return edgeScroller;
 	}
 
 	public String getVersion() {
 		return version;
 	}
 
-	public String getSavedGameNameValue() {
-		return savedGameName;
+	public String getLevel() {
+		return level;
 	}
 
 	/**
 	 * Replaces the camera made by initCamera. Here Desktop always uses zoom 1 whatever the height,
-	 * and campaign is left as it was.
+	 * and touchScreen is left as it was.
 	 */
 	public void initLayers() {
 
@@ -674,13 +662,13 @@ public class Game {
 		 * CAMERA
 		 */
 
-		stage = new SpriteBatch();
+		batch = new SpriteBatch();
 
 		camera = new OrthographicCamera();
 		// Create the client projection using the screen size
 		camera.setToOrtho(false, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 
-		gravity = new com.badlogic.gdx.math.Vector2(0, -112);
+		viewportOffset = new com.badlogic.gdx.math.Vector2(0, -112);
 
 		logger.log("We are running on: " + Gdx.app.getType());
 
@@ -716,17 +704,13 @@ public class Game {
 		camera.update();
 
 		// Both keep the starting camera position. getCenteredOffset measures panning against it.
-		cameraBounds = new Vector3(camera.position.x, camera.position.y, 0f);
-		cameraOffset = new com.badlogic.gdx.math.Vector2(camera.position.x, camera.position.y);
+		viewport = new Vector3(camera.position.x, camera.position.y, 0f);
+		cameraStart = new com.badlogic.gdx.math.Vector2(camera.position.x, camera.position.y);
 
 	}
 
-	public void setDifficulty(int difficulty) {
-		this.difficulty = difficulty;
-	}
-
-	public void setRunningState(boolean runningState) {
-		this.runningState = runningState;
+	public void setEffectRadius(int effectRadius) {
+		this.effectRadius = effectRadius;
 	}
 
 	/**
@@ -734,42 +718,42 @@ public class Game {
 	 * flipped card, the game moves on to the next turn.
 	 */
 	public void endTurn() {
-		if (getAlerts().hasFlippedCard()) {
+		if (getCardGrid().hasFlippedCard()) {
 
 
 			if (getScenario().equals(GameMode.SCENARIO_1)) {
-				final VictoryType victory = getPlacementLayer().checkVictoryLevel();
+				final VictoryType victory = getLogisticsVictory().checkVictoryLevel();
 				battleResultPopup.show(victory);
 			}
 
 			if (getScenario().equals(GameMode.SCENARIO_2)) {
-				final VictoryType victory = getPlacementLayerB().checkVictoryLevel();
+				final VictoryType victory = getSurvivalVictory().checkVictoryLevel();
 				battleResultPopup.show(victory);
 			}
 
 
 			if (getScenario().equals(GameMode.CAMPAIGN)) {
-				// The first campaign end rebuilds the map and hex layer before the spawner is
-				// placed. The spawner tile then comes from the new layer. The turn count restarts
+				// The first campaign end rebuilds the map and hex layer before the vortex is
+				// placed. The vortex tile then comes from the new layer. The turn count restarts
 				// at 0.
-				if (!campaignActive) {
-					campaignActive = true;
+				if (!campaignSecondScenario) {
+					campaignSecondScenario = true;
 					mapUi = new MapUI(this);
 					hexLayer = new HexLayer(this);
-					spawnerState.setEntity((com.fensavan.invaders.entities.HexTile) getHexLayer().getTiles().get("4,7"));
-					spawnerState.start();
+					vortex.setEntity(getHexLayer().getTiles().get("4,7"));
+					vortex.start();
 					scenarioReset.resetScenario();
 					hud.refresh();
 					cardGrid = new CardGrid(this);
 					gameTurn = 0;
-					setRestarting(false);
+					setAlienTurn(false);
 					unitsLayer.activateReinforcements();
-					setVersionShown(true);
+					setSelectingUnit(true);
 
 				} else {
 
 					// Later campaign ends use the same victory check as SCENARIO_2.
-					final VictoryType victory = getPlacementLayerB().checkVictoryLevel();
+					final VictoryType victory = getSurvivalVictory().checkVictoryLevel();
 					battleResultPopup.show(victory);
 				}
 			}
@@ -782,24 +766,24 @@ public class Game {
 			logger.log("increaseGameTurn: " + gameTurn);
 
 			gameSaver.save();
-			setRestarting(false);
+			setAlienTurn(false);
 			unitsLayer.resetMarines();
 			unitsLayer.activateReinforcements();
 			endingTurn = false;
 			sidebarButtons.setNextEnabled(true);
 			marineTurnBanner.animate();
-			setVersionShown(true);
+			setSelectingUnit(true);
 		}
 
 
 
 		for (com.fensavan.invaders.units.GameUnit marine : unitsLayer.getMarines().values()) {
 
-			com.fensavan.invaders.entities.HexTile dest = (com.fensavan.invaders.entities.HexTile) getHexLayer().getTiles()
+			com.fensavan.invaders.entities.HexTile dest = getHexLayer().getTiles()
 					.get(marine.getHexPosition());
 
-			if (isHexHighlight()) {
-				if (HexUtils.hexDistance(getCombatLayer().getEntity(), dest) <= getDifficulty()) {
+			if (isNullifierActive()) {
+				if (HexUtils.hexDistance(getPhaseNullifier().getEntity(), dest) <= getEffectRadius()) {
 					marine.setMoved(true);
 				}
 			}
@@ -808,15 +792,15 @@ public class Game {
 
 	}
 
-	public void setPlayerCount(int playerCount) {
-		this.playerCount = playerCount;
+	public void setHomeWorldNumber(int homeWorldNumber) {
+		this.homeWorldNumber = homeWorldNumber;
 	}
 
-	public void setVersionShown(boolean versionShown) {
-		this.versionShown = versionShown;
+	public void setSelectingUnit(boolean selectingUnit) {
+		this.selectingUnit = selectingUnit;
 	}
 
-	public MapUI getMapUnits() {
+	public MapUI getMapUi() {
 		return mapUi;
 	}
 
@@ -828,88 +812,64 @@ public class Game {
 		return camera;
 	}
 
-	public void setNullifierActive(boolean hexHighlight) {
-		this.hexHighlight = hexHighlight;
+	public void setNullifierActive(boolean nullifierActive) {
+		this.nullifierActive = nullifierActive;
 	}
 
-	public com.badlogic.gdx.math.Vector2 getCameraOffset() {
-		return cameraOffset;
+	public com.badlogic.gdx.math.Vector2 getCameraStart() {
+		return cameraStart;
 	}
 
-	public void setMonolithLanded(boolean paused) {
-		this.paused = paused;
+	public void setMonolithLanded(boolean monolithLanded) {
+		this.monolithLanded = monolithLanded;
 	}
 
 	public Vector3 getViewport() {
-		return cameraBounds;
+		return viewport;
 	}
 
-	public void setDepolarizerActive(boolean cameraLocked) {
-		this.cameraLocked = cameraLocked;
+	public void setDepolarizerActive(boolean depolarizerActive) {
+		this.depolarizerActive = depolarizerActive;
 	}
 
-	public com.badlogic.gdx.math.Vector2 getGravity() {
-		return gravity;
+	public com.badlogic.gdx.math.Vector2 getViewportOffset() {
+		return viewportOffset;
 	}
 
-	public void setSceneReady(boolean sceneReady) {
-		this.sceneReady = sceneReady;
+	public void setLoadingScreenActive(boolean loadingScreenActive) {
+		this.loadingScreenActive = loadingScreenActive;
 	}
 
 	public float getCameraTop() {
 		return cameraTop;
 	}
 
-	public void setCameraFrozen(boolean cameraFrozen) {
-		this.cameraFrozen = cameraFrozen;
-	}
-
 	public HexLayer getHexLayer() {
 		return hexLayer;
-	}
-
-	public void setAlertsEnabled(boolean alertsEnabled) {
-		this.alertsEnabled = alertsEnabled;
 	}
 
 	public com.fensavan.invaders.units.UnitsLayer getUnitsLayer() {
 		return unitsLayer;
 	}
 
-	public void setInputBlocked(boolean inputBlocked) {
-		this.inputBlocked = inputBlocked;
-	}
-
-	public Hud getHudUI() {
+	public Hud getHud() {
 		return hud;
 	}
 
-	public void setBoardLocked(boolean boardLocked) {
-		this.boardLocked = boardLocked;
-	}
-
-	public InputHandler getUserInput() {
+	public InputHandler getInputHandler() {
 		return inputHandler;
 	}
 
-	public void setRestarting(boolean restarting) {
-		this.restarting = restarting;
+	public void setAlienTurn(boolean alienTurn) {
+		this.alienTurn = alienTurn;
 	}
 
 	public PathFinder getPathFinder() {
 		return pathFinder;
 	}
 
-	public void setPauseRequested(boolean pauseRequested) {
-		this.pauseRequested = pauseRequested;
-	}
-
-	public SpriteBatch getDebugText() {
-		return stage;
-	}
-
-	public void setUnitsReady(boolean unitsReady) {
-		this.unitsReady = unitsReady;
+	public SpriteBatch getBatch() {
+		return batch;
 	}
 
 	public int getGameTurn() {
@@ -924,40 +884,24 @@ public class Game {
 		return game;
 	}
 
-	public void setMapReady(boolean mapReady) {
-		this.mapReady = mapReady;
+	public void setMapScreenShown(boolean mapScreenShown) {
+		this.mapScreenShown = mapScreenShown;
 	}
 
-	public boolean isRunningState() {
-		return runningState;
+	public boolean isChoosingMoveDestination() {
+		return choosingMoveDestination;
 	}
 
-	public boolean isVersionShown() {
-		return versionShown;
-	}
-
-	public void setMenuOpen(boolean menuOpen) {
-		this.menuOpen = menuOpen;
-	}
-
-	public void setAdjusting(boolean scenarioOver) {
-		this.scenarioOver = scenarioOver;
+	public boolean isSelectingUnit() {
+		return selectingUnit;
 	}
 
 	public com.fensavan.invaders.units.GameUnit getSelectedUnit() {
 		return selectedUnit;
 	}
 
-	public void setReady(boolean gameReady) {
-		this.gameReady = gameReady;
-	}
-
 	public LoggingSettings getLogger() {
 		return logger;
-	}
-
-	public void setFlagAt(boolean victoryShown) {
-		this.victoryShown = victoryShown;
 	}
 
 	/**
@@ -966,140 +910,83 @@ public class Game {
 	 */
 	public com.badlogic.gdx.math.Vector2 getCenteredOffset() {
 
-		return new com.badlogic.gdx.math.Vector2(getCamera().position.x - getCameraOffset().x,
-				getCamera().position.y - getCameraOffset().y);
+		return new com.badlogic.gdx.math.Vector2(getCamera().position.x - getCameraStart().x,
+				getCamera().position.y - getCameraStart().y);
 
 	}
 
-	public void setFlagAr(boolean defeatShown) {
-		this.defeatShown = defeatShown;
+	public void setOneScoutExtracted(boolean oneScoutExtracted) {
+		this.oneScoutExtracted = oneScoutExtracted;
 	}
 
-	public void setFlagAs(boolean pauseShown) {
-		this.pauseShown = pauseShown;
+	public void setSeveralScoutsExtracted(boolean severalScoutsExtracted) {
+		this.severalScoutsExtracted = severalScoutsExtracted;
 	}
 
-	public boolean isHexHighlight() {
-		return hexHighlight;
+	public boolean isNullifierActive() {
+		return nullifierActive;
 	}
 
-	public void setHomeWorldDiscovered(boolean tutorialOpen) {
-		this.tutorialOpen = tutorialOpen;
+	public void setHomeWorldDiscovered(boolean homeWorldDiscovered) {
+		this.homeWorldDiscovered = homeWorldDiscovered;
 	}
 
-	public boolean isCameraShaking() {
-		return paused;
+	public boolean isMonolithLanded() {
+		return monolithLanded;
 	}
 
-	public void setFlagAu(boolean loadingDone) {
+	public void setLoadingDone(boolean loadingDone) {
 		this.loadingDone = loadingDone;
 	}
 
-	public boolean isCameraLocked() {
-		return cameraLocked;
+	public boolean isDepolarizerActive() {
+		return depolarizerActive;
 	}
 
-	public void setFlagAv(boolean soundOn) {
-		this.soundOn = soundOn;
+	public void setReinforcementPending(boolean reinforcementPending) {
+		this.reinforcementPending = reinforcementPending;
 	}
 
-	public CardFlip getOverlayLayer() {
-		return overlays;
+	public CardFlip getCardFlip() {
+		return cardFlip;
 	}
 
-	public GameMode getGameMode() {
-		return getScenario();
-	}
-
-	public void setGameMode(GameMode gameMode) {
-		setScenario(gameMode);
-	}
-
-	public OrthographicCamera getScreenInfo() {
-		return getCamera();
-	}
-
-	public BumpGunCombat getSpecialOpsAction() {
-		return getCardSystem();
-	}
-
-	public void setCameraEnabled(boolean nullifierActive) {
-		setNullifierActive(nullifierActive);
-	}
-
-	public void setViewportEnabled(boolean depolarizerActive) {
-		setDepolarizerActive(depolarizerActive);
-	}
-
-	public void setPlayerCountActive(boolean homeWorldDiscovered) {
-		setHomeWorldDiscovered(homeWorldDiscovered);
-	}
-
-	public void setReconSuccess(boolean boardLocked) {
-		setBoardLocked(boardLocked);
-	}
-
-	public void setReinforcementPending(boolean soundOn) {
-		setFlagAv(soundOn);
-	}
-
-	public void setMonolithActive(boolean monolithLanded) {
-		setMonolithLanded(monolithLanded);
+	public void setReconSuccess(boolean reconSuccess) {
+		this.reconSuccess = reconSuccess;
 	}
 
 	/**
 	 * Shoot and Scoot: set when the action is chosen. Its unit fires at -1, moves with half its MP
-	 * and jumps at -1 (isReactionPhase, isSpecialMode and isDeploymentPhase read the same flag).
-	 * setMoveActive(false) or setActionPending(false) clears it when the unit's action ends,
-	 * setDebugTextVisible(false) at the turn's end.
+	 * and jumps at -1. setShootAndScoot(false) clears it when the unit's action ends and at the
+	 * turn's end.
 	 */
-	public void setDebugText(boolean shootAndScoot) {
+	public void setShootAndScoot(boolean shootAndScoot) {
 		this.shootAndScoot = shootAndScoot;
-	}
-
-	public void setReacting(boolean attacksSpent) {
-		setAttacksSpent(attacksSpent);
-	}
-
-	public void setDebugTextVisible(boolean shootAndScoot) {
-		setDebugText(shootAndScoot);
 	}
 
 	public boolean isShootAndScoot() {
 		return shootAndScoot;
 	}
 
-	public boolean isReactionPhase() {
-		return isShootAndScoot();
-	}
-
-	public boolean isSpecialMode() {
-		return isShootAndScoot();
-	}
-
 	/**
-	 * Shoot and Scoot leaves its unit a move (unitsReady) and a fire (pauseRequested) to use, in
-	 * either order: the end of a move clears the one (setMoveSelected), the end of a combat the other
-	 * (setCombatActive).
+	 * Shoot and Scoot leaves its unit a move (followUpMove) and a fire (followUpFire) to use, in
+	 * either order: the end of a move clears the one, the end of a combat the other. The turn's end
+	 * (Finish Turn) drops a move or fire left unused.
 	 */
-	public void setMovesSpent(boolean movesSpent) {
-		setUnitsReady(movesSpent);
+	public void setFollowUpMove(boolean followUpMove) {
+		this.followUpMove = followUpMove;
 	}
 
 	public boolean hasFollowUpMove() {
-		return isUnitsReady();
+		return followUpMove;
 	}
 
-	public void setAttacksSpent(boolean attacksSpent) {
-		setPauseRequested(attacksSpent);
+	public void setFollowUpFire(boolean followUpFire) {
+		this.followUpFire = followUpFire;
 	}
 
 	public boolean hasFollowUpFire() {
-		return isPaused();
-	}
-
-	public boolean isDeploymentPhase() {
-		return isShootAndScoot();
+		return followUpFire;
 	}
 
 	public boolean isSpawnLocked() {
@@ -1126,16 +1013,12 @@ public class Game {
 	 * A teleport landing to choose (a roll of 4 to 6, TeleportController): a touch on one of the
 	 * highlighted landing hexes places the unit there (InputHandler).
 	 */
-	public boolean isCutsceneActive() {
-		return isGameReady();
+	public boolean isChoosingTeleportLanding() {
+		return choosingTeleportLanding;
 	}
 
-	public void setCutsceneActive(boolean gameReady) {
-		setReady(gameReady);
-	}
-
-	public TeleportController getCutscenePlayer() {
-		return getHudStatus();
+	public void setChoosingTeleportLanding(boolean choosingTeleportLanding) {
+		this.choosingTeleportLanding = choosingTeleportLanding;
 	}
 
 	public boolean isOverlayShown() {
@@ -1150,16 +1033,12 @@ public class Game {
 		this.idle = idle;
 	}
 
-	public void setActionComplete(boolean actionComplete) {
-		setVersionShown(actionComplete);
-	}
-
 	/**
 	 * The move action is in progress from the Move button until the walk ends: the move-destination
 	 * mode that a touch on a reachable hex acts on.
 	 */
-	public void setActionInProgress(boolean actionInProgress) {
-		setRunningState(actionInProgress);
+	public void setChoosingMoveDestination(boolean choosingMoveDestination) {
+		this.choosingMoveDestination = choosingMoveDestination;
 	}
 
 	public void setChoosingAction(boolean choosingAction) {
@@ -1170,10 +1049,6 @@ public class Game {
 		this.moving = moving;
 	}
 
-	public void setSelecting(boolean selecting) {
-		setVersionShown(selecting);
-	}
-
 	public void setAbilityActive(boolean abilityActive) {
 		this.abilityActive = abilityActive;
 	}
@@ -1182,24 +1057,12 @@ public class Game {
 		this.actionChosen = actionChosen;
 	}
 
-	public void setCanChooseMotion(boolean canChooseMotion) {
-		setVersionShown(canChooseMotion);
-	}
-
 	public void setMoveEnabled(boolean moveEnabled) {
 		this.moveEnabled = moveEnabled;
 	}
 
-	public void setMoveActive(boolean shootAndScoot) {
-		setDebugText(shootAndScoot);
-	}
-
 	public void setPlacing(boolean placing) {
 		this.placing = placing;
-	}
-
-	public void setMoveSelected(boolean movesSpent) {
-		setMovesSpent(movesSpent);
 	}
 
 	public void setCardOpen(boolean cardOpen) {
@@ -1214,44 +1077,36 @@ public class Game {
 		this.targeting = targeting;
 	}
 
-	public void setCombatActive(boolean attacksSpent) {
-		setAttacksSpent(attacksSpent);
-	}
-
 	public void setFiring(boolean firing) {
 		this.firing = firing;
-	}
-
-	public void setActionPending(boolean shootAndScoot) {
-		setDebugText(shootAndScoot);
 	}
 
 	/**
 	 * Fire-target mode, as after a Shoot and Scoot move that leaves the unit its fire.
 	 */
-	public void setRallying(boolean rallying) {
-		setCameraFrozen(rallying);
+	public void setChoosingTarget(boolean choosingTarget) {
+		this.choosingTarget = choosingTarget;
 	}
 
 	/**
 	 * Resupply mode: a touch on an out-of-ammo marine in range refills it (InputHandler).
 	 */
 	public void setResupplying(boolean resupplying) {
-		setInputBlocked(resupplying);
+		this.resupplying = resupplying;
 	}
 
 	/**
-	 * The recon sub-menu (isVictoryShown): a Kay'otz search closes it as it starts its roll.
+	 * The recon sub-menu (isReconMenuOpen): a Kay'otz search closes it as it starts its roll.
 	 */
-	public void setAbilityPending(boolean abilityPending) {
-		setFlagAt(abilityPending);
+	public void setReconMenuOpen(boolean reconMenuOpen) {
+		this.reconMenuOpen = reconMenuOpen;
 	}
 
 	/**
 	 * Jump-destination mode: a touch on a highlighted hex starts the jump (InputHandler).
 	 */
-	public void setHighlighting(boolean highlighting) {
-		setAlertsEnabled(highlighting);
+	public void setChoosingJumpDestination(boolean choosingJumpDestination) {
+		this.choosingJumpDestination = choosingJumpDestination;
 	}
 
 	public void setAwaitingRoll(boolean awaitingRoll) {
@@ -1279,10 +1134,10 @@ public class Game {
 	}
 
 	/**
-	 * A granted reinforcement request (isScenarioOver): the unit picked next comes from the reserve.
+	 * A granted reinforcement request (isReinforcementsActive): the unit picked next comes from the reserve.
 	 */
 	public void setReinforcementsActive(boolean reinforcementsActive) {
-		setAdjusting(reinforcementsActive);
+		this.reinforcementsActive = reinforcementsActive;
 	}
 
 	public void setBattleResultShown(boolean battleResultShown) {
@@ -1294,26 +1149,15 @@ public class Game {
 	}
 
 	/**
-	 * The objectives panel is the menu that isMenuOpen reports: while it is shown, a click on one
+	 * The objectives panel is the menu that isObjectivesShown reports: while it is shown, a click on one
 	 * of its cards scrolls it out (ObjectiveCards); a touch on the board clears it (InputHandler).
 	 */
 	public void setObjectivesShown(boolean objectivesShown) {
-		this.menuOpen = objectivesShown;
+		this.objectivesShown = objectivesShown;
 	}
 
 	public void setHudVisible(boolean hudVisible) {
 		this.hudVisible = hudVisible;
-	}
-
-	public void setTurnActive(boolean turnActive) {
-		setVersionShown(turnActive);
-	}
-
-	/**
-	 * The turn's end (Finish Turn) drops a Shoot and Scoot move or fire left unused.
-	 */
-	public void setUnitsLayerEnabled(boolean movesSpent) {
-		setMovesSpent(movesSpent);
 	}
 
 	public void setHexLayerEnabled(boolean hexLayerEnabled) {
@@ -1330,10 +1174,6 @@ public class Game {
 
 	public void setPathFinderEnabled(boolean pathFinderEnabled) {
 		this.pathFinderEnabled = pathFinderEnabled;
-	}
-
-	public void setGameTurnFrozen(boolean attacksSpent) {
-		setAttacksSpent(attacksSpent);
 	}
 
 	public void setInProgress(boolean inProgress) {

@@ -47,22 +47,22 @@ public class GameSaver
 		// each is guarded here.
 		if(prefs.contains("MFPN")) {
 			String MFPN = prefs.getString("MFPN");
-			game.getCombatLayer().load(MFPN);
+			game.getPhaseNullifier().load(MFPN);
 			game.setNullifierActive(true);
 		}
 		if(prefs.contains("PSD")) {
 			String PSD = prefs.getString("PSD");
-			game.getHudState().load(PSD);
+			game.getDepolarizer().load(PSD);
 			game.setDepolarizerActive(true);
 		}
 
 		if(prefs.contains("KayotzHomeWorldDiscovered"))
 		{
-			// The stored text is getTurnPhase() from save(); parseInt throws if it is not an
+			// The stored text is getHomeWorldNumber() from save(); parseInt throws if it is not an
 			// integer.
-			game.setPlayerCount(Integer.parseInt(prefs.getString("KayotzHomeWorldDiscovered")));
+			game.setHomeWorldNumber(Integer.parseInt(prefs.getString("KayotzHomeWorldDiscovered")));
 			game.setHomeWorldDiscovered(true);
-			game.setCampaignActive(true);
+			game.setCampaignSecondScenario(true);
 		}
 
 		//load turn
@@ -70,22 +70,22 @@ public class GameSaver
 		int turn = Integer.parseInt(prefs.getString("gameTurn"));
 		// gameTurn must hold an integer. parseInt above throws otherwise, aborting the load after
 		// the units were already restored.
-		game.setTurnCounter(turn);
+		game.setGameTurn(turn);
 		
 		//load deck
 
 		String enemyCards = prefs.getString("alienActivationCards");
-		game.getAlerts().load(enemyCards);
+		game.getCardGrid().load(enemyCards);
 		
 		//load objectives
 		
 		String objectiveCards = prefs.getString("alienObjectiveCards");
-		game.getSpawner().load(objectiveCards);
+		game.getObjectiveCards().load(objectiveCards);
 		
 		//load level
 		
 		String level = prefs.getString("level");
-		game.setSavedGameName(level);
+		game.setLevel(level);
 
 		// Runs last so it sees every restored collection and flag.
 		game.getUnitsLayer().finishLoading();
@@ -174,23 +174,23 @@ public class GameSaver
 		prefs.putString("alienKilledInPlay", unitsAlienKIP);
 		
 		//mfpn
-		if(game.isHexHighlight()) {
-			// Written only when isHexHighlight() is true, which is why load() checks for the key
+		if(game.isNullifierActive()) {
+			// Written only when isNullifierActive() is true, which is why load() checks for the key
 			// first.
-			String MFPN = game.getCombatLayer().save();
+			String MFPN = game.getPhaseNullifier().save();
 			prefs.putString("MFPN", MFPN);
 		}
 		//psd
-		if(game.isCameraLocked()) {
-			// Written only when isCameraLocked() is true.
-			String PSD = game.getHudState().save();
+		if(game.isDepolarizerActive()) {
+			// Written only when isDepolarizerActive() is true.
+			String PSD = game.getDepolarizer().save();
 			prefs.putString("PSD", PSD);
 		}
 
-		if(game.isTutorialOpen())
+		if(game.isHomeWorldDiscovered())
 		{
-			// load() parses this value as an integer for setPlayerCount.
-			prefs.putString("KayotzHomeWorldDiscovered", "" + game.getTurnPhase());
+			// load() parses this value as an integer for setHomeWorldNumber.
+			prefs.putString("KayotzHomeWorldDiscovered", "" + game.getHomeWorldNumber());
 		}
 		//scenario
 		
@@ -201,17 +201,17 @@ public class GameSaver
 		
 		//enemy deck
 		
-		String enemyCards = game.getAlerts().save();
+		String enemyCards = game.getCardGrid().save();
 		prefs.putString("alienActivationCards", enemyCards);
 		
 		//objective cards
 		
-		String objectiveCards = game.getSpawner().save();
+		String objectiveCards = game.getObjectiveCards().save();
 		prefs.putString("alienObjectiveCards", objectiveCards);
 		
 		//level
 		
-		prefs.putString("level", game.getSavedGameNameValue());
+		prefs.putString("level", game.getLevel());
 		
 		prefs.flush();
 	}

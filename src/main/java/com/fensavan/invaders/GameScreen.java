@@ -32,46 +32,46 @@ public class GameScreen extends ScreenAdapter {
             game.getCamera().update();
 
             //tick timer
-            game.getTurnTimer().update(delta);
-            game.getMapUnits().updateLogic();
+            game.getEdgeScroller().update(delta);
+            game.getMapUi().updateLogic();
 
             //draw hexes
             game.getHexLayer().draw();
 
-            game.getHudUI().draw();
+            game.getHud().draw();
 
             game.getUnitsLayer().update(delta);
 
-            game.getCombatLayer().update(delta);
+            game.getPhaseNullifier().update(delta);
 
-            game.getHudState().update(delta);
-            game.getSpawnerState().update(delta);
+            game.getDepolarizer().update(delta);
+            game.getVortex().update(delta);
 
-            game.getMapLayer().update(delta);
-            game.getHudUI().update(delta);
+            game.getDiceRoller().update(delta);
+            game.getHud().update(delta);
 
             //handle input
-            game.getUserInput().poll();
+            game.getInputHandler().poll();
             // These updates run after input is polled, so they see this frame's input.
-            game.getOverlayLayer().update(delta);
-            game.getAlerts().update(delta);
-            game.getSpawner().update(delta);
-            game.getHudUI().getDialog().update(delta);
-            game.getRules().update(delta);
+            game.getCardFlip().update(delta);
+            game.getCardGrid().update(delta);
+            game.getObjectiveCards().update(delta);
+            game.getHud().getDialog().update(delta);
+            game.getLaserBeam().update(delta);
             // Units update only while the selection panel lists more than one item; otherwise they
             // idle.
-            if (game.getHudUI().getSelectionPanel().getContent().getChildren().size > 1) {
-                game.getUnits().update(delta);
+            if (game.getHud().getSelectionPanel().getContent().getChildren().size > 1) {
+                game.getSidebarButtons().update(delta);
             } else {
-                game.getUnits().idle();
+                game.getSidebarButtons().idle();
             }
             if (game.getUnitsLayer().isTurnDone()) {
                 // The turn does not end while a restart is under way.
-                if (!game.isRestarting()) {
-                    game.getUnits().endTurn(delta);
+                if (!game.isAlienTurn()) {
+                    game.getSidebarButtons().endTurn(delta);
                 }
             }
-            game.getScenarioTable().draw();
+            game.getCombatEffects().draw();
         }
 
         catch (Exception e)

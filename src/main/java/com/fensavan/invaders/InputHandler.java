@@ -105,7 +105,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 		lastTouchY =  screenY;
 		
 		// If the Splash Screen or Loading Screen is Active Ignore All Input
-		if(game.isSceneReady()) {
+		if(game.isLoadingScreenActive()) {
 			
 		// Touch the popup to remove it
 		} else if(game.isPopupShown()) {		
@@ -115,40 +115,40 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 
 
 
-			if(game.isMapReady()) {
+			if(game.isMapScreenShown()) {
 				// Update Flags
-				game.setMapReady(false);
+				game.setMapScreenShown(false);
 				game.getMapScreen().setActive(false);
 				game.getMapScreen().setHidden(true);	
 			}
 			
 			// If the Bottom Menu is Active and User Touched Outside, Close Menu
-			if(game.isMenuOpen()) {
+			if(game.isObjectivesShown()) {
 				// Update Flags to Take Away Menu
 				game.getBottomMenu().setActive(false);
 				game.getBottomMenu().setHidden(true);
-				game.setMenuOpen(false);
+				game.setObjectivesShown(false);
 			}
 			
 			// Touch outside the Turn End Button to Hide if Active
-			if(game.getHudUI().getTurnEndButton().isActive()) {
+			if(game.getHud().getTurnEndButton().isActive()) {
 				// Change Flags to Turn Button State
-				game.getHudUI().getTurnEndButton().setActive(false);
-				game.getHudUI().getTurnEndButton().setHidden(true);
+				game.getHud().getTurnEndButton().setActive(false);
+				game.getHud().getTurnEndButton().setHidden(true);
 			}
 			
 			// Touch outside the UnitStatus Screen to Hide if Active
-			if(game.getHudUI().getUnitStatus().getFrontCard().isVisible() || game.getHudUI().getUnitStatus().getBackCard().isVisible()) {
-				game.getHudUI().getUnitStatus().close();
-				game.getHudUI().getUnitStatus().reset();
+			if(game.getHud().getUnitStatus().getFrontCard().isVisible() || game.getHud().getUnitStatus().getBackCard().isVisible()) {
+				game.getHud().getUnitStatus().close();
+				game.getHud().getUnitStatus().reset();
 				// Change Flags to Unit Status State
 				game.setCardActive(false);
 				game.setIdle(true);
-				game.setRunningState(false);
+				game.setChoosingMoveDestination(false);
 			}
 			
 			// Get the ACTIVE Hex from the User Touch
-			HexTile endHex = HexUtils.getHexAt(screenX, screenY, game.getGravity(), game.getCamera(), game.getHexLayer().getHexes(), game.getCameraTop());
+			HexTile endHex = HexUtils.getHexAt(screenX, screenY, game.getViewportOffset(), game.getCamera(), game.getHexLayer().getHexes(), game.getCameraTop());
 
 			// Closing menus, the turn button and the unit status happens above for any touch.
 			// Everything below needs the touch to land on a hex.
@@ -157,35 +157,35 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 				logger.log(endHex.getKey());
 				
 				// Cutscene Active
-				if (game.isCutsceneActive()) {
+				if (game.isChoosingTeleportLanding()) {
 					logger.log("here1");
 
 					// Touched an Active Ellipsis
 					if(endHex.isReachable()) {
 
 						// Change Flags Back to Game State
-						game.setCutsceneActive(false);
+						game.setChoosingTeleportLanding(false);
 						
 						// Start the Cutscene of this Element
-						game.getCutscenePlayer().play(endHex.getKey());
+						game.getTeleportController().play(endHex.getKey());
 					}
 
 				} else {
 				
 					// The overlay is dismissed only by touching a hex that is neither reachable
 					// nor marked, and only while paused with units ready.
-					if( game.isOverlayShown() && game.isPaused() && game.isUnitsReady() && !endHex.isReachable() && !endHex.isMarked() ) {
+					if( game.isOverlayShown() && game.hasFollowUpFire() && game.hasFollowUpMove() && !endHex.isReachable() && !endHex.isMarked() ) {
 						logger.log("here2");
 						game.setOverlayShown(false);
-						game.setPauseRequested(false);
-						game.setUnitsReady(false);
+						game.setFollowUpFire(false);
+						game.setFollowUpMove(false);
 					}
 					
 					// A touch on the marine to refill is left to the refill below, which marks the
 					// selected Logistics unit as acted, so it must not select that marine first.
-					if(game.isVersionShown() && !(game.isInputBlocked() && ammoInRange)) {
+					if(game.isSelectingUnit() && !(game.isResupplying() && ammoInRange)) {
 						logger.log("here3");
-						game.getMapLayer().reset();
+						game.getDiceRoller().reset();
 						// Open Up the Locked Unit Card
 						if(game.getUnitsLayer().getFriendlyUnits().containsKey(endHex.getKey()) && !game.getUnitsLayer().getFriendlyUnits().get(endHex.getKey()).isCardOpen()) {		
 						
@@ -199,83 +199,83 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 						}
 						
 					// Open up the HUD menu Options Screen
-					} else if( game.getHudUI().isOptionsOpen() ) {
+					} else if( game.getHud().isOptionsOpen() ) {
 						logger.log("here4");
-						game.getHudUI().closeMenus();
+						game.getHud().closeMenus();
 						game.setOptionsOpen(false);
 						game.setIdle(true);
 					} 
 					
 					// On Click Pathfind Hex Event
-					if( game.isRunningState() ) {
+					if( game.isChoosingMoveDestination() ) {
 						logger.log("here5");
 						// PATHFIND Between Hexes
 						if(endHex.isReachable()) {
 							
 							// Paths always start from the selected unit's own hex. A selected unit
 							// with no hex in the map would pass null here.
-							game.getPathFinder().findPath(game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexKey()), endHex);
+							game.getPathFinder().findPath(game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexPosition()), endHex);
 							
-							game.getHudUI().setPathShown(true);
-							game.getHudUI().closeMenus();
-							game.getHudUI().getUnitPanel().refresh();
+							game.getHud().setPathShown(true);
+							game.getHud().closeMenus();
+							game.getHud().getUnitPanel().refresh();
 						} else {
 							
-							game.getHudUI().closeMenus();
+							game.getHud().closeMenus();
 							
 							// Selection is kept while units are ready or the game is paused; only
 							// otherwise does the touch drop back to idle.
-							if( !game.isUnitsReady() && !game.isPaused() ) {		
+							if( !game.hasFollowUpMove() && !game.hasFollowUpFire() ) {		
 								// make unit card inactive mode
-								game.getHudUI().resetSelection();
+								game.getHud().resetSelection();
 								game.setIdle(true);
-								game.setRunningState(false);
+								game.setChoosingMoveDestination(false);
 							}
 							
 						}
 					}
 					
-					if( game.isAlertsEnabled() ) {
+					if( game.isChoosingJumpDestination() ) {
 						logger.log("here6");
 						if(endHex.isReachable()) {
 							
-							game.getHudUI().setTargetHex(true, endHex);
+							game.getHud().setTargetHex(true, endHex);
 								
-							game.getHudUI().closeMenus();
+							game.getHud().closeMenus();
 							
 						} else {
 							
-							game.getHudUI().closeMenus();
-							game.getHudUI().resetSelection();
+							game.getHud().closeMenus();
+							game.getHud().resetSelection();
 							
 							// FLAGS
 							game.setIdle(true);
-							game.setAlertsEnabled(false);
+							game.setChoosingJumpDestination(false);
 						}
 					
 					}		
 						
 					// Process Ammo Refill Call here
-					if(game.isInputBlocked() && ammoInRange) {
+					if(game.isResupplying() && ammoInRange) {
 						logger.log("here7");
 						// User clicked on TARGET Hex WITHIN RANGE
 						game.getHexLayer().centerOnTile(endHex.getKey());
-						game.getHudUI().refillAmmo(endHex);
-						game.getHudUI().closeMenus();
+						game.getHud().refillAmmo(endHex);
+						game.getHud().closeMenus();
 						
 						ammoInRange = false;
-						game.setInputBlocked(false);
+						game.setResupplying(false);
 						Gdx.graphics.setSystemCursor(Cursor.SystemCursor.Arrow); 
 							
-					} else if(game.isInputBlocked()) {
+					} else if(game.isResupplying()) {
 						logger.log("here8");
-						game.getHudUI().closeMenus();
+						game.getHud().closeMenus();
 						game.setIdle(true);
-						game.setInputBlocked(false);
+						game.setResupplying(false);
 					}	
 
 					// User is Targetting Enemy Unit
-					if( game.isCameraFrozen() ) {
+					if( game.isChoosingTarget() ) {
 						logger.log("here9");
 						// A touch sets the target for any enemy, Monolith included; only the hover
 						// handlers exclude Monolith.
@@ -283,42 +283,42 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 								
 							// load unit card inside targeting reticule
 							if(game.getSelectedUnit().getType().equals("SpecialOps") && !game.getSelectedUnit().isOutOfAmmo()) {
-								game.getCardSystem().setTarget(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()));
+								game.getBumpGunCombat().setTarget(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()));
 							} else {
-								game.getCardDeck().setTarget(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()));
+								game.getMarineCombat().setTarget(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()));
 							}
 							
 							// targeted enemy unit is lock on screen
 							if(targetLocked) {
 
-								game.getHudUI().closeMenus();
+								game.getHud().closeMenus();
 								
 								// The attacker is set on the card deck even when the card system
 								// runs the combat below.
-								game.getCardDeck().setAttacker(game.getSelectedUnit());
+								game.getMarineCombat().setAttacker(game.getSelectedUnit());
 								
 								// Restore the Mouse Cursor
-								game.setCameraFrozen(false);
+								game.setChoosingTarget(false);
 								Gdx.graphics.setSystemCursor(Cursor.SystemCursor.Arrow);
 								
 								// Fire your Gun
 								if(game.getSelectedUnit().getTypeId() != 14 && game.getSelectedUnit().getTypeId() != 15 || game.getSelectedUnit().isOutOfAmmo()) {
 									logger.log("Marine Combat Start Combat");
-									game.getCardDeck().startCombat();
+									game.getMarineCombat().startCombat();
 								} else {
 									// bumpgun
 									logger.log("Bump Gun Start Combat");
-									game.getCardSystem().startCombat();
+									game.getBumpGunCombat().startCombat();
 								}
 							} 
 
 						} else {
 							logger.log("here10");
-							game.getHudUI().closeMenus();
+							game.getHud().closeMenus();
 
-							if( !game.isUnitsReady() && !game.isPaused() ) {		
+							if( !game.hasFollowUpMove() && !game.hasFollowUpFire() ) {		
 								game.setIdle(true);
-								game.setCameraFrozen(false);
+								game.setChoosingTarget(false);
 							}
 						}	
 					}
@@ -340,31 +340,31 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 	public boolean mouseMoved(int screenX, int screenY) {
 		// Mouse at the edge of the screen
 		if(screenX == 0) {
-			game.getTurnTimer().handleScreenEdge();
+			game.getEdgeScroller().handleScreenEdge();
 		}
 		if(screenX >= Gdx.graphics.getWidth() - 3) {
-			game.getTurnTimer().handleScreenEdge();
+			game.getEdgeScroller().handleScreenEdge();
 		}
 		if(screenY == 0) {
-			game.getTurnTimer().handleScreenEdge();
+			game.getEdgeScroller().handleScreenEdge();
 		}
 		if(screenY >= Gdx.graphics.getHeight() - 3) {
-			game.getTurnTimer().handleScreenEdge();
+			game.getEdgeScroller().handleScreenEdge();
 		}
 		
-		HexTile endHex = HexUtils.getHexAt(screenX, screenY, game.getGravity(), game.getCamera(), game.getHexLayer().getHexes(), game.getCameraTop());
+		HexTile endHex = HexUtils.getHexAt(screenX, screenY, game.getViewportOffset(), game.getCamera(), game.getHexLayer().getHexes(), game.getCameraTop());
 
 		if(endHex != null) {
 
-			if( game.isCameraFrozen() ) {
+			if( game.isChoosingTarget() ) {
 				// Update the Cards in a Card Screen if Active
 				if(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()) != null && !game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()).getType().equals("Monolith")) {
 					
 					// load unit card inside targeting reticule
 					if(game.getSelectedUnit().getType().equals("SpecialOps") && !game.getSelectedUnit().isOutOfAmmo()) {
-						game.getCardSystem().setTarget(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()));
+						game.getBumpGunCombat().setTarget(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()));
 					} else {
-						game.getCardDeck().setTarget(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()));
+						game.getMarineCombat().setTarget(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()));
 					}
 	
 					// Mouse Hover Targetting Reticle over an Enemy Unit
@@ -374,13 +374,13 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 						
 						if( (game.getSelectedUnit().getType().equals("SpecialOps") && !game.getSelectedUnit().isOutOfAmmo()) ) {
 							// Process Logic if distance between selected and target unit is within 6
-							if(HexUtils.distance(endHex, game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexKey())) <= 6) {
+							if(HexUtils.distance(endHex, game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexPosition())) <= 6) {
 								logger.log("Bump Gun calculateFiringLine");
 								// preload cards and initialize buttons
-								game.getCardSystem().setAttacker(game.getSelectedUnit());
+								game.getBumpGunCombat().setAttacker(game.getSelectedUnit());
 								
 								// stage the active KnifeCard
-								game.getCardSystem().calculateFiringLine();
+								game.getBumpGunCombat().calculateFiringLine();
 									
 								// update mouse image to red crosshair
 								Gdx.graphics.setCursor(attackCursor);
@@ -388,7 +388,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 							}
 						} else {	
 							logger.log("Marine Gun calculateFiringLineObstacles");	
-							if(game.getCardDeck().calculateFiringLine()) {
+							if(game.getMarineCombat().calculateFiringLine()) {
 								// update img
 								Gdx.graphics.setCursor(attackCursor);
 								targetLocked = true;
@@ -397,9 +397,9 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 								targetLocked = false;
 							}
 						}
-					} else if ( HexUtils.distance(endHex, game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexKey())) <= 1 ) {
+					} else if ( HexUtils.distance(endHex, game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexPosition())) <= 1 ) {
 							// Successfully Just got a new target
-							game.getCardDeck().calculateFiringLine();
+							game.getMarineCombat().calculateFiringLine();
 							// TargetFound
 							Gdx.graphics.setCursor(attackCursor);
 							targetLocked = true;
@@ -414,10 +414,10 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 			}
 			
 			// Update Ammo refill qualification on Hex Over
-			if( game.isInputBlocked() ) {
+			if( game.isResupplying() ) {
 				
 				// Find all Nearby Hexes
-				Queue<HexTile> visited = game.getHexLayer().getNearbyHexes(game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexKey()));
+				Queue<HexTile> visited = game.getHexLayer().getNearbyHexes(game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexPosition()));
 		
 				// Check Entire Visited List of Hexes for units out of ammo
 				while(!visited.isEmpty()) {
@@ -451,7 +451,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 			
 			
 			// Enemy sounds play only while not targeting; otherwise both enemy sounds are reset.
-			if(game.getUnitsLayer().getEnemyUnits().containsKey(endHex.getKey()) && !game.isCameraFrozen() ) {
+			if(game.getUnitsLayer().getEnemyUnits().containsKey(endHex.getKey()) && !game.isChoosingTarget() ) {
 				
 				if( game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()).getType().equals("Monolith") ) {
 					if(!monolithSound.isPlaying()) {
@@ -498,7 +498,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 			}
 			
 			// && binds tighter than ||. This means SCENARIO_2, or CAMPAIGN in debug mode.
-			if(game.getScenario().equals(GameMode.SCENARIO_2) || game.getScenario().equals(GameMode.CAMPAIGN) && game.isDebugMode()) {
+			if(game.getScenario().equals(GameMode.SCENARIO_2) || game.getScenario().equals(GameMode.CAMPAIGN) && game.isCampaignSecondScenario()) {
 				if(endHex.getKey().equals("4,7")) {
 					if(!vortexSound.isPlaying()) {
 						vortexSound.setLooping(true);
@@ -527,12 +527,12 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 			game.getViewport().y += 56;
 			
 			// Block Camera Hit Boundary
-			if(game.getViewport().y > game.getMapUnits().getMaxY()) {
-				game.getViewport().y = game.getMapUnits().getMaxY();
+			if(game.getViewport().y > game.getMapUi().getMaxY()) {
+				game.getViewport().y = game.getMapUi().getMaxY();
 			}
 			
 			// Adjust Gravity
-			game.getGravity().y -= (game.getViewport().y - chasefrom.y);
+			game.getViewportOffset().y -= (game.getViewport().y - chasefrom.y);
 
 		}
 
@@ -542,12 +542,12 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 			game.getViewport().y -= 56;
 
 			// Block Camera Hit Boundary
-			if(game.getViewport().y < game.getMapUnits().getMinY()) {
-				game.getViewport().y = game.getMapUnits().getMinY();
+			if(game.getViewport().y < game.getMapUi().getMinY()) {
+				game.getViewport().y = game.getMapUi().getMinY();
 			}
 			
 			// Adjust Gravity
-			game.getGravity().y += (chasefrom.y - game.getViewport().y);
+			game.getViewportOffset().y += (chasefrom.y - game.getViewport().y);
 		
 		}
 		
@@ -557,12 +557,12 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 			game.getViewport().x += 96;
 			
 			// Block Camera Hit Boundary
-			if(game.getViewport().x > game.getMapUnits().getMaxX()) {
-				game.getViewport().x = game.getMapUnits().getMaxX();
+			if(game.getViewport().x > game.getMapUi().getMaxX()) {
+				game.getViewport().x = game.getMapUi().getMaxX();
 			}
 			
 			// Adjust Gravity
-			game.getGravity().x -= (game.getViewport().x - chasefrom.x);
+			game.getViewportOffset().x -= (game.getViewport().x - chasefrom.x);
 		
 		}
 
@@ -572,12 +572,12 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 			game.getViewport().x -= 96;
 
 			// Block Camera Hit Boundary
-			if(game.getViewport().x < game.getMapUnits().getMinX()) {
-				game.getViewport().x = game.getMapUnits().getMinX();
+			if(game.getViewport().x < game.getMapUi().getMinX()) {
+				game.getViewport().x = game.getMapUi().getMinX();
 			}
 			
 			// Adjust Gravity
-			game.getGravity().x += (chasefrom.x - game.getViewport().x);
+			game.getViewportOffset().x += (chasefrom.x - game.getViewport().x);
 		
 		}
 		// The camera is refreshed on every key, including non-movement keys.
@@ -588,13 +588,13 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 		
 		// Open Up Settings (P)
 		if(keycode == 44) {
-			game.getSettings().open();
+			game.getScreenshotTaker().open();
 		}
 		
 
 		// Toggle the info screen (L)
 		if(keycode == 40) {
-			game.getHudUI().getInfoScreen().toggle();
+			game.getHud().getInfoScreen().toggle();
 		}
 
 		return true;
@@ -657,32 +657,32 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 	// Hover handling for gesture input, mirrors the mouse move handling
 	@Override
 	public boolean tap(float x, float y, int pointer, int button) {
-		// Same logic as the mouse-move handler, gated by isHoverEnabled. The vortex check below
+		// Same logic as the mouse-move handler, gated by isTouchScreen. The vortex check below
 		// has no scenario condition.
-		if( game.isHoverEnabled() ) {
-			HexTile endHex = HexUtils.getHexAt((int) x, (int) y, game.getGravity(), game.getCamera(), game.getHexLayer().getHexes(), game.getCameraTop());
+		if( game.isTouchScreen() ) {
+			HexTile endHex = HexUtils.getHexAt((int) x, (int) y, game.getViewportOffset(), game.getCamera(), game.getHexLayer().getHexes(), game.getCameraTop());
 
 			if(endHex != null) {
 
-				if( game.isCameraFrozen() ) {
+				if( game.isChoosingTarget() ) {
 					if(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()) != null && !game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()).getType().equals("Monolith")) {
 
 						// load unit card inside targeting reticule
 						if(game.getSelectedUnit().getType().equals("SpecialOps") && !game.getSelectedUnit().isOutOfAmmo()) {
-							game.getCardSystem().setTarget(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()));
+							game.getBumpGunCombat().setTarget(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()));
 						} else {
-							game.getCardDeck().setTarget(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()));
+							game.getMarineCombat().setTarget(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()));
 						}
 
 						if( !game.getSelectedUnit().isOutOfAmmo() && ( !game.getSelectedUnit().getType().equals("Logistics") || game.getSelectedUnit().isOutOfAmmo() ) ) {
 							if( game.getSelectedUnit().getType().equals("SpecialOps") && !game.getSelectedUnit().isOutOfAmmo() ) {
-								if(HexUtils.distance(endHex, game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexKey())) <= 6) {
-									game.getCardSystem().setAttacker(game.getSelectedUnit());
-									game.getCardSystem().calculateFiringLine();
+								if(HexUtils.distance(endHex, game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexPosition())) <= 6) {
+									game.getBumpGunCombat().setAttacker(game.getSelectedUnit());
+									game.getBumpGunCombat().calculateFiringLine();
 									Gdx.graphics.setCursor(attackCursor);
 									targetLocked = true;
 								}
-							} else if(game.getCardDeck().calculateFiringLine()) {
+							} else if(game.getMarineCombat().calculateFiringLine()) {
 								Gdx.graphics.setCursor(attackCursor);
 								targetLocked = true;
 							} else {
@@ -691,7 +691,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 							}
 						} else {
 							for(GameUnit enemyUnit : game.getUnitsLayer().getEnemyUnits().values()) {
-								if(HexUtils.distance(endHex, game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexKey())) <= 1) {
+								if(HexUtils.distance(endHex, game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexPosition())) <= 1) {
 									Gdx.graphics.setCursor(attackCursor);
 									targetLocked = true;
 								}
@@ -703,8 +703,8 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 					}
 				}
 
-				if( game.isInputBlocked() ) {
-					Queue<HexTile> visited = game.getHexLayer().getNearbyHexes(game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexKey()));
+				if( game.isResupplying() ) {
+					Queue<HexTile> visited = game.getHexLayer().getNearbyHexes(game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexPosition()));
 
 					while(!visited.isEmpty()) {
 
@@ -732,7 +732,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 					}
 				}
 
-				if(game.getUnitsLayer().getEnemyUnits().containsKey(endHex.getKey()) && !game.isCameraFrozen() ) {
+				if(game.getUnitsLayer().getEnemyUnits().containsKey(endHex.getKey()) && !game.isChoosingTarget() ) {
 
 					if( game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()).getType().equals("Monolith") ) {
 						if(!monolithSound.isPlaying()) {
@@ -845,12 +845,12 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 		    	game.getViewport().y+=84;
 		    	
 		    	// Block Camera Hit Boundary
-				if(game.getViewport().y > game.getMapUnits().getMaxY()) {
-					game.getViewport().y = game.getMapUnits().getMaxY();
+				if(game.getViewport().y > game.getMapUi().getMaxY()) {
+					game.getViewport().y = game.getMapUi().getMaxY();
 				}
 				
 				// Adjust Gravity
-				game.getGravity().y -= (game.getViewport().y - chasefrom.y);
+				game.getViewportOffset().y -= (game.getViewport().y - chasefrom.y);
 					
 		    }
 	      
@@ -859,12 +859,12 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 		    	game.getViewport().y-=84;
 		       
 		    	// Block Camera Hit Boundary
-				if(game.getViewport().y < game.getMapUnits().getMinY()) {
-					game.getViewport().y = game.getMapUnits().getMinY();
+				if(game.getViewport().y < game.getMapUi().getMinY()) {
+					game.getViewport().y = game.getMapUi().getMinY();
 				}
 				
 				// Adjust Gravity
-				game.getGravity().y += (chasefrom.y - game.getViewport().y);
+				game.getViewportOffset().y += (chasefrom.y - game.getViewport().y);
 				
 		    }
 
@@ -885,12 +885,12 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 	       game.getViewport().x-=128;
 
 	       // Block Camera Hit Boundary
-			if(game.getViewport().x < game.getMapUnits().getMinX()) {
-				game.getViewport().x = game.getMapUnits().getMinX();
+			if(game.getViewport().x < game.getMapUi().getMinX()) {
+				game.getViewport().x = game.getMapUi().getMinX();
 			}
 			
 			// Adjust Gravity
-			game.getGravity().x += (chasefrom.x - game.getViewport().x);
+			game.getViewportOffset().x += (chasefrom.x - game.getViewport().x);
 
 	    }
       
@@ -899,12 +899,12 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 	       game.getViewport().x+=128;
 	       
 	       // Block Camera Hit Boundary
-			if(game.getViewport().x > game.getMapUnits().getMaxX()) {
-				game.getViewport().x = game.getMapUnits().getMaxX();
+			if(game.getViewport().x > game.getMapUi().getMaxX()) {
+				game.getViewport().x = game.getMapUi().getMaxX();
 			}
 			
 			// Adjust Gravity
-			game.getGravity().x -= (game.getViewport().x - chasefrom.x);
+			game.getViewportOffset().x -= (game.getViewport().x - chasefrom.x);
 
 	    }
       	game.getCamera().position.set(game.getViewport());

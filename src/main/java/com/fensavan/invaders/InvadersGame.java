@@ -31,10 +31,10 @@ public class InvadersGame extends com.badlogic.gdx.Game {
 	{
 		//clear the menu
 		menuScreen.reset();
-		Graphics.Monitor prev_input = Gdx.graphics.getMonitor();
-		Graphics.DisplayMode prev_gesture = Gdx.graphics.getDisplayMode();
-		Gdx.graphics.getDisplayMode(prev_input);
-		Gdx.graphics.setFullscreenMode(prev_gesture);
+		Graphics.Monitor monitor = Gdx.graphics.getMonitor();
+		Graphics.DisplayMode displayMode = Gdx.graphics.getDisplayMode();
+		Gdx.graphics.getDisplayMode(monitor);
+		Gdx.graphics.setFullscreenMode(displayMode);
 
 		//start a new game
 		setScreen(new GameScreen(startOver.booleanValue(), game, gameMode));
@@ -52,18 +52,18 @@ public class InvadersGame extends com.badlogic.gdx.Game {
 		render();
 		game.initCamera();
 		// Resets the turn and progress flags on the shared game before a new menu is shown.
-		game.setTurnCounter(1);
+		game.setGameTurn(1);
 		game.setInProgress(false);
 		game.setFreshStart(true);
 		// The zones (and their looping sounds), the home dimension and the campaign's second part
 		// end with the game left, so the next game neither shows nor saves them.
-		game.getCombatLayer().clear();
-		game.getHudState().clear();
+		game.getPhaseNullifier().clear();
+		game.getDepolarizer().clear();
 		game.setNullifierActive(false);
 		game.setDepolarizerActive(false);
 		game.setHomeWorldDiscovered(false);
-		game.setPlayerCount(0);
-		game.setCampaignActive(false);
+		game.setHomeWorldNumber(0);
+		game.setCampaignSecondScenario(false);
 		// The game left drew from the previous menu's assets; the new menu loads its own.
 		MainMenuScreen previousMenu = menuScreen;
 		menuScreen = new MainMenuScreen(this, game);

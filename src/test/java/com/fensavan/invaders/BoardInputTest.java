@@ -80,7 +80,7 @@ public class BoardInputTest {
 
 	/** The hex the program picks under a screen point (y down), as its touch and hover handlers do. */
 	private static HexTile pick(int x, int y) {
-		return onGl(() -> HexUtils.getHexAt(x, y, game.getGravity(), game.getCamera(), game.getHexLayer().getHexes(), game.getCameraTop()));
+		return onGl(() -> HexUtils.getHexAt(x, y, game.getViewportOffset(), game.getCamera(), game.getHexLayer().getHexes(), game.getCameraTop()));
 	}
 
 	/** Screen point (y down) of the middle of a unit's counter as GameUnit.render draws it. */
@@ -156,7 +156,7 @@ public class BoardInputTest {
 	private static List<Actor> column() {
 		return onGl(() -> {
 			List<Actor> shown = new ArrayList<>();
-			for (Actor actor : game.getHudUI().getStage().getActors()) {
+			for (Actor actor : game.getHud().getStage().getActors()) {
 				if (actor.isVisible() && actor.getClass().getName().startsWith("com.fensavan.invaders.actions.")) shown.add(actor);
 			}
 			shown.sort((a, b) -> Float.compare(b.getY(), a.getY()));
@@ -229,8 +229,8 @@ public class BoardInputTest {
 	public void j10aKeysPanTheBoardAndStopAtTheMapLimits() {
 		GameUnit hq = marine("HQ");
 		float x0 = camX(), y0 = camY();
-		assertEquals(onGl(() -> game.getMapUnits().getMinX()), x0, 0.01f);
-		assertEquals(onGl(() -> game.getMapUnits().getMinY()), y0, 0.01f);
+		assertEquals(onGl(() -> game.getMapUi().getMinX()), x0, 0.01f);
+		assertEquals(onGl(() -> game.getMapUi().getMinY()), y0, 0.01f);
 
 		key(Input.Keys.D);
 		key(Input.Keys.W);
@@ -252,13 +252,13 @@ public class BoardInputTest {
 				Gdx.input.getInputProcessor().keyDown(Input.Keys.RIGHT);
 			}
 		});
-		assertEquals(onGl(() -> game.getMapUnits().getMaxX()), camX(), 0.01f);
-		assertEquals(onGl(() -> game.getMapUnits().getMaxY()), camY(), 0.01f);
+		assertEquals(onGl(() -> game.getMapUi().getMaxX()), camX(), 0.01f);
+		assertEquals(onGl(() -> game.getMapUi().getMaxY()), camY(), 0.01f);
 		GameUnit alien = alienOnScreen();
 		int[] p = drawnCentre(alien);
 		assertEquals(onGl(alien::getHexPosition), pick(p[0], p[1]).getKey());
 		key(Input.Keys.DOWN);
-		assertEquals(onGl(() -> game.getMapUnits().getMaxY()) - 56, camY(), 0.01f);
+		assertEquals(onGl(() -> game.getMapUi().getMaxY()) - 56, camY(), 0.01f);
 		panHome();
 		assertEquals(x0, camX(), 0.01f);
 		assertEquals(y0, camY(), 0.01f);
@@ -285,9 +285,9 @@ public class BoardInputTest {
 		// On the bottom edge it scrolls down as far as the limit; in the middle it stops.
 		key(Input.Keys.UP);
 		key(Input.Keys.UP);
-		assertTrue(camY() > onGl(() -> game.getMapUnits().getMinY()));
+		assertTrue(camY() > onGl(() -> game.getMapUi().getMinY()));
 		onGl(() -> ((GLFWCursorPosCallback) input("cursorPosCallback")).invoke(window, 600, Gdx.graphics.getHeight() - 1));
-		waitUntil(() -> game.getCamera().position.y <= game.getMapUnits().getMinY(), 5);
+		waitUntil(() -> game.getCamera().position.y <= game.getMapUi().getMinY(), 5);
 		onGl(() -> ((GLFWCursorPosCallback) input("cursorPosCallback")).invoke(window, 600, 400));
 		key(Input.Keys.UP);
 		float y = camY();
@@ -323,7 +323,7 @@ public class BoardInputTest {
 	@Test
 	public void j11HoverPlaysTerrainAndAlienSoundsAndShowsTheAmmoCursor() {
 		List<String> calls = new ArrayList<>();
-		InputHandler handler = onGl(() -> game.getUserInput());
+		InputHandler handler = onGl(() -> game.getInputHandler());
 		for (String name : new String[] {"forestSound", "factorySound", "creatureSound", "monolithSound", "lavaSound"}) {
 			setField(handler, name, recorder(Music.class, name, calls));
 		}
@@ -353,7 +353,7 @@ public class BoardInputTest {
 		GameUnit logistics = marine("Logistics");
 		onGl(() -> hq.setOutOfAmmo(true));
 		touchUnit(logistics);
-		Actor resupply = onGl(() -> field(game.getHudUI(), "resupplyButton"));
+		Actor resupply = onGl(() -> field(game.getHud(), "resupplyButton"));
 		assertTrue(onGl(resupply::isVisible));
 		click(resupply);
 		List<String> cursors = new ArrayList<>();
@@ -378,7 +378,7 @@ public class BoardInputTest {
 		assertEquals(List.of("custom", Cursor.SystemCursor.Arrow.toString()), cursors);
 		// A touch elsewhere leaves resupply mode without refilling.
 		touchHex("9,3");
-		assertFalse(onGl(game::isInputBlocked));
+		assertFalse(onGl(game::isResupplying));
 		assertTrue(onGl(hq::isOutOfAmmo));
 		onGl(() -> hq.setOutOfAmmo(false));
 	}
@@ -387,7 +387,7 @@ public class BoardInputTest {
 
 	/** The tooltip fully shown on the HUD stage, if any (read on the render thread). */
 	private static Container<?> tooltip() {
-		for (Actor actor : game.getHudUI().getStage().getActors()) {
+		for (Actor actor : game.getHud().getStage().getActors()) {
 			if (actor instanceof Container && actor.getClass().getName().startsWith("com.badlogic.gdx.scenes.scene2d.ui.Tooltip")
 					&& actor.getColor().a > 0.99f) return (Container<?>) actor;
 		}
@@ -411,8 +411,8 @@ public class BoardInputTest {
 	@Test
 	public void j12ActionAndSidebarButtonsShowTheirRulesTooltips() {
 		touchUnit(marine("HQ"));
-		assertTooltip(game.getHudUI().getMoveButton(), "Units may normally move from one hex to an adjacent hex,");
-		assertTooltip(onGl(() -> field(game.getUnits(), "reinforcementsButton")), "Flashes if new units available to deploy");
+		assertTooltip(game.getHud().getMoveButton(), "Units may normally move from one hex to an adjacent hex,");
+		assertTooltip(onGl(() -> field(game.getSidebarButtons(), "reinforcementsButton")), "Flashes if new units available to deploy");
 	}
 
 	@Test
@@ -420,14 +420,14 @@ public class BoardInputTest {
 		GameUnit hq = marine("HQ");
 		touchUnit(hq);
 		// Pointer and press in one frame, as a touch or a quick click gives them.
-		int[] p = actorCentre(game.getHudUI().getMoveButton());
+		int[] p = actorCentre(game.getHud().getMoveButton());
 		tapScreen(p[0], p[1]);
-		assertTrue(onGl(game::isRunningState));
+		assertTrue(onGl(game::isChoosingMoveDestination));
 		long end = System.currentTimeMillis() + 3000;
 		while (System.currentTimeMillis() < end) assertNull(onGl(() -> tooltip()));
 		// The unit's own hex is out of reach: the move is called off.
 		touchUnit(hq);
-		assertFalse(onGl(game::isRunningState));
+		assertFalse(onGl(game::isChoosingMoveDestination));
 	}
 
 	// ---- J13 ----
@@ -482,13 +482,13 @@ public class BoardInputTest {
 			for (int i = 0; i < 20; i++) Gdx.input.getInputProcessor().keyDown(Input.Keys.RIGHT);
 		});
 		touchUnit(heavy);
-		MoveButton move = game.getHudUI().getMoveButton();
+		MoveButton move = game.getHud().getMoveButton();
 		// The button lies within the sidebar's 263 px.
 		assertTrue(actorCentre(move)[0] > onGl(() -> Gdx.graphics.getWidth() - 263 / game.getCamera().zoom));
 		click(move);
-		assertTrue(onGl(game::isRunningState));
+		assertTrue(onGl(game::isChoosingMoveDestination));
 		touchUnit(heavy);
-		assertFalse(onGl(game::isRunningState));
+		assertFalse(onGl(game::isChoosingMoveDestination));
 		place(heavy, "7,15", home);
 		panHome();
 	}
@@ -498,12 +498,12 @@ public class BoardInputTest {
 	@Test
 	public void j14MoveWalksToAReachableHexAndATouchOutOfReachDoesNothing() {
 		List<String> sounds = new ArrayList<>();
-		MoveButton move = game.getHudUI().getMoveButton();
+		MoveButton move = game.getHud().getMoveButton();
 		setField(move, "moveSound", recorder(Sound.class, "run", sounds));
 		GameUnit hq = marine("HQ");
 		touchUnit(hq);
 		click(move);
-		assertTrue(onGl(game::isRunningState));
+		assertTrue(onGl(game::isChoosingMoveDestination));
 		assertTrue(column().isEmpty());
 		Set<String> reach = reachable();
 		assertTrue(reach.containsAll(Set.of("7,4", "6,6", "9,7", "8,9")));
@@ -515,7 +515,7 @@ public class BoardInputTest {
 		touchHex("10,3");
 		assertEquals("7,6", onGl(hq::getHexPosition));
 		assertFalse(onGl(hq::isMoved));
-		assertFalse(onGl(game::isRunningState));
+		assertFalse(onGl(game::isChoosingMoveDestination));
 		assertTrue(reachable().isEmpty());
 		assertTrue(column().isEmpty());
 
@@ -551,11 +551,11 @@ public class BoardInputTest {
 		assertTrue(tile("9,7").isLocked());
 		assertFalse(tile("7,6").isLocked());
 		assertTrue(onGl(hq::isMoved));
-		assertFalse(onGl(game::isRunningState));
+		assertFalse(onGl(game::isChoosingMoveDestination));
 		assertTrue(reachable().isEmpty());
 		assertEquals(List.of("run.play", "run.stop"), sounds);
 		// Choosing the destination shows no "no valid targets" banner.
-		Actor banner = onGl(() -> field(game.getHudUI().getUnitPanel(), "banner"));
+		Actor banner = onGl(() -> field(game.getHud().getUnitPanel(), "banner"));
 		assertFalse(onGl(banner::isVisible));
 
 		// Another marine along the road: 0.5 MP a hex.
@@ -582,7 +582,7 @@ public class BoardInputTest {
 		HexTile a = tile(from), b = tile(to);
 		Vector3 d = direction(a, b);
 		assertNotNull(from + " next to " + to, d);
-		return onGl(() -> game.getHudUI().getMoveButton().movementCost(a, b, d));
+		return onGl(() -> game.getHud().getMoveButton().movementCost(a, b, d));
 	}
 
 	@Test
@@ -606,10 +606,10 @@ public class BoardInputTest {
 	private static Map<String, Float> flood(GameUnit unit) {
 		return onGl(() -> {
 			game.setSelectedUnit(unit);
-			MoveButton move = game.getHudUI().getMoveButton();
+			MoveButton move = game.getHud().getMoveButton();
 			move.resetTiles();
 			move.startMove();
-			game.setActionInProgress(false);
+			game.setChoosingMoveDestination(false);
 			Map<String, Float> costs = new HashMap<>();
 			for (HexTile t : game.getHexLayer().getTiles().values()) if (t.isReachable()) costs.put(t.getKey(), t.getAlpha());
 			return costs;
@@ -642,7 +642,7 @@ public class BoardInputTest {
 		assertTrue(scoutCosts.values().stream().allMatch(c -> c <= 5f));
 		assertTrue(scoutCosts.keySet().stream().anyMatch(k -> k.startsWith("0,")));
 		for (String k : alienHexes) assertFalse(k, scoutCosts.containsKey(k));
-		onGl(() -> game.getHudUI().getMoveButton().resetTiles());
+		onGl(() -> game.getHud().getMoveButton().resetTiles());
 	}
 
 	@Test
@@ -669,6 +669,6 @@ public class BoardInputTest {
 				assertFalse(path.get(i).isAnimating());
 			}
 		}
-		onGl(() -> game.getHudUI().getMoveButton().resetTiles());
+		onGl(() -> game.getHud().getMoveButton().resetTiles());
 	}
 }

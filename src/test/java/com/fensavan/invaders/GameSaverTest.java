@@ -73,13 +73,13 @@ public class GameSaverTest {
 	/** The alien phase: Next, then a tap on the given activation card and on the large card shown. */
 	private static void alienPhaseFlipping(String cardField) {
 		int turn = onGl(() -> game.getGameTurn());
-		tap(field(game.getUnits(), "nextButton"));
+		tap(field(game.getSidebarButtons(), "nextButton"));
 		// The grid scrolls in from the right; the card is tapped once it is wholly on screen.
-		Actor card = field(game.getAlerts(), cardField);
+		Actor card = field(game.getCardGrid(), cardField);
 		waitUntil(() -> card.getX() >= 0 && card.getX() + card.getWidth() <= Gdx.graphics.getWidth(), 10);
 		frames(30);
 		tap(card);
-		Actor large = field(game.getOverlayLayer(), "firstCardActor");
+		Actor large = field(game.getCardFlip(), "firstCardActor");
 		waitUntil(() -> large.isVisible(), 10);
 		tap(large);
 		waitUntil(() -> game.getGameTurn() == turn + 1, 20);
@@ -92,11 +92,11 @@ public class GameSaverTest {
 			Map<String, Object> s = new TreeMap<>();
 			s.put("scenario", game.getScenario());
 			s.put("turn", game.getGameTurn());
-			s.put("level", game.getSavedGameNameValue());
-			s.put("difficulty", game.getDifficulty());
-			s.put("mfpn", game.isHexHighlight() ? game.getCombatLayer().getEntity().getKey() : null);
-			s.put("psd", game.isCameraLocked() ? game.getHudState().getEntity().getKey() : null);
-			s.put("home", game.isTutorialOpen() ? game.getTurnPhase() : null);
+			s.put("level", game.getLevel());
+			s.put("effectRadius", game.getEffectRadius());
+			s.put("mfpn", game.isNullifierActive() ? game.getPhaseNullifier().getEntity().getKey() : null);
+			s.put("psd", game.isDepolarizerActive() ? game.getDepolarizer().getEntity().getKey() : null);
+			s.put("home", game.isHomeWorldDiscovered() ? game.getHomeWorldNumber() : null);
 			com.fensavan.invaders.units.UnitsLayer layer = game.getUnitsLayer();
 			s.put("marinesInPlay", units(layer.getMarines(), false));
 			s.put("marinesExited", units(layer.getMarineUnitsExitedMap(), false));
@@ -109,8 +109,8 @@ public class GameSaverTest {
 			Map<String, String> killed = units(layer.getAlienKilledInPlay(), true);
 			killed.replaceAll((id, line) -> line.substring(0, line.indexOf(" at ")));
 			s.put("aliensKilled", killed);
-			s.put("cards", cards(game.getAlerts()));
-			s.put("objectives", cards(game.getSpawner()));
+			s.put("cards", cards(game.getCardGrid()));
+			s.put("objectives", cards(game.getObjectiveCards()));
 			return s;
 		});
 	}
@@ -145,12 +145,12 @@ public class GameSaverTest {
 		// records it), one alien objective is revealed (as a bug-out's spawn does), a marine runs
 		// out of ammo.
 		onGl(() -> {
-			game.setPlayerCount(9);
-			game.setPlayerCountActive(true);
+			game.setHomeWorldNumber(9);
+			game.setHomeWorldDiscovered(true);
 			game.getUnitsLayer().getMarines().values().iterator().next().setOutOfAmmo(true);
-			game.getSpawner().spawn();
+			game.getObjectiveCards().spawn();
 		});
-		Actor objective = field(game.getOverlayLayer(), "firstCardActor");
+		Actor objective = field(game.getCardFlip(), "firstCardActor");
 		waitUntil(() -> objective.isVisible(), 10);
 		tap(objective);
 		// The alien phase flips the MFPN card: a red zone paralyzes the marines near it, and its
@@ -172,9 +172,9 @@ public class GameSaverTest {
 			assertEquals(key, before.get(key), after.get(key));
 		}
 		// The red zone is active again, and Scenario 2's vortex stands on 4,7.
-		assertTrue(onGl(() -> game.isHexHighlight()));
+		assertTrue(onGl(() -> game.isNullifierActive()));
 		assertEquals(onGl(() -> com.fensavan.invaders.entities.HexUtils.parseHexPosition("4,7", game.getCamera())),
-				field(game.getSpawnerState(), "position"));
+				field(game.getVortex(), "position"));
 	}
 
 	@Test
@@ -197,7 +197,7 @@ public class GameSaverTest {
 			marines.get(2).setMarineStunned(true);
 		});
 		// The PSD card's handler puts a blue zone beside the red one; its end starts turn 3.
-		Object psdHandler = field(field(game, "engineComponent"), "depolarizer");
+		Object psdHandler = field(field(game, "alienManager"), "depolarizer");
 		onGl(() -> ((com.fensavan.invaders.alien.PhaseShiftDepolarizer) psdHandler).activate());
 		waitUntil(() -> game.getGameTurn() == 3, 20);
 		frames(2);
@@ -216,7 +216,7 @@ public class GameSaverTest {
 		for (String key : before.keySet()) {
 			assertEquals(key, before.get(key), after.get(key));
 		}
-		assertTrue(onGl(() -> game.isCameraLocked() && game.isHexHighlight()));
+		assertTrue(onGl(() -> game.isDepolarizerActive() && game.isNullifierActive()));
 		// The eliminated alien's hex is free again.
 		Map<String, String> killed = (Map<String, String>) after.get("aliensKilled");
 		String deadHex = killed.values().iterator().next().replaceAll(".* hex=\"([0-9,]+)\".*", "$1");
@@ -226,7 +226,7 @@ public class GameSaverTest {
 	@Test
 	public void rules2CardLayoutsKeepFacesAndSkipUnknownEntries() {
 		onGl(() -> {
-			com.fensavan.invaders.ui.CardGrid grid = game.getAlerts();
+			com.fensavan.invaders.ui.CardGrid grid = game.getCardGrid();
 			int hidden = grid.hiddenCount();
 			Actor laidOut = field(grid, "rebootCard");
 			String faceUp = grid.save().replaceAll("(<card value=\"reboot\"/>\n<name value=\")cardbacksmall", "$1rebootcardsmall");
@@ -238,7 +238,7 @@ public class GameSaverTest {
 			assertEquals(hidden - 1, grid.hiddenCount());
 			assertEquals(faceUp, grid.save());
 
-			com.fensavan.invaders.ui.ObjectiveCards objectives = game.getSpawner();
+			com.fensavan.invaders.ui.ObjectiveCards objectives = game.getObjectiveCards();
 			int faceDown = objectives.getCardTypes().size;
 			// One objective was revealed at random above; pillage and enslave show faces named as
 			// their types.
@@ -254,7 +254,7 @@ public class GameSaverTest {
 
 	@Test
 	public void rules3ANewGameAfterLeavingOneStartsWithoutItsZonesAndHomeDimension() {
-		assertTrue(onGl(() -> game.isHexHighlight() && game.isCameraLocked() && game.isTutorialOpen()));
+		assertTrue(onGl(() -> game.isNullifierActive() && game.isDepolarizerActive() && game.isHomeWorldDiscovered()));
 		onGl(() -> app.exit());
 		MainMenuScreen menu = waitForMenu();
 		tap(field(menu, "newGameButton"));
@@ -262,7 +262,7 @@ public class GameSaverTest {
 		tap(field(menu, "nextButton"));
 		waitUntil(() -> app.getScreen() instanceof GameScreen, 30);
 		frames(5);
-		assertFalse(onGl(() -> game.isHexHighlight() || game.isCameraLocked() || game.isTutorialOpen()));
+		assertFalse(onGl(() -> game.isNullifierActive() || game.isDepolarizerActive() || game.isHomeWorldDiscovered()));
 		// The end of the first turn saves the new game, and nothing of the old one.
 		onGl(() -> game.endTurn());
 		Preferences prefs = saved();
@@ -278,7 +278,7 @@ public class GameSaverTest {
 		onGl(() -> {
 			for (GameUnit marine : game.getUnitsLayer().getMarines().values()) {
 				marine.setMoved(true);
-				marine.setSelected(true);
+				marine.setMoved(true);
 				marine.setMovementPenalty(1f);
 			}
 			game.getUnitsLayer().getMarines().values().iterator().next().setMarineStunned(true);

@@ -49,9 +49,9 @@ public class ExitMapButton extends com.badlogic.gdx.scenes.scene2d.ui.Button{
                     	game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).setLocked(false);
                     
                     	game.setPlacing(false);
-                    	game.setSelecting(true);
+                    	game.setSelectingUnit(true);
                     	game.setMoveEnabled(false);
-                    	game.getHudUI().hideActionBar();
+                    	game.getHud().hideActionBar();
                     }
             	}
         });
@@ -180,7 +180,7 @@ public class ExitMapButton extends com.badlogic.gdx.scenes.scene2d.ui.Button{
 		float movementLeft = unit.getEffectiveMovement();
 		
 		// Special mode halves the budget, e.g. movement 5 becomes 2.5.
-		if(game.isSpecialMode())
+		if(game.isShootAndScoot())
 			movementLeft/=2;
 		frontier = expandFrontier(origin, frontier, movementLeft);
 

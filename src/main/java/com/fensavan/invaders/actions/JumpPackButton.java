@@ -62,7 +62,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
                     if (!event.getType().equals("touchUp")){
                         highlightMovable();
                     	
-                        game.getHudUI().hideActionBar();
+                        game.getHud().hideActionBar();
                     }
             	}
         });
@@ -85,7 +85,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 		
 		// Special mode and a stunned unit each take one off the roll, and the roll never drops
 		// below 1.
-		if(game.isSpecialMode())
+		if(game.isShootAndScoot())
 			jumpRoll--;
 		
 		if(game.getSelectedUnit().isMarineStunned()){
@@ -103,7 +103,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 			String roll = "" + (rand.nextInt(6)+1) + (rand.nextInt(6)+1) + (rand.nextInt(6)+1);
 
 			HexTile landingHex = game.getHexLayer().findTile(roll);
-			game.getHudUI().getDiceTray().roll();
+			game.getHud().getDiceTray().roll();
 
 			// && binds before ||: the hex is locked, or it is animating and holds a dormant alien.
 			if(landingHex.isLocked() || landingHex.isAnimating() && game.getUnitsLayer().getAlienMap().get(landingHex.getKey()).isDormant()){
@@ -134,8 +134,8 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 					game.getUnitsLayer().getMarineMap().remove(game.getSelectedUnit().getHexPosition());
 					moving = false;
 					resetHexes();
-					game.setHighlighting(false);
-					game.setSelecting(true);
+					game.setChoosingJumpDestination(false);
+					game.setSelectingUnit(true);
 				}else{
 					game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).setLocked(false);		
 					targetHex = landingHex;
@@ -144,7 +144,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 			}
 
 		}else if(jumpRoll==2 || jumpRoll == 3){
-			game.getHudUI().getDiceTray().roll();
+			game.getHud().getDiceTray().roll();
 			
 			Queue<HexTile> ring = game.getHexLayer().findRing(targetHex);
 			
@@ -180,9 +180,9 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 		jumpRoll = rand.nextInt(6) + 1;
 		
 		// Removing before adding keeps this observer registered only once across repeated jumps.
-		game.getMapLayer().deleteObserver(this);
-		game.getMapLayer().addObserver(this);
-		game.getMapLayer().rollRedDice1(jumpRoll);
+		game.getDiceRoller().deleteObserver(this);
+		game.getDiceRoller().addObserver(this);
+		game.getDiceRoller().rollRedDice1(jumpRoll);
 		awaitingDieRoll = true;
 		
 		targetHex = hex;		
@@ -190,7 +190,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 
 
 	public void highlightMovable(){
-		game.setHighlighting(true);
+		game.setChoosingJumpDestination(true);
 		game.setMoveEnabled(false);
 		
 		for(HexTile tile: game.getHexLayer().getTiles().values()){
@@ -224,7 +224,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 	public void advanceMove(float delta){
 		if(moving){
 
-			game.getHudUI().hideActionBar();
+			game.getHud().hideActionBar();
 			
 			elapsed += delta;
 			
@@ -260,21 +260,21 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 						
 					// Outside the ready state the unit's action simply ends. In special mode a
 					// unit with no alien to fire on ends the turn; otherwise fire is armed.
-					if(!game.isUnitsReady() && !game.isPaused()){
+					if(!game.hasFollowUpMove() && !game.hasFollowUpFire()){
 						game.setPlacing(false);
-		                game.setSelecting(true);
+		                game.setSelectingUnit(true);
 		                game.setMoveEnabled(false);
 		                game.getSelectedUnit().setMoved(true);
 		                game.setAwaitingRoll(false);
-					}else if (game.isSpecialMode()){
-						if(!game.getCardDeck().canTargetAlien(game.getSelectedUnit())){
+					}else if (game.isShootAndScoot()){
+						if(!game.getMarineCombat().canTargetAlien(game.getSelectedUnit())){
 							game.setWarpActive(false);
 							game.setPlacing(false);
-							game.setSelecting(true);
+							game.setSelectingUnit(true);
 							game.setMoveEnabled(false);
 			                game.getSelectedUnit().setMoved(true);
 			                game.setAwaitingRoll(false);	
-			                game.getHudUI().getTurnEnder().end();
+			                game.getHud().getTurnEnder().end();
 						}else
 							game.setFireArmed(true);
 						}
@@ -286,7 +286,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 					}
 					
 					targetHex.setLocked(true);
-					game.setHighlighting(false);
+					game.setChoosingJumpDestination(false);
 					jetpackSound.stop();
 					
 				}

@@ -53,7 +53,7 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 if (!event.getType().equals("touchUp")) {
                     startMove();
-                    game.getHudUI().hideActionBar();
+                    game.getHud().hideActionBar();
                 }
             }
         });
@@ -187,7 +187,7 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
      */
     public void advanceMove() {
         if (moving) {
-            game.getHudUI().hideActionBar(); //keep the action bar hidden while moving
+            game.getHud().hideActionBar(); //keep the action bar hidden while moving
             moveTimer += Gdx.graphics.getDeltaTime();
             if (moveTimer > 0.3f) {
                 moveTimer = 0f;
@@ -206,8 +206,8 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
                     moving = false;
                     moveSound.stop();
                     resetTiles();
-                    game.setMoveSelected(false);
-                    game.setActionInProgress(false);
+                    game.setFollowUpMove(false);
+                    game.setChoosingMoveDestination(false);
                     // Marines are keyed by hex position. The entry must be removed under the old
                     // key before setHexPosition changes it, then put back under the new key.
                     game.getUnitsLayer().getMarines().remove(game.getSelectedUnit().getHexPosition());
@@ -216,30 +216,30 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
                     game.getSelectedUnit().setHexPosition(next.getKey());
                     next.setLocked(true);
                     game.getUnitsLayer().getMarines().put(game.getSelectedUnit().getHexPosition(), game.getSelectedUnit());
-                    game.getSelectedUnit().setSelected(false);
+                    game.getSelectedUnit().setMoved(false);
                     // When units are ready or the game is paused, only the reaction phase closes
                     // the move here. It either ends the move or opens the rally popup if the unit
                     // still has an alien it can fire on.
-                    if (game.isUnitsReady() || game.isPaused()) {
-                        if (game.isReactionPhase()) {
-                            if (!game.getCardDeck().canTargetAlien(game.getSelectedUnit())) {
-                                game.setReacting(false);
+                    if (game.hasFollowUpMove() || game.hasFollowUpFire()) {
+                        if (game.isShootAndScoot()) {
+                            if (!game.getMarineCombat().canTargetAlien(game.getSelectedUnit())) {
+                                game.setFollowUpFire(false);
                                 game.setChoosingAction(false);
-                                game.setActionComplete(true);
-                                game.setActionInProgress(false);
+                                game.setSelectingUnit(true);
+                                game.setChoosingMoveDestination(false);
                                 game.getSelectedUnit().setMoved(true);
-                                game.setMoveActive(false);
-                                game.getHudUI().getMoveEndPopup().show();
+                                game.setShootAndScoot(false);
+                                game.getHud().getMoveEndPopup().show();
                             } else {
-                                game.setRallying(true);
-                                game.getHudUI().getRallyPopup().show();
+                                game.setChoosingTarget(true);
+                                game.getHud().getRallyPopup().show();
                             }
                         }
                     } else {
                         game.setChoosingAction(false);
-                        game.setActionComplete(true);
+                        game.setSelectingUnit(true);
                         game.getSelectedUnit().setMoved(true);
-                        game.setMoveActive(false);
+                        game.setShootAndScoot(false);
                     }
                 }
             }
@@ -268,7 +268,7 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
      */
     public void startMove() {
 
-        game.setActionInProgress(true);
+        game.setChoosingMoveDestination(true);
 
         HexTile startHex = game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition());
         Queue<HexTile> frontier = new LinkedList<HexTile>();
@@ -284,7 +284,7 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
         }
 
         //reaction phase takes half movement
-        if (game.isReactionPhase()) {
+        if (game.isShootAndScoot()) {
             movementLeft = movementLeft / 2;
         }
 
@@ -313,21 +313,21 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
         // reaction phase state is cleared only when units are ready, and only the unpaused case
         // marks the unit moved.
         if (!moveAvailable) {
-            if (game.isReactionPhase()) {
-                if (game.isUnitsReady() && game.isPaused()) {
-                    game.setMoveActive(false);
-                    game.setReacting(false);
-                    game.setMoveSelected(false);
-                    game.setActionComplete(true);
-                } else if (game.isUnitsReady() && !game.isPaused()) {
-                    game.setMoveActive(false);
-                    game.setReacting(false);
-                    game.setMoveSelected(false);
+            if (game.isShootAndScoot()) {
+                if (game.hasFollowUpMove() && game.hasFollowUpFire()) {
+                    game.setShootAndScoot(false);
+                    game.setFollowUpFire(false);
+                    game.setFollowUpMove(false);
+                    game.setSelectingUnit(true);
+                } else if (game.hasFollowUpMove() && !game.hasFollowUpFire()) {
+                    game.setShootAndScoot(false);
+                    game.setFollowUpFire(false);
+                    game.setFollowUpMove(false);
                     game.getSelectedUnit().setMoved(true);
-                    game.setActionComplete(true);
+                    game.setSelectingUnit(true);
                 }
             } else {
-                game.setActionComplete(true);
+                game.setSelectingUnit(true);
             }
         }
 

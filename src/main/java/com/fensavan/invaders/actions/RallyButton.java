@@ -47,7 +47,7 @@ public class RallyButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imple
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 if (!event.getType().equals("touchUp")) {
                     rollRally();
-                    game.getHudUI().hideActionBar();
+                    game.getHud().hideActionBar();
                 }
             }
         });
@@ -66,17 +66,17 @@ public class RallyButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imple
                 game.getSelectedUnit().setMarineStunned(true);
             }
         } else {
-            game.getHudUI().getRallyFailedPopup().show();
+            game.getHud().getRallyFailedPopup().show();
         }
 
         // Success and failure both end the action and mark the unit moved.
-        game.setRallying(false);
+        game.setChoosingTarget(false);
         game.setChoosingAction(false);
-        game.setActionComplete(true);
-        game.setActionInProgress(false);
+        game.setSelectingUnit(true);
+        game.setChoosingMoveDestination(false);
         game.getSelectedUnit().setMoved(true); //mark the unit as moved
 
-        game.getHudUI().hideActionBar();
+        game.getHud().hideActionBar();
 
     }
 
@@ -99,9 +99,9 @@ public class RallyButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imple
         rallyRoll = rand.nextInt(6) + 1;
         // Observable ignores repeat registrations of the same observer, so repeated rallies keep
         // one registration.
-        game.getMapLayer().addObserver(this);
-        game.getMapLayer().configure(false, 0);
-        game.getMapLayer().rollRedDice1(rallyRoll);
+        game.getDiceRoller().addObserver(this);
+        game.getDiceRoller().configure(false, 0);
+        game.getDiceRoller().rollRedDice1(rallyRoll);
         awaitingRoll = true;
 
         //search the surrounding hexes for a logistics unit, HQ unit, or active stations

@@ -46,24 +46,24 @@ public class ReconButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imple
             @Override
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 if (!event.getType().equals("touchUp")) {
-                    if (game.isVictoryShown()) {
-                        game.setFlagAt(false);
+                    if (game.isReconMenuOpen()) {
+                        game.setReconMenuOpen(false);
                         rollRecon();
-                        game.getHudUI().hideActionBar();
+                        game.getHud().hideActionBar();
                     }
                     //skip the roll when the units layer reports it, or on scenario 2 during turn phase 0
                     else if (game.getUnitsLayer().isAllRevealed() || (game.getScenario().equals(GameMode
-                            .SCENARIO_2) && game.getTurnPhase() == 0)) {
+                            .SCENARIO_2) && game.getHomeWorldNumber() == 0)) {
                         // No roll and the action is not completed. The bar is rebuilt for the same
                         // selected unit so another action can be chosen.
-                        game.getHudUI().hideActionBar();
-                        game.setFlagAt(true);
+                        game.getHud().hideActionBar();
+                        game.setReconMenuOpen(true);
 
-                        game.getHudUI().showActionBar(game.getSelectedUnit());
+                        game.getHud().showActionBar(game.getSelectedUnit());
                     }
                     else {
                         rollRecon();
-                        game.getHudUI().hideActionBar();
+                        game.getHud().hideActionBar();
                     }
                 }
             }
@@ -75,11 +75,11 @@ public class ReconButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imple
         // made here.
         awaitingRoll = true;
         Random rand = new Random();
-        game.getMapLayer().configure(false, 0);
+        game.getDiceRoller().configure(false, 0);
         reconRoll = rand.nextInt(6) + 1;
-        game.getMapLayer().addObserver(this);
+        game.getDiceRoller().addObserver(this);
 
-        game.getMapLayer().rollRedDice1(reconRoll);
+        game.getDiceRoller().rollRedDice1(reconRoll);
         // The penalty is applied after rollRedDice1, so the die shows the unpenalised value. For
         // example, a displayed 4 from a stunned marine becomes 3 and fails.
         if (game.getSelectedUnit().isMarineStunned())
@@ -90,23 +90,23 @@ public class ReconButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imple
     private void resolveRecon() {
 
         // Deregistered so die rolls started by other buttons no longer reach this one.
-        game.getMapLayer().deleteObserver(this);
+        game.getDiceRoller().deleteObserver(this);
 
         // Success needs 4 or more after the stun penalty.
         if (reconRoll > 3) {
             game.setReconSuccess(true);
-            game.getOverlayLayer().setDealing(false);
-            game.getHudUI().getReconPopup().show(true, false);
+            game.getCardFlip().setDealing(false);
+            game.getHud().getReconPopup().show(true, false);
         } else {
-            game.getHudUI().getReconPopup().show(false, false);
+            game.getHud().getReconPopup().show(false, false);
         }
 
         game.setChoosingAction(false);
-        game.setActionComplete(true);
-        game.setActionInProgress(false);
+        game.setSelectingUnit(true);
+        game.setChoosingMoveDestination(false);
         game.getSelectedUnit().setMoved(true); //mark the unit as moved
 
-        game.getHudUI().hideActionBar();
+        game.getHud().hideActionBar();
 
     }
 

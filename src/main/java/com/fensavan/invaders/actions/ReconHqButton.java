@@ -46,9 +46,9 @@ public class ReconHqButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imp
                 if (!event.getType().equals("touchUp")) {
                     // Unlike ReconButton there is no skip branch: every press clears the flag and
                     // rolls.
-                    game.setFlagAt(false);
+                    game.setReconMenuOpen(false);
                     rollReconHq();
-                    game.getHudUI().hideActionBar();
+                    game.getHud().hideActionBar();
                 }
             }
         });
@@ -57,11 +57,11 @@ public class ReconHqButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imp
     private void rollReconHq() {
         awaitingRoll = true;
         Random rand = new Random();
-        game.getMapLayer().configure(false, 0);
+        game.getDiceRoller().configure(false, 0);
         reconHqRoll = rand.nextInt(6) + 1;
-        game.getMapLayer().addObserver(this);
+        game.getDiceRoller().addObserver(this);
 
-        game.getMapLayer().rollRedDice1(reconHqRoll);
+        game.getDiceRoller().rollRedDice1(reconHqRoll);
         if (game.getSelectedUnit().isMarineStunned())  //check if marine is stunned
             reconHqRoll -= 1;
 
@@ -74,25 +74,25 @@ public class ReconHqButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imp
     private void resolveReconHq() {
 
         // Deregistered so die rolls started by other buttons no longer reach this one.
-        game.getMapLayer().deleteObserver(this);
+        game.getDiceRoller().deleteObserver(this);
 
         if (reconHqRoll > 3) {
             game.setReconSuccess(true);
-            game.getOverlayLayer().setDealing(false);
-            game.getHudUI().getReconPopup().show(true, false);
+            game.getCardFlip().setDealing(false);
+            game.getHud().getReconPopup().show(true, false);
         } else {
-            game.getHudUI().getReconPopup().show(false, false);
+            game.getHud().getReconPopup().show(false, false);
         }
 
         // Runs on success and failure alike, and before the selected unit is marked moved.
         game.getUnitsLayer().removeUnmovedUnits();
 
         game.setChoosingAction(false);
-        game.setActionComplete(true);
-        game.setActionInProgress(false);
+        game.setSelectingUnit(true);
+        game.setChoosingMoveDestination(false);
         game.getSelectedUnit().setMoved(true); //mark the unit as moved
 
-        game.getHudUI().hideActionBar();
+        game.getHud().hideActionBar();
 
     }
 

@@ -32,11 +32,11 @@ public class ReconKayotzAction extends com.badlogic.gdx.scenes.scene2d.ui.Button
 		// iOS gets larger values than other platforms. Each value is divided by the screen scale,
 		// so 210 at scale 1.5 gives 140.
 		if (Gdx.app.getType().equals(com.badlogic.gdx.Application.ApplicationType.iOS)) {
-			this.setHeight(30.0F/game.getScreenInfo().zoom);
-			this.setWidth(210.0F/game.getScreenInfo().zoom);	
+			this.setHeight(30.0F/game.getCamera().zoom);
+			this.setWidth(210.0F/game.getCamera().zoom);	
 		} else {
-			this.setHeight(21.0F/game.getScreenInfo().zoom);
-			this.setWidth(140.0F/game.getScreenInfo().zoom);	
+			this.setHeight(21.0F/game.getCamera().zoom);
+			this.setWidth(140.0F/game.getCamera().zoom);	
 		}
 		
 		addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
@@ -46,12 +46,12 @@ public class ReconKayotzAction extends com.badlogic.gdx.scenes.scene2d.ui.Button
 				if (!event.getType().equals("touchUp")) {
 					
 					// Turn off any pending flag set
-					game.setAbilityPending(false);
+					game.setReconMenuOpen(false);
 					
 					rollDice();
 					
 					// Close HUD
-					game.getHudUI().close();
+					game.getHud().close();
 				}
 			}		
 		});
@@ -63,38 +63,38 @@ public class ReconKayotzAction extends com.badlogic.gdx.scenes.scene2d.ui.Button
 
 		// Registered for every roll because resolveRoll removes it, so a reroll started through
 		// rollDice is observed again.
-		game.getMapLayer().addObserver(this);
+		game.getDiceRoller().addObserver(this);
 		
 		// nextInt(6) + 1 gives 1..6 for each die.
 		Random random = new Random();
 		
 		// Reset the special die with a value of zero
-		game.getMapLayer().configure(false, 0);
+		game.getDiceRoller().configure(false, 0);
 
 		// Set first standard die roll to random number
 		firstRoll = random.nextInt(6) + 1;
-		game.getMapLayer().rollRedDice1(firstRoll);
+		game.getDiceRoller().rollRedDice1(firstRoll);
 		
 		// Set second standard die roll to random number
 		secondRoll = random.nextInt(6) + 1;
-		game.getMapLayer().rollBlueDice1(secondRoll);
+		game.getDiceRoller().rollBlueDice1(secondRoll);
 		
 
 	}	
 	
 	private void resolveRoll() {
 		// Stop observing MapLayer
-		game.getMapLayer().deleteObserver(this);
+		game.getDiceRoller().deleteObserver(this);
 		
 		// Doubles set the count to their sum, e.g. two 4s give 8. Possible counts are the even
 		// numbers 2 to 12.
 		if (firstRoll == secondRoll) {
-			game.getHudUI().getRollResultDie().setState(false, true);
-			game.setPlayerCount(firstRoll + secondRoll);
-			game.setPlayerCountActive(true);
+			game.getHud().getRollResultDie().setState(false, true);
+			game.setHomeWorldNumber(firstRoll + secondRoll);
+			game.setHomeWorldDiscovered(true);
 			rerollPending = false;
 		} else if (!rerollPending) {
-			game.getHudUI().getRollResultDie().setState(false, false);
+			game.getHud().getRollResultDie().setState(false, false);
 		}
 		
 		
@@ -106,11 +106,11 @@ public class ReconKayotzAction extends com.badlogic.gdx.scenes.scene2d.ui.Button
 		} else {
 			// Ends the ability by marking the unit as used and letting motion be chosen again.
 			game.setAbilityActive(false);
-			game.setCanChooseMotion(true);
+			game.setSelectingUnit(true);
 			game.setActionChosen(false);
-			game.getSelectedUnit().setAbilityUsed(true);
+			game.getSelectedUnit().setMoved(true);
 			
-			game.getHudUI().close();
+			game.getHud().close();
 		}
 
 	}

@@ -33,11 +33,11 @@ public class ReconKayotzHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Butt
 		// iOS gets larger values than other platforms. Each value is divided by the screen scale,
 		// e.g. 140 at scale 2 gives 70.
 		if (Gdx.app.getType().equals(com.badlogic.gdx.Application.ApplicationType.iOS)) {
-			this.setHeight(30.0F/game.getScreenInfo().zoom);
-			this.setWidth(210.0F/game.getScreenInfo().zoom);	
+			this.setHeight(30.0F/game.getCamera().zoom);
+			this.setWidth(210.0F/game.getCamera().zoom);	
 		} else {
-			this.setHeight(21.0F/game.getScreenInfo().zoom);
-			this.setWidth(140.0F/game.getScreenInfo().zoom);	
+			this.setHeight(21.0F/game.getCamera().zoom);
+			this.setWidth(140.0F/game.getCamera().zoom);	
 		}
 		
 				
@@ -48,19 +48,19 @@ public class ReconKayotzHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Butt
 				if (!event.getType().equals("touchUp")) {
 					
 					// Turn off any pending flag set
-					game.setAbilityPending(false);
+					game.setReconMenuOpen(false);
 					
 					// Allow one reroll, plus a bonus reroll while the defeat screen is shown
 					rerollPending = true;					
 					
-					if (game.isDefeatShown()) {
+					if (game.isOneScoutExtracted()) {
 						bonusPending = true;
 					}
 					
 					rollDice();
 					
 					// Close HUD
-					game.getHudUI().close();
+					game.getHud().close();
 				}
 			}		
 		});
@@ -72,38 +72,38 @@ public class ReconKayotzHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Butt
 		
 		// Registered for every roll because resolveRoll removes it before deciding on another
 		// roll.
-		game.getMapLayer().addObserver(this);
+		game.getDiceRoller().addObserver(this);
 
 		Random random = new Random();
 		
 		// Reset the special die with a value of zero
-		game.getMapLayer().configure(false, 0);
+		game.getDiceRoller().configure(false, 0);
 
 		// Set first standard die roll to random number
 		firstRoll = random.nextInt(6) + 1;
-		game.getMapLayer().rollRedDice1(firstRoll);
+		game.getDiceRoller().rollRedDice1(firstRoll);
 		
 		// Set second standard die roll to random number
 		secondRoll = random.nextInt(6) + 1;
-		game.getMapLayer().rollBlueDice1(secondRoll);
+		game.getDiceRoller().rollBlueDice1(secondRoll);
 	}
 	
 	private void resolveRoll() {
 		
 		// Stop observing MapLayer
-		game.getMapLayer().deleteObserver(this);
+		game.getDiceRoller().deleteObserver(this);
 		
 		if (firstRoll == secondRoll) {
 			// Doubles: record the total and clear any pending rerolls
-			game.getHudUI().getRollResultDie().setState(false, true);
-			game.setPlayerCount(firstRoll + secondRoll);
-			game.setPlayerCountActive(true);
+			game.getHud().getRollResultDie().setState(false, true);
+			game.setHomeWorldNumber(firstRoll + secondRoll);
+			game.setHomeWorldDiscovered(true);
 			rerollPending = false;
 			bonusPending = false;
 		} else if (!(rerollPending || bonusPending)) {
 			// Reached only when neither reroll nor bonus remains, so intermediate misses show no
 			// failed result.
-			game.getHudUI().getRollResultDie().setState(false, false);
+			game.getHud().getRollResultDie().setState(false, false);
 		}
 		
 		if (rerollPending || bonusPending) {
@@ -125,11 +125,11 @@ public class ReconKayotzHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Butt
 		
 		game.getUnitsLayer().refresh();
 		game.setAbilityActive(false);
-		game.setCanChooseMotion(true);
+		game.setSelectingUnit(true);
 		game.setActionChosen(false);
-		game.getSelectedUnit().setAbilityUsed(true);
+		game.getSelectedUnit().setMoved(true);
 		
-		game.getHudUI().close();
+		game.getHud().close();
 	}
 	
 	public void useNormalImages() {

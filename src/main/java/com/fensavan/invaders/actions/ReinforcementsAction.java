@@ -31,11 +31,11 @@ public class ReinforcementsAction extends com.badlogic.gdx.scenes.scene2d.ui.But
 		// iOS gets larger values than other platforms. Each value is divided by the screen scale,
 		// so 210 at scale 1.5 gives 140.
 		if (Gdx.app.getType().equals(com.badlogic.gdx.Application.ApplicationType.iOS)) {
-			this.setHeight(30.0F/game.getScreenInfo().zoom);
-			this.setWidth(210.0F/game.getScreenInfo().zoom);	
+			this.setHeight(30.0F/game.getCamera().zoom);
+			this.setWidth(210.0F/game.getCamera().zoom);	
 		} else {
-			this.setHeight(21.0F/game.getScreenInfo().zoom);
-			this.setWidth(140.0F/game.getScreenInfo().zoom);	
+			this.setHeight(21.0F/game.getCamera().zoom);
+			this.setWidth(140.0F/game.getCamera().zoom);	
 		}		
 		
 		addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
@@ -47,7 +47,7 @@ public class ReinforcementsAction extends com.badlogic.gdx.scenes.scene2d.ui.But
 					rollDice();
 					
 					// Close HUD
-					game.getHudUI().close();
+					game.getHud().close();
 				}
 				
 			}		
@@ -61,13 +61,13 @@ public class ReinforcementsAction extends com.badlogic.gdx.scenes.scene2d.ui.But
 		rollResult = new Random().nextInt(6) + 1;
 		
 		// Observe maplayer to determine animation completion
-		game.getMapLayer().deleteObserver(this);
+		game.getDiceRoller().deleteObserver(this);
 		// The observer is not removed in resolveRoll, so it stays registered between presses. The
 		// rolling flag keeps later roll events from resolving again.
-		game.getMapLayer().addObserver(this);
+		game.getDiceRoller().addObserver(this);
 
 		// Animate shifting dice to actual number
-		game.getMapLayer().rollRedDice1(rollResult);
+		game.getDiceRoller().rollRedDice1(rollResult);
 		
 		rolling = true;
 		
@@ -86,15 +86,15 @@ public class ReinforcementsAction extends com.badlogic.gdx.scenes.scene2d.ui.But
 			// On success the ability is not marked as used here.
 			game.setReinforcementsActive(true);
 			// Open Reinforcements Display
-			game.getHudUI().getReinforcementsDisplay().open();
+			game.getHud().getReinforcementsDisplay().open();
 
 		} else {
 			game.setAbilityActive(false);
-			game.setCanChooseMotion(true);
+			game.setSelectingUnit(true);
 			game.setActionChosen(false);
-			game.getSelectedUnit().setAbilityUsed(true);
+			game.getSelectedUnit().setMoved(true);
 			
-			game.getHudUI().getReinforcementsFailedDisplay().show();
+			game.getHud().getReinforcementsFailedDisplay().show();
 		
 		}
 	}

@@ -50,7 +50,7 @@ public class ReinforcementsButton extends com.badlogic.gdx.scenes.scene2d.ui.But
                 // not trigger a second roll.
                 if (!event.getType().equals("touchUp")) {
                     rollDie();  //start reinforcements roll
-                    game.getHudUI().hideActionBar();
+                    game.getHud().hideActionBar();
                 }
             }
         });
@@ -61,10 +61,10 @@ public class ReinforcementsButton extends com.badlogic.gdx.scenes.scene2d.ui.But
         rollResult = rand.nextInt(6) + 1;
         // Deleting before adding leaves exactly one registration of this button on the map layer,
         // however many times it is pressed.
-        game.getMapLayer().deleteObserver(this);
-        game.getMapLayer().addObserver(this);
+        game.getDiceRoller().deleteObserver(this);
+        game.getDiceRoller().addObserver(this);
 
-        game.getMapLayer().rollRedDice1(rollResult);
+        game.getDiceRoller().rollRedDice1(rollResult);
         awaitingRoll = true;
 
     }
@@ -80,18 +80,18 @@ public class ReinforcementsButton extends com.badlogic.gdx.scenes.scene2d.ui.But
         }
 
         if (rollResult >= 3) {
-           game.setAdjusting(true);
-          game.getHudUI().getReinforcementPopup().show("522");
+           game.setReinforcementsActive(true);
+          game.getHud().getReinforcementPopup().show("522");
         } else {
             game.setChoosingAction(false);
-            game.setActionComplete(true);
-            game.setActionInProgress(false);
-            if (game.isSoundOn()) {
+            game.setSelectingUnit(true);
+            game.setChoosingMoveDestination(false);
+            if (game.isReinforcementPending()) {
                 game.setReinforcementPending(false);
             } else {
                 game.getSelectedUnit().setMoved(true); //mark the unit as moved
             }
-            game.getHudUI().getEndTurnPopup().show(); //show the end of turn popup
+            game.getHud().getEndTurnPopup().show(); //show the end of turn popup
         }
     }
 

@@ -40,7 +40,7 @@ public class ResupplyButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
                 // No roll here. The press only enters resupply mode and hides the bar.
                 if (!event.getType().equals("touchUp")) {
                     game.setResupplying(true);
-                    game.getHudUI().hideActionBar();
+                    game.getHud().hideActionBar();
                 }
             }
         });
@@ -68,8 +68,8 @@ public class ResupplyButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
         game.getUnitsLayer().getMarines().get(hexTile.getKey()).setOutOfAmmo(false);
         game.setResupplying(false);
         game.setChoosingAction(false);
-        game.setActionComplete(true);
-        game.setActionInProgress(false);
+        game.setSelectingUnit(true);
+        game.setChoosingMoveDestination(false);
         game.getSelectedUnit().setMoved(true);
     }
 }

@@ -31,11 +31,11 @@ public class WarpAction extends com.badlogic.gdx.scenes.scene2d.ui.Button implem
 		
 		// iOS gets larger values than other platforms. Each value is divided by the screen scale.
 		if (Gdx.app.getType().equals(com.badlogic.gdx.Application.ApplicationType.iOS)) {
-			this.setHeight(30.0F/game.getScreenInfo().zoom);
-			this.setWidth(210.0F/game.getScreenInfo().zoom);	
+			this.setHeight(30.0F/game.getCamera().zoom);
+			this.setWidth(210.0F/game.getCamera().zoom);	
 		} else {
-			this.setHeight(21.0F/game.getScreenInfo().zoom);
-			this.setWidth(140.0F/game.getScreenInfo().zoom);	
+			this.setHeight(21.0F/game.getCamera().zoom);
+			this.setWidth(140.0F/game.getCamera().zoom);	
 		}				
 		
 				
@@ -48,14 +48,14 @@ public class WarpAction extends com.badlogic.gdx.scenes.scene2d.ui.Button implem
 					rollDice();
 					
 					// Grant a reroll while the pause is shown
-					if (game.isPauseShown()) {
+					if (game.isSeveralScoutsExtracted()) {
 						// Set after rollDice starts. It is read only in resolveRoll, which runs
 						// once FINISHED_DIE_ROLL arrives.
 						rerollPending = true;
 					}
 					
 					// Close HUD
-					game.getHudUI().close();
+					game.getHud().close();
 				}
 			}		
 		});
@@ -65,45 +65,45 @@ public class WarpAction extends com.badlogic.gdx.scenes.scene2d.ui.Button implem
 	private void rollDice() {
 		rolling = true;
 
-		game.getMapLayer().addObserver(this);
+		game.getDiceRoller().addObserver(this);
 		
 		Random random = new Random();
 		
 		// Reset the special die with a value of zero
-		game.getMapLayer().configure(false, 0);
+		game.getDiceRoller().configure(false, 0);
 
 		// Set first standard die roll to random number
 		firstRoll = random.nextInt(6) + 1;
-		game.getMapLayer().rollRedDice1(firstRoll);
+		game.getDiceRoller().rollRedDice1(firstRoll);
 		
 		// Set second standard die roll to random number
 		secondRoll = random.nextInt(6) + 1;
-		game.getMapLayer().rollBlueDice1(secondRoll);
+		game.getDiceRoller().rollBlueDice1(secondRoll);
 		
 
 	}	
 	
 	private void resolveRoll() {
 		// Stop observing MapLayer
-		game.getMapLayer().deleteObserver(this);
+		game.getDiceRoller().deleteObserver(this);
 		
 		// Two dice sum to 2..12, so a turn phase outside that range never matches. Phase 7, for
 		// example, matches 1+6, 2+5 or 3+4.
-		if (firstRoll + secondRoll == game.getTurnPhase()) {
+		if (firstRoll + secondRoll == game.getHomeWorldNumber()) {
 			
-			game.getHudUI().getWarpResultDisplay().show(true);
+			game.getHud().getWarpResultDisplay().show(true);
 			
 			// Remove unit from the board
-			game.getUnitsLayer().getBoardUnits().remove(game.getSelectedUnit().getHexKey());
+			game.getUnitsLayer().getBoardUnits().remove(game.getSelectedUnit().getHexPosition());
 			// Add unit back to UnitsLayer's pool of units
-			game.getUnitsLayer().getUnitPool().put(game.getSelectedUnit().getUnitKey(), game.getSelectedUnit());
+			game.getUnitsLayer().getUnitPool().put(game.getSelectedUnit().getId(), game.getSelectedUnit());
 			
-			game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexKey()).setLocked(false);
+			game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).setLocked(false);
 
 			rerollPending = false;
 		} else {
 			// Every miss shows a failed result, including one that is followed by a reroll.
-			game.getHudUI().getWarpResultDisplay().show(false);
+			game.getHud().getWarpResultDisplay().show(false);
 		}
 		
 		
@@ -116,11 +116,11 @@ public class WarpAction extends com.badlogic.gdx.scenes.scene2d.ui.Button implem
 		
 		
 			game.setAbilityActive(false);
-			game.setCanChooseMotion(true);
+			game.setSelectingUnit(true);
 			game.setActionChosen(false);
-			game.getSelectedUnit().setAbilityUsed(true);
+			game.getSelectedUnit().setMoved(true);
 			
-			game.getHudUI().close();
+			game.getHud().close();
 		}
 	}
 

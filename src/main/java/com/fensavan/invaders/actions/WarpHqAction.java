@@ -30,11 +30,11 @@ public class WarpHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Button impl
 		style.over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("warphqhighlight")));
 		
 		if (Gdx.app.getType().equals(com.badlogic.gdx.Application.ApplicationType.iOS)) {
-			this.setHeight(30.0F/game.getScreenInfo().zoom);
-			this.setWidth(210.0F/game.getScreenInfo().zoom);	
+			this.setHeight(30.0F/game.getCamera().zoom);
+			this.setWidth(210.0F/game.getCamera().zoom);	
 		} else {
-			this.setHeight(21.0F/game.getScreenInfo().zoom);
-			this.setWidth(140.0F/game.getScreenInfo().zoom);	
+			this.setHeight(21.0F/game.getCamera().zoom);
+			this.setWidth(140.0F/game.getCamera().zoom);	
 		}	
 		
 		addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
@@ -48,12 +48,12 @@ public class WarpHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Button impl
 					// Allow one reroll, plus a bonus reroll while the pause is shown
 					rerollPending = true;					
 					
-					if (game.isPauseShown()) {
+					if (game.isSeveralScoutsExtracted()) {
 						bonusPending = true;
 					}
 					
 					// Close HUD
-					game.getHudUI().close();
+					game.getHud().close();
 				}
 			}		
 		});
@@ -65,44 +65,44 @@ public class WarpHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Button impl
 		
 		// Registered for every roll because resolveRoll removes it before deciding on another
 		// roll.
-		game.getMapLayer().addObserver(this);
+		game.getDiceRoller().addObserver(this);
 
 		Random random = new Random();
 		
 		// Reset the special die with a value of zero
-		game.getMapLayer().configure(false, 0);
+		game.getDiceRoller().configure(false, 0);
 
 		// Set first standard die roll to random number
 		firstRoll = random.nextInt(6) + 1;
-		game.getMapLayer().rollRedDice1(firstRoll);
+		game.getDiceRoller().rollRedDice1(firstRoll);
 		
 		// Set second standard die roll to random number
 		secondRoll = random.nextInt(6) + 1;
-		game.getMapLayer().rollBlueDice1(secondRoll);
+		game.getDiceRoller().rollBlueDice1(secondRoll);
 	}
 	
 	private void resolveRoll() {
 		
 		// Stop observing MapLayer
-		game.getMapLayer().deleteObserver(this);
+		game.getDiceRoller().deleteObserver(this);
 		
-		if (firstRoll + secondRoll == game.getTurnPhase()) {
+		if (firstRoll + secondRoll == game.getHomeWorldNumber()) {
 			
-			game.getHudUI().getWarpResultDisplay().show(true);
+			game.getHud().getWarpResultDisplay().show(true);
 			
 			// Remove unit from the board
-			game.getUnitsLayer().getBoardUnits().remove(game.getSelectedUnit().getHexKey());
+			game.getUnitsLayer().getBoardUnits().remove(game.getSelectedUnit().getHexPosition());
 			// Add unit back to UnitsLayer's pool of units
-			game.getUnitsLayer().getUnitPool().put(game.getSelectedUnit().getUnitKey(), game.getSelectedUnit());
+			game.getUnitsLayer().getUnitPool().put(game.getSelectedUnit().getId(), game.getSelectedUnit());
 			
-			game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexKey()).setLocked(false);
+			game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).setLocked(false);
 			
 			rerollPending = false;
 			bonusPending = false;
 		} else if (!(rerollPending || bonusPending)) {
 			// Reached only when neither reroll nor bonus remains, so intermediate misses show no
 			// failed result.
-			game.getHudUI().getWarpResultDisplay().show(false);
+			game.getHud().getWarpResultDisplay().show(false);
 		}
 		
 		if (rerollPending || bonusPending) {
@@ -122,11 +122,11 @@ public class WarpHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Button impl
 			// Runs only once no roll remains, after the board may have lost the selected unit.
 			game.getUnitsLayer().refresh();
 			game.setAbilityActive(false);
-			game.setCanChooseMotion(true);
+			game.setSelectingUnit(true);
 			game.setActionChosen(false);
-			game.getSelectedUnit().setAbilityUsed(true);
+			game.getSelectedUnit().setMoved(true);
 			
-			game.getHudUI().close();
+			game.getHud().close();
 		}
 
 	}

@@ -24,7 +24,7 @@ public class AlienBugOut implements Observer {
         public AlienBugOut(Game context){
             this.context = context;
             teleportSound = Gdx.audio.newSound(Gdx.files.internal("sound/alienteleport.mp3"));
-            context.getOverlayLayer().addObserver(this);
+            context.getCardFlip().addObserver(this);
             context.getUnitsLayer().addObserver(this);
         }
 
@@ -67,7 +67,7 @@ public class AlienBugOut implements Observer {
             }
 
             if (!anyBugOut) {
-                context.getHudUI().getNoEffectMessage().show();
+                context.getHud().getNoEffectMessage().show();
                 bugOutActive = false;
                 context.endTurn();
 
@@ -119,10 +119,10 @@ public class AlienBugOut implements Observer {
             if (!anyBugOut) {
 
                 bugOutActive = false;
-                if(context.getSpawner().isPending()) {
-                    context.getSpawner().setPending(false);
-                    context.getSpawner().spawn();
-                    context.getHudUI().getSpawnerMessage().show();
+                if(context.getObjectiveCards().isPending()) {
+                    context.getObjectiveCards().setPending(false);
+                    context.getObjectiveCards().spawn();
+                    context.getHud().getSpawnerMessage().show();
                     context.endTurn();
 
                 } else {

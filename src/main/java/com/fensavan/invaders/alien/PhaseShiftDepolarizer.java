@@ -19,7 +19,7 @@ public class PhaseShiftDepolarizer implements Observer {
 
     public PhaseShiftDepolarizer(Game game) {
         this.game = game;
-        game.getOverlayLayer().addObserver(this);
+        game.getCardFlip().addObserver(this);
     }
 
     public void activate() {
@@ -30,16 +30,16 @@ public class PhaseShiftDepolarizer implements Observer {
         game.setDepolarizerActive(true);
         int distance;
         game.getLogger().log("phaseshiftdepolorizer landingHex: " + hexKey);
-        game.getHudState().setTargetHex(landingHex);
-        game.getHudState().showTarget();
+        game.getDepolarizer().setTargetHex(landingHex);
+        game.getDepolarizer().showTarget();
         // The radius is 6 hexes while the camera is shaking and 4 otherwise. The difficulty is set
         // to the same value.
-        if(game.isCameraShaking()){
+        if(game.isMonolithLanded()){
             distance = 6;
-            game.setDifficulty(6);
+            game.setEffectRadius(6);
         } else{
             distance = 4;
-            game.setDifficulty(4);
+            game.setEffectRadius(4);
         }
         for (GameUnit gameUnit : game.getUnitsLayer().getMarines().values()) {
             if (HexUtils.hexDistance(landingHex, game.getHexLayer().getHexes().get(gameUnit.getHexPosition())) <= distance) {

@@ -21,7 +21,7 @@ public class RebootHandler implements Observer {
     public RebootHandler(Game game) {
         this.game = game;
         wakeSound = Gdx.audio.newSound(Gdx.files.internal("sound/alienwakeup.mp3"));
-        game.getOverlayLayer().addObserver(this);
+        game.getCardFlip().addObserver(this);
     }
 
     public void wakeAliens() {
@@ -54,7 +54,7 @@ public class RebootHandler implements Observer {
         // The turn ends whether or not any alien woke. The no-activity notice appears only when
         // none did.
         if(!didAnyWake){
-            game.getHudUI().getAlertPanel().animate();
+            game.getHud().getAlertPanel().animate();
         } else {
             wakeSound.play();
         }

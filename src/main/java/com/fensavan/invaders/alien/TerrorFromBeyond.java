@@ -16,7 +16,7 @@ public class TerrorFromBeyond implements Observer {
 
     public TerrorFromBeyond(Game game) {
         this.game = game;
-        game.getOverlayLayer().addObserver(this);
+        game.getCardFlip().addObserver(this);
     }
 
     private void applyTerror() {
@@ -38,11 +38,11 @@ public class TerrorFromBeyond implements Observer {
             }
         }
         // The turn ends only once all alerts are complete. Otherwise the next alert is shown.
-        if (game.getAlerts().isComplete()) {
+        if (game.getCardGrid().isComplete()) {
             game.endTurn();
         } else {
-            game.getAlerts().setActive(false);
-            game.getAlerts().showNext();
+            game.getCardGrid().setActive(false);
+            game.getCardGrid().showNext();
         }
 
     }

@@ -44,45 +44,45 @@ public class MarineCombat implements Observer{
 	public MarineCombat(Game game) {
 		this.game=game;
 		this.log=game.getLogger();
-		game.getRules().addObserver(this);
+		game.getLaserBeam().addObserver(this);
 	}
 	
 	
 	
 	private void rollMarineDice() {
-		game.getMapLayer().clearDice();
+		game.getDiceRoller().clearDice();
 		oneCount=0;
 		hitCount=0;
 		Random random = new Random();
-		game.getMapLayer().showTargetNumber(true, alien.getDefenseNumber());
+		game.getDiceRoller().showTargetNumber(true, alien.getDefenseNumber());
 		// One die is rolled per point of diceCount. Only the first eight are shown on the
 		// map, but every die counts. A value of zero or less rolls nothing, so the attack has no
 		// effect.
 		for (int i=0; i<diceCount;i++) {
 			int roll = random.nextInt(6)+1;
 			if (i==0) {
-				game.getMapLayer().setDie1(roll);
+				game.getDiceRoller().setDie1(roll);
 			}
 			if (i==1) {
-				game.getMapLayer().setDie2(roll);
+				game.getDiceRoller().setDie2(roll);
 			}
 			if (i==2) {
-				game.getMapLayer().setDie3(roll);
+				game.getDiceRoller().setDie3(roll);
 			}
 			if (i==3) {
-				game.getMapLayer().setDie4(roll);
+				game.getDiceRoller().setDie4(roll);
 			}
 			if (i==4) {
-				game.getMapLayer().setDie5(roll);
+				game.getDiceRoller().setDie5(roll);
 			}
 			if (i==5) {
-				game.getMapLayer().setDie6(roll);
+				game.getDiceRoller().setDie6(roll);
 			}
 			if (i==6) {
-				game.getMapLayer().setDie7(roll);
+				game.getDiceRoller().setDie7(roll);
 			}
 			if (i==7) {
-				game.getMapLayer().setDie8(roll);
+				game.getDiceRoller().setDie8(roll);
 			}
 				// A hit needs strictly more than the defense number. For example, defense 4 hits
 				// only on 5 and 6.
@@ -157,10 +157,10 @@ public class MarineCombat implements Observer{
 	public void fire(GameUnit source) {
 		setAttacker(source);
 		if (canTargetAlien(source)) {
-			game.setCameraFrozen(true);
-			game.getHudUI().getMenuPanel().animate();
+			game.setChoosingTarget(true);
+			game.getHud().getMenuPanel().animate();
 		} else {
-			game.getHudUI().getUnitPanel().animate();
+			game.getHud().getUnitPanel().animate();
 		}
 	}
 
@@ -177,7 +177,7 @@ public class MarineCombat implements Observer{
 
 	public void startCombat() {
 		log.log("resolveMarineCombat");
-		game.getMapLayer().addObserver(this);
+		game.getDiceRoller().addObserver(this);
 		this.diceCount = 0;
 		// Example: factor 3, revealed terrain -1, adjacent +1, dormant +1 and one adjacent HQ +1
 		// give 5 dice.
@@ -222,7 +222,7 @@ public class MarineCombat implements Observer{
 		// This uses the firingLine left by calculateFiringLine or canTargetAlien. A count of zero
 		// or less fires and rolls nothing: the shot ends with no hits.
 		if (diceCount > 0) {
-			game.getRules().fireLaser(diceCount , firingLine);
+			game.getLaserBeam().fireLaser(diceCount , firingLine);
 		} else {
 			oneCount=0;
 			hitCount=0;
@@ -240,7 +240,7 @@ public class MarineCombat implements Observer{
 		// Two or more ones put the marine out of ammo.
 		if (oneCount>1) {
 			marine.setOutOfAmmo(true);
-			game.getHudUI().getAmmoIndicator().showOutOfAmmo();
+			game.getHud().getAmmoIndicator().showOutOfAmmo();
 		}
 		// One or two hits reveal an alien with an unknown ADM and move it to the placement
 		// position. On a known ADM they do nothing. Three or more hits eliminate the alien.
@@ -248,29 +248,29 @@ public class MarineCombat implements Observer{
 			alien.setKnownAdm(true);
 			alien.setPosition(game.getUnitsLayer().getPlacementPosition());
 		} else if (hitCount>2) {
-			game.getScenarioTable().markEliminated(alien.getPosition());
+			game.getCombatEffects().markEliminated(alien.getPosition());
 			game.getUnitsLayer().getAliens().remove(alien.getHexPosition());
 			game.getUnitsLayer().getEliminated().put(alien.getId(), alien);
 			// getHexPosition still returns the old hex here, since elimination leaves the alien's
 			// hex unchanged.
 			game.getHexLayer().getHexes().get(alien.getHexPosition()).setAnimating(false);
-			if (alien.getActivationId()==7 && !game.getScenario().equals(GameMode.CAMPAIGN) && !game.isSpawnLocked() && game.getSpawner().isActive()) {
-				game.getSpawner().setActive(false);
-				game.getSpawner().stop();
-				game.getHudUI().getSpawnIndicator().refresh();
+			if (alien.getActivationId()==7 && !game.getScenario().equals(GameMode.CAMPAIGN) && !game.isSpawnLocked() && game.getObjectiveCards().isActive()) {
+				game.getObjectiveCards().setActive(false);
+				game.getObjectiveCards().stop();
+				game.getHud().getSpawnIndicator().refresh();
 			}
 		}
-		game.getMapLayer().deleteObserver(this);
-		game.setCombatActive(false);
+		game.getDiceRoller().deleteObserver(this);
+		game.setFollowUpFire(false);
 		if (!game.hasFollowUpMove()&&!game.hasFollowUpFire()) {
 			game.setTargeting(false);
-			game.setSelecting(true);
+			game.setSelectingUnit(true);
 			game.setMoving(false);
 			game.getSelectedUnit().setMoved(true);
-			game.setActionPending(false);
+			game.setShootAndScoot(false);
 		} else if (game.isShootAndScoot()){
 			game.setMoving(true);
-			game.getHudUI().getActionPanel().enableMove();
+			game.getHud().getActionPanel().enableMove();
 			
 		}
 		game.setFiring(false);

@@ -85,7 +85,7 @@ public class CardFlip extends Observable {
         firstY = Gdx.graphics.getHeight() / 2 - 175f / game.getCamera().zoom;
         firstCardActor.setPosition(firstX, firstY);
         firstCardActor.setDrawable(new TextureRegionDrawable(smallFront));
-        game.getHudUI().getStage().addActor(firstCardActor);
+        game.getHud().getStage().addActor(firstCardActor);
         firstCardActor.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -96,7 +96,7 @@ public class CardFlip extends Observable {
                     firstActive = false;
                     firstWidth = 268f / game.getCamera().zoom;
                     firstReady = false;
-                    game.getAlerts().setCardShowing(false);
+                    game.getCardGrid().setCardShowing(false);
                     game.setCardOpen(false);
                     // java.util.Observable only delivers to observers after setChanged(); without
                     // it this notify is dropped.
@@ -118,7 +118,7 @@ public class CardFlip extends Observable {
         baseWidth = 382f / game.getCamera().zoom;
         firstWidth = 382f / game.getCamera().zoom;
         firstCardActor.setDrawable(new TextureRegionDrawable(largeFront));
-        game.getHudUI().getStage().addActor(firstCardActor);
+        game.getHud().getStage().addActor(firstCardActor);
         firstCardActor.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -131,17 +131,17 @@ public class CardFlip extends Observable {
                     firstActive = false;
                     firstWidth = 382f / game.getCamera().zoom;
                     firstReady = false;
-                    game.getAlerts().setCardShowing(false);
+                    game.getCardGrid().setCardShowing(false);
                     game.setCardOpen(false);
                     // A locked board means a pair was dealt. The other card's deal actor gets
                     // "cardbacksmall" back before the board is unlocked.
-                    if(game.isBoardLocked()) {
+                    if(game.isReconSuccess()) {
                         if(!secondDealActor.getName().equals("cardbacksmall")) {
                             secondDealActor.setName("cardbacksmall");
                         }
-                        game.setBoardLocked(false);
+                        game.setReconSuccess(false);
                     }
-                    game.getAlerts().refresh();
+                    game.getCardGrid().refresh();
                       setChanged();
                     notifyObservers(firstEvent);
                 }
@@ -156,7 +156,7 @@ public class CardFlip extends Observable {
         secondCardActor.setWidth(382f / game.getCamera().zoom);
         secondCardActor.setVisible(false);
         secondCardActor.setDrawable(new TextureRegionDrawable(largeFront));
-        game.getHudUI().getStage().addActor(secondCardActor);
+        game.getHud().getStage().addActor(secondCardActor);
         secondCardActor.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -166,15 +166,15 @@ public class CardFlip extends Observable {
                     secondActive = false;
                     secondWidth = 382f / game.getCamera().zoom;
                     secondReady = false;
-                    game.getAlerts().setCardShowing(false);
+                    game.getCardGrid().setCardShowing(false);
                     game.setCardOpen(false);
-                    if(game.isBoardLocked()) {
+                    if(game.isReconSuccess()) {
                         if(!firstDealActor.getName().equals("cardbacksmall")) {
                             firstDealActor.setName("cardbacksmall");
                         }
-                        game.setBoardLocked(false);
+                        game.setReconSuccess(false);
                     }
-                    game.getAlerts().refresh();
+                    game.getCardGrid().refresh();
                     setChanged();
                     notifyObservers(secondEvent);
                 }
@@ -210,17 +210,17 @@ public class CardFlip extends Observable {
             // firstReady becomes true only once this drops below zero, so the width starts
             // shrinking on the following frame.
             firstDelay -= deltaTime;
-            game.getDebugText().begin();
+            game.getBatch().begin();
 
             if (firstWidth > 0) {
                 // Shifting x by half the lost width makes the card narrow about its midline. With
                 // baseWidth 382 and firstWidth 100, it is drawn 141 in from firstX.
-                game.getDebugText().draw(firstBack, firstX + (baseWidth - firstWidth) / 2, firstY, firstWidth, height);
+                game.getBatch().draw(firstBack, firstX + (baseWidth - firstWidth) / 2, firstY, firstWidth, height);
             } else {
                 // At zero width and below, the front is drawn.
-                game.getDebugText().draw(firstFront, firstX + (baseWidth - firstWidth) / 2, firstY, firstWidth, height);
+                game.getBatch().draw(firstFront, firstX + (baseWidth - firstWidth) / 2, firstY, firstWidth, height);
             }
-            game.getDebugText().end();
+            game.getBatch().end();
 
             if (firstDelay < 0) {
                 firstReady = true;
@@ -246,15 +246,15 @@ public class CardFlip extends Observable {
                 }
             }
             secondDelay -= deltaTime;
-            game.getDebugText().begin();
+            game.getBatch().begin();
 
 
             if (secondWidth > 0) {
-                game.getDebugText().draw(firstBack, secondX + (baseWidth - secondWidth) / 2, secondY, secondWidth, height);
+                game.getBatch().draw(firstBack, secondX + (baseWidth - secondWidth) / 2, secondY, secondWidth, height);
             } else {
-                game.getDebugText().draw(secondFront, secondX + (baseWidth - secondWidth) / 2, secondY, secondWidth, height);
+                game.getBatch().draw(secondFront, secondX + (baseWidth - secondWidth) / 2, secondY, secondWidth, height);
             }
-            game.getDebugText().end();
+            game.getBatch().end();
 
             if (secondDelay < 0) {
                 secondReady = true;
@@ -296,7 +296,7 @@ public class CardFlip extends Observable {
 
         // With a locked board a pair is dealt over two calls. The first only prepares the left
         // card; the second prepares the right one and starts both turning together.
-        if(game.isBoardLocked()) {
+        if(game.isReconSuccess()) {
             // dealing stays true until setDealing(false) is called; this class never clears it.
             if (dealing == false) {
                 dealing = true;

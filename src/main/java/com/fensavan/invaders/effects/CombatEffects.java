@@ -37,7 +37,7 @@ public class CombatEffects {
 
     public CombatEffects(Game game) {
         this.game = game;
-        this.stage = game.getHudUI().getStage();
+        this.stage = game.getHud().getStage();
         // Each sound is loaded once here; the show methods only play it.
         screamSound = Gdx.audio.newSound(Gdx.files.internal("sound/scream.mp3"));
         loadSound = Gdx.audio.newSound(Gdx.files.internal("sound/loadclip.mp3"));

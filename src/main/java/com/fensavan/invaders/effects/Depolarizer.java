@@ -37,7 +37,7 @@ public class Depolarizer {
 
 		sound = Gdx.audio.newSound(Gdx.files.internal("sound/depolarizer.mp3"));
 
-		if (game.isCameraShaking()) {
+		if (game.isMonolithLanded()) {
 			overlay = GameAssets.INSTANCE.radarSprites.regions.get("blueradarlarge");
 		} else {
 			overlay = GameAssets.INSTANCE.radarSprites.regions.get("blueradar");
@@ -60,8 +60,8 @@ public class Depolarizer {
 	}
 
 	public void start() {
-		// The overlay is chosen again since isCameraShaking may have changed after construction.
-		if (game.isCameraShaking()) {
+		// The overlay is chosen again since isMonolithLanded may have changed after construction.
+		if (game.isMonolithLanded()) {
 			overlay = GameAssets.INSTANCE.radarSprites.regions.get("blueradarlarge");
 		} else {
 			overlay = GameAssets.INSTANCE.radarSprites.regions.get("blueradar");
@@ -86,22 +86,22 @@ public class Depolarizer {
 			if (animation.isAnimationFinished(elapsed)) {
 				angle += 100 * delta;
 
-				game.getDebugText().begin();
+				game.getBatch().begin();
 				// Half-size origin and offset make the overlay rotate about targetPosition; angle
 				// accumulates across frames.
-				game.getDebugText().draw(overlay, targetPosition.x - game.getCenteredOffset().x / game.getCamera().zoom - overlay.getRegionWidth() / 2,
+				game.getBatch().draw(overlay, targetPosition.x - game.getCenteredOffset().x / game.getCamera().zoom - overlay.getRegionWidth() / 2,
 						targetPosition.y - game.getCenteredOffset().y / game.getCamera().zoom - overlay.getRegionHeight() / 2, overlay.getRegionWidth() / 2, overlay.getRegionHeight() / 2, overlay.getRegionWidth(), overlay.getRegionHeight(), 1f / game.getCamera().zoom,
 						1f / game.getCamera().zoom, angle, false);
-				game.getDebugText().end();
+				game.getBatch().end();
 			}
 
 			elapsed += Gdx.graphics.getDeltaTime();
-			game.getDebugText().begin();
+			game.getBatch().begin();
 
 			TextureRegion frame = animation.getKeyFrame(elapsed, false);
-			game.getDebugText().draw(frame, (effectPosition.x + 5f) - game.getCenteredOffset().x / game.getCamera().zoom, effectPosition.y - game.getCenteredOffset().y / game.getCamera().zoom, 0f, 0f, frame.getRegionWidth(),
+			game.getBatch().draw(frame, (effectPosition.x + 5f) - game.getCenteredOffset().x / game.getCamera().zoom, effectPosition.y - game.getCenteredOffset().y / game.getCamera().zoom, 0f, 0f, frame.getRegionWidth(),
 					frame.getRegionHeight(), 1f / game.getCamera().zoom, 1f / game.getCamera().zoom, 0f);
-			game.getDebugText().end();
+			game.getBatch().end();
 
 			// End the turn once, when the animation has first finished
 			if (endTurnPending && animation.isAnimationFinished(elapsed)) {
@@ -136,12 +136,12 @@ public class Depolarizer {
 		targetPosition = entity.getScreenCenter(game);
 		effectPosition = HexUtils.parseHexPosition(entity.getKey(), game.getCamera());
 
-		if (game.isCameraShaking()) {
+		if (game.isMonolithLanded()) {
 			overlay = GameAssets.INSTANCE.radarSprites.regions.get("blueradarlarge");
-			game.setDifficulty(6);
+			game.setEffectRadius(6);
 		} else {
 			overlay = GameAssets.INSTANCE.radarSprites.regions.get("blueradar");
-			game.setDifficulty(4);
+			game.setEffectRadius(4);
 		}
 
 		animation = new Animation<TextureRegion>(0.2f, frames);

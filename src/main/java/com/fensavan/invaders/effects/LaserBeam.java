@@ -75,10 +75,10 @@ public class LaserBeam extends Observable {
     public void update(float deltaTime) {
         if (firing) {
             if(soundPending) {
-                // Uses the same isRestarting test as start(), so the orange missile gets
+                // Uses the same isAlienTurn test as start(), so the orange missile gets
                 // laserSound and the others get marineSound. The sound plays once at the start of
                 // each pass.
-                if(game.isRestarting()){
+                if(game.isAlienTurn()){
                     laserSound.play();
                 }else{
                     marineSound.play();
@@ -86,11 +86,11 @@ public class LaserBeam extends Observable {
                 soundPending = false;
             }
             elapsed += Gdx.graphics.getDeltaTime();
-            game.getDebugText().begin();
+            game.getBatch().begin();
             TextureRegion frame = animation.getKeyFrame(elapsed, false);
             // offset is a fixed shift from the path point; nothing here adds it over time.
-            game.getDebugText().draw(frame, (path.get(pathIndex).x - offset.x) / game.getCamera().zoom - game.getCenteredOffset().x / game.getCamera().zoom, (path.get(pathIndex).y - offset.y) / game.getCamera().zoom - game.getCenteredOffset().y / game.getCamera().zoom, 0, 0, frame.getRegionWidth(), frame.getRegionHeight(), 1 / game.getCamera().zoom, 1 / game.getCamera().zoom, angle);
-            game.getDebugText().end();
+            game.getBatch().draw(frame, (path.get(pathIndex).x - offset.x) / game.getCamera().zoom - game.getCenteredOffset().x / game.getCamera().zoom, (path.get(pathIndex).y - offset.y) / game.getCamera().zoom - game.getCenteredOffset().y / game.getCamera().zoom, 0, 0, frame.getRegionWidth(), frame.getRegionHeight(), 1 / game.getCamera().zoom, 1 / game.getCamera().zoom, angle);
+            game.getBatch().end();
             frameTimer += deltaTime;
             // Long paths are traversed in bigger steps
             if (frameTimer > 0.01) {
@@ -137,7 +137,7 @@ public class LaserBeam extends Observable {
      * 30, so the path needs more than 30 points.
      */
     public void start(int repeats, ArrayList<Vector2> newPath) {
-        if(game.isRestarting()){
+        if(game.isAlienTurn()){
             animation = new Animation<TextureRegion>(0.05f, orangeFrames);
             offset = new Vector2(5,5);
             if(newPath.get(0).y > newPath.get(newPath.size()-1).y) {

@@ -56,7 +56,7 @@ public class Monolith {
 
 			TextureRegion region = animation.getKeyFrame(elapsed, false);
 
-			game.getDebugText().draw(region, position.x - 30f / game.getCamera().zoom - game.getCenteredOffset().x / game.getCamera().zoom, position.y - game.getCenteredOffset().y / game.getCamera().zoom, 0f, 0f, region.getRegionWidth(),
+			game.getBatch().draw(region, position.x - 30f / game.getCamera().zoom - game.getCenteredOffset().x / game.getCamera().zoom, position.y - game.getCenteredOffset().y / game.getCamera().zoom, 0f, 0f, region.getRegionWidth(),
 					region.getRegionHeight(), 1f / game.getCamera().zoom, 1f / game.getCamera().zoom, 0f);
 		}
 	}
@@ -69,6 +69,6 @@ public class Monolith {
 
 		start();
 
-		game.setMonolithActive(true);
+		game.setMonolithLanded(true);
 	}
 }

@@ -44,7 +44,7 @@ public class PhaseNullifier {
 
 		texture = new Texture(Gdx.files.internal("effects/radar/radar1.png"));
 
-		if (game.isCameraShaking()) {
+		if (game.isMonolithLanded()) {
 			overlay = GameAssets.INSTANCE.radarSprites.regions.get("redradarlarge");
 		} else {
 			overlay = GameAssets.INSTANCE.radarSprites.regions.get("redradar");
@@ -65,9 +65,9 @@ public class PhaseNullifier {
 	}
 
 	public void start() {
-		// The overlay is picked again because isCameraShaking may differ from its value at
+		// The overlay is picked again because isMonolithLanded may differ from its value at
 		// construction.
-		if (game.isCameraShaking()) {
+		if (game.isMonolithLanded()) {
 			overlay = GameAssets.INSTANCE.radarSprites.regions.get("redradarlarge");
 		} else {
 			overlay = GameAssets.INSTANCE.radarSprites.regions.get("redradar");
@@ -91,22 +91,22 @@ public class PhaseNullifier {
 		if (active) {
 			if (animation.isAnimationFinished(elapsed)) {
 				angle += 100 * delta;
-				game.getDebugText().begin();
+				game.getBatch().begin();
 				// The origin is at half size and the position is offset by half size, so the
 				// overlay spins about targetPosition.
-				game.getDebugText().draw(overlay, targetPosition.x - game.getCenteredOffset().x / game.getCamera().zoom - overlay.getRegionWidth() / 2,
+				game.getBatch().draw(overlay, targetPosition.x - game.getCenteredOffset().x / game.getCamera().zoom - overlay.getRegionWidth() / 2,
 						targetPosition.y - game.getCenteredOffset().y / game.getCamera().zoom - overlay.getRegionHeight() / 2, overlay.getRegionWidth() / 2, overlay.getRegionHeight() / 2, overlay.getRegionWidth(), overlay.getRegionHeight(), 1f / game.getCamera().zoom,
 						1f / game.getCamera().zoom, angle, false);
-				game.getDebugText().end();
+				game.getBatch().end();
 			}
 
 			elapsed += Gdx.graphics.getDeltaTime();
-			game.getDebugText().begin();
+			game.getBatch().begin();
 
 			TextureRegion frame = animation.getKeyFrame(elapsed, false);
-			game.getDebugText().draw(frame, (effectPosition.x + 5f) - game.getCenteredOffset().x / game.getCamera().zoom, effectPosition.y - game.getCenteredOffset().y / game.getCamera().zoom, 0f, 0f, frame.getRegionWidth(),
+			game.getBatch().draw(frame, (effectPosition.x + 5f) - game.getCenteredOffset().x / game.getCamera().zoom, effectPosition.y - game.getCenteredOffset().y / game.getCamera().zoom, 0f, 0f, frame.getRegionWidth(),
 					frame.getRegionHeight(), 1f / game.getCamera().zoom, 1f / game.getCamera().zoom, 0f);
-			game.getDebugText().end();
+			game.getBatch().end();
 
 			// End the turn once, when the animation has first finished
 			if (endTurnPending && animation.isAnimationFinished(elapsed)) {
@@ -142,12 +142,12 @@ public class PhaseNullifier {
 		targetPosition = entity.getScreenCenter(game);
 		effectPosition = HexUtils.parseHexPosition(entity.getKey(), game.getCamera());
 
-		if (game.isCameraShaking()) {
+		if (game.isMonolithLanded()) {
 			overlay = GameAssets.INSTANCE.radarSprites.regions.get("redradarlarge");
-			game.setDifficulty(6);
+			game.setEffectRadius(6);
 		} else {
 			overlay = GameAssets.INSTANCE.radarSprites.regions.get("redradar");
-			game.setDifficulty(4);
+			game.setEffectRadius(4);
 		}
 
 		animation = new Animation<TextureRegion>(0.2f, frames);

@@ -51,16 +51,16 @@ public class Vortex {
 	public void render(float delta) {
 		if (active) {
 			elapsed += Gdx.graphics.getDeltaTime();
-			game.getDebugText().begin();
+			game.getBatch().begin();
 
 			TextureRegion region = animation.getKeyFrame(elapsed, false);
 
 			// The 28 and 25 offsets share the camera divisor with the scale, so they stay
 			// proportional to the sprite.
-			game.getDebugText().draw(region, position.x - 28f / game.getCamera().zoom - game.getCenteredOffset().x / game.getCamera().zoom, position.y - 25f / game.getCamera().zoom - game.getCenteredOffset().y / game.getCamera().zoom, 0f, 0f,
+			game.getBatch().draw(region, position.x - 28f / game.getCamera().zoom - game.getCenteredOffset().x / game.getCamera().zoom, position.y - 25f / game.getCamera().zoom - game.getCenteredOffset().y / game.getCamera().zoom, 0f, 0f,
 					region.getRegionWidth(), region.getRegionHeight(), 1f / game.getCamera().zoom, 1f / game.getCamera().zoom, 0f);
 
-			game.getDebugText().end();
+			game.getBatch().end();
 		}
 	}
 

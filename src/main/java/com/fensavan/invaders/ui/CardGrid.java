@@ -219,7 +219,7 @@ public class CardGrid implements Observer {
 		this.game = game;
 		// The stage is captured here, and layoutCards adds every card actor to it, so the HUD must
 		// already exist when this runs.
-		stage = game.getHudUI().getStage();
+		stage = game.getHud().getStage();
 		viewLeft = Gdx.graphics.getWidth();
 		viewHeight = Gdx.graphics.getHeight();
 		// Every layout distance in this class is divided by the camera's m, so all of them scale
@@ -244,7 +244,7 @@ public class CardGrid implements Observer {
 		layoutCards();
 		// Registration comes only after all card fields exist, because update dereferences them
 		// for each finished flip event.
-		game.getOverlayLayer().addObserver(this);
+		game.getCardFlip().addObserver(this);
 	}
 
 	/**
@@ -375,9 +375,9 @@ public class CardGrid implements Observer {
 				// Every event whose j() is not "touchUp" goes on. flipRandomCard relies on this by
 				// sending a synthetic touchDown event through this same listener.
 				if (!event.getType().equals("touchUp")) {
-					// A card can turn only while game.isRestarting() is true. Otherwise the tap
+					// A card can turn only while game.isAlienTurn() is true. Otherwise the tap
 					// just stops the scroll-in and starts the grid scrolling back out.
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						// A card turns at most once through this path, because its name stops
 						// being "cardbacksmall" below. Nothing turns while flipLocked is set.
 						if (alienFrenzyCard.getName().equals("cardbacksmall") && !flipLocked) {
@@ -385,7 +385,7 @@ public class CardGrid implements Observer {
 							// the overlay is ready. Otherwise the card still turns and the overlay
 							// is still asked to show it, but the scroll flags stay as they were
 							// and further flips stay allowed.
-							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
@@ -396,7 +396,7 @@ public class CardGrid implements Observer {
 							alienFrenzyCard.setName("alienfrenzycardsmall");
 							// update matches the event passed here to swap in the small face
 							// image, so it must pair with this card's branch there.
-							game.getOverlayLayer().showCard(
+							game.getCardFlip().showCard(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("alienfrenzycardlarge")),
 									GameEvent.FINISHED_ALIENFRENZY_CARDFLIP, alienFrenzyCard);
@@ -528,15 +528,15 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (alienRush1Card.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
 							alienRush1Card.setName("alienrushcard26small");
-							game.getOverlayLayer().showCard(
+							game.getCardFlip().showCard(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("alienrushcard26large")),
 									GameEvent.FINISHED_ALIENRUSH1_CARDFLIP, alienRush1Card);
@@ -574,15 +574,15 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (alienRush2Card.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
 							alienRush2Card.setName("alienrushcard812small");
-							game.getOverlayLayer().showCard(
+							game.getCardFlip().showCard(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("alienrushcard812large")),
 									GameEvent.FINISHED_ALIENRUSH2_CARDFLIP, alienRush2Card);
@@ -620,15 +620,15 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (alienRush3Card.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
 							alienRush3Card.setName("alienrushcardoverlordsmall");
-							game.getOverlayLayer().showCard(
+							game.getCardFlip().showCard(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("alienrushcardoverlordlarge")),
 									GameEvent.FINISHED_ALIENRUSH3_CARDFLIP, alienRush3Card);
@@ -666,15 +666,15 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (bugOutCard.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
 							bugOutCard.setName("bugoutcardsmall");
-							game.getOverlayLayer().showCard(
+							game.getCardFlip().showCard(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("bugoutcardlarge")),
 									GameEvent.FINISHED_BUGOUT_CARDFLIP, bugOutCard);
@@ -712,15 +712,15 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (dropPods1Card.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
 							dropPods1Card.setName("droppodscardsmall");
-							game.getOverlayLayer().showCard(
+							game.getCardFlip().showCard(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("droppodscardlarge")),
 									GameEvent.FINISHED_DROPPODS1_CARDFLIP, dropPods1Card);
@@ -758,15 +758,15 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (dropPods2Card.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
 							dropPods2Card.setName("droppodscardsmall");
-							game.getOverlayLayer().showCard(
+							game.getCardFlip().showCard(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("droppodscardlarge")),
 									GameEvent.FINISHED_DROPPODS2_CARDFLIP, dropPods2Card);
@@ -804,15 +804,15 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (dropPods3Card.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
 							dropPods3Card.setName("droppodscardsmall");
-							game.getOverlayLayer().showCard(
+							game.getCardFlip().showCard(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("droppodscardlarge")),
 									GameEvent.FINISHED_DROPPODS3_CARDFLIP, dropPods3Card);
@@ -850,15 +850,15 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (energyVolley1Card.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
 							energyVolley1Card.setName("energyvolleycard26small");
-							game.getOverlayLayer().showCard(
+							game.getCardFlip().showCard(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("energyvolleycard26large")),
 									GameEvent.FINISHED_ENERGYVOLLEY1_CARDFLIP, energyVolley1Card);
@@ -953,15 +953,15 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (energyVolley2Card.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
 							energyVolley2Card.setName("energyvolleycard812small");
-							game.getOverlayLayer().showCard(
+							game.getCardFlip().showCard(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("energyvolleycard812large")),
 									GameEvent.FINISHED_ENERGYVOLLEY2_CARDFLIP, energyVolley2Card);
@@ -999,15 +999,15 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (energyVolley3Card.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
 							energyVolley3Card.setName("energyvolleycardoverlordsmall");
-							game.getOverlayLayer().showCard(
+							game.getCardFlip().showCard(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("energyvolleycardoverlordlarge")),
 									GameEvent.FINISHED_ENERGYVOLLEY3_CARDFLIP, energyVolley3Card);
@@ -1045,16 +1045,16 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (multiFrequencyNullifierCard.getName().equals("cardbacksmall")
 								&& !flipLocked) {
-							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
 							multiFrequencyNullifierCard.setName("multifrequencynullifiercardsmall");
-							game.getOverlayLayer().showCard(
+							game.getCardFlip().showCard(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("multifrequencynullifiercardlarge")),
 									GameEvent.FINISHED_MFPN_CARDFLIP, multiFrequencyNullifierCard);
@@ -1092,15 +1092,15 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (overlordsCommandCard.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
 							overlordsCommandCard.setName("overlordcommandcardsmall");
-							game.getOverlayLayer().showCard(
+							game.getCardFlip().showCard(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("overlordcommandcardlarge")),
 									GameEvent.FINISHED_OVERLORDCOMMAND_CARDFLIP,
@@ -1139,15 +1139,15 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (phaseShiftDepolarizerCard.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
 							phaseShiftDepolarizerCard.setName("phaseshiftdepolarizercardsmall");
-							game.getOverlayLayer().showCard(
+							game.getCardFlip().showCard(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("phaseshiftdepolarizercardlarge")),
 									GameEvent.FINISHED_PSD_CARDFLIP, phaseShiftDepolarizerCard);
@@ -1185,14 +1185,14 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (rebootCard.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
-						game.getOverlayLayer().showCard(
+						game.getCardFlip().showCard(
 								new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 										.get("rebootcardlarge")),
 								GameEvent.FINISHED_REBOOT_CARDFLIP, rebootCard);
@@ -1231,14 +1231,14 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (shutDownOddCard.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
-						game.getOverlayLayer().showCard(
+						game.getCardFlip().showCard(
 								new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 										.get("shutdowncardoddlarge")),
 								GameEvent.FINISHED_SHUTDOWNODD_CARDFLIP, shutDownOddCard);
@@ -1277,15 +1277,15 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (shutDownEvenCard.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
 							shutDownEvenCard.setName("shutdowncardevensmall");
-							game.getOverlayLayer().showCard(
+							game.getCardFlip().showCard(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("shutdowncardevenlarge")),
 									GameEvent.FINISHED_SHUTDOWNEVEN_CARDFLIP, shutDownEvenCard);
@@ -1323,15 +1323,15 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (terrorFromBeyondCard.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
 							terrorFromBeyondCard.setName("terrorfrombeyondcardsmall");
-							game.getOverlayLayer().showCard(
+							game.getCardFlip().showCard(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("terrorfrombeyondcardlarge")),
 									GameEvent.FINISHED_TERRORFROMBEYOND_CARDFLIP,
@@ -1370,15 +1370,15 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (warpJumpEvenCard.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
 							warpJumpEvenCard.setName("warpjumpevencardsmall");
-							game.getOverlayLayer().showCard(
+							game.getCardFlip().showCard(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("warpjumpevencardlarge")),
 									GameEvent.FINISHED_WARPJUMPEVEN_CARDFLIP, warpJumpEvenCard);
@@ -1416,15 +1416,15 @@ public class CardGrid implements Observer {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
-					if (game.isRestarting()) {
+					if (game.isAlienTurn()) {
 						if (warpJumpOddCard.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
 							warpJumpOddCard.setName("warpjumpoddcardsmall");
-							game.getOverlayLayer().showCard(
+							game.getCardFlip().showCard(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("warpjumpoddcardlarge")),
 									GameEvent.FINISHED_WARPJUMPODD_CARDFLIP, warpJumpOddCard);
@@ -1921,7 +1921,7 @@ public class CardGrid implements Observer {
 			hiddenCards.remove(i);
 			for (int j = 0; j < listeners.size; j++) {
 				// Only listeners of type c are called. Whether the card actually turns still
-				// depends on isRestarting, its name and flipLocked, even though it has already
+				// depends on isAlienTurn, its name and flipLocked, even though it has already
 				// left hiddenCards.
 				if (listeners.get(j) instanceof ClickListener) {
 					((ClickListener) listeners.get(j)).clicked(result, 0, 0);

@@ -362,7 +362,7 @@ public class Hud {
     // null. SCENARIO_1, and CAMPAIGN outside debug mode, get reinforceButton; every other scenario
     // gets reinforceHQButton. showActions and clearSelection depend on this split.
     if (game.getScenario().equals(GameMode.SCENARIO_1)
-        || (game.getScenario().equals(GameMode.CAMPAIGN) && !game.isDebugMode())) {
+        || (game.getScenario().equals(GameMode.CAMPAIGN) && !game.isCampaignSecondScenario())) {
       reinforceButton = new ReinforcementsAction(container, game);
       reinforceButton.setPosition(position.x, position.y);
       reinforceButton.setVisible(false);
@@ -447,13 +447,13 @@ public class Hud {
     // added back after the stage pass below. The two shifts cancel only if the offset and the
     // camera factor stay unchanged in between. Each actor is fetched again and null-checked for
     // every use.
-    if (game.getScenarioTable().getFirstActor() != null) {
-      game.getScenarioTable().getFirstActor().setPosition(game.getScenarioTable().getFirstActor().getX() - game.getCenteredOffset().x / game.getCamera().zoom,
-          game.getScenarioTable().getFirstActor().getY() - game.getCenteredOffset().y / game.getCamera().zoom);
+    if (game.getCombatEffects().getFirstActor() != null) {
+      game.getCombatEffects().getFirstActor().setPosition(game.getCombatEffects().getFirstActor().getX() - game.getCenteredOffset().x / game.getCamera().zoom,
+          game.getCombatEffects().getFirstActor().getY() - game.getCenteredOffset().y / game.getCamera().zoom);
     }
-    if (game.getScenarioTable().getSecondActor() != null) {
-      game.getScenarioTable().getSecondActor().setPosition(game.getScenarioTable().getSecondActor().getX() - game.getCenteredOffset().x / game.getCamera().zoom,
-          game.getScenarioTable().getSecondActor().getY() - game.getCenteredOffset().y / game.getCamera().zoom);
+    if (game.getCombatEffects().getSecondActor() != null) {
+      game.getCombatEffects().getSecondActor().setPosition(game.getCombatEffects().getSecondActor().getX() - game.getCenteredOffset().x / game.getCamera().zoom,
+          game.getCombatEffects().getSecondActor().getY() - game.getCenteredOffset().y / game.getCamera().zoom);
     }
 
     stage.act(delta);
@@ -462,22 +462,22 @@ public class Hud {
     moveButton.advanceMove();
     jumpButton.advanceMove(delta);
 
-    if (game.getScenarioTable().getFirstActor() != null && game.getScenarioTable().getFirstActor().getActions().size == 0) {
-      game.getScenarioTable().getFirstActor().remove();
+    if (game.getCombatEffects().getFirstActor() != null && game.getCombatEffects().getFirstActor().getActions().size == 0) {
+      game.getCombatEffects().getFirstActor().remove();
     }
-    if (game.getScenarioTable().getFirstActor() != null) {
-      game.getScenarioTable().getFirstActor().setPosition(game.getScenarioTable().getFirstActor().getX() + game.getCenteredOffset().x / game.getCamera().zoom,
-          game.getScenarioTable().getFirstActor().getY() + game.getCenteredOffset().y / game.getCamera().zoom);
+    if (game.getCombatEffects().getFirstActor() != null) {
+      game.getCombatEffects().getFirstActor().setPosition(game.getCombatEffects().getFirstActor().getX() + game.getCenteredOffset().x / game.getCamera().zoom,
+          game.getCombatEffects().getFirstActor().getY() + game.getCenteredOffset().y / game.getCamera().zoom);
 
     }
 
-    if (game.getScenarioTable().getSecondActor() != null && game.getScenarioTable().getSecondActor().getActions().size == 0) {
-      game.getScenarioTable().getSecondActor().remove();
+    if (game.getCombatEffects().getSecondActor() != null && game.getCombatEffects().getSecondActor().getActions().size == 0) {
+      game.getCombatEffects().getSecondActor().remove();
     }
 
-    if (game.getScenarioTable().getSecondActor() != null) {
-      game.getScenarioTable().getSecondActor().setPosition(game.getScenarioTable().getSecondActor().getX() + game.getCenteredOffset().x / game.getCamera().zoom,
-          game.getScenarioTable().getSecondActor().getY() + game.getCenteredOffset().y / game.getCamera().zoom);
+    if (game.getCombatEffects().getSecondActor() != null) {
+      game.getCombatEffects().getSecondActor().setPosition(game.getCombatEffects().getSecondActor().getX() + game.getCenteredOffset().x / game.getCamera().zoom,
+          game.getCombatEffects().getSecondActor().getY() + game.getCenteredOffset().y / game.getCamera().zoom);
     }
   }
 
@@ -525,7 +525,7 @@ public class Hud {
         reinforceButton.useReversedImages();
       }
       if (game.getScenario().equals(GameMode.SCENARIO_2)
-          || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isDebugMode())) {
+          || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isCampaignSecondScenario())) {
         reinforceHQButton.useReversedImages();
       }
       exitButton.useReversedArt();
@@ -545,7 +545,7 @@ public class Hud {
         reinforceButton.useNormalImages();
       }
       if (game.getScenario().equals(GameMode.SCENARIO_2)
-          || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isDebugMode())) {
+          || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isCampaignSecondScenario())) {
         reinforceHQButton.useNormalImages();
       }
       exitButton.useNormalArt();
@@ -564,7 +564,7 @@ public class Hud {
       switch (actions[i]) {
         case "move":
           // During deployment, movement is offered only once units are ready.
-          if (!unit.isMarineParalyzed() && (!game.isDeploymentPhase() || game.isUnitsReady()) && !game.isVictoryShown()) {
+          if (!unit.isMarineParalyzed() && (!game.isShootAndScoot() || game.hasFollowUpMove()) && !game.isReconMenuOpen()) {
             moveButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             // Only a button that is shown lowers placeY, so hidden actions leave no gap in the
             // column. The step is spacing divided by game.getCamera().m; with spacing 22 and a
@@ -577,8 +577,8 @@ public class Hud {
         case "fire":
           // During deployment, fire is offered only while the game is paused. A Logistics unit
           // that is out of ammo never gets it.
-          if (!unit.isMarineParalyzed() && !game.isVictoryShown() && !unit.isSelected()
-              && (!game.isDeploymentPhase() || game.isPaused())
+          if (!unit.isMarineParalyzed() && !game.isReconMenuOpen() && !unit.isMoved()
+              && (!game.isShootAndScoot() || game.hasFollowUpFire())
               && !(unit.getUnitType().equals("Logistics") && unit.isOutOfAmmo())) {
             fireButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             placeY -= spacing / game.getCamera().zoom;
@@ -587,7 +587,7 @@ public class Hud {
           break;
 
         case "shootandscoot":
-          if (!unit.isMarineParalyzed() && !game.isVictoryShown() && !unit.isSelected() && !game.isDeploymentPhase()) {
+          if (!unit.isMarineParalyzed() && !game.isReconMenuOpen() && !unit.isMoved() && !game.isShootAndScoot()) {
             shootScootButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             placeY -= spacing / game.getCamera().zoom;
             shootScootButton.setVisible(true);
@@ -597,8 +597,8 @@ public class Hud {
           break;
 
         case "build":
-          if (!unit.isMarineParalyzed() && !game.isVictoryShown() && !buildButton.isComplete() && !unit.isSelected()
-              && !game.isDeploymentPhase()) {
+          if (!unit.isMarineParalyzed() && !game.isReconMenuOpen() && !buildButton.isComplete() && !unit.isMoved()
+              && !game.isShootAndScoot()) {
             buildButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             placeY -= spacing / game.getCamera().zoom;
             buildButton.setVisible(true);
@@ -608,19 +608,19 @@ public class Hud {
           break;
 
         case "rally":
-          if (!game.isVictoryShown() && (unit.isMarineParalyzed() || unit.isMarineStunned())) {
-            // Rally is withheld while the unit's hex is within game.getDifficulty() hexes of a
+          if (!game.isReconMenuOpen() && (unit.isMarineParalyzed() || unit.isMarineStunned())) {
+            // Rally is withheld while the unit's hex is within game.getEffectRadius() hexes of a
             // focus hex. When the camera is locked, that is the HUD state's focus hex. Otherwise
             // it is the combat layer's focus hex, and only while hex highlighting is on. With
             // difficulty 2, a unit 2 hexes away gets no button and one 3 hexes away does. With the
             // camera unlocked and highlighting off, no range test applies and the button shows.
-            if (game.isCameraLocked()
-                ? HexUtils.hexDistance(game.getHudState().getFocusHex(),
+            if (game.isDepolarizerActive()
+                ? HexUtils.hexDistance(game.getDepolarizer().getFocusHex(),
                     game.getHexLayer().getTiles().get(unit.getHexPosition())) <= game
-                        .getDifficulty()
-                : game.isHexHighlight() && HexUtils.hexDistance(game.getCombatLayer().getFocusHex(),
+                        .getEffectRadius()
+                : game.isNullifierActive() && HexUtils.hexDistance(game.getPhaseNullifier().getFocusHex(),
                     game.getHexLayer().getTiles().get(unit.getHexPosition())) <= game
-                        .getDifficulty()) {
+                        .getEffectRadius()) {
               // no rally within range of the focus hex
             } else {
               rallyButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
@@ -631,8 +631,8 @@ public class Hud {
           break;
 
         case "jumppack":
-          if (!unit.isMarineParalyzed() && !game.isVictoryShown() && !unit.isSelected()
-              && (!game.isDeploymentPhase() || game.isUnitsReady())) {
+          if (!unit.isMarineParalyzed() && !game.isReconMenuOpen() && !unit.isMoved()
+              && (!game.isShootAndScoot() || game.hasFollowUpMove())) {
             jumpButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             placeY -= spacing / game.getCamera().zoom;
             jumpButton.setVisible(true);
@@ -641,8 +641,8 @@ public class Hud {
           break;
 
         case "recon":
-          if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused()
-              && !game.isUnitsReady()) {
+          if (!unit.isMarineParalyzed() && !unit.isMoved() && !game.hasFollowUpFire()
+              && !game.hasFollowUpMove()) {
             reconButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             placeY -= spacing / game.getCamera().zoom;
             reconButton.setVisible(true);
@@ -652,8 +652,8 @@ public class Hud {
           break;
 
         case "reconHQ":
-          if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused()
-              && !game.isUnitsReady() && game.isVictoryShown() && game.getUnitsLayer().hasActiveHq()) {
+          if (!unit.isMarineParalyzed() && !unit.isMoved() && !game.hasFollowUpFire()
+              && !game.hasFollowUpMove() && game.isReconMenuOpen() && game.getUnitsLayer().hasActiveHq()) {
             reconHQButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             placeY -= spacing / game.getCamera().zoom;
             reconHQButton.setVisible(true);
@@ -663,8 +663,8 @@ public class Hud {
           break;
 
         case "reconkayotz":
-          if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused()
-              && !game.isUnitsReady() && game.isVictoryShown() && !game.isTutorialOpen()) {
+          if (!unit.isMarineParalyzed() && !unit.isMoved() && !game.hasFollowUpFire()
+              && !game.hasFollowUpMove() && game.isReconMenuOpen() && !game.isHomeWorldDiscovered()) {
             findButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             placeY -= spacing / game.getCamera().zoom;
             findButton.setVisible(true);
@@ -674,9 +674,9 @@ public class Hud {
           break;
 
         case "reconkayotzHQ":
-          if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused()
-              && !game.isUnitsReady() && game.isVictoryShown() && game.getUnitsLayer().hasActiveHq()
-              && !game.isTutorialOpen()) {
+          if (!unit.isMarineParalyzed() && !unit.isMoved() && !game.hasFollowUpFire()
+              && !game.hasFollowUpMove() && game.isReconMenuOpen() && game.getUnitsLayer().hasActiveHq()
+              && !game.isHomeWorldDiscovered()) {
             findHQButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             placeY -= spacing / game.getCamera().zoom;
             findHQButton.setVisible(true);
@@ -689,8 +689,8 @@ public class Hud {
           // Hex positions are strings, the same keys used to look up tiles in getTiles(). Warp is
           // offered only on the hex keyed "4,7".
           if (unit.getHexPosition().equals("4,7") && !unit.isMarineParalyzed()
-              && !game.isVictoryShown() && !unit.isSelected() && !game.isPaused() && !game.isUnitsReady()
-              && game.isTutorialOpen()) {
+              && !game.isReconMenuOpen() && !unit.isMoved() && !game.hasFollowUpFire() && !game.hasFollowUpMove()
+              && game.isHomeWorldDiscovered()) {
             warpButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             placeY -= spacing / game.getCamera().zoom;
             warpButton.setVisible(true);
@@ -701,9 +701,9 @@ public class Hud {
 
         case "warpHQ":
           if (unit.getHexPosition().equals("4,7") && !unit.isMarineParalyzed()
-              && !game.isVictoryShown()
-              && game.getUnitsLayer().hasActiveHq() && !unit.isSelected() && !game.isPaused()
-              && !game.isUnitsReady() && game.isTutorialOpen()) {
+              && !game.isReconMenuOpen()
+              && game.getUnitsLayer().hasActiveHq() && !unit.isMoved() && !game.hasFollowUpFire()
+              && !game.hasFollowUpMove() && game.isHomeWorldDiscovered()) {
             warpHQButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             placeY -= spacing / game.getCamera().zoom;
             warpHQButton.setVisible(true);
@@ -715,8 +715,8 @@ public class Hud {
         case "resupply":
           // Besides the general checks, the unit's own tile must pass canResupply before the
           // button is placed.
-          if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused() && !game.isUnitsReady()
-              && !game.isVictoryShown()) {
+          if (!unit.isMarineParalyzed() && !unit.isMoved() && !game.hasFollowUpFire() && !game.hasFollowUpMove()
+              && !game.isReconMenuOpen()) {
             if (game.getUnitsLayer()
                 .canResupply(game.getHexLayer().getTiles().get(unit.getHexPosition()))) {
               resupplyButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
@@ -732,9 +732,9 @@ public class Hud {
           // This is the same scenario test that createReinforceButton uses, so this branch drives
           // whichever reinforcement button was built.
           if (game.getScenario().equals(GameMode.SCENARIO_1)
-              || (game.getScenario().equals(GameMode.CAMPAIGN) && !game.isDebugMode())) {
-            if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused()
-                && !game.isUnitsReady() && !game.isVictoryShown()) {
+              || (game.getScenario().equals(GameMode.CAMPAIGN) && !game.isCampaignSecondScenario())) {
+            if (!unit.isMarineParalyzed() && !unit.isMoved() && !game.hasFollowUpFire()
+                && !game.hasFollowUpMove() && !game.isReconMenuOpen()) {
               reinforceButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
               placeY -= spacing / game.getCamera().zoom;
               reinforceButton.setVisible(true);
@@ -744,9 +744,9 @@ public class Hud {
             break;
           } else {
             if (game.getScenario().equals(GameMode.SCENARIO_2)
-                || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isDebugMode())) {
-              if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused()
-                  && !game.isUnitsReady() && !game.isVictoryShown()
+                || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isCampaignSecondScenario())) {
+              if (!unit.isMarineParalyzed() && !unit.isMoved() && !game.hasFollowUpFire()
+                  && !game.hasFollowUpMove() && !game.isReconMenuOpen()
                   && game.getUnitsLayer().getAvailableUnits().size() >= 1) {
                 reinforceHQButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
                 placeY -= spacing / game.getCamera().zoom;
@@ -760,8 +760,8 @@ public class Hud {
           // any other scenario falls through to the exit-map check
 
         case "exitmap":
-          if (!unit.isMarineParalyzed() && !unit.isSelected() && !game.isPaused()
-              && !game.isUnitsReady() && !game.isVictoryShown()) {
+          if (!unit.isMarineParalyzed() && !unit.isMoved() && !game.hasFollowUpFire()
+              && !game.hasFollowUpMove() && !game.isReconMenuOpen()) {
             // Exit is placed only when exitButton.canReach accepts the unit.
             if (exitButton.canReach(unit)) {
               exitButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);

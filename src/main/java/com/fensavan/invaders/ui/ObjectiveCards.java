@@ -64,7 +64,7 @@ public class ObjectiveCards implements Observer{
 		this.game = game;
 		// Cards are added to this stage as they are created, so it must be set before
 		// layoutCards() runs.
-		this.stage = game.getHudUI().getStage();
+		this.stage = game.getHud().getStage();
 		screenWidth = Gdx.graphics.getWidth();
 		screenHeight = Gdx.graphics.getHeight();
 		// startX lies 70/m beyond screenWidth. With screenWidth 1280 and m = 1 it is 1350. Every
@@ -76,7 +76,7 @@ public class ObjectiveCards implements Observer{
 		layoutCards();
 		// Registers for overlay notifications, which is how finished is set back to true after a
 		// flip image closes.
-		game.getOverlayLayer().addObserver(this);
+		game.getCardFlip().addObserver(this);
 	}
 	
 	/**
@@ -136,12 +136,12 @@ public class ObjectiveCards implements Observer{
 						scrollingRight = true;
 						// The overlay is told to report FINISHED_OBJECTIVE_CARDFLIP, which
 						// update() turns back into finished = true.
-						game.getOverlayLayer().showImage(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("decapitatecommand")), GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
+						game.getCardFlip().showImage(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("decapitatecommand")), GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
 						
 						decapitateCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("decapitatecommand"))));
 						decapitateCard.setName("decapitatecommand");
 						
-					}else if(game.isMenuOpen()){
+					}else if(game.isObjectivesShown()){
 						scrollingLeft = false;
 						scrollingRight = true;
 					}
@@ -179,12 +179,12 @@ public class ObjectiveCards implements Observer{
 					 
 					  scrollingLeft = false;
 					  scrollingRight = true;
-					  game.getOverlayLayer().showImage(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("enslave")), GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
+					  game.getCardFlip().showImage(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("enslave")), GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
 					  
 					  enslaveCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("enslave"))));
 					  enslaveCard.setName("enslave");
 					  
-				  }else if(game.isMenuOpen()){
+				  }else if(game.isObjectivesShown()){
 						scrollingLeft = false;
 						scrollingRight = true;
 					}
@@ -213,11 +213,11 @@ public class ObjectiveCards implements Observer{
 				  if(interdimensionalCard.getName().equals("cardback") && !finished){
 					  scrollingLeft = false;
 					  scrollingRight = true;
-					  game.getOverlayLayer().showImage(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("interdimensionalportal")),GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
+					  game.getCardFlip().showImage(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("interdimensionalportal")),GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
 					  
 					  interdimensionalCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("interdimensionalportal"))));
 					  interdimensionalCard.setName("interdimensionalportal");
-				  }else if(game.isMenuOpen()){
+				  }else if(game.isObjectivesShown()){
 					  scrollingLeft = false;
 					  scrollingRight = true;
 						
@@ -248,12 +248,12 @@ public class ObjectiveCards implements Observer{
 					 
 						 scrollingLeft = false;
 						  scrollingRight = true;
-						  game.getOverlayLayer().showImage(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("pillage")), GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
+						  game.getCardFlip().showImage(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("pillage")), GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
 				   
 					   pillageCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("pillage"))));
 					   pillageCard.setName("pillage");
 				   
-				  }else if(game.isMenuOpen()){
+				  }else if(game.isObjectivesShown()){
 					  scrollingLeft = false;
 					  scrollingRight = true;
 					}
@@ -282,13 +282,13 @@ private void createPossessSleeperCard(Vector2 pos2, String sleeperCard2){
 			   
 				  scrollingLeft = false;
 				  scrollingRight = true;
-				  game.getOverlayLayer().showImage(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("possesssleeperagent")),GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
+				  game.getCardFlip().showImage(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("possesssleeperagent")),GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
 			   
 			
 			   possessSleeperCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("possesssleeperagent"))));
 			   possessSleeperCard.setName("possesssleeperagent");
 			   
-		   }else if(game.isMenuOpen()){
+		   }else if(game.isObjectivesShown()){
 			   scrollingLeft = false;
 			   scrollingRight = true;
 		   }
@@ -317,13 +317,13 @@ private void createSummoningCard(Vector2 pos2, String summoningCard2){
 			   
 				  scrollingLeft = false;
 				  scrollingRight = true;
-				  game.getOverlayLayer().showImage( new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("summoning")), GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
+				  game.getCardFlip().showImage( new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("summoning")), GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
 			   
 			  
 			   summoningCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("summoning"))));
 			   summoningCard.setName("summoning");
 			   
-		   }else if(game.isMenuOpen()){
+		   }else if(game.isObjectivesShown()){
 			   scrollingLeft = false;
 			   scrollingRight = true;
 		   }

@@ -38,9 +38,9 @@ public class TeleportController implements Observer {
 		
 		// Observable ignores a second addObserver of the same instance. The observer is never
 		// removed here, but rollPending stops later rolls from being resolved.
-		game.getMapLayer().addObserver(this);
-		game.getMapLayer().prepareRoll(false, 0);
-		game.getMapLayer().showRoll(rollResult);	
+		game.getDiceRoller().addObserver(this);
+		game.getDiceRoller().prepareRoll(false, 0);
+		game.getDiceRoller().showRoll(rollResult);	
 
 	}
 	
@@ -92,18 +92,18 @@ public class TeleportController implements Observer {
 		
 		// Ready is set only when at least one candidate hex is free.
 		if(available){
-			game.setReady(true);
+			game.setChoosingTeleportLanding(true);
 		}
 		
-		game.setAdjusting(false);
+		game.setReinforcementsActive(false);
 		game.setMoving(false);
 		game.setIdle(true);
 		game.setAttacking(false);
 		
-		// When isSoundOn is true, every incoming unit appears one turn later and units are
+		// When isReinforcementPending is true, every incoming unit appears one turn later and units are
 		// refreshed. Otherwise the selected unit (the requesting HQ), if any, has acted.
-		if(game.isSoundOn()){
-			game.setFlagAv(false);
+		if(game.isReinforcementPending()){
+			game.setReinforcementPending(false);
 			
 			for(GameUnit u: game.getUnitsLayer().getIncomingUnits().values()){
 				int currentAppearance = u.getTurnAppearance();
@@ -113,7 +113,7 @@ public class TeleportController implements Observer {
 			game.getUnitsLayer().refreshUnits();
 			
 		}else if(game.getSelectedUnit() != null){
-			game.getSelectedUnit().setEnabled(true);
+			game.getSelectedUnit().setMoved(true);
 		}
 	
 	}
@@ -123,14 +123,14 @@ public class TeleportController implements Observer {
 		//Check for occupation
 		if(game.getUnitsLayer().getEnemyUnits().containsKey(hexPosition) || 
 				game.getUnitsLayer().getPlacedUnits().containsKey(hexPosition)){
-			game.getHudUI().getChatPanel().show();
+			game.getHud().getChatPanel().show();
 			return;
 			
 		}else{
 			
 			unit.setHexPosition(hexPosition);
 			unit.setPosition(HexUtils.parseHexPosition(unit.getHexPosition(), game.getCamera()));
-			unit.setSelected(false);
+			unit.setMoved(false);
 			unit.startFadingIn();
 			
 			((HexTile)game.getHexLayer().getTiles().get(unit.getHexPosition())).setLocked(true);

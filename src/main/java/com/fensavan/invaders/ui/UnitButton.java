@@ -26,19 +26,19 @@ public class UnitButton extends Image{
 				if(!event.getType().equals("touchUp")){	
 					// Scenario 1 and the campaign's first part place the unit directly. Scenario 2
 					// and the second part hand it to beginTeleport instead.
-					if(game.getScenario().equals(GameMode.SCENARIO_1) || (game.getScenario().equals(GameMode.CAMPAIGN) && !game.isDebugMode())){
+					if(game.getScenario().equals(GameMode.SCENARIO_1) || (game.getScenario().equals(GameMode.CAMPAIGN) && !game.isCampaignSecondScenario())){
 						boolean placed = placeUnit();
-						game.getHudUI().getPanel().hide();
-						game.getHudUI().getPanel().refresh();
+						game.getHud().getPanel().hide();
+						game.getHud().getPanel().refresh();
 						if(placed){
 							// a() runs here only when placement succeeded. The teleport branch
 							// calls it before the roll is known.
 							UnitButton.this.remove();
 						}
-					}else if(game.getScenario().equals(GameMode.SCENARIO_2) || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isDebugMode())){
-						game.getHudUI().getPanel().hide();
-						game.getHudUI().getPanel().refresh();
-						game.getHudStatus().beginTeleport(unit);
+					}else if(game.getScenario().equals(GameMode.SCENARIO_2) || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isCampaignSecondScenario())){
+						game.getHud().getPanel().hide();
+						game.getHud().getPanel().refresh();
+						game.getTeleportController().beginTeleport(unit);
 						UnitButton.this.remove();
 					}
 					
@@ -59,14 +59,14 @@ public class UnitButton extends Image{
 		// On a free hex the unit is placed with movement penalty 0.5 and its tile locked.
 		if(!game.getUnitsLayer().getPlacedUnits().containsKey(unit.getHexPosition()) &&
 				!game.getUnitsLayer().getEnemyUnits().containsKey(unit.getHexPosition())){
-			unit.setSelected(false);
+			unit.setMoved(false);
 			unit.setMovementPenalty(0.5f);
 			((HexTile)game.getHexLayer().getTiles().get(unit.getHexPosition())).setLocked(true);
 			game.getUnitsLayer().getPlacedUnits().put(unit.getHexPosition(), unit);
 			
 			// The unit is removed from the reserve units once the scenario is over, otherwise from
 			// the incoming units.
-			if(game.isScenarioOver()){
+			if(game.isReinforcementsActive()){
 				game.getUnitsLayer().getReserveUnits().remove(unit.getId());
 			}else{
 				game.getUnitsLayer().getIncomingUnits().remove(unit.getId());
@@ -113,10 +113,10 @@ public class UnitButton extends Image{
 						unit.setHexPosition("4,0");
 						unit.setPosition(HexUtils.parseHexPosition(unit.getHexPosition(), game.getCamera()));
 						unit.setMovementPenalty(1f);
-						unit.setSelected(false);
+						unit.setMoved(false);
 						((HexTile)game.getHexLayer().getTiles().get(unit.getHexPosition())).setLocked(true);
 						game.getUnitsLayer().getPlacedUnits().put(unit.getHexPosition(), unit);
-						if(game.isScenarioOver()){
+						if(game.isReinforcementsActive()){
 							game.getUnitsLayer().getReserveUnits().remove(unit.getId());
 						}else{
 							game.getUnitsLayer().getIncomingUnits().remove(unit.getId());
@@ -130,10 +130,10 @@ public class UnitButton extends Image{
 						unit.setHexPosition("6,0");
 						unit.setPosition(HexUtils.parseHexPosition(unit.getHexPosition(), game.getCamera()));
 						unit.setMovementPenalty(1f);
-						unit.setSelected(false);
+						unit.setMoved(false);
 						((HexTile)game.getHexLayer().getTiles().get(unit.getHexPosition())).setLocked(true);
 						game.getUnitsLayer().getPlacedUnits().put(unit.getHexPosition(), unit);
-						if(game.isScenarioOver()){
+						if(game.isReinforcementsActive()){
 							game.getUnitsLayer().getReserveUnits().remove(unit.getId());
 						}else{
 							game.getUnitsLayer().getIncomingUnits().remove(unit.getId());
@@ -147,10 +147,10 @@ public class UnitButton extends Image{
 						unit.setHexPosition("7,0");
 						unit.setPosition(HexUtils.parseHexPosition(unit.getHexPosition(), game.getCamera()));
 						unit.setMovementPenalty(1f);
-						unit.setSelected(false);
+						unit.setMoved(false);
 						((HexTile)game.getHexLayer().getTiles().get(unit.getHexPosition())).setLocked(true);
 						game.getUnitsLayer().getPlacedUnits().put(unit.getHexPosition(), unit);
-						if(game.isScenarioOver()){
+						if(game.isReinforcementsActive()){
 							game.getUnitsLayer().getReserveUnits().remove(unit.getId());
 						}else{
 							game.getUnitsLayer().getIncomingUnits().remove(unit.getId());
@@ -165,16 +165,16 @@ public class UnitButton extends Image{
 		
 		// After a granted request, the game returns to idle and the selected unit (the requesting
 		// HQ) has acted, whether or not placement succeeded.
-		if(game.isScenarioOver()){
-			game.setAdjusting(false);
+		if(game.isReinforcementsActive()){
+			game.setReinforcementsActive(false);
 			game.setMoving(false);
 			game.setIdle(true);
 			game.setAttacking(false);
-			game.getSelectedUnit().setEnabled(true);
+			game.getSelectedUnit().setMoved(true);
 		}
 		
 		// In these modes every hex tile is hidden, including the three teleport candidates.
-		if(game.getScenario().equals(GameMode.SCENARIO_2) || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isDebugMode())){
+		if(game.getScenario().equals(GameMode.SCENARIO_2) || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isCampaignSecondScenario())){
 			for(HexTile t: game.getHexLayer().getTiles().values()){
 				t.setVisible(false);
 			}

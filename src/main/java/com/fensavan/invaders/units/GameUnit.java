@@ -182,14 +182,14 @@ public class GameUnit {
         float x = position.x - game.getCenteredOffset().x / zoom;
         float y = position.y - game.getCenteredOffset().y / zoom;
 
-        game.getDebugText().setColor(1f, 1f, 1f, alpha);
+        game.getBatch().setColor(1f, 1f, 1f, alpha);
         TextureRegion region = getIcon();
-        game.getDebugText().draw(region, x, y, 0, 0, region.getRegionWidth(), region.getRegionHeight(), 1 / zoom, 1 / zoom, 0);
+        game.getBatch().draw(region, x, y, 0, 0, region.getRegionWidth(), region.getRegionHeight(), 1 / zoom, 1 / zoom, 0);
         if (!alien && moved) {
             region = GameAssets.INSTANCE.marineSprites.regions.get("moved");
-            game.getDebugText().draw(region, x, y, 0, 0, region.getRegionWidth(), region.getRegionHeight(), 1 / zoom, 1 / zoom, 0);
+            game.getBatch().draw(region, x, y, 0, 0, region.getRegionWidth(), region.getRegionHeight(), 1 / zoom, 1 / zoom, 0);
         }
-        game.getDebugText().setColor(1f, 1f, 1f, 1f);
+        game.getBatch().setColor(1f, 1f, 1f, 1f);
     }
 
     /**
@@ -241,10 +241,6 @@ public class GameUnit {
     }
 
     public int getId() {
-        return id;
-    }
-
-    public int getUnitKey() {
         return id;
     }
 
@@ -307,10 +303,6 @@ public class GameUnit {
     }
 
     public String getHexPosition() {
-        return hexPosition;
-    }
-
-    public String getHexKey() {
         return hexPosition;
     }
 
@@ -392,47 +384,22 @@ public class GameUnit {
         this.moved = moved;
     }
 
-    /**
-     * The HUD offers a unit its actions only while it has not acted this turn: the moved flag.
-     */
-    public boolean isSelected() {
-        return isMoved();
-    }
-
-    public void setSelected(boolean selected) {
-        setMoved(selected);
-    }
-
     public boolean isSpecialUsed() {
         return abilityUsed;
-    }
-
-    /**
-     * Ends the unit's activation for this turn (the Kay'otz, warp and reinforcement actions).
-     */
-    public void setAbilityUsed(boolean abilityUsed) {
-        setMoved(abilityUsed);
-    }
-
-    /**
-     * Ends the requesting HQ's activation once its reinforcement is placed, as setAbilityUsed.
-     */
-    public void setEnabled(boolean enabled) {
-        setMoved(enabled);
     }
 
     /**
      * True while the HUD shows this unit's action column.
      */
     public boolean isCardOpen() {
-        return game.getHudUI().isVisible() && game.getSelectedUnit() == this;
+        return game.getHud().isVisible() && game.getSelectedUnit() == this;
     }
 
     /**
      * Opens the unit's card: any other unit's action column closes and this unit's appears.
      */
     public void openCard() {
-        game.getHudUI().close();
-        game.getHudUI().showActionBar(this);
+        game.getHud().close();
+        game.getHud().showActionBar(this);
     }
 }

@@ -74,21 +74,21 @@ public class UnitsLayer extends Observable {
         // calls to fill them.
         if (!loadFromSave) {
             //Load alien units from file
-            if (game.getSavedGameNameValue().equals("veteran"))
+            if (game.getLevel().equals("veteran"))
                 loadAlienUnitsFromXml("aliens/aliens.xml");
             else
                 loadAlienUnitsFromXml("aliens/aliensnormal.xml");
 
             //Load marines from file as well as initial alien units
-            if (game.getGameMode().equals(GameMode.SCENARIO_1)) {
+            if (game.getScenario().equals(GameMode.SCENARIO_1)) {
                 // Any mode other than these three gets only the alien reserve, with no aliens in
                 // play and no marines.
                 deployScenario1Aliens();
                 loadMarineUnitsFromFile("marines/units.xml");
-            } else if (game.getGameMode().equals(GameMode.SCENARIO_2)) {
+            } else if (game.getScenario().equals(GameMode.SCENARIO_2)) {
                 deployScenario2Aliens();
                 loadMarineUnitsScenario2("marines/units2.xml");
-            } else if (game.getGameMode().equals(GameMode.CAMPAIGN)) {
+            } else if (game.getScenario().equals(GameMode.CAMPAIGN)) {
                 deployScenario1Aliens();
                 loadMarineUnitsFromFile("marines/units.xml");
             }
@@ -131,7 +131,7 @@ public class UnitsLayer extends Observable {
                     if (hexTile.getLabel().equals(gameUnit.getStartLocation())) {
                         gameUnit.setHexPosition(hexTile.getKey());
                         gameUnit.setPosition(HexUtils.layoutTile(gameUnit.getHexPosition(), game.getCamera()));
-                        gameUnit.setSelected(false);
+                        gameUnit.setMoved(false);
                         if (hexTile.getLabel().equals("322"))
                             gameUnit.setMovementPenalty(0.5f);
                         if (hexTile.getLabel().equals("255"))
@@ -151,7 +151,7 @@ public class UnitsLayer extends Observable {
                     if (hexTile.getLabel().equals(gameUnit.getStartLocation())) {
                         gameUnit.setHexPosition(hexTile.getKey());
                         gameUnit.setPosition(HexUtils.layoutTile(gameUnit.getHexPosition(), game.getCamera()));
-                        gameUnit.setSelected(true);
+                        gameUnit.setMoved(true);
                         if (hexTile.getLabel().equals("322"))
                             gameUnit.setMovementPenalty(0.5f);
                     }
@@ -291,7 +291,7 @@ public class UnitsLayer extends Observable {
         // Both tables hold 18 entries. Veteran has two each of 1, 2 and 3 and six each of 4 and 5.
         // Otherwise there are two 1s, three 2s, seven 3s and six 4s. The shuffle changes only
         // their order.
-        if (game.getSavedGameNameValue().equals("veteran"))
+        if (game.getLevel().equals("veteran"))
             spawnOrder = new int[]{1, 2, 3, 4, 4, 4, 5, 5, 5, 1, 2, 3, 4, 4, 4, 5, 5, 5};
         else
             spawnOrder = new int[]{1, 2, 3, 3, 3, 3, 4, 4, 4, 1, 2, 2, 3, 3, 3, 4, 4, 4};
@@ -321,7 +321,7 @@ public class UnitsLayer extends Observable {
      */
     public void update(float delta) {
         // All unit rendering sits between begin() and end() of the debug text batch.
-        game.getDebugText().begin();
+        game.getBatch().begin();
 
         //Render units in play except those currently being placed
         for (GameUnit unit : marines.values()) {
@@ -332,13 +332,13 @@ public class UnitsLayer extends Observable {
         }
 
         //Render currently selected unit (in front)
-        if (game.getHudUI().isUnitSelected()) {
+        if (game.getHud().isUnitSelected()) {
             // Drawn last so it appears on top. It may already have been drawn once in the marines
             // loop.
             game.getSelectedUnit().render(game, delta);
         }
 
-        game.getDebugText().end();
+        game.getBatch().end();
 
         //Notifications for fading
         if (!fadedIn) {
@@ -425,7 +425,7 @@ public class UnitsLayer extends Observable {
 
         // The panel gets a new map on each call, replacing whatever it showed before; it is empty
         // when nothing is due.
-        game.getHudUI().getReinforcementsPanel().setReinforcements(availableReinforcements);
+        game.getHud().getReinforcementsPanel().setReinforcements(availableReinforcements);
         return appearNew;
     }
 
@@ -446,7 +446,7 @@ public class UnitsLayer extends Observable {
             unit.setMoved(false);
             // Clears any start-tile movement penalty along with the per-turn flags.
             unit.setMovementPenalty(0f);
-            unit.setSelected(false);
+            unit.setMoved(false);
         }
     }
 
@@ -833,7 +833,7 @@ public class UnitsLayer extends Observable {
      * revealed is laid out again.
      */
     public Vector2 getPlacementPosition() {
-        return HexUtils.parseHexPosition(game.getCardDeck().getTarget().getHexPosition(), game.getCamera());
+        return HexUtils.parseHexPosition(game.getMarineCombat().getTarget().getHexPosition(), game.getCamera());
     }
 
     /**

@@ -60,10 +60,10 @@ public class HomeDimensionTest {
 		// What one game found stays on the shared game object until the menu's exit clears it.
 		onGl(() -> {
 			SpecialActionsTest.game.setHomeWorldDiscovered(false);
-			SpecialActionsTest.game.setPlayerCount(0);
-			SpecialActionsTest.game.setFlagAr(false);
-			SpecialActionsTest.game.setFlagAs(false);
-			if (rerolls != null) SpecialActionsTest.game.getMapLayer().deleteObserver(rerolls);
+			SpecialActionsTest.game.setHomeWorldNumber(0);
+			SpecialActionsTest.game.setOneScoutExtracted(false);
+			SpecialActionsTest.game.setSeveralScoutsExtracted(false);
+			if (rerolls != null) SpecialActionsTest.game.getDiceRoller().deleteObserver(rerolls);
 		});
 	}
 
@@ -82,7 +82,7 @@ public class HomeDimensionTest {
 		};
 		// Observers hear a roll newest first; the action registers anew with each roll, so this
 		// one hears it after the action.
-		onGl(() -> SpecialActionsTest.game.getMapLayer().addObserver(rerolls));
+		onGl(() -> SpecialActionsTest.game.getDiceRoller().addObserver(rerolls));
 		tapAnd(action, () -> {
 			setField(action, "firstRoll", pairs[0][0]);
 			setField(action, "secondRoll", pairs[0][1]);
@@ -100,19 +100,19 @@ public class HomeDimensionTest {
 	public void j22ReconOpensTheSearchAndDoublesFindTheHomeDimension() {
 		newGame(GameMode.SCENARIO_2);
 		GameUnit scout = marine("Scout");
-		Object banner = SpecialActionsTest.game.getHudUI().getScoutPanel();
+		Object banner = SpecialActionsTest.game.getHud().getScoutPanel();
 		// While the home dimension is unknown, Recon opens its menu instead of rolling.
 		openReconMenu(scout);
-		assertTrue(onGl(SpecialActionsTest.game::isVictoryShown));
+		assertTrue(onGl(SpecialActionsTest.game::isReconMenuOpen));
 		assertEquals(List.of("ReconButton", "ReconHqButton", "ReconKayotzAction", "ReconKayotzHqAction"), column());
 
 		rollTwoDice(hudButton("findButton"), new int[] {2, 5});
 		waitUntil(() -> scout.isMoved(), 10);
 		assertTrue(shows(banner, "banner", "reconfailed"));
 		onGl(() -> {
-			assertFalse(SpecialActionsTest.game.isTutorialOpen());
+			assertFalse(SpecialActionsTest.game.isHomeWorldDiscovered());
 			// The search closed the recon menu.
-			assertFalse(SpecialActionsTest.game.isVictoryShown());
+			assertFalse(SpecialActionsTest.game.isReconMenuOpen());
 		});
 		// Once the banner is gone, another marine gets its whole column again.
 		waitUntil(() -> !showing(banner, "banner", "reconfailed"), 10);
@@ -124,11 +124,11 @@ public class HomeDimensionTest {
 		openReconMenu(scout2);
 		rollTwoDice(hudButton("findButton"), new int[] {4, 4});
 		waitUntil(() -> scout2.isMoved(), 10);
-		assertTrue(shows(SpecialActionsTest.game.getHudUI().getScoutPanel(), "banner", "reconhomedimensionsuccess"));
+		assertTrue(shows(SpecialActionsTest.game.getHud().getScoutPanel(), "banner", "reconhomedimensionsuccess"));
 		onGl(() -> {
-			assertTrue(SpecialActionsTest.game.isTutorialOpen());
-			assertEquals(8, SpecialActionsTest.game.getTurnPhase());
-			assertFalse(SpecialActionsTest.game.isVictoryShown());
+			assertTrue(SpecialActionsTest.game.isHomeWorldDiscovered());
+			assertEquals(8, SpecialActionsTest.game.getHomeWorldNumber());
+			assertFalse(SpecialActionsTest.game.isReconMenuOpen());
 		});
 	}
 
@@ -141,28 +141,28 @@ public class HomeDimensionTest {
 		// The Scout stays unspent while its reroll is still rolling.
 		List<Boolean> spentAfterRoll = new java.util.ArrayList<>();
 		Observer spent = (o, arg) -> { if (arg == GameEvent.FINISHED_DIE_ROLL) spentAfterRoll.add(scout.isMoved()); };
-		onGl(() -> SpecialActionsTest.game.getMapLayer().addObserver(spent));
+		onGl(() -> SpecialActionsTest.game.getDiceRoller().addObserver(spent));
 		// Two misses: the regular reroll is spent and the search fails.
 		rollTwoDice(hudButton("findHQButton"), new int[] {1, 2}, new int[] {3, 4}, new int[] {6, 6});
-		waitUntil(() -> showing(SpecialActionsTest.game.getHudUI().getScoutPanel(), "banner", "reconfailed"), 10);
+		waitUntil(() -> showing(SpecialActionsTest.game.getHud().getScoutPanel(), "banner", "reconfailed"), 10);
 		frames(90);
 		onGl(() -> {
-			SpecialActionsTest.game.getMapLayer().deleteObserver(spent);
+			SpecialActionsTest.game.getDiceRoller().deleteObserver(spent);
 			assertEquals(List.of(false, true), spentAfterRoll);
-			assertFalse(SpecialActionsTest.game.isTutorialOpen());
+			assertFalse(SpecialActionsTest.game.isHomeWorldDiscovered());
 			assertTrue(scout.isMoved());
 			assertTrue(hq.isMoved());
 		});
 
 		// With one Scout extracted in the campaign's first part, a third roll is granted.
 		newGame(GameMode.SCENARIO_2);
-		onGl(() -> SpecialActionsTest.game.setFlagAr(true));
+		onGl(() -> SpecialActionsTest.game.setOneScoutExtracted(true));
 		GameUnit scout2 = marine("Scout");
 		openReconMenu(scout2);
 		rollTwoDice(hudButton("findHQButton"), new int[] {1, 2}, new int[] {3, 4}, new int[] {5, 5});
-		waitUntil(() -> SpecialActionsTest.game.isTutorialOpen(), 15);
-		assertEquals(10, (int) onGl(SpecialActionsTest.game::getTurnPhase));
-		assertTrue(shows(SpecialActionsTest.game.getHudUI().getScoutPanel(), "banner", "reconhomedimensionsuccess"));
+		waitUntil(() -> SpecialActionsTest.game.isHomeWorldDiscovered(), 15);
+		assertEquals(10, (int) onGl(SpecialActionsTest.game::getHomeWorldNumber));
+		assertTrue(shows(SpecialActionsTest.game.getHud().getScoutPanel(), "banner", "reconhomedimensionsuccess"));
 	}
 
 	// ---- J23 ----
@@ -172,10 +172,10 @@ public class HomeDimensionTest {
 		newGame(GameMode.SCENARIO_2);
 		onGl(() -> {
 			SpecialActionsTest.game.setHomeWorldDiscovered(true);
-			SpecialActionsTest.game.setPlayerCount(7);
+			SpecialActionsTest.game.setHomeWorldNumber(7);
 		});
 		GameUnit scout = marine("Scout");
-		Object popup = SpecialActionsTest.game.getHudUI().getRadarPanel();
+		Object popup = SpecialActionsTest.game.getHud().getRadarPanel();
 		// Away from the vortex hex there is no warp.
 		touchUnit(scout);
 		assertFalse(column().contains("WarpAction"));
@@ -195,7 +195,7 @@ public class HomeDimensionTest {
 		touchUnit(scout2);
 		rollTwoDice(hudButton("warpButton"), new int[] {3, 4});
 		waitUntil(() -> scout2.isMoved(), 10);
-		assertTrue(shows(SpecialActionsTest.game.getHudUI().getRadarPanel(), "window", "warpsucceed"));
+		assertTrue(shows(SpecialActionsTest.game.getHud().getRadarPanel(), "window", "warpsucceed"));
 		onGl(() -> {
 			assertFalse(SpecialActionsTest.game.getUnitsLayer().getMarines().containsValue(scout2));
 			assertSame(scout2, SpecialActionsTest.game.getUnitsLayer().getUnits().get(scout2.getId()));
@@ -208,7 +208,7 @@ public class HomeDimensionTest {
 		newGame(GameMode.SCENARIO_2);
 		onGl(() -> {
 			SpecialActionsTest.game.setHomeWorldDiscovered(true);
-			SpecialActionsTest.game.setPlayerCount(4);
+			SpecialActionsTest.game.setHomeWorldNumber(4);
 		});
 		GameUnit scout = marine("Scout");
 		GameUnit hq = marine("HQ");
@@ -216,7 +216,7 @@ public class HomeDimensionTest {
 		touchUnit(scout);
 		rollTwoDice(hudButton("warpHQButton"), new int[] {1, 1}, new int[] {2, 2});
 		waitUntil(() -> !SpecialActionsTest.game.getUnitsLayer().getMarines().containsValue(scout), 15);
-		assertTrue(shows(SpecialActionsTest.game.getHudUI().getRadarPanel(), "window", "warpsucceed"));
+		assertTrue(shows(SpecialActionsTest.game.getHud().getRadarPanel(), "window", "warpsucceed"));
 		onGl(() -> {
 			assertTrue(hq.isMoved());
 			assertFalse(SpecialActionsTest.game.getHexLayer().getTiles().get("4,7").isLocked());
@@ -229,7 +229,7 @@ public class HomeDimensionTest {
 	public void j24TheHqRequestBringsAReserveUnitInByTeleportOnTheHexThePlayerPicks() {
 		newGame(GameMode.SCENARIO_2);
 		GameUnit hq = marine("HQ");
-		UnitSelectionPanel panel = SpecialActionsTest.game.getHudUI().getPanel();
+		UnitSelectionPanel panel = SpecialActionsTest.game.getHud().getPanel();
 		touchUnit(hq);
 		assertTrue(column().contains("ReinforcementsButton"));
 		ReinforcementsButton request = (ReinforcementsButton) hudButton("reinforceHQButton");
@@ -239,18 +239,18 @@ public class HomeDimensionTest {
 
 		UnitButton icon = onGl(() -> (UnitButton) panel.getBottomGroup().getChildren().get(1));
 		GameUnit arriving = field(icon, "unit");
-		Object teleport = SpecialActionsTest.game.getHudStatus();
+		Object teleport = SpecialActionsTest.game.getTeleportController();
 		// A 5: the player picks one of the free landing hexes.
 		tapAnd(icon, () -> setField(teleport, "rollResult", 5));
 		assertFalse(onGl(() -> panel.getBottomGroup().isVisible()));
-		waitUntil(() -> SpecialActionsTest.game.isGameReady(), 10);
+		waitUntil(() -> SpecialActionsTest.game.isChoosingTeleportLanding(), 10);
 		assertEquals(List.of("3,9", "8,10", "9,5"), highlighted().stream().sorted().toList());
 		touchHex("8,10");
 		assertOnHex(arriving, "8,10");
 		onGl(() -> {
 			assertFalse(SpecialActionsTest.game.getUnitsLayer().getUnits().containsKey(arriving.getId()));
-			assertFalse(SpecialActionsTest.game.isGameReady());
-			assertFalse(SpecialActionsTest.game.isScenarioOver());
+			assertFalse(SpecialActionsTest.game.isChoosingTeleportLanding());
+			assertFalse(SpecialActionsTest.game.isReinforcementsActive());
 		});
 		assertTrue(highlighted().isEmpty());
 
@@ -262,21 +262,21 @@ public class HomeDimensionTest {
 		ReinforcementsButton request2 = (ReinforcementsButton) hudButton("reinforceHQButton");
 		tapAnd(request2, () -> setField(request2, "rollResult", 3));
 		waitUntil(() -> hq2.isMoved(), 10);
-		assertTrue(shows(SpecialActionsTest.game.getHudUI().getScorePanel(), "banner", "reinforcementrequest"));
-		assertFalse(onGl(() -> SpecialActionsTest.game.getHudUI().getPanel().getBottomGroup().isVisible()));
+		assertTrue(shows(SpecialActionsTest.game.getHud().getScorePanel(), "banner", "reinforcementrequest"));
+		assertFalse(onGl(() -> SpecialActionsTest.game.getHud().getPanel().getBottomGroup().isVisible()));
 	}
 
 	@Test
 	public void j25ADueUnitTeleportsToTheRolledHexAndAnOccupiedOneTurnsItBack() {
 		newGame(GameMode.SCENARIO_2);
-		UnitSelectionPanel panel = SpecialActionsTest.game.getHudUI().getPanel();
-		Actor sidebarButton = field(SpecialActionsTest.game.getUnits(), "reinforcementsButton");
-		Object teleport = SpecialActionsTest.game.getHudStatus();
+		UnitSelectionPanel panel = SpecialActionsTest.game.getHud().getPanel();
+		Actor sidebarButton = field(SpecialActionsTest.game.getSidebarButtons(), "reinforcementsButton");
+		Object teleport = SpecialActionsTest.game.getTeleportController();
 		GameUnit squad = marine("MarineSquad");
 		placeOn(squad, "9,5");
 		touchUnit(squad);
 		onGl(() -> {
-			SpecialActionsTest.game.setTurnCounter(2);
+			SpecialActionsTest.game.setGameTurn(2);
 			SpecialActionsTest.game.getUnitsLayer().activateReinforcements();
 		});
 		tapAnd(sidebarButton, () -> { });
@@ -285,7 +285,7 @@ public class HomeDimensionTest {
 		assertEquals(7, scout.getId());
 		// A 1 lands on 9,5, which a marine holds.
 		tapAnd(icon, () -> setField(teleport, "rollResult", 1));
-		waitUntil(() -> showing(SpecialActionsTest.game.getHudUI().getChatPanel(), "notice", "landingzoneoccupied"), 10);
+		waitUntil(() -> showing(SpecialActionsTest.game.getHud().getChatPanel(), "notice", "landingzoneoccupied"), 10);
 		onGl(() -> {
 			assertTrue(SpecialActionsTest.game.getUnitsLayer().getIncomingUnits().containsKey(7));
 			assertFalse(SpecialActionsTest.game.getUnitsLayer().getMarines().containsValue(scout));

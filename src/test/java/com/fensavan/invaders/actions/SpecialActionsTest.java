@@ -117,14 +117,14 @@ public class SpecialActionsTest {
 	}
 
 	static Actor hudButton(String name) {
-		return field(game.getHudUI(), name);
+		return field(game.getHud(), name);
 	}
 
 	/** The classes of the action buttons shown in the column, top to bottom. */
 	static List<String> column() {
 		return onGl(() -> {
 			List<Actor> shown = new ArrayList<>();
-			for (Actor a : game.getHudUI().getStage().getActors()) {
+			for (Actor a : game.getHud().getStage().getActors()) {
 				if (a.isVisible() && a.getClass().getPackage().getName().endsWith(".actions")) shown.add(a);
 			}
 			shown.sort((a, b) -> Float.compare(b.getY(), a.getY()));
@@ -187,7 +187,7 @@ public class SpecialActionsTest {
 		assertEquals(List.of("MoveButton", "FireButton", "JumpPackButton"), column());
 		JumpPackButton jump = (JumpPackButton) hudButton("jumpButton");
 		tapAnd(jump, () -> { });
-		assertTrue(onGl(game::isAlertsEnabled));
+		assertTrue(onGl(game::isChoosingJumpDestination));
 		assertTrue(column().isEmpty());
 		// Every hex is offered except those held by a marine or an alien, the exit column and lava.
 		onGl(() -> {
@@ -207,7 +207,7 @@ public class SpecialActionsTest {
 			assertFalse(game.getUnitsLayer().getMarines().containsKey("8,5"));
 			assertTrue(ops.isMoved());
 			assertFalse(ops.isMarineStunned());
-			assertFalse(game.isAlertsEnabled());
+			assertFalse(game.isChoosingJumpDestination());
 		});
 		assertTrue(highlighted().isEmpty());
 	}
@@ -217,7 +217,7 @@ public class SpecialActionsTest {
 		newGame(GameMode.SCENARIO_1);
 		GameUnit ops = marine("SpecialOps");
 		JumpPackButton jump = (JumpPackButton) hudButton("jumpButton");
-		Object notice = game.getHudUI().getHqPanel();
+		Object notice = game.getHud().getHqPanel();
 		// A 4, less 1 for the stun, scatters: the unit lands next to the chosen hex, still stunned.
 		onGl(() -> ops.setMarineStunned(true));
 		touchUnit(ops);
@@ -253,7 +253,7 @@ public class SpecialActionsTest {
 		touchHex("0,4");
 		frames(30);
 		onGl(() -> {
-			assertFalse(game.isAlertsEnabled());
+			assertFalse(game.isChoosingJumpDestination());
 			assertEquals("8,5", ops.getHexPosition());
 			assertFalse(ops.isMoved());
 		});
@@ -265,13 +265,13 @@ public class SpecialActionsTest {
 	public void j21ReconRollsAndAFourLetsThePlayerChooseTheNextAlienCard() {
 		newGame(GameMode.SCENARIO_1);
 		GameUnit scout = marine("Scout");
-		Object banner = game.getHudUI().getScoutPanel();
+		Object banner = game.getHud().getScoutPanel();
 		touchUnit(scout);
 		assertTrue(column().contains("ReconButton"));
 		ReconButton recon = (ReconButton) hudButton("reconButton");
 		tapAnd(recon, () -> setField(recon, "reconRoll", 3));
 		waitUntil(() -> scout.isMoved(), 10);
-		assertFalse(onGl(game::isBoardLocked));
+		assertFalse(onGl(game::isReconSuccess));
 		assertTrue(shows(banner, "banner", "reconfailed"));
 
 		newGame(GameMode.SCENARIO_1);
@@ -280,10 +280,10 @@ public class SpecialActionsTest {
 		touchUnit(scout2);
 		tapAnd(recon2, () -> setField(recon2, "reconRoll", 4));
 		waitUntil(() -> scout2.isMoved(), 10);
-		assertTrue(onGl(game::isBoardLocked));
-		assertTrue(shows(game.getHudUI().getScoutPanel(), "banner", "reconsuccess"));
+		assertTrue(onGl(game::isReconSuccess));
+		assertTrue(shows(game.getHud().getScoutPanel(), "banner", "reconsuccess"));
 		// The choice is used up by the next alien phase; this test's game ends here.
-		onGl(() -> game.setBoardLocked(false));
+		onGl(() -> game.setReconSuccess(false));
 	}
 
 	@Test
@@ -294,7 +294,7 @@ public class SpecialActionsTest {
 		GameUnit hq = marine("HQ");
 		touchUnit(scout);
 		tapAnd(hudButton("reconButton"), () -> { });
-		assertTrue(onGl(game::isVictoryShown));
+		assertTrue(onGl(game::isReconMenuOpen));
 		assertEquals(List.of("ReconButton", "ReconHqButton", "ReconKayotzAction", "ReconKayotzHqAction"), column());
 		assertFalse(onGl(scout::isMoved));
 
@@ -302,12 +302,12 @@ public class SpecialActionsTest {
 		tapAnd(reconHq, () -> setField(reconHq, "reconHqRoll", 4));
 		waitUntil(() -> scout.isMoved(), 10);
 		onGl(() -> {
-			assertTrue(game.isBoardLocked());
-			assertFalse(game.isVictoryShown());
+			assertTrue(game.isReconSuccess());
+			assertFalse(game.isReconMenuOpen());
 			// The assisting HQ spends its action.
 			assertTrue(hq.isMoved());
 			assertFalse(game.getUnitsLayer().hasActiveHq());
-			game.setBoardLocked(false);
+			game.setReconSuccess(false);
 		});
 	}
 
@@ -317,13 +317,13 @@ public class SpecialActionsTest {
 	public void j24HqRequestOpensTheReservePickerAndAPickedUnitEntersOnItsHex() {
 		newGame(GameMode.SCENARIO_1);
 		GameUnit hq = marine("HQ");
-		UnitSelectionPanel panel = game.getHudUI().getPanel();
+		UnitSelectionPanel panel = game.getHud().getPanel();
 		touchUnit(hq);
 		assertTrue(column().contains("ReinforcementsAction"));
 		ReinforcementsAction request = (ReinforcementsAction) hudButton("reinforceButton");
 		tapAnd(request, () -> setField(request, "rollResult", 3));
 		waitUntil(() -> panel.getBottomGroup().isVisible(), 10);
-		assertTrue(onGl(game::isScenarioOver));
+		assertTrue(onGl(game::isReinforcementsActive));
 		// The picker holds its frame and one icon per reserve unit.
 		assertEquals(3, (int) onGl(() -> panel.getBottomGroup().getChildren().size));
 
@@ -335,7 +335,7 @@ public class SpecialActionsTest {
 		onGl(() -> {
 			assertFalse(game.getUnitsLayer().getUnits().containsKey(picked.getId()));
 			assertFalse(panel.getBottomGroup().isVisible());
-			assertFalse(game.isScenarioOver());
+			assertFalse(game.isReinforcementsActive());
 			assertFalse(picked.isMoved());
 			assertTrue("the request spent the HQ", hq.isMoved());
 		});
@@ -345,15 +345,15 @@ public class SpecialActionsTest {
 	public void j24bScenario2AGrantedRequestSpendsTheHqOnceItsUnitTeleports() {
 		newGame(GameMode.SCENARIO_2);
 		GameUnit hq = marine("HQ");
-		UnitSelectionPanel panel = game.getHudUI().getPanel();
+		UnitSelectionPanel panel = game.getHud().getPanel();
 		// Every other marine, and both still due, are back in the pool as warps return them:
 		// nine units, in three rows inside the picker.
 		onGl(() -> {
 			for (GameUnit m : new ArrayList<>(game.getUnitsLayer().getBoardUnits().values())) {
 				if (m == hq) continue;
-				game.getUnitsLayer().getBoardUnits().remove(m.getHexKey());
-				game.getUnitsLayer().getUnitPool().put(m.getUnitKey(), m);
-				game.getHexLayer().getTiles().get(m.getHexKey()).setLocked(false);
+				game.getUnitsLayer().getBoardUnits().remove(m.getHexPosition());
+				game.getUnitsLayer().getUnitPool().put(m.getId(), m);
+				game.getHexLayer().getTiles().get(m.getHexPosition()).setLocked(false);
 			}
 			game.getUnitsLayer().getUnitPool().putAll(game.getUnitsLayer().getIncomingUnits());
 			game.getUnitsLayer().getIncomingUnits().clear();
@@ -372,7 +372,7 @@ public class SpecialActionsTest {
 		UnitButton icon = onGl(() -> (UnitButton) panel.getBottomGroup().getChildren().get(1));
 		GameUnit picked = field(icon, "unit");
 		// A 1 sends the unit to the fixed hex 9,5.
-		tapAnd(icon, () -> setField(game.getHudStatus(), "rollResult", 1));
+		tapAnd(icon, () -> setField(game.getTeleportController(), "rollResult", 1));
 		waitUntil(() -> "9,5".equals(picked.getHexPosition()), 10);
 		onGl(() -> {
 			assertTrue(hq.isMoved());
@@ -389,19 +389,19 @@ public class SpecialActionsTest {
 		ReinforcementsAction request = (ReinforcementsAction) hudButton("reinforceButton");
 		tapAnd(request, () -> setField(request, "rollResult", 3));
 		waitUntil(() -> hq.isMoved(), 10);
-		assertTrue(shows(game.getHudUI().getScorePanel(), "banner", "reinforcementrequest"));
-		assertFalse(onGl(() -> game.getHudUI().getPanel().getBottomGroup().isVisible()));
-		assertFalse(onGl(game::isScenarioOver));
+		assertTrue(shows(game.getHud().getScorePanel(), "banner", "reinforcementrequest"));
+		assertFalse(onGl(() -> game.getHud().getPanel().getBottomGroup().isVisible()));
+		assertFalse(onGl(game::isReinforcementsActive));
 	}
 
 	@Test
 	public void j25SidebarPickerOffersTheUnitsDueAndPlacesThem() {
 		newGame(GameMode.SCENARIO_1);
-		UnitSelectionPanel panel = game.getHudUI().getPanel();
-		Actor sidebarButton = field(game.getUnits(), "reinforcementsButton");
+		UnitSelectionPanel panel = game.getHud().getPanel();
+		Actor sidebarButton = field(game.getSidebarButtons(), "reinforcementsButton");
 		// Turn 3, as the new turn hands the panel what is due.
 		onGl(() -> {
-			game.setTurnCounter(3);
+			game.setGameTurn(3);
 			game.getUnitsLayer().activateReinforcements();
 		});
 		tapAnd(sidebarButton, () -> { });
@@ -443,22 +443,22 @@ public class SpecialActionsTest {
 	@Test
 	public void j25aScenario2TeleportsADueUnitWithNoMarineSelected() {
 		newGame(GameMode.SCENARIO_2);
-		UnitSelectionPanel panel = game.getHudUI().getPanel();
+		UnitSelectionPanel panel = game.getHud().getPanel();
 		onGl(() -> {
-			game.setTurnCounter(2);
+			game.setGameTurn(2);
 			game.getUnitsLayer().activateReinforcements();
 		});
 		// No marine selected yet, as at the start of a game.
 		onGl(() -> game.setSelectedUnit(null));
-		tapAnd(field(game.getUnits(), "reinforcementsButton"), () -> { });
+		tapAnd(field(game.getSidebarButtons(), "reinforcementsButton"), () -> { });
 		UnitButton icon = onGl(() -> {
 			for (Actor a : panel.getTopGroup().getChildren()) if (a instanceof UnitButton) return (UnitButton) a;
 			return null;
 		});
 		GameUnit unit = field(icon, "unit");
 		// A 1 sends the unit to the fixed hex 9,5.
-		tapAnd(icon, () -> setField(game.getHudStatus(), "rollResult", 1));
-		waitUntil(() -> "9,5".equals(unit.getHexPosition()) && !(Boolean) field(game.getHudStatus(), "rollPending"), 10);
+		tapAnd(icon, () -> setField(game.getTeleportController(), "rollResult", 1));
+		waitUntil(() -> "9,5".equals(unit.getHexPosition()) && !(Boolean) field(game.getTeleportController(), "rollPending"), 10);
 		assertOnHex(unit, "9,5");
 		assertFalse(onGl(() -> game.getUnitsLayer().getIncomingUnits().containsKey(unit.getId())));
 	}
@@ -466,16 +466,16 @@ public class SpecialActionsTest {
 	@Test
 	public void j25bScenario2ATeleportedUnitLeavesThePicker() {
 		newGame(GameMode.SCENARIO_2);
-		UnitSelectionPanel panel = game.getHudUI().getPanel();
-		Actor sidebarButton = field(game.getUnits(), "reinforcementsButton");
+		UnitSelectionPanel panel = game.getHud().getPanel();
+		Actor sidebarButton = field(game.getSidebarButtons(), "reinforcementsButton");
 		onGl(() -> {
-			game.setTurnCounter(2);
+			game.setGameTurn(2);
 			game.getUnitsLayer().activateReinforcements();
 		});
 		tapAnd(sidebarButton, () -> { });
 		UnitButton icon = onGl(() -> (UnitButton) panel.getTopGroup().getChildren().get(1));
 		GameUnit unit = field(icon, "unit");
-		tapAnd(icon, () -> setField(game.getHudStatus(), "rollResult", 1));
+		tapAnd(icon, () -> setField(game.getTeleportController(), "rollResult", 1));
 		waitUntil(() -> "9,5".equals(unit.getHexPosition()), 10);
 		tapAnd(sidebarButton, () -> { });
 		onGl(() -> {
@@ -498,12 +498,12 @@ public class SpecialActionsTest {
 		touchUnit(logistics);
 		assertTrue(column().contains("ResupplyButton"));
 		tapAnd(hudButton("resupplyButton"), () -> { });
-		assertTrue(onGl(game::isInputBlocked));
+		assertTrue(onGl(game::isResupplying));
 		assertTrue(column().isEmpty());
 		touchUnit(hq);
 		onGl(() -> {
 			assertFalse(hq.isOutOfAmmo());
-			assertFalse(game.isInputBlocked());
+			assertFalse(game.isResupplying());
 		});
 
 		// A touch that is no refill target ends resupply mode and refills nobody.
@@ -516,7 +516,7 @@ public class SpecialActionsTest {
 		touchHex("10,3");
 		onGl(() -> {
 			assertTrue(squad.isOutOfAmmo());
-			assertFalse(game.isInputBlocked());
+			assertFalse(game.isResupplying());
 		});
 	}
 

@@ -66,8 +66,8 @@ public class AlienTurnTest {
 	@BeforeClass
 	public static void startScenario() {
 		game = GameHarness.startScenario(GameMode.SCENARIO_2);
-		flip = game.getOverlayLayer();
-		manager = field(game, "engineComponent");
+		flip = game.getCardFlip();
+		manager = field(game, "alienManager");
 		onGl(() -> {
 			for (GameUnit alien : game.getUnitsLayer().getAliens().values()) {
 				aliens.put(alien.getActivationId(), alien);
@@ -86,14 +86,14 @@ public class AlienTurnTest {
 	 */
 	@Before
 	public void parkEveryAlien() {
-		waitUntil(() -> !game.isRestarting(), 60);
+		waitUntil(() -> !game.isAlienTurn(), 60);
 		onGl(() -> {
 			for (GameEvent event : GameEvent.values()) {
 				if (event.name().endsWith("_CARDFLIP") && event != GameEvent.FINISHED_OBJECTIVE_CARDFLIP) {
-					((Image) field(game.getAlerts(), cardOf(event))).setName("cardbacksmall");
+					((Image) field(game.getCardGrid(), cardOf(event))).setName("cardbacksmall");
 				}
 			}
-			game.getAlerts().refresh();
+			game.getCardGrid().refresh();
 			game.getUnitsLayer().getReserveAliens().clear();
 			game.getUnitsLayer().getAliens().clear();
 			List<String> used = new ArrayList<>();
@@ -240,9 +240,9 @@ public class AlienTurnTest {
 	 * so a card can be played more than once in this game.
 	 */
 	private static void play(GameEvent event) {
-		tap(field(game.getUnits(), "nextButton"));
-		assertTrue(onGl(() -> game.isRestarting()));
-		Image card = field(game.getAlerts(), cardOf(event));
+		tap(field(game.getSidebarButtons(), "nextButton"));
+		assertTrue(onGl(() -> game.isAlienTurn()));
+		Image card = field(game.getCardGrid(), cardOf(event));
 		onGl(() -> card.setName("cardbacksmall"));
 		click(card);
 		assertSame(event, field(flip, "firstEvent"));
@@ -254,10 +254,10 @@ public class AlienTurnTest {
 		onGl(() -> {
 			for (GameEvent event : GameEvent.values()) {
 				if (!event.name().endsWith("_CARDFLIP") || event == GameEvent.FINISHED_OBJECTIVE_CARDFLIP) continue;
-				Image card = field(game.getAlerts(), cardOf(event));
+				Image card = field(game.getCardGrid(), cardOf(event));
 				card.setName(java.util.Arrays.asList(cards).contains(cardOf(event)) ? "cardbacksmall" : "played");
 			}
-			game.getAlerts().refresh();
+			game.getCardGrid().refresh();
 		});
 	}
 
@@ -274,7 +274,7 @@ public class AlienTurnTest {
 	}
 
 	private static void waitForPhaseEnd(int seconds) {
-		waitUntil(() -> !game.isRestarting(), seconds);
+		waitUntil(() -> !game.isAlienTurn(), seconds);
 	}
 
 	/** A hit stuns, a hit on a stunned marine or three hits paralyze (the rule every attack shares). */
@@ -301,9 +301,9 @@ public class AlienTurnTest {
 		String at = onGl(() -> hexAt(marine.getHexPosition(), 1));
 		onGl(() -> move(3, at, false));
 		EnergyVolleyCombat volley = handler(EnergyVolleyCombat.class);
-		LaserBeam laser = game.getRules();
-		DiceRoller dice = game.getMapLayer();
-		CombatEffects marks = game.getScenarioTable();
+		LaserBeam laser = game.getLaserBeam();
+		DiceRoller dice = game.getDiceRoller();
+		CombatEffects marks = game.getCombatEffects();
 
 		play(GameEvent.FINISHED_ENERGYVOLLEY1_CARDFLIP);
 		int dieCount = field(volley, "dieCount");
@@ -389,11 +389,11 @@ public class AlienTurnTest {
 			assertFalse(game.getUnitsLayer().getAliens().containsValue(aliens.get(5)));
 			assertSame(aliens.get(5), game.getUnitsLayer().getReserveAliens().get(aliens.get(5).getId()));
 			assertEquals(11, game.getUnitsLayer().getAliens().size());
-			assertFalse("the spawn fired", game.getSpawner().isPending());
+			assertFalse("the spawn fired", game.getObjectiveCards().isPending());
 		});
 		waitUntil(() -> ((Actor) field(flip, "firstCardActor")).isVisible(), 10);
 		tap((Actor) field(flip, "firstCardActor"));
-		assertTrue((Boolean) field(game.getSpawner(), "finished"));
+		assertTrue((Boolean) field(game.getObjectiveCards(), "finished"));
 	}
 
 	/**
@@ -409,12 +409,12 @@ public class AlienTurnTest {
 			}
 		});
 		DropPods pods = handler(DropPods.class);
-		DiceRoller dice = game.getMapLayer();
+		DiceRoller dice = game.getDiceRoller();
 		int marines = onGl(() -> game.getUnitsLayer().getMarines().size());
 
 		play(GameEvent.FINISHED_DROPPODS1_CARDFLIP);
 		int count = field(pods, "podsRemaining");
-		assertTrue(count >= 1 && count <= (game.isCameraShaking() ? 8 : 6));
+		assertTrue(count >= 1 && count <= (game.isMonolithLanded() ? 8 : 6));
 		assertTrue((Boolean) field(dice, "blueRoll1Active"));
 		assertFalse((Boolean) field(dice, "redRoll1Active"));
 		waitForPhaseEnd(30);
@@ -511,13 +511,13 @@ public class AlienTurnTest {
 	public void nullifierAndDepolarizerZones() {
 		List<GameUnit> marines = onGl(() -> new ArrayList<>(game.getUnitsLayer().getMarines().values()));
 		play(GameEvent.FINISHED_MFPN_CARDFLIP);
-		HexTile zone = onGl(() -> game.getCombatLayer().getEntity());
+		HexTile zone = onGl(() -> game.getPhaseNullifier().getEntity());
 		assertNotNull(zone);
-		assertTrue(onGl(() -> game.isHexHighlight()));
+		assertTrue(onGl(() -> game.isNullifierActive()));
 		waitForPhaseEnd(20);
 		onGl(() -> {
-			int radius = game.getDifficulty();
-			assertEquals(game.isCameraShaking() ? 6 : 4, radius);
+			int radius = game.getEffectRadius();
+			assertEquals(game.isMonolithLanded() ? 6 : 4, radius);
 			for (GameUnit marine : marines) {
 				boolean inside = dist(zone.getKey(), marine.getHexPosition()) <= radius;
 				assertEquals(inside, marine.isMarineParalyzed());
@@ -529,12 +529,12 @@ public class AlienTurnTest {
 			for (GameUnit marine : marines) marine.setMarineParalyzed(marine == marines.get(0));
 		});
 		play(GameEvent.FINISHED_PSD_CARDFLIP);
-		assertFalse("Finish Turn ended the nullifier zone", onGl(() -> game.isHexHighlight()));
-		HexTile target = onGl(() -> game.getHudState().getEntity());
+		assertFalse("Finish Turn ended the nullifier zone", onGl(() -> game.isNullifierActive()));
+		HexTile target = onGl(() -> game.getDepolarizer().getEntity());
 		waitForPhaseEnd(20);
 		onGl(() -> {
 			for (GameUnit marine : marines) {
-				boolean inside = dist(target.getKey(), marine.getHexPosition()) <= game.getDifficulty();
+				boolean inside = dist(target.getKey(), marine.getHexPosition()) <= game.getEffectRadius();
 				assertEquals(marine == marines.get(0), marine.isMarineParalyzed());
 				assertEquals(inside && marine != marines.get(0), marine.isMarineStunned());
 			}
@@ -567,7 +567,7 @@ public class AlienTurnTest {
 	@Test
 	public void rulesFrenzyWakesTheRolledNumber() {
 		AlienFrenzy frenzy = handler(AlienFrenzy.class);
-		DiceRoller dice = game.getMapLayer();
+		DiceRoller dice = game.getDiceRoller();
 		play(GameEvent.FINISHED_ALIENFRENZY_CARDFLIP);
 		assertTrue((Boolean) field(dice, "redRoll1Active") && (Boolean) field(dice, "blueRoll1Active"));
 		int level = field(frenzy, "activationRoll");
@@ -641,8 +641,8 @@ public class AlienTurnTest {
 		leaveInDeck("rebootCard", "shutDownEvenCard", "overlordsCommandCard");
 		play(GameEvent.FINISHED_OVERLORDCOMMAND_CARDFLIP);
 		assertEquals(set(4, 7), queue(handler(OverlordCommand.class), "attacker"));
-		waitUntil(() -> !game.isRestarting() || ((Actor) field(flip, "firstCardActor")).isVisible(), 40);
-		if (onGl(() -> game.isRestarting())) {
+		waitUntil(() -> !game.isAlienTurn() || ((Actor) field(flip, "firstCardActor")).isVisible(), 40);
+		if (onGl(() -> game.isAlienTurn())) {
 			// Overlord's Command drew the next card from the grid; it is dismissed as a player would.
 			tap((Actor) field(flip, "firstCardActor"));
 		}
@@ -708,6 +708,6 @@ public class AlienTurnTest {
 		waitUntil(() -> ((Actor) field(flip, "firstCardActor")).isVisible(), 10);
 		tap((Actor) field(flip, "firstCardActor"));
 		waitForPhaseEnd(20);
-		assertEquals("one card is left face down", 1, (int) onGl(() -> game.getAlerts().getCount()));
+		assertEquals("one card is left face down", 1, (int) onGl(() -> game.getCardGrid().getCount()));
 	}
 }

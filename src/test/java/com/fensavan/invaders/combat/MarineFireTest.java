@@ -61,7 +61,7 @@ public class MarineFireTest {
 		frames(20);
 		onGl(() -> {
 			view = game.getViewport().cpy();
-			gravity = game.getGravity().cpy();
+			gravity = game.getViewportOffset().cpy();
 			for (GameUnit m : game.getUnitsLayer().getMarines().values()) marineHomes.put(m, m.getHexPosition());
 			for (GameUnit a : game.getUnitsLayer().getAliens().values()) {
 				// Activation 7 would also stop the spawner when killed; keep to plain aliens.
@@ -78,24 +78,24 @@ public class MarineFireTest {
 
 	public static void reset() {
 		// Let a combat that an earlier test started finish first, so it can't mark a unit later.
-		waitUntil(() -> !(Boolean) field(game.getCardDeck(), "resolving") && !(Boolean) field(game.getRules(), "firing")
-				&& !(Boolean) field(game.getMapLayer(), "redRoll1Active") && !(Boolean) field(game.getMapLayer(), "blueRoll1Active"), 30);
+		waitUntil(() -> !(Boolean) field(game.getMarineCombat(), "resolving") && !(Boolean) field(game.getLaserBeam(), "firing")
+				&& !(Boolean) field(game.getDiceRoller(), "redRoll1Active") && !(Boolean) field(game.getDiceRoller(), "blueRoll1Active"), 30);
 		onGl(() -> {
 			// A warp jump centres the board on the alien: pan back.
 			game.getViewport().set(view);
-			game.getGravity().set(gravity);
+			game.getViewportOffset().set(gravity);
 			game.getCamera().position.set(view);
 			game.getCamera().update();
-			game.getHudUI().clearSelection();
-			game.setCameraFrozen(false);
-			game.setActionInProgress(false);
-			game.setDebugText(false);
-			game.setMovesSpent(false);
-			game.setAttacksSpent(false);
-			game.setVersionShown(true);
-			game.getHudUI().getMoveButton().resetTiles();
+			game.getHud().clearSelection();
+			game.setChoosingTarget(false);
+			game.setChoosingMoveDestination(false);
+			game.setShootAndScoot(false);
+			game.setFollowUpMove(false);
+			game.setFollowUpFire(false);
+			game.setSelectingUnit(true);
+			game.getHud().getMoveButton().resetTiles();
 			for (String panel : new String[] {"menuPanel", "unitPanel", "logisticsPanel", "orderPanel"}) {
-				Actor banner = field(field(game.getHudUI(), panel), "banner");
+				Actor banner = field(field(game.getHud(), panel), "banner");
 				banner.clearActions();
 				banner.setVisible(false);
 			}
@@ -165,12 +165,12 @@ public class MarineFireTest {
 	/** Touches the marine's hex in select mode: its action column opens. */
 	public static void select(GameUnit m) {
 		touchHex(onGl(() -> m.getHexPosition()));
-		waitUntil(() -> game.getSelectedUnit() == m && game.getHudUI().isVisible(), 5);
+		waitUntil(() -> game.getSelectedUnit() == m && game.getHud().isVisible(), 5);
 		frames(1);
 	}
 
 	public static Actor button(String name) {
-		return field(game.getHudUI(), name);
+		return field(game.getHud(), name);
 	}
 
 	public static boolean shown(String name) {
@@ -178,7 +178,7 @@ public class MarineFireTest {
 	}
 
 	public static boolean bannerShown(String panel) {
-		return onGl(() -> ((Actor) field(field(game.getHudUI(), panel), "banner")).isVisible());
+		return onGl(() -> ((Actor) field(field(game.getHud(), panel), "banner")).isVisible());
 	}
 
 	@SuppressWarnings("unchecked")
@@ -187,7 +187,7 @@ public class MarineFireTest {
 	}
 
 	static boolean targetLocked() {
-		return onGl(() -> (Boolean) field(game.getUserInput(), "targetLocked"));
+		return onGl(() -> (Boolean) field(game.getInputHandler(), "targetLocked"));
 	}
 
 	/** Exceed marks of the dice on show, in MarineCombat's order (die 1 red 1, die 2 blue 1, ...). */
@@ -195,7 +195,7 @@ public class MarineFireTest {
 		String[] flags = {"red1Exceeds", "blue1Exceeds", "red2Exceeds", "blue2Exceeds", "red3Exceeds", "blue3Exceeds", "red4Exceeds", "blue4Exceeds"};
 		int count = 0;
 		for (int i = 0; i < Math.min(dice, 8); i++) {
-			if ((Boolean) field(game.getMapLayer(), flags[i])) count++;
+			if ((Boolean) field(game.getDiceRoller(), flags[i])) count++;
 		}
 		return count;
 	}
@@ -211,16 +211,16 @@ public class MarineFireTest {
 		assertTrue(shown("fireButton"));
 		tap(button("fireButton"));
 		// Targeting starts with the "select target" banner; the action column closes.
-		assertTrue("targeting starts, not the no-target banner (shown: " + bannerShown("unitPanel") + ")", game.isCameraFrozen());
+		assertTrue("targeting starts, not the no-target banner (shown: " + bannerShown("unitPanel") + ")", game.isChoosingTarget());
 		assertTrue(bannerShown("menuPanel"));
-		assertFalse(game.getHudUI().isVisible());
+		assertFalse(game.getHud().isVisible());
 
 		touchHex("10,8");
-		assertFalse("targeting ends with the touch", game.isCameraFrozen());
-		MarineCombat combat = game.getCardDeck();
-		waitUntil(() -> (Boolean) field(game.getMapLayer(), "redRoll1Active"), 60);
+		assertFalse("targeting ends with the touch", game.isChoosingTarget());
+		MarineCombat combat = game.getMarineCombat();
+		waitUntil(() -> (Boolean) field(game.getDiceRoller(), "redRoll1Active"), 60);
 		int[] roll = onGl(() -> new int[] {get(combat, "diceCount"), get(combat, "hitCount"), get(combat, "oneCount"),
-				diceAbove(get(combat, "diceCount")), get(game.getMapLayer(), "threshold")});
+				diceAbove(get(combat, "diceCount")), get(game.getDiceRoller(), "threshold")});
 		// CF 3, +1 for the HQ next to the squad; the target is in the open, active, three hexes off.
 		assertEquals(4, roll[0]);
 		assertEquals(target.getDefenseNumber(), roll[4]);
@@ -237,7 +237,7 @@ public class MarineFireTest {
 				assertEquals(roll[1] > 0, target.hasKnownAdm());
 			}
 			assertEquals(roll[2] >= 2, squad.isOutOfAmmo());
-			assertTrue("select mode returns", game.isVersionShown());
+			assertTrue("select mode returns", game.isSelectingUnit());
 		});
 		// The squad has acted: touched again, it is offered no fire.
 		select(squad);
@@ -251,10 +251,10 @@ public class MarineFireTest {
 		onGl(() -> putAlien(target, "10,8"));
 		select(ops);
 		tap(button("fireButton"));
-		assertTrue(game.isCameraFrozen());
+		assertTrue(game.isChoosingTarget());
 		touchHex("10,8");
-		BumpGunCombat bump = game.getCardSystem();
-		waitUntil(() -> (Boolean) field(game.getMapLayer(), "redRoll1Active"), 60);
+		BumpGunCombat bump = game.getBumpGunCombat();
+		waitUntil(() -> (Boolean) field(game.getDiceRoller(), "redRoll1Active"), 60);
 		int roll = onGl(() -> (Integer) get(bump, "dieRoll") + (Integer) get(bump, "modifier"));
 		waitUntil(ops::isMoved, 60);
 		onGl(() -> {
@@ -278,14 +278,14 @@ public class MarineFireTest {
 		// No pointer hovers on a touch screen, and nothing before has set the bump gun's attacker.
 		int[] p = hexScreen("10,8");
 		onGl(() -> {
-			setField(game, "campaign", true);
-			game.getCardSystem().setAttacker(null);
+			setField(game, "touchScreen", true);
+			game.getBumpGunCombat().setAttacker(null);
 			Gdx.input.getInputProcessor().touchDown(p[0], p[1], 0, 0);
 			Gdx.input.getInputProcessor().touchUp(p[0], p[1], 0, 0);
-			setField(game, "campaign", false);
+			setField(game, "touchScreen", false);
 		});
 		waitUntil(ops::isMoved, 60);
-		assertEquals(ops, field(game.getCardSystem(), "marine"));
+		assertEquals(ops, field(game.getBumpGunCombat(), "marine"));
 	}
 
 	@Test
@@ -303,11 +303,11 @@ public class MarineFireTest {
 
 		tap(button("fireButton"));
 		touchHex("10,8");
-		MarineCombat combat = game.getCardDeck();
-		waitUntil(() -> (Boolean) field(game.getMapLayer(), "redRoll1Active"), 60);
+		MarineCombat combat = game.getMarineCombat();
+		waitUntil(() -> (Boolean) field(game.getDiceRoller(), "redRoll1Active"), 60);
 		assertEquals("3 + HQ - Shoot and Scoot", 3, (int) onGl(() -> get(combat, "diceCount")));
 		// After the fire the move half starts by itself: half of 4 MP.
-		waitUntil(() -> game.isRunningState(), 60);
+		waitUntil(() -> game.isChoosingMoveDestination(), 60);
 		assertFalse(squad.isMoved());
 		onGl(() -> {
 			assertTrue(game.getHexLayer().getTiles().get("7,8").isReachable());
@@ -328,10 +328,10 @@ public class MarineFireTest {
 		select(squad);
 		tap(button("fireButton"));
 		touchHex("10,8");
-		waitUntil(() -> (Boolean) field(game.getMapLayer(), "redRoll1Active"), 60);
+		waitUntil(() -> (Boolean) field(game.getDiceRoller(), "redRoll1Active"), 60);
 		assertEquals(4, (int) onGl(() -> get(combat, "diceCount")));
 		waitUntil(squad::isMoved, 60);
-		assertFalse(game.isRunningState());
+		assertFalse(game.isChoosingMoveDestination());
 	}
 
 	@Test
@@ -342,10 +342,10 @@ public class MarineFireTest {
 		select(squad);
 		tap(button("shootScootButton"));
 		tap(button("moveButton"));
-		assertTrue(game.isRunningState());
+		assertTrue(game.isChoosingMoveDestination());
 		touchHex("8,7");
 		// The walk ends with the unit's fire still to use: targeting and the "select target" banner.
-		waitUntil(() -> game.isCameraFrozen(), 10);
+		waitUntil(() -> game.isChoosingTarget(), 10);
 		assertTrue(bannerShown("menuPanel"));
 		assertFalse(squad.isMoved());
 		touchHex("9,8");
@@ -368,7 +368,7 @@ public class MarineFireTest {
 		touchHex("7,8");
 		waitUntil(squad::isMoved, 10);
 		assertTrue(bannerShown("unitPanel"));
-		assertFalse(game.isCameraFrozen());
+		assertFalse(game.isChoosingTarget());
 		assertFalse(game.isShootAndScoot());
 		assertFalse(game.hasFollowUpFire());
 	}
@@ -381,15 +381,15 @@ public class MarineFireTest {
 		GameUnit a = alien(0), b = alien(1);
 		select(squad);
 		tap(button("fireButton"));
-		assertTrue(game.isCameraFrozen());
+		assertTrue(game.isChoosingTarget());
 		// Behind the Building hex 8,8: no lock, and a touch fires nothing.
 		onGl(() -> putAlien(a, "9,8"));
 		hoverHex("9,8");
 		assertFalse(targetLocked());
 		touchHex("9,8");
 		frames(5);
-		assertTrue("still choosing a target", game.isCameraFrozen());
-		assertFalse(onGl(() -> (Boolean) field(game.getCardDeck(), "resolving")));
+		assertTrue("still choosing a target", game.isChoosingTarget());
+		assertFalse(onGl(() -> (Boolean) field(game.getMarineCombat(), "resolving")));
 		// Straight down the column, through open hexes: locked; with a unit on the line: not.
 		onGl(() -> putAlien(a, "10,7"));
 		hoverHex("10,7");
@@ -423,7 +423,7 @@ public class MarineFireTest {
 		assertTrue(targetLocked());
 		// A touch on a hex with no alien gives up the target.
 		touchHex("9,9");
-		assertFalse(game.isCameraFrozen());
+		assertFalse(game.isChoosingTarget());
 
 		// Special Ops' bump gun reaches 6 hexes, line or no line.
 		reset();
@@ -443,19 +443,19 @@ public class MarineFireTest {
 		select(marine("Logistics"));
 		tap(button("fireButton"));
 		assertTrue(bannerShown("unitPanel"));
-		assertFalse(game.isCameraFrozen());
+		assertFalse(game.isChoosingTarget());
 	}
 
 	@Test
 	public void fireModifiersSetTheNumberOfDice() {
 		GameUnit squad = marine("MarineSquad");
 		GameUnit a = alien(0);
-		MarineCombat combat = game.getCardDeck();
+		MarineCombat combat = game.getMarineCombat();
 		// Stunned, in Shoot and Scoot, at a target in a Forest: 3 + 1 (HQ) - 1 - 1 - 1.
 		int far = onGl(() -> {
 			putAlien(a, "11,8");
 			squad.setMarineStunned(true);
-			game.setDebugText(true);
+			game.setShootAndScoot(true);
 			game.setSelectedUnit(squad);
 			combat.setAttacker(squad);
 			combat.setTarget(a);
@@ -486,7 +486,7 @@ public class MarineFireTest {
 	public void aShotOfNoDiceEndsWithNoHits() {
 		GameUnit scout = marine("Scout");
 		GameUnit a = alien(0);
-		MarineCombat combat = game.getCardDeck();
+		MarineCombat combat = game.getMarineCombat();
 		// CF 1 at an active target in a Forest, not adjacent: 1 - 1.
 		int dice = onGl(() -> {
 			putAlien(a, "11,8");
@@ -509,7 +509,7 @@ public class MarineFireTest {
 	public void hitsRevealThenEliminateAndTwoOnesEmptyTheGun() {
 		GameUnit squad = marine("MarineSquad");
 		GameUnit a = alien(0);
-		MarineCombat combat = game.getCardDeck();
+		MarineCombat combat = game.getMarineCombat();
 		onGl(() -> {
 			putAlien(a, "10,8");
 			game.setSelectedUnit(squad);
@@ -540,7 +540,7 @@ public class MarineFireTest {
 	public void bumpGunResultFollowsTheModifiedDie() {
 		GameUnit ops = marine("SpecialOps");
 		GameUnit a = alien(0);
-		BumpGunCombat bump = game.getCardSystem();
+		BumpGunCombat bump = game.getBumpGunCombat();
 		onGl(() -> {
 			putAlien(a, "10,8");
 			game.setSelectedUnit(ops);
@@ -574,7 +574,7 @@ public class MarineFireTest {
 		});
 		// Each skeleton leaves the HUD once faded: none is left to take the touches of the
 		// buttons under it.
-		waitUntil(() -> java.util.Arrays.stream(game.getHudUI().getStage().getActors().toArray()).noneMatch(x -> "alienSkeleton".equals(x.getName())), 10);
+		waitUntil(() -> java.util.Arrays.stream(game.getHud().getStage().getActors().toArray()).noneMatch(x -> "alienSkeleton".equals(x.getName())), 10);
 	}
 
 	/** A bump-gun kill frees the alien's hex for Move and Jump, as a fire kill does. */
@@ -582,12 +582,12 @@ public class MarineFireTest {
 	public void j16BumpGunKillFreesTheAliensHex() {
 		GameUnit ops = marine("SpecialOps");
 		GameUnit target = alien(1);
-		BumpGunCombat bump = game.getCardSystem();
+		BumpGunCombat bump = game.getBumpGunCombat();
 		onGl(() -> putAlien(target, "10,8"));
 		select(ops);
 		tap(button("fireButton"));
 		touchHex("10,8");
-		waitUntil(() -> (Boolean) field(game.getMapLayer(), "redRoll1Active"), 60);
+		waitUntil(() -> (Boolean) field(game.getDiceRoller(), "redRoll1Active"), 60);
 		onGl(() -> { setField(bump, "dieRoll", 4); setField(bump, "modifier", 0); });
 		waitUntil(ops::isMoved, 60);
 		onGl(() -> {
@@ -677,8 +677,8 @@ public class MarineFireTest {
 		select(marine("MarineSquad"));
 		tap(button("shootScootButton"));
 		assertTrue(game.hasFollowUpMove() && game.hasFollowUpFire());
-		tap((Actor) field(game.getUnits(), "nextButton"));
-		assertTrue(game.isRestarting());
+		tap((Actor) field(game.getSidebarButtons(), "nextButton"));
+		assertTrue(game.isAlienTurn());
 		assertFalse(game.isShootAndScoot());
 		assertFalse(game.hasFollowUpMove());
 		assertFalse(game.hasFollowUpFire());

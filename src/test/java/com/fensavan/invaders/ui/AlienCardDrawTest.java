@@ -66,8 +66,8 @@ public class AlienCardDrawTest {
 	@BeforeClass
 	public static void startScenario() {
 		game = GameHarness.startScenario(GameMode.SCENARIO_2);
-		grid = game.getAlerts();
-		flip = game.getOverlayLayer();
+		grid = game.getCardGrid();
+		flip = game.getCardFlip();
 		onGl(() -> flip.addObserver((o, arg) -> sent.add(arg)));
 	}
 
@@ -101,8 +101,8 @@ public class AlienCardDrawTest {
 
 	/** Taps Finish Turn once nothing (the grid passing on its way out) lies over it. */
 	private static void finishTurn() {
-		tap(field(game.getUnits(), "nextButton"));
-		assertTrue("the alien phase starts", onGl(() -> game.isRestarting()));
+		tap(field(game.getSidebarButtons(), "nextButton"));
+		assertTrue("the alien phase starts", onGl(() -> game.isAlienTurn()));
 	}
 
 	private static void waitForGridIn() {
@@ -194,13 +194,13 @@ public class AlienCardDrawTest {
 		assertEquals(382f / game.getCamera().zoom, big.getWidth(), 0.01f);
 		assertEquals(500f / game.getCamera().zoom, big.getHeight(), 0.01f);
 		assertEquals("nothing is resolved before the card is dismissed", sentBefore, sent.size());
-		assertTrue(onGl(() -> game.isRestarting()));
+		assertTrue(onGl(() -> game.isAlienTurn()));
 
 		tap(big);
 		assertFalse(visible(big));
 		assertEquals(sentBefore + 1, sent.size());
 		assertTrue("the small card now shows its face", shows(card, face));
-		waitUntil(() -> !game.isRestarting(), 20);
+		waitUntil(() -> !game.isAlienTurn(), 20);
 		assertEquals("the handler ended the alien phase", turn + 1, (int) onGl(() -> game.getGameTurn()));
 		assertEquals("cardbacksmall", name(reboot));
 		assertEquals("cardbacksmall", name(shutDownOdd));
@@ -208,8 +208,8 @@ public class AlienCardDrawTest {
 
 	@Test
 	public void j33bOutsideTheAlienPhaseATapOnlyClosesTheGrid() {
-		waitUntil(() -> !game.isRestarting(), 20);
-		tap(field(game.getUnits(), "alienCardsButton"));
+		waitUntil(() -> !game.isAlienTurn(), 20);
+		tap(field(game.getSidebarButtons(), "alienCardsButton"));
 		waitForGridIn();
 		Image card = quickCard();
 		tapCard(card);
@@ -220,7 +220,7 @@ public class AlienCardDrawTest {
 
 	@Test
 	public void j33cAfterASuccessfulReconOneOfTwoCardsIsChosen() {
-		waitUntil(() -> !game.isRestarting(), 20);
+		waitUntil(() -> !game.isAlienTurn(), 20);
 		int turn = onGl(() -> game.getGameTurn());
 		int hidden = onGl(() -> grid.getCount());
 		quietBoard();
@@ -230,7 +230,7 @@ public class AlienCardDrawTest {
 			flip.setDealing(false);
 		});
 		finishTurn();
-		assertTrue("the successful recon panel shows", visible(field(game.getHudUI().getStatusPanel(), "panel")));
+		assertTrue("the successful recon panel shows", visible(field(game.getHud().getStatusPanel(), "panel")));
 		waitForGridIn();
 		Image left = quickCard();
 		Image right = quickCard(left);
@@ -257,9 +257,9 @@ public class AlienCardDrawTest {
 		assertEquals("only the chosen card is resolved", sentBefore + 1, sent.size());
 		assertEquals("the other card goes back to the deck", "cardbacksmall", name(left));
 		assertTrue(shows(right, face));
-		assertFalse(onGl(() -> game.isBoardLocked()));
+		assertFalse(onGl(() -> game.isReconSuccess()));
 		assertEquals(hidden - 1, (int) onGl(() -> grid.getCount()));
-		waitUntil(() -> !game.isRestarting(), 20);
+		waitUntil(() -> !game.isAlienTurn(), 20);
 		assertEquals(turn + 1, (int) onGl(() -> game.getGameTurn()));
 	}
 
@@ -269,10 +269,10 @@ public class AlienCardDrawTest {
 	 */
 	@Test
 	public void j33dASecondReconPairWonWithTheHq() {
-		waitUntil(() -> !game.isRestarting(), 20);
+		waitUntil(() -> !game.isAlienTurn(), 20);
 		GameUnit hq = onGl(() -> game.getUnitsLayer().getMarines().values().stream()
 				.filter(m -> m.getUnitType().equals("HQ")).findFirst().get());
-		Actor button = field(game.getHudUI(), "reconHQButton");
+		Actor button = field(game.getHud(), "reconHQButton");
 		onGl(() -> {
 			hq.setMarineParalyzed(false);
 			hq.setMarineStunned(false);
@@ -282,7 +282,7 @@ public class AlienCardDrawTest {
 		// The die shows its own face; the roll the button resolves is set to a success.
 		onGl(() -> setField(button, "reconHqRoll", 6));
 		waitUntil(() -> !(Boolean) field(button, "awaitingRoll"), 10);
-		assertTrue("the recon succeeded", onGl(() -> game.isBoardLocked()));
+		assertTrue("the recon succeeded", onGl(() -> game.isReconSuccess()));
 
 		quietBoard();
 		finishTurn();
@@ -307,7 +307,7 @@ public class AlienCardDrawTest {
 		assertEquals(count + 1, sent.size());
 		assertEquals("cardbacksmall", name(right));
 		assertTrue(shows(left, face));
-		waitUntil(() -> !game.isRestarting(), 20);
+		waitUntil(() -> !game.isAlienTurn(), 20);
 	}
 
 	/**
@@ -331,7 +331,7 @@ public class AlienCardDrawTest {
 			if (!name(card).equals("cardbacksmall")) {
 				continue;
 			}
-			waitUntil(() -> !game.isRestarting(), 30);
+			waitUntil(() -> !game.isAlienTurn(), 30);
 			dismissObjectiveCard();
 			int turn = onGl(() -> game.getGameTurn());
 			quietBoard();
@@ -346,8 +346,8 @@ public class AlienCardDrawTest {
 				tap(bigCard());
 				assertEquals(count + 1, sent.size());
 				assertNotEquals(before, sent.get(count));
-				waitUntil(() -> !game.isRestarting() || bigCard().isVisible() || resultShown(), 30);
-				if (onGl(() -> !game.isRestarting() || resultShown())) {
+				waitUntil(() -> !game.isAlienTurn() || bigCard().isVisible() || resultShown(), 30);
+				if (onGl(() -> !game.isAlienTurn() || resultShown())) {
 					break;
 				}
 			}
@@ -371,12 +371,12 @@ public class AlienCardDrawTest {
 
 	/** The battle result window, which the alien phase after the last card opens. */
 	private static boolean resultShown() {
-		return ((Actor) field(game.getEventQueue(), "window")).isVisible();
+		return ((Actor) field(game.getBattleResultPopup(), "window")).isVisible();
 	}
 
 	/** A pending spawn deals an objective card after a bug-out; the player taps it away. */
 	private static void dismissObjectiveCard() {
-		if (!(Boolean) field(game.getSpawner(), "finished")) {
+		if (!(Boolean) field(game.getObjectiveCards(), "finished")) {
 			waitUntil(() -> bigCard().isVisible(), 10);
 			tap(bigCard());
 			assertSame(GameEvent.FINISHED_OBJECTIVE_CARDFLIP, sent.get(sent.size() - 1));

@@ -37,7 +37,7 @@ public class SidebarTest {
 	@BeforeClass
 	public static void startScenario() {
 		game = GameHarness.startScenario(GameMode.SCENARIO_1);
-		sidebar = game.getUnits();
+		sidebar = game.getSidebarButtons();
 	}
 
 	private static void press(String button) {
@@ -56,7 +56,7 @@ public class SidebarTest {
 
 	@Test
 	public void j28AlienCardsScrollInFaceDownAndATapSendsThemOut() {
-		CardGrid grid = game.getAlerts();
+		CardGrid grid = game.getCardGrid();
 		Actor card = field(grid, "rebootCard");
 		assertTrue(x(card) > Gdx.graphics.getWidth());
 		press("alienCardsButton");
@@ -74,7 +74,7 @@ public class SidebarTest {
 
 	@Test
 	public void j29ObjectivesScrollInATapSendsThemOutAndOnlyTheAlienRevealsOne() {
-		ObjectiveCards objectives = game.getSpawner();
+		ObjectiveCards objectives = game.getObjectiveCards();
 		Actor card = field(objectives, "decapitateCard");
 		press("alienObjectivesButton");
 		waitUntil(() -> (float) field(objectives, "scrollOffset") <= -(float) field(objectives, "scrollLimit"), 30);
@@ -92,7 +92,7 @@ public class SidebarTest {
 		// The alien's reveal (a bug-out's spawn) turns exactly one card and shows it large.
 		onGl(() -> objectives.spawn());
 		assertEquals(5, (int) onGl(() -> objectives.getCardTypes().size));
-		Object flip = game.getOverlayLayer();
+		Object flip = game.getCardFlip();
 		waitUntil(() -> ((Actor) field(flip, "firstCardActor")).isVisible(), 30);
 		tap((Actor) field(flip, "firstCardActor"));
 
@@ -133,7 +133,7 @@ public class SidebarTest {
 
 	@Test
 	public void j30VictoryStatusSlidesInAndATapSendsItBack() {
-		VictoryBanner panel = game.getHudUI().getTurnPanel();
+		VictoryBanner panel = game.getHud().getTurnPanel();
 		Image banner = field(panel, "banner");
 		assertTrue(shows(banner, GameAssets.INSTANCE.victorySprites.regions.get("scenario1victory")));
 		assertTrue(x(banner) > Gdx.graphics.getWidth());
@@ -178,16 +178,16 @@ public class SidebarTest {
 			GameUnit second = game.getUnitsLayer().getIncomingUnits().remove(12);
 			extracted.put(second.getId(), second);
 		});
-		Image window = field(game.getEventQueue(), "window");
+		Image window = field(game.getBattleResultPopup(), "window");
 		press("nextButton");
 		assertTrue(onGl(() -> window.isVisible()));
 		assertTrue(shows(window, GameAssets.INSTANCE.sidebarSprites.regions.get("marinedecisivevictory")));
-		assertFalse(game.isRestarting());
+		assertFalse(game.isAlienTurn());
 
 		// Touching the result offers the way out to the menu.
 		tap(window);
 		assertFalse(onGl(() -> window.isVisible()));
-		Object exit = game.getSavedGame();
+		Object exit = game.getExitDialog();
 		assertTrue(onGl(() -> ((Actor) field(exit, "background")).isVisible()));
 		tap((Actor) field(exit, "noButton"));
 		assertFalse(onGl(() -> ((Actor) field(exit, "background")).isVisible()));
@@ -199,10 +199,10 @@ public class SidebarTest {
 			GameUnit second = game.getUnitsLayer().getExtracted().remove(12);
 			game.getUnitsLayer().getIncomingUnits().put(second.getId(), second);
 		});
-		CardGrid grid = game.getAlerts();
-		Image window = field(game.getEventQueue(), "window");
+		CardGrid grid = game.getCardGrid();
+		Image window = field(game.getBattleResultPopup(), "window");
 		press("nextButton");
-		assertTrue(game.isRestarting());
+		assertTrue(game.isAlienTurn());
 		assertFalse(onGl(() -> window.isVisible()));
 		assertFalse((boolean) field(grid, "flipLocked"));
 		assertTrue(onGl(() -> {
@@ -224,13 +224,13 @@ public class SidebarTest {
 		press("alienObjectivesButton");
 		assertTrue((boolean) field(grid, "flipLocked"));
 		assertFalse(grid.isEnabled());
-		assertFalse(game.getSpawner().isScrollingLeft());
-		assertTrue(game.isRestarting());
+		assertFalse(game.getObjectiveCards().isScrollingLeft());
+		assertTrue(game.isAlienTurn());
 	}
 
 	@Test
 	public void j32cWhileTheAlienPhaseRunsATouchSelectsNoMarine() {
-		assertTrue(game.isRestarting());
+		assertTrue(game.isAlienTurn());
 		GameUnit marine = onGl(() -> game.getUnitsLayer().getMarines().values().iterator().next());
 		String key = onGl(marine::getHexPosition);
 		onGl(() -> game.getHexLayer().centerOnTile(key));
@@ -240,7 +240,7 @@ public class SidebarTest {
 		GameHarness.frames(2);
 		onGl(() -> {
 			assertFalse(game.getSelectedUnit() == marine);
-			assertFalse(game.getHudUI().isVisible());
+			assertFalse(game.getHud().isVisible());
 		});
 	}
 }

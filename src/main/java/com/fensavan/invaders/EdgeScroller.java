@@ -7,15 +7,15 @@ import com.badlogic.gdx.Input;
  * Scrolls the view when the mouse sits at a screen edge. It sends arrow key presses to the input
  * handler, about ten per second.
  */
-public class TurnTimer {
+public class EdgeScroller {
 
 	private float interval = 0.1f;
 	private float elapsed = 0.0f;
 	private Game engine;
 	private boolean running = false;
 
-	public TurnTimer(Game StateEngine) {
-		this.engine = StateEngine;
+	public EdgeScroller(Game game) {
+		this.engine = game;
 	}
 
 	public void handleScreenEdge() {
@@ -23,7 +23,7 @@ public class TurnTimer {
 	}
 
 	/**
-	 * Does nothing until handleScreenEdge is called. The shown code never sets running back to false.
+	 * Does nothing until handleScreenEdge is called. Nothing sets running back to false.
 	 */
 	public void update(float delta) {
 		// Only add delta while running
@@ -40,16 +40,16 @@ public class TurnTimer {
 
 				// Left and top need exactly 0. Right and bottom accept the last 3 pixels.
 				if (x == 0) {
-					engine.getUserInput().keyDown(Input.Keys.LEFT);
+					engine.getInputHandler().keyDown(Input.Keys.LEFT);
 				}
 				if (x >= Gdx.graphics.getWidth() - 3) {
-					engine.getUserInput().keyDown(Input.Keys.RIGHT);
+					engine.getInputHandler().keyDown(Input.Keys.RIGHT);
 				}
 				if (y == 0) {
-					engine.getUserInput().keyDown(Input.Keys.UP);
+					engine.getInputHandler().keyDown(Input.Keys.UP);
 				}
 				if (y >= Gdx.graphics.getHeight() - 3) {
-					engine.getUserInput().keyDown(Input.Keys.DOWN);
+					engine.getInputHandler().keyDown(Input.Keys.DOWN);
 				}
 
 			}
