@@ -85,7 +85,7 @@ public class Game {
 	private Vortex vortex;
 	private int effectRadius;
 	private boolean loadingDone;
-	private EdgeScroller edgeScroller;
+	private TurnTimer turnTimer;
 	private RedRadar redRadar;
 	private MarineTurnBanner marineTurnBanner;
 	private LoggingSettings logger;
@@ -389,7 +389,7 @@ public class Game {
 
 
 
-		edgeScroller = new EdgeScroller(this);
+		turnTimer = new TurnTimer(this);
 
 		fontProvider = new FontProvider();
 
@@ -640,8 +640,8 @@ public class Game {
 		return fontProvider;
 	}
 
-	public EdgeScroller getEdgeScroller() {
-		return edgeScroller;
+	public TurnTimer getTurnTimer() {
+		return turnTimer;
 	}
 
 	public String getVersion() {

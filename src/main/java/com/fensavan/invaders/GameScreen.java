@@ -32,7 +32,7 @@ public class GameScreen extends ScreenAdapter {
             game.getCamera().update();
 
             //tick timer
-            game.getEdgeScroller().update(delta);
+            game.getTurnTimer().update(delta);
             game.getMapUi().updateLogic();
 
             //draw hexes

@@ -340,16 +340,16 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 	public boolean mouseMoved(int screenX, int screenY) {
 		// Mouse at the edge of the screen
 		if(screenX == 0) {
-			game.getEdgeScroller().handleScreenEdge();
+			game.getTurnTimer().handleScreenEdge();
 		}
 		if(screenX >= Gdx.graphics.getWidth() - 3) {
-			game.getEdgeScroller().handleScreenEdge();
+			game.getTurnTimer().handleScreenEdge();
 		}
 		if(screenY == 0) {
-			game.getEdgeScroller().handleScreenEdge();
+			game.getTurnTimer().handleScreenEdge();
 		}
 		if(screenY >= Gdx.graphics.getHeight() - 3) {
-			game.getEdgeScroller().handleScreenEdge();
+			game.getTurnTimer().handleScreenEdge();
 		}
 		
 		HexTile endHex = HexUtils.getHexAt(screenX, screenY, game.getViewportOffset(), game.getCamera(), game.getHexLayer().getHexes(), game.getCameraTop());

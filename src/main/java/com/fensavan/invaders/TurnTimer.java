@@ -7,14 +7,14 @@ import com.badlogic.gdx.Input;
  * Scrolls the view when the mouse sits at a screen edge. It sends arrow key presses to the input
  * handler, about ten per second.
  */
-public class EdgeScroller {
+public class TurnTimer {
 
 	private float interval = 0.1f;
 	private float elapsed = 0.0f;
 	private Game engine;
 	private boolean running = false;
 
-	public EdgeScroller(Game game) {
+	public TurnTimer(Game game) {
 		this.engine = game;
 	}
 
