@@ -100,7 +100,7 @@ public class GameSaver
 		// empty collection gives just the two tags.
 		String unitsMarineInPlay = "<units>\n";
 		
-		for(Object unit : game.getUnitsLayer().getMarineUnitsInPlay().values())
+		for(Object unit : game.getUnitsLayer().getMarines().values())
 		{
 			// Each value must be a GameUnit, or the cast throws ClassCastException.
 			unitsMarineInPlay += ((GameUnit) unit).toMarineXml();
@@ -110,7 +110,7 @@ public class GameSaver
 		
 		String unitsMarineEM = "<units>\n";
 		
-		for(Object unit : game.getUnitsLayer().getMarineUnitsExitedMap().values())
+		for(Object unit : game.getUnitsLayer().getExitedUnits().values())
 		{
 			unitsMarineEM += ((GameUnit) unit).toMarineXml();
 		}
@@ -119,7 +119,7 @@ public class GameSaver
 		
 		String unitsMarineKIP = "<units>\n";
 		
-		for(Object unit : game.getUnitsLayer().getMarineKilledInPlay().values())
+		for(Object unit : game.getUnitsLayer().getKilledMarines().values())
 		{
 			unitsMarineKIP += ((GameUnit) unit).toMarineXml();
 		}
@@ -128,7 +128,7 @@ public class GameSaver
 		
 		String unitsMarineSR = "<units>\n";
 		
-		for(Object unit : game.getUnitsLayer().getMarineScheduledReinforcements().values())
+		for(Object unit : game.getUnitsLayer().getReinforcements().values())
 		{
 			unitsMarineSR += ((GameUnit) unit).toMarineXml();
 		}
@@ -137,7 +137,7 @@ public class GameSaver
 		
 		String unitsMarineR = "<units>\n";
 		
-		for(Object unit : game.getUnitsLayer().getMarineUnits().values())
+		for(Object unit : game.getUnitsLayer().getUnitsById().values())
 		{
 			unitsMarineR += ((GameUnit) unit).toMarineXml();
 		}
@@ -147,7 +147,7 @@ public class GameSaver
 		//alien units
 		String unitsAlienIP = "<units>\n";
 		
-		for(Object unit : game.getUnitsLayer().getAlienUnitsInPlay().values())
+		for(Object unit : game.getUnitsLayer().getAliens().values())
 		{
 			// Alien collections use toAlienXml, marine ones toMarineXml.
 			unitsAlienIP += ((GameUnit) unit).toAlienXml();
@@ -157,7 +157,7 @@ public class GameSaver
 		
 		String unitsAlienR = "<units>\n";
 		
-		for(Object unit : game.getUnitsLayer().getAlienUnits().values())
+		for(Object unit : game.getUnitsLayer().getReserveAliens().values())
 		{
 			unitsAlienR += ((GameUnit) unit).toAlienXml();
 		}
@@ -166,7 +166,7 @@ public class GameSaver
 
 		String unitsAlienKIP = "<units>\n";
 		
-		for(Object unit : game.getUnitsLayer().getAlienKilledInPlay().values())
+		for(Object unit : game.getUnitsLayer().getKilledAliens().values())
 		{
 			unitsAlienKIP += ((GameUnit) unit).toAlienXml();
 		}

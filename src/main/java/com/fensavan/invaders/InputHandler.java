@@ -187,15 +187,15 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 						logger.log("here3");
 						game.getDiceRoller().reset();
 						// Open Up the Locked Unit Card
-						if(game.getUnitsLayer().getFriendlyUnits().containsKey(endHex.getKey()) && !game.getUnitsLayer().getFriendlyUnits().get(endHex.getKey()).isCardOpen()) {		
+						if(game.getUnitsLayer().getMarines().containsKey(endHex.getKey()) && !game.getUnitsLayer().getMarines().get(endHex.getKey()).isCardOpen()) {		
 						
 							// make unit card active mode
 							game.setCardActive(true);
 							game.setIdle(false);
 							
 							// open card + record which unit
-							game.getUnitsLayer().getFriendlyUnits().get(endHex.getKey()).openCard();
-							game.setSelectedUnit(game.getUnitsLayer().getFriendlyUnits().get(endHex.getKey()));
+							game.getUnitsLayer().getMarines().get(endHex.getKey()).openCard();
+							game.setSelectedUnit(game.getUnitsLayer().getMarines().get(endHex.getKey()));
 						}
 						
 					// Open up the HUD menu Options Screen
@@ -279,13 +279,13 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 						logger.log("here9");
 						// A touch sets the target for any enemy, Monolith included; only the hover
 						// handlers exclude Monolith.
-						if(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()) != null) {
+						if(game.getUnitsLayer().getAliens().get(endHex.getKey()) != null) {
 								
 							// load unit card inside targeting reticule
 							if(game.getSelectedUnit().getType().equals("SpecialOps") && !game.getSelectedUnit().isOutOfAmmo()) {
-								game.getBumpGunCombat().setTarget(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()));
+								game.getBumpGunCombat().setTarget(game.getUnitsLayer().getAliens().get(endHex.getKey()));
 							} else {
-								game.getMarineCombat().setTarget(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()));
+								game.getMarineCombat().setTarget(game.getUnitsLayer().getAliens().get(endHex.getKey()));
 							}
 							
 							// targeted enemy unit is lock on screen
@@ -358,13 +358,13 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 
 			if( game.isChoosingTarget() ) {
 				// Update the Cards in a Card Screen if Active
-				if(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()) != null && !game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()).getType().equals("Monolith")) {
+				if(game.getUnitsLayer().getAliens().get(endHex.getKey()) != null && !game.getUnitsLayer().getAliens().get(endHex.getKey()).getType().equals("Monolith")) {
 					
 					// load unit card inside targeting reticule
 					if(game.getSelectedUnit().getType().equals("SpecialOps") && !game.getSelectedUnit().isOutOfAmmo()) {
-						game.getBumpGunCombat().setTarget(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()));
+						game.getBumpGunCombat().setTarget(game.getUnitsLayer().getAliens().get(endHex.getKey()));
 					} else {
-						game.getMarineCombat().setTarget(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()));
+						game.getMarineCombat().setTarget(game.getUnitsLayer().getAliens().get(endHex.getKey()));
 					}
 	
 					// Mouse Hover Targetting Reticle over an Enemy Unit
@@ -424,9 +424,9 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 					
 					HexTile hex = visited.remove();
 
-					if(game.getUnitsLayer().getFriendlyUnits().containsKey(hex.getKey())) {
+					if(game.getUnitsLayer().getMarines().containsKey(hex.getKey())) {
 						
-						if(game.getUnitsLayer().getFriendlyUnits().get(hex.getKey()).isOutOfAmmo()) {
+						if(game.getUnitsLayer().getMarines().get(hex.getKey()).isOutOfAmmo()) {
 							
 							// Unit is within our range but not our exact touch location
 							if(hex.getKey() != endHex.getKey()) {
@@ -451,9 +451,9 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 			
 			
 			// Enemy sounds play only while not targeting; otherwise both enemy sounds are reset.
-			if(game.getUnitsLayer().getEnemyUnits().containsKey(endHex.getKey()) && !game.isChoosingTarget() ) {
+			if(game.getUnitsLayer().getAliens().containsKey(endHex.getKey()) && !game.isChoosingTarget() ) {
 				
-				if( game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()).getType().equals("Monolith") ) {
+				if( game.getUnitsLayer().getAliens().get(endHex.getKey()).getType().equals("Monolith") ) {
 					if(!monolithSound.isPlaying()) {
 						monolithSound.play();
 					}
@@ -470,7 +470,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 			
 			// Forest sound is for empty forest hexes only; a unit of either side on the hex
 			// suppresses it.
-			if( endHex.isForest() && !game.getUnitsLayer().getEnemyUnits().containsKey(endHex.getKey()) && !game.getUnitsLayer().getFriendlyUnits().containsKey(endHex.getKey())) {
+			if( endHex.isForest() && !game.getUnitsLayer().getAliens().containsKey(endHex.getKey()) && !game.getUnitsLayer().getMarines().containsKey(endHex.getKey())) {
 				if(!forestSound.isPlaying()) {
 					forestSound.play();
 				}
@@ -665,13 +665,13 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 			if(endHex != null) {
 
 				if( game.isChoosingTarget() ) {
-					if(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()) != null && !game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()).getType().equals("Monolith")) {
+					if(game.getUnitsLayer().getAliens().get(endHex.getKey()) != null && !game.getUnitsLayer().getAliens().get(endHex.getKey()).getType().equals("Monolith")) {
 
 						// load unit card inside targeting reticule
 						if(game.getSelectedUnit().getType().equals("SpecialOps") && !game.getSelectedUnit().isOutOfAmmo()) {
-							game.getBumpGunCombat().setTarget(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()));
+							game.getBumpGunCombat().setTarget(game.getUnitsLayer().getAliens().get(endHex.getKey()));
 						} else {
-							game.getMarineCombat().setTarget(game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()));
+							game.getMarineCombat().setTarget(game.getUnitsLayer().getAliens().get(endHex.getKey()));
 						}
 
 						if( !game.getSelectedUnit().isOutOfAmmo() && ( !game.getSelectedUnit().getType().equals("Logistics") || game.getSelectedUnit().isOutOfAmmo() ) ) {
@@ -690,7 +690,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 								targetLocked = false;
 							}
 						} else {
-							for(GameUnit enemyUnit : game.getUnitsLayer().getEnemyUnits().values()) {
+							for(GameUnit enemyUnit : game.getUnitsLayer().getAliens().values()) {
 								if(HexUtils.distance(endHex, game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexPosition())) <= 1) {
 									Gdx.graphics.setCursor(attackCursor);
 									targetLocked = true;
@@ -710,9 +710,9 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 
 						HexTile hex = visited.remove();
 
-						if(game.getUnitsLayer().getFriendlyUnits().containsKey(hex.getKey())) {
+						if(game.getUnitsLayer().getMarines().containsKey(hex.getKey())) {
 
-							if(game.getUnitsLayer().getFriendlyUnits().get(hex.getKey()).isOutOfAmmo()) {
+							if(game.getUnitsLayer().getMarines().get(hex.getKey()).isOutOfAmmo()) {
 
 								if(hex.getKey() != endHex.getKey()) {
 									ammoInRange = false;
@@ -732,9 +732,9 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 					}
 				}
 
-				if(game.getUnitsLayer().getEnemyUnits().containsKey(endHex.getKey()) && !game.isChoosingTarget() ) {
+				if(game.getUnitsLayer().getAliens().containsKey(endHex.getKey()) && !game.isChoosingTarget() ) {
 
-					if( game.getUnitsLayer().getEnemyUnits().get(endHex.getKey()).getType().equals("Monolith") ) {
+					if( game.getUnitsLayer().getAliens().get(endHex.getKey()).getType().equals("Monolith") ) {
 						if(!monolithSound.isPlaying()) {
 							monolithSound.play();
 						}
@@ -749,7 +749,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 					creatureSound.stop();
 				}
 
-				if( endHex.isForest() && !game.getUnitsLayer().getEnemyUnits().containsKey(endHex.getKey()) && !game.getUnitsLayer().getFriendlyUnits().containsKey(endHex.getKey())) {
+				if( endHex.isForest() && !game.getUnitsLayer().getAliens().containsKey(endHex.getKey()) && !game.getUnitsLayer().getMarines().containsKey(endHex.getKey())) {
 					if(!forestSound.isPlaying()) {
 						forestSound.play();
 					}

@@ -99,14 +99,14 @@ public class GameSaverTest {
 			s.put("home", game.isHomeWorldDiscovered() ? game.getHomeWorldNumber() : null);
 			com.fensavan.invaders.units.UnitsLayer layer = game.getUnitsLayer();
 			s.put("marinesInPlay", units(layer.getMarines(), false));
-			s.put("marinesExited", units(layer.getMarineUnitsExitedMap(), false));
-			s.put("marinesKilled", units(layer.getMarineKilledInPlay(), false));
-			s.put("reinforcements", units(layer.getMarineScheduledReinforcements(), false));
-			s.put("marinePool", units(layer.getMarineUnits(), false));
+			s.put("marinesExited", units(layer.getExitedUnits(), false));
+			s.put("marinesKilled", units(layer.getKilledMarines(), false));
+			s.put("reinforcements", units(layer.getReinforcements(), false));
+			s.put("marinePool", units(layer.getUnitsById(), false));
 			s.put("aliensInPlay", units(layer.getAliens(), true));
 			s.put("alienReserve", units(layer.getReserveAliens(), true));
 			// A killed alien is not drawn; only its saved line counts.
-			Map<String, String> killed = units(layer.getAlienKilledInPlay(), true);
+			Map<String, String> killed = units(layer.getKilledAliens(), true);
 			killed.replaceAll((id, line) -> line.substring(0, line.indexOf(" at ")));
 			s.put("aliensKilled", killed);
 			s.put("cards", cards(game.getCardGrid()));
@@ -186,14 +186,14 @@ public class GameSaverTest {
 			List<GameUnit> aliens = new ArrayList<>(layer.getAliens().values());
 			GameUnit dead = aliens.get(0);
 			layer.getAliens().remove(dead.getHexPosition());
-			layer.getEliminated().put(dead.getId(), dead);
+			layer.getKilledAliens().put(dead.getId(), dead);
 			game.getHexLayer().getHexes().get(dead.getHexPosition()).setAnimating(false);
 			aliens.get(1).setKnownAdm(true);
 			List<GameUnit> marines = new ArrayList<>(layer.getMarines().values());
-			layer.getMarineMap().remove(marines.get(0).getHexPosition());
-			layer.getExitedMarines().put(marines.get(0).getId(), marines.get(0));
-			layer.getMarineMap().remove(marines.get(1).getHexPosition());
-			layer.getReserveMap().put(marines.get(1).getId(), marines.get(1));
+			layer.getMarines().remove(marines.get(0).getHexPosition());
+			layer.getExitedUnits().put(marines.get(0).getId(), marines.get(0));
+			layer.getMarines().remove(marines.get(1).getHexPosition());
+			layer.getKilledMarines().put(marines.get(1).getId(), marines.get(1));
 			marines.get(2).setMarineStunned(true);
 		});
 		// The PSD card's handler puts a blue zone beside the red one; its end starts turn 3.

@@ -43,8 +43,8 @@ public class ExitMapButton extends com.badlogic.gdx.scenes.scene2d.ui.Button{
                     if (!event.getType().equals("touchUp")){
                     	// The unit moves to the exited map, keyed by its id, and its tile unlocks
                     	// so another unit can enter it.
-                    	game.getUnitsLayer().getMarineMap().remove(game.getSelectedUnit().getHexPosition());
-                    	game.getUnitsLayer().getExitedMarines().put(game.getSelectedUnit().getId(), game.getSelectedUnit());
+                    	game.getUnitsLayer().getMarines().remove(game.getSelectedUnit().getHexPosition());
+                    	game.getUnitsLayer().getExitedUnits().put(game.getSelectedUnit().getId(), game.getSelectedUnit());
                     	
                     	game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).setLocked(false);
                     

@@ -106,7 +106,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 			game.getHud().getDiceTray().roll();
 
 			// && binds before ||: the hex is locked, or it is animating and holds a dormant alien.
-			if(landingHex.isLocked() || landingHex.isAnimating() && game.getUnitsLayer().getAlienMap().get(landingHex.getKey()).isDormant()){
+			if(landingHex.isLocked() || landingHex.isAnimating() && game.getUnitsLayer().getAliens().get(landingHex.getKey()).isDormant()){
 
 				Queue<HexTile> ring = game.getHexLayer().findRing(landingHex);
 				
@@ -118,7 +118,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 				while(!ring.isEmpty()){
 					HexTile hex = ring.remove();
 					
-					if(Integer.parseInt(hex.getLabel()) > Integer.parseInt(landingHex.getLabel()) && !game.getUnitsLayer().getMarineMap().containsKey(hex.getKey()) && !game.getUnitsLayer().getAlienMap().containsKey(hex.getKey())){
+					if(Integer.parseInt(hex.getLabel()) > Integer.parseInt(landingHex.getLabel()) && !game.getUnitsLayer().getMarines().containsKey(hex.getKey()) && !game.getUnitsLayer().getAliens().containsKey(hex.getKey())){
 						targetHex = hex;
 					}
 				}
@@ -130,8 +130,8 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 				// and targetHex is left as it was.
 				if(landingHex.isAnimating()){					
 					game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).setLocked(false);
-					game.getUnitsLayer().getReserveMap().put(game.getSelectedUnit().getId(), game.getSelectedUnit());
-					game.getUnitsLayer().getMarineMap().remove(game.getSelectedUnit().getHexPosition());
+					game.getUnitsLayer().getKilledMarines().put(game.getSelectedUnit().getId(), game.getSelectedUnit());
+					game.getUnitsLayer().getMarines().remove(game.getSelectedUnit().getHexPosition());
 					moving = false;
 					resetHexes();
 					game.setChoosingJumpDestination(false);
@@ -153,7 +153,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 			while(!ring.isEmpty()){
 				HexTile hex = ring.remove();
 				
-				if(Integer.parseInt(hex.getLabel()) > Integer.parseInt(firstHex.getLabel()) && !game.getUnitsLayer().getMarineMap().containsKey(hex.getKey()) && !game.getUnitsLayer().getAlienMap().containsKey(hex.getKey())){
+				if(Integer.parseInt(hex.getLabel()) > Integer.parseInt(firstHex.getLabel()) && !game.getUnitsLayer().getMarines().containsKey(hex.getKey()) && !game.getUnitsLayer().getAliens().containsKey(hex.getKey())){
 					targetHex = hex;
 				}
 			}	
@@ -252,11 +252,11 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 					
 					// The marine map is rekeyed from the old hex to the target. The old tile
 					// unlocks here and the target is locked below.
-					game.getUnitsLayer().getMarineMap().remove(game.getSelectedUnit().getHexPosition());
+					game.getUnitsLayer().getMarines().remove(game.getSelectedUnit().getHexPosition());
 					game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).setLocked(false);
 					game.getSelectedUnit().setHexPosition(targetHex.getKey());
 					game.getSelectedUnit().setPosition(HexUtils.layoutTile(game.getSelectedUnit().getHexPosition(), game.getCamera()));
-					game.getUnitsLayer().getMarineMap().put(game.getSelectedUnit().getHexPosition(), game.getSelectedUnit());
+					game.getUnitsLayer().getMarines().put(game.getSelectedUnit().getHexPosition(), game.getSelectedUnit());
 						
 					// Outside the ready state the unit's action simply ends. In special mode a
 					// unit with no alien to fire on ends the turn; otherwise fire is armed.

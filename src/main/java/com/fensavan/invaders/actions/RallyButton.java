@@ -126,8 +126,8 @@ public class RallyButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imple
                 logisticsFound = true;
             }
             //check for active stations
-            if (game.getUnitsLayer().getStations().containsKey(nextHex.getKey())
-                    && !game.getUnitsLayer().getStations().get(nextHex.getKey()).isDormant()) {
+            if (game.getUnitsLayer().getAliens().containsKey(nextHex.getKey())
+                    && !game.getUnitsLayer().getAliens().get(nextHex.getKey()).isDormant()) {
                 activeStationFound = true;
             }
         }

@@ -85,7 +85,7 @@ public class ReconHqButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imp
         }
 
         // Runs on success and failure alike, and before the selected unit is marked moved.
-        game.getUnitsLayer().removeUnmovedUnits();
+        game.getUnitsLayer().activateHq();
 
         game.setChoosingAction(false);
         game.setSelectingUnit(true);

@@ -123,7 +123,7 @@ public class ReconKayotzHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Butt
 			return;
 		}
 		
-		game.getUnitsLayer().refresh();
+		game.getUnitsLayer().activateHq();
 		game.setAbilityActive(false);
 		game.setSelectingUnit(true);
 		game.setActionChosen(false);

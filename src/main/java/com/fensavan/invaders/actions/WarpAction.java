@@ -94,9 +94,9 @@ public class WarpAction extends com.badlogic.gdx.scenes.scene2d.ui.Button implem
 			game.getHud().getWarpResultDisplay().show(true);
 			
 			// Remove unit from the board
-			game.getUnitsLayer().getBoardUnits().remove(game.getSelectedUnit().getHexPosition());
+			game.getUnitsLayer().getMarines().remove(game.getSelectedUnit().getHexPosition());
 			// Add unit back to UnitsLayer's pool of units
-			game.getUnitsLayer().getUnitPool().put(game.getSelectedUnit().getId(), game.getSelectedUnit());
+			game.getUnitsLayer().getUnitsById().put(game.getSelectedUnit().getId(), game.getSelectedUnit());
 			
 			game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).setLocked(false);
 

@@ -91,9 +91,9 @@ public class WarpHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Button impl
 			game.getHud().getWarpResultDisplay().show(true);
 			
 			// Remove unit from the board
-			game.getUnitsLayer().getBoardUnits().remove(game.getSelectedUnit().getHexPosition());
+			game.getUnitsLayer().getMarines().remove(game.getSelectedUnit().getHexPosition());
 			// Add unit back to UnitsLayer's pool of units
-			game.getUnitsLayer().getUnitPool().put(game.getSelectedUnit().getId(), game.getSelectedUnit());
+			game.getUnitsLayer().getUnitsById().put(game.getSelectedUnit().getId(), game.getSelectedUnit());
 			
 			game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).setLocked(false);
 			
@@ -120,7 +120,7 @@ public class WarpHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Button impl
 		} else {
 
 			// Runs only once no roll remains, after the board may have lost the selected unit.
-			game.getUnitsLayer().refresh();
+			game.getUnitsLayer().activateHq();
 			game.setAbilityActive(false);
 			game.setSelectingUnit(true);
 			game.setActionChosen(false);

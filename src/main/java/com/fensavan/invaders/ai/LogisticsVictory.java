@@ -27,7 +27,7 @@ public class LogisticsVictory {
         // types add nothing here.
         int combatUnits = 0;
 
-        for(GameUnit s : game.getUnitsLayer().getExtracted().values()) {
+        for(GameUnit s : game.getUnitsLayer().getExitedUnits().values()) {
             if(s.getUnitType().equals("Logistics")) {
                 ++logisticsSupply;
             } else if(s.getUnitType().equals("HQ")) {
@@ -52,19 +52,19 @@ public class LogisticsVictory {
             return VictoryType.ALIEN_VICTORY;
         } else {
             int logisticsSupply = 0;
-            for(GameUnit s : game.getUnitsLayer().getExtracted().values()) {
+            for(GameUnit s : game.getUnitsLayer().getExitedUnits().values()) {
                 logisticsSupply = s.getUnitType().equals("Logistics") ? logisticsSupply+1 : logisticsSupply;
             }
             // The branches run from most to least demanding, so their order matters. With 1
             // Logistics extracted, 12 eliminated gives MAJOR_VICTORY and 11 gives AVERAGE_VICTORY.
             // With none extracted, 12 eliminated still gives MINOR_VICTORY.
-            if(logisticsSupply >= 2 && game.getUnitsLayer().getEliminated().size() >= 12) {
+            if(logisticsSupply >= 2 && game.getUnitsLayer().getKilledAliens().size() >= 12) {
                 return VictoryType.DECISIVE_VICTORY;
-            } else if(logisticsSupply >= 1 && game.getUnitsLayer().getEliminated().size() >= 12) {
+            } else if(logisticsSupply >= 1 && game.getUnitsLayer().getKilledAliens().size() >= 12) {
                 return VictoryType.MAJOR_VICTORY;
             } else if(logisticsSupply >= 1) {
                 return VictoryType.AVERAGE_VICTORY;
-            } else if(game.getUnitsLayer().getEliminated().size() >= 12) {
+            } else if(game.getUnitsLayer().getKilledAliens().size() >= 12) {
                 return VictoryType.MINOR_VICTORY;
             } else {
                 return VictoryType.MINOR_DEFEAT;

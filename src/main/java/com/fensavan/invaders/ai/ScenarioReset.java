@@ -29,7 +29,7 @@ public class ScenarioReset {
         int logistics = 0;
         int scouts = 0;
 
-        for(GameUnit e : game.getUnitsLayer().getExtracted().values()) {
+        for(GameUnit e : game.getUnitsLayer().getExitedUnits().values()) {
             if(e.getUnitType().equals("Scout")) {
                 ++scouts;
             } else if(e.getUnitType().equals("Logistics")) {
@@ -47,22 +47,22 @@ public class ScenarioReset {
             game.setSeveralScoutsExtracted(true);
         }
 
-        Map<Integer, GameUnit> extracts = game.getUnitsLayer().getExtracted();
+        Map<Integer, GameUnit> extracts = game.getUnitsLayer().getExitedUnits();
 
         // Cleared first so that marines returning from an earlier reset do not carry over.
-        game.getUnitsLayer().getReturningMarines().clear();
+        game.getUnitsLayer().getReinforcements().clear();
         for(GameUnit e: extracts.values()) {
             e.setOutOfAmmo(false);
             e.setMarineStunned(false);
             e.setTurnAppearance(0);
-            game.getUnitsLayer().getReturningMarines().put(e.getId(), e);
+            game.getUnitsLayer().getReinforcements().put(e.getId(), e);
         }
         // Extracted units have already been copied into the returning marines above before this
         // clear.
-        game.getUnitsLayer().getExtracted().clear();
+        game.getUnitsLayer().getExitedUnits().clear();
         // Aliens are reloaded and set up anew, so the removals below work on the new set.
-        game.getUnitsLayer().loadUnits("aliens/aliens.xml");
-        game.getUnitsLayer().setupUnits();
+        game.getUnitsLayer().loadAlienUnitsFromXml("aliens/aliens.xml");
+        game.getUnitsLayer().deployScenario2Aliens();
 
         Random rand = new Random();
         //randomly kill a few aliens for variation
@@ -150,7 +150,7 @@ public class ScenarioReset {
                 a.setHexPosition("0,0");
                 a.setOutOfAmmo(false);
                 a.setMarineStunned(false);
-                game.getUnitsLayer().getReserves().put(a.getId(), a);
+                game.getUnitsLayer().getUnitsById().put(a.getId(), a);
             }
         }
 

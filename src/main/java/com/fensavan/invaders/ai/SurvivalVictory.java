@@ -23,7 +23,7 @@ public class SurvivalVictory {
      */
     public VictoryType getVictoryType() {
         int score = 0;
-        for(GameUnit u : game.getUnitsLayer().getExtracted().values()) {
+        for(GameUnit u : game.getUnitsLayer().getExitedUnits().values()) {
             score = u.getUnitType().equals("Scout") ||
                     u.getUnitType().equals("HQ") ||
                     u.getUnitType().equals("MarineSquad") ||
@@ -43,7 +43,7 @@ public class SurvivalVictory {
             return VictoryType.ALIEN_VICTORY;
         } else {
             int score = 0;
-            for(GameUnit u : game.getUnitsLayer().getExtracted().values()) {
+            for(GameUnit u : game.getUnitsLayer().getExitedUnits().values()) {
                 score = u.getUnitType().equals("Scout") ||
                         u.getUnitType().equals("HQ") ||
                         u.getUnitType().equals("MarineSquad") ||
@@ -57,7 +57,7 @@ public class SurvivalVictory {
                 return VictoryType.DECISIVE_VICTORY;
             } else if(score >= 1) {
                 return VictoryType.MAJOR_VICTORY;
-            } else if(game.getUnitsLayer().getEliminated().size() >= 12 && !game.getUnitsLayer().getAliens().containsKey("4,7")) {
+            } else if(game.getUnitsLayer().getKilledAliens().size() >= 12 && !game.getUnitsLayer().getAliens().containsKey("4,7")) {
                 return VictoryType.AVERAGE_VICTORY;
             } else if(!game.getUnitsLayer().getAliens().containsKey("4,7")){
                 return VictoryType.MINOR_VICTORY;

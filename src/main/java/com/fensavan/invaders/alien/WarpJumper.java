@@ -45,7 +45,7 @@ public class WarpJumper extends Observable implements Observer{
 		game.getLogger().log("WarpJumpAlien landingHex: " + roll);
 		// If the rolled hex already holds an alien, its ring is searched. The last ring hex with
 		// no alien and a positive label wins; otherwise the first ring entry is used.
-		if(game.getUnitsLayer().getAlienMap().containsKey(landingHex.getKey())){
+		if(game.getUnitsLayer().getAliens().containsKey(landingHex.getKey())){
 			Queue<HexTile> frontier = game.getHexLayer().findRing(landingHex);
 			
 			landingHex = frontier.remove();
@@ -53,7 +53,7 @@ public class WarpJumper extends Observable implements Observer{
 			while(!frontier.isEmpty()){
 				HexTile hex = frontier.remove();
 				
-				if(!game.getUnitsLayer().getAlienMap().containsKey(hex.getKey()) && Integer.parseInt(hex.getLabel())>0){
+				if(!game.getUnitsLayer().getAliens().containsKey(hex.getKey()) && Integer.parseInt(hex.getLabel())>0){
 					landingHex = hex;
 				}
 			}
@@ -64,21 +64,21 @@ public class WarpJumper extends Observable implements Observer{
 			
 		// The old tile is cleared before the new one is marked animating, so an alien landing on
 		// its own hex stays marked.
-		game.getUnitsLayer().getAlienMap().remove(alien.getHexPosition());
+		game.getUnitsLayer().getAliens().remove(alien.getHexPosition());
 		game.getHexLayer().getTiles().get(alien.getHexPosition()).setAnimating(false);
 		
-		game.getUnitsLayer().getAlienMap().put(landingHex.getKey(), alien);
+		game.getUnitsLayer().getAliens().put(landingHex.getKey(), alien);
 		alien.setHexPosition(landingHex.getKey());
 		game.getHexLayer().getTiles().get(landingHex.getKey()).setAnimating(true);
 		alien.setPosition(HexUtils.layoutTile(alien.getHexPosition(), game.getCamera()));
 		alien.startFadingIn();
 		game.getHexLayer().activateHex(alien.getHexPosition());
-		game.getUnitsLayer().setAlienTurn(false);
+		game.getUnitsLayer().setFadeInFinished(false);
 		
 		// A marine on the landing hex is removed and its hex unlocked before observers receive
 		// MARINE_KILLED.
-		if(game.getUnitsLayer().getMarineMap().containsKey(landingHex.getKey())){
-			game.getUnitsLayer().getMarineMap().remove(landingHex.getKey());
+		if(game.getUnitsLayer().getMarines().containsKey(landingHex.getKey())){
+			game.getUnitsLayer().getMarines().remove(landingHex.getKey());
 			landingHex.setLocked(false);
 			game.getCombatEffects().recordKill(alien.getPosition());
 			setChanged();
@@ -94,26 +94,26 @@ public class WarpJumper extends Observable implements Observer{
 		// earlier hex.
 		int deepestLabel = 0;
 		
-		if(game.getUnitsLayer().getMarineMap().containsKey(landingHex.getKey())){
+		if(game.getUnitsLayer().getMarines().containsKey(landingHex.getKey())){
 			deepestLabel = Integer.parseInt(landingHex.getLabel());
 		}
 		
 		while(!frontier.isEmpty()){
 			HexTile hex = frontier.remove();
 			
-			if(game.getUnitsLayer().getMarineMap().containsKey(hex.getKey()) && Integer.parseInt(hex.getLabel())>deepestLabel ){
+			if(game.getUnitsLayer().getMarines().containsKey(hex.getKey()) && Integer.parseInt(hex.getLabel())>deepestLabel ){
 				deepestLabel = Integer.parseInt(hex.getLabel());
 				landingHex = hex;
 			}
 		}
 		
 		// A second hit on an already stunned marine paralyzes it and clears the stun.
-		if(game.getUnitsLayer().getMarineMap().containsKey(landingHex.getKey())){
-			if(!game.getUnitsLayer().getMarineMap().get(landingHex.getKey()).isMarineStunned()){
-				game.getUnitsLayer().getMarineMap().get(landingHex.getKey()).setMarineStunned(true);
+		if(game.getUnitsLayer().getMarines().containsKey(landingHex.getKey())){
+			if(!game.getUnitsLayer().getMarines().get(landingHex.getKey()).isMarineStunned()){
+				game.getUnitsLayer().getMarines().get(landingHex.getKey()).setMarineStunned(true);
 			}else{
-				game.getUnitsLayer().getMarineMap().get(landingHex.getKey()).setMarineParalyzed(true);
-				game.getUnitsLayer().getMarineMap().get(landingHex.getKey()).setMarineStunned(false);
+				game.getUnitsLayer().getMarines().get(landingHex.getKey()).setMarineParalyzed(true);
+				game.getUnitsLayer().getMarines().get(landingHex.getKey()).setMarineStunned(false);
 			}
 		}
 		
@@ -125,14 +125,14 @@ public class WarpJumper extends Observable implements Observer{
 			currentAlien = pendingAliens.get(0);
 			pendingAliens.remove(0);
 			currentAlien.startFadingOut();
-			game.getUnitsLayer().setMarineTurn(false);
+			game.getUnitsLayer().setFadeOutFinished(false);
 			teleportSound.play();
 		}
 	}
 	
 	public void startEvenWarp(){
 			
-			for(GameUnit alien: game.getUnitsLayer().getAlienMap().values()){
+			for(GameUnit alien: game.getUnitsLayer().getAliens().values()){
 				// Activation id 13 never warps. Dormant aliens of this parity are woken instead of
 				// moved this time.
 				if(alien.getActivationId()%2==0&&!alien.isDormant()&&alien.getActivationId()!=13){
@@ -153,7 +153,7 @@ public class WarpJumper extends Observable implements Observer{
 				game.getHexLayer().activateHex(currentAlien.getHexPosition());
 				pendingAliens.remove(0);
 				currentAlien.startFadingOut();
-				game.getUnitsLayer().setMarineTurn(false);
+				game.getUnitsLayer().setFadeOutFinished(false);
 				
 				teleportSound.play();
 				
@@ -166,7 +166,7 @@ public class WarpJumper extends Observable implements Observer{
 
 	public void startOddWarp(){
 
-		for(GameUnit alien: game.getUnitsLayer().getAlienMap().values()){
+		for(GameUnit alien: game.getUnitsLayer().getAliens().values()){
 			if(alien.getActivationId()%2!=0&&!alien.isDormant()&&alien.getActivationId()!=13){
 				pendingAliens.add(alien);
 			}else if(alien.getActivationId()%2!=0&&alien.isDormant()){
@@ -181,7 +181,7 @@ public class WarpJumper extends Observable implements Observer{
 			currentAlien = pendingAliens.get(0);
 			pendingAliens.remove(0);
 			currentAlien.startFadingOut();
-			game.getUnitsLayer().setMarineTurn(false);
+			game.getUnitsLayer().setFadeOutFinished(false);
 			
 			teleportSound.play();
 		}else{

@@ -114,7 +114,7 @@ public class BumpGunCombat implements Observer{
 			//a paralyzed unit holds the landing hex
 			game.getCombatEffects().markEliminated(alien.getPosition());
 			game.getUnitsLayer().getAliens().remove(alien.getHexPosition());
-			game.getUnitsLayer().getEliminated().put(alien.getId(), alien);
+			game.getUnitsLayer().getKilledAliens().put(alien.getId(), alien);
 			game.getHexLayer().getHexes().get(alien.getHexPosition()).setAnimating(false);
 		} else {
 			//simple warp jump
@@ -203,7 +203,7 @@ public class BumpGunCombat implements Observer{
 		} else {
 			game.getCombatEffects().markEliminated(alien.getPosition());
 			game.getUnitsLayer().getAliens().remove(alien.getHexPosition());
-			game.getUnitsLayer().getEliminated().put(alien.getId(), alien);
+			game.getUnitsLayer().getKilledAliens().put(alien.getId(), alien);
 			game.getHexLayer().getHexes().get(alien.getHexPosition()).setAnimating(false);
 			// Eliminating activation id 7 stops an active spawner, except in campaign mode or
 			// while spawning is locked.

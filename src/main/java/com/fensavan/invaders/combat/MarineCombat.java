@@ -250,7 +250,7 @@ public class MarineCombat implements Observer{
 		} else if (hitCount>2) {
 			game.getCombatEffects().markEliminated(alien.getPosition());
 			game.getUnitsLayer().getAliens().remove(alien.getHexPosition());
-			game.getUnitsLayer().getEliminated().put(alien.getId(), alien);
+			game.getUnitsLayer().getKilledAliens().put(alien.getId(), alien);
 			// getHexPosition still returns the old hex here, since elimination leaves the alien's
 			// hex unchanged.
 			game.getHexLayer().getHexes().get(alien.getHexPosition()).setAnimating(false);

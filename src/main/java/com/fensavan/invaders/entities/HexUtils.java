@@ -138,10 +138,10 @@ public class HexUtils {
                     flags.setCanAttack(true);
                 }
 
-                if (game.getUnitsLayer().getPlayerHexes().containsKey(newRow + "," + newCol))
+                if (game.getUnitsLayer().getMarines().containsKey(newRow + "," + newCol))
                     flags.setInCover(true);
 
-                if (game.getUnitsLayer().getAlienHexes().containsKey(newRow + "," + newCol)) {
+                if (game.getUnitsLayer().getAliens().containsKey(newRow + "," + newCol)) {
                     flags.setInCover(true);
                 }
             }

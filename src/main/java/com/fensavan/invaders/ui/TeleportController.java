@@ -67,22 +67,22 @@ public class TeleportController implements Observer {
 				
 				// The hex map must contain "9,5", "3,9" and "8,10"; a missing key throws here.
 				HexTile hexTile0 = game.getHexLayer().getTiles().get("9,5");
-				if(!game.getUnitsLayer().getEnemyUnits().containsKey(hexTile0.getKey()) &&  
-						!game.getUnitsLayer().getPlacedUnits().containsKey(hexTile0.getKey())){
+				if(!game.getUnitsLayer().getAliens().containsKey(hexTile0.getKey()) &&  
+						!game.getUnitsLayer().getMarines().containsKey(hexTile0.getKey())){
 					hexTile0.setVisible(true);
 					available = true;
 				}
 				
 				HexTile hexTile1 = game.getHexLayer().getTiles().get("3,9");
-				if(!game.getUnitsLayer().getEnemyUnits().containsKey(hexTile1.getKey()) &&  
-						!game.getUnitsLayer().getPlacedUnits().containsKey(hexTile1.getKey())){
+				if(!game.getUnitsLayer().getAliens().containsKey(hexTile1.getKey()) &&  
+						!game.getUnitsLayer().getMarines().containsKey(hexTile1.getKey())){
 					hexTile1.setVisible(true);
 					available = true;
 				}
 				
 				HexTile hexTile2 = game.getHexLayer().getTiles().get("8,10");
-				if(!game.getUnitsLayer().getEnemyUnits().containsKey(hexTile2.getKey()) &&  
-						!game.getUnitsLayer().getPlacedUnits().containsKey(hexTile2.getKey())){
+				if(!game.getUnitsLayer().getAliens().containsKey(hexTile2.getKey()) &&  
+						!game.getUnitsLayer().getMarines().containsKey(hexTile2.getKey())){
 					hexTile2.setVisible(true);
 					available = true;
 				}
@@ -105,12 +105,12 @@ public class TeleportController implements Observer {
 		if(game.isReinforcementPending()){
 			game.setReinforcementPending(false);
 			
-			for(GameUnit u: game.getUnitsLayer().getIncomingUnits().values()){
+			for(GameUnit u: game.getUnitsLayer().getReinforcements().values()){
 				int currentAppearance = u.getTurnAppearance();
 				u.setTurnAppearance(currentAppearance+1);
 			}
 			
-			game.getUnitsLayer().refreshUnits();
+			game.getUnitsLayer().activateReinforcements();
 			
 		}else if(game.getSelectedUnit() != null){
 			game.getSelectedUnit().setMoved(true);
@@ -121,8 +121,8 @@ public class TeleportController implements Observer {
 	public void teleportTo(String hexPosition){
 		
 		//Check for occupation
-		if(game.getUnitsLayer().getEnemyUnits().containsKey(hexPosition) || 
-				game.getUnitsLayer().getPlacedUnits().containsKey(hexPosition)){
+		if(game.getUnitsLayer().getAliens().containsKey(hexPosition) || 
+				game.getUnitsLayer().getMarines().containsKey(hexPosition)){
 			game.getHud().getChatPanel().show();
 			return;
 			
@@ -134,11 +134,11 @@ public class TeleportController implements Observer {
 			unit.startFadingIn();
 			
 			((HexTile)game.getHexLayer().getTiles().get(unit.getHexPosition())).setLocked(true);
-			game.getUnitsLayer().getPlacedUnits().put(unit.getHexPosition(), unit);
-			game.getUnitsLayer().getReserveUnits().remove(unit.getId());
-			game.getUnitsLayer().getIncomingUnits().remove(unit.getId());
+			game.getUnitsLayer().getMarines().put(unit.getHexPosition(), unit);
+			game.getUnitsLayer().getUnitsById().remove(unit.getId());
+			game.getUnitsLayer().getReinforcements().remove(unit.getId());
 			
-			game.getUnitsLayer().setDirty(false);
+			game.getUnitsLayer().setFadeInFinished(false);
 			
 			game.getHexLayer().updateTile(unit.getHexPosition());
 			

@@ -57,43 +57,43 @@ public class UnitButton extends Image{
 		boolean placed = false;
 		
 		// On a free hex the unit is placed with movement penalty 0.5 and its tile locked.
-		if(!game.getUnitsLayer().getPlacedUnits().containsKey(unit.getHexPosition()) &&
-				!game.getUnitsLayer().getEnemyUnits().containsKey(unit.getHexPosition())){
+		if(!game.getUnitsLayer().getMarines().containsKey(unit.getHexPosition()) &&
+				!game.getUnitsLayer().getAliens().containsKey(unit.getHexPosition())){
 			unit.setMoved(false);
 			unit.setMovementPenalty(0.5f);
 			((HexTile)game.getHexLayer().getTiles().get(unit.getHexPosition())).setLocked(true);
-			game.getUnitsLayer().getPlacedUnits().put(unit.getHexPosition(), unit);
+			game.getUnitsLayer().getMarines().put(unit.getHexPosition(), unit);
 			
 			// The unit is removed from the reserve units once the scenario is over, otherwise from
 			// the incoming units.
 			if(game.isReinforcementsActive()){
-				game.getUnitsLayer().getReserveUnits().remove(unit.getId());
+				game.getUnitsLayer().getUnitsById().remove(unit.getId());
 			}else{
-				game.getUnitsLayer().getIncomingUnits().remove(unit.getId());
+				game.getUnitsLayer().getReinforcements().remove(unit.getId());
 			}
 			
 			placed = true;
 			
-		}else if(game.getUnitsLayer().getEnemyUnits().containsKey(unit.getHexPosition()) && 
+		}else if(game.getUnitsLayer().getAliens().containsKey(unit.getHexPosition()) && 
 				unit.getTurnAppearance() > game.getGameTurn() && unit.getTurnAppearance() < 99){
 			
 			// With an enemy on the hex and the unit due on a later turn below 99, only the hex
 			// position changes. The unit is not added to placedUnits, no tile is locked and
 			// setPosition is not called.
-			if(!(game.getUnitsLayer().getPlacedUnits().containsKey("4,0"))
-					&& !game.getUnitsLayer().getEnemyUnits().containsKey("4,0")){
+			if(!(game.getUnitsLayer().getMarines().containsKey("4,0"))
+					&& !game.getUnitsLayer().getAliens().containsKey("4,0")){
 				
 				unit.setHexPosition("4,0");
 				placed = true;
 				
-			}else if(!(game.getUnitsLayer().getPlacedUnits().containsKey("6,0"))
-					&& !game.getUnitsLayer().getEnemyUnits().containsKey("6,0")){
+			}else if(!(game.getUnitsLayer().getMarines().containsKey("6,0"))
+					&& !game.getUnitsLayer().getAliens().containsKey("6,0")){
 		
 				unit.setHexPosition("6,0");
 				placed = true;
 				
-			}else if(!(game.getUnitsLayer().getPlacedUnits().containsKey("7,0"))
-					&& !game.getUnitsLayer().getEnemyUnits().containsKey("7,0")){
+			}else if(!(game.getUnitsLayer().getMarines().containsKey("7,0"))
+					&& !game.getUnitsLayer().getAliens().containsKey("7,0")){
 		
 				unit.setHexPosition("7,0");
 				placed = true;
@@ -106,54 +106,54 @@ public class UnitButton extends Image{
 				// With an own unit on the hex, the unit is placed at the first free fallback with
 				// penalty 1. If all three are taken, placed stays false. An enemy-held hex that
 				// fails the turn test also ends here unplaced.
-				if(game.getUnitsLayer().getPlacedUnits().containsKey(unit.getHexPosition())){
-					if(!(game.getUnitsLayer().getPlacedUnits().containsKey("4,0"))
-							&& !game.getUnitsLayer().getEnemyUnits().containsKey("4,0")){
+				if(game.getUnitsLayer().getMarines().containsKey(unit.getHexPosition())){
+					if(!(game.getUnitsLayer().getMarines().containsKey("4,0"))
+							&& !game.getUnitsLayer().getAliens().containsKey("4,0")){
 		
 						unit.setHexPosition("4,0");
 						unit.setPosition(HexUtils.parseHexPosition(unit.getHexPosition(), game.getCamera()));
 						unit.setMovementPenalty(1f);
 						unit.setMoved(false);
 						((HexTile)game.getHexLayer().getTiles().get(unit.getHexPosition())).setLocked(true);
-						game.getUnitsLayer().getPlacedUnits().put(unit.getHexPosition(), unit);
+						game.getUnitsLayer().getMarines().put(unit.getHexPosition(), unit);
 						if(game.isReinforcementsActive()){
-							game.getUnitsLayer().getReserveUnits().remove(unit.getId());
+							game.getUnitsLayer().getUnitsById().remove(unit.getId());
 						}else{
-							game.getUnitsLayer().getIncomingUnits().remove(unit.getId());
+							game.getUnitsLayer().getReinforcements().remove(unit.getId());
 						}
 						
 						placed = true;
 						
-					}else if(!(game.getUnitsLayer().getPlacedUnits().containsKey("6,0"))
-							&& !game.getUnitsLayer().getEnemyUnits().containsKey("6,0")){
+					}else if(!(game.getUnitsLayer().getMarines().containsKey("6,0"))
+							&& !game.getUnitsLayer().getAliens().containsKey("6,0")){
 		
 						unit.setHexPosition("6,0");
 						unit.setPosition(HexUtils.parseHexPosition(unit.getHexPosition(), game.getCamera()));
 						unit.setMovementPenalty(1f);
 						unit.setMoved(false);
 						((HexTile)game.getHexLayer().getTiles().get(unit.getHexPosition())).setLocked(true);
-						game.getUnitsLayer().getPlacedUnits().put(unit.getHexPosition(), unit);
+						game.getUnitsLayer().getMarines().put(unit.getHexPosition(), unit);
 						if(game.isReinforcementsActive()){
-							game.getUnitsLayer().getReserveUnits().remove(unit.getId());
+							game.getUnitsLayer().getUnitsById().remove(unit.getId());
 						}else{
-							game.getUnitsLayer().getIncomingUnits().remove(unit.getId());
+							game.getUnitsLayer().getReinforcements().remove(unit.getId());
 						}
 						
 						placed = true;
 						
-					}else if(!(game.getUnitsLayer().getPlacedUnits().containsKey("7,0"))
-							&& !game.getUnitsLayer().getEnemyUnits().containsKey("7,0")){
+					}else if(!(game.getUnitsLayer().getMarines().containsKey("7,0"))
+							&& !game.getUnitsLayer().getAliens().containsKey("7,0")){
 		
 						unit.setHexPosition("7,0");
 						unit.setPosition(HexUtils.parseHexPosition(unit.getHexPosition(), game.getCamera()));
 						unit.setMovementPenalty(1f);
 						unit.setMoved(false);
 						((HexTile)game.getHexLayer().getTiles().get(unit.getHexPosition())).setLocked(true);
-						game.getUnitsLayer().getPlacedUnits().put(unit.getHexPosition(), unit);
+						game.getUnitsLayer().getMarines().put(unit.getHexPosition(), unit);
 						if(game.isReinforcementsActive()){
-							game.getUnitsLayer().getReserveUnits().remove(unit.getId());
+							game.getUnitsLayer().getUnitsById().remove(unit.getId());
 						}else{
-							game.getUnitsLayer().getIncomingUnits().remove(unit.getId());
+							game.getUnitsLayer().getReinforcements().remove(unit.getId());
 						}
 						
 						placed = true;

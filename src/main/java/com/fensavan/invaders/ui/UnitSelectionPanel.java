@@ -77,7 +77,7 @@ public class UnitSelectionPanel {
     }
 
     public void showUnitsForTurn(String hexId) {
-        showBottomUnitsForTarget(game.getUnitsLayer().getUnits(), hexId);
+        showBottomUnitsForTarget(game.getUnitsLayer().getUnitsById(), hexId);
         bottomGroup.setVisible(true);
     }
 
@@ -240,7 +240,7 @@ public class UnitSelectionPanel {
 
 
     public void showUnitsFromGame() {
-            showBottomUnits(game.getUnitsLayer().getUnits());
+            showBottomUnits(game.getUnitsLayer().getUnitsById());
             bottomGroup.setVisible(true);
     }
 

@@ -666,7 +666,7 @@ public class UnitsLayer extends Observable {
     /**
      * Activate one of the HQ units
      */
-    public void refresh() {
+    public void activateHq() {
         // Marks only the first matching HQ; which one that is among several depends on HashMap
         // iteration order.
         for (GameUnit unit : marines.values()) {
@@ -699,7 +699,7 @@ public class UnitsLayer extends Observable {
         }
     }
 
-    public Map<Integer, GameUnit> getReserveUnits() {
+    public Map<Integer, GameUnit> getUnitsById() {
         return unitsById;
     }
 
@@ -774,53 +774,21 @@ public class UnitsLayer extends Observable {
         return reserveAliens;
     }
 
-    public Map<Integer, GameUnit> getMarineKilledInPlay() {
+    public Map<Integer, GameUnit> getKilledMarines() {
         return killedMarines;
     }
 
-    public Map<Integer, GameUnit> getEliminated() {
+    public Map<Integer, GameUnit> getKilledAliens() {
         return killedAliens;
     }
 
-    public Map<Integer, GameUnit> getIncomingUnits() {
+    public Map<Integer, GameUnit> getReinforcements() {
         return reinforcements;
     }
 
-    public Map<Integer, GameUnit> getExtracted() {
+    public Map<Integer, GameUnit> getExitedUnits() {
         return exitedUnits;
     }
-
-    // The same maps and steps under the names their callers use.
-    public Map<String, GameUnit> getEnemyUnits() { return aliensInPlay; }
-    public Map<String, GameUnit> getAlienMap() { return aliensInPlay; }
-    public Map<String, GameUnit> getStations() { return aliensInPlay; }
-    public Map<String, GameUnit> getAlienHexes() { return aliensInPlay; }
-    public Map<String, GameUnit> getAlienUnitsInPlay() { return aliensInPlay; }
-    public Map<String, GameUnit> getPlacedUnits() { return marines; }
-    public Map<String, GameUnit> getMarineMap() { return marines; }
-    public Map<String, GameUnit> getFriendlyUnits() { return marines; }
-    public Map<String, GameUnit> getBoardUnits() { return marines; }
-    public Map<String, GameUnit> getPlayerHexes() { return marines; }
-    public Map<String, GameUnit> getMarineUnitsInPlay() { return marines; }
-    public Map<Integer, GameUnit> getAlienKilledInPlay() { return killedAliens; }
-    public Map<Integer, GameUnit> getAlienUnits() { return reserveAliens; }
-    public Map<Integer, GameUnit> getReserveMap() { return killedMarines; }
-    public Map<Integer, GameUnit> getExitedMarines() { return exitedUnits; }
-    public Map<Integer, GameUnit> getMarineUnitsExitedMap() { return exitedUnits; }
-    public Map<Integer, GameUnit> getReturningMarines() { return reinforcements; }
-    public Map<Integer, GameUnit> getMarineScheduledReinforcements() { return reinforcements; }
-    public Map<Integer, GameUnit> getUnits() { return unitsById; }
-    public Map<Integer, GameUnit> getUnitPool() { return unitsById; }
-    public Map<Integer, GameUnit> getReserves() { return unitsById; }
-    public Map<Integer, GameUnit> getAvailableUnits() { return unitsById; }
-    public Map<Integer, GameUnit> getMarineUnits() { return unitsById; }
-    public void setAlienTurn(boolean value) { setFadeInFinished(value); }
-    public void setDirty(boolean value) { setFadeInFinished(value); }
-    public void setMarineTurn(boolean value) { setFadeOutFinished(value); }
-    public void removeUnmovedUnits() { refresh(); }
-    public void refreshUnits() { activateReinforcements(); }
-    public void loadUnits(String fileName) { loadAlienUnitsFromXml(fileName); }
-    public void setupUnits() { deployScenario2Aliens(); }
 
     /**
      * Runs after a saved game has been restored: clears the marines' per-turn flags, as endTurn

@@ -198,7 +198,7 @@ public class HomeDimensionTest {
 		assertTrue(shows(SpecialActionsTest.game.getHud().getRadarPanel(), "window", "warpsucceed"));
 		onGl(() -> {
 			assertFalse(SpecialActionsTest.game.getUnitsLayer().getMarines().containsValue(scout2));
-			assertSame(scout2, SpecialActionsTest.game.getUnitsLayer().getUnits().get(scout2.getId()));
+			assertSame(scout2, SpecialActionsTest.game.getUnitsLayer().getUnitsById().get(scout2.getId()));
 			assertFalse(SpecialActionsTest.game.getHexLayer().getTiles().get("4,7").isLocked());
 		});
 	}
@@ -248,7 +248,7 @@ public class HomeDimensionTest {
 		touchHex("8,10");
 		assertOnHex(arriving, "8,10");
 		onGl(() -> {
-			assertFalse(SpecialActionsTest.game.getUnitsLayer().getUnits().containsKey(arriving.getId()));
+			assertFalse(SpecialActionsTest.game.getUnitsLayer().getUnitsById().containsKey(arriving.getId()));
 			assertFalse(SpecialActionsTest.game.isChoosingTeleportLanding());
 			assertFalse(SpecialActionsTest.game.isReinforcementsActive());
 		});
@@ -287,7 +287,7 @@ public class HomeDimensionTest {
 		tapAnd(icon, () -> setField(teleport, "rollResult", 1));
 		waitUntil(() -> showing(SpecialActionsTest.game.getHud().getChatPanel(), "notice", "landingzoneoccupied"), 10);
 		onGl(() -> {
-			assertTrue(SpecialActionsTest.game.getUnitsLayer().getIncomingUnits().containsKey(7));
+			assertTrue(SpecialActionsTest.game.getUnitsLayer().getReinforcements().containsKey(7));
 			assertFalse(SpecialActionsTest.game.getUnitsLayer().getMarines().containsValue(scout));
 		});
 
@@ -300,6 +300,6 @@ public class HomeDimensionTest {
 		tapAnd(again, () -> setField(teleport, "rollResult", 2));
 		waitUntil(() -> SpecialActionsTest.game.getUnitsLayer().getMarines().containsValue(scout), 10);
 		assertOnHex(scout, "3,9");
-		assertFalse(onGl(() -> SpecialActionsTest.game.getUnitsLayer().getIncomingUnits().containsKey(7)));
+		assertFalse(onGl(() -> SpecialActionsTest.game.getUnitsLayer().getReinforcements().containsKey(7)));
 	}
 }

@@ -240,7 +240,7 @@ public class SpecialActionsTest {
 		tapAnd(jump2, () -> { });
 		touchHexAnd("10,3", () -> setField(jump2, "jumpRoll", 1));
 		waitUntil(() -> !(Boolean) field(jump2, "awaitingDieRoll") && !(Boolean) field(jump2, "moving"), 10);
-		onGl(() -> assertTrue(ops2.isMarineStunned() || game.getUnitsLayer().getMarineKilledInPlay().containsValue(ops2)));
+		onGl(() -> assertTrue(ops2.isMarineStunned() || game.getUnitsLayer().getKilledMarines().containsValue(ops2)));
 	}
 
 	@Test
@@ -333,7 +333,7 @@ public class SpecialActionsTest {
 		tapAnd(icon, () -> { });
 		assertOnHex(picked, start);
 		onGl(() -> {
-			assertFalse(game.getUnitsLayer().getUnits().containsKey(picked.getId()));
+			assertFalse(game.getUnitsLayer().getUnitsById().containsKey(picked.getId()));
 			assertFalse(panel.getBottomGroup().isVisible());
 			assertFalse(game.isReinforcementsActive());
 			assertFalse(picked.isMoved());
@@ -349,14 +349,14 @@ public class SpecialActionsTest {
 		// Every other marine, and both still due, are back in the pool as warps return them:
 		// nine units, in three rows inside the picker.
 		onGl(() -> {
-			for (GameUnit m : new ArrayList<>(game.getUnitsLayer().getBoardUnits().values())) {
+			for (GameUnit m : new ArrayList<>(game.getUnitsLayer().getMarines().values())) {
 				if (m == hq) continue;
-				game.getUnitsLayer().getBoardUnits().remove(m.getHexPosition());
-				game.getUnitsLayer().getUnitPool().put(m.getId(), m);
+				game.getUnitsLayer().getMarines().remove(m.getHexPosition());
+				game.getUnitsLayer().getUnitsById().put(m.getId(), m);
 				game.getHexLayer().getTiles().get(m.getHexPosition()).setLocked(false);
 			}
-			game.getUnitsLayer().getUnitPool().putAll(game.getUnitsLayer().getIncomingUnits());
-			game.getUnitsLayer().getIncomingUnits().clear();
+			game.getUnitsLayer().getUnitsById().putAll(game.getUnitsLayer().getReinforcements());
+			game.getUnitsLayer().getReinforcements().clear();
 		});
 		touchUnit(hq);
 		ReinforcementsButton request = (ReinforcementsButton) hudButton("reinforceHQButton");
@@ -423,7 +423,7 @@ public class SpecialActionsTest {
 		tapAnd(squadIcon, () -> { });
 		assertOnHex(squad, onGl(() -> game.getHexLayer().findTileByLabel("324").getKey()));
 		onGl(() -> {
-			assertFalse(game.getUnitsLayer().getIncomingUnits().containsKey(7));
+			assertFalse(game.getUnitsLayer().getReinforcements().containsKey(7));
 			assertFalse(panel.getTopGroup().isVisible());
 		});
 
@@ -437,7 +437,7 @@ public class SpecialActionsTest {
 		tapAnd(scoutIcon, () -> { });
 		assertOnHex(scout, "4,0");
 		onGl(() -> assertEquals(2, game.getUnitsLayer().getMarines().get("4,5").getId()));
-		assertFalse(onGl(() -> game.getUnitsLayer().getIncomingUnits().containsKey(8)));
+		assertFalse(onGl(() -> game.getUnitsLayer().getReinforcements().containsKey(8)));
 	}
 
 	@Test
@@ -460,7 +460,7 @@ public class SpecialActionsTest {
 		tapAnd(icon, () -> setField(game.getTeleportController(), "rollResult", 1));
 		waitUntil(() -> "9,5".equals(unit.getHexPosition()) && !(Boolean) field(game.getTeleportController(), "rollPending"), 10);
 		assertOnHex(unit, "9,5");
-		assertFalse(onGl(() -> game.getUnitsLayer().getIncomingUnits().containsKey(unit.getId())));
+		assertFalse(onGl(() -> game.getUnitsLayer().getReinforcements().containsKey(unit.getId())));
 	}
 
 	@Test
@@ -558,7 +558,7 @@ public class SpecialActionsTest {
 		assertTrue(column().contains("ExitMapButton"));
 		tapAnd(hudButton("exitButton"), () -> { });
 		onGl(() -> {
-			assertSame(hq, game.getUnitsLayer().getExtracted().get(1));
+			assertSame(hq, game.getUnitsLayer().getExitedUnits().get(1));
 			assertFalse(game.getUnitsLayer().getMarines().containsValue(hq));
 			assertFalse(game.getHexLayer().getTiles().get("6,16").isLocked());
 		});
@@ -570,8 +570,8 @@ public class SpecialActionsTest {
 		assertTrue(column().contains("ExitMapButton"));
 		tapAnd(hudButton("exitButton"), () -> { });
 		onGl(() -> {
-			assertSame(squad, game.getUnitsLayer().getExtracted().get(squad.getId()));
-			assertNotNull(game.getUnitsLayer().getExtracted().get(1));
+			assertSame(squad, game.getUnitsLayer().getExitedUnits().get(squad.getId()));
+			assertNotNull(game.getUnitsLayer().getExitedUnits().get(1));
 			assertFalse(game.getUnitsLayer().getMarines().containsKey("9,16"));
 		});
 	}

@@ -109,7 +109,7 @@ public class ResultTest {
 				GameUnit unit = units.next();
 				if (wanted.remove(unit.getUnitType())) {
 					units.remove();
-					game.getUnitsLayer().getExtracted().put(unit.getId(), unit);
+					game.getUnitsLayer().getExitedUnits().put(unit.getId(), unit);
 				}
 			}
 			assertTrue("not on the board: " + wanted, wanted.isEmpty());
@@ -168,7 +168,7 @@ public class ResultTest {
 		extract("Logistics");
 		onGl(() -> {
 			// Twelve aliens eliminated: every one in play and the rest from the reserve.
-			Map<Integer, GameUnit> eliminated = game.getUnitsLayer().getEliminated();
+			Map<Integer, GameUnit> eliminated = game.getUnitsLayer().getKilledAliens();
 			for (GameUnit alien : game.getUnitsLayer().getAliens().values()) eliminated.put(alien.getId(), alien);
 			game.getUnitsLayer().getAliens().clear();
 			for (GameUnit alien : game.getUnitsLayer().getReserveAliens().values()) {
@@ -215,8 +215,8 @@ public class ResultTest {
 		assertEquals(GameAssets.INSTANCE.victorySprites.regions.get("scenario2victory").getRegionX(), shown.getRegionX());
 		// The extracted units come back as turn-0 reinforcements; one Scout gives the Recon-HQ
 		// reroll.
-		assertTrue(game.getUnitsLayer().getExtracted().isEmpty());
-		assertEquals(new HashSet<>(Arrays.asList(2, 3, 5)), game.getUnitsLayer().getIncomingUnits().keySet());
+		assertTrue(game.getUnitsLayer().getExitedUnits().isEmpty());
+		assertEquals(new HashSet<>(Arrays.asList(2, 3, 5)), game.getUnitsLayer().getReinforcements().keySet());
 		assertTrue(game.isOneScoutExtracted());
 		// The three survivors take the first three hexes, out of ammo but for one per Logistics.
 		onGl(() -> {

@@ -48,7 +48,7 @@ public class VictoryRulesTest {
 		onGl(() -> {
 			units = game.getUnitsLayer();
 			marinesAtStart = new HashMap<>(units.getMarines());
-			incomingAtStart = new HashMap<>(units.getIncomingUnits());
+			incomingAtStart = new HashMap<>(units.getReinforcements());
 			aliensAtStart = new HashMap<>(units.getAliens());
 			aliensAtStart.forEach((key, alien) -> alienHexesAtStart.put(key, alien.getHexPosition()));
 			allAliens.addAll(units.getAliens().values());
@@ -61,10 +61,10 @@ public class VictoryRulesTest {
 		onGl(() -> {
 			units.getMarines().clear();
 			units.getMarines().putAll(marinesAtStart);
-			units.getIncomingUnits().clear();
-			units.getIncomingUnits().putAll(incomingAtStart);
-			units.getExtracted().clear();
-			units.getEliminated().clear();
+			units.getReinforcements().clear();
+			units.getReinforcements().putAll(incomingAtStart);
+			units.getExitedUnits().clear();
+			units.getKilledAliens().clear();
 			units.getAliens().clear();
 			units.getAliens().putAll(aliensAtStart);
 			aliensAtStart.forEach((key, alien) -> alien.setHexPosition(alienHexesAtStart.get(key)));
@@ -89,12 +89,12 @@ public class VictoryRulesTest {
 	private static void extract(int... ids) {
 		onGl(() -> {
 			for (int id : ids) {
-				GameUnit unit = units.getIncomingUnits().remove(id);
+				GameUnit unit = units.getReinforcements().remove(id);
 				if (unit == null) {
 					unit = byId(id);
 					units.getMarines().remove(unit.getHexPosition());
 				}
-				units.getExtracted().put(id, unit);
+				units.getExitedUnits().put(id, unit);
 			}
 		});
 	}
@@ -108,8 +108,8 @@ public class VictoryRulesTest {
 
 	private static void eliminate(int count) {
 		onGl(() -> {
-			units.getEliminated().clear();
-			for (GameUnit alien : allAliens.subList(0, count)) units.getEliminated().put(alien.getId(), alien);
+			units.getKilledAliens().clear();
+			for (GameUnit alien : allAliens.subList(0, count)) units.getKilledAliens().put(alien.getId(), alien);
 		});
 	}
 

@@ -155,7 +155,7 @@ public class MarineFireTest {
 			aliens.remove(a.getHexPosition());
 			game.getHexLayer().getTiles().get(a.getHexPosition()).setAnimating(false);
 		}
-		game.getUnitsLayer().getEliminated().remove(a.getId());
+		game.getUnitsLayer().getKilledAliens().remove(a.getId());
 		a.setHexPosition(key);
 		a.setPosition(HexUtils.layoutTile(key, game.getCamera()));
 		game.getHexLayer().getTiles().get(key).setAnimating(true);
@@ -231,7 +231,7 @@ public class MarineFireTest {
 			boolean inPlay = game.getUnitsLayer().getAliens().get("10,8") == target;
 			if (roll[1] >= 3) {
 				assertFalse(inPlay);
-				assertTrue(game.getUnitsLayer().getEliminated().containsValue(target));
+				assertTrue(game.getUnitsLayer().getKilledAliens().containsValue(target));
 			} else {
 				assertTrue(inPlay);
 				assertEquals(roll[1] > 0, target.hasKnownAdm());
@@ -263,7 +263,7 @@ public class MarineFireTest {
 				case 1: assertTrue(ops.isOutOfAmmo()); assertTrue(onHex); break;
 				case 2: assertTrue(ops.isMarineStunned()); assertTrue(onHex); break;
 				case 3: assertFalse("warp-jumped away", onHex); break;
-				default: assertFalse(onHex); assertTrue(game.getUnitsLayer().getEliminated().containsValue(target));
+				default: assertFalse(onHex); assertTrue(game.getUnitsLayer().getKilledAliens().containsValue(target));
 			}
 		});
 	}
@@ -530,7 +530,7 @@ public class MarineFireTest {
 			combat.finishMarineCombat();
 			assertFalse(squad.isOutOfAmmo());
 			assertFalse(game.getUnitsLayer().getAliens().containsKey("10,8"));
-			assertEquals(a, game.getUnitsLayer().getEliminated().get(a.getId()));
+			assertEquals(a, game.getUnitsLayer().getKilledAliens().get(a.getId()));
 			assertFalse(game.getHexLayer().getTiles().get("10,8").isAnimating());
 		});
 		assertTrue(bannerShown("logisticsPanel"));
@@ -567,7 +567,7 @@ public class MarineFireTest {
 			setField(bump, "dieRoll", 4);
 			bump.applyCombatResult();
 			assertFalse(game.getUnitsLayer().getAliens().containsValue(a));
-			assertEquals(a, game.getUnitsLayer().getEliminated().get(a.getId()));
+			assertEquals(a, game.getUnitsLayer().getKilledAliens().get(a.getId()));
 			// A second kill before the first skeleton has faded.
 			putAlien(a, "10,8");
 			bump.applyCombatResult();
@@ -591,7 +591,7 @@ public class MarineFireTest {
 		onGl(() -> { setField(bump, "dieRoll", 4); setField(bump, "modifier", 0); });
 		waitUntil(ops::isMoved, 60);
 		onGl(() -> {
-			assertTrue(game.getUnitsLayer().getEliminated().containsValue(target));
+			assertTrue(game.getUnitsLayer().getKilledAliens().containsValue(target));
 			assertFalse(game.getHexLayer().getTiles().get("10,8").isAnimating());
 		});
 		// A 3 onto a free hex holds the alien's new hex against Move and Jump and frees the old one;
@@ -625,7 +625,7 @@ public class MarineFireTest {
 			assertNotEquals(home, landing);
 			assertTrue(landingHeld);
 			assertFalse(homeHeld);
-			assertTrue(game.getUnitsLayer().getEliminated().containsValue(target));
+			assertTrue(game.getUnitsLayer().getKilledAliens().containsValue(target));
 			assertFalse(tiles.get(home).isAnimating());
 		});
 		// A 3 onto a taken hex moves the alien to the highest-labelled neighbour that holds no unit

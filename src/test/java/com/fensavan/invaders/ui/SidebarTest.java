@@ -165,7 +165,7 @@ public class SidebarTest {
 
 	@Test
 	public void j32aFinishTurnWithTheInstantVictoryMetShowsTheResult() {
-		Map<Integer, GameUnit> extracted = game.getUnitsLayer().getExtracted();
+		Map<Integer, GameUnit> extracted = game.getUnitsLayer().getExitedUnits();
 		onGl(() -> {
 			Map<String, GameUnit> marines = game.getUnitsLayer().getMarines();
 			marines.values().removeIf(u -> {
@@ -175,7 +175,7 @@ public class SidebarTest {
 				return out;
 			});
 			// The second Logistics unit is a later reinforcement.
-			GameUnit second = game.getUnitsLayer().getIncomingUnits().remove(12);
+			GameUnit second = game.getUnitsLayer().getReinforcements().remove(12);
 			extracted.put(second.getId(), second);
 		});
 		Image window = field(game.getBattleResultPopup(), "window");
@@ -196,8 +196,8 @@ public class SidebarTest {
 	@Test
 	public void j32bFinishTurnOneLogisticsShortStartsTheAlienPhaseOnce() {
 		onGl(() -> {
-			GameUnit second = game.getUnitsLayer().getExtracted().remove(12);
-			game.getUnitsLayer().getIncomingUnits().put(second.getId(), second);
+			GameUnit second = game.getUnitsLayer().getExitedUnits().remove(12);
+			game.getUnitsLayer().getReinforcements().put(second.getId(), second);
 		});
 		CardGrid grid = game.getCardGrid();
 		Image window = field(game.getBattleResultPopup(), "window");
