@@ -47,12 +47,12 @@ public class GameSaver
 		// each is guarded here.
 		if(prefs.contains("MFPN")) {
 			String MFPN = prefs.getString("MFPN");
-			game.getPhaseNullifier().load(MFPN);
+			game.getPhaseNullifier().restoreFromXml(MFPN);
 			game.setNullifierActive(true);
 		}
 		if(prefs.contains("PSD")) {
 			String PSD = prefs.getString("PSD");
-			game.getDepolarizer().load(PSD);
+			game.getDepolarizer().restoreFromXml(PSD);
 			game.setDepolarizerActive(true);
 		}
 
@@ -177,13 +177,13 @@ public class GameSaver
 		if(game.isNullifierActive()) {
 			// Written only when isNullifierActive() is true, which is why load() checks for the key
 			// first.
-			String MFPN = game.getPhaseNullifier().save();
+			String MFPN = game.getPhaseNullifier().toXml();
 			prefs.putString("MFPN", MFPN);
 		}
 		//psd
 		if(game.isDepolarizerActive()) {
 			// Written only when isDepolarizerActive() is true.
-			String PSD = game.getDepolarizer().save();
+			String PSD = game.getDepolarizer().toXml();
 			prefs.putString("PSD", PSD);
 		}
 

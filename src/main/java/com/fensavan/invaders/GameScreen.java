@@ -42,10 +42,10 @@ public class GameScreen extends ScreenAdapter {
 
             game.getUnitsLayer().update(delta);
 
-            game.getPhaseNullifier().update(delta);
+            game.getPhaseNullifier().render(delta);
 
-            game.getDepolarizer().update(delta);
-            game.getVortex().update(delta);
+            game.getDepolarizer().render(delta);
+            game.getVortex().render(delta);
 
             game.getDiceRoller().update(delta);
             game.getHud().update(delta);
@@ -71,7 +71,7 @@ public class GameScreen extends ScreenAdapter {
                     game.getSidebarButtons().endTurn(delta);
                 }
             }
-            game.getCombatEffects().draw();
+            game.getCombatEffects().hideFinishedHits();
         }
 
         catch (Exception e)

@@ -57,8 +57,8 @@ public class InvadersGame extends com.badlogic.gdx.Game {
 		game.setFreshStart(true);
 		// The zones (and their looping sounds), the home dimension and the campaign's second part
 		// end with the game left, so the next game neither shows nor saves them.
-		game.getPhaseNullifier().clear();
-		game.getDepolarizer().clear();
+		game.getPhaseNullifier().stop();
+		game.getDepolarizer().stop();
 		game.setNullifierActive(false);
 		game.setDepolarizerActive(false);
 		game.setHomeWorldDiscovered(false);

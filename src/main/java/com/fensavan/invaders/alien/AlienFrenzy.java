@@ -189,18 +189,18 @@ public class AlienFrenzy implements Observer{
             context.getLogger().log("rollDice");
             hits = 0;
             Random rand = new Random();
-            context.getDiceRoller().prepare(true, defender.getDefenseNumber());
+            context.getDiceRoller().configure(true, defender.getDefenseNumber());
             for (int x = 0; x < diceCount; x++) {
                 int roll = rand.nextInt(6) + 1;
 
-                if (x == 0) context.getDiceRoller().setDie1(roll);
-                if (x == 1) context.getDiceRoller().setDie2(roll);
-                if (x == 2) context.getDiceRoller().setDie3(roll);
-                if (x == 3) context.getDiceRoller().setDie4(roll);
-                if (x == 4) context.getDiceRoller().setDie5(roll);
-                if (x == 5) context.getDiceRoller().setDie6(roll);
-                if (x == 6) context.getDiceRoller().setDie7(roll);
-                if (x == 7) context.getDiceRoller().setDie8(roll);
+                if (x == 0) context.getDiceRoller().rollRedDice1(roll);
+                if (x == 1) context.getDiceRoller().rollBlueDice1(roll);
+                if (x == 2) context.getDiceRoller().rollRedDice2(roll);
+                if (x == 3) context.getDiceRoller().rollBlueDice2(roll);
+                if (x == 4) context.getDiceRoller().rollRedDice3(roll);
+                if (x == 5) context.getDiceRoller().rollBlueDice3(roll);
+                if (x == 6) context.getDiceRoller().rollRedDice4(roll);
+                if (x == 7) context.getDiceRoller().rollBlueDice4(roll);
 
 
                 if (roll > defender.getDefenseNumber()) hits++;
@@ -231,7 +231,7 @@ public class AlienFrenzy implements Observer{
          */
         public void rollFrenzyDice() {
             context.getLogger().log("rollDiceToChooseFrenzyUnits");
-            context.getDiceRoller().prepare(false, 0);
+            context.getDiceRoller().configure(false, 0);
             context.getDiceRoller().deleteObserver(this);
             context.getDiceRoller().addObserver(this);
 
@@ -241,10 +241,10 @@ public class AlienFrenzy implements Observer{
             activationRoll = 0;
             int roll = rand.nextInt(6) + 1;
             activationRoll += roll;
-            context.getDiceRoller().setDie1(roll);
+            context.getDiceRoller().rollRedDice1(roll);
             roll = rand.nextInt(6) + 1;
             activationRoll += roll;
-            context.getDiceRoller().setDie2(roll);
+            context.getDiceRoller().rollBlueDice1(roll);
             context.getLogger().log("#aliensToActivate: " + activationRoll);
 
         }
@@ -284,7 +284,7 @@ public class AlienFrenzy implements Observer{
             context.getLaserBeam().deleteObserver(this);
             context.getLaserBeam().addObserver(this);
 
-            context.getLaserBeam().fireLaser(diceCount, firingPath);
+            context.getLaserBeam().start(diceCount, firingPath);
 
 
         }

@@ -224,7 +224,7 @@ public class AlienRush implements Observer{
                 context.getLogger().log("Marine Adjacent: 1");
             }
 
-            context.getLaserBeam().fireLaser(diceCount, firingPath);
+            context.getLaserBeam().start(diceCount, firingPath);
         }
 
         /**
@@ -236,19 +236,19 @@ public class AlienRush implements Observer{
             hits = 0;
             Random rand = new Random();
 
-            context.getDiceRoller().prepare(true, target.getDefenseNumber());
+            context.getDiceRoller().configure(true, target.getDefenseNumber());
 
             for (int x = 0; x < diceCount; x++) {
                 int roll = rand.nextInt(6) + 1;
 
-                if (x == 0) context.getDiceRoller().setDie1(roll);
-                if (x == 1) context.getDiceRoller().setDie2(roll);
-                if (x == 2) context.getDiceRoller().setDie3(roll);
-                if (x == 3) context.getDiceRoller().setDie4(roll);
-                if (x == 4) context.getDiceRoller().setDie5(roll);
-                if (x == 5) context.getDiceRoller().setDie6(roll);
-                if (x == 6) context.getDiceRoller().setDie7(roll);
-                if (x == 7) context.getDiceRoller().setDie8(roll);
+                if (x == 0) context.getDiceRoller().rollRedDice1(roll);
+                if (x == 1) context.getDiceRoller().rollBlueDice1(roll);
+                if (x == 2) context.getDiceRoller().rollRedDice2(roll);
+                if (x == 3) context.getDiceRoller().rollBlueDice2(roll);
+                if (x == 4) context.getDiceRoller().rollRedDice3(roll);
+                if (x == 5) context.getDiceRoller().rollBlueDice3(roll);
+                if (x == 6) context.getDiceRoller().rollRedDice4(roll);
+                if (x == 7) context.getDiceRoller().rollBlueDice4(roll);
 
                 if (roll > target.getDefenseNumber()) hits++;
             }

@@ -40,9 +40,9 @@ public class DropPods extends Observable implements Observer {
         Random rand = new Random();
         podsRemaining = rand.nextInt(6) + 1;
         context.getLogger().log("DropPods Arriving: " + podsRemaining);
-        context.getDiceRoller().prepare(false,0);
+        context.getDiceRoller().configure(false,0);
         context.getDiceRoller().addObserver(this);
-        context.getDiceRoller().setDie2(podsRemaining);
+        context.getDiceRoller().rollBlueDice1(podsRemaining);
         if(context.isMonolithLanded()) podsRemaining += 2;
     }
 
@@ -102,7 +102,7 @@ public class DropPods extends Observable implements Observer {
                 if (context.getUnitsLayer().getMarines().containsKey(landingHex.getKey())) {
                     context.getUnitsLayer().getMarines().remove(landingHex.getKey());
                     landingHex.setLocked(false);
-                    context.getCombatEffects().record(pod.getPosition());
+                    context.getCombatEffects().showMarineSkeleton(pod.getPosition());
                     setChanged();
                     notifyObservers(GameEvent.MARINE_KILLED);
 
@@ -169,7 +169,7 @@ public class DropPods extends Observable implements Observer {
                 } else {
 
                     context.getDiceRoller().deleteObserver(this);
-                    context.getDiceRoller().hide();
+                    context.getDiceRoller().reset();
                     dropPodsActive = false;
                     context.endTurn();
                 }

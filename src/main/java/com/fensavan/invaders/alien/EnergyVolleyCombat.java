@@ -173,7 +173,7 @@ public class EnergyVolleyCombat implements Observer {
         }
         // A count of zero or less fires and rolls nothing: the attack ends with no hits.
         if (dieCount > 0) {
-            game.getLaserBeam().fireLasers(dieCount, path);
+            game.getLaserBeam().start(dieCount, path);
         } else {
             hits = 0;
             resolveCombat();
@@ -191,38 +191,38 @@ public class EnergyVolleyCombat implements Observer {
         hits = 0;
         Random random = new Random();
         int aDie;
-        game.getDiceRoller().showDice(true, defender.getDefenseNumber());
+        game.getDiceRoller().configure(true, defender.getDefenseNumber());
         for (int i = 0; i < dieCount; i++) {
             aDie = random.nextInt(6) + 1;
             if (i == 0) {
-                game.getDiceRoller().setDie1(aDie);
+                game.getDiceRoller().rollRedDice1(aDie);
 
             }
             if (i == 1) {
-                game.getDiceRoller().setDie2(aDie);
+                game.getDiceRoller().rollBlueDice1(aDie);
 
             }
             if (i == 2) {
-                game.getDiceRoller().setDie3(aDie);
+                game.getDiceRoller().rollRedDice2(aDie);
             }
             if (i == 3) {
-                game.getDiceRoller().setDie4(aDie);
+                game.getDiceRoller().rollBlueDice2(aDie);
 
             }
             if (i == 4) {
-                game.getDiceRoller().setDie5(aDie);
+                game.getDiceRoller().rollRedDice3(aDie);
 
             }
             if (i == 5) {
-                game.getDiceRoller().setDie6(aDie);
+                game.getDiceRoller().rollBlueDice3(aDie);
 
             }
             if (i == 6) {
-                game.getDiceRoller().setDie7(aDie);
+                game.getDiceRoller().rollRedDice4(aDie);
 
             }
             if (i == 7) {
-                game.getDiceRoller().setDie8(aDie);
+                game.getDiceRoller().rollBlueDice4(aDie);
             }
             if (aDie > defender.getDefenseNumber()) {
                 hits++;

@@ -31,8 +31,8 @@ public class MultiFrequencyPhaseNullifier implements Observer {
         game.setNullifierActive(true);
         int distance;
         game.getLogger().log("MultiFrequencyPhaseNullifier landingHex: " + hexKey);
-        game.getPhaseNullifier().setImpactHex(landingHex);
-        game.getPhaseNullifier().playImpact();
+        game.getPhaseNullifier().setEntity(landingHex);
+        game.getPhaseNullifier().start();
 
         // The radius is 6 hexes while the camera is shaking and 4 otherwise. The difficulty is set
         // to the same value.

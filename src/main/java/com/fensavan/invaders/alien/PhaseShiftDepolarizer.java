@@ -30,8 +30,8 @@ public class PhaseShiftDepolarizer implements Observer {
         game.setDepolarizerActive(true);
         int distance;
         game.getLogger().log("phaseshiftdepolorizer landingHex: " + hexKey);
-        game.getDepolarizer().setTargetHex(landingHex);
-        game.getDepolarizer().showTarget();
+        game.getDepolarizer().setEntity(landingHex);
+        game.getDepolarizer().start();
         // The radius is 6 hexes while the camera is shaking and 4 otherwise. The difficulty is set
         // to the same value.
         if(game.isMonolithLanded()){

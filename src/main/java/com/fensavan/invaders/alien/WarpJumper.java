@@ -80,7 +80,7 @@ public class WarpJumper extends Observable implements Observer{
 		if(game.getUnitsLayer().getMarines().containsKey(landingHex.getKey())){
 			game.getUnitsLayer().getMarines().remove(landingHex.getKey());
 			landingHex.setLocked(false);
-			game.getCombatEffects().recordKill(alien.getPosition());
+			game.getCombatEffects().showMarineSkeleton(alien.getPosition());
 			setChanged();
 			notifyObservers(GameEvent.MARINE_KILLED);
 		}

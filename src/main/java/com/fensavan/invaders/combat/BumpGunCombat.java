@@ -56,7 +56,7 @@ public class BumpGunCombat implements Observer{
 	 */
 	private void rollFiringDie() {
 		Random random = new Random();
-		game.getDiceRoller().showTargetNumber(true, alien.getDefenseNumber());
+		game.getDiceRoller().configure(true, alien.getDefenseNumber());
 		this.modifier=0;
 		this.dieRoll=random.nextInt(6)+1;
 		if (marine.isMarineStunned()) {
@@ -67,7 +67,7 @@ public class BumpGunCombat implements Observer{
 			modifier-=1;
 			log.log("Marine Shoot&Scoot-1");
 		}
-		game.getDiceRoller().setDie1(dieRoll);
+		game.getDiceRoller().rollRedDice1(dieRoll);
 	}
 	
 	private void placeWarpJumpAlien() {
@@ -112,7 +112,7 @@ public class BumpGunCombat implements Observer{
 			game.getHexLayer().refreshHex(alien.getHexPosition());
 		} else if (game.getUnitsLayer().getMarines().containsKey(landing.getKey())) {
 			//a paralyzed unit holds the landing hex
-			game.getCombatEffects().markEliminated(alien.getPosition());
+			game.getCombatEffects().showAlienSkeleton(alien.getPosition());
 			game.getUnitsLayer().getAliens().remove(alien.getHexPosition());
 			game.getUnitsLayer().getKilledAliens().put(alien.getId(), alien);
 			game.getHexLayer().getHexes().get(alien.getHexPosition()).setAnimating(false);
@@ -155,9 +155,9 @@ public class BumpGunCombat implements Observer{
 		game.getDiceRoller().addObserver(this);
 		this.combatFactor = 1;
 		log.log("Marine CF"+combatFactor);
-		// This must be set before fireLaser, or update drops the laser-finished event.
+		// This must be set before the laser starts, or update drops the laser-finished event.
 		resolving=true;
-		game.getLaserBeam().fireLaser(combatFactor, firingLine);
+		game.getLaserBeam().start(combatFactor, firingLine);
 	}
 
 	public void setTarget(GameUnit alien) {
@@ -201,7 +201,7 @@ public class BumpGunCombat implements Observer{
 		}else if (dieRoll==3) {
 			placeWarpJumpAlien();
 		} else {
-			game.getCombatEffects().markEliminated(alien.getPosition());
+			game.getCombatEffects().showAlienSkeleton(alien.getPosition());
 			game.getUnitsLayer().getAliens().remove(alien.getHexPosition());
 			game.getUnitsLayer().getKilledAliens().put(alien.getId(), alien);
 			game.getHexLayer().getHexes().get(alien.getHexPosition()).setAnimating(false);

@@ -50,39 +50,39 @@ public class MarineCombat implements Observer{
 	
 	
 	private void rollMarineDice() {
-		game.getDiceRoller().clearDice();
+		game.getDiceRoller().reset();
 		oneCount=0;
 		hitCount=0;
 		Random random = new Random();
-		game.getDiceRoller().showTargetNumber(true, alien.getDefenseNumber());
+		game.getDiceRoller().configure(true, alien.getDefenseNumber());
 		// One die is rolled per point of diceCount. Only the first eight are shown on the
 		// map, but every die counts. A value of zero or less rolls nothing, so the attack has no
 		// effect.
 		for (int i=0; i<diceCount;i++) {
 			int roll = random.nextInt(6)+1;
 			if (i==0) {
-				game.getDiceRoller().setDie1(roll);
+				game.getDiceRoller().rollRedDice1(roll);
 			}
 			if (i==1) {
-				game.getDiceRoller().setDie2(roll);
+				game.getDiceRoller().rollBlueDice1(roll);
 			}
 			if (i==2) {
-				game.getDiceRoller().setDie3(roll);
+				game.getDiceRoller().rollRedDice2(roll);
 			}
 			if (i==3) {
-				game.getDiceRoller().setDie4(roll);
+				game.getDiceRoller().rollBlueDice2(roll);
 			}
 			if (i==4) {
-				game.getDiceRoller().setDie5(roll);
+				game.getDiceRoller().rollRedDice3(roll);
 			}
 			if (i==5) {
-				game.getDiceRoller().setDie6(roll);
+				game.getDiceRoller().rollBlueDice3(roll);
 			}
 			if (i==6) {
-				game.getDiceRoller().setDie7(roll);
+				game.getDiceRoller().rollRedDice4(roll);
 			}
 			if (i==7) {
-				game.getDiceRoller().setDie8(roll);
+				game.getDiceRoller().rollBlueDice4(roll);
 			}
 				// A hit needs strictly more than the defense number. For example, defense 4 hits
 				// only on 5 and 6.
@@ -222,7 +222,7 @@ public class MarineCombat implements Observer{
 		// This uses the firingLine left by calculateFiringLine or canTargetAlien. A count of zero
 		// or less fires and rolls nothing: the shot ends with no hits.
 		if (diceCount > 0) {
-			game.getLaserBeam().fireLaser(diceCount , firingLine);
+			game.getLaserBeam().start(diceCount , firingLine);
 		} else {
 			oneCount=0;
 			hitCount=0;
@@ -248,7 +248,7 @@ public class MarineCombat implements Observer{
 			alien.setKnownAdm(true);
 			alien.setPosition(game.getUnitsLayer().getPlacementPosition());
 		} else if (hitCount>2) {
-			game.getCombatEffects().markEliminated(alien.getPosition());
+			game.getCombatEffects().showAlienSkeleton(alien.getPosition());
 			game.getUnitsLayer().getAliens().remove(alien.getHexPosition());
 			game.getUnitsLayer().getKilledAliens().put(alien.getId(), alien);
 			// getHexPosition still returns the old hex here, since elimination leaves the alien's

@@ -337,13 +337,10 @@ public class CardFlip extends Observable {
         this.dealing = dealing;
     }
 
+    // True once the first card of a locked board's pair is waiting, so the click that deals the
+    // second card locks the grid.
     public boolean isDealing(){
         return dealing;
     }
-    // Names CardGrid and ObjectiveCards use. isReady is true once the first card of a locked
-    // board's pair is waiting, so the click that deals the second card locks the grid.
-    public boolean isReady() { return isDealing(); }
-    public void showCard(TextureRegion texture, GameEvent event, Image actor) { dealPair(texture, event, actor); }
-    public void showImage(TextureRegion texture, GameEvent event) { deal(texture, event); }
 
 }

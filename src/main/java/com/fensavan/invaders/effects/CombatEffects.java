@@ -229,12 +229,5 @@ public class CombatEffects {
         hitEffect8.addAction(Actions.sequence(Actions.parallel(Actions.fadeOut(1.7f), Actions.moveBy(0, 100, 1.7f)), Actions.removeActor()));
         hitEffect8.setVisible(true);
     }
-    // Names GameScreen, Hud and the combat and alien classes use.
-    public void draw() { hideFinishedHits(); }
-    public Image getFirstActor() { return getMarineActor(); }
-    public Image getSecondActor() { return getAlienActor(); }
-    public void markEliminated(Vector2 pos) { showAlienSkeleton(pos); }
-    public void record(Vector2 pos) { showMarineSkeleton(pos); }
-    public void recordKill(Vector2 pos) { showMarineSkeleton(pos); }
 
 }

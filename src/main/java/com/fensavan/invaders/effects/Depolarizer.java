@@ -176,13 +176,4 @@ public class Depolarizer {
 	public HexTile getEntity() {
 		return entity;
 	}
-
-	// Names the callers use (the PSD card, GameScreen, GameSaver, Hud, SidebarButtons).
-	public void setTargetHex(HexTile hex) { setEntity(hex); }
-	public void showTarget() { start(); }
-	public void update(float delta) { render(delta); }
-	public void load(String xml) { restoreFromXml(xml); }
-	public String save() { return toXml(); }
-	public void clear() { stop(); }
-	public HexTile getFocusHex() { return getEntity(); }
 }

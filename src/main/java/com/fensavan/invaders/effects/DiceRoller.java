@@ -654,22 +654,4 @@ public class DiceRoller extends Observable {
 
     }
 
-    // Names the callers use. Dice are numbered left to right as drawn (red 1, blue 1, red 2, ...),
-    // so a lone die 2, as DropPods rolls, starts the blue clock and lands.
-    public void setDie1(int amount) { rollRedDice1(amount); }
-    public void setDie2(int amount) { rollBlueDice1(amount); }
-    public void setDie3(int amount) { rollRedDice2(amount); }
-    public void setDie4(int amount) { rollBlueDice2(amount); }
-    public void setDie5(int amount) { rollRedDice3(amount); }
-    public void setDie6(int amount) { rollBlueDice3(amount); }
-    public void setDie7(int amount) { rollRedDice4(amount); }
-    public void setDie8(int amount) { rollBlueDice4(amount); }
-    public void showRoll(int amount) { rollRedDice1(amount); }
-    public void prepare(boolean showResults, int threshold) { configure(showResults, threshold); }
-    public void prepareRoll(boolean showResults, int threshold) { configure(showResults, threshold); }
-    public void showDice(boolean showResults, int threshold) { configure(showResults, threshold); }
-    public void showTargetNumber(boolean showResults, int threshold) { configure(showResults, threshold); }
-    public void clearDice() { reset(); }
-    public void hide() { reset(); }
-
 }

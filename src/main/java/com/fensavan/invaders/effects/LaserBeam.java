@@ -175,8 +175,4 @@ public class LaserBeam extends Observable {
         elapsed = 0;
         started = true;
     }
-
-    // Names the combat and alien classes use.
-    public void fireLaser(int repeats, ArrayList<Vector2> newPath) { start(repeats, newPath); }
-    public void fireLasers(int repeats, ArrayList<Vector2> newPath) { start(repeats, newPath); }
 }

@@ -187,13 +187,4 @@ public class PhaseNullifier {
 	public HexTile getEntity() {
 		return entity;
 	}
-
-	// Names the callers use (the MFPN card, GameScreen, GameSaver, Hud, SidebarButtons).
-	public void setImpactHex(HexTile hex) { setEntity(hex); }
-	public void playImpact() { start(); }
-	public void update(float delta) { render(delta); }
-	public void load(String xml) { restoreFromXml(xml); }
-	public String save() { return toXml(); }
-	public void clear() { stop(); }
-	public HexTile getFocusHex() { return getEntity(); }
 }

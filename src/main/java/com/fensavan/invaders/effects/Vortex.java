@@ -71,7 +71,4 @@ public class Vortex {
 
 		start();
 	}
-
-	// GameScreen calls this every frame.
-	public void update(float delta) { render(delta); }
 }

@@ -385,7 +385,7 @@ public class CardGrid implements Observer {
 							// the overlay is ready. Otherwise the card still turns and the overlay
 							// is still asked to show it, but the scroll flags stay as they were
 							// and further flips stay allowed.
-							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
@@ -396,7 +396,7 @@ public class CardGrid implements Observer {
 							alienFrenzyCard.setName("alienfrenzycardsmall");
 							// update matches the event passed here to swap in the small face
 							// image, so it must pair with this card's branch there.
-							game.getCardFlip().showCard(
+							game.getCardFlip().dealPair(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("alienfrenzycardlarge")),
 									GameEvent.FINISHED_ALIENFRENZY_CARDFLIP, alienFrenzyCard);
@@ -530,13 +530,13 @@ public class CardGrid implements Observer {
 				if (!event.getType().equals("touchUp")) {
 					if (game.isAlienTurn()) {
 						if (alienRush1Card.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
 							alienRush1Card.setName("alienrushcard26small");
-							game.getCardFlip().showCard(
+							game.getCardFlip().dealPair(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("alienrushcard26large")),
 									GameEvent.FINISHED_ALIENRUSH1_CARDFLIP, alienRush1Card);
@@ -576,13 +576,13 @@ public class CardGrid implements Observer {
 				if (!event.getType().equals("touchUp")) {
 					if (game.isAlienTurn()) {
 						if (alienRush2Card.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
 							alienRush2Card.setName("alienrushcard812small");
-							game.getCardFlip().showCard(
+							game.getCardFlip().dealPair(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("alienrushcard812large")),
 									GameEvent.FINISHED_ALIENRUSH2_CARDFLIP, alienRush2Card);
@@ -622,13 +622,13 @@ public class CardGrid implements Observer {
 				if (!event.getType().equals("touchUp")) {
 					if (game.isAlienTurn()) {
 						if (alienRush3Card.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
 							alienRush3Card.setName("alienrushcardoverlordsmall");
-							game.getCardFlip().showCard(
+							game.getCardFlip().dealPair(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("alienrushcardoverlordlarge")),
 									GameEvent.FINISHED_ALIENRUSH3_CARDFLIP, alienRush3Card);
@@ -668,13 +668,13 @@ public class CardGrid implements Observer {
 				if (!event.getType().equals("touchUp")) {
 					if (game.isAlienTurn()) {
 						if (bugOutCard.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
 							bugOutCard.setName("bugoutcardsmall");
-							game.getCardFlip().showCard(
+							game.getCardFlip().dealPair(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("bugoutcardlarge")),
 									GameEvent.FINISHED_BUGOUT_CARDFLIP, bugOutCard);
@@ -714,13 +714,13 @@ public class CardGrid implements Observer {
 				if (!event.getType().equals("touchUp")) {
 					if (game.isAlienTurn()) {
 						if (dropPods1Card.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
 							dropPods1Card.setName("droppodscardsmall");
-							game.getCardFlip().showCard(
+							game.getCardFlip().dealPair(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("droppodscardlarge")),
 									GameEvent.FINISHED_DROPPODS1_CARDFLIP, dropPods1Card);
@@ -760,13 +760,13 @@ public class CardGrid implements Observer {
 				if (!event.getType().equals("touchUp")) {
 					if (game.isAlienTurn()) {
 						if (dropPods2Card.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
 							dropPods2Card.setName("droppodscardsmall");
-							game.getCardFlip().showCard(
+							game.getCardFlip().dealPair(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("droppodscardlarge")),
 									GameEvent.FINISHED_DROPPODS2_CARDFLIP, dropPods2Card);
@@ -806,13 +806,13 @@ public class CardGrid implements Observer {
 				if (!event.getType().equals("touchUp")) {
 					if (game.isAlienTurn()) {
 						if (dropPods3Card.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
 							dropPods3Card.setName("droppodscardsmall");
-							game.getCardFlip().showCard(
+							game.getCardFlip().dealPair(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("droppodscardlarge")),
 									GameEvent.FINISHED_DROPPODS3_CARDFLIP, dropPods3Card);
@@ -852,13 +852,13 @@ public class CardGrid implements Observer {
 				if (!event.getType().equals("touchUp")) {
 					if (game.isAlienTurn()) {
 						if (energyVolley1Card.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
 							energyVolley1Card.setName("energyvolleycard26small");
-							game.getCardFlip().showCard(
+							game.getCardFlip().dealPair(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("energyvolleycard26large")),
 									GameEvent.FINISHED_ENERGYVOLLEY1_CARDFLIP, energyVolley1Card);
@@ -955,13 +955,13 @@ public class CardGrid implements Observer {
 				if (!event.getType().equals("touchUp")) {
 					if (game.isAlienTurn()) {
 						if (energyVolley2Card.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
 							energyVolley2Card.setName("energyvolleycard812small");
-							game.getCardFlip().showCard(
+							game.getCardFlip().dealPair(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("energyvolleycard812large")),
 									GameEvent.FINISHED_ENERGYVOLLEY2_CARDFLIP, energyVolley2Card);
@@ -1001,13 +1001,13 @@ public class CardGrid implements Observer {
 				if (!event.getType().equals("touchUp")) {
 					if (game.isAlienTurn()) {
 						if (energyVolley3Card.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
 							energyVolley3Card.setName("energyvolleycardoverlordsmall");
-							game.getCardFlip().showCard(
+							game.getCardFlip().dealPair(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("energyvolleycardoverlordlarge")),
 									GameEvent.FINISHED_ENERGYVOLLEY3_CARDFLIP, energyVolley3Card);
@@ -1048,13 +1048,13 @@ public class CardGrid implements Observer {
 					if (game.isAlienTurn()) {
 						if (multiFrequencyNullifierCard.getName().equals("cardbacksmall")
 								&& !flipLocked) {
-							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
 							multiFrequencyNullifierCard.setName("multifrequencynullifiercardsmall");
-							game.getCardFlip().showCard(
+							game.getCardFlip().dealPair(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("multifrequencynullifiercardlarge")),
 									GameEvent.FINISHED_MFPN_CARDFLIP, multiFrequencyNullifierCard);
@@ -1094,13 +1094,13 @@ public class CardGrid implements Observer {
 				if (!event.getType().equals("touchUp")) {
 					if (game.isAlienTurn()) {
 						if (overlordsCommandCard.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
 							overlordsCommandCard.setName("overlordcommandcardsmall");
-							game.getCardFlip().showCard(
+							game.getCardFlip().dealPair(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("overlordcommandcardlarge")),
 									GameEvent.FINISHED_OVERLORDCOMMAND_CARDFLIP,
@@ -1141,13 +1141,13 @@ public class CardGrid implements Observer {
 				if (!event.getType().equals("touchUp")) {
 					if (game.isAlienTurn()) {
 						if (phaseShiftDepolarizerCard.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
 							phaseShiftDepolarizerCard.setName("phaseshiftdepolarizercardsmall");
-							game.getCardFlip().showCard(
+							game.getCardFlip().dealPair(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("phaseshiftdepolarizercardlarge")),
 									GameEvent.FINISHED_PSD_CARDFLIP, phaseShiftDepolarizerCard);
@@ -1187,12 +1187,12 @@ public class CardGrid implements Observer {
 				if (!event.getType().equals("touchUp")) {
 					if (game.isAlienTurn()) {
 						if (rebootCard.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
-						game.getCardFlip().showCard(
+						game.getCardFlip().dealPair(
 								new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 										.get("rebootcardlarge")),
 								GameEvent.FINISHED_REBOOT_CARDFLIP, rebootCard);
@@ -1233,12 +1233,12 @@ public class CardGrid implements Observer {
 				if (!event.getType().equals("touchUp")) {
 					if (game.isAlienTurn()) {
 						if (shutDownOddCard.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
-						game.getCardFlip().showCard(
+						game.getCardFlip().dealPair(
 								new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 										.get("shutdowncardoddlarge")),
 								GameEvent.FINISHED_SHUTDOWNODD_CARDFLIP, shutDownOddCard);
@@ -1279,13 +1279,13 @@ public class CardGrid implements Observer {
 				if (!event.getType().equals("touchUp")) {
 					if (game.isAlienTurn()) {
 						if (shutDownEvenCard.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
 							shutDownEvenCard.setName("shutdowncardevensmall");
-							game.getCardFlip().showCard(
+							game.getCardFlip().dealPair(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("shutdowncardevenlarge")),
 									GameEvent.FINISHED_SHUTDOWNEVEN_CARDFLIP, shutDownEvenCard);
@@ -1325,13 +1325,13 @@ public class CardGrid implements Observer {
 				if (!event.getType().equals("touchUp")) {
 					if (game.isAlienTurn()) {
 						if (terrorFromBeyondCard.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
 							terrorFromBeyondCard.setName("terrorfrombeyondcardsmall");
-							game.getCardFlip().showCard(
+							game.getCardFlip().dealPair(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("terrorfrombeyondcardlarge")),
 									GameEvent.FINISHED_TERRORFROMBEYOND_CARDFLIP,
@@ -1372,13 +1372,13 @@ public class CardGrid implements Observer {
 				if (!event.getType().equals("touchUp")) {
 					if (game.isAlienTurn()) {
 						if (warpJumpEvenCard.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
 							warpJumpEvenCard.setName("warpjumpevencardsmall");
-							game.getCardFlip().showCard(
+							game.getCardFlip().dealPair(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("warpjumpevencardlarge")),
 									GameEvent.FINISHED_WARPJUMPEVEN_CARDFLIP, warpJumpEvenCard);
@@ -1418,13 +1418,13 @@ public class CardGrid implements Observer {
 				if (!event.getType().equals("touchUp")) {
 					if (game.isAlienTurn()) {
 						if (warpJumpOddCard.getName().equals("cardbacksmall") && !flipLocked) {
-							if (!game.isReconSuccess() || game.getCardFlip().isReady()) {
+							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
 								enabled = false;
 								flipPending = true;
 								flipLocked = true;
 							}
 							warpJumpOddCard.setName("warpjumpoddcardsmall");
-							game.getCardFlip().showCard(
+							game.getCardFlip().dealPair(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("warpjumpoddcardlarge")),
 									GameEvent.FINISHED_WARPJUMPODD_CARDFLIP, warpJumpOddCard);

@@ -447,13 +447,13 @@ public class Hud {
     // added back after the stage pass below. The two shifts cancel only if the offset and the
     // camera factor stay unchanged in between. Each actor is fetched again and null-checked for
     // every use.
-    if (game.getCombatEffects().getFirstActor() != null) {
-      game.getCombatEffects().getFirstActor().setPosition(game.getCombatEffects().getFirstActor().getX() - game.getCenteredOffset().x / game.getCamera().zoom,
-          game.getCombatEffects().getFirstActor().getY() - game.getCenteredOffset().y / game.getCamera().zoom);
+    if (game.getCombatEffects().getMarineActor() != null) {
+      game.getCombatEffects().getMarineActor().setPosition(game.getCombatEffects().getMarineActor().getX() - game.getCenteredOffset().x / game.getCamera().zoom,
+          game.getCombatEffects().getMarineActor().getY() - game.getCenteredOffset().y / game.getCamera().zoom);
     }
-    if (game.getCombatEffects().getSecondActor() != null) {
-      game.getCombatEffects().getSecondActor().setPosition(game.getCombatEffects().getSecondActor().getX() - game.getCenteredOffset().x / game.getCamera().zoom,
-          game.getCombatEffects().getSecondActor().getY() - game.getCenteredOffset().y / game.getCamera().zoom);
+    if (game.getCombatEffects().getAlienActor() != null) {
+      game.getCombatEffects().getAlienActor().setPosition(game.getCombatEffects().getAlienActor().getX() - game.getCenteredOffset().x / game.getCamera().zoom,
+          game.getCombatEffects().getAlienActor().getY() - game.getCenteredOffset().y / game.getCamera().zoom);
     }
 
     stage.act(delta);
@@ -462,22 +462,22 @@ public class Hud {
     moveButton.advanceMove();
     jumpButton.advanceMove(delta);
 
-    if (game.getCombatEffects().getFirstActor() != null && game.getCombatEffects().getFirstActor().getActions().size == 0) {
-      game.getCombatEffects().getFirstActor().remove();
+    if (game.getCombatEffects().getMarineActor() != null && game.getCombatEffects().getMarineActor().getActions().size == 0) {
+      game.getCombatEffects().getMarineActor().remove();
     }
-    if (game.getCombatEffects().getFirstActor() != null) {
-      game.getCombatEffects().getFirstActor().setPosition(game.getCombatEffects().getFirstActor().getX() + game.getCenteredOffset().x / game.getCamera().zoom,
-          game.getCombatEffects().getFirstActor().getY() + game.getCenteredOffset().y / game.getCamera().zoom);
+    if (game.getCombatEffects().getMarineActor() != null) {
+      game.getCombatEffects().getMarineActor().setPosition(game.getCombatEffects().getMarineActor().getX() + game.getCenteredOffset().x / game.getCamera().zoom,
+          game.getCombatEffects().getMarineActor().getY() + game.getCenteredOffset().y / game.getCamera().zoom);
 
     }
 
-    if (game.getCombatEffects().getSecondActor() != null && game.getCombatEffects().getSecondActor().getActions().size == 0) {
-      game.getCombatEffects().getSecondActor().remove();
+    if (game.getCombatEffects().getAlienActor() != null && game.getCombatEffects().getAlienActor().getActions().size == 0) {
+      game.getCombatEffects().getAlienActor().remove();
     }
 
-    if (game.getCombatEffects().getSecondActor() != null) {
-      game.getCombatEffects().getSecondActor().setPosition(game.getCombatEffects().getSecondActor().getX() + game.getCenteredOffset().x / game.getCamera().zoom,
-          game.getCombatEffects().getSecondActor().getY() + game.getCenteredOffset().y / game.getCamera().zoom);
+    if (game.getCombatEffects().getAlienActor() != null) {
+      game.getCombatEffects().getAlienActor().setPosition(game.getCombatEffects().getAlienActor().getX() + game.getCenteredOffset().x / game.getCamera().zoom,
+          game.getCombatEffects().getAlienActor().getY() + game.getCenteredOffset().y / game.getCamera().zoom);
     }
   }
 
@@ -615,10 +615,10 @@ public class Hud {
             // difficulty 2, a unit 2 hexes away gets no button and one 3 hexes away does. With the
             // camera unlocked and highlighting off, no range test applies and the button shows.
             if (game.isDepolarizerActive()
-                ? HexUtils.hexDistance(game.getDepolarizer().getFocusHex(),
+                ? HexUtils.hexDistance(game.getDepolarizer().getEntity(),
                     game.getHexLayer().getTiles().get(unit.getHexPosition())) <= game
                         .getEffectRadius()
-                : game.isNullifierActive() && HexUtils.hexDistance(game.getPhaseNullifier().getFocusHex(),
+                : game.isNullifierActive() && HexUtils.hexDistance(game.getPhaseNullifier().getEntity(),
                     game.getHexLayer().getTiles().get(unit.getHexPosition())) <= game
                         .getEffectRadius()) {
               // no rally within range of the focus hex

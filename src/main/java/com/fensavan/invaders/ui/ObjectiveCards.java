@@ -136,7 +136,7 @@ public class ObjectiveCards implements Observer{
 						scrollingRight = true;
 						// The overlay is told to report FINISHED_OBJECTIVE_CARDFLIP, which
 						// update() turns back into finished = true.
-						game.getCardFlip().showImage(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("decapitatecommand")), GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
+						game.getCardFlip().deal(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("decapitatecommand")), GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
 						
 						decapitateCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("decapitatecommand"))));
 						decapitateCard.setName("decapitatecommand");
@@ -179,7 +179,7 @@ public class ObjectiveCards implements Observer{
 					 
 					  scrollingLeft = false;
 					  scrollingRight = true;
-					  game.getCardFlip().showImage(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("enslave")), GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
+					  game.getCardFlip().deal(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("enslave")), GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
 					  
 					  enslaveCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("enslave"))));
 					  enslaveCard.setName("enslave");
@@ -213,7 +213,7 @@ public class ObjectiveCards implements Observer{
 				  if(interdimensionalCard.getName().equals("cardback") && !finished){
 					  scrollingLeft = false;
 					  scrollingRight = true;
-					  game.getCardFlip().showImage(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("interdimensionalportal")),GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
+					  game.getCardFlip().deal(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("interdimensionalportal")),GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
 					  
 					  interdimensionalCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("interdimensionalportal"))));
 					  interdimensionalCard.setName("interdimensionalportal");
@@ -248,7 +248,7 @@ public class ObjectiveCards implements Observer{
 					 
 						 scrollingLeft = false;
 						  scrollingRight = true;
-						  game.getCardFlip().showImage(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("pillage")), GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
+						  game.getCardFlip().deal(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("pillage")), GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
 				   
 					   pillageCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("pillage"))));
 					   pillageCard.setName("pillage");
@@ -282,7 +282,7 @@ private void createPossessSleeperCard(Vector2 pos2, String sleeperCard2){
 			   
 				  scrollingLeft = false;
 				  scrollingRight = true;
-				  game.getCardFlip().showImage(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("possesssleeperagent")),GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
+				  game.getCardFlip().deal(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("possesssleeperagent")),GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
 			   
 			
 			   possessSleeperCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("possesssleeperagent"))));
@@ -317,7 +317,7 @@ private void createSummoningCard(Vector2 pos2, String summoningCard2){
 			   
 				  scrollingLeft = false;
 				  scrollingRight = true;
-				  game.getCardFlip().showImage( new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("summoning")), GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
+				  game.getCardFlip().deal( new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("summoning")), GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
 			   
 			  
 			   summoningCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("summoning"))));

@@ -213,13 +213,13 @@ public class SidebarButtons
 							
 							if (game.isNullifierActive())
 							{
-								game.getPhaseNullifier().clear();
+								game.getPhaseNullifier().stop();
 								game.setNullifierActive(false);
 							}
 							
 							if (game.isDepolarizerActive())
 							{
-								game.getDepolarizer().clear();
+								game.getDepolarizer().stop();
 								game.setDepolarizerActive(false);
 							}
 							

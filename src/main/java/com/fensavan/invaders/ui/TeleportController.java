@@ -39,8 +39,8 @@ public class TeleportController implements Observer {
 		// Observable ignores a second addObserver of the same instance. The observer is never
 		// removed here, but rollPending stops later rolls from being resolved.
 		game.getDiceRoller().addObserver(this);
-		game.getDiceRoller().prepareRoll(false, 0);
-		game.getDiceRoller().showRoll(rollResult);	
+		game.getDiceRoller().configure(false, 0);
+		game.getDiceRoller().rollRedDice1(rollResult);	
 
 	}
 	
