@@ -148,7 +148,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 			}
 			
 			// Get the ACTIVE Hex from the User Touch
-			HexTile endHex = HexUtils.getHexAt(screenX, screenY, game.getViewportOffset(), game.getCamera(), game.getHexLayer().getHexes(), game.getCameraTop());
+			HexTile endHex = HexUtils.getHexAt(screenX, screenY, game.getViewportOffset(), game.getCamera(), game.getHexLayer().getTiles(), game.getCameraTop());
 
 			// Closing menus, the turn button and the unit status happens above for any touch.
 			// Everything below needs the touch to land on a hex.
@@ -214,7 +214,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 							
 							// Paths always start from the selected unit's own hex. A selected unit
 							// with no hex in the map would pass null here.
-							game.getPathFinder().findPath(game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexPosition()), endHex);
+							game.getPathFinder().findPath(game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()), endHex);
 							
 							game.getHud().setPathShown(true);
 							game.getHud().closeMenus();
@@ -352,7 +352,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 			game.getTurnTimer().handleScreenEdge();
 		}
 		
-		HexTile endHex = HexUtils.getHexAt(screenX, screenY, game.getViewportOffset(), game.getCamera(), game.getHexLayer().getHexes(), game.getCameraTop());
+		HexTile endHex = HexUtils.getHexAt(screenX, screenY, game.getViewportOffset(), game.getCamera(), game.getHexLayer().getTiles(), game.getCameraTop());
 
 		if(endHex != null) {
 
@@ -374,7 +374,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 						
 						if( (game.getSelectedUnit().getType().equals("SpecialOps") && !game.getSelectedUnit().isOutOfAmmo()) ) {
 							// Process Logic if distance between selected and target unit is within 6
-							if(HexUtils.distance(endHex, game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexPosition())) <= 6) {
+							if(HexUtils.distance(endHex, game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition())) <= 6) {
 								logger.log("Bump Gun calculateFiringLine");
 								// preload cards and initialize buttons
 								game.getBumpGunCombat().setAttacker(game.getSelectedUnit());
@@ -397,7 +397,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 								targetLocked = false;
 							}
 						}
-					} else if ( HexUtils.distance(endHex, game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexPosition())) <= 1 ) {
+					} else if ( HexUtils.distance(endHex, game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition())) <= 1 ) {
 							// Successfully Just got a new target
 							game.getMarineCombat().calculateFiringLine();
 							// TargetFound
@@ -417,7 +417,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 			if( game.isResupplying() ) {
 				
 				// Find all Nearby Hexes
-				Queue<HexTile> visited = game.getHexLayer().getNearbyHexes(game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexPosition()));
+				Queue<HexTile> visited = game.getHexLayer().getNeighbors(game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()));
 		
 				// Check Entire Visited List of Hexes for units out of ammo
 				while(!visited.isEmpty()) {
@@ -660,7 +660,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 		// Same logic as the mouse-move handler, gated by isTouchScreen. The vortex check below
 		// has no scenario condition.
 		if( game.isTouchScreen() ) {
-			HexTile endHex = HexUtils.getHexAt((int) x, (int) y, game.getViewportOffset(), game.getCamera(), game.getHexLayer().getHexes(), game.getCameraTop());
+			HexTile endHex = HexUtils.getHexAt((int) x, (int) y, game.getViewportOffset(), game.getCamera(), game.getHexLayer().getTiles(), game.getCameraTop());
 
 			if(endHex != null) {
 
@@ -676,7 +676,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 
 						if( !game.getSelectedUnit().isOutOfAmmo() && ( !game.getSelectedUnit().getType().equals("Logistics") || game.getSelectedUnit().isOutOfAmmo() ) ) {
 							if( game.getSelectedUnit().getType().equals("SpecialOps") && !game.getSelectedUnit().isOutOfAmmo() ) {
-								if(HexUtils.distance(endHex, game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexPosition())) <= 6) {
+								if(HexUtils.distance(endHex, game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition())) <= 6) {
 									game.getBumpGunCombat().setAttacker(game.getSelectedUnit());
 									game.getBumpGunCombat().calculateFiringLine();
 									Gdx.graphics.setCursor(attackCursor);
@@ -691,7 +691,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 							}
 						} else {
 							for(GameUnit enemyUnit : game.getUnitsLayer().getAliens().values()) {
-								if(HexUtils.distance(endHex, game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexPosition())) <= 1) {
+								if(HexUtils.distance(endHex, game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition())) <= 1) {
 									Gdx.graphics.setCursor(attackCursor);
 									targetLocked = true;
 								}
@@ -704,7 +704,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 				}
 
 				if( game.isResupplying() ) {
-					Queue<HexTile> visited = game.getHexLayer().getNearbyHexes(game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexPosition()));
+					Queue<HexTile> visited = game.getHexLayer().getNeighbors(game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()));
 
 					while(!visited.isEmpty()) {
 

@@ -46,19 +46,19 @@ public class PathFinder
             int key1 = (int)(current.getRow() + offset.x);
             int key2 = (int)(current.getCol() + offset.y);
 
-            if(game.getHexLayer().getHexes().get(key1 + "," + key2) != null) {
-                if (game.getHexLayer().getHexes().get(key1 + "," + key2).getAlpha() < bestAlpha) {
+            if(game.getHexLayer().getTiles().get(key1 + "," + key2) != null) {
+                if (game.getHexLayer().getTiles().get(key1 + "," + key2).getAlpha() < bestAlpha) {
                     //if the hex is free
-                    if (game.getHexLayer().getHexes().get(key1 + "," + key2).getAlpha() == 0) {
+                    if (game.getHexLayer().getTiles().get(key1 + "," + key2).getAlpha() == 0) {
                         //if the neighbor is the goal return the goal hex
                         if (goal.getKey().equals("" + key1 + "," + key2)) {
                             // A free hex (alpha 0) is taken only if it is the goal; otherwise it
                             // is skipped.
-                            return game.getHexLayer().getHexes().get(key1 + "," + key2);
+                            return game.getHexLayer().getTiles().get(key1 + "," + key2);
                         }
                     } else {
                         //otherwise check if neighbor weight is better
-                        bestHex = game.getHexLayer().getHexes().get(key1 + "," + key2);
+                        bestHex = game.getHexLayer().getTiles().get(key1 + "," + key2);
                         bestAlpha = bestHex.getAlpha();
                     }
                 }

@@ -80,7 +80,7 @@ public class BoardInputTest {
 
 	/** The hex the program picks under a screen point (y down), as its touch and hover handlers do. */
 	private static HexTile pick(int x, int y) {
-		return onGl(() -> HexUtils.getHexAt(x, y, game.getViewportOffset(), game.getCamera(), game.getHexLayer().getHexes(), game.getCameraTop()));
+		return onGl(() -> HexUtils.getHexAt(x, y, game.getViewportOffset(), game.getCamera(), game.getHexLayer().getTiles(), game.getCameraTop()));
 	}
 
 	/** Screen point (y down) of the middle of a unit's counter as GameUnit.render draws it. */

@@ -138,7 +138,7 @@ public final class GameHarness {
 			long sx = 0, sy = 0, n = 0;
 			for (int y = 2; y < Gdx.graphics.getHeight() - 2; y += 4) {
 				for (int x = 2; x < 1010; x += 4) {
-					HexTile t = HexUtils.getHexAt(x, y, board.getViewportOffset(), board.getCamera(), board.getHexLayer().getHexes(), board.getCameraTop());
+					HexTile t = HexUtils.getHexAt(x, y, board.getViewportOffset(), board.getCamera(), board.getHexLayer().getTiles(), board.getCameraTop());
 					if (t != null && t.getKey().equals(key)) {
 						sx += x;
 						sy += y;

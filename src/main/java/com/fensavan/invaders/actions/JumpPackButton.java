@@ -102,13 +102,13 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 			Random rand = new Random();
 			String roll = "" + (rand.nextInt(6)+1) + (rand.nextInt(6)+1) + (rand.nextInt(6)+1);
 
-			HexTile landingHex = game.getHexLayer().findTile(roll);
+			HexTile landingHex = game.getHexLayer().findTileByLabel(roll);
 			game.getHud().getDiceTray().roll();
 
 			// && binds before ||: the hex is locked, or it is animating and holds a dormant alien.
 			if(landingHex.isLocked() || landingHex.isAnimating() && game.getUnitsLayer().getAliens().get(landingHex.getKey()).isDormant()){
 
-				Queue<HexTile> ring = game.getHexLayer().findRing(landingHex);
+				Queue<HexTile> ring = game.getHexLayer().getNeighbors(landingHex);
 				
 				// targetHex becomes the last ring hex whose label beats the first entry's and that
 				// holds no unit. Otherwise it keeps its earlier value. Either way the landing
@@ -146,7 +146,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 		}else if(jumpRoll==2 || jumpRoll == 3){
 			game.getHud().getDiceTray().roll();
 			
-			Queue<HexTile> ring = game.getHexLayer().findRing(targetHex);
+			Queue<HexTile> ring = game.getHexLayer().getNeighbors(targetHex);
 			
 			HexTile firstHex = ring.remove();
 			

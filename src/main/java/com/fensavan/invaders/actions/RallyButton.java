@@ -105,7 +105,7 @@ public class RallyButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imple
         awaitingRoll = true;
 
         //search the surrounding hexes for a logistics unit, HQ unit, or active stations
-        Queue<HexTile> surroundingHexes = game.getHexLayer().getSurroundingHexes(game
+        Queue<HexTile> surroundingHexes = game.getHexLayer().getNeighbors(game
                 .getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()));
 
 

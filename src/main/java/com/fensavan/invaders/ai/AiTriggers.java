@@ -56,9 +56,9 @@ public class AiTriggers {
         boolean inRange = false;
         for(GameUnit m : game.getUnitsLayer().getAliens().values()) {
             if(m.getUnitType().equals("Monolith")) {
-                HexTile mHex = game.getHexLayer().getHexMap().get(m.getHexPosition());
+                HexTile mHex = game.getHexLayer().getTiles().get(m.getHexPosition());
                 for(GameUnit marine : game.getUnitsLayer().getMarines().values()) {
-                    float distance = HexUtils.hexDistance(mHex, game.getHexLayer().getHexMap().get(marine.getHexPosition()));
+                    float distance = HexUtils.hexDistance(mHex, game.getHexLayer().getTiles().get(marine.getHexPosition()));
                     if(distance <= 3f) {
                         inRange = true;
                         // Only the inner loop ends here; later Monoliths are still checked but
@@ -73,7 +73,7 @@ public class AiTriggers {
             int highestLabel = 0;
             for(GameUnit a : game.getUnitsLayer().getAliens().values()) {
                 if(a.getUnitType().equals("Overlord")) {
-                    HexTile aHex = game.getHexLayer().getHexMap().get(a.getHexPosition());
+                    HexTile aHex = game.getHexLayer().getTiles().get(a.getHexPosition());
                     // Hex labels must parse as integers or NumberFormatException is thrown.
                     // Starting from 0 with a strict comparison skips labels of 0 or below and
                     // keeps the first Overlord found on a tied label.
@@ -84,11 +84,11 @@ public class AiTriggers {
                 }
             }
             if(overlord != null) {
-                HexTile overlordHex = game.getHexLayer().getHexMap().get(overlord.getHexPosition());
+                HexTile overlordHex = game.getHexLayer().getTiles().get(overlord.getHexPosition());
                 // From here the Overlord's range alone decides the result.
                 inRange = false;
                 for(GameUnit marine : game.getUnitsLayer().getMarines().values()) {
-                    float distance = HexUtils.hexDistance(overlordHex, game.getHexLayer().getHexMap().get(marine.getHexPosition()));
+                    float distance = HexUtils.hexDistance(overlordHex, game.getHexLayer().getTiles().get(marine.getHexPosition()));
                     if(distance <= 3f) {
                         inRange = true;
                         break;
@@ -156,13 +156,13 @@ public class AiTriggers {
 
     /**
      * True as soon as any alien has a stunned or paralyzed marine on one of the hexes from
-     * getHexesInRange for its hex.
+     * getNeighbors for its hex.
      */
     public boolean checkPossessSleeper() {
         for(GameUnit alien : game.getUnitsLayer().getAliens().values()) {
             boolean found = false;
-            HexTile alienHex = game.getHexLayer().getHexMap().get(alien.getHexPosition());
-            Queue<HexTile> range = game.getHexLayer().getHexesInRange(alienHex);
+            HexTile alienHex = game.getHexLayer().getTiles().get(alien.getHexPosition());
+            Queue<HexTile> range = game.getHexLayer().getNeighbors(alienHex);
 
             while(!range.isEmpty()) {
                 HexTile hex = range.remove();

@@ -138,7 +138,7 @@ public class AlienFrenzy implements Observer{
 
                 attacker = pendingAliens.get(0);
 
-                context.getHexLayer().selectHex(attacker.getHexPosition());
+                context.getHexLayer().centerOnTile(attacker.getHexPosition());
                 pendingAliens.remove(0);
 
                 // An alien with no target or a blocked line is skipped without firing.
@@ -168,7 +168,7 @@ public class AlienFrenzy implements Observer{
 
                 attacker = pendingAliens.get(0);
 
-                context.getHexLayer().selectHex(attacker.getHexPosition());
+                context.getHexLayer().centerOnTile(attacker.getHexPosition());
                 pendingAliens.remove(0);
 
                 if (!calculateFiringLine(attacker)) {

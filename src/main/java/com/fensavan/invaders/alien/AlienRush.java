@@ -101,7 +101,7 @@ public class AlienRush implements Observer{
             alien.setPosition(HexUtils.layoutTile(
                     alien.getHexPosition(), context.getCamera()));
             alien.startFadingIn();
-            context.getHexLayer().selectHex(alien.getHexPosition());
+            context.getHexLayer().centerOnTile(alien.getHexPosition());
 
             // Pairs with startFadingIn; FINISHED_FADING_IN then leads to prepareCombat.
             context.getUnitsLayer().setFadeInFinished(false);
@@ -123,7 +123,7 @@ public class AlienRush implements Observer{
 
                 if (target != null && findLandingHex() != null) {
 
-                    context.getHexLayer().selectHex(alien.getHexPosition());
+                    context.getHexLayer().centerOnTile(alien.getHexPosition());
                     alien.startFadingOut();
                     context.getUnitsLayer().setFadeOutFinished(false);
                     teleportSound.play();
@@ -302,7 +302,7 @@ public class AlienRush implements Observer{
                     // Fade-out and fade-in events come from the units layer.
                     context.getUnitsLayer().addObserver(this);
 
-                    context.getHexLayer().selectHex(alien.getHexPosition());
+                    context.getHexLayer().centerOnTile(alien.getHexPosition());
                     alien.startFadingOut();
                     context.getUnitsLayer().setFadeOutFinished(false);
                     teleportSound.play();
@@ -351,7 +351,7 @@ public class AlienRush implements Observer{
 
                     context.getUnitsLayer().addObserver(this);
 
-                    context.getHexLayer().selectHex(alien.getHexPosition());
+                    context.getHexLayer().centerOnTile(alien.getHexPosition());
                     alien.startFadingOut();
                     context.getUnitsLayer().setFadeOutFinished(false);
                     teleportSound.play();
@@ -441,7 +441,7 @@ public class AlienRush implements Observer{
 
                     context.getUnitsLayer().addObserver(this);
 
-                    context.getHexLayer().selectHex(alien.getHexPosition());
+                    context.getHexLayer().centerOnTile(alien.getHexPosition());
                     alien.startFadingOut();
                     context.getUnitsLayer().setFadeOutFinished(false);
                     teleportSound.play();

@@ -63,7 +63,7 @@ public class DropPods extends Observable implements Observer {
 
                 // Tile id made of three d6 digits, each 1–6, e.g. "314".
                 String hexKey = "" + (rand.nextInt(6) + 1) + (rand.nextInt(6) + 1) + (rand.nextInt(6) + 1);
-                HexTile landingHex = context.getHexLayer().getTile(hexKey);
+                HexTile landingHex = context.getHexLayer().findTileByLabel(hexKey);
                 context.getLogger().log("DropPod landingHex: " + landingHex.getKey());
 
                 // If an alien is already on the hex, it moves to the free neighbour with the
@@ -93,7 +93,7 @@ public class DropPods extends Observable implements Observer {
             pod.setPosition(HexUtils.layoutTile(pod.getHexPosition(), context.getCamera()));
             pod.startFadingIn();
             context.getUnitsLayer().getAliens().put(pod.getHexPosition(), pod);
-            context.getHexLayer().selectHex(pod.getHexPosition());
+            context.getHexLayer().centerOnTile(pod.getHexPosition());
             landingHex.setAnimating(true);
             context.getUnitsLayer().setFadeInFinished(false);
             landingSound.play();

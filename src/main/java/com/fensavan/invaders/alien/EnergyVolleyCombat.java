@@ -82,7 +82,7 @@ public class EnergyVolleyCombat implements Observer {
         // die events from acting on the last attacker.
         if (pendingAliens.size() > 0) {
             attacker = pendingAliens.get(0);
-            game.getHexLayer().selectHex(attacker.getHexPosition());
+            game.getHexLayer().centerOnTile(attacker.getHexPosition());
             pendingAliens.remove(0);
             prepareCombat();
         } else {
@@ -127,9 +127,9 @@ public class EnergyVolleyCombat implements Observer {
         float focusDistance = 100;
         for (GameUnit gameUnit : game.getUnitsLayer().getMarines().values()) {
             if (!gameUnit.isMarineParalyzed()) {
-                path = HexUtils.lineBetween(game.getHexLayer().getHexes().get(attacker.getHexPosition()).getCoordinates(), game.getHexLayer().getHexes().get(gameUnit.getHexPosition()).getCoordinates());
-                tileFlags = HexUtils.buildTileFlags(path, game.getHexLayer().getHexes(), game);
-                distance = HexUtils.hexDistance(game.getHexLayer().getHexes().get(attacker.getHexPosition()), game.getHexLayer().getHexes().get(gameUnit.getHexPosition()));
+                path = HexUtils.lineBetween(game.getHexLayer().getTiles().get(attacker.getHexPosition()).getCoordinates(), game.getHexLayer().getTiles().get(gameUnit.getHexPosition()).getCoordinates());
+                tileFlags = HexUtils.buildTileFlags(path, game.getHexLayer().getTiles(), game);
+                distance = HexUtils.hexDistance(game.getHexLayer().getTiles().get(attacker.getHexPosition()), game.getHexLayer().getTiles().get(gameUnit.getHexPosition()));
                 if (distance < focusDistance && !tileFlags.getBlockedByAlien()) {
                     focusDistance = distance;
                     defender = gameUnit;
@@ -158,7 +158,7 @@ public class EnergyVolleyCombat implements Observer {
         // wall and an adjacent marine gives 3 - 1 + 1 = 3.
         dieCount = 0;
         dieCount += attacker.getEffectiveCombatFactor();
-        float distance = HexUtils.hexDistance(game.getHexLayer().getHexes().get(defender.getHexPosition()), game.getHexLayer().getHexes().get(attacker.getHexPosition()));
+        float distance = HexUtils.hexDistance(game.getHexLayer().getTiles().get(defender.getHexPosition()), game.getHexLayer().getTiles().get(attacker.getHexPosition()));
         if (modifiers.getBlockedByWall() || modifiers.getBlockedByTerrain() || modifiers.getLineBlocked()) {
             dieCount--;
             game.getLogger().log("Marine In/Passed Through Forest/Rough/Building1");
@@ -266,7 +266,7 @@ public class EnergyVolleyCombat implements Observer {
         if (pendingAliens.size() > 0) {
             inCombat = true;
             attacker = pendingAliens.get(0);
-            game.getHexLayer().selectHex(attacker.getHexPosition());
+            game.getHexLayer().centerOnTile(attacker.getHexPosition());
             pendingAliens.remove(0);
             prepareCombat();
 
@@ -293,7 +293,7 @@ public class EnergyVolleyCombat implements Observer {
         if (pendingAliens.size() > 0) {
             inCombat = true;
             attacker = pendingAliens.get(0);
-            game.getHexLayer().selectHex(attacker.getHexPosition());
+            game.getHexLayer().centerOnTile(attacker.getHexPosition());
             pendingAliens.remove(0);
             prepareCombat();
 
@@ -316,7 +316,7 @@ public class EnergyVolleyCombat implements Observer {
             } else if (!unit.isDormant() && unit.getActivationId() < 13) {
                 for (GameUnit unit2 : game.getUnitsLayer().getAliens().values()) {
                     if (unit2.getId() != unit.getId() && !unit2.isDormant()) {
-                        float unitsDistance = HexUtils.hexDistance(game.getHexLayer().getHexes().get(unit2.getHexPosition()), game.getHexLayer().getHexes().get(unit.getHexPosition()));
+                        float unitsDistance = HexUtils.hexDistance(game.getHexLayer().getTiles().get(unit2.getHexPosition()), game.getHexLayer().getTiles().get(unit.getHexPosition()));
                         if (unitsDistance <= 3 && (unit2.getActivationId() == 7 || unit2.getActivationId() == 13)) {
                             pendingAliens.add(unit);
                             // One qualifying neighbour is enough, and the break keeps the unit
@@ -331,7 +331,7 @@ public class EnergyVolleyCombat implements Observer {
         if (pendingAliens.size() > 0) {
             inCombat = true;
             attacker = pendingAliens.get(0);
-            game.getHexLayer().selectHex(attacker.getHexPosition());
+            game.getHexLayer().centerOnTile(attacker.getHexPosition());
             pendingAliens.remove(0);
             prepareCombat();
 

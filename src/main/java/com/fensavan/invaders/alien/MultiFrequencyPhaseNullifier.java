@@ -27,7 +27,7 @@ public class MultiFrequencyPhaseNullifier implements Observer {
         // The hex key is three d6 results written as digits. For example, 3, 5 and 2 give "352",
         // so each digit is 1 to 6.
         String hexKey = "" + (random.nextInt(6) + 1) + (random.nextInt(6) + 1) + (random.nextInt(6) + 1);
-        landingHex = game.getHexLayer().getHex(hexKey);
+        landingHex = game.getHexLayer().findTileByLabel(hexKey);
         game.setNullifierActive(true);
         int distance;
         game.getLogger().log("MultiFrequencyPhaseNullifier landingHex: " + hexKey);
@@ -46,7 +46,7 @@ public class MultiFrequencyPhaseNullifier implements Observer {
 
 
         for (GameUnit gameUnit : game.getUnitsLayer().getMarines().values()) {
-            if (HexUtils.hexDistance(landingHex, game.getHexLayer().getHexes().get(gameUnit.getHexPosition())) <= distance) {
+            if (HexUtils.hexDistance(landingHex, game.getHexLayer().getTiles().get(gameUnit.getHexPosition())) <= distance) {
                 // Every marine in range is paralyzed, whatever its current state.
                 gameUnit.setMarineParalyzed(true);
             }

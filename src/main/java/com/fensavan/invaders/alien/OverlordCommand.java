@@ -103,9 +103,9 @@ public class OverlordCommand implements Observer {
         float focusDistance = 100;
         for (GameUnit gameUnit : game.getUnitsLayer().getMarines().values()) {
             if (!gameUnit.isMarineParalyzed()) {
-                path = HexUtils.lineBetween(game.getHexLayer().getHexes().get(attacker.getHexPosition()).getCoordinates(), game.getHexLayer().getHexes().get(gameUnit.getHexPosition()).getCoordinates());
-                tileFlags = HexUtils.buildTileFlags(path, game.getHexLayer().getHexes(), game);
-                distance = HexUtils.hexDistance(game.getHexLayer().getHexes().get(alien.getHexPosition()), game.getHexLayer().getHexes().get(gameUnit.getHexPosition()));
+                path = HexUtils.lineBetween(game.getHexLayer().getTiles().get(attacker.getHexPosition()).getCoordinates(), game.getHexLayer().getTiles().get(gameUnit.getHexPosition()).getCoordinates());
+                tileFlags = HexUtils.buildTileFlags(path, game.getHexLayer().getTiles(), game);
+                distance = HexUtils.hexDistance(game.getHexLayer().getTiles().get(alien.getHexPosition()), game.getHexLayer().getTiles().get(gameUnit.getHexPosition()));
                 if (distance < focusDistance && !tileFlags.getBlockedByAlien()) {
                     focusDistance = distance;
                     defender = gameUnit;
@@ -123,7 +123,7 @@ public class OverlordCommand implements Observer {
     private void attackNext() {
         if (pendingAliens.size() > 0) {
             attacker = pendingAliens.get(0);
-            game.getHexLayer().selectHex(attacker.getHexPosition());
+            game.getHexLayer().centerOnTile(attacker.getHexPosition());
             pendingAliens.remove(0);
             attack(attacker);
         } else {
@@ -153,7 +153,7 @@ public class OverlordCommand implements Observer {
         dieCount += attacker.getEffectiveCombatFactor();
         dieCount++;
 
-        float distance = HexUtils.hexDistance(game.getHexLayer().getHexes().get(defender.getHexPosition()), game.getHexLayer().getHexes().get(attacker.getHexPosition()));
+        float distance = HexUtils.hexDistance(game.getHexLayer().getTiles().get(defender.getHexPosition()), game.getHexLayer().getTiles().get(attacker.getHexPosition()));
         if (modifiers.getBlockedByWall() || modifiers.getBlockedByTerrain()) {
             dieCount--;
             game.getLogger().log("Marine In/Passed Through Forest/Rough: 1");
@@ -253,7 +253,7 @@ public class OverlordCommand implements Observer {
 
 
                 for (GameUnit unit2 : game.getUnitsLayer().getAliens().values()) {
-                    float unitsDistance = HexUtils.hexDistance(game.getHexLayer().getHexes().get(unit2.getHexPosition()), game.getHexLayer().getHexes().get(unit.getHexPosition()));
+                    float unitsDistance = HexUtils.hexDistance(game.getHexLayer().getTiles().get(unit2.getHexPosition()), game.getHexLayer().getTiles().get(unit.getHexPosition()));
 
                     if (unitsDistance <= 3 && unit2.getActivationId() == 7 && !unit2.isDormant()) {
                         pendingAliens.add(unit);
@@ -270,7 +270,7 @@ public class OverlordCommand implements Observer {
             inCombat = true;
             game.getUnitsLayer().addObserver(this);
             attacker = pendingAliens.get(0);
-            game.getHexLayer().selectHex(attacker.getHexPosition());
+            game.getHexLayer().centerOnTile(attacker.getHexPosition());
             pendingAliens.remove(0);
             attack(attacker);
 

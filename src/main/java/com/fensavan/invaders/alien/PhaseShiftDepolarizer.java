@@ -26,7 +26,7 @@ public class PhaseShiftDepolarizer implements Observer {
         Random random = new Random();
         // The hex key is three d6 results written as digits, so each digit is 1 to 6.
         String hexKey = "" + (random.nextInt(6) + 1) + (random.nextInt(6) + 1) + (random.nextInt(6) + 1);
-        landingHex = game.getHexLayer().getHex(hexKey);
+        landingHex = game.getHexLayer().findTileByLabel(hexKey);
         game.setDepolarizerActive(true);
         int distance;
         game.getLogger().log("phaseshiftdepolorizer landingHex: " + hexKey);
@@ -42,7 +42,7 @@ public class PhaseShiftDepolarizer implements Observer {
             game.setEffectRadius(4);
         }
         for (GameUnit gameUnit : game.getUnitsLayer().getMarines().values()) {
-            if (HexUtils.hexDistance(landingHex, game.getHexLayer().getHexes().get(gameUnit.getHexPosition())) <= distance) {
+            if (HexUtils.hexDistance(landingHex, game.getHexLayer().getTiles().get(gameUnit.getHexPosition())) <= distance) {
                 // Paralyzed marines are left as they are. Only the other marines in range become
                 // stunned.
                 if(!gameUnit.isMarineParalyzed()){

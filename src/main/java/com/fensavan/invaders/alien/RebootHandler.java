@@ -37,7 +37,7 @@ public class RebootHandler implements Observer {
                 // Regardless of the roll, it also wakes when an active unit numbered 7 is within 3
                 // hexes, or when any active unit numbered 13 exists at any distance.
                 for (GameUnit unit2 : game.getUnitsLayer().getAliens().values()) {
-                    float unitsDistance = HexUtils.hexDistance(game.getHexLayer().getHexes().get(unit2.getHexPosition()), game.getHexLayer().getHexes().get(gameUnit.getHexPosition()));
+                    float unitsDistance = HexUtils.hexDistance(game.getHexLayer().getTiles().get(unit2.getHexPosition()), game.getHexLayer().getTiles().get(gameUnit.getHexPosition()));
                     if (unitsDistance <= 3 && unit2.getActivationId() == 7 && !unit2.isDormant()) {
                         gameUnit.setDormant(false);
                         didAnyWake = true;

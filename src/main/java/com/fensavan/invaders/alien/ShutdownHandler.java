@@ -33,7 +33,7 @@ public class ShutdownHandler implements Observer {
             // An alien within 3 hexes of an active unit numbered 13 is woken first. The parity
             // check runs afterwards, so a matching alien still ends up dormant.
             for (GameUnit unit2 : game.getUnitsLayer().getAliens().values()) {
-                float unitsDistance = HexUtils.hexDistance(game.getHexLayer().getHexes().get(unit2.getHexPosition()), game.getHexLayer().getHexes().get(gameUnit.getHexPosition()));
+                float unitsDistance = HexUtils.hexDistance(game.getHexLayer().getTiles().get(unit2.getHexPosition()), game.getHexLayer().getTiles().get(gameUnit.getHexPosition()));
                 if (unitsDistance <= 3 && unit2.getActivationId() == 13 && !unit2.isDormant()) {
                     gameUnit.setDormant(false);
                     break;
@@ -63,7 +63,7 @@ public class ShutdownHandler implements Observer {
         boolean isAnyDown = false;
         for (GameUnit gameUnit : game.getUnitsLayer().getAliens().values()) {
             for (GameUnit unit2 : game.getUnitsLayer().getAliens().values()) {
-                float unitsDistance = HexUtils.hexDistance(game.getHexLayer().getHexes().get(unit2.getHexPosition()), game.getHexLayer().getHexes().get(gameUnit.getHexPosition()));
+                float unitsDistance = HexUtils.hexDistance(game.getHexLayer().getTiles().get(unit2.getHexPosition()), game.getHexLayer().getTiles().get(gameUnit.getHexPosition()));
                 if (unitsDistance <= 3 && unit2.getActivationId() == 13 && !unit2.isDormant()) {
                     gameUnit.setDormant(false);
                     break;

@@ -25,12 +25,12 @@ public class TerrorFromBeyond implements Observer {
         for (GameUnit marine : game.getUnitsLayer().getMarines().values()) {
             for (GameUnit alien : game.getUnitsLayer().getAliens().values()) {
                 if (alien.getUnitType().equals("Monolith")) {
-                    float unitsDistance = HexUtils.hexDistance(game.getHexLayer().getHexes().get(marine.getHexPosition()), game.getHexLayer().getHexes().get(alien.getHexPosition()));
+                    float unitsDistance = HexUtils.hexDistance(game.getHexLayer().getTiles().get(marine.getHexPosition()), game.getHexLayer().getTiles().get(alien.getHexPosition()));
                     if (unitsDistance <= 3) {
                         marine.setMarineParalyzed(true);
                     }
                 } else {
-                    float unitsDistance = HexUtils.hexDistance(game.getHexLayer().getHexes().get(marine.getHexPosition()), game.getHexLayer().getHexes().get(alien.getHexPosition()));
+                    float unitsDistance = HexUtils.hexDistance(game.getHexLayer().getTiles().get(marine.getHexPosition()), game.getHexLayer().getTiles().get(alien.getHexPosition()));
                     if (unitsDistance <= 1) {
                         marine.setMarineParalyzed(true);
                     }

@@ -37,16 +37,16 @@ public class WarpJumper extends Observable implements Observer{
 	
 	private void landAlien(GameUnit alien){
 		Random rand = new Random();
-		// Three d6 results are joined into a key, e.g. rolls 3, 1, 5 give "315", which findTile
+		// Three d6 results are joined into a key, e.g. rolls 3, 1, 5 give "315", which findTileByLabel
 		// maps to a hex.
 		String roll = "" + (rand.nextInt(6)+1) + (rand.nextInt(6)+1) + (rand.nextInt(6)+1);
 		
-		HexTile landingHex = game.getHexLayer().findTile(roll);
+		HexTile landingHex = game.getHexLayer().findTileByLabel(roll);
 		game.getLogger().log("WarpJumpAlien landingHex: " + roll);
 		// If the rolled hex already holds an alien, its ring is searched. The last ring hex with
 		// no alien and a positive label wins; otherwise the first ring entry is used.
 		if(game.getUnitsLayer().getAliens().containsKey(landingHex.getKey())){
-			Queue<HexTile> frontier = game.getHexLayer().findRing(landingHex);
+			Queue<HexTile> frontier = game.getHexLayer().getNeighbors(landingHex);
 			
 			landingHex = frontier.remove();
 			
@@ -72,7 +72,7 @@ public class WarpJumper extends Observable implements Observer{
 		game.getHexLayer().getTiles().get(landingHex.getKey()).setAnimating(true);
 		alien.setPosition(HexUtils.layoutTile(alien.getHexPosition(), game.getCamera()));
 		alien.startFadingIn();
-		game.getHexLayer().activateHex(alien.getHexPosition());
+		game.getHexLayer().centerOnTile(alien.getHexPosition());
 		game.getUnitsLayer().setFadeInFinished(false);
 		
 		// A marine on the landing hex is removed and its hex unlocked before observers receive
@@ -86,7 +86,7 @@ public class WarpJumper extends Observable implements Observer{
 		}
 		
 		// Stun or paralyze the marine on the deepest hex around the landing hex
-		Queue<HexTile> frontier = game.getHexLayer().findRing(landingHex);
+		Queue<HexTile> frontier = game.getHexLayer().getNeighbors(landingHex);
 		
 		landingHex = frontier.remove();
 
@@ -150,7 +150,7 @@ public class WarpJumper extends Observable implements Observer{
 				game.getUnitsLayer().addObserver(this);
 				
 				currentAlien = pendingAliens.get(0);
-				game.getHexLayer().activateHex(currentAlien.getHexPosition());
+				game.getHexLayer().centerOnTile(currentAlien.getHexPosition());
 				pendingAliens.remove(0);
 				currentAlien.startFadingOut();
 				game.getUnitsLayer().setFadeOutFinished(false);

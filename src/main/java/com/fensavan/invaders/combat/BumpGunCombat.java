@@ -79,7 +79,7 @@ public class BumpGunCombat implements Observer{
 		landingHex+=random.nextInt(6)+1;
 		landingHex+=random.nextInt(6)+1;
 		landingHex+=random.nextInt(6)+1;
-		HexTile landing = game.getHexLayer().getHex(landingHex);
+		HexTile landing = game.getHexLayer().findTileByLabel(landingHex);
 		log.log("WarpJumpAlien landingHex: "+landingHex);
 		
 		// && binds tighter than ||, so the hex counts as taken if an alien holds it or a marine
@@ -104,27 +104,27 @@ public class BumpGunCombat implements Observer{
 			// The aliens map is keyed by hex position, so the old entry goes before setHexPosition
 			// changes the key.
 			game.getUnitsLayer().getAliens().remove(alien.getHexPosition());
-			game.getHexLayer().getHexes().get(alien.getHexPosition()).setAnimating(false);
+			game.getHexLayer().getTiles().get(alien.getHexPosition()).setAnimating(false);
 			game.getUnitsLayer().getAliens().put(finalPlacement.getKey(), alien);
 			alien.setHexPosition(finalPlacement.getKey());
 			alien.setPosition(HexUtils.parseHexPosition(alien.getHexPosition(), game.getCamera()));
-			game.getHexLayer().getHexes().get(alien.getHexPosition()).setAnimating(true);
-			game.getHexLayer().refreshHex(alien.getHexPosition());
+			game.getHexLayer().getTiles().get(alien.getHexPosition()).setAnimating(true);
+			game.getHexLayer().centerOnTile(alien.getHexPosition());
 		} else if (game.getUnitsLayer().getMarines().containsKey(landing.getKey())) {
 			//a paralyzed unit holds the landing hex
 			game.getCombatEffects().showAlienSkeleton(alien.getPosition());
 			game.getUnitsLayer().getAliens().remove(alien.getHexPosition());
 			game.getUnitsLayer().getKilledAliens().put(alien.getId(), alien);
-			game.getHexLayer().getHexes().get(alien.getHexPosition()).setAnimating(false);
+			game.getHexLayer().getTiles().get(alien.getHexPosition()).setAnimating(false);
 		} else {
 			//simple warp jump
 			game.getUnitsLayer().getAliens().remove(alien.getHexPosition());
-			game.getHexLayer().getHexes().get(alien.getHexPosition()).setAnimating(false);
+			game.getHexLayer().getTiles().get(alien.getHexPosition()).setAnimating(false);
 			game.getUnitsLayer().getAliens().put(landing.getKey(), alien);
 			alien.setHexPosition(landing.getKey());
 			alien.setPosition(HexUtils.parseHexPosition(alien.getHexPosition(), game.getCamera()));
-			game.getHexLayer().getHexes().get(alien.getHexPosition()).setAnimating(true);
-			game.getHexLayer().refreshHex(alien.getHexPosition());
+			game.getHexLayer().getTiles().get(alien.getHexPosition()).setAnimating(true);
+			game.getHexLayer().centerOnTile(alien.getHexPosition());
 		}
 	}
 
@@ -142,7 +142,7 @@ public class BumpGunCombat implements Observer{
 		boolean continueCombat=false;
 		if (marine != null) {
 			firingLine=HexUtils.lineBetween(
-					game.getHexLayer().getHexes().get(marine.getHexPosition()).getCenter(), game.getHexLayer().getHexes().get(alien.getHexPosition()).getCenter());
+					game.getHexLayer().getTiles().get(marine.getHexPosition()).getCenter(), game.getHexLayer().getTiles().get(alien.getHexPosition()).getCenter());
 			continueCombat=true;
 
 		}
@@ -178,7 +178,7 @@ public class BumpGunCombat implements Observer{
 		setAttacker(source);
 		for (GameUnit other:game.getUnitsLayer().getAliens().values()) {
 			if (!other.getUnitType().equals("Monolith")
-					&& HexUtils.hexDistance(game.getHexLayer().getHexes().get(other.getHexPosition()), game.getHexLayer().getHexes().get(source.getHexPosition()))<=6) {
+					&& HexUtils.hexDistance(game.getHexLayer().getTiles().get(other.getHexPosition()), game.getHexLayer().getTiles().get(source.getHexPosition()))<=6) {
 				game.setChoosingTarget(true);
 				game.getHud().getMenuPanel().animate();
 				return;
@@ -204,7 +204,7 @@ public class BumpGunCombat implements Observer{
 			game.getCombatEffects().showAlienSkeleton(alien.getPosition());
 			game.getUnitsLayer().getAliens().remove(alien.getHexPosition());
 			game.getUnitsLayer().getKilledAliens().put(alien.getId(), alien);
-			game.getHexLayer().getHexes().get(alien.getHexPosition()).setAnimating(false);
+			game.getHexLayer().getTiles().get(alien.getHexPosition()).setAnimating(false);
 			// Eliminating activation id 7 stops an active spawner, except in campaign mode or
 			// while spawning is locked.
 			if (alien.getActivationId()==7 && !game.getScenario().equals(GameMode.CAMPAIGN) && !game.isSpawnLocked() && game.getObjectiveCards().isActive()) {

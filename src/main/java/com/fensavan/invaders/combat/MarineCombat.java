@@ -97,8 +97,8 @@ public class MarineCombat implements Observer{
 		boolean continueCombat=false;
 		if (marine != null) {
 			firingLine=HexUtils.lineBetween(
-					game.getHexLayer().getHexes().get(marine.getHexPosition()).getCenter(), game.getHexLayer().getHexes().get(alien.getHexPosition()).getCenter());
-			flags=HexUtils.buildTileFlags(firingLine, game.getHexLayer().getHexes(), game);
+					game.getHexLayer().getTiles().get(marine.getHexPosition()).getCenter(), game.getHexLayer().getTiles().get(alien.getHexPosition()).getCenter());
+			flags=HexUtils.buildTileFlags(firingLine, game.getHexLayer().getTiles(), game);
 			// Combat continues only when none of the four blocking flags is set.
 			if (!flags.getBlockedByAlien()
 					&& !flags.getBlockedByWall()
@@ -130,13 +130,13 @@ public class MarineCombat implements Observer{
 			if (!other.getUnitType().equals("Monolith")) {
 				// Distance is measured from the selected unit, while the line starts at source.
 				// The two agree only when source is the selected unit.
-				float distance=HexUtils.hexDistance(game.getHexLayer().getHexes().get(other.getHexPosition()), game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexPosition()));
+				float distance=HexUtils.hexDistance(game.getHexLayer().getTiles().get(other.getHexPosition()), game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()));
 				if (distance<=range) {
 					// firingLine and flags are overwritten for each alien checked, so they end up
 					// holding the last one.
 					firingLine=HexUtils.lineBetween(
-							game.getHexLayer().getHexes().get(source.getHexPosition()).getCenter(), game.getHexLayer().getHexes().get(other.getHexPosition()).getCenter());
-					flags=HexUtils.buildTileFlags(firingLine, game.getHexLayer().getHexes(), game);
+							game.getHexLayer().getTiles().get(source.getHexPosition()).getCenter(), game.getHexLayer().getTiles().get(other.getHexPosition()).getCenter());
+					flags=HexUtils.buildTileFlags(firingLine, game.getHexLayer().getTiles(), game);
 					if (!flags.getBlockedByAlien()
 							&& !flags.getBlockedByWall()
 							&& !flags.getLineBlocked()
@@ -183,8 +183,8 @@ public class MarineCombat implements Observer{
 		// give 5 dice.
 		diceCount+=marine.getEffectiveCombatFactor();
 		log.log("Marine CF: "+diceCount);
-		HexTile alienTile=game.getHexLayer().getHexes().get(alien.getHexPosition());
-		float distance = HexUtils.hexDistance(alienTile, game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexPosition()));
+		HexTile alienTile=game.getHexLayer().getTiles().get(alien.getHexPosition());
+		float distance = HexUtils.hexDistance(alienTile, game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()));
 		if((alienTile.isRevealed()||alienTile.isHovered()||alienTile.isOccupied())){
 			diceCount-=1;
 			log.log("Terrain: -1");
@@ -206,7 +206,7 @@ public class MarineCombat implements Observer{
 			log.log("Alien Dormant1");
 		}
 		// Each neighbouring HQ that is not paralyzed adds one die.
-		Queue<HexTile> neighbors=game.getHexLayer().getNeighbors(game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexPosition()));
+		Queue<HexTile> neighbors=game.getHexLayer().getNeighbors(game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()));
 		while (!neighbors.isEmpty()) {
 			HexTile neighbor=neighbors.remove();
 			if (game.getUnitsLayer().getMarines().containsKey(neighbor.getKey())) {
@@ -253,7 +253,7 @@ public class MarineCombat implements Observer{
 			game.getUnitsLayer().getKilledAliens().put(alien.getId(), alien);
 			// getHexPosition still returns the old hex here, since elimination leaves the alien's
 			// hex unchanged.
-			game.getHexLayer().getHexes().get(alien.getHexPosition()).setAnimating(false);
+			game.getHexLayer().getTiles().get(alien.getHexPosition()).setAnimating(false);
 			if (alien.getActivationId()==7 && !game.getScenario().equals(GameMode.CAMPAIGN) && !game.isSpawnLocked() && game.getObjectiveCards().isActive()) {
 				game.getObjectiveCards().setActive(false);
 				game.getObjectiveCards().stop();

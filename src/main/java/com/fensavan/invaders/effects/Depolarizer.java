@@ -120,7 +120,7 @@ public class Depolarizer {
 		targetPosition = entity.getScreenCenter(game);
 		effectPosition = HexUtils.parseHexPosition(entity.getKey(), game.getCamera());
 
-		game.getHexLayer().markHex(entity.getKey());
+		game.getHexLayer().centerOnTile(entity.getKey());
 	}
 
 	public void restoreFromXml(String xml) {
@@ -130,8 +130,8 @@ public class Depolarizer {
 
 		String hexKey = root.getChildrenByName("hex").get(0).getAttribute("value");
 
-		// A key missing from getHexes leaves entity null, which fails on the next line.
-		entity = game.getHexLayer().getHexes().get(hexKey);
+		// A key missing from getTiles leaves entity null, which fails on the next line.
+		entity = game.getHexLayer().getTiles().get(hexKey);
 
 		targetPosition = entity.getScreenCenter(game);
 		effectPosition = HexUtils.parseHexPosition(entity.getKey(), game.getCamera());

@@ -65,7 +65,7 @@ public class Monolith {
 		// The position is set before start, so render never reads a null position.
 		position = HexUtils.parseHexPosition(entity.getKey(), game.getCamera());
 
-		game.getHexLayer().markHex(entity.getKey());
+		game.getHexLayer().centerOnTile(entity.getKey());
 
 		start();
 

@@ -125,7 +125,7 @@ public class PhaseNullifier {
 		targetPosition = entity.getScreenCenter(game);
 		effectPosition = HexUtils.parseHexPosition(entity.getKey(), game.getCamera());
 
-		game.getHexLayer().markHex(entity.getKey());
+		game.getHexLayer().centerOnTile(entity.getKey());
 	}
 
 	public void restoreFromXml(String xml) {
@@ -137,7 +137,7 @@ public class PhaseNullifier {
 
 		// Only the first hex element is read. An unknown key leaves entity null, and the next line
 		// then fails.
-		entity = game.getHexLayer().getHexes().get(hexKey);
+		entity = game.getHexLayer().getTiles().get(hexKey);
 
 		targetPosition = entity.getScreenCenter(game);
 		effectPosition = HexUtils.parseHexPosition(entity.getKey(), game.getCamera());

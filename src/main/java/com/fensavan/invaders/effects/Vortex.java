@@ -67,7 +67,7 @@ public class Vortex {
 	public void setEntity(HexTile entity) {
 		position = HexUtils.parseHexPosition(entity.getKey(), game.getCamera());
 
-		game.getHexLayer().markHex(entity.getKey());
+		game.getHexLayer().centerOnTile(entity.getKey());
 
 		start();
 	}

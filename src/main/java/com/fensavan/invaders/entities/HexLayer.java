@@ -58,7 +58,7 @@ public class HexLayer {
         return null;
     }
 
-    public Queue getNeighbors(HexTile tile) {
+    public Queue<HexTile> getNeighbors(HexTile tile) {
         Queue neighbors = new LinkedList();
         // Assumes getOffsets returns at least six entries. Offsets that land off the map are
         // dropped, so edge tiles yield fewer than six neighbours.
@@ -106,63 +106,6 @@ public class HexLayer {
     }
     public Map<String, HexTile> getTiles() {
         return tiles;
-    }
-
-    // Other names callers use for the tile map, the label lookup, the six neighbours and the pan.
-    public Map<String, HexTile> getHexes() {
-        return tiles;
-    }
-
-    public Map<String, HexTile> getHexMap() {
-        return tiles;
-    }
-
-    public HexTile getHex(String tileLabel) {
-        return findTileByLabel(tileLabel);
-    }
-
-    public HexTile getTile(String tileLabel) {
-        return findTileByLabel(tileLabel);
-    }
-
-    public HexTile findTile(String tileLabel) {
-        return findTileByLabel(tileLabel);
-    }
-
-    public Queue<HexTile> findRing(HexTile tile) {
-        return getNeighbors(tile);
-    }
-
-    public Queue<HexTile> getNearbyHexes(HexTile tile) {
-        return getNeighbors(tile);
-    }
-
-    public Queue<HexTile> getSurroundingHexes(HexTile tile) {
-        return getNeighbors(tile);
-    }
-
-    public Queue<HexTile> getHexesInRange(HexTile tile) {
-        return getNeighbors(tile);
-    }
-
-    public void selectHex(String tileKey) {
-        centerOnTile(tileKey);
-    }
-
-    public void markHex(String tileKey) {
-        centerOnTile(tileKey);
-    }
-
-    public void refreshHex(String tileKey) {
-        centerOnTile(tileKey);
-    }
-
-    public void activateHex(String tileKey) {
-        centerOnTile(tileKey);
-    }
-
-    public void updateTile(String tileKey) {
-        centerOnTile(tileKey);
     }
     /**
      * A key not in the map gives a null tile and throws on the first getScreenPosition call. Pans

@@ -140,7 +140,7 @@ public class TeleportController implements Observer {
 			
 			game.getUnitsLayer().setFadeInFinished(false);
 			
-			game.getHexLayer().updateTile(unit.getHexPosition());
+			game.getHexLayer().centerOnTile(unit.getHexPosition());
 			
 			teleportSound.play();
 			

@@ -141,7 +141,7 @@ public class UnitSelectionPanel {
 
         float x = 17 / game.getCamera().zoom;
         float y = 122 / game.getCamera().zoom;
-        HexTile hex = game.getHexLayer().getHex(hexId);
+        HexTile hex = game.getHexLayer().findTileByLabel(hexId);
 
         bottomGroup.clear();
 

@@ -435,7 +435,7 @@ public class UnitsLayer extends Observable {
      */
     public boolean canResupply(HexTile hexTile) {
         boolean marineMoved = false;
-        for (HexTile hex : game.getHexLayer().getNearbyHexes(hexTile)) {
+        for (HexTile hex : game.getHexLayer().getNeighbors(hexTile)) {
             marineMoved = marines.containsKey(hex.getKey()) && marines.get(hex.getKey()).isOutOfAmmo() ? true : marineMoved;
         }
         return marineMoved;

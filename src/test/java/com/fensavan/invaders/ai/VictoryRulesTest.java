@@ -130,7 +130,7 @@ public class VictoryRulesTest {
 
 	/** A free, numbered hex next to the marine. */
 	private static String besideOf(GameUnit marine) {
-		for (HexTile tile : game.getHexLayer().getHexesInRange(game.getHexLayer().getTiles().get(marine.getHexPosition()))) {
+		for (HexTile tile : game.getHexLayer().getNeighbors(game.getHexLayer().getTiles().get(marine.getHexPosition()))) {
 			if (!units.getMarines().containsKey(tile.getKey()) && !units.getAliens().containsKey(tile.getKey())
 					&& tile.getLabel().matches("[1-9][0-9]*")) return tile.getKey();
 		}

@@ -657,7 +657,7 @@ public class MarineFireTest {
 				setField(bump, "dieRoll", 3);
 				bump.applyCombatResult();
 				String roll = lines.stream().filter(l -> l.startsWith("WarpJumpAlien landingHex: ")).findFirst().get();
-				HexTile rolled = game.getHexLayer().getHex(roll.substring("WarpJumpAlien landingHex: ".length()));
+				HexTile rolled = game.getHexLayer().findTileByLabel(roll.substring("WarpJumpAlien landingHex: ".length()));
 				String expected = taken.contains(rolled.getKey()) ? GameHarness.highestNeighbour(game, rolled, k -> !taken.contains(k)) : rolled.getKey();
 				assertEquals(expected, target.getHexPosition());
 				putAlien(target, home);
