@@ -374,7 +374,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 						
 						if( (game.getSelectedUnit().getType().equals("SpecialOps") && !game.getSelectedUnit().isOutOfAmmo()) ) {
 							// Process Logic if distance between selected and target unit is within 6
-							if(HexUtils.distance(endHex, game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition())) <= 6) {
+							if(HexUtils.hexDistance(endHex, game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition())) <= 6) {
 								logger.log("Bump Gun calculateFiringLine");
 								// preload cards and initialize buttons
 								game.getBumpGunCombat().setAttacker(game.getSelectedUnit());
@@ -397,7 +397,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 								targetLocked = false;
 							}
 						}
-					} else if ( HexUtils.distance(endHex, game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition())) <= 1 ) {
+					} else if ( HexUtils.hexDistance(endHex, game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition())) <= 1 ) {
 							// Successfully Just got a new target
 							game.getMarineCombat().calculateFiringLine();
 							// TargetFound
@@ -676,7 +676,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 
 						if( !game.getSelectedUnit().isOutOfAmmo() && ( !game.getSelectedUnit().getType().equals("Logistics") || game.getSelectedUnit().isOutOfAmmo() ) ) {
 							if( game.getSelectedUnit().getType().equals("SpecialOps") && !game.getSelectedUnit().isOutOfAmmo() ) {
-								if(HexUtils.distance(endHex, game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition())) <= 6) {
+								if(HexUtils.hexDistance(endHex, game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition())) <= 6) {
 									game.getBumpGunCombat().setAttacker(game.getSelectedUnit());
 									game.getBumpGunCombat().calculateFiringLine();
 									Gdx.graphics.setCursor(attackCursor);
@@ -691,7 +691,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 							}
 						} else {
 							for(GameUnit enemyUnit : game.getUnitsLayer().getAliens().values()) {
-								if(HexUtils.distance(endHex, game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition())) <= 1) {
+								if(HexUtils.hexDistance(endHex, game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition())) <= 1) {
 									Gdx.graphics.setCursor(attackCursor);
 									targetLocked = true;
 								}

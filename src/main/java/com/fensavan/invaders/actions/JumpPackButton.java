@@ -255,7 +255,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 					game.getUnitsLayer().getMarines().remove(game.getSelectedUnit().getHexPosition());
 					game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).setLocked(false);
 					game.getSelectedUnit().setHexPosition(targetHex.getKey());
-					game.getSelectedUnit().setPosition(HexUtils.layoutTile(game.getSelectedUnit().getHexPosition(), game.getCamera()));
+					game.getSelectedUnit().setPosition(HexUtils.parseHexPosition(game.getSelectedUnit().getHexPosition(), game.getCamera()));
 					game.getUnitsLayer().getMarines().put(game.getSelectedUnit().getHexPosition(), game.getSelectedUnit());
 						
 					// Outside the ready state the unit's action simply ends. In special mode a

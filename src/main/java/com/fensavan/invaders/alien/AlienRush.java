@@ -98,7 +98,7 @@ public class AlienRush implements Observer{
 
             alien.setHexPosition(landingHex.getKey());
             context.getHexLayer().getTiles().get(alien.getHexPosition()).setAnimating(true);
-            alien.setPosition(HexUtils.layoutTile(
+            alien.setPosition(HexUtils.parseHexPosition(
                     alien.getHexPosition(), context.getCamera()));
             alien.startFadingIn();
             context.getHexLayer().centerOnTile(alien.getHexPosition());

@@ -90,7 +90,7 @@ public class DropPods extends Observable implements Observer {
 
             context.getLogger().log("Final Landing Hex: " + landingHex.getKey());
             pod.setHexPosition(landingHex.getKey());
-            pod.setPosition(HexUtils.layoutTile(pod.getHexPosition(), context.getCamera()));
+            pod.setPosition(HexUtils.parseHexPosition(pod.getHexPosition(), context.getCamera()));
             pod.startFadingIn();
             context.getUnitsLayer().getAliens().put(pod.getHexPosition(), pod);
             context.getHexLayer().centerOnTile(pod.getHexPosition());

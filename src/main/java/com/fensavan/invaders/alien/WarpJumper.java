@@ -70,7 +70,7 @@ public class WarpJumper extends Observable implements Observer{
 		game.getUnitsLayer().getAliens().put(landingHex.getKey(), alien);
 		alien.setHexPosition(landingHex.getKey());
 		game.getHexLayer().getTiles().get(landingHex.getKey()).setAnimating(true);
-		alien.setPosition(HexUtils.layoutTile(alien.getHexPosition(), game.getCamera()));
+		alien.setPosition(HexUtils.parseHexPosition(alien.getHexPosition(), game.getCamera()));
 		alien.startFadingIn();
 		game.getHexLayer().centerOnTile(alien.getHexPosition());
 		game.getUnitsLayer().setFadeInFinished(false);

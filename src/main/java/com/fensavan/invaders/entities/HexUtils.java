@@ -35,10 +35,6 @@ public class HexUtils {
         return columnHeightDifference + Math.abs(widthDifference);
     }
 
-    public static float distance(HexTile hex1, HexTile hex2) {
-        return hexDistance(hex1, hex2);
-    }
-
     /**
      * Same layout as layoutTile shifted by +18 in x and +2 in y, e.g. "0,0" gives (18, 1402)
      * before dividing by camera.zoom. Unlike HexTile.setKey, an empty string is not skipped and
@@ -182,11 +178,6 @@ public class HexUtils {
         }
 
         return tiles.get(newRow + "," + newCol);
-    }
-
-    // Same as parseHexPosition: where a unit on the hex with this "row,col" key is drawn.
-    public static Vector2 layoutTile(String hex, OrthographicCamera camera) {
-        return parseHexPosition(hex, camera);
     }
 
     /**

@@ -130,7 +130,7 @@ public class UnitsLayer extends Observable {
                     // as loadMarine left it and the tile lookup below may find no tile.
                     if (hexTile.getLabel().equals(gameUnit.getStartLocation())) {
                         gameUnit.setHexPosition(hexTile.getKey());
-                        gameUnit.setPosition(HexUtils.layoutTile(gameUnit.getHexPosition(), game.getCamera()));
+                        gameUnit.setPosition(HexUtils.parseHexPosition(gameUnit.getHexPosition(), game.getCamera()));
                         gameUnit.setMoved(false);
                         if (hexTile.getLabel().equals("322"))
                             gameUnit.setMovementPenalty(0.5f);
@@ -150,7 +150,7 @@ public class UnitsLayer extends Observable {
                 for (HexTile hexTile : game.getHexLayer().getTiles().values()) {
                     if (hexTile.getLabel().equals(gameUnit.getStartLocation())) {
                         gameUnit.setHexPosition(hexTile.getKey());
-                        gameUnit.setPosition(HexUtils.layoutTile(gameUnit.getHexPosition(), game.getCamera()));
+                        gameUnit.setPosition(HexUtils.parseHexPosition(gameUnit.getHexPosition(), game.getCamera()));
                         gameUnit.setMoved(true);
                         if (hexTile.getLabel().equals("322"))
                             gameUnit.setMovementPenalty(0.5f);
@@ -185,7 +185,7 @@ public class UnitsLayer extends Observable {
                         // This loader sets no selection state and no movement penalty, unlike
                         // loadMarineUnits.
                         gameUnit.setHexPosition(hexTile.getKey());
-                        gameUnit.setPosition(HexUtils.layoutTile(gameUnit.getHexPosition(), game.getCamera()));
+                        gameUnit.setPosition(HexUtils.parseHexPosition(gameUnit.getHexPosition(), game.getCamera()));
                     }
                 }
 
@@ -216,7 +216,7 @@ public class UnitsLayer extends Observable {
         tempUnit = reserveAliens.get(keys[1]);
         reserveAliens.remove(keys[1]);
         tempUnit.setHexPosition("0,4");
-        tempUnit.setPosition(HexUtils.layoutTile(tempUnit.getHexPosition(), game.getCamera()));
+        tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
         // Each deployed alien's tile is set animating; update() waits on the aliens' own
         // isAnimating before sending FINISHED_FADING_IN.
         game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
@@ -230,7 +230,7 @@ public class UnitsLayer extends Observable {
         tempUnit = reserveAliens.get(keys[rand]);
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("0,0");
-        tempUnit.setPosition(HexUtils.layoutTile(tempUnit.getHexPosition(), game.getCamera()));
+        tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
         game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
@@ -240,7 +240,7 @@ public class UnitsLayer extends Observable {
         tempUnit = reserveAliens.get(keys[rand]);
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("0,2");
-        tempUnit.setPosition(HexUtils.layoutTile(tempUnit.getHexPosition(), game.getCamera()));
+        tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
         game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
@@ -250,7 +250,7 @@ public class UnitsLayer extends Observable {
         tempUnit = reserveAliens.get(keys[rand]);
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("0,6");
-        tempUnit.setPosition(HexUtils.layoutTile(tempUnit.getHexPosition(), game.getCamera()));
+        tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
         game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
@@ -260,7 +260,7 @@ public class UnitsLayer extends Observable {
         tempUnit = reserveAliens.get(keys[rand]);
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("0,8");
-        tempUnit.setPosition(HexUtils.layoutTile(tempUnit.getHexPosition(), game.getCamera()));
+        tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
         game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
@@ -270,7 +270,7 @@ public class UnitsLayer extends Observable {
         tempUnit = reserveAliens.get(keys[rand]);
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("0,10");
-        tempUnit.setPosition(HexUtils.layoutTile(tempUnit.getHexPosition(), game.getCamera()));
+        tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
         game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
@@ -280,7 +280,7 @@ public class UnitsLayer extends Observable {
         tempUnit = reserveAliens.get(keys[rand]);
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("0,14");
-        tempUnit.setPosition(HexUtils.layoutTile(tempUnit.getHexPosition(), game.getCamera()));
+        tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
         game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
     }
@@ -415,7 +415,7 @@ public class UnitsLayer extends Observable {
                 for (HexTile hexTile : game.getHexLayer().getTiles().values()) {
                     if (hexTile.getLabel().equals(unit.getStartLocation())) {
                         unit.setHexPosition(hexTile.getKey());
-                        unit.setPosition(HexUtils.layoutTile(unit.getHexPosition(), game.getCamera()));
+                        unit.setPosition(HexUtils.parseHexPosition(unit.getHexPosition(), game.getCamera()));
                     }
                 }
                 availableReinforcements.put(unit.getId(), unit);
@@ -490,7 +490,7 @@ public class UnitsLayer extends Observable {
         tempUnit = reserveAliens.get(keys[1]);
         reserveAliens.remove(keys[1]);
         tempUnit.setHexPosition("10,0");
-        tempUnit.setPosition(HexUtils.layoutTile(tempUnit.getHexPosition(), game.getCamera()));
+        tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
         game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
@@ -502,7 +502,7 @@ public class UnitsLayer extends Observable {
         tempUnit = reserveAliens.get(keys[2]);
         reserveAliens.remove(keys[2]);
         tempUnit.setHexPosition("1,17");
-        tempUnit.setPosition(HexUtils.layoutTile(tempUnit.getHexPosition(), game.getCamera()));
+        tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
         game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
@@ -512,7 +512,7 @@ public class UnitsLayer extends Observable {
         tempUnit = reserveAliens.get(keys[rand]);
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("4,0");
-        tempUnit.setPosition(HexUtils.layoutTile(tempUnit.getHexPosition(), game.getCamera()));
+        tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
         game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
@@ -522,7 +522,7 @@ public class UnitsLayer extends Observable {
         tempUnit = reserveAliens.get(keys[rand]);
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("7,0");
-        tempUnit.setPosition(HexUtils.layoutTile(tempUnit.getHexPosition(), game.getCamera()));
+        tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
         game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
@@ -532,7 +532,7 @@ public class UnitsLayer extends Observable {
         tempUnit = reserveAliens.get(keys[rand]);
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("12,5");
-        tempUnit.setPosition(HexUtils.layoutTile(tempUnit.getHexPosition(), game.getCamera()));
+        tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
         game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
@@ -542,7 +542,7 @@ public class UnitsLayer extends Observable {
         tempUnit = reserveAliens.get(keys[rand]);
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("12,11");
-        tempUnit.setPosition(HexUtils.layoutTile(tempUnit.getHexPosition(), game.getCamera()));
+        tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
         game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
@@ -552,7 +552,7 @@ public class UnitsLayer extends Observable {
         tempUnit = reserveAliens.get(keys[rand]);
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("11,17");
-        tempUnit.setPosition(HexUtils.layoutTile(tempUnit.getHexPosition(), game.getCamera()));
+        tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
         game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
@@ -562,7 +562,7 @@ public class UnitsLayer extends Observable {
         tempUnit = reserveAliens.get(keys[rand]);
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("5,17");
-        tempUnit.setPosition(HexUtils.layoutTile(tempUnit.getHexPosition(), game.getCamera()));
+        tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
         game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
@@ -572,7 +572,7 @@ public class UnitsLayer extends Observable {
         tempUnit = reserveAliens.get(keys[rand]);
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("0,14");
-        tempUnit.setPosition(HexUtils.layoutTile(tempUnit.getHexPosition(), game.getCamera()));
+        tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
         game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
@@ -582,7 +582,7 @@ public class UnitsLayer extends Observable {
         tempUnit = reserveAliens.get(keys[rand]);
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("0,4");
-        tempUnit.setPosition(HexUtils.layoutTile(tempUnit.getHexPosition(), game.getCamera()));
+        tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
         game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
     }

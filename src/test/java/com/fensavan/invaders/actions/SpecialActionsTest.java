@@ -171,7 +171,7 @@ public class SpecialActionsTest {
 			game.getUnitsLayer().getMarines().remove(unit.getHexPosition());
 			game.getHexLayer().getTiles().get(unit.getHexPosition()).setLocked(false);
 			unit.setHexPosition(key);
-			unit.setPosition(HexUtils.layoutTile(key, game.getCamera()));
+			unit.setPosition(HexUtils.parseHexPosition(key, game.getCamera()));
 			game.getHexLayer().getTiles().get(key).setLocked(true);
 			game.getUnitsLayer().getMarines().put(key, unit);
 		});

@@ -216,7 +216,7 @@ public class StrongpointRallyTest {
 		marines.remove(m.getHexPosition());
 		game.getHexLayer().getTiles().get(m.getHexPosition()).setLocked(false);
 		m.setHexPosition(key);
-		m.setPosition(HexUtils.layoutTile(key, game.getCamera()));
+		m.setPosition(HexUtils.parseHexPosition(key, game.getCamera()));
 		game.getHexLayer().getTiles().get(key).setLocked(true);
 		marines.put(key, m);
 	}

@@ -124,7 +124,7 @@ public class VictoryRulesTest {
 	private static void place(GameUnit alien, String hex) {
 		units.getAliens().values().remove(alien);
 		alien.setHexPosition(hex);
-		alien.setPosition(HexUtils.layoutTile(hex, game.getCamera()));
+		alien.setPosition(HexUtils.parseHexPosition(hex, game.getCamera()));
 		units.getAliens().put(hex, alien);
 	}
 

@@ -161,7 +161,7 @@ public class AlienTurnTest {
 		game.getUnitsLayer().getAliens().values().remove(alien);
 		game.getUnitsLayer().getReserveAliens().values().remove(alien);
 		alien.setHexPosition(hex);
-		alien.setPosition(HexUtils.layoutTile(hex, game.getCamera()));
+		alien.setPosition(HexUtils.parseHexPosition(hex, game.getCamera()));
 		alien.setDormant(dormant);
 		game.getUnitsLayer().getAliens().put(hex, alien);
 	}

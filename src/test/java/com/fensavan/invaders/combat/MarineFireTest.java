@@ -105,7 +105,7 @@ public class MarineFireTest {
 				marines.remove(m.getHexPosition());
 				game.getHexLayer().getTiles().get(m.getHexPosition()).setLocked(false);
 				m.setHexPosition(e.getValue());
-				m.setPosition(HexUtils.layoutTile(e.getValue(), game.getCamera()));
+				m.setPosition(HexUtils.parseHexPosition(e.getValue(), game.getCamera()));
 				game.getHexLayer().getTiles().get(e.getValue()).setLocked(true);
 				marines.put(e.getValue(), m);
 				m.setMoved(false);
@@ -157,7 +157,7 @@ public class MarineFireTest {
 		}
 		game.getUnitsLayer().getKilledAliens().remove(a.getId());
 		a.setHexPosition(key);
-		a.setPosition(HexUtils.layoutTile(key, game.getCamera()));
+		a.setPosition(HexUtils.parseHexPosition(key, game.getCamera()));
 		game.getHexLayer().getTiles().get(key).setAnimating(true);
 		aliens.put(key, a);
 	}
