@@ -38,7 +38,7 @@ public class GameScreen extends ScreenAdapter {
             //draw hexes
             game.getHexLayer().draw();
 
-            game.getHudUI().draw();
+            game.getHudUI().drawStrongpoints();
 
             game.getUnitsLayer().update(delta);
 
@@ -56,11 +56,11 @@ public class GameScreen extends ScreenAdapter {
             game.getOverlayLayer().update(delta);
             game.getAlerts().update(delta);
             game.getSpawner().update(delta);
-            game.getHudUI().getDialog().update(delta);
+            game.getHudUI().getVictoryBanner().update(delta);
             game.getRules().update(delta);
             // Units update only while the selection panel lists more than one item; otherwise they
             // idle.
-            if (game.getHudUI().getSelectionPanel().getContent().getChildren().size > 1) {
+            if (game.getHudUI().getUnitSelectionPanel().getContent().getChildren().size > 1) {
                 game.getUnits().update(delta);
             } else {
                 game.getUnits().idle();

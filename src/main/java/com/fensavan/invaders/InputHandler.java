@@ -131,16 +131,16 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 			}
 			
 			// Touch outside the Turn End Button to Hide if Active
-			if(game.getHudUI().getTurnEndButton().isActive()) {
+			if(game.getHudUI().getVictoryBanner().isActive()) {
 				// Change Flags to Turn Button State
-				game.getHudUI().getTurnEndButton().setActive(false);
-				game.getHudUI().getTurnEndButton().setHidden(true);
+				game.getHudUI().getVictoryBanner().setActive(false);
+				game.getHudUI().getVictoryBanner().setHidden(true);
 			}
 			
 			// Touch outside the UnitStatus Screen to Hide if Active
-			if(game.getHudUI().getUnitStatus().getFrontCard().isVisible() || game.getHudUI().getUnitStatus().getBackCard().isVisible()) {
-				game.getHudUI().getUnitStatus().close();
-				game.getHudUI().getUnitStatus().reset();
+			if(game.getHudUI().getUnitSelectionPanel().getFrontCard().isVisible() || game.getHudUI().getUnitSelectionPanel().getBackCard().isVisible()) {
+				game.getHudUI().getUnitSelectionPanel().close();
+				game.getHudUI().getUnitSelectionPanel().reset();
 				// Change Flags to Unit Status State
 				game.setCardActive(false);
 				game.setIdle(true);
@@ -199,9 +199,9 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 						}
 						
 					// Open up the HUD menu Options Screen
-					} else if( game.getHudUI().isOptionsOpen() ) {
+					} else if( game.getHudUI().isVisible() ) {
 						logger.log("here4");
-						game.getHudUI().closeMenus();
+						game.getHudUI().clearSelection();
 						game.setOptionsOpen(false);
 						game.setIdle(true);
 					} 
@@ -217,11 +217,11 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 							game.getPathFinder().findPath(game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexKey()), endHex);
 							
 							game.getHudUI().setPathShown(true);
-							game.getHudUI().closeMenus();
-							game.getHudUI().getUnitPanel().refresh();
+							game.getHudUI().clearSelection();
+							game.getHudUI().getNoValidTargetsBanner().refresh();
 						} else {
 							
-							game.getHudUI().closeMenus();
+							game.getHudUI().clearSelection();
 							
 							// Selection is kept while units are ready or the game is paused; only
 							// otherwise does the touch drop back to idle.
@@ -239,13 +239,13 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 						logger.log("here6");
 						if(endHex.isReachable()) {
 							
-							game.getHudUI().setTargetHex(true, endHex);
+							game.getHudUI().showJump(true, endHex);
 								
-							game.getHudUI().closeMenus();
+							game.getHudUI().clearSelection();
 							
 						} else {
 							
-							game.getHudUI().closeMenus();
+							game.getHudUI().clearSelection();
 							game.getHudUI().resetSelection();
 							
 							// FLAGS
@@ -260,8 +260,8 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 						logger.log("here7");
 						// User clicked on TARGET Hex WITHIN RANGE
 						game.getHexLayer().centerOnTile(endHex.getKey());
-						game.getHudUI().refillAmmo(endHex);
-						game.getHudUI().closeMenus();
+						game.getHudUI().applyResupply(endHex);
+						game.getHudUI().clearSelection();
 						
 						ammoInRange = false;
 						game.setInputBlocked(false);
@@ -269,7 +269,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 							
 					} else if(game.isInputBlocked()) {
 						logger.log("here8");
-						game.getHudUI().closeMenus();
+						game.getHudUI().clearSelection();
 						game.setIdle(true);
 						game.setInputBlocked(false);
 					}	
@@ -291,7 +291,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 							// targeted enemy unit is lock on screen
 							if(targetLocked) {
 
-								game.getHudUI().closeMenus();
+								game.getHudUI().clearSelection();
 								
 								// The attacker is set on the card deck even when the card system
 								// runs the combat below.
@@ -314,7 +314,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 
 						} else {
 							logger.log("here10");
-							game.getHudUI().closeMenus();
+							game.getHudUI().clearSelection();
 
 							if( !game.isUnitsReady() && !game.isPaused() ) {		
 								game.setIdle(true);
@@ -594,7 +594,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 
 		// Toggle the info screen (L)
 		if(keycode == 40) {
-			game.getHudUI().getInfoScreen().toggle();
+			game.getHudUI().getLoggingOptionsPopup().toggle();
 		}
 
 		return true;

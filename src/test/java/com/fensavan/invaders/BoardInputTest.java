@@ -555,7 +555,7 @@ public class BoardInputTest {
 		assertTrue(reachable().isEmpty());
 		assertEquals(List.of("run.play", "run.stop"), sounds);
 		// Choosing the destination shows no "no valid targets" banner.
-		Actor banner = onGl(() -> field(game.getHudUI().getUnitPanel(), "banner"));
+		Actor banner = onGl(() -> field(game.getHudUI().getNoValidTargetsBanner(), "banner"));
 		assertFalse(onGl(banner::isVisible));
 
 		// Another marine along the road: 0.5 MP a hex.

@@ -51,7 +51,7 @@ public class ExitMapButton extends com.badlogic.gdx.scenes.scene2d.ui.Button{
                     	game.setPlacing(false);
                     	game.setSelecting(true);
                     	game.setMoveEnabled(false);
-                    	game.getHudUI().hideActionBar();
+                    	game.getHudUI().clearSelection();
                     }
             	}
         });

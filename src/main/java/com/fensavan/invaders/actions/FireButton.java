@@ -36,7 +36,7 @@ public class FireButton extends com.badlogic.gdx.scenes.scene2d.ui.Button{
                     	}else{
                     		game.getCardDeck().fire(game.getSelectedUnit());
                     	}
-                    	game.getHudUI().hideActionBar();
+                    	game.getHudUI().clearSelection();
                     }
             	}
         });

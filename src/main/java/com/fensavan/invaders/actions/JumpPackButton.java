@@ -62,7 +62,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
                     if (!event.getType().equals("touchUp")){
                         highlightMovable();
                     	
-                        game.getHudUI().hideActionBar();
+                        game.getHudUI().clearSelection();
                     }
             	}
         });
@@ -103,7 +103,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 			String roll = "" + (rand.nextInt(6)+1) + (rand.nextInt(6)+1) + (rand.nextInt(6)+1);
 
 			HexTile landingHex = game.getHexLayer().findTile(roll);
-			game.getHudUI().getDiceTray().roll();
+			game.getHudUI().getJumpPackDialog().roll();
 
 			// && binds before ||: the hex is locked, or it is animating and holds a dormant alien.
 			if(landingHex.isLocked() || landingHex.isAnimating() && game.getUnitsLayer().getAlienMap().get(landingHex.getKey()).isDormant()){
@@ -144,7 +144,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 			}
 
 		}else if(rollsLeft==2 || rollsLeft == 3){
-			game.getHudUI().getDiceTray().roll();
+			game.getHudUI().getJumpPackDialog().roll();
 			
 			Queue<HexTile> frontier = game.getHexLayer().findRing(targetHex);
 			
@@ -224,7 +224,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 	public void advanceMove(float delta){
 		if(moving){
 
-			game.getHudUI().hideActionBar();
+			game.getHudUI().clearSelection();
 			
 			elapsed += delta;
 			
@@ -274,7 +274,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 							game.setMoveEnabled(false);
 			                game.getSelectedUnit().setMoved(true);
 			                game.setAwaitingRoll(false);	
-			                game.getHudUI().getTurnEnder().end();
+			                game.getHudUI().getNoValidTargetsBanner().end();
 						}else
 							game.setFireArmed(true);
 						}

@@ -53,7 +53,7 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 if (!event.getType().equals("touchUp")) {
                     startMove();
-                    game.getHudUI().hideActionBar();
+                    game.getHudUI().clearSelection();
                 }
             }
         });
@@ -187,7 +187,7 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
      */
     public void advanceMove() {
         if (moving) {
-            game.getHudUI().hideActionBar(); //keep the action bar hidden while moving
+            game.getHudUI().clearSelection(); //keep the action bar hidden while moving
             moveTimer += Gdx.graphics.getDeltaTime();
             if (moveTimer > 0.3f) {
                 moveTimer = 0f;
@@ -229,10 +229,10 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
                                 game.setActionInProgress(false);
                                 game.getSelectedUnit().setMoved(true);
                                 game.setMoveActive(false);
-                                game.getHudUI().getMoveEndPopup().show();
+                                game.getHudUI().getNoValidTargetsBanner().show();
                             } else {
                                 game.setRallying(true);
-                                game.getHudUI().getRallyPopup().show();
+                                game.getHudUI().getSelectTargetBanner().show();
                             }
                         }
                     } else {

@@ -47,7 +47,7 @@ public class RallyButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imple
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 if (!event.getType().equals("touchUp")) {
                     rollRally();
-                    game.getHudUI().hideActionBar();
+                    game.getHudUI().clearSelection();
                 }
             }
         });
@@ -66,7 +66,7 @@ public class RallyButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imple
                 game.getSelectedUnit().setMarineStunned(true);
             }
         } else {
-            game.getHudUI().getRallyFailedPopup().show();
+            game.getHudUI().getRallyFailedBanner().show();
         }
 
         // Success and failure both end the action and mark the unit moved.
@@ -76,7 +76,7 @@ public class RallyButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imple
         game.setActionInProgress(false);
         game.getSelectedUnit().setMoved(true); //mark the unit as moved
 
-        game.getHudUI().hideActionBar();
+        game.getHudUI().clearSelection();
 
     }
 

@@ -49,21 +49,21 @@ public class ReconButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imple
                     if (game.isVictoryShown()) {
                         game.setFlagAt(false);
                         rollRecon();
-                        game.getHudUI().hideActionBar();
+                        game.getHudUI().clearSelection();
                     }
                     //skip the roll when the units layer reports it, or on scenario 2 during turn phase 0
                     else if (game.getUnitsLayer().isAllRevealed() || (game.getScenario().equals(GameMode
                             .SCENARIO_2) && game.getTurnPhase() == 0)) {
                         // No roll and the action is not completed. The bar is rebuilt for the same
                         // selected unit so another action can be chosen.
-                        game.getHudUI().hideActionBar();
+                        game.getHudUI().clearSelection();
                         game.setFlagAt(true);
 
-                        game.getHudUI().showActionBar(game.getSelectedUnit());
+                        game.getHudUI().showActions(game.getSelectedUnit());
                     }
                     else {
                         rollRecon();
-                        game.getHudUI().hideActionBar();
+                        game.getHudUI().clearSelection();
                     }
                 }
             }
@@ -96,9 +96,9 @@ public class ReconButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imple
         if (reconRoll > 3) {
             game.setReconSuccess(true);
             game.getOverlayLayer().setDealing(false);
-            game.getHudUI().getReconPopup().show(true, false);
+            game.getHudUI().getReconBanner().show(true, false);
         } else {
-            game.getHudUI().getReconPopup().show(false, false);
+            game.getHudUI().getReconBanner().show(false, false);
         }
 
         game.setChoosingAction(false);
@@ -106,7 +106,7 @@ public class ReconButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imple
         game.setActionInProgress(false);
         game.getSelectedUnit().setMoved(true); //mark the unit as moved
 
-        game.getHudUI().hideActionBar();
+        game.getHudUI().clearSelection();
 
     }
 

@@ -48,7 +48,7 @@ public class ReconHqButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imp
                     // rolls.
                     game.setFlagAt(false);
                     rollReconHq();
-                    game.getHudUI().hideActionBar();
+                    game.getHudUI().clearSelection();
                 }
             }
         });
@@ -79,9 +79,9 @@ public class ReconHqButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imp
         if (reconHqRoll > 3) {
             game.setReconSuccess(true);
             game.getOverlayLayer().setDealing(false);
-            game.getHudUI().getReconPopup().show(true, false);
+            game.getHudUI().getReconBanner().show(true, false);
         } else {
-            game.getHudUI().getReconPopup().show(false, false);
+            game.getHudUI().getReconBanner().show(false, false);
         }
 
         // Runs on success and failure alike, and before the selected unit is marked moved.
@@ -92,7 +92,7 @@ public class ReconHqButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imp
         game.setActionInProgress(false);
         game.getSelectedUnit().setMoved(true); //mark the unit as moved
 
-        game.getHudUI().hideActionBar();
+        game.getHudUI().clearSelection();
 
     }
 

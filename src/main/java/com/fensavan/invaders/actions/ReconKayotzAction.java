@@ -51,7 +51,7 @@ public class ReconKayotzAction extends com.badlogic.gdx.scenes.scene2d.ui.Button
 					rollDice();
 					
 					// Close HUD
-					game.getHudUI().close();
+					game.getHudUI().clearSelection();
 				}
 			}		
 		});
@@ -89,12 +89,12 @@ public class ReconKayotzAction extends com.badlogic.gdx.scenes.scene2d.ui.Button
 		// Doubles set the count to their sum, e.g. two 4s give 8. Possible counts are the even
 		// numbers 2 to 12.
 		if (firstRoll == secondRoll) {
-			game.getHudUI().getRollResultDie().setState(false, true);
+			game.getHudUI().getReconBanner().setState(false, true);
 			game.setPlayerCount(firstRoll + secondRoll);
 			game.setPlayerCountActive(true);
 			rerollPending = false;
 		} else if (!rerollPending) {
-			game.getHudUI().getRollResultDie().setState(false, false);
+			game.getHudUI().getReconBanner().setState(false, false);
 		}
 		
 		
@@ -110,7 +110,7 @@ public class ReconKayotzAction extends com.badlogic.gdx.scenes.scene2d.ui.Button
 			game.setActionChosen(false);
 			game.getSelectedUnit().setAbilityUsed(true);
 			
-			game.getHudUI().close();
+			game.getHudUI().clearSelection();
 		}
 
 	}

@@ -47,7 +47,7 @@ public class ReinforcementsAction extends com.badlogic.gdx.scenes.scene2d.ui.But
 					rollDice();
 					
 					// Close HUD
-					game.getHudUI().close();
+					game.getHudUI().clearSelection();
 				}
 				
 			}		
@@ -86,7 +86,7 @@ public class ReinforcementsAction extends com.badlogic.gdx.scenes.scene2d.ui.But
 			// On success the ability is not marked as used here.
 			game.setReinforcementsActive(true);
 			// Open Reinforcements Display
-			game.getHudUI().getReinforcementsDisplay().open();
+			game.getHudUI().getUnitSelectionPanel().open();
 
 		} else {
 			game.setAbilityActive(false);
@@ -94,7 +94,7 @@ public class ReinforcementsAction extends com.badlogic.gdx.scenes.scene2d.ui.But
 			game.setActionChosen(false);
 			game.getSelectedUnit().setAbilityUsed(true);
 			
-			game.getHudUI().getReinforcementsFailedDisplay().show();
+			game.getHudUI().getReinforcementRequestBanner().show();
 		
 		}
 	}

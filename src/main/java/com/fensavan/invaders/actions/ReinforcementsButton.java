@@ -50,7 +50,7 @@ public class ReinforcementsButton extends com.badlogic.gdx.scenes.scene2d.ui.But
                 // not trigger a second roll.
                 if (!event.getType().equals("touchUp")) {
                     rollDie();  //start reinforcements roll
-                    game.getHudUI().hideActionBar();
+                    game.getHudUI().clearSelection();
                 }
             }
         });
@@ -81,7 +81,7 @@ public class ReinforcementsButton extends com.badlogic.gdx.scenes.scene2d.ui.But
 
         if (rollResult >= 3) {
            game.setAdjusting(true);
-          game.getHudUI().getReinforcementPopup().show("522");
+          game.getHudUI().getUnitSelectionPanel().show("522");
         } else {
             game.setChoosingAction(false);
             game.setActionComplete(true);
@@ -91,7 +91,7 @@ public class ReinforcementsButton extends com.badlogic.gdx.scenes.scene2d.ui.But
             } else {
                 game.getSelectedUnit().setMoved(true); //mark the unit as moved
             }
-            game.getHudUI().getEndTurnPopup().show(); //show the end of turn popup
+            game.getHudUI().getReinforcementRequestBanner().show(); //show the end of turn popup
         }
     }
 

@@ -40,7 +40,7 @@ public class ResupplyButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
                 // No roll here. The press only enters resupply mode and hides the bar.
                 if (!event.getType().equals("touchUp")) {
                     game.setResupplying(true);
-                    game.getHudUI().hideActionBar();
+                    game.getHudUI().clearSelection();
                 }
             }
         });

@@ -50,7 +50,7 @@ public class StrongpointButton extends com.badlogic.gdx.scenes.scene2d.ui.Button
 		if(placedPoints.size()<maxMarkers){
 			HexTile tile = game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition());
 			placedPoints.add(new com.badlogic.gdx.math.Vector2(tile.getPosition().x,tile.getPosition().y));
-			game.getHudUI().hideActionBar();
+			game.getHudUI().clearSelection();
 			tile.setFading(true);
 		}
 		// The mode flags reset and the unit counts as moved even when no point is added.

@@ -54,7 +54,7 @@ public class WarpHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Button impl
 					}
 					
 					// Close HUD
-					game.getHudUI().close();
+					game.getHudUI().clearSelection();
 				}
 			}		
 		});
@@ -89,7 +89,7 @@ public class WarpHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Button impl
 		
 		if (firstRoll + secondRoll == game.getTurnPhase()) {
 			
-			game.getHudUI().getWarpResultDisplay().show(true);
+			game.getHudUI().getWarpResultPopup().show(true);
 			
 			// Remove unit from the board
 			game.getUnitsLayer().getBoardUnits().remove(game.getSelectedUnit().getHexKey());
@@ -103,7 +103,7 @@ public class WarpHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Button impl
 		} else if (!(rerollPending || bonusPending)) {
 			// Reached only when neither reroll nor bonus remains, so intermediate misses show no
 			// failed result.
-			game.getHudUI().getWarpResultDisplay().show(false);
+			game.getHudUI().getWarpResultPopup().show(false);
 		}
 		
 		if (rerollPending || bonusPending) {
@@ -127,7 +127,7 @@ public class WarpHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Button impl
 			game.setActionChosen(false);
 			game.getSelectedUnit().setAbilityUsed(true);
 			
-			game.getHudUI().close();
+			game.getHudUI().clearSelection();
 		}
 
 	}

@@ -67,7 +67,7 @@ public class AlienBugOut implements Observer {
             }
 
             if (!anyBleedins) {
-                context.getHudUI().getNoEffectMessage().show();
+                context.getHudUI().getNoAlienActivityBanner().show();
                 bugOutActive = false;
                 context.endTurn();
 
@@ -122,7 +122,7 @@ public class AlienBugOut implements Observer {
                 if(context.getSpawner().isPending()) {
                     context.getSpawner().setPending(false);
                     context.getSpawner().spawn();
-                    context.getHudUI().getSpawnerMessage().show();
+                    context.getHudUI().getAlienObjectivePopup().show();
                     context.endTurn();
 
                 } else {

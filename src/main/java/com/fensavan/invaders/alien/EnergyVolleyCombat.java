@@ -271,7 +271,7 @@ public class EnergyVolleyCombat implements Observer {
             prepareCombat();
 
         } else {
-            game.getHudUI().getAlertPanel().animate();
+            game.getHudUI().getNoAlienActivityBanner().animate();
             game.endTurn();
         }
 
@@ -298,7 +298,7 @@ public class EnergyVolleyCombat implements Observer {
             prepareCombat();
 
         } else {
-            game.getHudUI().getAlertPanel().animate();
+            game.getHudUI().getNoAlienActivityBanner().animate();
             game.endTurn();
         }
     }
@@ -336,7 +336,7 @@ public class EnergyVolleyCombat implements Observer {
             prepareCombat();
 
         } else {
-            game.getHudUI().getAlertPanel().animate();
+            game.getHudUI().getNoAlienActivityBanner().animate();
             // inCombat was set at the top of this method, so it is cleared again when nobody
             // attacks.
             inCombat = false;

@@ -54,7 +54,7 @@ public class RebootHandler implements Observer {
         // The turn ends whether or not any alien woke. The no-activity notice appears only when
         // none did.
         if(!didAnyWake){
-            game.getHudUI().getAlertPanel().animate();
+            game.getHudUI().getNoAlienActivityBanner().animate();
         } else {
             wakeSound.play();
         }

@@ -180,11 +180,11 @@ public class BumpGunCombat implements Observer{
 			if (!other.getUnitType().equals("Monolith")
 					&& HexUtils.hexDistance(game.getHexLayer().getHexes().get(other.getHexPosition()), game.getHexLayer().getHexes().get(source.getHexPosition()))<=6) {
 				game.setCameraFrozen(true);
-				game.getHudUI().getMenuPanel().animate();
+				game.getHudUI().getSelectTargetBanner().animate();
 				return;
 			}
 		}
-		game.getHudUI().getUnitPanel().animate();
+		game.getHudUI().getNoValidTargetsBanner().animate();
 	}
 
 	public void applyCombatResult() {
@@ -195,7 +195,7 @@ public class BumpGunCombat implements Observer{
 		if (dieRoll<1) dieRoll=1;
 		if (dieRoll==1) {
 			marine.setOutOfAmmo(true);
-			game.getHudUI().getAmmoIndicator().showOutOfAmmo();
+			game.getHudUI().getOutOfAmmoBanner().showOutOfAmmo();
 		}else if (dieRoll==2) {
 			marine.setMarineStunned(true);
 		}else if (dieRoll==3) {
@@ -210,7 +210,7 @@ public class BumpGunCombat implements Observer{
 			if (alien.getActivationId()==7 && !game.getScenario().equals(GameMode.CAMPAIGN) && !game.isSpawnLocked() && game.getSpawner().isActive()) {
 				game.getSpawner().setActive(false);
 				game.getSpawner().stop();
-				game.getHudUI().getSpawnIndicator().refresh();
+				game.getHudUI().getAlienObjectivePopup().refresh();
 			}
 		}
 		// Stop listening, so later die rolls on the map do not resolve this attack again.
@@ -224,7 +224,7 @@ public class BumpGunCombat implements Observer{
 			game.setActionPending(false);
 		} else if (game.isShootAndScoot()){
 			game.setMoving(true);
-			game.getHudUI().getActionPanel().enableMove();
+			game.getHudUI().getMoveButton().enableMove();
 			
 		}
 		game.setFiring(false);

@@ -167,9 +167,9 @@ public class MarineCombat implements Observer{
 		setAttacker(source);
 		if (canTargetAlien(source)) {
 			game.setCameraFrozen(true);
-			game.getHudUI().getMenuPanel().animate();
+			game.getHudUI().getSelectTargetBanner().animate();
 		} else {
-			game.getHudUI().getUnitPanel().animate();
+			game.getHudUI().getNoValidTargetsBanner().animate();
 		}
 	}
 
@@ -249,7 +249,7 @@ public class MarineCombat implements Observer{
 		// Two or more ones put the marine out of ammo.
 		if (oneCount>1) {
 			marine.setOutOfAmmo(true);
-			game.getHudUI().getAmmoIndicator().showOutOfAmmo();
+			game.getHudUI().getOutOfAmmoBanner().showOutOfAmmo();
 		}
 		// One or two hits reveal an alien with an unknown ADM and move it to the placement
 		// position. On a known ADM they do nothing. Three or more hits eliminate the alien.
@@ -266,7 +266,7 @@ public class MarineCombat implements Observer{
 			if (alien.getActivationId()==7 && !game.getScenario().equals(GameMode.CAMPAIGN) && !game.isSpawnLocked() && game.getSpawner().isActive()) {
 				game.getSpawner().setActive(false);
 				game.getSpawner().stop();
-				game.getHudUI().getSpawnIndicator().refresh();
+				game.getHudUI().getAlienObjectivePopup().refresh();
 			}
 		}
 		game.getMapLayer().deleteObserver(this);
@@ -279,7 +279,7 @@ public class MarineCombat implements Observer{
 			game.setActionPending(false);
 		} else if (game.isShootAndScoot()){
 			game.setMoving(true);
-			game.getHudUI().getActionPanel().enableMove();
+			game.getHudUI().getMoveButton().enableMove();
 			
 		}
 		game.setFiring(false);

@@ -58,34 +58,34 @@ public class Hud {
   private boolean visible;
   private String logPrefix = "HudUI::";
   private Game game;
-  private LoggingSettings overlay;
+  private LoggingSettings loggingSettings;
   private com.badlogic.gdx.scenes.scene2d.Stage stage;
-  private UnitSelectionPanel panel;
+  private UnitSelectionPanel unitSelectionPanel;
   private BitmapFont smallFont;
   private BitmapFont largeFont;
   private com.badlogic.gdx.scenes.scene2d.ui.TextTooltip.TextTooltipStyle tooltipStyle;
-  private com.badlogic.gdx.scenes.scene2d.ui.TooltipManager labelStyle;
-  private NoValidTargetsBanner unitPanel;
-  private RallyFailedBanner orderPanel;
-  private JumpPackDialog hqPanel;
-  private OutOfAmmoBanner logisticsPanel;
-  private VictoryBanner turnPanel;
-  private ReinforcementRequestBanner scorePanel;
-  private ReconBanner scoutPanel;
-  private AlienObjectivePopup commandPanel;
-  private NoAlienActivityBanner alertPanel;
-  private WarpResultPopup radarPanel;
-  private SelectTargetBanner menuPanel;
-  private LandingZoneDialog chatPanel;
-  private ReconPopup statusPanel;
+  private com.badlogic.gdx.scenes.scene2d.ui.TooltipManager tooltipManager;
+  private NoValidTargetsBanner noValidTargetsBanner;
+  private RallyFailedBanner rallyFailedBanner;
+  private JumpPackDialog jumpPackDialog;
+  private OutOfAmmoBanner outOfAmmoBanner;
+  private VictoryBanner victoryBanner;
+  private ReinforcementRequestBanner reinforcementRequestBanner;
+  private ReconBanner reconBanner;
+  private AlienObjectivePopup alienObjectivePopup;
+  private NoAlienActivityBanner noAlienActivityBanner;
+  private WarpResultPopup warpResultPopup;
+  private SelectTargetBanner selectTargetBanner;
+  private LandingZoneDialog landingZoneDialog;
+  private ReconPopup reconPopup;
   private LoggingOptionsPopup loggingOptionsPopup;
   com.badlogic.gdx.audio.Music music;
 
   public Hud(final Game game) {
     this.game = game;
-    overlay = game.getLogger();
+    loggingSettings = game.getLogger();
     stage = new com.badlogic.gdx.scenes.scene2d.Stage();
-    panel = new UnitSelectionPanel(game, stage);
+    unitSelectionPanel = new UnitSelectionPanel(game, stage);
     // Each font is built from a .fnt descriptor and its .png page, with flipping turned off.
     smallFont = new BitmapFont(Gdx.files.internal("fonts/roboto16.fnt"), Gdx.files.internal("fonts/roboto16.png"), false);
     largeFont = new BitmapFont(Gdx.files.internal("fonts/roboto24.fnt"), Gdx.files.internal("fonts/roboto24.png"), false);
@@ -100,10 +100,10 @@ public class Hud {
     // libGDX 1.11 wraps a text tooltip at the style's wrapWidth (1.9.8 sized it to the text): the
     // widest authored line is about 400 pixels.
     tooltipStyle.wrapWidth = 410;
-    labelStyle = new com.badlogic.gdx.scenes.scene2d.ui.TooltipManager();
-    labelStyle.initialTime = 0.5f;
-    labelStyle.resetTime = 00.00f;
-    labelStyle.subsequentTime = 0.5f;
+    tooltipManager = new com.badlogic.gdx.scenes.scene2d.ui.TooltipManager();
+    tooltipManager.initialTime = 0.5f;
+    tooltipManager.resetTime = 00.00f;
+    tooltipManager.subsequentTime = 0.5f;
     stage.addActor(createMoveButton(new Vector2(100, 10)));
     stage.addActor(createBuildButton(new Vector2(250, 10)));
     stage.addActor(createFireButton(new Vector2(400, 10)));
@@ -119,19 +119,19 @@ public class Hud {
     stage.addActor(createFindHQButton(new Vector2(1850, 10)));
     stage.addActor(createWarpButton(new Vector2(1850, 10)));
     stage.addActor(createWarpHQButton(new Vector2(1850, 10)));
-    unitPanel = new NoValidTargetsBanner(game, stage);
-    orderPanel = new RallyFailedBanner(game, stage);
-    hqPanel = new JumpPackDialog(game, stage);
-    logisticsPanel = new OutOfAmmoBanner(game, stage);
-    turnPanel = new VictoryBanner(game, stage);
-    scorePanel = new ReinforcementRequestBanner(game, stage);
-    scoutPanel = new ReconBanner(game, stage);
-    commandPanel = new AlienObjectivePopup(game, stage);
-    alertPanel = new NoAlienActivityBanner(game, stage);
-    radarPanel = new WarpResultPopup(game, stage);
-    menuPanel = new SelectTargetBanner(game, stage);
-    chatPanel = new LandingZoneDialog(game, stage);
-    statusPanel = new ReconPopup(game, stage);
+    noValidTargetsBanner = new NoValidTargetsBanner(game, stage);
+    rallyFailedBanner = new RallyFailedBanner(game, stage);
+    jumpPackDialog = new JumpPackDialog(game, stage);
+    outOfAmmoBanner = new OutOfAmmoBanner(game, stage);
+    victoryBanner = new VictoryBanner(game, stage);
+    reinforcementRequestBanner = new ReinforcementRequestBanner(game, stage);
+    reconBanner = new ReconBanner(game, stage);
+    alienObjectivePopup = new AlienObjectivePopup(game, stage);
+    noAlienActivityBanner = new NoAlienActivityBanner(game, stage);
+    warpResultPopup = new WarpResultPopup(game, stage);
+    selectTargetBanner = new SelectTargetBanner(game, stage);
+    landingZoneDialog = new LandingZoneDialog(game, stage);
+    reconPopup = new ReconPopup(game, stage);
     loggingOptionsPopup = new LoggingOptionsPopup(game, stage);
 
     music = Gdx.audio.newMusic(Gdx.files.internal("sound/background.mp3"));
@@ -161,7 +161,7 @@ public class Hud {
             + "moving along a Road through that hex. A “Stunned” unit\n"
             + "“reduces its MP by one (-1 MP)and a “Paralyzed” unit \n"
             + "may not move at all",
-        labelStyle, tooltipStyle));
+        tooltipManager, tooltipStyle));
     return moveButton;
   }
 
@@ -182,7 +182,7 @@ public class Hud {
             + "2 – 3 = Scattered! The unit lands in random hex next to its\n"
             + "destination hex. \n"
             + "4– 6 = Safe Landing! Place the unit in its destination hex.",
-        labelStyle, tooltipStyle));
+        tooltipManager, tooltipStyle));
     return jumpButton;
   }
 
@@ -207,7 +207,7 @@ public class Hud {
             + "from it. A Strongpoint marker itself does not block LOS. A\n"
             + "maximum of three Strongpoints can be in the game at one\n"
             + "time.",
-        labelStyle, tooltipStyle));
+        tooltipManager, tooltipStyle));
     return buildButton;
   }
 
@@ -235,7 +235,7 @@ public class Hud {
             + "when it conducts combat;\n"
             + "b) The targeted alien unit is Dormant;\n"
             + "c) The targeted alien unit is in an adjacent hex. \n",
-        labelStyle, tooltipStyle));
+        tooltipManager, tooltipStyle));
     return fireButton;
   }
 
@@ -256,7 +256,7 @@ public class Hud {
             + "HQ unit. Subtract one from the die roll (-1) if the unit is\n"
             + "adjacent to any Active alien unit(s). These die roll\n"
             + "modifiers are cumulative.",
-        labelStyle, tooltipStyle));
+        tooltipManager, tooltipStyle));
     return rallyButton;
   }
 
@@ -270,7 +270,7 @@ public class Hud {
         + "Roll two dice and if the sums equals the previously\n"
         + "discovered Kay'otz Home Dimension number the unit\n"
         + "successfully warps.",
-        labelStyle, tooltipStyle));
+        tooltipManager, tooltipStyle));
     return warpButton;
   }
 
@@ -285,7 +285,7 @@ public class Hud {
         + "discovered Kay'otz Home Dimension number the unit\n"
         + "successfully warps. If unsuccessful the unit\n"
         + "rolls again due to assistance from the HQ unit",
-        labelStyle, tooltipStyle));
+        tooltipManager, tooltipStyle));
     return warpHQButton;
   }
 
@@ -295,7 +295,7 @@ public class Hud {
     findButton.setPosition(position.x, position.y);
     findButton.setVisible(false);
     findButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip("Marine can attempt to find Kay'otz Home Dimension.\n\nRoll two dice and if doubles are rolled a\nsuccessful discovery is made and the Kay'otz home\ndimension is the sum of the doubles.",
-        labelStyle, tooltipStyle));
+        tooltipManager, tooltipStyle));
     return findButton;
   }
 
@@ -311,7 +311,7 @@ public class Hud {
             + "During the subsequent Kay’otz Activation Phase,\n"
             + "the player may choose from two cards what the aliens\n"
             + "next action will be.",
-        labelStyle, tooltipStyle));
+        tooltipManager, tooltipStyle));
     return reconButton;
   }
 
@@ -329,7 +329,7 @@ public class Hud {
             + "During the subsequent Kay’otz Activation Phase,\n"
             + "the player may choose from two cards what the aliens\n"
             + "next action will be.",
-        labelStyle, tooltipStyle));
+        tooltipManager, tooltipStyle));
     return findHQButton;
   }
 
@@ -349,7 +349,7 @@ public class Hud {
             + "During the subsequent Kay’otz Activation Phase,\n"
             + "the player may choose from two cards what the aliens\n"
             + "next action will be.",
-        labelStyle, tooltipStyle));
+        tooltipManager, tooltipStyle));
     return reconHQButton;
   }
 
@@ -374,7 +374,7 @@ public class Hud {
               + "then recieves one Marine unit from the available pool of\n"
               + "units. This newly arriving unit may activate immediately\n"
               + "and perform an eligible action.",
-          labelStyle, tooltipStyle));
+          tooltipManager, tooltipStyle));
 
       result = reinforceButton;
     } else {
@@ -390,7 +390,7 @@ public class Hud {
               + "units. This newly arriving unit\n"
               + "This newly arriving unit may activate immediately \n"
               + "and perform an eligible action.",
-          labelStyle, tooltipStyle));
+          tooltipManager, tooltipStyle));
 
       result = reinforceHQButton;
     }
@@ -407,7 +407,7 @@ public class Hud {
         " An Active Logistic unit may re-supply one(only)\n"
             + "adjacent Marine unit (in any condition) that is on its “Out\n"
             + "of Ammo” side.",
-        labelStyle, tooltipStyle));
+        tooltipManager, tooltipStyle));
     return resupplyButton;
   }
 
@@ -423,7 +423,7 @@ public class Hud {
             + "it to also conduct Combat (but at lower\n"
             + "effectiveness). The unit may conduct all its movement\n"
             + "first and then perform Combat or vice versa",
-        labelStyle, tooltipStyle));
+        tooltipManager, tooltipStyle));
     return shootScootButton;
   }
 
@@ -432,7 +432,7 @@ public class Hud {
     exitButton = new ExitMapButton(container, game);
     exitButton.setPosition(position.x, position.y);
     exitButton.setVisible(false);
-    exitButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip("Unit can exit the map", labelStyle, tooltipStyle));
+    exitButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip("Unit can exit the map", tooltipManager, tooltipStyle));
     return exitButton;
   }
 
@@ -789,7 +789,7 @@ public class Hud {
     return moveButton.isMoving();
   }
 
-  public void resetBuild() {
+  public void drawStrongpoints() {
     buildButton.drawPoints();
   }
 
@@ -826,7 +826,7 @@ public class Hud {
     exitButton.setVisible(false);
     // A button hidden by its own press may never get its exit event, which alone cancels the
     // tooltip the press scheduled.
-    labelStyle.hideAll();
+    tooltipManager.hideAll();
   }
 
   public void refresh() {
@@ -835,15 +835,15 @@ public class Hud {
     stage.addActor(reinforceHQButton);
     // The campaign's second part is judged by the Scenario 2 conditions: its victory status shows
     // them (the part-1 banner stays off screen).
-    turnPanel = new VictoryBanner(game, stage);
+    victoryBanner = new VictoryBanner(game, stage);
   }
 
   public com.badlogic.gdx.scenes.scene2d.Stage getStage() {
     return stage;
   }
 
-  public UnitSelectionPanel getPanel() {
-    return panel;
+  public UnitSelectionPanel getUnitSelectionPanel() {
+    return unitSelectionPanel;
   }
 
   public boolean isVisible() {
@@ -854,135 +854,69 @@ public class Hud {
     return moveButton;
   }
 
-  public NoValidTargetsBanner getUnitPanel() {
-    return unitPanel;
+  public NoValidTargetsBanner getNoValidTargetsBanner() {
+    return noValidTargetsBanner;
   }
 
-  public RallyFailedBanner getOrderPanel() {
-    return orderPanel;
+  public RallyFailedBanner getRallyFailedBanner() {
+    return rallyFailedBanner;
   }
 
-  public JumpPackDialog getHqPanel() {
-    return hqPanel;
+  public JumpPackDialog getJumpPackDialog() {
+    return jumpPackDialog;
   }
 
-  public OutOfAmmoBanner getLogisticsPanel() {
-    return logisticsPanel;
+  public OutOfAmmoBanner getOutOfAmmoBanner() {
+    return outOfAmmoBanner;
   }
 
-  public VictoryBanner getTurnPanel() {
-    return turnPanel;
+  public VictoryBanner getVictoryBanner() {
+    return victoryBanner;
   }
 
-  public ReinforcementRequestBanner getScorePanel() {
-    return scorePanel;
+  public ReinforcementRequestBanner getReinforcementRequestBanner() {
+    return reinforcementRequestBanner;
   }
 
-  public ReconBanner getScoutPanel() {
-    return scoutPanel;
+  public ReconBanner getReconBanner() {
+    return reconBanner;
   }
 
-  public NoAlienActivityBanner getAlertPanel() {
-    return alertPanel;
+  public NoAlienActivityBanner getNoAlienActivityBanner() {
+    return noAlienActivityBanner;
   }
 
-  public WarpResultPopup getRadarPanel() {
-    return radarPanel;
+  public WarpResultPopup getWarpResultPopup() {
+    return warpResultPopup;
   }
 
-  public SelectTargetBanner getMenuPanel() {
-    return menuPanel;
+  public SelectTargetBanner getSelectTargetBanner() {
+    return selectTargetBanner;
   }
 
-  public LandingZoneDialog getChatPanel() {
-    return chatPanel;
+  public LandingZoneDialog getLandingZoneDialog() {
+    return landingZoneDialog;
   }
 
-  public ReconPopup getStatusPanel() {
-    return statusPanel;
+  public ReconPopup getReconPopup() {
+    return reconPopup;
   }
 
-  public LoggingOptionsPopup getHintOverlay() {
+  public LoggingOptionsPopup getLoggingOptionsPopup() {
     return loggingOptionsPopup;
   }
 
-  public AlienObjectivePopup getCommandPanel() {
-    return commandPanel;
+  public AlienObjectivePopup getAlienObjectivePopup() {
+    return alienObjectivePopup;
   }
 
   public void stopMusic() {
     music.stop();
   }
 
-  public void hideActionBar() { clearSelection(); }
-
-  public void close() { clearSelection(); }
-
-  public void closeMenus() { clearSelection(); }
-
   // A touch out of reach drops the selection: the column closes and the marked destinations clear.
   public void resetSelection() { clearSelection(); resetMove(); }
 
-  public void showActionBar(final GameUnit unit) { showActions(unit); }
-
-  public void refillAmmo(final HexTile tile) { applyResupply(tile); }
-
-  public void setTargetHex(final boolean flag, final HexTile tile) { showJump(flag, tile); }
-
   // A move destination was chosen: the walk starts, with the running sound its end stops.
   public void setPathShown(final boolean shown) { setMoveEnabled(shown); moveButton.playSound(); }
-
-  public boolean isUnitSelected() { return isVisible(); }
-
-  public boolean isOptionsOpen() { return isVisible(); }
-
-  public void draw() { resetBuild(); }
-
-  public ReconBanner getReconPopup() { return getScoutPanel(); }
-
-  public ReconBanner getRollResultDie() { return getScoutPanel(); }
-
-  public RallyFailedBanner getRallyFailedPopup() { return getOrderPanel(); }
-
-  public NoAlienActivityBanner getNoEffectMessage() { return getAlertPanel(); }
-
-  public NoAlienActivityBanner getTurnTimer() { return getAlertPanel(); }
-
-  public WarpResultPopup getWarpResultDisplay() { return getRadarPanel(); }
-
-  public OutOfAmmoBanner getAmmoIndicator() { return getLogisticsPanel(); }
-
-  public ReinforcementRequestBanner getReinforcementsFailedDisplay() { return getScorePanel(); }
-
-  public ReinforcementRequestBanner getEndTurnPopup() { return getScorePanel(); }
-
-  public NoValidTargetsBanner getMoveEndPopup() { return getUnitPanel(); }
-
-  public NoValidTargetsBanner getTurnEnder() { return getUnitPanel(); }
-
-  public SelectTargetBanner getRallyPopup() { return getMenuPanel(); }
-
-  public JumpPackDialog getDiceTray() { return getHqPanel(); }
-
-  public AlienObjectivePopup getSpawnerMessage() { return getCommandPanel(); }
-
-  public AlienObjectivePopup getSpawnIndicator() { return getCommandPanel(); }
-
-  public VictoryBanner getDialog() { return getTurnPanel(); }
-
-  public VictoryBanner getTurnEndButton() { return getTurnPanel(); }
-
-  public UnitSelectionPanel getReinforcementsPanel() { return getPanel(); }
-
-  public UnitSelectionPanel getReinforcementPopup() { return getPanel(); }
-
-  public UnitSelectionPanel getReinforcementsDisplay() { return getPanel(); }
-
-  public UnitSelectionPanel getSelectionPanel() { return getPanel(); }
-
-  public UnitSelectionPanel getUnitStatus() { return getPanel(); }
-
-  public MoveButton getActionPanel() { return getMoveButton(); }
-
-  public LoggingOptionsPopup getInfoScreen() { return getHintOverlay(); }
 }

@@ -151,8 +151,8 @@ public class SidebarButtons
 					{
 						// The panel is reset and hidden on every accepted press, whether the turn
 						// or the game ends.
-						game.getHudUI().getPanel().reset();
-						game.getHudUI().getPanel().hide();
+						game.getHudUI().getUnitSelectionPanel().reset();
+						game.getHudUI().getUnitSelectionPanel().hide();
 
 						/* An instant victory ends the game instead of the turn */
 						if (game.getScenario().equals(GameMode.SCENARIO_1)
@@ -228,7 +228,7 @@ public class SidebarButtons
 							// shown, otherwise the HUD is hidden.
 							if (game.isBoardLocked() && game.getAlerts().getCount() > 1)
 							{
-								game.getHudUI().getStatusPanel().show();
+								game.getHudUI().getReconPopup().show();
 								game.getAlerts().clear();
 							}
 							else
@@ -381,15 +381,15 @@ public class SidebarButtons
 					// direction, and a panel moving neither way starts moving left.
 					if (!event.getType().equals("touchUp"))
 					{
-						if (game.getHudUI().getTurnPanel().isMovingLeft())
+						if (game.getHudUI().getVictoryBanner().isMovingLeft())
 						{
-							game.getHudUI().getTurnPanel().setMovingLeft(false);
-							game.getHudUI().getTurnPanel().setMovingRight(true);
+							game.getHudUI().getVictoryBanner().setMovingLeft(false);
+							game.getHudUI().getVictoryBanner().setMovingRight(true);
 						}
 						else
 						{
-							game.getHudUI().getTurnPanel().setMovingLeft(true);
-							game.getHudUI().getTurnPanel().setMovingRight(false);
+							game.getHudUI().getVictoryBanner().setMovingLeft(true);
+							game.getHudUI().getVictoryBanner().setMovingRight(false);
 						}
 					}
 				}
@@ -437,14 +437,14 @@ public class SidebarButtons
 					{
 						// Toggles on the panel table's k(): true hides the panel, false shows it.
 						// flagAv is set only when showing, and only in debug campaign.
-						if (game.getHudUI().getPanel()
+						if (game.getHudUI().getUnitSelectionPanel()
 								.getTable().isVisible())
 						{
-							game.getHudUI().getPanel().hide();
+							game.getHudUI().getUnitSelectionPanel().hide();
 						}
 						else
 						{
-							game.getHudUI().getPanel().show();
+							game.getHudUI().getUnitSelectionPanel().show();
 							
 							if (game.getScenario().equals(GameMode.CAMPAIGN) && game.isDebugMode())
 							{

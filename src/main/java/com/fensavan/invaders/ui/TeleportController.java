@@ -123,7 +123,7 @@ public class TeleportController implements Observer {
 		//Check for occupation
 		if(game.getUnitsLayer().getEnemyUnits().containsKey(hexPosition) || 
 				game.getUnitsLayer().getPlacedUnits().containsKey(hexPosition)){
-			game.getHudUI().getChatPanel().show();
+			game.getHudUI().getLandingZoneDialog().show();
 			return;
 			
 		}else{

@@ -28,16 +28,16 @@ public class UnitButton extends Image{
 					// and the second part hand it to beginTeleport instead.
 					if(game.getScenario().equals(GameMode.SCENARIO_1) || (game.getScenario().equals(GameMode.CAMPAIGN) && !game.isDebugMode())){
 						boolean placed = placeUnit();
-						game.getHudUI().getPanel().hide();
-						game.getHudUI().getPanel().refresh();
+						game.getHudUI().getUnitSelectionPanel().hide();
+						game.getHudUI().getUnitSelectionPanel().refresh();
 						if(placed){
 							// a() runs here only when placement succeeded. The teleport branch
 							// calls it before the roll is known.
 							UnitButton.this.remove();
 						}
 					}else if(game.getScenario().equals(GameMode.SCENARIO_2) || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isDebugMode())){
-						game.getHudUI().getPanel().hide();
-						game.getHudUI().getPanel().refresh();
+						game.getHudUI().getUnitSelectionPanel().hide();
+						game.getHudUI().getUnitSelectionPanel().refresh();
 						game.getHudStatus().beginTeleport(unit);
 						UnitButton.this.remove();
 					}

@@ -432,7 +432,7 @@ public class GameUnit {
      * Opens the unit's card: any other unit's action column closes and this unit's appears.
      */
     public void openCard() {
-        game.getHudUI().close();
-        game.getHudUI().showActionBar(this);
+        game.getHudUI().clearSelection();
+        game.getHudUI().showActions(this);
     }
 }

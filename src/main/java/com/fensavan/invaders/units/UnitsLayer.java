@@ -332,7 +332,7 @@ public class UnitsLayer extends Observable {
         }
 
         //Render currently selected unit (in front)
-        if (game.getHudUI().isUnitSelected()) {
+        if (game.getHudUI().isVisible()) {
             // Drawn last so it appears on top. It may already have been drawn once in the marines
             // loop.
             game.getSelectedUnit().render(game, delta);
@@ -425,7 +425,7 @@ public class UnitsLayer extends Observable {
 
         // The panel gets a new map on each call, replacing whatever it showed before; it is empty
         // when nothing is due.
-        game.getHudUI().getReinforcementsPanel().setReinforcements(availableReinforcements);
+        game.getHudUI().getUnitSelectionPanel().setReinforcements(availableReinforcements);
         return appearNew;
     }
 

@@ -100,7 +100,7 @@ public class HomeDimensionTest {
 	public void j22ReconOpensTheSearchAndDoublesFindTheHomeDimension() {
 		newGame(GameMode.SCENARIO_2);
 		GameUnit scout = marine("Scout");
-		Object banner = SpecialActionsTest.game.getHudUI().getScoutPanel();
+		Object banner = SpecialActionsTest.game.getHudUI().getReconBanner();
 		// While the home dimension is unknown, Recon opens its menu instead of rolling.
 		openReconMenu(scout);
 		assertTrue(onGl(SpecialActionsTest.game::isVictoryShown));
@@ -124,7 +124,7 @@ public class HomeDimensionTest {
 		openReconMenu(scout2);
 		rollTwoDice(hudButton("findButton"), new int[] {4, 4});
 		waitUntil(() -> scout2.isMoved(), 10);
-		assertTrue(shows(SpecialActionsTest.game.getHudUI().getScoutPanel(), "banner", "reconhomedimensionsuccess"));
+		assertTrue(shows(SpecialActionsTest.game.getHudUI().getReconBanner(), "banner", "reconhomedimensionsuccess"));
 		onGl(() -> {
 			assertTrue(SpecialActionsTest.game.isTutorialOpen());
 			assertEquals(8, SpecialActionsTest.game.getTurnPhase());
@@ -144,7 +144,7 @@ public class HomeDimensionTest {
 		onGl(() -> SpecialActionsTest.game.getMapLayer().addObserver(spent));
 		// Two misses: the regular reroll is spent and the search fails.
 		rollTwoDice(hudButton("findHQButton"), new int[] {1, 2}, new int[] {3, 4}, new int[] {6, 6});
-		waitUntil(() -> showing(SpecialActionsTest.game.getHudUI().getScoutPanel(), "banner", "reconfailed"), 10);
+		waitUntil(() -> showing(SpecialActionsTest.game.getHudUI().getReconBanner(), "banner", "reconfailed"), 10);
 		frames(90);
 		onGl(() -> {
 			SpecialActionsTest.game.getMapLayer().deleteObserver(spent);
@@ -162,7 +162,7 @@ public class HomeDimensionTest {
 		rollTwoDice(hudButton("findHQButton"), new int[] {1, 2}, new int[] {3, 4}, new int[] {5, 5});
 		waitUntil(() -> SpecialActionsTest.game.isTutorialOpen(), 15);
 		assertEquals(10, (int) onGl(SpecialActionsTest.game::getTurnPhase));
-		assertTrue(shows(SpecialActionsTest.game.getHudUI().getScoutPanel(), "banner", "reconhomedimensionsuccess"));
+		assertTrue(shows(SpecialActionsTest.game.getHudUI().getReconBanner(), "banner", "reconhomedimensionsuccess"));
 	}
 
 	// ---- J23 ----
@@ -175,7 +175,7 @@ public class HomeDimensionTest {
 			SpecialActionsTest.game.setPlayerCount(7);
 		});
 		GameUnit scout = marine("Scout");
-		Object popup = SpecialActionsTest.game.getHudUI().getRadarPanel();
+		Object popup = SpecialActionsTest.game.getHudUI().getWarpResultPopup();
 		// Away from the vortex hex there is no warp.
 		touchUnit(scout);
 		assertFalse(column().contains("WarpAction"));
@@ -195,7 +195,7 @@ public class HomeDimensionTest {
 		touchUnit(scout2);
 		rollTwoDice(hudButton("warpButton"), new int[] {3, 4});
 		waitUntil(() -> scout2.isMoved(), 10);
-		assertTrue(shows(SpecialActionsTest.game.getHudUI().getRadarPanel(), "window", "warpsucceed"));
+		assertTrue(shows(SpecialActionsTest.game.getHudUI().getWarpResultPopup(), "window", "warpsucceed"));
 		onGl(() -> {
 			assertFalse(SpecialActionsTest.game.getUnitsLayer().getMarines().containsValue(scout2));
 			assertSame(scout2, SpecialActionsTest.game.getUnitsLayer().getUnits().get(scout2.getId()));
@@ -216,7 +216,7 @@ public class HomeDimensionTest {
 		touchUnit(scout);
 		rollTwoDice(hudButton("warpHQButton"), new int[] {1, 1}, new int[] {2, 2});
 		waitUntil(() -> !SpecialActionsTest.game.getUnitsLayer().getMarines().containsValue(scout), 15);
-		assertTrue(shows(SpecialActionsTest.game.getHudUI().getRadarPanel(), "window", "warpsucceed"));
+		assertTrue(shows(SpecialActionsTest.game.getHudUI().getWarpResultPopup(), "window", "warpsucceed"));
 		onGl(() -> {
 			assertTrue(hq.isMoved());
 			assertFalse(SpecialActionsTest.game.getHexLayer().getTiles().get("4,7").isLocked());
@@ -229,7 +229,7 @@ public class HomeDimensionTest {
 	public void j24TheHqRequestBringsAReserveUnitInByTeleportOnTheHexThePlayerPicks() {
 		newGame(GameMode.SCENARIO_2);
 		GameUnit hq = marine("HQ");
-		UnitSelectionPanel panel = SpecialActionsTest.game.getHudUI().getPanel();
+		UnitSelectionPanel panel = SpecialActionsTest.game.getHudUI().getUnitSelectionPanel();
 		touchUnit(hq);
 		assertTrue(column().contains("ReinforcementsButton"));
 		ReinforcementsButton request = (ReinforcementsButton) hudButton("reinforceHQButton");
@@ -262,14 +262,14 @@ public class HomeDimensionTest {
 		ReinforcementsButton request2 = (ReinforcementsButton) hudButton("reinforceHQButton");
 		tapAnd(request2, () -> setField(request2, "rollResult", 3));
 		waitUntil(() -> hq2.isMoved(), 10);
-		assertTrue(shows(SpecialActionsTest.game.getHudUI().getScorePanel(), "banner", "reinforcementrequest"));
-		assertFalse(onGl(() -> SpecialActionsTest.game.getHudUI().getPanel().getBottomGroup().isVisible()));
+		assertTrue(shows(SpecialActionsTest.game.getHudUI().getReinforcementRequestBanner(), "banner", "reinforcementrequest"));
+		assertFalse(onGl(() -> SpecialActionsTest.game.getHudUI().getUnitSelectionPanel().getBottomGroup().isVisible()));
 	}
 
 	@Test
 	public void j25ADueUnitTeleportsToTheRolledHexAndAnOccupiedOneTurnsItBack() {
 		newGame(GameMode.SCENARIO_2);
-		UnitSelectionPanel panel = SpecialActionsTest.game.getHudUI().getPanel();
+		UnitSelectionPanel panel = SpecialActionsTest.game.getHudUI().getUnitSelectionPanel();
 		Actor sidebarButton = field(SpecialActionsTest.game.getUnits(), "reinforcementsButton");
 		Object teleport = SpecialActionsTest.game.getHudStatus();
 		GameUnit squad = marine("MarineSquad");
@@ -285,7 +285,7 @@ public class HomeDimensionTest {
 		assertEquals(7, scout.getId());
 		// A 1 lands on 9,5, which a marine holds.
 		tapAnd(icon, () -> setField(teleport, "rollResult", 1));
-		waitUntil(() -> showing(SpecialActionsTest.game.getHudUI().getChatPanel(), "notice", "landingzoneoccupied"), 10);
+		waitUntil(() -> showing(SpecialActionsTest.game.getHudUI().getLandingZoneDialog(), "notice", "landingzoneoccupied"), 10);
 		onGl(() -> {
 			assertTrue(SpecialActionsTest.game.getUnitsLayer().getIncomingUnits().containsKey(7));
 			assertFalse(SpecialActionsTest.game.getUnitsLayer().getMarines().containsValue(scout));

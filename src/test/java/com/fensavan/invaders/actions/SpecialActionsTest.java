@@ -217,7 +217,7 @@ public class SpecialActionsTest {
 		newGame(GameMode.SCENARIO_1);
 		GameUnit ops = marine("SpecialOps");
 		JumpPackButton jump = (JumpPackButton) hudButton("jumpButton");
-		Object notice = game.getHudUI().getHqPanel();
+		Object notice = game.getHudUI().getJumpPackDialog();
 		// A 4, less 1 for the stun, scatters: the unit lands next to the chosen hex, still stunned.
 		onGl(() -> ops.setMarineStunned(true));
 		touchUnit(ops);
@@ -265,7 +265,7 @@ public class SpecialActionsTest {
 	public void j21ReconRollsAndAFourLetsThePlayerChooseTheNextAlienCard() {
 		newGame(GameMode.SCENARIO_1);
 		GameUnit scout = marine("Scout");
-		Object banner = game.getHudUI().getScoutPanel();
+		Object banner = game.getHudUI().getReconBanner();
 		touchUnit(scout);
 		assertTrue(column().contains("ReconButton"));
 		ReconButton recon = (ReconButton) hudButton("reconButton");
@@ -281,7 +281,7 @@ public class SpecialActionsTest {
 		tapAnd(recon2, () -> setField(recon2, "reconRoll", 4));
 		waitUntil(() -> scout2.isMoved(), 10);
 		assertTrue(onGl(game::isBoardLocked));
-		assertTrue(shows(game.getHudUI().getScoutPanel(), "banner", "reconsuccess"));
+		assertTrue(shows(game.getHudUI().getReconBanner(), "banner", "reconsuccess"));
 		// The choice is used up by the next alien phase; this test's game ends here.
 		onGl(() -> game.setBoardLocked(false));
 	}
@@ -317,7 +317,7 @@ public class SpecialActionsTest {
 	public void j24HqRequestOpensTheReservePickerAndAPickedUnitEntersOnItsHex() {
 		newGame(GameMode.SCENARIO_1);
 		GameUnit hq = marine("HQ");
-		UnitSelectionPanel panel = game.getHudUI().getPanel();
+		UnitSelectionPanel panel = game.getHudUI().getUnitSelectionPanel();
 		touchUnit(hq);
 		assertTrue(column().contains("ReinforcementsAction"));
 		ReinforcementsAction request = (ReinforcementsAction) hudButton("reinforceButton");
@@ -345,7 +345,7 @@ public class SpecialActionsTest {
 	public void j24bScenario2AGrantedRequestSpendsTheHqOnceItsUnitTeleports() {
 		newGame(GameMode.SCENARIO_2);
 		GameUnit hq = marine("HQ");
-		UnitSelectionPanel panel = game.getHudUI().getPanel();
+		UnitSelectionPanel panel = game.getHudUI().getUnitSelectionPanel();
 		// Every other marine, and both still due, are back in the pool as warps return them:
 		// nine units, in three rows inside the picker.
 		onGl(() -> {
@@ -389,15 +389,15 @@ public class SpecialActionsTest {
 		ReinforcementsAction request = (ReinforcementsAction) hudButton("reinforceButton");
 		tapAnd(request, () -> setField(request, "rollResult", 3));
 		waitUntil(() -> hq.isMoved(), 10);
-		assertTrue(shows(game.getHudUI().getScorePanel(), "banner", "reinforcementrequest"));
-		assertFalse(onGl(() -> game.getHudUI().getPanel().getBottomGroup().isVisible()));
+		assertTrue(shows(game.getHudUI().getReinforcementRequestBanner(), "banner", "reinforcementrequest"));
+		assertFalse(onGl(() -> game.getHudUI().getUnitSelectionPanel().getBottomGroup().isVisible()));
 		assertFalse(onGl(game::isScenarioOver));
 	}
 
 	@Test
 	public void j25SidebarPickerOffersTheUnitsDueAndPlacesThem() {
 		newGame(GameMode.SCENARIO_1);
-		UnitSelectionPanel panel = game.getHudUI().getPanel();
+		UnitSelectionPanel panel = game.getHudUI().getUnitSelectionPanel();
 		Actor sidebarButton = field(game.getUnits(), "reinforcementsButton");
 		// Turn 3, as the new turn hands the panel what is due.
 		onGl(() -> {
@@ -443,7 +443,7 @@ public class SpecialActionsTest {
 	@Test
 	public void j25aScenario2TeleportsADueUnitWithNoMarineSelected() {
 		newGame(GameMode.SCENARIO_2);
-		UnitSelectionPanel panel = game.getHudUI().getPanel();
+		UnitSelectionPanel panel = game.getHudUI().getUnitSelectionPanel();
 		onGl(() -> {
 			game.setTurnCounter(2);
 			game.getUnitsLayer().activateReinforcements();
@@ -466,7 +466,7 @@ public class SpecialActionsTest {
 	@Test
 	public void j25bScenario2ATeleportedUnitLeavesThePicker() {
 		newGame(GameMode.SCENARIO_2);
-		UnitSelectionPanel panel = game.getHudUI().getPanel();
+		UnitSelectionPanel panel = game.getHudUI().getUnitSelectionPanel();
 		Actor sidebarButton = field(game.getUnits(), "reinforcementsButton");
 		onGl(() -> {
 			game.setTurnCounter(2);

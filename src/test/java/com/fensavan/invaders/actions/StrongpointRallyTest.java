@@ -141,7 +141,7 @@ public class StrongpointRallyTest {
 		assertEquals(die + 3, total);
 		waitUntil(squad::isMoved, 10);
 		assertEquals(total < 5, squad.isMarineStunned());
-		assertEquals(total < 5, bannerShown("orderPanel"));
+		assertEquals(total < 5, bannerShown("rallyFailedBanner"));
 	}
 
 	@Test
@@ -164,7 +164,7 @@ public class StrongpointRallyTest {
 		waitUntil(scout::isMoved, 10);
 		assertFalse(scout.isMarineParalyzed());
 		assertTrue(scout.isMarineStunned());
-		assertFalse(bannerShown("orderPanel"));
+		assertFalse(bannerShown("rallyFailedBanner"));
 
 		// Next turn, a 4 fails: the stun stays and the "rally failed" banner shows.
 		onGl(() -> {
@@ -178,7 +178,7 @@ public class StrongpointRallyTest {
 		setRoll(rally, 4);
 		waitUntil(scout::isMoved, 10);
 		assertTrue(scout.isMarineStunned());
-		assertTrue(bannerShown("orderPanel"));
+		assertTrue(bannerShown("rallyFailedBanner"));
 	}
 
 	@Test

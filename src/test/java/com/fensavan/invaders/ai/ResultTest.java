@@ -150,7 +150,7 @@ public class ResultTest {
 		// The turn-2 reinforcement (MarineSquad 7) is offered; the turn-3 Scout is not yet.
 		Set<Integer> offered = onGl(() -> {
 			Set<Integer> ids = new HashSet<>();
-			for (Actor button : game.getHudUI().getPanel().getTopGroup().getChildren()) {
+			for (Actor button : game.getHudUI().getUnitSelectionPanel().getTopGroup().getChildren()) {
 				if (button instanceof com.fensavan.invaders.ui.UnitButton) {
 					ids.add(((GameUnit) field(button, "unit")).getId());
 				}
@@ -209,7 +209,7 @@ public class ResultTest {
 		assertNotSame(firstGrid, game.getAlerts());
 		assertEquals(20, game.getAlerts().hiddenCount());
 		// Victory Status now shows the second part's conditions.
-		Image status = field(game.getHudUI().getTurnPanel(), "banner");
+		Image status = field(game.getHudUI().getVictoryBanner(), "banner");
 		TextureRegion shown = ((TextureRegionDrawable) status.getDrawable()).getRegion();
 		assertEquals(GameAssets.INSTANCE.victorySprites.regions.get("scenario2victory").getRegionY(), shown.getRegionY());
 		assertEquals(GameAssets.INSTANCE.victorySprites.regions.get("scenario2victory").getRegionX(), shown.getRegionX());

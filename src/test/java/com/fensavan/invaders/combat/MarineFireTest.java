@@ -94,7 +94,7 @@ public class MarineFireTest {
 			game.setAttacksSpent(false);
 			game.setVersionShown(true);
 			game.getHudUI().getMoveButton().resetTiles();
-			for (String panel : new String[] {"menuPanel", "unitPanel", "logisticsPanel", "orderPanel"}) {
+			for (String panel : new String[] {"selectTargetBanner", "noValidTargetsBanner", "outOfAmmoBanner", "rallyFailedBanner"}) {
 				Actor banner = field(field(game.getHudUI(), panel), "banner");
 				banner.clearActions();
 				banner.setVisible(false);
@@ -211,8 +211,8 @@ public class MarineFireTest {
 		assertTrue(shown("fireButton"));
 		tap(button("fireButton"));
 		// Targeting starts with the "select target" banner; the action column closes.
-		assertTrue("targeting starts, not the no-target banner (shown: " + bannerShown("unitPanel") + ")", game.isCameraFrozen());
-		assertTrue(bannerShown("menuPanel"));
+		assertTrue("targeting starts, not the no-target banner (shown: " + bannerShown("noValidTargetsBanner") + ")", game.isCameraFrozen());
+		assertTrue(bannerShown("selectTargetBanner"));
 		assertFalse(game.getHudUI().isVisible());
 
 		touchHex("10,8");
@@ -346,7 +346,7 @@ public class MarineFireTest {
 		touchHex("8,7");
 		// The walk ends with the unit's fire still to use: targeting and the "select target" banner.
 		waitUntil(() -> game.isCameraFrozen(), 10);
-		assertTrue(bannerShown("menuPanel"));
+		assertTrue(bannerShown("selectTargetBanner"));
 		assertFalse(squad.isMoved());
 		touchHex("9,8");
 		waitUntil(squad::isMoved, 60);
@@ -367,7 +367,7 @@ public class MarineFireTest {
 		tap(button("moveButton"));
 		touchHex("7,8");
 		waitUntil(squad::isMoved, 10);
-		assertTrue(bannerShown("unitPanel"));
+		assertTrue(bannerShown("noValidTargetsBanner"));
 		assertFalse(game.isCameraFrozen());
 		assertFalse(game.isShootAndScoot());
 		assertFalse(game.hasFollowUpFire());
@@ -442,7 +442,7 @@ public class MarineFireTest {
 		reset();
 		select(marine("Logistics"));
 		tap(button("fireButton"));
-		assertTrue(bannerShown("unitPanel"));
+		assertTrue(bannerShown("noValidTargetsBanner"));
 		assertFalse(game.isCameraFrozen());
 	}
 
@@ -533,7 +533,7 @@ public class MarineFireTest {
 			assertEquals(a, game.getUnitsLayer().getEliminated().get(a.getId()));
 			assertFalse(game.getHexLayer().getTiles().get("10,8").isAnimating());
 		});
-		assertTrue(bannerShown("logisticsPanel"));
+		assertTrue(bannerShown("outOfAmmoBanner"));
 	}
 
 	@Test

@@ -230,7 +230,7 @@ public class AlienCardDrawTest {
 			flip.setDealing(false);
 		});
 		finishTurn();
-		assertTrue("the successful recon panel shows", visible(field(game.getHudUI().getStatusPanel(), "panel")));
+		assertTrue("the successful recon panel shows", visible(field(game.getHudUI().getReconPopup(), "panel")));
 		waitForGridIn();
 		Image left = quickCard();
 		Image right = quickCard(left);

@@ -88,7 +88,7 @@ public class GameOptionsTest {
 
 	@Test
 	public void j40j42TheLKeyOpensTheLoggingOptionsWhoseBoxesAreKept() throws Exception {
-		LoggingOptionsPopup popup = game.getHudUI().getInfoScreen();
+		LoggingOptionsPopup popup = game.getHudUI().getLoggingOptionsPopup();
 		CheckBox console = field(popup, "consoleCheckBox");
 		CheckBox file = field(popup, "fileCheckBox");
 		assertFalse(visible(popup, "window"));
@@ -135,7 +135,7 @@ public class GameOptionsTest {
 
 	@Test
 	public void j40TheFileBoxAppendsEachLoggedLineToTheLogFileWhileTicked() {
-		CheckBox file = field(game.getHudUI().getInfoScreen(), "fileCheckBox");
+		CheckBox file = field(game.getHudUI().getLoggingOptionsPopup(), "fileCheckBox");
 		key(Input.Keys.L);
 		tap(file);
 		onGl(() -> game.getLogger().log("one"));
@@ -148,7 +148,7 @@ public class GameOptionsTest {
 
 	@Test
 	public void j42TheLKeyClosesTheLoggingOptionsItOpened() {
-		LoggingOptionsPopup popup = game.getHudUI().getInfoScreen();
+		LoggingOptionsPopup popup = game.getHudUI().getLoggingOptionsPopup();
 		key(Input.Keys.L);
 		assertTrue(visible(popup, "window"));
 		key(Input.Keys.L);

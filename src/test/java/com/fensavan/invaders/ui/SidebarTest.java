@@ -133,7 +133,7 @@ public class SidebarTest {
 
 	@Test
 	public void j30VictoryStatusSlidesInAndATapSendsItBack() {
-		VictoryBanner panel = game.getHudUI().getTurnPanel();
+		VictoryBanner panel = game.getHudUI().getVictoryBanner();
 		Image banner = field(panel, "banner");
 		assertTrue(shows(banner, GameAssets.INSTANCE.victorySprites.regions.get("scenario1victory")));
 		assertTrue(x(banner) > Gdx.graphics.getWidth());
