@@ -146,8 +146,8 @@ public class Hud {
    * tooltip text is the rules summary for that action.
    */
   private com.badlogic.gdx.scenes.scene2d.ui.Button createMoveButton(final Vector2 position) {
-    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle container = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
-    moveButton = new MoveButton(container, game);
+    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
+    moveButton = new MoveButton(style, game);
     moveButton.setPosition(position.x, position.y);
     moveButton.setVisible(false);
     moveButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
@@ -166,8 +166,8 @@ public class Hud {
   }
 
   private com.badlogic.gdx.scenes.scene2d.ui.Button createJumpButton(final Vector2 position) {
-    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle container = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
-    jumpButton = new JumpPackButton(container, 1.0F, game);
+    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
+    jumpButton = new JumpPackButton(style, 1.0F, game);
     jumpButton.setPosition(position.x, position.y);
     jumpButton.setVisible(false);
     jumpButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
@@ -187,8 +187,8 @@ public class Hud {
   }
 
   private com.badlogic.gdx.scenes.scene2d.ui.Button createBuildButton(final Vector2 position) {
-    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle container = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
-    buildButton = new StrongpointButton(container, game);
+    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
+    buildButton = new StrongpointButton(style, game);
     buildButton.setPosition(position.x, position.y);
     buildButton.setVisible(false);
     buildButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
@@ -212,8 +212,8 @@ public class Hud {
   }
 
   private com.badlogic.gdx.scenes.scene2d.ui.Button createFireButton(final Vector2 position) {
-    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle container = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
-    fireButton = new FireButton(container, game);
+    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
+    fireButton = new FireButton(style, game);
     fireButton.setPosition(position.x, position.y);
     fireButton.setVisible(false);
     fireButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
@@ -240,8 +240,8 @@ public class Hud {
   }
 
   private com.badlogic.gdx.scenes.scene2d.ui.Button createRallyButton(final Vector2 position) {
-    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle container = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
-    rallyButton = new RallyButton(container, game);
+    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
+    rallyButton = new RallyButton(style, game);
     rallyButton.setPosition(position.x, position.y);
     rallyButton.setVisible(false);
     rallyButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
@@ -261,8 +261,8 @@ public class Hud {
   }
 
   private com.badlogic.gdx.scenes.scene2d.ui.Button createWarpButton(final Vector2 position) {
-    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle container = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
-    warpButton = new WarpAction(container, game);
+    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
+    warpButton = new WarpAction(style, game);
     warpButton.setPosition(position.x, position.y);
     warpButton.setVisible(false);
     warpButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip("Marine can attempt to Warp to Kay'otz Home Dimension.\n"
@@ -275,8 +275,8 @@ public class Hud {
   }
 
   private com.badlogic.gdx.scenes.scene2d.ui.Button createWarpHQButton(final Vector2 position) {
-    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle container = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
-    warpHQButton = new WarpHqAction(container, game);
+    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
+    warpHQButton = new WarpHqAction(style, game);
     warpHQButton.setPosition(position.x, position.y);
     warpHQButton.setVisible(false);
     warpHQButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip("Marine can attempt to Warp to Kay'otz Home Dimension with assistance from HQ unit.\n"
@@ -290,8 +290,8 @@ public class Hud {
   }
 
   private com.badlogic.gdx.scenes.scene2d.ui.Button createFindButton(final Vector2 position) {
-    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle container = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
-    findButton = new ReconKayotzAction(container, game);
+    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
+    findButton = new ReconKayotzAction(style, game);
     findButton.setPosition(position.x, position.y);
     findButton.setVisible(false);
     findButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip("Marine can attempt to find Kay'otz Home Dimension.\n\nRoll two dice and if doubles are rolled a\nsuccessful discovery is made and the Kay'otz home\ndimension is the sum of the doubles.",
@@ -300,8 +300,8 @@ public class Hud {
   }
 
   private com.badlogic.gdx.scenes.scene2d.ui.Button createReconButton(final Vector2 position) {
-    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle container = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
-    reconButton = new ReconButton(container, game);
+    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
+    reconButton = new ReconButton(style, game);
     reconButton.setPosition(position.x, position.y);
     reconButton.setVisible(false);
     reconButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
@@ -316,8 +316,8 @@ public class Hud {
   }
 
   private com.badlogic.gdx.scenes.scene2d.ui.Button createFindHQButton(final Vector2 position) {
-    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle container = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
-    findHQButton = new ReconKayotzHqAction(container, game);
+    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
+    findHQButton = new ReconKayotzHqAction(style, game);
     findHQButton.setPosition(position.x, position.y);
     findHQButton.setVisible(false);
     findHQButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
@@ -334,8 +334,8 @@ public class Hud {
   }
 
   private com.badlogic.gdx.scenes.scene2d.ui.Button createReconHQButton(final Vector2 position) {
-    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle container = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
-    reconHQButton = new ReconHqButton(container, game);
+    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
+    reconHQButton = new ReconHqButton(style, game);
     reconHQButton.setPosition(position.x, position.y);
     reconHQButton.setVisible(false);
     reconHQButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
@@ -354,7 +354,7 @@ public class Hud {
   }
 
   private com.badlogic.gdx.scenes.scene2d.ui.Button createReinforceButton(final Vector2 position) {
-    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle container = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
+    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
 
     com.badlogic.gdx.scenes.scene2d.ui.Button result;
 
@@ -363,7 +363,7 @@ public class Hud {
     // gets reinforceHQButton. showActions and clearSelection depend on this split.
     if (game.getScenario().equals(GameMode.SCENARIO_1)
         || (game.getScenario().equals(GameMode.CAMPAIGN) && !game.isDebugMode())) {
-      reinforceButton = new ReinforcementsAction(container, game);
+      reinforceButton = new ReinforcementsAction(style, game);
       reinforceButton.setPosition(position.x, position.y);
       reinforceButton.setVisible(false);
       reinforceButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
@@ -378,7 +378,7 @@ public class Hud {
 
       result = reinforceButton;
     } else {
-      reinforceHQButton = new ReinforcementsButton(container, game);
+      reinforceHQButton = new ReinforcementsButton(style, game);
       reinforceHQButton.setPosition(position.x, position.y);
       reinforceHQButton.setVisible(false);
       reinforceHQButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
@@ -399,8 +399,8 @@ public class Hud {
   }
 
   private com.badlogic.gdx.scenes.scene2d.ui.Button createResupplyButton(final Vector2 position) {
-    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle container = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
-    resupplyButton = new ResupplyButton(container, game);
+    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
+    resupplyButton = new ResupplyButton(style, game);
     resupplyButton.setPosition(position.x, position.y);
     resupplyButton.setVisible(false);
     resupplyButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
@@ -412,8 +412,8 @@ public class Hud {
   }
 
   private com.badlogic.gdx.scenes.scene2d.ui.Button createShootScootButton(final Vector2 position) {
-    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle container = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
-    shootScootButton = new ShootAndScootAction(container, game);
+    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
+    shootScootButton = new ShootAndScootAction(style, game);
     shootScootButton.setPosition(position.x, position.y);
     shootScootButton.setVisible(false);
     shootScootButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
@@ -428,8 +428,8 @@ public class Hud {
   }
 
   private com.badlogic.gdx.scenes.scene2d.ui.Button createExitButton(final Vector2 position) {
-    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle container = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
-    exitButton = new ExitMapButton(container, game);
+    com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
+    exitButton = new ExitMapButton(style, game);
     exitButton.setPosition(position.x, position.y);
     exitButton.setVisible(false);
     exitButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip("Unit can exit the map", tooltipManager, tooltipStyle));
