@@ -734,7 +734,7 @@ public class Game {
 	 * flipped card, the game moves on to the next turn.
 	 */
 	public void endTurn() {
-		if (getAlerts().hasFlippedCard()) {
+		if (getAlerts().allCardsFlipped()) {
 
 
 			if (getScenario().equals(GameMode.SCENARIO_1)) {

@@ -75,7 +75,7 @@ public class GameSaver
 		//load deck
 
 		String enemyCards = prefs.getString("alienActivationCards");
-		game.getAlerts().load(enemyCards);
+		game.getAlerts().loadLayout(enemyCards);
 		
 		//load objectives
 		
@@ -201,7 +201,7 @@ public class GameSaver
 		
 		//enemy deck
 		
-		String enemyCards = game.getAlerts().save();
+		String enemyCards = game.getAlerts().toXml();
 		prefs.putString("alienActivationCards", enemyCards);
 		
 		//objective cards

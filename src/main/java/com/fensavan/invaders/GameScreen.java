@@ -54,7 +54,7 @@ public class GameScreen extends ScreenAdapter {
             game.getUserInput().poll();
             // These updates run after input is polled, so they see this frame's input.
             game.getOverlayLayer().update(delta);
-            game.getAlerts().update(delta);
+            game.getAlerts().scrollCards(delta);
             game.getSpawner().update(delta);
             game.getHudUI().getVictoryBanner().update(delta);
             game.getRules().update(delta);

@@ -229,14 +229,14 @@ public class GameSaverTest {
 			com.fensavan.invaders.ui.CardGrid grid = game.getAlerts();
 			int hidden = grid.hiddenCount();
 			Actor laidOut = field(grid, "rebootCard");
-			String faceUp = grid.save().replaceAll("(<card value=\"reboot\"/>\n<name value=\")cardbacksmall", "$1rebootcardsmall");
-			grid.load(faceUp.replaceFirst("<cards>\n", "<cards>\n<card>\n<card value=\"nosuchcard\"/>\n"
+			String faceUp = grid.toXml().replaceAll("(<card value=\"reboot\"/>\n<name value=\")cardbacksmall", "$1rebootcardsmall");
+			grid.loadLayout(faceUp.replaceFirst("<cards>\n", "<cards>\n<card>\n<card value=\"nosuchcard\"/>\n"
 					+ "<name value=\"cardbacksmall\"/>\n<positionX value=\"1.0\"/>\n<positionY value=\"2.0\"/>\n</card>\n"));
 			assertEquals("rebootcardsmall", ((Actor) field(grid, "rebootCard")).getName());
 			// The loaded cards take the place of those laid out before, which leave the HUD.
 			assertNull(laidOut.getStage());
 			assertEquals(hidden - 1, grid.hiddenCount());
-			assertEquals(faceUp, grid.save());
+			assertEquals(faceUp, grid.toXml());
 
 			com.fensavan.invaders.ui.ObjectiveCards objectives = game.getSpawner();
 			int faceDown = objectives.getCardTypes().size;

@@ -130,11 +130,11 @@ public class OverlordCommand implements Observer {
             // With the queue empty, the turn ends only if all alerts are complete. Otherwise the
             // next alert is shown instead.
             inCombat = false;
-            if (game.getAlerts().isComplete()) {
+            if (game.getAlerts().allCardsFlipped()) {
                 game.endTurn();
             } else {
-                game.getAlerts().setActive(false);
-                game.getAlerts().showNext();
+                game.getAlerts().resetLayout(false);
+                game.getAlerts().flipRandomCard();
             }
         }
 
@@ -277,11 +277,11 @@ public class OverlordCommand implements Observer {
         } else {
             // With nothing to attack, the same alert check as attackNext decides between ending
             // the turn and showing the next alert.
-            if (game.getAlerts().isComplete()) {
+            if (game.getAlerts().allCardsFlipped()) {
                 game.endTurn();
             } else {
-                game.getAlerts().setActive(false);
-                game.getAlerts().showNext();
+                game.getAlerts().resetLayout(false);
+                game.getAlerts().flipRandomCard();
             }
         }
     }

@@ -38,11 +38,11 @@ public class TerrorFromBeyond implements Observer {
             }
         }
         // The turn ends only once all alerts are complete. Otherwise the next alert is shown.
-        if (game.getAlerts().isComplete()) {
+        if (game.getAlerts().allCardsFlipped()) {
             game.endTurn();
         } else {
-            game.getAlerts().setActive(false);
-            game.getAlerts().showNext();
+            game.getAlerts().resetLayout(false);
+            game.getAlerts().flipRandomCard();
         }
 
     }

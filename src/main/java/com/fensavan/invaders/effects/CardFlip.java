@@ -96,7 +96,7 @@ public class CardFlip extends Observable {
                     firstActive = false;
                     firstWidth = 268f / gameWorld.getCamera().zoom;
                     firstReady = false;
-                    gameWorld.getAlerts().setCardShowing(false);
+                    gameWorld.getAlerts().setFlipLocked(false);
                     gameWorld.setCardOpen(false);
                     // java.util.Observable only delivers to observers after setChanged(); without
                     // it this notify is dropped.
@@ -131,7 +131,7 @@ public class CardFlip extends Observable {
                     firstActive = false;
                     firstWidth = 382f / gameWorld.getCamera().zoom;
                     firstReady = false;
-                    gameWorld.getAlerts().setCardShowing(false);
+                    gameWorld.getAlerts().setFlipLocked(false);
                     gameWorld.setCardOpen(false);
                     // A locked board means a pair was dealt. The other card's deal actor gets
                     // "cardbacksmall" back before the board is unlocked.
@@ -141,7 +141,7 @@ public class CardFlip extends Observable {
                         }
                         gameWorld.setBoardLocked(false);
                     }
-                    gameWorld.getAlerts().refresh();
+                    gameWorld.getAlerts().collectHiddenCards();
                       setChanged();
                     notifyObservers(firstEvent);
                 }
@@ -166,7 +166,7 @@ public class CardFlip extends Observable {
                     secondActive = false;
                     secondWidth = 382f / gameWorld.getCamera().zoom;
                     secondReady = false;
-                    gameWorld.getAlerts().setCardShowing(false);
+                    gameWorld.getAlerts().setFlipLocked(false);
                     gameWorld.setCardOpen(false);
                     if(gameWorld.isBoardLocked()) {
                         if(!firstDealActor.getName().equals("cardbacksmall")) {
@@ -174,7 +174,7 @@ public class CardFlip extends Observable {
                         }
                         gameWorld.setBoardLocked(false);
                     }
-                    gameWorld.getAlerts().refresh();
+                    gameWorld.getAlerts().collectHiddenCards();
                     setChanged();
                     notifyObservers(secondEvent);
                 }

@@ -45,7 +45,7 @@ public class CardGrid implements Observer {
 	/**
 	 * The horizontal screen extent at construction; the grid is laid out beyond it.
 	 */
-	private float viewLeft;
+	private float viewWidth;
 
 	/**
 	 * The height of the screen.
@@ -220,15 +220,15 @@ public class CardGrid implements Observer {
 		// The stage is captured here, and layoutCards adds every card actor to it, so the HUD must
 		// already exist when this runs.
 		stage = game.getHudUI().getStage();
-		viewLeft = Gdx.graphics.getWidth();
+		viewWidth = Gdx.graphics.getWidth();
 		viewHeight = Gdx.graphics.getHeight();
 		// Every layout distance in this class is divided by the camera's m, so all of them scale
 		// together. With m = 2, for example, the first row sits 145 units below the top instead of
 		// 290.
 		rowSpacing = 290f / game.getCamera().zoom;
-		// The grid starts 70/m beyond viewLeft and only comes into view as scrollCards moves it
+		// The grid starts 70/m beyond viewWidth and only comes into view as scrollCards moves it
 		// left by up to scrollLimit.
-		originX = viewLeft + 70f / game.getCamera().zoom;
+		originX = viewWidth + 70f / game.getCamera().zoom;
 		// Four rows need room: the lowest row of slotPosition sits at viewHeight - (290 + 720)/m =
 		// viewHeight - 1010/m. Below 1080/m, the wide layout with three rows of up to seven
 		// columns is used instead.
@@ -912,8 +912,8 @@ public class CardGrid implements Observer {
 		background = new Image();
 		background.setDrawable(new NinePatchDrawable(region));
 		background.setHeight(viewHeight);
-		// Narrow: the panel starts at originX - 70/m, which equals viewLeft, and is 1040/m wide,
-		// the same as its scrollLimit. Wide: it starts 30/m before viewLeft (originX - 100/m) and
+		// Narrow: the panel starts at originX - 70/m, which equals viewWidth, and is 1040/m wide,
+		// the same as its scrollLimit. Wide: it starts 30/m before viewWidth (originX - 100/m) and
 		// is 1430/m wide, reaching past the seventh column, whose right edge is 1105/m + 176/m =
 		// 1281/m from originX.
 		if (wide) {
@@ -2150,7 +2150,7 @@ public class CardGrid implements Observer {
 	/**
 	 * @return Whether every card has been turned face up.
 	 */
-	public boolean hasFlippedCard() {
+	public boolean allCardsFlipped() {
 		// Only the first check can set true; every later one can only clear it. The result is
 		// therefore true only when all twenty cards have a name other than "cardbacksmall", and
 		// false while any card stays face down.
@@ -2224,78 +2224,6 @@ public class CardGrid implements Observer {
 	 */
 	public int hiddenCount() {
 		return hiddenCards.size();
-	}
-
-	/**
-	 * Scrolls the grid once per frame; see {@link #scrollCards(float)}.
-	 */
-	public void update(float delta) {
-		scrollCards(delta);
-	}
-
-	/**
-	 * Recreates the cards from a saved layout; see {@link #loadLayout(String)}.
-	 */
-	public void load(String xml) {
-		loadLayout(xml);
-	}
-
-	/**
-	 * @return The layout as XML; see {@link #toXml()}.
-	 */
-	public String save() {
-		return toXml();
-	}
-
-	/**
-	 * Returns the cards to their origins; true then scrolls the grid into view, as the sidebar's
-	 * card button asks. See {@link #resetLayout(boolean)}.
-	 */
-	public void setActive(boolean active) {
-		resetLayout(active);
-	}
-
-	public void setPending(boolean pending) {
-		setFlipPending(pending);
-	}
-
-	/**
-	 * false at the end of the marine turn allows the alien phase to flip a card.
-	 */
-	public void setShown(boolean shown) {
-		setFlipLocked(shown);
-	}
-
-	/**
-	 * false once the large card has been dismissed, so another card may be flipped.
-	 */
-	public void setCardShowing(boolean showing) {
-		setFlipLocked(showing);
-	}
-
-	/**
-	 * Flips another hidden card at random; see {@link #flipRandomCard()}.
-	 */
-	public void showNext() {
-		flipRandomCard();
-	}
-
-	/**
-	 * @return Whether every card is face up; see {@link #hasFlippedCard()}.
-	 */
-	public boolean isComplete() {
-		return hasFlippedCard();
-	}
-
-	/**
-	 * Rebuilds the list of hidden cards; see {@link #collectHiddenCards()}.
-	 */
-	public void refresh() {
-		collectHiddenCards();
-	}
-
-	public int getCount() {
-		return hiddenCount();
 	}
 
 	/**

@@ -209,7 +209,7 @@ public class SidebarButtons
 									new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(
 											GameAssets.INSTANCE.sidebarSprites.regions.get("next")));
 
-							game.getAlerts().setShown(false);
+							game.getAlerts().setFlipLocked(false);
 							
 							if (game.isHexHighlight())
 							{
@@ -223,10 +223,10 @@ public class SidebarButtons
 								game.setViewportEnabled(false);
 							}
 							
-							// getCount must be read here, before the unconditional clear below
-							// empties the alerts. With more than one alert the status panel is
-							// shown, otherwise the HUD is hidden.
-							if (game.isBoardLocked() && game.getAlerts().getCount() > 1)
+							// hiddenCount is the number of cards still face down, as last
+							// collected. With more than one, the recon popup is shown, otherwise
+							// the HUD is hidden.
+							if (game.isBoardLocked() && game.getAlerts().hiddenCount() > 1)
 							{
 								game.getHudUI().getReconPopup().show();
 								game.getAlerts().clear();
@@ -284,8 +284,8 @@ public class SidebarButtons
 				{		
 					if (!event.getType().equals("touchUp")	&& !game.isRestarting())
 					{	
-						game.getAlerts().setActive(true);
-						game.getAlerts().setPending(false);
+						game.getAlerts().resetLayout(true);
+						game.getAlerts().setFlipPending(false);
 						game.setAlienCardsShown(true);
 					}
 				}

@@ -180,7 +180,7 @@ public class ResultTest {
 		playAllButReboot();
 		alienPhaseDrawing("rebootCard");
 		waitUntil(() -> resultShows("marinemajorvictory"), 30);
-		assertTrue(game.getAlerts().hasFlippedCard());
+		assertTrue(game.getAlerts().allCardsFlipped());
 		assertEquals(2, game.getGameTurn());
 		assertTrue(game.isRestarting());
 

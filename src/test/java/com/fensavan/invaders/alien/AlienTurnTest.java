@@ -93,7 +93,7 @@ public class AlienTurnTest {
 					((Image) field(game.getAlerts(), cardOf(event))).setName("cardbacksmall");
 				}
 			}
-			game.getAlerts().refresh();
+			game.getAlerts().collectHiddenCards();
 			game.getUnitsLayer().getReserveAliens().clear();
 			game.getUnitsLayer().getAliens().clear();
 			List<String> used = new ArrayList<>();
@@ -257,7 +257,7 @@ public class AlienTurnTest {
 				Image card = field(game.getAlerts(), cardOf(event));
 				card.setName(java.util.Arrays.asList(cards).contains(cardOf(event)) ? "cardbacksmall" : "played");
 			}
-			game.getAlerts().refresh();
+			game.getAlerts().collectHiddenCards();
 		});
 	}
 
@@ -708,6 +708,6 @@ public class AlienTurnTest {
 		waitUntil(() -> ((Actor) field(flip, "firstCardActor")).isVisible(), 10);
 		tap((Actor) field(flip, "firstCardActor"));
 		waitForPhaseEnd(20);
-		assertEquals("one card is left face down", 1, (int) onGl(() -> game.getAlerts().getCount()));
+		assertEquals("one card is left face down", 1, (int) onGl(() -> game.getAlerts().hiddenCount()));
 	}
 }

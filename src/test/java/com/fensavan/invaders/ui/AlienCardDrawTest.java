@@ -222,7 +222,7 @@ public class AlienCardDrawTest {
 	public void j33cAfterASuccessfulReconOneOfTwoCardsIsChosen() {
 		waitUntil(() -> !game.isRestarting(), 20);
 		int turn = onGl(() -> game.getGameTurn());
-		int hidden = onGl(() -> grid.getCount());
+		int hidden = onGl(() -> grid.hiddenCount());
 		quietBoard();
 		// What ReconButton does on a successful roll.
 		onGl(() -> {
@@ -258,7 +258,7 @@ public class AlienCardDrawTest {
 		assertEquals("the other card goes back to the deck", "cardbacksmall", name(left));
 		assertTrue(shows(right, face));
 		assertFalse(onGl(() -> game.isBoardLocked()));
-		assertEquals(hidden - 1, (int) onGl(() -> grid.getCount()));
+		assertEquals(hidden - 1, (int) onGl(() -> grid.hiddenCount()));
 		waitUntil(() -> !game.isRestarting(), 20);
 		assertEquals(turn + 1, (int) onGl(() -> game.getGameTurn()));
 	}
@@ -365,7 +365,7 @@ public class AlienCardDrawTest {
 		for (String cardName : CARDS) {
 			assertNotEquals(cardName, "cardbacksmall", name(card(cardName)));
 		}
-		assertTrue(onGl(() -> grid.isComplete()));
+		assertTrue(onGl(() -> grid.allCardsFlipped()));
 		assertTrue("the last card ends the game", onGl(() -> resultShown()));
 	}
 

@@ -63,7 +63,7 @@ public class SidebarTest {
 		waitUntil(() -> (float) field(grid, "scrollOffset") <= -(float) field(grid, "scrollLimit"), 30);
 		assertTrue(x(card) >= -50 && x(card) < Gdx.graphics.getWidth());
 		assertEquals(20, grid.hiddenCount());
-		assertFalse(grid.hasFlippedCard());
+		assertFalse(grid.allCardsFlipped());
 
 		// Outside the alien phase a tap turns nothing: it only sends the grid out.
 		tap(card);
