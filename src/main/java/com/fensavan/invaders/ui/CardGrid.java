@@ -362,7 +362,7 @@ public class CardGrid implements Observer {
 		new PointLabel(position, "alienfrenzycardsmall");
 		// The position is stored on the actor as its origin. resetLayout and toXml cast it back to
 		// n, so anything else stored here would break them.
-		alienFrenzyCard.setUserObject((Object) position);
+		alienFrenzyCard.setUserObject(position);
 		// c takes the height and b the width, as in addBackground where c gets viewHeight. Each
 		// card is 176/m by 230/m, leaving 4/m between columns 180/m apart and 10/m between rows
 		// 240/m apart.
@@ -520,7 +520,7 @@ public class CardGrid implements Observer {
 				.get(texture))));
 		alienRush1Card.setPosition(position.x, position.y);
 		new PointLabel(position, "alienfrenzycardsmall");
-		alienRush1Card.setUserObject((Object) position);
+		alienRush1Card.setUserObject(position);
 		alienRush1Card.setHeight(230f / game.getCamera().zoom);
 		alienRush1Card.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(alienRush1Card);
@@ -566,7 +566,7 @@ public class CardGrid implements Observer {
 		alienRush2Card.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
 		alienRush2Card.setPosition(position.x, position.y);
-		alienRush2Card.setUserObject((Object) position);
+		alienRush2Card.setUserObject(position);
 		alienRush2Card.setHeight(230f / game.getCamera().zoom);
 		alienRush2Card.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(alienRush2Card);
@@ -612,7 +612,7 @@ public class CardGrid implements Observer {
 		alienRush3Card.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
 		alienRush3Card.setPosition(position.x, position.y);
-		alienRush3Card.setUserObject((Object) position);
+		alienRush3Card.setUserObject(position);
 		alienRush3Card.setHeight(230f / game.getCamera().zoom);
 		alienRush3Card.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(alienRush3Card);
@@ -658,7 +658,7 @@ public class CardGrid implements Observer {
 		bugOutCard
 				.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions.get(texture))));
 		bugOutCard.setPosition(position.x, position.y);
-		bugOutCard.setUserObject((Object) position);
+		bugOutCard.setUserObject(position);
 		bugOutCard.setHeight(230f / game.getCamera().zoom);
 		bugOutCard.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(bugOutCard);
@@ -704,7 +704,7 @@ public class CardGrid implements Observer {
 		dropPods1Card.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
 		dropPods1Card.setPosition(position.x, position.y);
-		dropPods1Card.setUserObject((Object) position);
+		dropPods1Card.setUserObject(position);
 		dropPods1Card.setHeight(230f / game.getCamera().zoom);
 		dropPods1Card.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(dropPods1Card);
@@ -750,7 +750,7 @@ public class CardGrid implements Observer {
 		dropPods2Card.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
 		dropPods2Card.setPosition(position.x, position.y);
-		dropPods2Card.setUserObject((Object) position);
+		dropPods2Card.setUserObject(position);
 		dropPods2Card.setHeight(230f / game.getCamera().zoom);
 		dropPods2Card.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(dropPods2Card);
@@ -796,7 +796,7 @@ public class CardGrid implements Observer {
 		dropPods3Card.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
 		dropPods3Card.setPosition(position.x, position.y);
-		dropPods3Card.setUserObject((Object) position);
+		dropPods3Card.setUserObject(position);
 		dropPods3Card.setHeight(230f / game.getCamera().zoom);
 		dropPods3Card.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(dropPods3Card);
@@ -842,7 +842,7 @@ public class CardGrid implements Observer {
 		energyVolley1Card.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
 		energyVolley1Card.setPosition(position.x, position.y);
-		energyVolley1Card.setUserObject((Object) position);
+		energyVolley1Card.setUserObject(position);
 		energyVolley1Card.setHeight(230f / game.getCamera().zoom);
 		energyVolley1Card.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(energyVolley1Card);
@@ -925,7 +925,7 @@ public class CardGrid implements Observer {
 		}
 		// The origin is taken after positioning, so resetLayout and toXml return the panel to this
 		// place; this must come after the a(x, y) calls above.
-		background.setUserObject((Object) new Vector2(background.getX(), background.getY()));
+		background.setUserObject(new Vector2(background.getX(), background.getY()));
 		stage.addActor(background);
 	}
 
@@ -945,7 +945,7 @@ public class CardGrid implements Observer {
 		energyVolley2Card.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
 		energyVolley2Card.setPosition(position.x, position.y);
-		energyVolley2Card.setUserObject((Object) position);
+		energyVolley2Card.setUserObject(position);
 		energyVolley2Card.setHeight(230f / game.getCamera().zoom);
 		energyVolley2Card.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(energyVolley2Card);
@@ -991,7 +991,7 @@ public class CardGrid implements Observer {
 		energyVolley3Card.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
 		energyVolley3Card.setPosition(position.x, position.y);
-		energyVolley3Card.setUserObject((Object) position);
+		energyVolley3Card.setUserObject(position);
 		energyVolley3Card.setHeight(230f / game.getCamera().zoom);
 		energyVolley3Card.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(energyVolley3Card);
@@ -1037,7 +1037,7 @@ public class CardGrid implements Observer {
 		multiFrequencyNullifierCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
 		multiFrequencyNullifierCard.setPosition(position.x, position.y);
-		multiFrequencyNullifierCard.setUserObject((Object) position);
+		multiFrequencyNullifierCard.setUserObject(position);
 		multiFrequencyNullifierCard.setHeight(230f / game.getCamera().zoom);
 		multiFrequencyNullifierCard.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(multiFrequencyNullifierCard);
@@ -1084,7 +1084,7 @@ public class CardGrid implements Observer {
 		overlordsCommandCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
 		overlordsCommandCard.setPosition(position.x, position.y);
-		overlordsCommandCard.setUserObject((Object) position);
+		overlordsCommandCard.setUserObject(position);
 		overlordsCommandCard.setHeight(230f / game.getCamera().zoom);
 		overlordsCommandCard.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(overlordsCommandCard);
@@ -1131,7 +1131,7 @@ public class CardGrid implements Observer {
 		phaseShiftDepolarizerCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
 		phaseShiftDepolarizerCard.setPosition(position.x, position.y);
-		phaseShiftDepolarizerCard.setUserObject((Object) position);
+		phaseShiftDepolarizerCard.setUserObject(position);
 		phaseShiftDepolarizerCard.setHeight(230f / game.getCamera().zoom);
 		phaseShiftDepolarizerCard.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(phaseShiftDepolarizerCard);
@@ -1177,7 +1177,7 @@ public class CardGrid implements Observer {
 		rebootCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
 		rebootCard.setPosition(position.x, position.y);
-		rebootCard.setUserObject((Object) position);
+		rebootCard.setUserObject(position);
 		rebootCard.setHeight(230f / game.getCamera().zoom);
 		rebootCard.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(rebootCard);
@@ -1223,7 +1223,7 @@ public class CardGrid implements Observer {
 		shutDownOddCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
 		shutDownOddCard.setPosition(position.x, position.y);
-		shutDownOddCard.setUserObject((Object) position);
+		shutDownOddCard.setUserObject(position);
 		shutDownOddCard.setHeight(230f / game.getCamera().zoom);
 		shutDownOddCard.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(shutDownOddCard);
@@ -1269,7 +1269,7 @@ public class CardGrid implements Observer {
 		shutDownEvenCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
 		shutDownEvenCard.setPosition(position.x, position.y);
-		shutDownEvenCard.setUserObject((Object) position);
+		shutDownEvenCard.setUserObject(position);
 		shutDownEvenCard.setHeight(230f / game.getCamera().zoom);
 		shutDownEvenCard.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(shutDownEvenCard);
@@ -1315,7 +1315,7 @@ public class CardGrid implements Observer {
 		terrorFromBeyondCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
 		terrorFromBeyondCard.setPosition(position.x, position.y);
-		terrorFromBeyondCard.setUserObject((Object) position);
+		terrorFromBeyondCard.setUserObject(position);
 		terrorFromBeyondCard.setHeight(230f / game.getCamera().zoom);
 		terrorFromBeyondCard.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(terrorFromBeyondCard);
@@ -1362,7 +1362,7 @@ public class CardGrid implements Observer {
 		warpJumpEvenCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
 		warpJumpEvenCard.setPosition(position.x, position.y);
-		warpJumpEvenCard.setUserObject((Object) position);
+		warpJumpEvenCard.setUserObject(position);
 		warpJumpEvenCard.setHeight(230f / game.getCamera().zoom);
 		warpJumpEvenCard.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(warpJumpEvenCard);
@@ -1408,7 +1408,7 @@ public class CardGrid implements Observer {
 		warpJumpOddCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
 		warpJumpOddCard.setPosition(position.x, position.y);
-		warpJumpOddCard.setUserObject((Object) position);
+		warpJumpOddCard.setUserObject(position);
 		warpJumpOddCard.setHeight(230f / game.getCamera().zoom);
 		warpJumpOddCard.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(warpJumpOddCard);

@@ -117,7 +117,7 @@ public class ObjectiveCards implements Observer{
 		decapitateCard.setWidth(268f/game.getCamera().zoom);
 		// The casts in reset() and toXml() assume l() yields this n. Any other object there throws
 		// ClassCastException.
-		decapitateCard.setUserObject((Object) new Vector2(decapitateCard.getX(), decapitateCard.getY()));
+		decapitateCard.setUserObject(new Vector2(decapitateCard.getX(), decapitateCard.getY()));
 		stage.addActor(decapitateCard);
 		
 		decapitateCard.addListener(new ClickListener() {
@@ -164,7 +164,7 @@ public class ObjectiveCards implements Observer{
 		enslaveCard.setPosition(pos2.x, pos2.y);
 		enslaveCard.setHeight(350f/game.getCamera().zoom);
 		enslaveCard.setWidth(268f/game.getCamera().zoom);
-		enslaveCard.setUserObject((Object) new Vector2(enslaveCard.getX(), enslaveCard.getY()));
+		enslaveCard.setUserObject(new Vector2(enslaveCard.getX(), enslaveCard.getY()));
 		stage.addActor(enslaveCard);
 		
 		
@@ -203,7 +203,7 @@ public class ObjectiveCards implements Observer{
 		interdimensionalCard.setPosition(pos2.x, pos2.y);
 		interdimensionalCard.setHeight(350f/game.getCamera().zoom);
 		interdimensionalCard.setWidth(268f/game.getCamera().zoom);
-		interdimensionalCard.setUserObject((Object) new Vector2(interdimensionalCard.getX(), interdimensionalCard.getY()));
+		interdimensionalCard.setUserObject(new Vector2(interdimensionalCard.getX(), interdimensionalCard.getY()));
 		stage.addActor(interdimensionalCard);
 		
 		interdimensionalCard.addListener(new ClickListener() {
@@ -236,7 +236,7 @@ public class ObjectiveCards implements Observer{
 		pillageCard.setPosition(pos2.x, pos2.y);
 		pillageCard.setHeight(350f/game.getCamera().zoom);
 		pillageCard.setWidth(268f/game.getCamera().zoom);
-		pillageCard.setUserObject((Object) new Vector2(pillageCard.getX(), pillageCard.getY()));
+		pillageCard.setUserObject(new Vector2(pillageCard.getX(), pillageCard.getY()));
 		
 		stage.addActor(pillageCard);
 		
@@ -270,7 +270,7 @@ private void createPossessSleeperCard(Vector2 pos2, String sleeperCard2){
 	possessSleeperCard.setPosition(pos2.x, pos2.y);
 	possessSleeperCard.setHeight(350f/game.getCamera().zoom);
 	possessSleeperCard.setWidth(268f/game.getCamera().zoom);
-	possessSleeperCard.setUserObject((Object) new Vector2(possessSleeperCard.getX(), possessSleeperCard.getY()));
+	possessSleeperCard.setUserObject(new Vector2(possessSleeperCard.getX(), possessSleeperCard.getY()));
 	 
 	stage.addActor(possessSleeperCard);
 	
@@ -305,7 +305,7 @@ private void createSummoningCard(Vector2 pos2, String summoningCard2){
 	summoningCard.setPosition(pos2.x, pos2.y);
 	summoningCard.setHeight(350f/game.getCamera().zoom);
 	summoningCard.setWidth(268f/game.getCamera().zoom);
-	summoningCard.setUserObject((Object) new Vector2(summoningCard.getX(), summoningCard.getY()));
+	summoningCard.setUserObject(new Vector2(summoningCard.getX(), summoningCard.getY()));
 	 
 	stage.addActor(summoningCard); 
 	 
@@ -416,7 +416,7 @@ private void createSummoningCard(Vector2 pos2, String summoningCard2){
 		backgroundImage.setPosition(startX-100f/game.getCamera().zoom, Gdx.graphics.getHeight()/2-384f/game.getCamera().zoom);
 		backgroundImage.setHeight(768f/game.getCamera().zoom);
 		backgroundImage.setWidth(900f/game.getCamera().zoom);
-		backgroundImage.setUserObject((Object) new Vector2(backgroundImage.getX(), backgroundImage.getY()));
+		backgroundImage.setUserObject(new Vector2(backgroundImage.getX(), backgroundImage.getY()));
 		stage.addActor(backgroundImage);
 	}
 	
