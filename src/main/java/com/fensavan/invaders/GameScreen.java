@@ -58,17 +58,17 @@ public class GameScreen extends ScreenAdapter {
             game.getSpawner().update(delta);
             game.getHudUI().getVictoryBanner().update(delta);
             game.getRules().update(delta);
-            // Units update only while the selection panel lists more than one item; otherwise they
-            // idle.
+            // The reinforcements icon flashes only while the selection panel lists more than one
+            // item; otherwise it shows its plain sprite.
             if (game.getHudUI().getUnitSelectionPanel().getContent().getChildren().size > 1) {
-                game.getUnits().update(delta);
+                game.getUnits().updateReinforcementsFlash(delta);
             } else {
-                game.getUnits().idle();
+                game.getUnits().resetReinforcementsIcon();
             }
             if (game.getUnitsLayer().isTurnDone()) {
-                // The turn does not end while a restart is under way.
+                // The next button does not flash while a restart is under way.
                 if (!game.isRestarting()) {
-                    game.getUnits().endTurn(delta);
+                    game.getUnits().updateNextFlash(delta);
                 }
             }
             game.getScenarioTable().draw();

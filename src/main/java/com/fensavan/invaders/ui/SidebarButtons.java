@@ -41,9 +41,9 @@ public class SidebarButtons
 	private float screenHeight;
 	private float screenWidth;
 
-	private com.badlogic.gdx.scenes.scene2d.ui.TextTooltip.TextTooltipStyle buttonStyle;
+	private com.badlogic.gdx.scenes.scene2d.ui.TextTooltip.TextTooltipStyle tooltipStyle;
 	private com.badlogic.gdx.graphics.g2d.BitmapFont font;
-	private com.badlogic.gdx.scenes.scene2d.ui.TooltipManager tooltipStyle;
+	private com.badlogic.gdx.scenes.scene2d.ui.TooltipManager tooltipManager;
 
 	private PageDialog helpOverlay;
 	
@@ -65,25 +65,25 @@ public class SidebarButtons
 		font = new com.badlogic.gdx.graphics.g2d.BitmapFont(Gdx.files.internal("fonts/roboto24.fnt"),
 				Gdx.files.internal("fonts/roboto24.png"), false);
 		
-		buttonStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip.TextTooltipStyle();
+		tooltipStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip.TextTooltipStyle();
 
-		buttonStyle.label = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
-		buttonStyle.label.font = font;
+		tooltipStyle.label = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
+		tooltipStyle.label.font = font;
 		com.badlogic.gdx.graphics.g2d.NinePatch tooltipPatch = new com.badlogic.gdx.graphics.g2d.NinePatch(
 				GameAssets.INSTANCE.tooltipSprites.regions.get("tooltip"), 10, 10, 10, 10);
-		buttonStyle.background = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(tooltipPatch);
+		tooltipStyle.background = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(tooltipPatch);
 		// libGDX 1.11 wraps a text tooltip at the style's wrapWidth (1.9.8 sized it to the text).
-		buttonStyle.wrapWidth = 260;
+		tooltipStyle.wrapWidth = 260;
 		
-		tooltipStyle = new com.badlogic.gdx.scenes.scene2d.ui.TooltipManager();
-		tooltipStyle.offsetY = 0;
-		tooltipStyle.offsetX = 0;
+		tooltipManager = new com.badlogic.gdx.scenes.scene2d.ui.TooltipManager();
+		tooltipManager.offsetY = 0;
+		tooltipManager.offsetX = 0;
 		// Every authored size in this class is divided by the same camera m, so all sidebar pieces
 		// keep their proportions to each other.
-		tooltipStyle.edgeDistance = 130.0f / game.getCamera().zoom;
-		tooltipStyle.initialTime = 0.5f;
-		tooltipStyle.resetTime = 0;
-		tooltipStyle.subsequentTime = 0.5f;
+		tooltipManager.edgeDistance = 130.0f / game.getCamera().zoom;
+		tooltipManager.initialTime = 0.5f;
+		tooltipManager.resetTime = 0;
+		tooltipManager.subsequentTime = 0.5f;
 
 		// Before scaling, all buttons share x offset 108 and are stacked 70 apart. Next sits at
 		// 71, cards 141, objectives 211, victory status 281, reinforcements 351, help 421 and exit
@@ -254,8 +254,8 @@ public class SidebarButtons
 				}
 			});
 
-		nextButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip("Finish Turn", tooltipStyle,
-				buttonStyle));
+		nextButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip("Finish Turn", tooltipManager,
+				tooltipStyle));
 
 		stage.addActor(nextButton);
 	}
@@ -302,7 +302,7 @@ public class SidebarButtons
 			});
 
 		alienCardsButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
-				"Display Alien Action Cards", tooltipStyle, buttonStyle));
+				"Display Alien Action Cards", tooltipManager, tooltipStyle));
 
 		stage.addActor(alienCardsButton);
 	}
@@ -350,7 +350,7 @@ public class SidebarButtons
 			});
 
 		alienObjectivesButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
-				"Show Alien Objectives", tooltipStyle, buttonStyle));
+				"Show Alien Objectives", tooltipManager, tooltipStyle));
 
 		stage.addActor(alienObjectivesButton);
 	}
@@ -406,7 +406,7 @@ public class SidebarButtons
 			});
 
 		victoryStatusButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
-				"Show Victory Status", tooltipStyle, buttonStyle));
+				"Show Victory Status", tooltipManager, tooltipStyle));
 
 		stage.addActor(victoryStatusButton);
 	}
@@ -467,7 +467,7 @@ public class SidebarButtons
 			});
 
 		reinforcementsButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
-				"Flashes if new units available to deploy", tooltipStyle, buttonStyle));
+				"Flashes if new units available to deploy", tooltipManager, tooltipStyle));
 
 		stage.addActor(reinforcementsButton);
 	}
@@ -521,7 +521,7 @@ public class SidebarButtons
 			});
 
 		helpButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
-				"Help", tooltipStyle, buttonStyle));
+				"Help", tooltipManager, tooltipStyle));
 
 		stage.addActor(helpButton);
 	}
@@ -569,7 +569,7 @@ public class SidebarButtons
 			});
 
 		exitButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
-				"Exit to Menu", tooltipStyle, buttonStyle));
+				"Exit to Menu", tooltipManager, tooltipStyle));
 
 		stage.addActor(exitButton);
 	}
@@ -640,20 +640,5 @@ public class SidebarButtons
 						GameAssets.INSTANCE.sidebarSprites.regions.get("nexton")));
 			}
 		}
-	}
-
-	public void update(float delta)
-	{
-		updateReinforcementsFlash(delta);
-	}
-
-	public void idle()
-	{
-		resetReinforcementsIcon();
-	}
-
-	public void endTurn(float delta)
-	{
-		updateNextFlash(delta);
 	}
 }
