@@ -80,7 +80,7 @@ public class GameSaver
 		//load objectives
 		
 		String objectiveCards = prefs.getString("alienObjectiveCards");
-		game.getSpawner().load(objectiveCards);
+		game.getSpawner().loadLayout(objectiveCards);
 		
 		//load level
 		
@@ -206,7 +206,7 @@ public class GameSaver
 		
 		//objective cards
 		
-		String objectiveCards = game.getSpawner().save();
+		String objectiveCards = game.getSpawner().toXml();
 		prefs.putString("alienObjectiveCards", objectiveCards);
 		
 		//level

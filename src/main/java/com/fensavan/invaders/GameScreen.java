@@ -55,7 +55,7 @@ public class GameScreen extends ScreenAdapter {
             // These updates run after input is polled, so they see this frame's input.
             game.getOverlayLayer().update(delta);
             game.getAlerts().scrollCards(delta);
-            game.getSpawner().update(delta);
+            game.getSpawner().scroll(delta);
             game.getHudUI().getVictoryBanner().update(delta);
             game.getRules().update(delta);
             // The reinforcements icon flashes only while the selection panel lists more than one

@@ -244,7 +244,7 @@ public class GameSaverTest {
 			// their types.
 			String type = objectives.getCardTypes().contains("pillage", false) ? "pillage" : "enslave";
 			Actor placed = field(objectives, type + "Card");
-			objectives.load(objectives.save().replaceAll("(<card value=\"" + type + "\"/>\n<name value=\")cardback", "$1" + type));
+			objectives.loadLayout(objectives.toXml().replaceAll("(<card value=\"" + type + "\"/>\n<name value=\")cardback", "$1" + type));
 			assertFalse(objectives.getCardTypes().contains(type, false));
 			assertEquals(faceDown - 1, objectives.getCardTypes().size);
 			assertEquals(type, ((Actor) field(objectives, type + "Card")).getName());

@@ -25,7 +25,7 @@ public class AiTriggers {
      * card names return false, and a null name throws NullPointerException in the switch.
      */
     public boolean hasAlienWon() {
-       Array deck = game.getSpawner().getTriggerDeck();
+       Array deck = game.getSpawner().getCardTypes();
         // Random.nextInt throws IllegalArgumentException unless deck.size is positive.
         int card = new Random().nextInt(deck.size);
         String cardType = (String)deck.get(card);

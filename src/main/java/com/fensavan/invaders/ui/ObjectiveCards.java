@@ -739,44 +739,6 @@ private void createSummoningCard(Vector2 pos2, String summoningCard2){
 	}// End getCardTypes()
 
 	/**
-	 * Handles the scrolling once per frame
-	 * @param deltaTime The time between frames
-	 */
-	public void update(float deltaTime){
-		scroll(deltaTime);
-	}
-	
-	/**
-	 * Loads a saved layout, see loadLayout(String)
-	 * @param xml The saved layout
-	 */
-	public void load(String xml){
-		loadLayout(xml);
-	}
-	
-	/**
-	 * @return the layout as XML, see toXml()
-	 */
-	public String save(){
-		return toXml();
-	}
-	
-	/**
-	 * @return the types of the face down cards, see getCardTypes()
-	 */
-	public Array getTriggerDeck(){
-		return getCardTypes();
-	}
-	
-	/**
-	 * Setter for the scrollingRight state
-	 * @param b The state for scrollingRight
-	 */
-	public void setPaused(boolean b){
-		setScrollingRight(b);
-	}
-	
-	/**
 	 * Setter for the active state. Activating also resets the cards so they scroll into view.
 	 * @param b The active state
 	 */

@@ -332,7 +332,7 @@ public class SidebarButtons
 					if (!event.getType().equals("touchUp") && !game.isRestarting())
 					{
 						game.getSpawner().setActive(true);
-						game.getSpawner().setPaused(false);
+						game.getSpawner().setScrollingRight(false);
 						
 						game.setObjectivesShown(true);
 					}

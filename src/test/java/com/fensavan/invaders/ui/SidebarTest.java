@@ -86,7 +86,7 @@ public class SidebarTest {
 		// A save (as a turn's end makes) puts the cards back at their start with their background.
 		Actor background = field(objectives, "backgroundImage");
 		float apart = onGl(() -> card.getX() - background.getX());
-		onGl(() -> objectives.save());
+		onGl(() -> objectives.toXml());
 		assertEquals(apart, onGl(() -> card.getX() - background.getX()), 0.01f);
 
 		// The alien's reveal (a bug-out's spawn) turns exactly one card and shows it large.
