@@ -31,7 +31,7 @@ public class ObjectiveCards implements Observer{
 	private Image possessSleeperCard;
 	private Image summoningCard;
 	private Image backgroundImage;
-	private ArrayList<Image> cardList;
+	private ArrayList<Image> faceDownCards;
 	
 	private com.badlogic.gdx.scenes.scene2d.Stage stage;
 	
@@ -105,14 +105,14 @@ public class ObjectiveCards implements Observer{
 	
 	/**
 	 * Creates the DecapitateCard
-	 * @param pos2 Where to place the DecapitateCard
-	 * @param decapitateCard2 The name of the sprite to use for the card
+	 * @param position Where to place the DecapitateCard
+	 * @param spriteName The name of the sprite to use for the card
 	 */
-	private void createDecapitateCard(Vector2 pos2, String decapitateCard2 ){
+	private void createDecapitateCard(Vector2 position, String spriteName ){
 		decapitateCard = new Image();
-		decapitateCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get(decapitateCard2))));
-		decapitateCard.setName(decapitateCard2);
-		decapitateCard.setPosition(pos2.x, pos2.y);
+		decapitateCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get(spriteName))));
+		decapitateCard.setName(spriteName);
+		decapitateCard.setPosition(position.x, position.y);
 		decapitateCard.setHeight(350f/game.getCamera().zoom);
 		decapitateCard.setWidth(268f/game.getCamera().zoom);
 		// The casts in reset() and toXml() assume l() yields this n. Any other object there throws
@@ -154,14 +154,14 @@ public class ObjectiveCards implements Observer{
 	
 	/**
 	 * Creates the enslaveCard
-	 * @param pos2 Where to place the enslave card
-	 * @param enslaveCard2 The name of the sprite to use for the enslaveCard
+	 * @param position Where to place the enslave card
+	 * @param spriteName The name of the sprite to use for the enslaveCard
 	 */
-	private void createEnslaveCard(Vector2 pos2, String enslaveCard2 ){
+	private void createEnslaveCard(Vector2 position, String spriteName ){
 		enslaveCard = new Image();
-		enslaveCard.setName(enslaveCard2);
-		enslaveCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get(enslaveCard2))));
-		enslaveCard.setPosition(pos2.x, pos2.y);
+		enslaveCard.setName(spriteName);
+		enslaveCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get(spriteName))));
+		enslaveCard.setPosition(position.x, position.y);
 		enslaveCard.setHeight(350f/game.getCamera().zoom);
 		enslaveCard.setWidth(268f/game.getCamera().zoom);
 		enslaveCard.setUserObject(new Vector2(enslaveCard.getX(), enslaveCard.getY()));
@@ -196,11 +196,11 @@ public class ObjectiveCards implements Observer{
 		
 	}
 	
-	private void createInterdimensionalCard(Vector2 pos2, String interdimensionalCard2 ){
+	private void createInterdimensionalCard(Vector2 position, String spriteName ){
 		interdimensionalCard = new Image();
-		interdimensionalCard.setName(interdimensionalCard2);
-		interdimensionalCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get(interdimensionalCard2))));
-		interdimensionalCard.setPosition(pos2.x, pos2.y);
+		interdimensionalCard.setName(spriteName);
+		interdimensionalCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get(spriteName))));
+		interdimensionalCard.setPosition(position.x, position.y);
 		interdimensionalCard.setHeight(350f/game.getCamera().zoom);
 		interdimensionalCard.setWidth(268f/game.getCamera().zoom);
 		interdimensionalCard.setUserObject(new Vector2(interdimensionalCard.getX(), interdimensionalCard.getY()));
@@ -229,11 +229,11 @@ public class ObjectiveCards implements Observer{
 		
 	}// End createInterdimensionalCard(...)
 	
-	private void createPillageCard(Vector2 pos2, String  pillageCard2){
+	private void createPillageCard(Vector2 position, String  spriteName){
 		pillageCard = new Image();
-		pillageCard.setName(pillageCard2);
-		pillageCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get(pillageCard2))));
-		pillageCard.setPosition(pos2.x, pos2.y);
+		pillageCard.setName(spriteName);
+		pillageCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get(spriteName))));
+		pillageCard.setPosition(position.x, position.y);
 		pillageCard.setHeight(350f/game.getCamera().zoom);
 		pillageCard.setWidth(268f/game.getCamera().zoom);
 		pillageCard.setUserObject(new Vector2(pillageCard.getX(), pillageCard.getY()));
@@ -263,11 +263,11 @@ public class ObjectiveCards implements Observer{
 	 	
 } // End createPillageCard(...)
 
-private void createPossessSleeperCard(Vector2 pos2, String sleeperCard2){
+private void createPossessSleeperCard(Vector2 position, String spriteName){
 	possessSleeperCard = new Image();
-	possessSleeperCard.setName(sleeperCard2);
-	possessSleeperCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get(sleeperCard2))));
-	possessSleeperCard.setPosition(pos2.x, pos2.y);
+	possessSleeperCard.setName(spriteName);
+	possessSleeperCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get(spriteName))));
+	possessSleeperCard.setPosition(position.x, position.y);
 	possessSleeperCard.setHeight(350f/game.getCamera().zoom);
 	possessSleeperCard.setWidth(268f/game.getCamera().zoom);
 	possessSleeperCard.setUserObject(new Vector2(possessSleeperCard.getX(), possessSleeperCard.getY()));
@@ -298,11 +298,11 @@ private void createPossessSleeperCard(Vector2 pos2, String sleeperCard2){
 
 }// End createPossessSleeperCard(...)
 
-private void createSummoningCard(Vector2 pos2, String summoningCard2){
+private void createSummoningCard(Vector2 position, String spriteName){
 	summoningCard = new Image();
-	summoningCard.setName(summoningCard2);
-	summoningCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get(summoningCard2))));
-	summoningCard.setPosition(pos2.x, pos2.y);
+	summoningCard.setName(spriteName);
+	summoningCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get(spriteName))));
+	summoningCard.setPosition(position.x, position.y);
 	summoningCard.setHeight(350f/game.getCamera().zoom);
 	summoningCard.setWidth(268f/game.getCamera().zoom);
 	summoningCard.setUserObject(new Vector2(summoningCard.getX(), summoningCard.getY()));
@@ -338,20 +338,20 @@ private void createSummoningCard(Vector2 pos2, String summoningCard2){
 	 */
 	private void layoutCards(){
 		
-		// positions[k] is the slot for the k-th card in the fixed order below. Each slot 1 to 6 is
+		// slots[k] is the slot for the k-th card in the fixed order below. Each slot 1 to 6 is
 		// used exactly once, so no two cards overlap.
-		int[] positions = shuffleSlots();
+		int[] slots = shuffleSlots();
 		
 		// The background must exist before any card is placed, since cardPosition() reads
 		// backgroundImage.q() for every slot.
 		createBackground();
 		
-		createDecapitateCard(cardPosition(positions[0]), "cardback");
-		createEnslaveCard(cardPosition(positions[1]), "cardback");
-		createInterdimensionalCard(cardPosition(positions[2]), "cardback");
-		createPillageCard(cardPosition(positions[3]), "cardback");
-		createPossessSleeperCard(cardPosition(positions[4]), "cardback");
-		createSummoningCard(cardPosition(positions[5]), "cardback");
+		createDecapitateCard(cardPosition(slots[0]), "cardback");
+		createEnslaveCard(cardPosition(slots[1]), "cardback");
+		createInterdimensionalCard(cardPosition(slots[2]), "cardback");
+		createPillageCard(cardPosition(slots[3]), "cardback");
+		createPossessSleeperCard(cardPosition(slots[4]), "cardback");
+		createSummoningCard(cardPosition(slots[5]), "cardback");
 		
 		collectFaceDownCards();
 		
@@ -363,20 +363,20 @@ private void createSummoningCard(Vector2 pos2, String summoningCard2){
 	private void collectFaceDownCards(){
 		// Always a fresh list in fixed card order. It is not updated when a card flips, only when
 		// this method runs, as it does before each random play.
-		cardList = new ArrayList<Image>();
+		faceDownCards = new ArrayList<Image>();
 		
 		if(decapitateCard.getName().equals("cardback"))
-			cardList.add(decapitateCard);
+			faceDownCards.add(decapitateCard);
 		if(enslaveCard.getName().equals("cardback"))		
-			cardList.add(enslaveCard);
+			faceDownCards.add(enslaveCard);
 		if(interdimensionalCard.getName().equals("cardback"))	
-			cardList.add(interdimensionalCard);
+			faceDownCards.add(interdimensionalCard);
 		if(pillageCard.getName().equals("cardback"))		
-			cardList.add(pillageCard);
+			faceDownCards.add(pillageCard);
 		if(possessSleeperCard.getName().equals("cardback"))	
-			cardList.add(possessSleeperCard);
+			faceDownCards.add(possessSleeperCard);
 		if(summoningCard.getName().equals("cardback"))		
-			cardList.add(summoningCard);
+			faceDownCards.add(summoningCard);
 		
 		
 	}
@@ -410,9 +410,9 @@ private void createSummoningCard(Vector2 pos2, String summoningCard2){
 	 * Creates the background image for the cards
 	 */
 	private void createBackground(){
-		com.badlogic.gdx.graphics.g2d.NinePatch drawable = new com.badlogic.gdx.graphics.g2d.NinePatch(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("background"), 140, 50, 30, 260);
+		com.badlogic.gdx.graphics.g2d.NinePatch patch = new com.badlogic.gdx.graphics.g2d.NinePatch(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("background"), 140, 50, 30, 260);
 		backgroundImage = new Image();
-		backgroundImage.setDrawable(new NinePatchDrawable(drawable));
+		backgroundImage.setDrawable(new NinePatchDrawable(patch));
 		backgroundImage.setPosition(startX-100f/game.getCamera().zoom, Gdx.graphics.getHeight()/2-384f/game.getCamera().zoom);
 		backgroundImage.setHeight(768f/game.getCamera().zoom);
 		backgroundImage.setWidth(900f/game.getCamera().zoom);
@@ -428,20 +428,19 @@ private void createSummoningCard(Vector2 pos2, String summoningCard2){
 		collectFaceDownCards();
 		// With one face-down card or none, nothing is played. Only a pick among two or more is
 		// left to chance.
-		if(cardList.size()>1){
-			int length = cardList.size();
+		if(faceDownCards.size()>1){
 			Random rn = new Random();
-			int x = rn.nextInt(length);
-			Image card = cardList.get(x);
+			int index = rn.nextInt(faceDownCards.size());
+			Image card = faceDownCards.get(index);
 			ClickListener listener;
 			// Synthetic event given the touchDown type, so it gets past the "touchUp" filter in
 			// the card handlers. It is sent to every c listener the chosen card holds.
 			com.badlogic.gdx.scenes.scene2d.InputEvent click = new com.badlogic.gdx.scenes.scene2d.InputEvent();
 			click.setType(com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchDown);
-			Array array = card.getListeners();
-			for(int i = 0; i<array.size; i++){
-				if(array.get(i) instanceof ClickListener){
-					listener = (ClickListener)array.get(i);
+			Array listeners = card.getListeners();
+			for(int i = 0; i<listeners.size; i++){
+				if(listeners.get(i) instanceof ClickListener){
+					listener = (ClickListener)listeners.get(i);
 					listener.clicked(click, 0, 0);
 				}//end if
 			}//end for
@@ -494,11 +493,11 @@ private void createSummoningCard(Vector2 pos2, String summoningCard2){
 	
 	/**
 	 * Loads a layout for the cards
-	 * @param slot The XML describing the layout of the cards
+	 * @param xml The XML describing the layout of the cards
 	 */
-	public void loadLayout(String slot){
+	public void loadLayout(String xml){
 		
-		XmlReader.Element root = new XmlReader().parse(slot);
+		XmlReader.Element root = new XmlReader().parse(xml);
 		Array<XmlReader.Element> cards = root.getChildrenByName("card");
 		
 		for(XmlReader.Element card: cards){
@@ -542,9 +541,9 @@ private void createSummoningCard(Vector2 pos2, String summoningCard2){
 	
 	/**
 	 * Resets the cards to its starting position
-	 * @param state The new scrollingLeft state
+	 * @param scrollLeft The new scrollingLeft state
 	 */
-	public void reset(boolean state){
+	public void reset(boolean scrollLeft){
 		
 		// Casts whatever l() yields back to n, the object each create method attached from its own
 		// starting m() and n().
@@ -573,7 +572,7 @@ private void createSummoningCard(Vector2 pos2, String summoningCard2){
 		// scrollingLeft is set here; scrollingRight keeps its value.
 		scrollOffset = 0;
 		
-		scrollingLeft = state;
+		scrollingLeft = scrollLeft;
 		
 	}// End reset(...)
 	
