@@ -233,12 +233,12 @@ public class MainMenuScreen implements com.badlogic.gdx.InputProcessor, com.badl
 
         newGameButton.addListener(new InputListener() {
             @Override
-            public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button) {
+            public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor fromActor) {
                 newGameButton.setSize(502f / game.getCamera().zoom, 70f / game.getCamera().zoom);
             }
 
             @Override
-            public void exit(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button) {
+            public void exit(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor toActor) {
                 if (!newGameButton.isOver()) {
                     newGameButton.setSize(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
                 }
@@ -320,14 +320,14 @@ public class MainMenuScreen implements com.badlogic.gdx.InputProcessor, com.badl
         continueButton.addListener(new InputListener() {
 
             @Override
-            public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button) {
+            public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor fromActor) {
                 if (hasSavedGame) {
                     continueButton.setSize(502f / game.getCamera().zoom, 70f / game.getCamera().zoom);
                 }
             }
 
             @Override
-            public void exit(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button) {
+            public void exit(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor toActor) {
                 if ((hasSavedGame) && (!continueButton.isOver())) {
                     continueButton.setSize(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
                 }
@@ -370,13 +370,13 @@ public class MainMenuScreen implements com.badlogic.gdx.InputProcessor, com.badl
         instructionsButton.addListener(new InputListener() {
 
             @Override
-            public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button) {
+            public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor fromActor) {
 
                 instructionsButton.setSize(502f / game.getCamera().zoom, 70f / game.getCamera().zoom);
             }
 
             @Override
-            public void exit(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button) {
+            public void exit(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor toActor) {
 
                 if (!instructionsButton.isOver()) {
                     instructionsButton.setSize(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
@@ -421,13 +421,13 @@ public class MainMenuScreen implements com.badlogic.gdx.InputProcessor, com.badl
         creditsButton.addListener(new InputListener() {
 
             @Override
-            public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button) {
+            public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor fromActor) {
 
                 creditsButton.setSize(502f / game.getCamera().zoom, 70f / game.getCamera().zoom);
             }
 
             @Override
-            public void exit(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button) {
+            public void exit(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor toActor) {
 
                 if (!creditsButton.isOver()) {
                     creditsButton.setSize(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
@@ -469,13 +469,13 @@ public class MainMenuScreen implements com.badlogic.gdx.InputProcessor, com.badl
         exitButton.addListener(new InputListener() {
 
             @Override
-            public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button) {
+            public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor fromActor) {
 
                 exitButton.setSize(502f / game.getCamera().zoom, 70f / game.getCamera().zoom);
             }
 
             @Override
-            public void exit(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button) {
+            public void exit(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor toActor) {
                 if (exitRequested) {
                     exitButton.setSize(502f / game.getCamera().zoom, 70f / game.getCamera().zoom);
                 } else if (!exitButton.isOver()) {

@@ -245,7 +245,7 @@ public class SidebarButtons
 		nextButton.addListener(new com.badlogic.gdx.scenes.scene2d.InputListener(){
 				@Override
 				public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
-						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button)
+						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor fromActor)
 				{
 					// Each button passes its own second argument here. Next uses 0.3, rising by
 					// 0.1 per button to 0.8 for help, and exit also uses 0.8.
@@ -294,7 +294,7 @@ public class SidebarButtons
 		alienCardsButton.addListener(new com.badlogic.gdx.scenes.scene2d.InputListener(){
 				@Override
 				public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
-						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button)
+						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor fromActor)
 				{
 					long soundId = menuSound.play();
 					menuSound.setVolume(soundId, 0.4f);
@@ -342,7 +342,7 @@ public class SidebarButtons
 		alienObjectivesButton.addListener(new com.badlogic.gdx.scenes.scene2d.InputListener(){
 				@Override
 				public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
-						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button)
+						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor fromActor)
 				{
 					long soundId = menuSound.play();
 					menuSound.setVolume(soundId, 0.5f);
@@ -398,7 +398,7 @@ public class SidebarButtons
 		victoryStatusButton.addListener(new com.badlogic.gdx.scenes.scene2d.InputListener(){
 				@Override
 				public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
-						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button)
+						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor fromActor)
 				{
 					long soundId = menuSound.play();
 					menuSound.setVolume(soundId, 0.6f);
@@ -459,7 +459,7 @@ public class SidebarButtons
 		reinforcementsButton.addListener(new com.badlogic.gdx.scenes.scene2d.InputListener(){
 				@Override
 				public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
-						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button)
+						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor fromActor)
 				{
 					long soundId = menuSound.play();
 					menuSound.setVolume(soundId, 0.7f);
@@ -513,7 +513,7 @@ public class SidebarButtons
 		helpButton.addListener(new com.badlogic.gdx.scenes.scene2d.InputListener(){
 				@Override
 				public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
-						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button)
+						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor fromActor)
 				{
 					long soundId = menuSound.play();
 					menuSound.setVolume(soundId, 0.8f);
@@ -561,7 +561,7 @@ public class SidebarButtons
 		exitButton.addListener(new com.badlogic.gdx.scenes.scene2d.InputListener(){
 				@Override
 				public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
-						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button)
+						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor fromActor)
 				{
 					long soundId = menuSound.play();
 					menuSound.setVolume(soundId, 0.8f);
