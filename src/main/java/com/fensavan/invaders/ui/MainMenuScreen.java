@@ -922,15 +922,15 @@ public class MainMenuScreen implements com.badlogic.gdx.InputProcessor, com.badl
     public void render(float delta) {
         float progress = assets.getProgress();
         Gdx.gl.glClearColor(0, 0, 0.2f, 1);
-        Gdx.gl.glClear(16384); // color buffer bit
+        Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT);
         game.getCamera().update();
 
         game.getDebugText().setProjectionMatrix(game.getCamera().combined);
         game.getDebugText().begin();
 
         // The splash is stretched to the screen size multiplied by the camera's m.
-        game.getDebugText().draw(splashRegion, 0, 0, (float) Gdx.graphics.getWidth() * game.getCamera().zoom,
-                (float) Gdx.graphics.getHeight() * game.getCamera().zoom);
+        game.getDebugText().draw(splashRegion, 0, 0, Gdx.graphics.getWidth() * game.getCamera().zoom,
+                Gdx.graphics.getHeight() * game.getCamera().zoom);
 
         if (!assetsLoaded) {
 
