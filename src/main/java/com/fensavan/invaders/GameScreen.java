@@ -56,11 +56,11 @@ public class GameScreen extends ScreenAdapter {
             game.getOverlayLayer().update(delta);
             game.getAlerts().scrollCards(delta);
             game.getSpawner().scroll(delta);
-            game.getHudUI().getVictoryBanner().update(delta);
+            game.getHudUI().getVictoryBanner().slide(delta);
             game.getRules().update(delta);
             // The reinforcements icon flashes only while the selection panel lists more than one
             // item; otherwise it shows its plain sprite.
-            if (game.getHudUI().getUnitSelectionPanel().getContent().getChildren().size > 1) {
+            if (game.getHudUI().getUnitSelectionPanel().getTopGroup().getChildren().size > 1) {
                 game.getUnits().updateReinforcementsFlash(delta);
             } else {
                 game.getUnits().resetReinforcementsIcon();

@@ -131,16 +131,16 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 			}
 			
 			// Touch outside the Turn End Button to Hide if Active
-			if(game.getHudUI().getVictoryBanner().isActive()) {
+			if(game.getHudUI().getVictoryBanner().isMovingLeft()) {
 				// Change Flags to Turn Button State
-				game.getHudUI().getVictoryBanner().setActive(false);
-				game.getHudUI().getVictoryBanner().setHidden(true);
+				game.getHudUI().getVictoryBanner().setMovingLeft(false);
+				game.getHudUI().getVictoryBanner().setMovingRight(true);
 			}
 			
 			// Touch outside the UnitStatus Screen to Hide if Active
-			if(game.getHudUI().getUnitSelectionPanel().getFrontCard().isVisible() || game.getHudUI().getUnitSelectionPanel().getBackCard().isVisible()) {
-				game.getHudUI().getUnitSelectionPanel().close();
-				game.getHudUI().getUnitSelectionPanel().reset();
+			if(game.getHudUI().getUnitSelectionPanel().getTopGroup().isVisible() || game.getHudUI().getUnitSelectionPanel().getBottomGroup().isVisible()) {
+				game.getHudUI().getUnitSelectionPanel().hideTopGroup();
+				game.getHudUI().getUnitSelectionPanel().hideBottomGroup();
 				// Change Flags to Unit Status State
 				game.setCardActive(false);
 				game.setIdle(true);
@@ -167,7 +167,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 						game.setCutsceneActive(false);
 						
 						// Start the Cutscene of this Element
-						game.getCutscenePlayer().play(endHex.getKey());
+						game.getCutscenePlayer().teleportTo(endHex.getKey());
 					}
 
 				} else {

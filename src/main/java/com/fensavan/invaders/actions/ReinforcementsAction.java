@@ -86,7 +86,7 @@ public class ReinforcementsAction extends com.badlogic.gdx.scenes.scene2d.ui.But
 			// On success the ability is not marked as used here.
 			game.setReinforcementsActive(true);
 			// Open Reinforcements Display
-			game.getHudUI().getUnitSelectionPanel().open();
+			game.getHudUI().getUnitSelectionPanel().showUnitsFromGame();
 
 		} else {
 			game.setAbilityActive(false);

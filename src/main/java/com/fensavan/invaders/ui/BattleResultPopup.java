@@ -47,7 +47,7 @@ public class BattleResultPopup {
                 // Dismissing through this listener saves the game, just as close() does.
                 if (!actor.getType().equals("touchUp")) {
                     window.setVisible(false);
-                    game.getSavedGame().save();
+                    game.getSavedGame().show();
                 }
             }
         });
@@ -58,7 +58,7 @@ public class BattleResultPopup {
     public void close() {
         window.setVisible(false);
         victorySound.stop();
-        game.getSavedGame().save();
+        game.getSavedGame().show();
     }
 
     /**
@@ -104,13 +104,5 @@ public class BattleResultPopup {
     public void stopSounds() {
         victorySound.stop();
         defeatSound.stop();
-    }
-
-    public void push(VictoryType type) {
-        show(type);
-    }
-
-    public void clear() {
-        stopSounds();
     }
 }

@@ -91,12 +91,10 @@ public class ExitDialog {
 		yesButton.setVisible(true);
 		noButton.setVisible(true);
 		background.setVisible(true);
-		// Pending game events are cleared each time the dialog is shown, so nothing queued before
-		// it opened remains.
-		game.getEventQueue().clear();
+		// The battle result's victory and defeat sounds are stopped each time the dialog is
+		// shown, so neither plays on under it.
+		game.getEventQueue().stopSounds();
 	}
-	
-	public void save(){ show(); }
 	
 
 }

@@ -151,7 +151,7 @@ public class SidebarButtons
 					{
 						// The panel is reset and hidden on every accepted press, whether the turn
 						// or the game ends.
-						game.getHudUI().getUnitSelectionPanel().reset();
+						game.getHudUI().getUnitSelectionPanel().hideBottomGroup();
 						game.getHudUI().getUnitSelectionPanel().hide();
 
 						/* An instant victory ends the game instead of the turn */
@@ -162,21 +162,21 @@ public class SidebarButtons
 							// SCENARIO_1 reads getPlacementLayer, while SCENARIO_2 and debug
 							// campaign read getPlacementLayerB. A campaign outside debug mode
 							// always takes the end-of-turn path.
-							game.getEventQueue().push(
+							game.getEventQueue().show(
 									VictoryType.INSTANT_VICTORY);
 						}
 						else if (game.getScenario().equals(GameMode.SCENARIO_2)
 								&& game.getPlacementLayerB().getVictoryType().equals(
 										VictoryType.INSTANT_VICTORY))
 						{
-							game.getEventQueue().push(
+							game.getEventQueue().show(
 									VictoryType.INSTANT_VICTORY);
 						}
 						else if (game.getScenario().equals(GameMode.CAMPAIGN)
 								&& game.isDebugMode() && game.getPlacementLayerB().getVictoryType().equals(
 										VictoryType.INSTANT_VICTORY))
 						{
-							game.getEventQueue().push(
+							game.getEventQueue().show(
 									VictoryType.INSTANT_VICTORY);
 						}
 						else
@@ -438,13 +438,13 @@ public class SidebarButtons
 						// Toggles on the panel table's k(): true hides the panel, false shows it.
 						// flagAv is set only when showing, and only in debug campaign.
 						if (game.getHudUI().getUnitSelectionPanel()
-								.getTable().isVisible())
+								.getTopGroup().isVisible())
 						{
 							game.getHudUI().getUnitSelectionPanel().hide();
 						}
 						else
 						{
-							game.getHudUI().getUnitSelectionPanel().show();
+							game.getHudUI().getUnitSelectionPanel().showPicker();
 							
 							if (game.getScenario().equals(GameMode.CAMPAIGN) && game.isDebugMode())
 							{
@@ -548,12 +548,12 @@ public class SidebarButtons
 				@Override
 				public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
 				{
-					// Runs even while restarting. The event queue is emptied before save() runs,
-					// so a pending INSTANT_VICTORY pushed by the next button is discarded first.
+					// Runs even while restarting. The battle result's sounds are stopped before
+					// the exit dialog shows.
 					if (!event.getType().equals("touchUp"))
 					{
-						game.getEventQueue().clear();
-						game.getSavedGame().save();
+						game.getEventQueue().stopSounds();
+						game.getSavedGame().show();
 					}
 				}
 			});

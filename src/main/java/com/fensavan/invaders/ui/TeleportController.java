@@ -118,6 +118,7 @@ public class TeleportController implements Observer {
 	
 	}
 	
+	// The landing hex the player touched among those highlighted on a roll of 4 to 6.
 	public void teleportTo(String hexPosition){
 		
 		//Check for occupation
@@ -158,11 +159,6 @@ public class TeleportController implements Observer {
 			game.setIdle(true);
 		}
 		
-	}
-
-	// The landing hex the player touched among those highlighted on a roll of 4 to 6.
-	public void play(String hexPosition){
-		teleportTo(hexPosition);
 	}
 
 	@Override

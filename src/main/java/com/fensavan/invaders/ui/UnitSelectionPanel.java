@@ -255,46 +255,6 @@ public class UnitSelectionPanel {
         hideBottomGroup();
     }
 
-    public void show() {
-        showPicker();
-    }
-
-    public Group getTable() {
-        return getTopGroup();
-    }
-
-    public void reset() {
-        hideBottomGroup();
-    }
-
-    public void show(String hexId) {
-        showUnitsForTurn(hexId);
-    }
-
-    public void open() {
-        showUnitsFromGame();
-    }
-
-    public void setReinforcements(Map<Integer, GameUnit> units) {
-        showTopUnits(units);
-    }
-
-    public Group getContent() {
-        return getTopGroup();
-    }
-
-    public Group getFrontCard() {
-        return getTopGroup();
-    }
-
-    public Group getBackCard() {
-        return getBottomGroup();
-    }
-
-    public void close() {
-        hideTopGroup();
-    }
-
     /**
      * Keeps the picker as built: the picked unit's button removes itself after this call, and a
      * rebuild here would bring back a unit still on its way (a teleport not yet rolled).

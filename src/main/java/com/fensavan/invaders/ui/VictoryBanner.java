@@ -151,15 +151,6 @@ public class VictoryBanner
 		}
 	}
 
-	public void update(float delta) { slide(delta); }
-
-	// Shown means sliding in (left); hiding sends it back out to the right.
-	public boolean isActive() { return isMovingLeft(); }
-
-	public void setActive(boolean active) { setMovingLeft(active); }
-
-	public void setHidden(boolean hidden) { setMovingRight(hidden); }
-
 	public void setMovingLeft(boolean movingLeft)
 	{
 		this.movingLeft = movingLeft;

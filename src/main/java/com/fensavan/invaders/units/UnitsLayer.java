@@ -425,7 +425,7 @@ public class UnitsLayer extends Observable {
 
         // The panel gets a new map on each call, replacing whatever it showed before; it is empty
         // when nothing is due.
-        game.getHudUI().getUnitSelectionPanel().setReinforcements(availableReinforcements);
+        game.getHudUI().getUnitSelectionPanel().showTopUnits(availableReinforcements);
         return appearNew;
     }
 
