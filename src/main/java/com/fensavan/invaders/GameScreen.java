@@ -33,7 +33,7 @@ public class GameScreen extends ScreenAdapter {
 
             //tick timer
             game.getTurnTimer().update(delta);
-            game.getMapUnits().updateLogic();
+            game.getMapUnits().render();
 
             //draw hexes
             game.getHexLayer().draw();

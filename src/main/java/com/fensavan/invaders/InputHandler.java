@@ -588,7 +588,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 		
 		// Open Up Settings (P)
 		if(keycode == 44) {
-			game.getSettings().open();
+			game.getSettings().takeScreenshot();
 		}
 		
 

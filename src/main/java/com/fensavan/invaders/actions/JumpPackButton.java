@@ -103,7 +103,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 			String roll = "" + (rand.nextInt(6)+1) + (rand.nextInt(6)+1) + (rand.nextInt(6)+1);
 
 			HexTile landingHex = game.getHexLayer().findTile(roll);
-			game.getHudUI().getJumpPackDialog().roll();
+			game.getHudUI().getJumpPackDialog().show();
 
 			// && binds before ||: the hex is locked, or it is animating and holds a dormant alien.
 			if(landingHex.isLocked() || landingHex.isAnimating() && game.getUnitsLayer().getAlienMap().get(landingHex.getKey()).isDormant()){
@@ -144,7 +144,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 			}
 
 		}else if(rollsLeft==2 || rollsLeft == 3){
-			game.getHudUI().getJumpPackDialog().roll();
+			game.getHudUI().getJumpPackDialog().show();
 			
 			Queue<HexTile> frontier = game.getHexLayer().findRing(targetHex);
 			
@@ -274,7 +274,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 							game.setMoveEnabled(false);
 			                game.getSelectedUnit().setMoved(true);
 			                game.setAwaitingRoll(false);	
-			                game.getHudUI().getNoValidTargetsBanner().end();
+			                game.getHudUI().getNoValidTargetsBanner().animate();
 						}else
 							game.setFireArmed(true);
 						}

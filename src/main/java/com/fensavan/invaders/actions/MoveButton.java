@@ -229,10 +229,10 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
                                 game.setActionInProgress(false);
                                 game.getSelectedUnit().setMoved(true);
                                 game.setMoveActive(false);
-                                game.getHudUI().getNoValidTargetsBanner().show();
+                                game.getHudUI().getNoValidTargetsBanner().animate();
                             } else {
                                 game.setRallying(true);
-                                game.getHudUI().getSelectTargetBanner().show();
+                                game.getHudUI().getSelectTargetBanner().animate();
                             }
                         }
                     } else {

@@ -66,7 +66,7 @@ public class RallyButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imple
                 game.getSelectedUnit().setMarineStunned(true);
             }
         } else {
-            game.getHudUI().getRallyFailedBanner().show();
+            game.getHudUI().getRallyFailedBanner().animate();
         }
 
         // Success and failure both end the action and mark the unit moved.

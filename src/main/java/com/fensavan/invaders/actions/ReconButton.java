@@ -96,9 +96,9 @@ public class ReconButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imple
         if (reconRoll > 3) {
             game.setReconSuccess(true);
             game.getOverlayLayer().setDealing(false);
-            game.getHudUI().getReconBanner().show(true, false);
+            game.getHudUI().getReconBanner().showResult(true, false);
         } else {
-            game.getHudUI().getReconBanner().show(false, false);
+            game.getHudUI().getReconBanner().showResult(false, false);
         }
 
         game.setChoosingAction(false);

@@ -79,9 +79,9 @@ public class ReconHqButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imp
         if (reconHqRoll > 3) {
             game.setReconSuccess(true);
             game.getOverlayLayer().setDealing(false);
-            game.getHudUI().getReconBanner().show(true, false);
+            game.getHudUI().getReconBanner().showResult(true, false);
         } else {
-            game.getHudUI().getReconBanner().show(false, false);
+            game.getHudUI().getReconBanner().showResult(false, false);
         }
 
         // Runs on success and failure alike, and before the selected unit is marked moved.

@@ -89,12 +89,12 @@ public class ReconKayotzAction extends com.badlogic.gdx.scenes.scene2d.ui.Button
 		// Doubles set the count to their sum, e.g. two 4s give 8. Possible counts are the even
 		// numbers 2 to 12.
 		if (firstRoll == secondRoll) {
-			game.getHudUI().getReconBanner().setState(false, true);
+			game.getHudUI().getReconBanner().showResult(false, true);
 			game.setPlayerCount(firstRoll + secondRoll);
 			game.setPlayerCountActive(true);
 			rerollPending = false;
 		} else if (!rerollPending) {
-			game.getHudUI().getReconBanner().setState(false, false);
+			game.getHudUI().getReconBanner().showResult(false, false);
 		}
 		
 		

@@ -95,7 +95,7 @@ public class ReconKayotzHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Butt
 		
 		if (firstRoll == secondRoll) {
 			// Doubles: record the total and clear any pending rerolls
-			game.getHudUI().getReconBanner().setState(false, true);
+			game.getHudUI().getReconBanner().showResult(false, true);
 			game.setPlayerCount(firstRoll + secondRoll);
 			game.setPlayerCountActive(true);
 			rerollPending = false;
@@ -103,7 +103,7 @@ public class ReconKayotzHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Butt
 		} else if (!(rerollPending || bonusPending)) {
 			// Reached only when neither reroll nor bonus remains, so intermediate misses show no
 			// failed result.
-			game.getHudUI().getReconBanner().setState(false, false);
+			game.getHudUI().getReconBanner().showResult(false, false);
 		}
 		
 		if (rerollPending || bonusPending) {

@@ -94,7 +94,7 @@ public class ReinforcementsAction extends com.badlogic.gdx.scenes.scene2d.ui.But
 			game.setActionChosen(false);
 			game.getSelectedUnit().setAbilityUsed(true);
 			
-			game.getHudUI().getReinforcementRequestBanner().show();
+			game.getHudUI().getReinforcementRequestBanner().animate();
 		
 		}
 	}

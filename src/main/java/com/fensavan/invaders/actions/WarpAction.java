@@ -92,7 +92,7 @@ public class WarpAction extends com.badlogic.gdx.scenes.scene2d.ui.Button implem
 		// example, matches 1+6, 2+5 or 3+4.
 		if (firstRoll + secondRoll == game.getTurnPhase()) {
 			
-			game.getHudUI().getWarpResultPopup().show(true);
+			game.getHudUI().getWarpResultPopup().showWarpResult(true);
 			
 			// Remove unit from the board
 			game.getUnitsLayer().getBoardUnits().remove(game.getSelectedUnit().getHexKey());
@@ -104,7 +104,7 @@ public class WarpAction extends com.badlogic.gdx.scenes.scene2d.ui.Button implem
 			rerollPending = false;
 		} else {
 			// Every miss shows a failed result, including one that is followed by a reroll.
-			game.getHudUI().getWarpResultPopup().show(false);
+			game.getHudUI().getWarpResultPopup().showWarpResult(false);
 		}
 		
 		

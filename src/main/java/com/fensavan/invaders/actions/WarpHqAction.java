@@ -89,7 +89,7 @@ public class WarpHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Button impl
 		
 		if (firstRoll + secondRoll == game.getTurnPhase()) {
 			
-			game.getHudUI().getWarpResultPopup().show(true);
+			game.getHudUI().getWarpResultPopup().showWarpResult(true);
 			
 			// Remove unit from the board
 			game.getUnitsLayer().getBoardUnits().remove(game.getSelectedUnit().getHexKey());
@@ -103,7 +103,7 @@ public class WarpHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Button impl
 		} else if (!(rerollPending || bonusPending)) {
 			// Reached only when neither reroll nor bonus remains, so intermediate misses show no
 			// failed result.
-			game.getHudUI().getWarpResultPopup().show(false);
+			game.getHudUI().getWarpResultPopup().showWarpResult(false);
 		}
 		
 		if (rerollPending || bonusPending) {

@@ -67,7 +67,7 @@ public class AlienBugOut implements Observer {
             }
 
             if (!anyBleedins) {
-                context.getHudUI().getNoAlienActivityBanner().show();
+                context.getHudUI().getNoAlienActivityBanner().animate();
                 bugOutActive = false;
                 context.endTurn();
 

@@ -149,7 +149,7 @@ public class AlienFrenzy implements Observer{
             } else {
                 frenzyActive = false;
                 // The no-effect message shows only if firingStarted has not been set.
-                if(!firingStarted)context.getHudUI().getNoAlienActivityBanner().show();
+                if(!firingStarted)context.getHudUI().getNoAlienActivityBanner().animate();
                 context.endTurn();
             }
 

@@ -311,7 +311,7 @@ public class AlienRush implements Observer{
                 } else {
 
                     pendingAliens.clear();
-                    context.getHudUI().getNoAlienActivityBanner().show();
+                    context.getHudUI().getNoAlienActivityBanner().animate();
                     context.endTurn();
                     rushActive = false;
 
@@ -320,7 +320,7 @@ public class AlienRush implements Observer{
 
 
             } else {
-                context.getHudUI().getNoAlienActivityBanner().show();
+                context.getHudUI().getNoAlienActivityBanner().animate();
                 context.endTurn();
                 rushActive = false;
 
@@ -360,14 +360,14 @@ public class AlienRush implements Observer{
                 } else {
 
                     pendingAliens.clear();
-                    context.getHudUI().getNoAlienActivityBanner().show();
+                    context.getHudUI().getNoAlienActivityBanner().animate();
                     context.endTurn();
                     rushActive = false;
 
                 }
 
             } else {
-                context.getHudUI().getNoAlienActivityBanner().show();
+                context.getHudUI().getNoAlienActivityBanner().animate();
                 context.endTurn();
                 rushActive = false;
             }
@@ -449,14 +449,14 @@ public class AlienRush implements Observer{
                 } else {
 
                     pendingAliens.clear();
-                    context.getHudUI().getNoAlienActivityBanner().show();
+                    context.getHudUI().getNoAlienActivityBanner().animate();
                     context.endTurn();
                     rushActive = false;
 
                 }
 
             } else {
-                context.getHudUI().getNoAlienActivityBanner().show();
+                context.getHudUI().getNoAlienActivityBanner().animate();
                 context.endTurn();
                 rushActive = false;
             }

@@ -158,7 +158,7 @@ public class WarpJumper extends Observable implements Observer{
 				teleportSound.play();
 				
 			}else{
-				game.getHudUI().getNoAlienActivityBanner().finish();
+				game.getHudUI().getNoAlienActivityBanner().animate();
 				game.endTurn();
 			}
 		
@@ -185,7 +185,7 @@ public class WarpJumper extends Observable implements Observer{
 			
 			teleportSound.play();
 		}else{
-			game.getHudUI().getNoAlienActivityBanner().finish();
+			game.getHudUI().getNoAlienActivityBanner().animate();
 			game.endTurn();
 		}
 		

@@ -195,7 +195,7 @@ public class BumpGunCombat implements Observer{
 		if (dieRoll<1) dieRoll=1;
 		if (dieRoll==1) {
 			marine.setOutOfAmmo(true);
-			game.getHudUI().getOutOfAmmoBanner().showOutOfAmmo();
+			game.getHudUI().getOutOfAmmoBanner().animate();
 		}else if (dieRoll==2) {
 			marine.setMarineStunned(true);
 		}else if (dieRoll==3) {

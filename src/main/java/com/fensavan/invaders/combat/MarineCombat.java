@@ -249,7 +249,7 @@ public class MarineCombat implements Observer{
 		// Two or more ones put the marine out of ammo.
 		if (oneCount>1) {
 			marine.setOutOfAmmo(true);
-			game.getHudUI().getOutOfAmmoBanner().showOutOfAmmo();
+			game.getHudUI().getOutOfAmmoBanner().animate();
 		}
 		// One or two hits reveal an alien with an unknown ADM and move it to the placement
 		// position. On a known ADM they do nothing. Three or more hits eliminate the alien.

@@ -55,8 +55,4 @@ public class JumpPackDialog {
 		notice.setVisible(true);
 		notice.addAction(Actions.fadeOut(2));
 	}
-	
-	public void roll(){
-		show();
-	}
 }

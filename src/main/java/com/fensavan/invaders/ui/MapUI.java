@@ -81,10 +81,6 @@ public class MapUI extends com.badlogic.gdx.ScreenAdapter{
 		renderer.setView(game.getCamera());
 		renderer.render();
 	}
-
-	public void updateLogic(){
-		render();
-	}
 	
 	public Map<String, HexTile> loadTiles(){
 		log.log(logTag + "Loading Tile data into HexLayer");

@@ -54,12 +54,4 @@ public class NoAlienActivityBanner {
         banner.setVisible(true);
         banner.addAction(Actions.sequence(Actions.fadeOut(3.0F), Actions.hide()));
     }
-
-    public void show() {
-        animate();
-    }
-
-    public void finish() {
-        animate();
-    }
 }

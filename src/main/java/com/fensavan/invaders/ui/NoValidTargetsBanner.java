@@ -52,14 +52,6 @@ public class NoValidTargetsBanner {
         banner.addAction(Actions.sequence(Actions.fadeOut(3.0F), Actions.hide()));
     }
 
-    public void show() {
-        animate();
-    }
-
-    public void end() {
-        animate();
-    }
-
     // Called when a move destination is chosen: a banner still showing is taken away.
     public void refresh() {
         banner.clearActions();

@@ -53,8 +53,4 @@ public class OutOfAmmoBanner {
         banner.setVisible(true);
         banner.addAction(Actions.sequence(Actions.fadeOut(3.0F), Actions.hide()));
     }
-
-    public void showOutOfAmmo() {
-        animate();
-    }
 }

@@ -68,12 +68,4 @@ public class ReconBanner {
         banner.setVisible(true);
         banner.addAction(Actions.sequence(Actions.fadeOut(3.0F), Actions.hide()));
     }
-
-    public void show(boolean success, boolean homeDimensionSuccess) {
-        showResult(success, homeDimensionSuccess);
-    }
-
-    public void setState(boolean success, boolean homeDimensionSuccess) {
-        showResult(success, homeDimensionSuccess);
-    }
 }

@@ -55,9 +55,4 @@ public class ReconPopup
 		/* Show for three seconds, then run the follow-up action */
 		panel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(3.0f), com.badlogic.gdx.scenes.scene2d.actions.Actions.hide()));
 	}
-	
-	public void show()
-	{
-		showPanel();
-	}
 }

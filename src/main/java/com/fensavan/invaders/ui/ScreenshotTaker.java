@@ -9,8 +9,6 @@ import java.util.Date;
 
 public class ScreenshotTaker
 {
-	public void open() { takeScreenshot(); }
-
 	public void takeScreenshot()
 	{
 		Date now = new Date(TimeUtils.millis());

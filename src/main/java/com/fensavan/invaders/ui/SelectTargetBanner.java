@@ -52,8 +52,4 @@ public class SelectTargetBanner {
         banner.setVisible(true);
         banner.addAction(Actions.sequence(Actions.fadeOut(3.0F), Actions.hide()));
     }
-
-    public void show() {
-        animate();
-    }
 }

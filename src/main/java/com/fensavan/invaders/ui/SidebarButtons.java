@@ -228,7 +228,7 @@ public class SidebarButtons
 							// the HUD is hidden.
 							if (game.isBoardLocked() && game.getAlerts().hiddenCount() > 1)
 							{
-								game.getHudUI().getReconPopup().show();
+								game.getHudUI().getReconPopup().showPanel();
 								game.getAlerts().clear();
 							}
 							else

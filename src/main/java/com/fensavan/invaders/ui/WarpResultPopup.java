@@ -56,8 +56,4 @@ public class WarpResultPopup {
         // The 3f here is the only timing difference from AlienObjectivePopup, which uses 5f.
         window.addAction(Actions.sequence(Actions.fadeOut(3f), Actions.hide()));
     }
-
-    public void show(boolean didSucceed) {
-        showWarpResult(didSucceed);
-    }
 }
