@@ -43,9 +43,9 @@ public class BattleResultPopup {
         window.setPosition(Gdx.graphics.getWidth() / 2 - 402 * (1 / game.getCamera().zoom), Gdx.graphics.getHeight() / 2 - 101 * (1 / game.getCamera().zoom));
         window.addListener(new ClickListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
-                // Dismissing through this listener saves the game, just as close() does.
-                if (!actor.getType().equals("touchUp")) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                // Dismissing through this listener opens the exit dialog, just as close() does.
+                if (!event.getType().equals("touchUp")) {
                     window.setVisible(false);
                     game.getSavedGame().show();
                 }

@@ -1912,10 +1912,10 @@ public class CardGrid implements Observer {
 		// chosen. An empty list does nothing.
 		if (hiddenCards.size() > 1) {
 			int i = rand.nextInt(hiddenCards.size());
-			com.badlogic.gdx.scenes.scene2d.InputEvent result = new com.badlogic.gdx.scenes.scene2d.InputEvent();
+			com.badlogic.gdx.scenes.scene2d.InputEvent touch = new com.badlogic.gdx.scenes.scene2d.InputEvent();
 			// The event carries a touchDown type, so it passes the listeners' "touchUp" check. The
 			// x and y of 0 are never read by the card listeners.
-			result.setType(com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchDown);
+			touch.setType(com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchDown);
 			Array listeners = hiddenCards.get(i).getListeners();
 			// The chosen card leaves hiddenCards before its listeners run.
 			hiddenCards.remove(i);
@@ -1924,17 +1924,17 @@ public class CardGrid implements Observer {
 				// depends on isRestarting, its name and flipLocked, even though it has already
 				// left hiddenCards.
 				if (listeners.get(j) instanceof ClickListener) {
-					((ClickListener) listeners.get(j)).clicked(result, 0, 0);
+					((ClickListener) listeners.get(j)).clicked(touch, 0, 0);
 				}
 			}
 		} else if (hiddenCards.size() == 1) {
-			com.badlogic.gdx.scenes.scene2d.InputEvent result = new com.badlogic.gdx.scenes.scene2d.InputEvent();
-			result.setType(com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchDown);
+			com.badlogic.gdx.scenes.scene2d.InputEvent touch = new com.badlogic.gdx.scenes.scene2d.InputEvent();
+			touch.setType(com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchDown);
 			Array listeners = hiddenCards.get(0).getListeners();
 			hiddenCards.remove(0);
 			for (int j = 0; j < listeners.size; j++) {
 				if (listeners.get(j) instanceof ClickListener) {
-					((ClickListener) listeners.get(j)).clicked(result, 0, 0);
+					((ClickListener) listeners.get(j)).clicked(touch, 0, 0);
 				}
 			}
 		}
