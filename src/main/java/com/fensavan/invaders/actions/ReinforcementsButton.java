@@ -81,7 +81,7 @@ public class ReinforcementsButton extends com.badlogic.gdx.scenes.scene2d.ui.But
 
         if (rollResult >= 3) {
            game.setAdjusting(true);
-          game.getHudUI().getUnitSelectionPanel().showUnitsForTurn("522");
+          game.getHudUI().getUnitSelectionPanel().showUnitsForTarget("522");
         } else {
             game.setChoosingAction(false);
             game.setActionComplete(true);

@@ -377,8 +377,8 @@ public class SidebarButtons
 				@Override
 				public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
 				{
-					// There is no restart check here. Each press reverses the turn panel's
-					// direction, and a panel moving neither way starts moving left.
+					// There is no restart check here. Each press reverses the victory banner's
+					// direction, and a banner moving neither way starts moving left.
 					if (!event.getType().equals("touchUp"))
 					{
 						if (game.getHudUI().getVictoryBanner().isMovingLeft())

@@ -52,7 +52,7 @@ public class TeleportController implements Observer {
 		switch (this.rollResult){
 		
 			case 1:
-				// If the fixed hex is taken, teleportTo shows the chat panel and returns without
+				// If the fixed hex is taken, teleportTo shows the landing zone notice and returns without
 				// moving the unit.
 				teleportTo("9,5");
 				break;
@@ -134,7 +134,7 @@ public class TeleportController implements Observer {
 			unit.setSelected(false);
 			unit.startFadingIn();
 			
-			((HexTile)game.getHexLayer().getTiles().get(unit.getHexPosition())).setLocked(true);
+			game.getHexLayer().getTiles().get(unit.getHexPosition()).setLocked(true);
 			game.getUnitsLayer().getPlacedUnits().put(unit.getHexPosition(), unit);
 			game.getUnitsLayer().getReserveUnits().remove(unit.getId());
 			game.getUnitsLayer().getIncomingUnits().remove(unit.getId());
@@ -149,12 +149,9 @@ public class TeleportController implements Observer {
 			// was used.
 			rollPending = false;
 			
-			HexTile hexTile0 = game.getHexLayer().getTiles().get("9,5");
-			hexTile0.setVisible(false);
-			HexTile hexTile1 = game.getHexLayer().getTiles().get("3,9");
-			hexTile1.setVisible(false);
-			HexTile hexTile2 = game.getHexLayer().getTiles().get("8,10");
-			hexTile2.setVisible(false);
+			game.getHexLayer().getTiles().get("9,5").setVisible(false);
+			game.getHexLayer().getTiles().get("3,9").setVisible(false);
+			game.getHexLayer().getTiles().get("8,10").setVisible(false);
 			
 			game.setIdle(true);
 		}

@@ -61,7 +61,7 @@ public class UnitButton extends Image{
 				!game.getUnitsLayer().getEnemyUnits().containsKey(unit.getHexPosition())){
 			unit.setSelected(false);
 			unit.setMovementPenalty(0.5f);
-			((HexTile)game.getHexLayer().getTiles().get(unit.getHexPosition())).setLocked(true);
+			game.getHexLayer().getTiles().get(unit.getHexPosition()).setLocked(true);
 			game.getUnitsLayer().getPlacedUnits().put(unit.getHexPosition(), unit);
 			
 			// The unit is removed from the reserve units once the scenario is over, otherwise from
@@ -114,7 +114,7 @@ public class UnitButton extends Image{
 						unit.setPosition(HexUtils.parseHexPosition(unit.getHexPosition(), game.getCamera()));
 						unit.setMovementPenalty(1f);
 						unit.setSelected(false);
-						((HexTile)game.getHexLayer().getTiles().get(unit.getHexPosition())).setLocked(true);
+						game.getHexLayer().getTiles().get(unit.getHexPosition()).setLocked(true);
 						game.getUnitsLayer().getPlacedUnits().put(unit.getHexPosition(), unit);
 						if(game.isScenarioOver()){
 							game.getUnitsLayer().getReserveUnits().remove(unit.getId());
@@ -131,7 +131,7 @@ public class UnitButton extends Image{
 						unit.setPosition(HexUtils.parseHexPosition(unit.getHexPosition(), game.getCamera()));
 						unit.setMovementPenalty(1f);
 						unit.setSelected(false);
-						((HexTile)game.getHexLayer().getTiles().get(unit.getHexPosition())).setLocked(true);
+						game.getHexLayer().getTiles().get(unit.getHexPosition()).setLocked(true);
 						game.getUnitsLayer().getPlacedUnits().put(unit.getHexPosition(), unit);
 						if(game.isScenarioOver()){
 							game.getUnitsLayer().getReserveUnits().remove(unit.getId());
@@ -148,7 +148,7 @@ public class UnitButton extends Image{
 						unit.setPosition(HexUtils.parseHexPosition(unit.getHexPosition(), game.getCamera()));
 						unit.setMovementPenalty(1f);
 						unit.setSelected(false);
-						((HexTile)game.getHexLayer().getTiles().get(unit.getHexPosition())).setLocked(true);
+						game.getHexLayer().getTiles().get(unit.getHexPosition()).setLocked(true);
 						game.getUnitsLayer().getPlacedUnits().put(unit.getHexPosition(), unit);
 						if(game.isScenarioOver()){
 							game.getUnitsLayer().getReserveUnits().remove(unit.getId());

@@ -54,10 +54,10 @@ public class UnitSelectionPanel {
 
     private void buildPicker() {
 
-        com.badlogic.gdx.graphics.g2d.NinePatch pickerRegion = new com.badlogic.gdx.graphics.g2d.NinePatch(GameAssets.INSTANCE.actionBarSprites.regions.get("marinepicker"), 20, 20, 20, 30);
+        com.badlogic.gdx.graphics.g2d.NinePatch pickerPatch = new com.badlogic.gdx.graphics.g2d.NinePatch(GameAssets.INSTANCE.actionBarSprites.regions.get("marinepicker"), 20, 20, 20, 30);
 
         marinePicker = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-        marinePicker.setDrawable(new NinePatchDrawable(pickerRegion));
+        marinePicker.setDrawable(new NinePatchDrawable(pickerPatch));
         // With an 800 by 480 screen and m = 1, this gives x = 400 - 225 = 175 and y = 240 - 125 =
         // 115.
         marinePicker.setPosition(screenWidth/2 - 225 / game.getCamera().zoom, screenHeight/2 - 125/game.getCamera().zoom);
@@ -76,7 +76,7 @@ public class UnitSelectionPanel {
         return topGroup;
     }
 
-    public void showUnitsForTurn(String hexId) {
+    public void showUnitsForTarget(String hexId) {
         showBottomUnitsForTarget(game.getUnitsLayer().getUnits(), hexId);
         bottomGroup.setVisible(true);
     }
@@ -159,7 +159,7 @@ public class UnitSelectionPanel {
         int index = 0;
         for (GameUnit unit : units.values()) {
             // Each unit's target is set to this hex before its button is made. From
-            // showUnitsForTurn the map is every unit in the units layer.
+            // showUnitsForTarget the map is every unit in the units layer.
             unit.setTargetLocation(hex.getLocation());
             unitCount++;
 
