@@ -95,7 +95,7 @@ public class BattleResultPopup {
         }
 
         // A type that matches no branch, null included, keeps the previous image and plays no
-        // sound. The window still gets a(true) and the shown flag is still set.
+        // sound. The window still gets setVisible(true) and the shown flag is still set.
         window.setVisible(true);
 
         game.setBattleResultShown(true);

@@ -351,7 +351,7 @@ public class CardGrid implements Observer {
 	 *            The texture to use.
 	 */
 	private void addAlienFrenzyCard(Vector2 position, String texture) {
-		// The texture key doubles as the card's name. z() is later compared with "cardbacksmall"
+		// The texture key doubles as the card's name. getName() is later compared with "cardbacksmall"
 		// to tell a face-down card, and toXml saves it, so the key passed in must exist in
 		// smallCardSprites.
 		alienFrenzyCard = new Image();
@@ -361,9 +361,9 @@ public class CardGrid implements Observer {
 		alienFrenzyCard.setPosition(position.x, position.y);
 		new PointLabel(position, "alienfrenzycardsmall");
 		// The position is stored on the actor as its origin. resetLayout and toXml cast it back to
-		// n, so anything else stored here would break them.
+		// Vector2, so anything else stored here would break them.
 		alienFrenzyCard.setUserObject(position);
-		// c takes the height and b the width, as in addBackground where c gets viewHeight. Each
+		// setHeight takes the height and setWidth the width, as in addBackground. Each
 		// card is 176/m by 230/m, leaving 4/m between columns 180/m apart and 10/m between rows
 		// 240/m apart.
 		alienFrenzyCard.setHeight(230f / game.getCamera().zoom);
@@ -372,7 +372,7 @@ public class CardGrid implements Observer {
 		alienFrenzyCard.addListener(new ClickListener() {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
-				// Every event whose j() is not "touchUp" goes on. flipRandomCard relies on this by
+				// Every event whose getType() is not "touchUp" goes on. flipRandomCard relies on this by
 				// sending a synthetic touchDown event through this same listener.
 				if (!event.getType().equals("touchUp")) {
 					// A card can turn only while game.isRestarting() is true. Otherwise the tap
@@ -1920,7 +1920,7 @@ public class CardGrid implements Observer {
 			// The chosen card leaves hiddenCards before its listeners run.
 			hiddenCards.remove(i);
 			for (int j = 0; j < listeners.size; j++) {
-				// Only listeners of type c are called. Whether the card actually turns still
+				// Only ClickListeners are called. Whether the card actually turns still
 				// depends on isRestarting, its name and flipLocked, even though it has already
 				// left hiddenCards.
 				if (listeners.get(j) instanceof ClickListener) {

@@ -19,7 +19,7 @@ public class ExitDialog {
 		this.game = game;
 		
 		// The background must be created first. Both buttons position themselves from
-		// background.m() and background.n(), which would fail on a null background.
+		// background.getX() and background.getY(), which would fail on a null background.
 		createBackground();
 		createYesButton();
 		createNoButton();
@@ -45,7 +45,7 @@ public class ExitDialog {
 		yesButton.setHeight(77 / game.getCamera().zoom);
 		yesButton.setWidth(88 / game.getCamera().zoom);
 		yesButton.setVisible(false);
-		// The yes button sits 5 scaled units in from m() and 7 up from n() of the background.
+		// The yes button sits 5 scaled units in from getX() and 7 up from getY() of the background.
 		yesButton.setPosition(background.getX() + (5 *(1/game.getCamera().zoom)), background.getY() + ((7 *(1/game.getCamera().zoom))));
 		yesButton.addListener(new ClickListener(){
 			@Override
@@ -68,8 +68,8 @@ public class ExitDialog {
 		noButton.setHeight(77 / game.getCamera().zoom);
 		noButton.setWidth(88 / game.getCamera().zoom);
 		noButton.setVisible(false);
-		// The no button is placed 93 scaled units back from m() + o(). For example, with m at 1
-		// and o() at 285, that is 192 units past m().
+		// The no button is placed 93 scaled units back from getX() + getWidth(). For example, with m at 1
+		// and getWidth() at 285, that is 192 units past getX().
 		noButton.setPosition((background.getX() + background.getWidth()) - (93 *(1/game.getCamera().zoom)), background.getY() + ((7 *(1/game.getCamera().zoom))));
 		noButton.addListener(new ClickListener(){
 			@Override

@@ -49,8 +49,8 @@ public class JumpPackDialog {
 	}
 	
 	public void show(){
-		// The first three values of y() are kept and the last is reset to 1. Each show then starts
-		// from the same state, whatever the previous a.a(2) left behind.
+		// The first three values of getColor() are kept and the last is reset to 1. Each show then starts
+		// from the same state, whatever the previous fadeOut(2) left behind.
 		notice.setColor(notice.getColor().r, notice.getColor().g, notice.getColor().b, 1);
 		notice.setVisible(true);
 		notice.addAction(Actions.fadeOut(2));

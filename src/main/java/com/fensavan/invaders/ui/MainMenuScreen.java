@@ -87,7 +87,7 @@ public class MainMenuScreen implements com.badlogic.gdx.InputProcessor, com.badl
         Gdx.input.setInputProcessor(stage);
 
         assets = new com.badlogic.gdx.assets.AssetManager();
-        // Each of these single requests is followed by assets.b() before assets.a(path) reads the
+        // Each of these single requests is followed by assets.finishLoading() before assets.get(path) reads the
         // result. Reading before that call would not find the entry.
         assets.load("menus/splashscreen.txt", TextureAtlas.class);
         assets.finishLoading();
@@ -117,7 +117,7 @@ public class MainMenuScreen implements com.badlogic.gdx.InputProcessor, com.badl
 
 
         // Only Desktop changes these loader parameters. Every other platform passes the defaults
-        // of i.a.
+        // of TmxMapLoader.Parameters.
         TmxMapLoader.Parameters loaderParams = new TmxMapLoader.Parameters();
         switch (Gdx.app.getType()) {
             case Desktop:
@@ -126,7 +126,7 @@ public class MainMenuScreen implements com.badlogic.gdx.InputProcessor, com.badl
                 break;
 
         }
-        // The loader for b_2 is registered before the two map requests that use that type.
+        // The loader for TiledMap is registered before the two map requests that use that type.
         assets.setLoader(TiledMap.class, new TmxMapLoader(new com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver()));
         assets.load("tiles/map1.tmx", TiledMap.class, loaderParams);
         assets.load("tiles/map2.tmx", TiledMap.class, loaderParams);
@@ -135,7 +135,7 @@ public class MainMenuScreen implements com.badlogic.gdx.InputProcessor, com.badl
         scaleX = ((float) splashRegion.getRegionWidth() / Gdx.graphics.getWidth());
         scaleY = (float) splashRegion.getRegionHeight() / Gdx.graphics.getHeight();
 
-        // This batch is not read here. Nothing in it is touched until render sees assets.a()
+        // This batch is not read here. Nothing in it is touched until render sees assets.update()
         // return true and hands the manager to GameAssets.
         assets.load("hexassets/hexassets.txt", TextureAtlas.class);
         assets.load("marines/marines.txt", TextureAtlas.class);
@@ -197,7 +197,7 @@ public class MainMenuScreen implements com.badlogic.gdx.InputProcessor, com.badl
         newGameButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(style);
         // The resting size is 478 by 52, divided by the camera's m. For example, m = 2 gives 239
         // by 26. The first callback below grows the button to 502 by 70. The second restores the
-        // resting size unless a_() is true.
+        // resting size unless isOver() is true.
         newGameButton.setSize(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
         newGameButton.setPosition(0.0f, buttonBaseY);
         newGameButton.setVisible(true);
@@ -950,7 +950,7 @@ public class MainMenuScreen implements com.badlogic.gdx.InputProcessor, com.badl
 
         game.getDebugText().end();
 
-        // The single & evaluates assets.a() on every frame, even after assetsLoaded is true. The
+        // The single & evaluates assets.update() on every frame, even after assetsLoaded is true. The
         // block itself runs only once.
         if (((!assetsLoaded) & (assets.update()))) {
 

@@ -88,7 +88,7 @@ public class ObjectiveCards implements Observer{
 		Vector2 pos;
 		switch(slot){
 		// Slots 1 to 3 form one row and slots 4 to 6 another, 377/m and 739/m from
-		// backgroundImage.q(). Columns sit at startX-25, +251 and +527, all divided by m, so they
+		// backgroundImage.getTop(). Columns sit at startX-25, +251 and +527, all divided by m, so they
 		// are 276/m apart. With m = 2 and startX = 700, the columns are at 687.5, 825.5 and 963.5.
 		case 1: pos=new Vector2(startX-25f/game.getCamera().zoom, backgroundImage.getTop()-377f/game.getCamera().zoom); break;
 		case 2: pos=new Vector2(startX+251f/game.getCamera().zoom, backgroundImage.getTop()-377f/game.getCamera().zoom);break;
@@ -115,7 +115,7 @@ public class ObjectiveCards implements Observer{
 		decapitateCard.setPosition(position.x, position.y);
 		decapitateCard.setHeight(350f/game.getCamera().zoom);
 		decapitateCard.setWidth(268f/game.getCamera().zoom);
-		// The casts in reset() and toXml() assume l() yields this n. Any other object there throws
+		// The casts in reset() and toXml() assume getUserObject() yields this Vector2. Any other object there throws
 		// ClassCastException.
 		decapitateCard.setUserObject(new Vector2(decapitateCard.getX(), decapitateCard.getY()));
 		stage.addActor(decapitateCard);
@@ -343,7 +343,7 @@ private void createSummoningCard(Vector2 position, String spriteName){
 		int[] slots = shuffleSlots();
 		
 		// The background must exist before any card is placed, since cardPosition() reads
-		// backgroundImage.q() for every slot.
+		// backgroundImage.getTop() for every slot.
 		createBackground();
 		
 		createDecapitateCard(cardPosition(slots[0]), "cardback");
@@ -545,8 +545,8 @@ private void createSummoningCard(Vector2 position, String spriteName){
 	 */
 	public void reset(boolean scrollLeft){
 		
-		// Casts whatever l() yields back to n, the object each create method attached from its own
-		// starting m() and n().
+		// Casts whatever getUserObject() yields back to Vector2, the object each create method attached from its own
+		// starting getX() and getY().
 		Vector2 decPos = (Vector2)decapitateCard.getUserObject();
 		decapitateCard.setPosition(decPos.x, decPos.y);
 		
@@ -578,7 +578,7 @@ private void createSummoningCard(Vector2 position, String spriteName){
 	
 	public String toXml(){
 		
-		// Each card is moved to the coordinates from l() before writing, so the positions saved
+		// Each card is moved to the coordinates from getUserObject() before writing, so the positions saved
 		// are those and not the scrolled ones.
 		Vector2 decPos = (Vector2) decapitateCard.getUserObject();
 		decapitateCard.setPosition(decPos.x, decPos.y);

@@ -32,8 +32,8 @@ public class PageDialog {
 		this.game = game;
 		this.stage = stage;
 		
-		// pageImage must exist before the buttons, which place themselves from its m(), n() and
-		// o().
+		// pageImage must exist before the buttons, which place themselves from its getX(), getY() and
+		// getWidth().
 		createPageImage();
 		createBackButton();
 		createNextButton();

@@ -37,8 +37,8 @@ public class ReconBanner {
 
             @Override
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
-                // A "touchUp" event leaves the banner alone; every other event reaching b runs
-                // a(false).
+                // A "touchUp" event leaves the banner alone; every other event reaching it runs
+                // setVisible(false).
                 if(!event.getType().equals("touchUp")) {
                     banner.setVisible(false);
                 }

@@ -109,8 +109,8 @@ public class SidebarButtons
 		sidebarTable = new com.badlogic.gdx.scenes.scene2d.ui.Image();
 		sidebarTable.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(
 				new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.sidebarSprites.regions.get("sidebar"))));
-		// Placed 263/m left of the right screen edge. The same 263/m is passed to b() below, and
-		// c() gets the full screenHeight.
+		// Placed 263/m left of the right screen edge. The same 263/m is passed to setWidth() below, and
+		// setHeight() gets the full screenHeight.
 		sidebarTable.setPosition(screenWidth - 263.0f / game.getCamera().zoom, 0);
 		sidebarTable.setHeight(screenHeight);
 		sidebarTable.setWidth(263.0f / game.getCamera().zoom);
@@ -145,7 +145,7 @@ public class SidebarButtons
 				@Override
 				public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
 				{
-					// Events whose j() is "touchUp" are ignored, and so is any press while the
+					// Events whose getType() is "touchUp" are ignored, and so is any press while the
 					// game is restarting.
 					if (!event.getType().equals("touchUp") && !game.isRestarting())
 					{
@@ -435,7 +435,7 @@ public class SidebarButtons
 				{
 					if (!event.getType().equals("touchUp") && !game.isRestarting())
 					{
-						// Toggles on the panel table's k(): true hides the panel, false shows it.
+						// Toggles on the top group's isVisible(): true hides the panel, false shows it.
 						// flagAv is set only when showing, and only in debug campaign.
 						if (game.getHudUI().getUnitSelectionPanel()
 								.getTopGroup().isVisible())

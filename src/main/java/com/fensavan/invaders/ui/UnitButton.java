@@ -31,7 +31,7 @@ public class UnitButton extends Image{
 						game.getHudUI().getUnitSelectionPanel().hide();
 						game.getHudUI().getUnitSelectionPanel().refresh();
 						if(placed){
-							// a() runs here only when placement succeeded. The teleport branch
+							// remove() runs here only when placement succeeded. The teleport branch
 							// calls it before the roll is known.
 							UnitButton.this.remove();
 						}

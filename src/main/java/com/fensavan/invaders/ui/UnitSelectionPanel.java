@@ -83,7 +83,7 @@ public class UnitSelectionPanel {
 
     public void showTopUnits(Map<Integer, GameUnit> units) {
 
-        // Buttons start at 17 across and 122 up from marinePicker's m() and n(). Each button moves
+        // Buttons start at 17 across and 122 up from marinePicker's getX() and getY(). Each button moves
         // 110 across and each wrap moves 95 down, so the columns are 17, 127, 237 and 347.
         float x = 17 / game.getCamera().zoom;
         float y = 122 / game.getCamera().zoom;
