@@ -76,7 +76,7 @@ public class CardGrid implements Observer {
 	/**
 	 * Whether the grid is currently scrolling into view.
 	 */
-	private boolean enabled;
+	private boolean scrollingIn;
 
 	/**
 	 * Whether the grid is scrolling back out of view, as happens after a card has been flipped.
@@ -386,7 +386,7 @@ public class CardGrid implements Observer {
 							// is still asked to show it, but the scroll flags stay as they were
 							// and further flips stay allowed.
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -402,7 +402,7 @@ public class CardGrid implements Observer {
 									GameEvent.FINISHED_ALIENFRENZY_CARDFLIP, alienFrenzyCard);
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -531,7 +531,7 @@ public class CardGrid implements Observer {
 					if (game.isRestarting()) {
 						if (alienRush1Card.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -542,7 +542,7 @@ public class CardGrid implements Observer {
 									GameEvent.FINISHED_ALIENRUSH1_CARDFLIP, alienRush1Card);
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -577,7 +577,7 @@ public class CardGrid implements Observer {
 					if (game.isRestarting()) {
 						if (alienRush2Card.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -588,7 +588,7 @@ public class CardGrid implements Observer {
 									GameEvent.FINISHED_ALIENRUSH2_CARDFLIP, alienRush2Card);
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -623,7 +623,7 @@ public class CardGrid implements Observer {
 					if (game.isRestarting()) {
 						if (alienRush3Card.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -634,7 +634,7 @@ public class CardGrid implements Observer {
 									GameEvent.FINISHED_ALIENRUSH3_CARDFLIP, alienRush3Card);
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -669,7 +669,7 @@ public class CardGrid implements Observer {
 					if (game.isRestarting()) {
 						if (bugOutCard.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -680,7 +680,7 @@ public class CardGrid implements Observer {
 									GameEvent.FINISHED_BUGOUT_CARDFLIP, bugOutCard);
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -715,7 +715,7 @@ public class CardGrid implements Observer {
 					if (game.isRestarting()) {
 						if (dropPods1Card.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -726,7 +726,7 @@ public class CardGrid implements Observer {
 									GameEvent.FINISHED_DROPPODS1_CARDFLIP, dropPods1Card);
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -761,7 +761,7 @@ public class CardGrid implements Observer {
 					if (game.isRestarting()) {
 						if (dropPods2Card.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -772,7 +772,7 @@ public class CardGrid implements Observer {
 									GameEvent.FINISHED_DROPPODS2_CARDFLIP, dropPods2Card);
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -807,7 +807,7 @@ public class CardGrid implements Observer {
 					if (game.isRestarting()) {
 						if (dropPods3Card.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -818,7 +818,7 @@ public class CardGrid implements Observer {
 									GameEvent.FINISHED_DROPPODS3_CARDFLIP, dropPods3Card);
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -853,7 +853,7 @@ public class CardGrid implements Observer {
 					if (game.isRestarting()) {
 						if (energyVolley1Card.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -864,7 +864,7 @@ public class CardGrid implements Observer {
 									GameEvent.FINISHED_ENERGYVOLLEY1_CARDFLIP, energyVolley1Card);
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -956,7 +956,7 @@ public class CardGrid implements Observer {
 					if (game.isRestarting()) {
 						if (energyVolley2Card.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -967,7 +967,7 @@ public class CardGrid implements Observer {
 									GameEvent.FINISHED_ENERGYVOLLEY2_CARDFLIP, energyVolley2Card);
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -1002,7 +1002,7 @@ public class CardGrid implements Observer {
 					if (game.isRestarting()) {
 						if (energyVolley3Card.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -1013,7 +1013,7 @@ public class CardGrid implements Observer {
 									GameEvent.FINISHED_ENERGYVOLLEY3_CARDFLIP, energyVolley3Card);
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -1049,7 +1049,7 @@ public class CardGrid implements Observer {
 						if (multiFrequencyNullifierCard.getName().equals("cardbacksmall")
 								&& !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -1060,7 +1060,7 @@ public class CardGrid implements Observer {
 									GameEvent.FINISHED_MFPN_CARDFLIP, multiFrequencyNullifierCard);
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -1095,7 +1095,7 @@ public class CardGrid implements Observer {
 					if (game.isRestarting()) {
 						if (overlordsCommandCard.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -1107,7 +1107,7 @@ public class CardGrid implements Observer {
 									overlordsCommandCard);
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -1142,7 +1142,7 @@ public class CardGrid implements Observer {
 					if (game.isRestarting()) {
 						if (phaseShiftDepolarizerCard.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -1153,7 +1153,7 @@ public class CardGrid implements Observer {
 									GameEvent.FINISHED_PSD_CARDFLIP, phaseShiftDepolarizerCard);
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -1188,7 +1188,7 @@ public class CardGrid implements Observer {
 					if (game.isRestarting()) {
 						if (rebootCard.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -1199,7 +1199,7 @@ public class CardGrid implements Observer {
 						rebootCard.setName("rebootcardsmall");
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -1234,7 +1234,7 @@ public class CardGrid implements Observer {
 					if (game.isRestarting()) {
 						if (shutDownOddCard.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -1245,7 +1245,7 @@ public class CardGrid implements Observer {
 						shutDownOddCard.setName("shutdowncardoddsmall");
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -1280,7 +1280,7 @@ public class CardGrid implements Observer {
 					if (game.isRestarting()) {
 						if (shutDownEvenCard.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -1291,7 +1291,7 @@ public class CardGrid implements Observer {
 									GameEvent.FINISHED_SHUTDOWNEVEN_CARDFLIP, shutDownEvenCard);
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -1326,7 +1326,7 @@ public class CardGrid implements Observer {
 					if (game.isRestarting()) {
 						if (terrorFromBeyondCard.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -1338,7 +1338,7 @@ public class CardGrid implements Observer {
 									terrorFromBeyondCard);
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -1373,7 +1373,7 @@ public class CardGrid implements Observer {
 					if (game.isRestarting()) {
 						if (warpJumpEvenCard.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -1384,7 +1384,7 @@ public class CardGrid implements Observer {
 									GameEvent.FINISHED_WARPJUMPEVEN_CARDFLIP, warpJumpEvenCard);
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -1419,7 +1419,7 @@ public class CardGrid implements Observer {
 					if (game.isRestarting()) {
 						if (warpJumpOddCard.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isBoardLocked() || game.getOverlayLayer().isReady()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -1430,7 +1430,7 @@ public class CardGrid implements Observer {
 									GameEvent.FINISHED_WARPJUMPODD_CARDFLIP, warpJumpOddCard);
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -1571,12 +1571,12 @@ public class CardGrid implements Observer {
 	 *            The time span between the current frame and the last frame in seconds.
 	 */
 	public void scrollCards(float delta) {
-		// Scroll-in phase. It runs while enabled is set and the grid has not yet moved scrollLimit
+		// Scroll-in phase. It runs while scrollingIn is set and the grid has not yet moved scrollLimit
 		// to the left. Each call moves every actor by scrollSpeed * delta: at 1000 units per
 		// second and delta = 0.016 that is 16 units, so a 1040 unit limit takes about 65 frames.
 		// The bound is checked before the step, so the offset can pass -scrollLimit by up to one
 		// step. scrollSpeed is not divided by the camera's m, unlike the layout distances.
-		if (isEnabled() && scrollOffset > -scrollLimit) {
+		if (isScrollingIn() && scrollOffset > -scrollLimit) {
 			scrollOffset -= scrollSpeed * delta;
 			// Every actor, background included, gets the same step here and in the block below. An
 			// actor left out would drift away from the rest of the grid.
@@ -1622,8 +1622,8 @@ public class CardGrid implements Observer {
 		// Scroll-out phase. It runs whenever flipPending is set, independently of the block above,
 		// and moves the actors right until scrollOffset reaches +scrollLimit. From a fully
 		// scrolled-in grid that is twice scrollLimit, ending scrollLimit to the right of the
-		// stored origins. Both blocks can run in one call if enabled and flipPending are both set;
-		// the card listeners clear enabled whenever they set flipPending.
+		// stored origins. Both blocks can run in one call if scrollingIn and flipPending are both set;
+		// the card listeners clear scrollingIn whenever they set flipPending.
 		if (isFlipPending()) {
 			if (scrollOffset < scrollLimit) {
 				scrollOffset += scrollSpeed * delta;
@@ -1848,10 +1848,10 @@ public class CardGrid implements Observer {
 	 * Resets the position of all of the contained card actors and the background to their origin
 	 * positions.
 	 * 
-	 * @param enabled
-	 *            The new value of the enabled variable.
+	 * @param scrollIn
+	 *            The new value of the scrollingIn variable.
 	 */
-	public void resetLayout(boolean enabled) {
+	public void resetLayout(boolean scrollIn) {
 		// Every actor moves back to the origin stored at creation, and scrollOffset returns to 0
 		// so both scroll phases measure from the origin again. flipPending and flipLocked are left
 		// as they are.
@@ -1899,7 +1899,7 @@ public class CardGrid implements Observer {
 		position = (Vector2) background.getUserObject();
 		background.setPosition(position.x, position.y);
 		scrollOffset = 0f;
-		this.enabled = enabled;
+		this.scrollingIn = scrollIn;
 	}
 
 	/**
@@ -1940,8 +1940,8 @@ public class CardGrid implements Observer {
 		}
 	}
 
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	public void setScrollingIn(boolean scrollingIn) {
+		this.scrollingIn = scrollingIn;
 	}
 
 	/**
@@ -2136,8 +2136,8 @@ public class CardGrid implements Observer {
 	/**
 	 * @return Whether the grid is scrolling into view.
 	 */
-	public boolean isEnabled() {
-		return enabled;
+	public boolean isScrollingIn() {
+		return scrollingIn;
 	}
 
 	/**

@@ -106,7 +106,7 @@ public class AlienCardDrawTest {
 	}
 
 	private static void waitForGridIn() {
-		waitUntil(() -> grid.isEnabled() && (float) field(grid, "scrollOffset") <= -(float) field(grid, "scrollLimit"), 20);
+		waitUntil(() -> grid.isScrollingIn() && (float) field(grid, "scrollOffset") <= -(float) field(grid, "scrollLimit"), 20);
 		frames(2);
 	}
 
@@ -177,7 +177,7 @@ public class AlienCardDrawTest {
 		tapCard(card);
 		String face = name(card);
 		assertNotEquals("cardbacksmall", face);
-		assertTrue("the grid scrolls out", onGl(() -> grid.isFlipPending() && !grid.isEnabled()));
+		assertTrue("the grid scrolls out", onGl(() -> grid.isFlipPending() && !grid.isScrollingIn()));
 		assertTrue("the card is turning", (Boolean) field(flip, "firstActive"));
 		assertFalse("the large face shows only once turned", visible(bigCard()));
 
@@ -214,7 +214,7 @@ public class AlienCardDrawTest {
 		Image card = quickCard();
 		tapCard(card);
 		assertEquals("cardbacksmall", name(card));
-		assertTrue("the grid scrolls out", onGl(() -> grid.isFlipPending() && !grid.isEnabled()));
+		assertTrue("the grid scrolls out", onGl(() -> grid.isFlipPending() && !grid.isScrollingIn()));
 		assertFalse((Boolean) field(flip, "firstActive"));
 	}
 

@@ -223,7 +223,7 @@ public class SidebarTest {
 		press("alienCardsButton");
 		press("alienObjectivesButton");
 		assertTrue((boolean) field(grid, "flipLocked"));
-		assertFalse(grid.isEnabled());
+		assertFalse(grid.isScrollingIn());
 		assertFalse(game.getSpawner().isScrollingLeft());
 		assertTrue(game.isRestarting());
 	}
