@@ -216,7 +216,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 							// with no hex in the map would pass null here.
 							game.getPathFinder().findPath(game.getHexLayer().getHexes().get(game.getSelectedUnit().getHexKey()), endHex);
 							
-							game.getHudUI().setPathShown(true);
+							game.getHudUI().beginMove(true);
 							game.getHudUI().clearSelection();
 							game.getHudUI().getNoValidTargetsBanner().refresh();
 						} else {

@@ -918,5 +918,5 @@ public class Hud {
   public void resetSelection() { clearSelection(); resetMove(); }
 
   // A move destination was chosen: the walk starts, with the running sound its end stops.
-  public void setPathShown(final boolean shown) { setMoveEnabled(shown); moveButton.playSound(); }
+  public void beginMove(final boolean enabled) { setMoveEnabled(enabled); moveButton.playSound(); }
 }
