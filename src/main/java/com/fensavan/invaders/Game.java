@@ -718,7 +718,7 @@ public class Game {
 	 * flipped card, the game moves on to the next turn.
 	 */
 	public void endTurn() {
-		if (getCardGrid().hasFlippedCard()) {
+		if (getCardGrid().allCardsFlipped()) {
 
 
 			if (getScenario().equals(GameMode.SCENARIO_1)) {

@@ -75,12 +75,12 @@ public class GameSaver
 		//load deck
 
 		String enemyCards = prefs.getString("alienActivationCards");
-		game.getCardGrid().load(enemyCards);
+		game.getCardGrid().loadLayout(enemyCards);
 		
 		//load objectives
 		
 		String objectiveCards = prefs.getString("alienObjectiveCards");
-		game.getObjectiveCards().load(objectiveCards);
+		game.getObjectiveCards().loadLayout(objectiveCards);
 		
 		//load level
 		
@@ -201,12 +201,12 @@ public class GameSaver
 		
 		//enemy deck
 		
-		String enemyCards = game.getCardGrid().save();
+		String enemyCards = game.getCardGrid().toXml();
 		prefs.putString("alienActivationCards", enemyCards);
 		
 		//objective cards
 		
-		String objectiveCards = game.getObjectiveCards().save();
+		String objectiveCards = game.getObjectiveCards().toXml();
 		prefs.putString("alienObjectiveCards", objectiveCards);
 		
 		//level

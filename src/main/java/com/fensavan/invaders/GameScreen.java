@@ -33,12 +33,12 @@ public class GameScreen extends ScreenAdapter {
 
             //tick timer
             game.getTurnTimer().update(delta);
-            game.getMapUi().updateLogic();
+            game.getMapUi().render();
 
             //draw hexes
             game.getHexLayer().draw();
 
-            game.getHud().draw();
+            game.getHud().drawStrongpoints();
 
             game.getUnitsLayer().update(delta);
 
@@ -54,21 +54,21 @@ public class GameScreen extends ScreenAdapter {
             game.getInputHandler().poll();
             // These updates run after input is polled, so they see this frame's input.
             game.getCardFlip().update(delta);
-            game.getCardGrid().update(delta);
-            game.getObjectiveCards().update(delta);
-            game.getHud().getDialog().update(delta);
+            game.getCardGrid().scrollCards(delta);
+            game.getObjectiveCards().scroll(delta);
+            game.getHud().getVictoryBanner().slide(delta);
             game.getLaserBeam().update(delta);
-            // Units update only while the selection panel lists more than one item; otherwise they
-            // idle.
-            if (game.getHud().getSelectionPanel().getContent().getChildren().size > 1) {
-                game.getSidebarButtons().update(delta);
+            // The reinforcements icon flashes only while the selection panel lists more than one
+            // item; otherwise it shows its plain sprite.
+            if (game.getHud().getUnitSelectionPanel().getTopGroup().getChildren().size > 1) {
+                game.getSidebarButtons().updateReinforcementsFlash(delta);
             } else {
-                game.getSidebarButtons().idle();
+                game.getSidebarButtons().resetReinforcementsIcon();
             }
             if (game.getUnitsLayer().isTurnDone()) {
-                // The turn does not end while a restart is under way.
+                // The next button does not flash while a restart is under way.
                 if (!game.isAlienTurn()) {
-                    game.getSidebarButtons().endTurn(delta);
+                    game.getSidebarButtons().updateNextFlash(delta);
                 }
             }
             game.getCombatEffects().hideFinishedHits();

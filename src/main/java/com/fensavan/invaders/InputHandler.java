@@ -131,16 +131,16 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 			}
 			
 			// Touch outside the Turn End Button to Hide if Active
-			if(game.getHud().getTurnEndButton().isActive()) {
+			if(game.getHud().getVictoryBanner().isMovingLeft()) {
 				// Change Flags to Turn Button State
-				game.getHud().getTurnEndButton().setActive(false);
-				game.getHud().getTurnEndButton().setHidden(true);
+				game.getHud().getVictoryBanner().setMovingLeft(false);
+				game.getHud().getVictoryBanner().setMovingRight(true);
 			}
 			
 			// Touch outside the UnitStatus Screen to Hide if Active
-			if(game.getHud().getUnitStatus().getFrontCard().isVisible() || game.getHud().getUnitStatus().getBackCard().isVisible()) {
-				game.getHud().getUnitStatus().close();
-				game.getHud().getUnitStatus().reset();
+			if(game.getHud().getUnitSelectionPanel().getTopGroup().isVisible() || game.getHud().getUnitSelectionPanel().getBottomGroup().isVisible()) {
+				game.getHud().getUnitSelectionPanel().hideTopGroup();
+				game.getHud().getUnitSelectionPanel().hideBottomGroup();
 				// Change Flags to Unit Status State
 				game.setCardActive(false);
 				game.setIdle(true);
@@ -167,7 +167,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 						game.setChoosingTeleportLanding(false);
 						
 						// Start the Cutscene of this Element
-						game.getTeleportController().play(endHex.getKey());
+						game.getTeleportController().teleportTo(endHex.getKey());
 					}
 
 				} else {
@@ -199,9 +199,9 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 						}
 						
 					// Open up the HUD menu Options Screen
-					} else if( game.getHud().isOptionsOpen() ) {
+					} else if( game.getHud().isVisible() ) {
 						logger.log("here4");
-						game.getHud().closeMenus();
+						game.getHud().clearSelection();
 						game.setOptionsOpen(false);
 						game.setIdle(true);
 					} 
@@ -216,12 +216,12 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 							// with no hex in the map would pass null here.
 							game.getPathFinder().findPath(game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()), endHex);
 							
-							game.getHud().setPathShown(true);
-							game.getHud().closeMenus();
-							game.getHud().getUnitPanel().refresh();
+							game.getHud().beginMove(true);
+							game.getHud().clearSelection();
+							game.getHud().getNoValidTargetsBanner().refresh();
 						} else {
 							
-							game.getHud().closeMenus();
+							game.getHud().clearSelection();
 							
 							// Selection is kept while units are ready or the game is paused; only
 							// otherwise does the touch drop back to idle.
@@ -239,13 +239,13 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 						logger.log("here6");
 						if(endHex.isReachable()) {
 							
-							game.getHud().setTargetHex(true, endHex);
+							game.getHud().showJump(true, endHex);
 								
-							game.getHud().closeMenus();
+							game.getHud().clearSelection();
 							
 						} else {
 							
-							game.getHud().closeMenus();
+							game.getHud().clearSelection();
 							game.getHud().resetSelection();
 							
 							// FLAGS
@@ -260,8 +260,8 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 						logger.log("here7");
 						// User clicked on TARGET Hex WITHIN RANGE
 						game.getHexLayer().centerOnTile(endHex.getKey());
-						game.getHud().refillAmmo(endHex);
-						game.getHud().closeMenus();
+						game.getHud().applyResupply(endHex);
+						game.getHud().clearSelection();
 						
 						ammoInRange = false;
 						game.setResupplying(false);
@@ -269,7 +269,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 							
 					} else if(game.isResupplying()) {
 						logger.log("here8");
-						game.getHud().closeMenus();
+						game.getHud().clearSelection();
 						game.setIdle(true);
 						game.setResupplying(false);
 					}	
@@ -291,7 +291,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 							// targeted enemy unit is lock on screen
 							if(targetLocked) {
 
-								game.getHud().closeMenus();
+								game.getHud().clearSelection();
 								
 								// The attacker is set on the card deck even when the card system
 								// runs the combat below.
@@ -314,7 +314,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 
 						} else {
 							logger.log("here10");
-							game.getHud().closeMenus();
+							game.getHud().clearSelection();
 
 							if( !game.hasFollowUpMove() && !game.hasFollowUpFire() ) {		
 								game.setIdle(true);
@@ -588,13 +588,13 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 		
 		// Open Up Settings (P)
 		if(keycode == 44) {
-			game.getScreenshotTaker().open();
+			game.getScreenshotTaker().takeScreenshot();
 		}
 		
 
 		// Toggle the info screen (L)
 		if(keycode == 40) {
-			game.getHud().getInfoScreen().toggle();
+			game.getHud().getLoggingOptionsPopup().toggle();
 		}
 
 		return true;

@@ -51,7 +51,7 @@ public class ExitMapButton extends com.badlogic.gdx.scenes.scene2d.ui.Button{
                     	game.setPlacing(false);
                     	game.setSelectingUnit(true);
                     	game.setMoveEnabled(false);
-                    	game.getHud().hideActionBar();
+                    	game.getHud().clearSelection();
                     }
             	}
         });

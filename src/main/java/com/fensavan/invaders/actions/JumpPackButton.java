@@ -62,7 +62,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
                     if (!event.getType().equals("touchUp")){
                         highlightMovable();
                     	
-                        game.getHud().hideActionBar();
+                        game.getHud().clearSelection();
                     }
             	}
         });
@@ -103,7 +103,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 			String roll = "" + (rand.nextInt(6)+1) + (rand.nextInt(6)+1) + (rand.nextInt(6)+1);
 
 			HexTile landingHex = game.getHexLayer().findTileByLabel(roll);
-			game.getHud().getDiceTray().roll();
+			game.getHud().getJumpPackDialog().show();
 
 			// && binds before ||: the hex is locked, or it is animating and holds a dormant alien.
 			if(landingHex.isLocked() || landingHex.isAnimating() && game.getUnitsLayer().getAliens().get(landingHex.getKey()).isDormant()){
@@ -144,7 +144,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 			}
 
 		}else if(jumpRoll==2 || jumpRoll == 3){
-			game.getHud().getDiceTray().roll();
+			game.getHud().getJumpPackDialog().show();
 			
 			Queue<HexTile> ring = game.getHexLayer().getNeighbors(targetHex);
 			
@@ -224,7 +224,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 	public void advanceMove(float delta){
 		if(moving){
 
-			game.getHud().hideActionBar();
+			game.getHud().clearSelection();
 			
 			elapsed += delta;
 			
@@ -274,7 +274,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 							game.setMoveEnabled(false);
 			                game.getSelectedUnit().setMoved(true);
 			                game.setAwaitingRoll(false);	
-			                game.getHud().getTurnEnder().end();
+			                game.getHud().getNoValidTargetsBanner().animate();
 						}else
 							game.setFireArmed(true);
 						}

@@ -53,7 +53,7 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 if (!event.getType().equals("touchUp")) {
                     startMove();
-                    game.getHud().hideActionBar();
+                    game.getHud().clearSelection();
                 }
             }
         });
@@ -187,7 +187,7 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
      */
     public void advanceMove() {
         if (moving) {
-            game.getHud().hideActionBar(); //keep the action bar hidden while moving
+            game.getHud().clearSelection(); //keep the action bar hidden while moving
             moveTimer += Gdx.graphics.getDeltaTime();
             if (moveTimer > 0.3f) {
                 moveTimer = 0f;
@@ -229,10 +229,10 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
                                 game.setChoosingMoveDestination(false);
                                 game.getSelectedUnit().setMoved(true);
                                 game.setShootAndScoot(false);
-                                game.getHud().getMoveEndPopup().show();
+                                game.getHud().getNoValidTargetsBanner().animate();
                             } else {
                                 game.setChoosingTarget(true);
-                                game.getHud().getRallyPopup().show();
+                                game.getHud().getSelectTargetBanner().animate();
                             }
                         }
                     } else {

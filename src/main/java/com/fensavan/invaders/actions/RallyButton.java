@@ -47,7 +47,7 @@ public class RallyButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imple
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 if (!event.getType().equals("touchUp")) {
                     rollRally();
-                    game.getHud().hideActionBar();
+                    game.getHud().clearSelection();
                 }
             }
         });
@@ -66,7 +66,7 @@ public class RallyButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imple
                 game.getSelectedUnit().setMarineStunned(true);
             }
         } else {
-            game.getHud().getRallyFailedPopup().show();
+            game.getHud().getRallyFailedBanner().animate();
         }
 
         // Success and failure both end the action and mark the unit moved.
@@ -76,7 +76,7 @@ public class RallyButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imple
         game.setChoosingMoveDestination(false);
         game.getSelectedUnit().setMoved(true); //mark the unit as moved
 
-        game.getHud().hideActionBar();
+        game.getHud().clearSelection();
 
     }
 

@@ -49,21 +49,21 @@ public class ReconButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imple
                     if (game.isReconMenuOpen()) {
                         game.setReconMenuOpen(false);
                         rollRecon();
-                        game.getHud().hideActionBar();
+                        game.getHud().clearSelection();
                     }
                     //skip the roll when the units layer reports it, or on scenario 2 during turn phase 0
                     else if (game.getUnitsLayer().isAllRevealed() || (game.getScenario().equals(GameMode
                             .SCENARIO_2) && game.getHomeWorldNumber() == 0)) {
                         // No roll and the action is not completed. The bar is rebuilt for the same
                         // selected unit so another action can be chosen.
-                        game.getHud().hideActionBar();
+                        game.getHud().clearSelection();
                         game.setReconMenuOpen(true);
 
-                        game.getHud().showActionBar(game.getSelectedUnit());
+                        game.getHud().showActions(game.getSelectedUnit());
                     }
                     else {
                         rollRecon();
-                        game.getHud().hideActionBar();
+                        game.getHud().clearSelection();
                     }
                 }
             }
@@ -96,9 +96,9 @@ public class ReconButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imple
         if (reconRoll > 3) {
             game.setReconSuccess(true);
             game.getCardFlip().setDealing(false);
-            game.getHud().getReconPopup().show(true, false);
+            game.getHud().getReconBanner().showResult(true, false);
         } else {
-            game.getHud().getReconPopup().show(false, false);
+            game.getHud().getReconBanner().showResult(false, false);
         }
 
         game.setChoosingAction(false);
@@ -106,7 +106,7 @@ public class ReconButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imple
         game.setChoosingMoveDestination(false);
         game.getSelectedUnit().setMoved(true); //mark the unit as moved
 
-        game.getHud().hideActionBar();
+        game.getHud().clearSelection();
 
     }
 

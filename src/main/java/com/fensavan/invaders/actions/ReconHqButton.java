@@ -48,7 +48,7 @@ public class ReconHqButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imp
                     // rolls.
                     game.setReconMenuOpen(false);
                     rollReconHq();
-                    game.getHud().hideActionBar();
+                    game.getHud().clearSelection();
                 }
             }
         });
@@ -79,9 +79,9 @@ public class ReconHqButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imp
         if (reconHqRoll > 3) {
             game.setReconSuccess(true);
             game.getCardFlip().setDealing(false);
-            game.getHud().getReconPopup().show(true, false);
+            game.getHud().getReconBanner().showResult(true, false);
         } else {
-            game.getHud().getReconPopup().show(false, false);
+            game.getHud().getReconBanner().showResult(false, false);
         }
 
         // Runs on success and failure alike, and before the selected unit is marked moved.
@@ -92,7 +92,7 @@ public class ReconHqButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imp
         game.setChoosingMoveDestination(false);
         game.getSelectedUnit().setMoved(true); //mark the unit as moved
 
-        game.getHud().hideActionBar();
+        game.getHud().clearSelection();
 
     }
 

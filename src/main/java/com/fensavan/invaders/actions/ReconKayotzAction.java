@@ -51,7 +51,7 @@ public class ReconKayotzAction extends com.badlogic.gdx.scenes.scene2d.ui.Button
 					rollDice();
 					
 					// Close HUD
-					game.getHud().close();
+					game.getHud().clearSelection();
 				}
 			}		
 		});
@@ -89,12 +89,12 @@ public class ReconKayotzAction extends com.badlogic.gdx.scenes.scene2d.ui.Button
 		// Doubles set the count to their sum, e.g. two 4s give 8. Possible counts are the even
 		// numbers 2 to 12.
 		if (firstRoll == secondRoll) {
-			game.getHud().getRollResultDie().setState(false, true);
+			game.getHud().getReconBanner().showResult(false, true);
 			game.setHomeWorldNumber(firstRoll + secondRoll);
 			game.setHomeWorldDiscovered(true);
 			rerollPending = false;
 		} else if (!rerollPending) {
-			game.getHud().getRollResultDie().setState(false, false);
+			game.getHud().getReconBanner().showResult(false, false);
 		}
 		
 		
@@ -110,7 +110,7 @@ public class ReconKayotzAction extends com.badlogic.gdx.scenes.scene2d.ui.Button
 			game.setActionChosen(false);
 			game.getSelectedUnit().setMoved(true);
 			
-			game.getHud().close();
+			game.getHud().clearSelection();
 		}
 
 	}

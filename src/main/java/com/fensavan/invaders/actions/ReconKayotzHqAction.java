@@ -60,7 +60,7 @@ public class ReconKayotzHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Butt
 					rollDice();
 					
 					// Close HUD
-					game.getHud().close();
+					game.getHud().clearSelection();
 				}
 			}		
 		});
@@ -95,7 +95,7 @@ public class ReconKayotzHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Butt
 		
 		if (firstRoll == secondRoll) {
 			// Doubles: record the total and clear any pending rerolls
-			game.getHud().getRollResultDie().setState(false, true);
+			game.getHud().getReconBanner().showResult(false, true);
 			game.setHomeWorldNumber(firstRoll + secondRoll);
 			game.setHomeWorldDiscovered(true);
 			rerollPending = false;
@@ -103,7 +103,7 @@ public class ReconKayotzHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Butt
 		} else if (!(rerollPending || bonusPending)) {
 			// Reached only when neither reroll nor bonus remains, so intermediate misses show no
 			// failed result.
-			game.getHud().getRollResultDie().setState(false, false);
+			game.getHud().getReconBanner().showResult(false, false);
 		}
 		
 		if (rerollPending || bonusPending) {
@@ -129,7 +129,7 @@ public class ReconKayotzHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Butt
 		game.setActionChosen(false);
 		game.getSelectedUnit().setMoved(true);
 		
-		game.getHud().close();
+		game.getHud().clearSelection();
 	}
 	
 	public void useNormalImages() {

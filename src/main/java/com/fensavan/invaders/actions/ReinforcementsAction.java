@@ -47,7 +47,7 @@ public class ReinforcementsAction extends com.badlogic.gdx.scenes.scene2d.ui.But
 					rollDice();
 					
 					// Close HUD
-					game.getHud().close();
+					game.getHud().clearSelection();
 				}
 				
 			}		
@@ -86,7 +86,7 @@ public class ReinforcementsAction extends com.badlogic.gdx.scenes.scene2d.ui.But
 			// On success the ability is not marked as used here.
 			game.setReinforcementsActive(true);
 			// Open Reinforcements Display
-			game.getHud().getReinforcementsDisplay().open();
+			game.getHud().getUnitSelectionPanel().showUnitsFromGame();
 
 		} else {
 			game.setAbilityActive(false);
@@ -94,7 +94,7 @@ public class ReinforcementsAction extends com.badlogic.gdx.scenes.scene2d.ui.But
 			game.setActionChosen(false);
 			game.getSelectedUnit().setMoved(true);
 			
-			game.getHud().getReinforcementsFailedDisplay().show();
+			game.getHud().getReinforcementRequestBanner().animate();
 		
 		}
 	}

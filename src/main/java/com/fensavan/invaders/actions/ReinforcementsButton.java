@@ -50,7 +50,7 @@ public class ReinforcementsButton extends com.badlogic.gdx.scenes.scene2d.ui.But
                 // not trigger a second roll.
                 if (!event.getType().equals("touchUp")) {
                     rollDie();  //start reinforcements roll
-                    game.getHud().hideActionBar();
+                    game.getHud().clearSelection();
                 }
             }
         });
@@ -81,7 +81,7 @@ public class ReinforcementsButton extends com.badlogic.gdx.scenes.scene2d.ui.But
 
         if (rollResult >= 3) {
            game.setReinforcementsActive(true);
-          game.getHud().getReinforcementPopup().show("522");
+          game.getHud().getUnitSelectionPanel().showUnitsForTarget("522");
         } else {
             game.setChoosingAction(false);
             game.setSelectingUnit(true);
@@ -91,7 +91,7 @@ public class ReinforcementsButton extends com.badlogic.gdx.scenes.scene2d.ui.But
             } else {
                 game.getSelectedUnit().setMoved(true); //mark the unit as moved
             }
-            game.getHud().getEndTurnPopup().show(); //show the end of turn popup
+            game.getHud().getReinforcementRequestBanner().animate(); //show the end of turn popup
         }
     }
 

@@ -55,7 +55,7 @@ public class WarpAction extends com.badlogic.gdx.scenes.scene2d.ui.Button implem
 					}
 					
 					// Close HUD
-					game.getHud().close();
+					game.getHud().clearSelection();
 				}
 			}		
 		});
@@ -91,7 +91,7 @@ public class WarpAction extends com.badlogic.gdx.scenes.scene2d.ui.Button implem
 		// example, matches 1+6, 2+5 or 3+4.
 		if (firstRoll + secondRoll == game.getHomeWorldNumber()) {
 			
-			game.getHud().getWarpResultDisplay().show(true);
+			game.getHud().getWarpResultPopup().showWarpResult(true);
 			
 			// Remove unit from the board
 			game.getUnitsLayer().getMarines().remove(game.getSelectedUnit().getHexPosition());
@@ -103,7 +103,7 @@ public class WarpAction extends com.badlogic.gdx.scenes.scene2d.ui.Button implem
 			rerollPending = false;
 		} else {
 			// Every miss shows a failed result, including one that is followed by a reroll.
-			game.getHud().getWarpResultDisplay().show(false);
+			game.getHud().getWarpResultPopup().showWarpResult(false);
 		}
 		
 		
@@ -120,7 +120,7 @@ public class WarpAction extends com.badlogic.gdx.scenes.scene2d.ui.Button implem
 			game.setActionChosen(false);
 			game.getSelectedUnit().setMoved(true);
 			
-			game.getHud().close();
+			game.getHud().clearSelection();
 		}
 	}
 

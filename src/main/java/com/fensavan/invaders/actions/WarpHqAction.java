@@ -53,7 +53,7 @@ public class WarpHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Button impl
 					}
 					
 					// Close HUD
-					game.getHud().close();
+					game.getHud().clearSelection();
 				}
 			}		
 		});
@@ -88,7 +88,7 @@ public class WarpHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Button impl
 		
 		if (firstRoll + secondRoll == game.getHomeWorldNumber()) {
 			
-			game.getHud().getWarpResultDisplay().show(true);
+			game.getHud().getWarpResultPopup().showWarpResult(true);
 			
 			// Remove unit from the board
 			game.getUnitsLayer().getMarines().remove(game.getSelectedUnit().getHexPosition());
@@ -102,7 +102,7 @@ public class WarpHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Button impl
 		} else if (!(rerollPending || bonusPending)) {
 			// Reached only when neither reroll nor bonus remains, so intermediate misses show no
 			// failed result.
-			game.getHud().getWarpResultDisplay().show(false);
+			game.getHud().getWarpResultPopup().showWarpResult(false);
 		}
 		
 		if (rerollPending || bonusPending) {
@@ -126,7 +126,7 @@ public class WarpHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Button impl
 			game.setActionChosen(false);
 			game.getSelectedUnit().setMoved(true);
 			
-			game.getHud().close();
+			game.getHud().clearSelection();
 		}
 
 	}

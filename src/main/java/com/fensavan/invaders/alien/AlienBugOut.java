@@ -67,7 +67,7 @@ public class AlienBugOut implements Observer {
             }
 
             if (!anyBugOut) {
-                context.getHud().getNoEffectMessage().show();
+                context.getHud().getNoAlienActivityBanner().animate();
                 bugOutActive = false;
                 context.endTurn();
 
@@ -122,7 +122,7 @@ public class AlienBugOut implements Observer {
                 if(context.getObjectiveCards().isPending()) {
                     context.getObjectiveCards().setPending(false);
                     context.getObjectiveCards().spawn();
-                    context.getHud().getSpawnerMessage().show();
+                    context.getHud().getAlienObjectivePopup().show();
                     context.endTurn();
 
                 } else {

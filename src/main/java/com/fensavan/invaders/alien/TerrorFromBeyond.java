@@ -38,11 +38,11 @@ public class TerrorFromBeyond implements Observer {
             }
         }
         // The turn ends only once all alerts are complete. Otherwise the next alert is shown.
-        if (game.getCardGrid().isComplete()) {
+        if (game.getCardGrid().allCardsFlipped()) {
             game.endTurn();
         } else {
-            game.getCardGrid().setActive(false);
-            game.getCardGrid().showNext();
+            game.getCardGrid().resetLayout(false);
+            game.getCardGrid().flipRandomCard();
         }
 
     }

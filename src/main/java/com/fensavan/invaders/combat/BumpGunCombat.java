@@ -180,11 +180,11 @@ public class BumpGunCombat implements Observer{
 			if (!other.getUnitType().equals("Monolith")
 					&& HexUtils.hexDistance(game.getHexLayer().getTiles().get(other.getHexPosition()), game.getHexLayer().getTiles().get(source.getHexPosition()))<=6) {
 				game.setChoosingTarget(true);
-				game.getHud().getMenuPanel().animate();
+				game.getHud().getSelectTargetBanner().animate();
 				return;
 			}
 		}
-		game.getHud().getUnitPanel().animate();
+		game.getHud().getNoValidTargetsBanner().animate();
 	}
 
 	public void applyCombatResult() {
@@ -195,7 +195,7 @@ public class BumpGunCombat implements Observer{
 		if (dieRoll<1) dieRoll=1;
 		if (dieRoll==1) {
 			marine.setOutOfAmmo(true);
-			game.getHud().getAmmoIndicator().showOutOfAmmo();
+			game.getHud().getOutOfAmmoBanner().animate();
 		}else if (dieRoll==2) {
 			marine.setMarineStunned(true);
 		}else if (dieRoll==3) {
@@ -210,7 +210,7 @@ public class BumpGunCombat implements Observer{
 			if (alien.getActivationId()==7 && !game.getScenario().equals(GameMode.CAMPAIGN) && !game.isSpawnLocked() && game.getObjectiveCards().isActive()) {
 				game.getObjectiveCards().setActive(false);
 				game.getObjectiveCards().stop();
-				game.getHud().getSpawnIndicator().refresh();
+				game.getHud().getAlienObjectivePopup().refresh();
 			}
 		}
 		// Stop listening, so later die rolls on the map do not resolve this attack again.
@@ -224,7 +224,7 @@ public class BumpGunCombat implements Observer{
 			game.setShootAndScoot(false);
 		} else if (game.isShootAndScoot()){
 			game.setMoving(true);
-			game.getHud().getActionPanel().enableMove();
+			game.getHud().getMoveButton().enableMove();
 			
 		}
 		game.setFiring(false);

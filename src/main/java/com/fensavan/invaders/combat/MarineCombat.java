@@ -158,9 +158,9 @@ public class MarineCombat implements Observer{
 		setAttacker(source);
 		if (canTargetAlien(source)) {
 			game.setChoosingTarget(true);
-			game.getHud().getMenuPanel().animate();
+			game.getHud().getSelectTargetBanner().animate();
 		} else {
-			game.getHud().getUnitPanel().animate();
+			game.getHud().getNoValidTargetsBanner().animate();
 		}
 	}
 
@@ -240,7 +240,7 @@ public class MarineCombat implements Observer{
 		// Two or more ones put the marine out of ammo.
 		if (oneCount>1) {
 			marine.setOutOfAmmo(true);
-			game.getHud().getAmmoIndicator().showOutOfAmmo();
+			game.getHud().getOutOfAmmoBanner().animate();
 		}
 		// One or two hits reveal an alien with an unknown ADM and move it to the placement
 		// position. On a known ADM they do nothing. Three or more hits eliminate the alien.
@@ -257,7 +257,7 @@ public class MarineCombat implements Observer{
 			if (alien.getActivationId()==7 && !game.getScenario().equals(GameMode.CAMPAIGN) && !game.isSpawnLocked() && game.getObjectiveCards().isActive()) {
 				game.getObjectiveCards().setActive(false);
 				game.getObjectiveCards().stop();
-				game.getHud().getSpawnIndicator().refresh();
+				game.getHud().getAlienObjectivePopup().refresh();
 			}
 		}
 		game.getDiceRoller().deleteObserver(this);
@@ -270,7 +270,7 @@ public class MarineCombat implements Observer{
 			game.setShootAndScoot(false);
 		} else if (game.isShootAndScoot()){
 			game.setMoving(true);
-			game.getHud().getActionPanel().enableMove();
+			game.getHud().getMoveButton().enableMove();
 			
 		}
 		game.setFiring(false);

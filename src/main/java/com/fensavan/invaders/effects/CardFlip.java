@@ -96,7 +96,7 @@ public class CardFlip extends Observable {
                     firstActive = false;
                     firstWidth = 268f / game.getCamera().zoom;
                     firstReady = false;
-                    game.getCardGrid().setCardShowing(false);
+                    game.getCardGrid().setFlipLocked(false);
                     game.setCardOpen(false);
                     // java.util.Observable only delivers to observers after setChanged(); without
                     // it this notify is dropped.
@@ -131,7 +131,7 @@ public class CardFlip extends Observable {
                     firstActive = false;
                     firstWidth = 382f / game.getCamera().zoom;
                     firstReady = false;
-                    game.getCardGrid().setCardShowing(false);
+                    game.getCardGrid().setFlipLocked(false);
                     game.setCardOpen(false);
                     // A locked board means a pair was dealt. The other card's deal actor gets
                     // "cardbacksmall" back before the board is unlocked.
@@ -141,7 +141,7 @@ public class CardFlip extends Observable {
                         }
                         game.setReconSuccess(false);
                     }
-                    game.getCardGrid().refresh();
+                    game.getCardGrid().collectHiddenCards();
                       setChanged();
                     notifyObservers(firstEvent);
                 }
@@ -166,7 +166,7 @@ public class CardFlip extends Observable {
                     secondActive = false;
                     secondWidth = 382f / game.getCamera().zoom;
                     secondReady = false;
-                    game.getCardGrid().setCardShowing(false);
+                    game.getCardGrid().setFlipLocked(false);
                     game.setCardOpen(false);
                     if(game.isReconSuccess()) {
                         if(!firstDealActor.getName().equals("cardbacksmall")) {
@@ -174,7 +174,7 @@ public class CardFlip extends Observable {
                         }
                         game.setReconSuccess(false);
                     }
-                    game.getCardGrid().refresh();
+                    game.getCardGrid().collectHiddenCards();
                     setChanged();
                     notifyObservers(secondEvent);
                 }

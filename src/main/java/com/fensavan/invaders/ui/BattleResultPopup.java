@@ -43,11 +43,11 @@ public class BattleResultPopup {
         window.setPosition(Gdx.graphics.getWidth() / 2 - 402 * (1 / game.getCamera().zoom), Gdx.graphics.getHeight() / 2 - 101 * (1 / game.getCamera().zoom));
         window.addListener(new ClickListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
-                // Dismissing through this listener saves the game, just as close() does.
-                if (!actor.getType().equals("touchUp")) {
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                // Dismissing through this listener opens the exit dialog, just as close() does.
+                if (!event.getType().equals("touchUp")) {
                     window.setVisible(false);
-                    game.getExitDialog().save();
+                    game.getExitDialog().show();
                 }
             }
         });
@@ -58,7 +58,7 @@ public class BattleResultPopup {
     public void close() {
         window.setVisible(false);
         victorySound.stop();
-        game.getExitDialog().save();
+        game.getExitDialog().show();
     }
 
     /**
@@ -95,7 +95,7 @@ public class BattleResultPopup {
         }
 
         // A type that matches no branch, null included, keeps the previous image and plays no
-        // sound. The window still gets a(true) and the shown flag is still set.
+        // sound. The window still gets setVisible(true) and the shown flag is still set.
         window.setVisible(true);
 
         game.setBattleResultShown(true);
@@ -104,13 +104,5 @@ public class BattleResultPopup {
     public void stopSounds() {
         victorySound.stop();
         defeatSound.stop();
-    }
-
-    public void push(VictoryType type) {
-        show(type);
-    }
-
-    public void clear() {
-        stopSounds();
     }
 }

@@ -45,7 +45,7 @@ public class CardGrid implements Observer {
 	/**
 	 * The horizontal screen extent at construction; the grid is laid out beyond it.
 	 */
-	private float viewLeft;
+	private float viewWidth;
 
 	/**
 	 * The height of the screen.
@@ -76,7 +76,7 @@ public class CardGrid implements Observer {
 	/**
 	 * Whether the grid is currently scrolling into view.
 	 */
-	private boolean enabled;
+	private boolean scrollingIn;
 
 	/**
 	 * Whether the grid is scrolling back out of view, as happens after a card has been flipped.
@@ -220,15 +220,15 @@ public class CardGrid implements Observer {
 		// The stage is captured here, and layoutCards adds every card actor to it, so the HUD must
 		// already exist when this runs.
 		stage = game.getHud().getStage();
-		viewLeft = Gdx.graphics.getWidth();
+		viewWidth = Gdx.graphics.getWidth();
 		viewHeight = Gdx.graphics.getHeight();
 		// Every layout distance in this class is divided by the camera's m, so all of them scale
 		// together. With m = 2, for example, the first row sits 145 units below the top instead of
 		// 290.
 		rowSpacing = 290f / game.getCamera().zoom;
-		// The grid starts 70/m beyond viewLeft and only comes into view as scrollCards moves it
+		// The grid starts 70/m beyond viewWidth and only comes into view as scrollCards moves it
 		// left by up to scrollLimit.
-		originX = viewLeft + 70f / game.getCamera().zoom;
+		originX = viewWidth + 70f / game.getCamera().zoom;
 		// Four rows need room: the lowest row of slotPosition sits at viewHeight - (290 + 720)/m =
 		// viewHeight - 1010/m. Below 1080/m, the wide layout with three rows of up to seven
 		// columns is used instead.
@@ -351,7 +351,7 @@ public class CardGrid implements Observer {
 	 *            The texture to use.
 	 */
 	private void addAlienFrenzyCard(Vector2 position, String texture) {
-		// The texture key doubles as the card's name. z() is later compared with "cardbacksmall"
+		// The texture key doubles as the card's name. getName() is later compared with "cardbacksmall"
 		// to tell a face-down card, and toXml saves it, so the key passed in must exist in
 		// smallCardSprites.
 		alienFrenzyCard = new Image();
@@ -361,9 +361,9 @@ public class CardGrid implements Observer {
 		alienFrenzyCard.setPosition(position.x, position.y);
 		new PointLabel(position, "alienfrenzycardsmall");
 		// The position is stored on the actor as its origin. resetLayout and toXml cast it back to
-		// n, so anything else stored here would break them.
-		alienFrenzyCard.setUserObject((Object) position);
-		// c takes the height and b the width, as in addBackground where c gets viewHeight. Each
+		// Vector2, so anything else stored here would break them.
+		alienFrenzyCard.setUserObject(position);
+		// setHeight takes the height and setWidth the width, as in addBackground. Each
 		// card is 176/m by 230/m, leaving 4/m between columns 180/m apart and 10/m between rows
 		// 240/m apart.
 		alienFrenzyCard.setHeight(230f / game.getCamera().zoom);
@@ -372,7 +372,7 @@ public class CardGrid implements Observer {
 		alienFrenzyCard.addListener(new ClickListener() {
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
-				// Every event whose j() is not "touchUp" goes on. flipRandomCard relies on this by
+				// Every event whose getType() is not "touchUp" goes on. flipRandomCard relies on this by
 				// sending a synthetic touchDown event through this same listener.
 				if (!event.getType().equals("touchUp")) {
 					// A card can turn only while game.isAlienTurn() is true. Otherwise the tap
@@ -386,7 +386,7 @@ public class CardGrid implements Observer {
 							// is still asked to show it, but the scroll flags stay as they were
 							// and further flips stay allowed.
 							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -402,7 +402,7 @@ public class CardGrid implements Observer {
 									GameEvent.FINISHED_ALIENFRENZY_CARDFLIP, alienFrenzyCard);
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -520,7 +520,7 @@ public class CardGrid implements Observer {
 				.get(texture))));
 		alienRush1Card.setPosition(position.x, position.y);
 		new PointLabel(position, "alienfrenzycardsmall");
-		alienRush1Card.setUserObject((Object) position);
+		alienRush1Card.setUserObject(position);
 		alienRush1Card.setHeight(230f / game.getCamera().zoom);
 		alienRush1Card.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(alienRush1Card);
@@ -531,7 +531,7 @@ public class CardGrid implements Observer {
 					if (game.isAlienTurn()) {
 						if (alienRush1Card.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -542,7 +542,7 @@ public class CardGrid implements Observer {
 									GameEvent.FINISHED_ALIENRUSH1_CARDFLIP, alienRush1Card);
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -566,7 +566,7 @@ public class CardGrid implements Observer {
 		alienRush2Card.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
 		alienRush2Card.setPosition(position.x, position.y);
-		alienRush2Card.setUserObject((Object) position);
+		alienRush2Card.setUserObject(position);
 		alienRush2Card.setHeight(230f / game.getCamera().zoom);
 		alienRush2Card.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(alienRush2Card);
@@ -577,7 +577,7 @@ public class CardGrid implements Observer {
 					if (game.isAlienTurn()) {
 						if (alienRush2Card.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -588,7 +588,7 @@ public class CardGrid implements Observer {
 									GameEvent.FINISHED_ALIENRUSH2_CARDFLIP, alienRush2Card);
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -612,7 +612,7 @@ public class CardGrid implements Observer {
 		alienRush3Card.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
 		alienRush3Card.setPosition(position.x, position.y);
-		alienRush3Card.setUserObject((Object) position);
+		alienRush3Card.setUserObject(position);
 		alienRush3Card.setHeight(230f / game.getCamera().zoom);
 		alienRush3Card.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(alienRush3Card);
@@ -623,7 +623,7 @@ public class CardGrid implements Observer {
 					if (game.isAlienTurn()) {
 						if (alienRush3Card.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -634,7 +634,7 @@ public class CardGrid implements Observer {
 									GameEvent.FINISHED_ALIENRUSH3_CARDFLIP, alienRush3Card);
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -658,7 +658,7 @@ public class CardGrid implements Observer {
 		bugOutCard
 				.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions.get(texture))));
 		bugOutCard.setPosition(position.x, position.y);
-		bugOutCard.setUserObject((Object) position);
+		bugOutCard.setUserObject(position);
 		bugOutCard.setHeight(230f / game.getCamera().zoom);
 		bugOutCard.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(bugOutCard);
@@ -669,7 +669,7 @@ public class CardGrid implements Observer {
 					if (game.isAlienTurn()) {
 						if (bugOutCard.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -680,7 +680,7 @@ public class CardGrid implements Observer {
 									GameEvent.FINISHED_BUGOUT_CARDFLIP, bugOutCard);
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -704,7 +704,7 @@ public class CardGrid implements Observer {
 		dropPods1Card.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
 		dropPods1Card.setPosition(position.x, position.y);
-		dropPods1Card.setUserObject((Object) position);
+		dropPods1Card.setUserObject(position);
 		dropPods1Card.setHeight(230f / game.getCamera().zoom);
 		dropPods1Card.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(dropPods1Card);
@@ -715,7 +715,7 @@ public class CardGrid implements Observer {
 					if (game.isAlienTurn()) {
 						if (dropPods1Card.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -726,7 +726,7 @@ public class CardGrid implements Observer {
 									GameEvent.FINISHED_DROPPODS1_CARDFLIP, dropPods1Card);
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -750,7 +750,7 @@ public class CardGrid implements Observer {
 		dropPods2Card.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
 		dropPods2Card.setPosition(position.x, position.y);
-		dropPods2Card.setUserObject((Object) position);
+		dropPods2Card.setUserObject(position);
 		dropPods2Card.setHeight(230f / game.getCamera().zoom);
 		dropPods2Card.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(dropPods2Card);
@@ -761,7 +761,7 @@ public class CardGrid implements Observer {
 					if (game.isAlienTurn()) {
 						if (dropPods2Card.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -772,7 +772,7 @@ public class CardGrid implements Observer {
 									GameEvent.FINISHED_DROPPODS2_CARDFLIP, dropPods2Card);
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -796,7 +796,7 @@ public class CardGrid implements Observer {
 		dropPods3Card.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
 		dropPods3Card.setPosition(position.x, position.y);
-		dropPods3Card.setUserObject((Object) position);
+		dropPods3Card.setUserObject(position);
 		dropPods3Card.setHeight(230f / game.getCamera().zoom);
 		dropPods3Card.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(dropPods3Card);
@@ -807,7 +807,7 @@ public class CardGrid implements Observer {
 					if (game.isAlienTurn()) {
 						if (dropPods3Card.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -818,7 +818,7 @@ public class CardGrid implements Observer {
 									GameEvent.FINISHED_DROPPODS3_CARDFLIP, dropPods3Card);
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -842,7 +842,7 @@ public class CardGrid implements Observer {
 		energyVolley1Card.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
 		energyVolley1Card.setPosition(position.x, position.y);
-		energyVolley1Card.setUserObject((Object) position);
+		energyVolley1Card.setUserObject(position);
 		energyVolley1Card.setHeight(230f / game.getCamera().zoom);
 		energyVolley1Card.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(energyVolley1Card);
@@ -853,7 +853,7 @@ public class CardGrid implements Observer {
 					if (game.isAlienTurn()) {
 						if (energyVolley1Card.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -864,7 +864,7 @@ public class CardGrid implements Observer {
 									GameEvent.FINISHED_ENERGYVOLLEY1_CARDFLIP, energyVolley1Card);
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -912,8 +912,8 @@ public class CardGrid implements Observer {
 		background = new Image();
 		background.setDrawable(new NinePatchDrawable(region));
 		background.setHeight(viewHeight);
-		// Narrow: the panel starts at originX - 70/m, which equals viewLeft, and is 1040/m wide,
-		// the same as its scrollLimit. Wide: it starts 30/m before viewLeft (originX - 100/m) and
+		// Narrow: the panel starts at originX - 70/m, which equals viewWidth, and is 1040/m wide,
+		// the same as its scrollLimit. Wide: it starts 30/m before viewWidth (originX - 100/m) and
 		// is 1430/m wide, reaching past the seventh column, whose right edge is 1105/m + 176/m =
 		// 1281/m from originX.
 		if (wide) {
@@ -925,7 +925,7 @@ public class CardGrid implements Observer {
 		}
 		// The origin is taken after positioning, so resetLayout and toXml return the panel to this
 		// place; this must come after the a(x, y) calls above.
-		background.setUserObject((Object) new Vector2(background.getX(), background.getY()));
+		background.setUserObject(new Vector2(background.getX(), background.getY()));
 		stage.addActor(background);
 	}
 
@@ -945,7 +945,7 @@ public class CardGrid implements Observer {
 		energyVolley2Card.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
 		energyVolley2Card.setPosition(position.x, position.y);
-		energyVolley2Card.setUserObject((Object) position);
+		energyVolley2Card.setUserObject(position);
 		energyVolley2Card.setHeight(230f / game.getCamera().zoom);
 		energyVolley2Card.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(energyVolley2Card);
@@ -956,7 +956,7 @@ public class CardGrid implements Observer {
 					if (game.isAlienTurn()) {
 						if (energyVolley2Card.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -967,7 +967,7 @@ public class CardGrid implements Observer {
 									GameEvent.FINISHED_ENERGYVOLLEY2_CARDFLIP, energyVolley2Card);
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -991,7 +991,7 @@ public class CardGrid implements Observer {
 		energyVolley3Card.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
 		energyVolley3Card.setPosition(position.x, position.y);
-		energyVolley3Card.setUserObject((Object) position);
+		energyVolley3Card.setUserObject(position);
 		energyVolley3Card.setHeight(230f / game.getCamera().zoom);
 		energyVolley3Card.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(energyVolley3Card);
@@ -1002,7 +1002,7 @@ public class CardGrid implements Observer {
 					if (game.isAlienTurn()) {
 						if (energyVolley3Card.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -1013,7 +1013,7 @@ public class CardGrid implements Observer {
 									GameEvent.FINISHED_ENERGYVOLLEY3_CARDFLIP, energyVolley3Card);
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -1037,7 +1037,7 @@ public class CardGrid implements Observer {
 		multiFrequencyNullifierCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
 		multiFrequencyNullifierCard.setPosition(position.x, position.y);
-		multiFrequencyNullifierCard.setUserObject((Object) position);
+		multiFrequencyNullifierCard.setUserObject(position);
 		multiFrequencyNullifierCard.setHeight(230f / game.getCamera().zoom);
 		multiFrequencyNullifierCard.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(multiFrequencyNullifierCard);
@@ -1049,7 +1049,7 @@ public class CardGrid implements Observer {
 						if (multiFrequencyNullifierCard.getName().equals("cardbacksmall")
 								&& !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -1060,7 +1060,7 @@ public class CardGrid implements Observer {
 									GameEvent.FINISHED_MFPN_CARDFLIP, multiFrequencyNullifierCard);
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -1084,7 +1084,7 @@ public class CardGrid implements Observer {
 		overlordsCommandCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
 		overlordsCommandCard.setPosition(position.x, position.y);
-		overlordsCommandCard.setUserObject((Object) position);
+		overlordsCommandCard.setUserObject(position);
 		overlordsCommandCard.setHeight(230f / game.getCamera().zoom);
 		overlordsCommandCard.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(overlordsCommandCard);
@@ -1095,7 +1095,7 @@ public class CardGrid implements Observer {
 					if (game.isAlienTurn()) {
 						if (overlordsCommandCard.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -1107,7 +1107,7 @@ public class CardGrid implements Observer {
 									overlordsCommandCard);
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -1131,7 +1131,7 @@ public class CardGrid implements Observer {
 		phaseShiftDepolarizerCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
 		phaseShiftDepolarizerCard.setPosition(position.x, position.y);
-		phaseShiftDepolarizerCard.setUserObject((Object) position);
+		phaseShiftDepolarizerCard.setUserObject(position);
 		phaseShiftDepolarizerCard.setHeight(230f / game.getCamera().zoom);
 		phaseShiftDepolarizerCard.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(phaseShiftDepolarizerCard);
@@ -1142,7 +1142,7 @@ public class CardGrid implements Observer {
 					if (game.isAlienTurn()) {
 						if (phaseShiftDepolarizerCard.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -1153,7 +1153,7 @@ public class CardGrid implements Observer {
 									GameEvent.FINISHED_PSD_CARDFLIP, phaseShiftDepolarizerCard);
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -1177,7 +1177,7 @@ public class CardGrid implements Observer {
 		rebootCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
 		rebootCard.setPosition(position.x, position.y);
-		rebootCard.setUserObject((Object) position);
+		rebootCard.setUserObject(position);
 		rebootCard.setHeight(230f / game.getCamera().zoom);
 		rebootCard.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(rebootCard);
@@ -1188,7 +1188,7 @@ public class CardGrid implements Observer {
 					if (game.isAlienTurn()) {
 						if (rebootCard.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -1199,7 +1199,7 @@ public class CardGrid implements Observer {
 						rebootCard.setName("rebootcardsmall");
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -1223,7 +1223,7 @@ public class CardGrid implements Observer {
 		shutDownOddCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
 		shutDownOddCard.setPosition(position.x, position.y);
-		shutDownOddCard.setUserObject((Object) position);
+		shutDownOddCard.setUserObject(position);
 		shutDownOddCard.setHeight(230f / game.getCamera().zoom);
 		shutDownOddCard.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(shutDownOddCard);
@@ -1234,7 +1234,7 @@ public class CardGrid implements Observer {
 					if (game.isAlienTurn()) {
 						if (shutDownOddCard.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -1245,7 +1245,7 @@ public class CardGrid implements Observer {
 						shutDownOddCard.setName("shutdowncardoddsmall");
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -1269,7 +1269,7 @@ public class CardGrid implements Observer {
 		shutDownEvenCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
 		shutDownEvenCard.setPosition(position.x, position.y);
-		shutDownEvenCard.setUserObject((Object) position);
+		shutDownEvenCard.setUserObject(position);
 		shutDownEvenCard.setHeight(230f / game.getCamera().zoom);
 		shutDownEvenCard.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(shutDownEvenCard);
@@ -1280,7 +1280,7 @@ public class CardGrid implements Observer {
 					if (game.isAlienTurn()) {
 						if (shutDownEvenCard.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -1291,7 +1291,7 @@ public class CardGrid implements Observer {
 									GameEvent.FINISHED_SHUTDOWNEVEN_CARDFLIP, shutDownEvenCard);
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -1315,7 +1315,7 @@ public class CardGrid implements Observer {
 		terrorFromBeyondCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
 		terrorFromBeyondCard.setPosition(position.x, position.y);
-		terrorFromBeyondCard.setUserObject((Object) position);
+		terrorFromBeyondCard.setUserObject(position);
 		terrorFromBeyondCard.setHeight(230f / game.getCamera().zoom);
 		terrorFromBeyondCard.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(terrorFromBeyondCard);
@@ -1326,7 +1326,7 @@ public class CardGrid implements Observer {
 					if (game.isAlienTurn()) {
 						if (terrorFromBeyondCard.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -1338,7 +1338,7 @@ public class CardGrid implements Observer {
 									terrorFromBeyondCard);
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -1362,7 +1362,7 @@ public class CardGrid implements Observer {
 		warpJumpEvenCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
 		warpJumpEvenCard.setPosition(position.x, position.y);
-		warpJumpEvenCard.setUserObject((Object) position);
+		warpJumpEvenCard.setUserObject(position);
 		warpJumpEvenCard.setHeight(230f / game.getCamera().zoom);
 		warpJumpEvenCard.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(warpJumpEvenCard);
@@ -1373,7 +1373,7 @@ public class CardGrid implements Observer {
 					if (game.isAlienTurn()) {
 						if (warpJumpEvenCard.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -1384,7 +1384,7 @@ public class CardGrid implements Observer {
 									GameEvent.FINISHED_WARPJUMPEVEN_CARDFLIP, warpJumpEvenCard);
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -1408,7 +1408,7 @@ public class CardGrid implements Observer {
 		warpJumpOddCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
 		warpJumpOddCard.setPosition(position.x, position.y);
-		warpJumpOddCard.setUserObject((Object) position);
+		warpJumpOddCard.setUserObject(position);
 		warpJumpOddCard.setHeight(230f / game.getCamera().zoom);
 		warpJumpOddCard.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(warpJumpOddCard);
@@ -1419,7 +1419,7 @@ public class CardGrid implements Observer {
 					if (game.isAlienTurn()) {
 						if (warpJumpOddCard.getName().equals("cardbacksmall") && !flipLocked) {
 							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
-								enabled = false;
+								scrollingIn = false;
 								flipPending = true;
 								flipLocked = true;
 							}
@@ -1430,7 +1430,7 @@ public class CardGrid implements Observer {
 									GameEvent.FINISHED_WARPJUMPODD_CARDFLIP, warpJumpOddCard);
 						}
 					} else {
-						enabled = false;
+						scrollingIn = false;
 						flipPending = true;
 					}
 				}
@@ -1571,12 +1571,12 @@ public class CardGrid implements Observer {
 	 *            The time span between the current frame and the last frame in seconds.
 	 */
 	public void scrollCards(float delta) {
-		// Scroll-in phase. It runs while enabled is set and the grid has not yet moved scrollLimit
+		// Scroll-in phase. It runs while scrollingIn is set and the grid has not yet moved scrollLimit
 		// to the left. Each call moves every actor by scrollSpeed * delta: at 1000 units per
 		// second and delta = 0.016 that is 16 units, so a 1040 unit limit takes about 65 frames.
 		// The bound is checked before the step, so the offset can pass -scrollLimit by up to one
 		// step. scrollSpeed is not divided by the camera's m, unlike the layout distances.
-		if (isEnabled() && scrollOffset > -scrollLimit) {
+		if (isScrollingIn() && scrollOffset > -scrollLimit) {
 			scrollOffset -= scrollSpeed * delta;
 			// Every actor, background included, gets the same step here and in the block below. An
 			// actor left out would drift away from the rest of the grid.
@@ -1622,8 +1622,8 @@ public class CardGrid implements Observer {
 		// Scroll-out phase. It runs whenever flipPending is set, independently of the block above,
 		// and moves the actors right until scrollOffset reaches +scrollLimit. From a fully
 		// scrolled-in grid that is twice scrollLimit, ending scrollLimit to the right of the
-		// stored origins. Both blocks can run in one call if enabled and flipPending are both set;
-		// the card listeners clear enabled whenever they set flipPending.
+		// stored origins. Both blocks can run in one call if scrollingIn and flipPending are both set;
+		// the card listeners clear scrollingIn whenever they set flipPending.
 		if (isFlipPending()) {
 			if (scrollOffset < scrollLimit) {
 				scrollOffset += scrollSpeed * delta;
@@ -1848,10 +1848,10 @@ public class CardGrid implements Observer {
 	 * Resets the position of all of the contained card actors and the background to their origin
 	 * positions.
 	 * 
-	 * @param enabled
-	 *            The new value of the enabled variable.
+	 * @param scrollIn
+	 *            The new value of the scrollingIn variable.
 	 */
-	public void resetLayout(boolean enabled) {
+	public void resetLayout(boolean scrollIn) {
 		// Every actor moves back to the origin stored at creation, and scrollOffset returns to 0
 		// so both scroll phases measure from the origin again. flipPending and flipLocked are left
 		// as they are.
@@ -1899,7 +1899,7 @@ public class CardGrid implements Observer {
 		position = (Vector2) background.getUserObject();
 		background.setPosition(position.x, position.y);
 		scrollOffset = 0f;
-		this.enabled = enabled;
+		this.scrollingIn = scrollIn;
 	}
 
 	/**
@@ -1912,36 +1912,36 @@ public class CardGrid implements Observer {
 		// chosen. An empty list does nothing.
 		if (hiddenCards.size() > 1) {
 			int i = rand.nextInt(hiddenCards.size());
-			com.badlogic.gdx.scenes.scene2d.InputEvent result = new com.badlogic.gdx.scenes.scene2d.InputEvent();
+			com.badlogic.gdx.scenes.scene2d.InputEvent touch = new com.badlogic.gdx.scenes.scene2d.InputEvent();
 			// The event carries a touchDown type, so it passes the listeners' "touchUp" check. The
 			// x and y of 0 are never read by the card listeners.
-			result.setType(com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchDown);
+			touch.setType(com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchDown);
 			Array listeners = hiddenCards.get(i).getListeners();
 			// The chosen card leaves hiddenCards before its listeners run.
 			hiddenCards.remove(i);
 			for (int j = 0; j < listeners.size; j++) {
-				// Only listeners of type c are called. Whether the card actually turns still
+				// Only ClickListeners are called. Whether the card actually turns still
 				// depends on isAlienTurn, its name and flipLocked, even though it has already
 				// left hiddenCards.
 				if (listeners.get(j) instanceof ClickListener) {
-					((ClickListener) listeners.get(j)).clicked(result, 0, 0);
+					((ClickListener) listeners.get(j)).clicked(touch, 0, 0);
 				}
 			}
 		} else if (hiddenCards.size() == 1) {
-			com.badlogic.gdx.scenes.scene2d.InputEvent result = new com.badlogic.gdx.scenes.scene2d.InputEvent();
-			result.setType(com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchDown);
+			com.badlogic.gdx.scenes.scene2d.InputEvent touch = new com.badlogic.gdx.scenes.scene2d.InputEvent();
+			touch.setType(com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchDown);
 			Array listeners = hiddenCards.get(0).getListeners();
 			hiddenCards.remove(0);
 			for (int j = 0; j < listeners.size; j++) {
 				if (listeners.get(j) instanceof ClickListener) {
-					((ClickListener) listeners.get(j)).clicked(result, 0, 0);
+					((ClickListener) listeners.get(j)).clicked(touch, 0, 0);
 				}
 			}
 		}
 	}
 
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	public void setScrollingIn(boolean scrollingIn) {
+		this.scrollingIn = scrollingIn;
 	}
 
 	/**
@@ -2136,8 +2136,8 @@ public class CardGrid implements Observer {
 	/**
 	 * @return Whether the grid is scrolling into view.
 	 */
-	public boolean isEnabled() {
-		return enabled;
+	public boolean isScrollingIn() {
+		return scrollingIn;
 	}
 
 	/**
@@ -2150,7 +2150,7 @@ public class CardGrid implements Observer {
 	/**
 	 * @return Whether every card has been turned face up.
 	 */
-	public boolean hasFlippedCard() {
+	public boolean allCardsFlipped() {
 		// Only the first check can set true; every later one can only clear it. The result is
 		// therefore true only when all twenty cards have a name other than "cardbacksmall", and
 		// false while any card stays face down.
@@ -2224,78 +2224,6 @@ public class CardGrid implements Observer {
 	 */
 	public int hiddenCount() {
 		return hiddenCards.size();
-	}
-
-	/**
-	 * Scrolls the grid once per frame; see {@link #scrollCards(float)}.
-	 */
-	public void update(float delta) {
-		scrollCards(delta);
-	}
-
-	/**
-	 * Recreates the cards from a saved layout; see {@link #loadLayout(String)}.
-	 */
-	public void load(String xml) {
-		loadLayout(xml);
-	}
-
-	/**
-	 * @return The layout as XML; see {@link #toXml()}.
-	 */
-	public String save() {
-		return toXml();
-	}
-
-	/**
-	 * Returns the cards to their origins; true then scrolls the grid into view, as the sidebar's
-	 * card button asks. See {@link #resetLayout(boolean)}.
-	 */
-	public void setActive(boolean active) {
-		resetLayout(active);
-	}
-
-	public void setPending(boolean pending) {
-		setFlipPending(pending);
-	}
-
-	/**
-	 * false at the end of the marine turn allows the alien phase to flip a card.
-	 */
-	public void setShown(boolean shown) {
-		setFlipLocked(shown);
-	}
-
-	/**
-	 * false once the large card has been dismissed, so another card may be flipped.
-	 */
-	public void setCardShowing(boolean showing) {
-		setFlipLocked(showing);
-	}
-
-	/**
-	 * Flips another hidden card at random; see {@link #flipRandomCard()}.
-	 */
-	public void showNext() {
-		flipRandomCard();
-	}
-
-	/**
-	 * @return Whether every card is face up; see {@link #hasFlippedCard()}.
-	 */
-	public boolean isComplete() {
-		return hasFlippedCard();
-	}
-
-	/**
-	 * Rebuilds the list of hidden cards; see {@link #collectHiddenCards()}.
-	 */
-	public void refresh() {
-		collectHiddenCards();
-	}
-
-	public int getCount() {
-		return hiddenCount();
 	}
 
 	/**

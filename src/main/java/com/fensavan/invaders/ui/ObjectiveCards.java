@@ -31,7 +31,7 @@ public class ObjectiveCards implements Observer{
 	private Image possessSleeperCard;
 	private Image summoningCard;
 	private Image backgroundImage;
-	private ArrayList<Image> cardList;
+	private ArrayList<Image> faceDownCards;
 	
 	private com.badlogic.gdx.scenes.scene2d.Stage stage;
 	
@@ -88,7 +88,7 @@ public class ObjectiveCards implements Observer{
 		Vector2 pos;
 		switch(slot){
 		// Slots 1 to 3 form one row and slots 4 to 6 another, 377/m and 739/m from
-		// backgroundImage.q(). Columns sit at startX-25, +251 and +527, all divided by m, so they
+		// backgroundImage.getTop(). Columns sit at startX-25, +251 and +527, all divided by m, so they
 		// are 276/m apart. With m = 2 and startX = 700, the columns are at 687.5, 825.5 and 963.5.
 		case 1: pos=new Vector2(startX-25f/game.getCamera().zoom, backgroundImage.getTop()-377f/game.getCamera().zoom); break;
 		case 2: pos=new Vector2(startX+251f/game.getCamera().zoom, backgroundImage.getTop()-377f/game.getCamera().zoom);break;
@@ -105,19 +105,19 @@ public class ObjectiveCards implements Observer{
 	
 	/**
 	 * Creates the DecapitateCard
-	 * @param pos2 Where to place the DecapitateCard
-	 * @param decapitateCard2 The name of the sprite to use for the card
+	 * @param position Where to place the DecapitateCard
+	 * @param spriteName The name of the sprite to use for the card
 	 */
-	private void createDecapitateCard(Vector2 pos2, String decapitateCard2 ){
+	private void createDecapitateCard(Vector2 position, String spriteName ){
 		decapitateCard = new Image();
-		decapitateCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get(decapitateCard2))));
-		decapitateCard.setName(decapitateCard2);
-		decapitateCard.setPosition(pos2.x, pos2.y);
+		decapitateCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get(spriteName))));
+		decapitateCard.setName(spriteName);
+		decapitateCard.setPosition(position.x, position.y);
 		decapitateCard.setHeight(350f/game.getCamera().zoom);
 		decapitateCard.setWidth(268f/game.getCamera().zoom);
-		// The casts in reset() and toXml() assume l() yields this n. Any other object there throws
+		// The casts in reset() and toXml() assume getUserObject() yields this Vector2. Any other object there throws
 		// ClassCastException.
-		decapitateCard.setUserObject((Object) new Vector2(decapitateCard.getX(), decapitateCard.getY()));
+		decapitateCard.setUserObject(new Vector2(decapitateCard.getX(), decapitateCard.getY()));
 		stage.addActor(decapitateCard);
 		
 		decapitateCard.addListener(new ClickListener() {
@@ -154,17 +154,17 @@ public class ObjectiveCards implements Observer{
 	
 	/**
 	 * Creates the enslaveCard
-	 * @param pos2 Where to place the enslave card
-	 * @param enslaveCard2 The name of the sprite to use for the enslaveCard
+	 * @param position Where to place the enslave card
+	 * @param spriteName The name of the sprite to use for the enslaveCard
 	 */
-	private void createEnslaveCard(Vector2 pos2, String enslaveCard2 ){
+	private void createEnslaveCard(Vector2 position, String spriteName ){
 		enslaveCard = new Image();
-		enslaveCard.setName(enslaveCard2);
-		enslaveCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get(enslaveCard2))));
-		enslaveCard.setPosition(pos2.x, pos2.y);
+		enslaveCard.setName(spriteName);
+		enslaveCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get(spriteName))));
+		enslaveCard.setPosition(position.x, position.y);
 		enslaveCard.setHeight(350f/game.getCamera().zoom);
 		enslaveCard.setWidth(268f/game.getCamera().zoom);
-		enslaveCard.setUserObject((Object) new Vector2(enslaveCard.getX(), enslaveCard.getY()));
+		enslaveCard.setUserObject(new Vector2(enslaveCard.getX(), enslaveCard.getY()));
 		stage.addActor(enslaveCard);
 		
 		
@@ -196,14 +196,14 @@ public class ObjectiveCards implements Observer{
 		
 	}
 	
-	private void createInterdimensionalCard(Vector2 pos2, String interdimensionalCard2 ){
+	private void createInterdimensionalCard(Vector2 position, String spriteName ){
 		interdimensionalCard = new Image();
-		interdimensionalCard.setName(interdimensionalCard2);
-		interdimensionalCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get(interdimensionalCard2))));
-		interdimensionalCard.setPosition(pos2.x, pos2.y);
+		interdimensionalCard.setName(spriteName);
+		interdimensionalCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get(spriteName))));
+		interdimensionalCard.setPosition(position.x, position.y);
 		interdimensionalCard.setHeight(350f/game.getCamera().zoom);
 		interdimensionalCard.setWidth(268f/game.getCamera().zoom);
-		interdimensionalCard.setUserObject((Object) new Vector2(interdimensionalCard.getX(), interdimensionalCard.getY()));
+		interdimensionalCard.setUserObject(new Vector2(interdimensionalCard.getX(), interdimensionalCard.getY()));
 		stage.addActor(interdimensionalCard);
 		
 		interdimensionalCard.addListener(new ClickListener() {
@@ -229,14 +229,14 @@ public class ObjectiveCards implements Observer{
 		
 	}// End createInterdimensionalCard(...)
 	
-	private void createPillageCard(Vector2 pos2, String  pillageCard2){
+	private void createPillageCard(Vector2 position, String  spriteName){
 		pillageCard = new Image();
-		pillageCard.setName(pillageCard2);
-		pillageCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get(pillageCard2))));
-		pillageCard.setPosition(pos2.x, pos2.y);
+		pillageCard.setName(spriteName);
+		pillageCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get(spriteName))));
+		pillageCard.setPosition(position.x, position.y);
 		pillageCard.setHeight(350f/game.getCamera().zoom);
 		pillageCard.setWidth(268f/game.getCamera().zoom);
-		pillageCard.setUserObject((Object) new Vector2(pillageCard.getX(), pillageCard.getY()));
+		pillageCard.setUserObject(new Vector2(pillageCard.getX(), pillageCard.getY()));
 		
 		stage.addActor(pillageCard);
 		
@@ -263,14 +263,14 @@ public class ObjectiveCards implements Observer{
 	 	
 } // End createPillageCard(...)
 
-private void createPossessSleeperCard(Vector2 pos2, String sleeperCard2){
+private void createPossessSleeperCard(Vector2 position, String spriteName){
 	possessSleeperCard = new Image();
-	possessSleeperCard.setName(sleeperCard2);
-	possessSleeperCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get(sleeperCard2))));
-	possessSleeperCard.setPosition(pos2.x, pos2.y);
+	possessSleeperCard.setName(spriteName);
+	possessSleeperCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get(spriteName))));
+	possessSleeperCard.setPosition(position.x, position.y);
 	possessSleeperCard.setHeight(350f/game.getCamera().zoom);
 	possessSleeperCard.setWidth(268f/game.getCamera().zoom);
-	possessSleeperCard.setUserObject((Object) new Vector2(possessSleeperCard.getX(), possessSleeperCard.getY()));
+	possessSleeperCard.setUserObject(new Vector2(possessSleeperCard.getX(), possessSleeperCard.getY()));
 	 
 	stage.addActor(possessSleeperCard);
 	
@@ -298,14 +298,14 @@ private void createPossessSleeperCard(Vector2 pos2, String sleeperCard2){
 
 }// End createPossessSleeperCard(...)
 
-private void createSummoningCard(Vector2 pos2, String summoningCard2){
+private void createSummoningCard(Vector2 position, String spriteName){
 	summoningCard = new Image();
-	summoningCard.setName(summoningCard2);
-	summoningCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get(summoningCard2))));
-	summoningCard.setPosition(pos2.x, pos2.y);
+	summoningCard.setName(spriteName);
+	summoningCard.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get(spriteName))));
+	summoningCard.setPosition(position.x, position.y);
 	summoningCard.setHeight(350f/game.getCamera().zoom);
 	summoningCard.setWidth(268f/game.getCamera().zoom);
-	summoningCard.setUserObject((Object) new Vector2(summoningCard.getX(), summoningCard.getY()));
+	summoningCard.setUserObject(new Vector2(summoningCard.getX(), summoningCard.getY()));
 	 
 	stage.addActor(summoningCard); 
 	 
@@ -338,20 +338,20 @@ private void createSummoningCard(Vector2 pos2, String summoningCard2){
 	 */
 	private void layoutCards(){
 		
-		// positions[k] is the slot for the k-th card in the fixed order below. Each slot 1 to 6 is
+		// slots[k] is the slot for the k-th card in the fixed order below. Each slot 1 to 6 is
 		// used exactly once, so no two cards overlap.
-		int[] positions = shuffleSlots();
+		int[] slots = shuffleSlots();
 		
 		// The background must exist before any card is placed, since cardPosition() reads
-		// backgroundImage.q() for every slot.
+		// backgroundImage.getTop() for every slot.
 		createBackground();
 		
-		createDecapitateCard(cardPosition(positions[0]), "cardback");
-		createEnslaveCard(cardPosition(positions[1]), "cardback");
-		createInterdimensionalCard(cardPosition(positions[2]), "cardback");
-		createPillageCard(cardPosition(positions[3]), "cardback");
-		createPossessSleeperCard(cardPosition(positions[4]), "cardback");
-		createSummoningCard(cardPosition(positions[5]), "cardback");
+		createDecapitateCard(cardPosition(slots[0]), "cardback");
+		createEnslaveCard(cardPosition(slots[1]), "cardback");
+		createInterdimensionalCard(cardPosition(slots[2]), "cardback");
+		createPillageCard(cardPosition(slots[3]), "cardback");
+		createPossessSleeperCard(cardPosition(slots[4]), "cardback");
+		createSummoningCard(cardPosition(slots[5]), "cardback");
 		
 		collectFaceDownCards();
 		
@@ -363,20 +363,20 @@ private void createSummoningCard(Vector2 pos2, String summoningCard2){
 	private void collectFaceDownCards(){
 		// Always a fresh list in fixed card order. It is not updated when a card flips, only when
 		// this method runs, as it does before each random play.
-		cardList = new ArrayList<Image>();
+		faceDownCards = new ArrayList<Image>();
 		
 		if(decapitateCard.getName().equals("cardback"))
-			cardList.add(decapitateCard);
+			faceDownCards.add(decapitateCard);
 		if(enslaveCard.getName().equals("cardback"))		
-			cardList.add(enslaveCard);
+			faceDownCards.add(enslaveCard);
 		if(interdimensionalCard.getName().equals("cardback"))	
-			cardList.add(interdimensionalCard);
+			faceDownCards.add(interdimensionalCard);
 		if(pillageCard.getName().equals("cardback"))		
-			cardList.add(pillageCard);
+			faceDownCards.add(pillageCard);
 		if(possessSleeperCard.getName().equals("cardback"))	
-			cardList.add(possessSleeperCard);
+			faceDownCards.add(possessSleeperCard);
 		if(summoningCard.getName().equals("cardback"))		
-			cardList.add(summoningCard);
+			faceDownCards.add(summoningCard);
 		
 		
 	}
@@ -410,13 +410,13 @@ private void createSummoningCard(Vector2 pos2, String summoningCard2){
 	 * Creates the background image for the cards
 	 */
 	private void createBackground(){
-		com.badlogic.gdx.graphics.g2d.NinePatch drawable = new com.badlogic.gdx.graphics.g2d.NinePatch(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("background"), 140, 50, 30, 260);
+		com.badlogic.gdx.graphics.g2d.NinePatch patch = new com.badlogic.gdx.graphics.g2d.NinePatch(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("background"), 140, 50, 30, 260);
 		backgroundImage = new Image();
-		backgroundImage.setDrawable(new NinePatchDrawable(drawable));
+		backgroundImage.setDrawable(new NinePatchDrawable(patch));
 		backgroundImage.setPosition(startX-100f/game.getCamera().zoom, Gdx.graphics.getHeight()/2-384f/game.getCamera().zoom);
 		backgroundImage.setHeight(768f/game.getCamera().zoom);
 		backgroundImage.setWidth(900f/game.getCamera().zoom);
-		backgroundImage.setUserObject((Object) new Vector2(backgroundImage.getX(), backgroundImage.getY()));
+		backgroundImage.setUserObject(new Vector2(backgroundImage.getX(), backgroundImage.getY()));
 		stage.addActor(backgroundImage);
 	}
 	
@@ -428,20 +428,19 @@ private void createSummoningCard(Vector2 pos2, String summoningCard2){
 		collectFaceDownCards();
 		// With one face-down card or none, nothing is played. Only a pick among two or more is
 		// left to chance.
-		if(cardList.size()>1){
-			int length = cardList.size();
+		if(faceDownCards.size()>1){
 			Random rn = new Random();
-			int x = rn.nextInt(length);
-			Image card = cardList.get(x);
+			int index = rn.nextInt(faceDownCards.size());
+			Image card = faceDownCards.get(index);
 			ClickListener listener;
 			// Synthetic event given the touchDown type, so it gets past the "touchUp" filter in
 			// the card handlers. It is sent to every c listener the chosen card holds.
 			com.badlogic.gdx.scenes.scene2d.InputEvent click = new com.badlogic.gdx.scenes.scene2d.InputEvent();
 			click.setType(com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchDown);
-			Array array = card.getListeners();
-			for(int i = 0; i<array.size; i++){
-				if(array.get(i) instanceof ClickListener){
-					listener = (ClickListener)array.get(i);
+			Array listeners = card.getListeners();
+			for(int i = 0; i<listeners.size; i++){
+				if(listeners.get(i) instanceof ClickListener){
+					listener = (ClickListener)listeners.get(i);
 					listener.clicked(click, 0, 0);
 				}//end if
 			}//end for
@@ -494,11 +493,11 @@ private void createSummoningCard(Vector2 pos2, String summoningCard2){
 	
 	/**
 	 * Loads a layout for the cards
-	 * @param slot The XML describing the layout of the cards
+	 * @param xml The XML describing the layout of the cards
 	 */
-	public void loadLayout(String slot){
+	public void loadLayout(String xml){
 		
-		XmlReader.Element root = new XmlReader().parse(slot);
+		XmlReader.Element root = new XmlReader().parse(xml);
 		Array<XmlReader.Element> cards = root.getChildrenByName("card");
 		
 		for(XmlReader.Element card: cards){
@@ -542,12 +541,12 @@ private void createSummoningCard(Vector2 pos2, String summoningCard2){
 	
 	/**
 	 * Resets the cards to its starting position
-	 * @param state The new scrollingLeft state
+	 * @param scrollLeft The new scrollingLeft state
 	 */
-	public void reset(boolean state){
+	public void reset(boolean scrollLeft){
 		
-		// Casts whatever l() yields back to n, the object each create method attached from its own
-		// starting m() and n().
+		// Casts whatever getUserObject() yields back to Vector2, the object each create method attached from its own
+		// starting getX() and getY().
 		Vector2 decPos = (Vector2)decapitateCard.getUserObject();
 		decapitateCard.setPosition(decPos.x, decPos.y);
 		
@@ -573,13 +572,13 @@ private void createSummoningCard(Vector2 pos2, String summoningCard2){
 		// scrollingLeft is set here; scrollingRight keeps its value.
 		scrollOffset = 0;
 		
-		scrollingLeft = state;
+		scrollingLeft = scrollLeft;
 		
 	}// End reset(...)
 	
 	public String toXml(){
 		
-		// Each card is moved to the coordinates from l() before writing, so the positions saved
+		// Each card is moved to the coordinates from getUserObject() before writing, so the positions saved
 		// are those and not the scrolled ones.
 		Vector2 decPos = (Vector2) decapitateCard.getUserObject();
 		decapitateCard.setPosition(decPos.x, decPos.y);
@@ -738,44 +737,6 @@ private void createSummoningCard(Vector2 pos2, String summoningCard2){
 		return types;
 	}// End getCardTypes()
 
-	/**
-	 * Handles the scrolling once per frame
-	 * @param deltaTime The time between frames
-	 */
-	public void update(float deltaTime){
-		scroll(deltaTime);
-	}
-	
-	/**
-	 * Loads a saved layout, see loadLayout(String)
-	 * @param xml The saved layout
-	 */
-	public void load(String xml){
-		loadLayout(xml);
-	}
-	
-	/**
-	 * @return the layout as XML, see toXml()
-	 */
-	public String save(){
-		return toXml();
-	}
-	
-	/**
-	 * @return the types of the face down cards, see getCardTypes()
-	 */
-	public Array getTriggerDeck(){
-		return getCardTypes();
-	}
-	
-	/**
-	 * Setter for the scrollingRight state
-	 * @param b The state for scrollingRight
-	 */
-	public void setPaused(boolean b){
-		setScrollingRight(b);
-	}
-	
 	/**
 	 * Setter for the active state. Activating also resets the cards so they scroll into view.
 	 * @param b The active state

@@ -37,8 +37,8 @@ public class ReconBanner {
 
             @Override
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
-                // A "touchUp" event leaves the banner alone; every other event reaching b runs
-                // a(false).
+                // A "touchUp" event leaves the banner alone; every other event reaching it runs
+                // setVisible(false).
                 if(!event.getType().equals("touchUp")) {
                     banner.setVisible(false);
                 }
@@ -67,13 +67,5 @@ public class ReconBanner {
         banner.setColor(banner.getColor().r, banner.getColor().g, banner.getColor().b, 1.0F);
         banner.setVisible(true);
         banner.addAction(Actions.sequence(Actions.fadeOut(3.0F), Actions.hide()));
-    }
-
-    public void show(boolean success, boolean homeDimensionSuccess) {
-        showResult(success, homeDimensionSuccess);
-    }
-
-    public void setState(boolean success, boolean homeDimensionSuccess) {
-        showResult(success, homeDimensionSuccess);
     }
 }

@@ -41,9 +41,9 @@ public class SidebarButtons
 	private float screenHeight;
 	private float screenWidth;
 
-	private com.badlogic.gdx.scenes.scene2d.ui.TextTooltip.TextTooltipStyle buttonStyle;
+	private com.badlogic.gdx.scenes.scene2d.ui.TextTooltip.TextTooltipStyle tooltipStyle;
 	private com.badlogic.gdx.graphics.g2d.BitmapFont font;
-	private com.badlogic.gdx.scenes.scene2d.ui.TooltipManager tooltipStyle;
+	private com.badlogic.gdx.scenes.scene2d.ui.TooltipManager tooltipManager;
 
 	private PageDialog helpOverlay;
 	
@@ -65,25 +65,25 @@ public class SidebarButtons
 		font = new com.badlogic.gdx.graphics.g2d.BitmapFont(Gdx.files.internal("fonts/roboto24.fnt"),
 				Gdx.files.internal("fonts/roboto24.png"), false);
 		
-		buttonStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip.TextTooltipStyle();
+		tooltipStyle = new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip.TextTooltipStyle();
 
-		buttonStyle.label = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
-		buttonStyle.label.font = font;
+		tooltipStyle.label = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
+		tooltipStyle.label.font = font;
 		com.badlogic.gdx.graphics.g2d.NinePatch tooltipPatch = new com.badlogic.gdx.graphics.g2d.NinePatch(
 				GameAssets.INSTANCE.tooltipSprites.regions.get("tooltip"), 10, 10, 10, 10);
-		buttonStyle.background = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(tooltipPatch);
+		tooltipStyle.background = new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(tooltipPatch);
 		// libGDX 1.11 wraps a text tooltip at the style's wrapWidth (1.9.8 sized it to the text).
-		buttonStyle.wrapWidth = 260;
+		tooltipStyle.wrapWidth = 260;
 		
-		tooltipStyle = new com.badlogic.gdx.scenes.scene2d.ui.TooltipManager();
-		tooltipStyle.offsetY = 0;
-		tooltipStyle.offsetX = 0;
+		tooltipManager = new com.badlogic.gdx.scenes.scene2d.ui.TooltipManager();
+		tooltipManager.offsetY = 0;
+		tooltipManager.offsetX = 0;
 		// Every authored size in this class is divided by the same camera m, so all sidebar pieces
 		// keep their proportions to each other.
-		tooltipStyle.edgeDistance = 130.0f / game.getCamera().zoom;
-		tooltipStyle.initialTime = 0.5f;
-		tooltipStyle.resetTime = 0;
-		tooltipStyle.subsequentTime = 0.5f;
+		tooltipManager.edgeDistance = 130.0f / game.getCamera().zoom;
+		tooltipManager.initialTime = 0.5f;
+		tooltipManager.resetTime = 0;
+		tooltipManager.subsequentTime = 0.5f;
 
 		// Before scaling, all buttons share x offset 108 and are stacked 70 apart. Next sits at
 		// 71, cards 141, objectives 211, victory status 281, reinforcements 351, help 421 and exit
@@ -109,8 +109,8 @@ public class SidebarButtons
 		sidebarTable = new com.badlogic.gdx.scenes.scene2d.ui.Image();
 		sidebarTable.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(
 				new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.sidebarSprites.regions.get("sidebar"))));
-		// Placed 263/m left of the right screen edge. The same 263/m is passed to b() below, and
-		// c() gets the full screenHeight.
+		// Placed 263/m left of the right screen edge. The same 263/m is passed to setWidth() below, and
+		// setHeight() gets the full screenHeight.
 		sidebarTable.setPosition(screenWidth - 263.0f / game.getCamera().zoom, 0);
 		sidebarTable.setHeight(screenHeight);
 		sidebarTable.setWidth(263.0f / game.getCamera().zoom);
@@ -145,14 +145,14 @@ public class SidebarButtons
 				@Override
 				public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
 				{
-					// Events whose j() is "touchUp" are ignored, and so is any press while the
+					// Events whose getType() is "touchUp" are ignored, and so is any press while the
 					// game is restarting.
 					if (!event.getType().equals("touchUp") && !game.isAlienTurn())
 					{
 						// The panel is reset and hidden on every accepted press, whether the turn
 						// or the game ends.
-						game.getHud().getPanel().reset();
-						game.getHud().getPanel().hide();
+						game.getHud().getUnitSelectionPanel().hideBottomGroup();
+						game.getHud().getUnitSelectionPanel().hide();
 
 						/* An instant victory ends the game instead of the turn */
 						if (game.getScenario().equals(GameMode.SCENARIO_1)
@@ -162,21 +162,21 @@ public class SidebarButtons
 							// SCENARIO_1 reads getLogisticsVictory, while SCENARIO_2 and debug
 							// campaign read getSurvivalVictory. A campaign outside debug mode
 							// always takes the end-of-turn path.
-							game.getBattleResultPopup().push(
+							game.getBattleResultPopup().show(
 									VictoryType.INSTANT_VICTORY);
 						}
 						else if (game.getScenario().equals(GameMode.SCENARIO_2)
 								&& game.getSurvivalVictory().getVictoryType().equals(
 										VictoryType.INSTANT_VICTORY))
 						{
-							game.getBattleResultPopup().push(
+							game.getBattleResultPopup().show(
 									VictoryType.INSTANT_VICTORY);
 						}
 						else if (game.getScenario().equals(GameMode.CAMPAIGN)
 								&& game.isCampaignSecondScenario() && game.getSurvivalVictory().getVictoryType().equals(
 										VictoryType.INSTANT_VICTORY))
 						{
-							game.getBattleResultPopup().push(
+							game.getBattleResultPopup().show(
 									VictoryType.INSTANT_VICTORY);
 						}
 						else
@@ -209,7 +209,7 @@ public class SidebarButtons
 									new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(
 											GameAssets.INSTANCE.sidebarSprites.regions.get("next")));
 
-							game.getCardGrid().setShown(false);
+							game.getCardGrid().setFlipLocked(false);
 							
 							if (game.isNullifierActive())
 							{
@@ -223,12 +223,12 @@ public class SidebarButtons
 								game.setDepolarizerActive(false);
 							}
 							
-							// getCount must be read here, before the unconditional clear below
-							// empties the alerts. With more than one alert the status panel is
-							// shown, otherwise the HUD is hidden.
-							if (game.isReconSuccess() && game.getCardGrid().getCount() > 1)
+							// hiddenCount is the number of cards still face down, as last
+							// collected. With more than one, the recon popup is shown, otherwise
+							// the HUD is hidden.
+							if (game.isReconSuccess() && game.getCardGrid().hiddenCount() > 1)
 							{
-								game.getHud().getStatusPanel().show();
+								game.getHud().getReconPopup().showPanel();
 								game.getCardGrid().clear();
 							}
 							else
@@ -245,7 +245,7 @@ public class SidebarButtons
 		nextButton.addListener(new com.badlogic.gdx.scenes.scene2d.InputListener(){
 				@Override
 				public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
-						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button)
+						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor fromActor)
 				{
 					// Each button passes its own second argument here. Next uses 0.3, rising by
 					// 0.1 per button to 0.8 for help, and exit also uses 0.8.
@@ -254,8 +254,8 @@ public class SidebarButtons
 				}
 			});
 
-		nextButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip("Finish Turn", tooltipStyle,
-				buttonStyle));
+		nextButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip("Finish Turn", tooltipManager,
+				tooltipStyle));
 
 		stage.addActor(nextButton);
 	}
@@ -284,8 +284,8 @@ public class SidebarButtons
 				{		
 					if (!event.getType().equals("touchUp")	&& !game.isAlienTurn())
 					{	
-						game.getCardGrid().setActive(true);
-						game.getCardGrid().setPending(false);
+						game.getCardGrid().resetLayout(true);
+						game.getCardGrid().setFlipPending(false);
 						game.setAlienCardsShown(true);
 					}
 				}
@@ -294,7 +294,7 @@ public class SidebarButtons
 		alienCardsButton.addListener(new com.badlogic.gdx.scenes.scene2d.InputListener(){
 				@Override
 				public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
-						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button)
+						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor fromActor)
 				{
 					long soundId = menuSound.play();
 					menuSound.setVolume(soundId, 0.4f);
@@ -302,7 +302,7 @@ public class SidebarButtons
 			});
 
 		alienCardsButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
-				"Display Alien Action Cards", tooltipStyle, buttonStyle));
+				"Display Alien Action Cards", tooltipManager, tooltipStyle));
 
 		stage.addActor(alienCardsButton);
 	}
@@ -332,7 +332,7 @@ public class SidebarButtons
 					if (!event.getType().equals("touchUp") && !game.isAlienTurn())
 					{
 						game.getObjectiveCards().setActive(true);
-						game.getObjectiveCards().setPaused(false);
+						game.getObjectiveCards().setScrollingRight(false);
 						
 						game.setObjectivesShown(true);
 					}
@@ -342,7 +342,7 @@ public class SidebarButtons
 		alienObjectivesButton.addListener(new com.badlogic.gdx.scenes.scene2d.InputListener(){
 				@Override
 				public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
-						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button)
+						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor fromActor)
 				{
 					long soundId = menuSound.play();
 					menuSound.setVolume(soundId, 0.5f);
@@ -350,7 +350,7 @@ public class SidebarButtons
 			});
 
 		alienObjectivesButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
-				"Show Alien Objectives", tooltipStyle, buttonStyle));
+				"Show Alien Objectives", tooltipManager, tooltipStyle));
 
 		stage.addActor(alienObjectivesButton);
 	}
@@ -377,19 +377,19 @@ public class SidebarButtons
 				@Override
 				public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
 				{
-					// There is no restart check here. Each press reverses the turn panel's
-					// direction, and a panel moving neither way starts moving left.
+					// There is no restart check here. Each press reverses the victory banner's
+					// direction, and a banner moving neither way starts moving left.
 					if (!event.getType().equals("touchUp"))
 					{
-						if (game.getHud().getTurnPanel().isMovingLeft())
+						if (game.getHud().getVictoryBanner().isMovingLeft())
 						{
-							game.getHud().getTurnPanel().setMovingLeft(false);
-							game.getHud().getTurnPanel().setMovingRight(true);
+							game.getHud().getVictoryBanner().setMovingLeft(false);
+							game.getHud().getVictoryBanner().setMovingRight(true);
 						}
 						else
 						{
-							game.getHud().getTurnPanel().setMovingLeft(true);
-							game.getHud().getTurnPanel().setMovingRight(false);
+							game.getHud().getVictoryBanner().setMovingLeft(true);
+							game.getHud().getVictoryBanner().setMovingRight(false);
 						}
 					}
 				}
@@ -398,7 +398,7 @@ public class SidebarButtons
 		victoryStatusButton.addListener(new com.badlogic.gdx.scenes.scene2d.InputListener(){
 				@Override
 				public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
-						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button)
+						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor fromActor)
 				{
 					long soundId = menuSound.play();
 					menuSound.setVolume(soundId, 0.6f);
@@ -406,7 +406,7 @@ public class SidebarButtons
 			});
 
 		victoryStatusButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
-				"Show Victory Status", tooltipStyle, buttonStyle));
+				"Show Victory Status", tooltipManager, tooltipStyle));
 
 		stage.addActor(victoryStatusButton);
 	}
@@ -435,16 +435,16 @@ public class SidebarButtons
 				{
 					if (!event.getType().equals("touchUp") && !game.isAlienTurn())
 					{
-						// Toggles on the panel table's k(): true hides the panel, false shows it.
+						// Toggles on the top group's isVisible(): true hides the panel, false shows it.
 						// flagAv is set only when showing, and only in debug campaign.
-						if (game.getHud().getPanel()
-								.getTable().isVisible())
+						if (game.getHud().getUnitSelectionPanel()
+								.getTopGroup().isVisible())
 						{
-							game.getHud().getPanel().hide();
+							game.getHud().getUnitSelectionPanel().hide();
 						}
 						else
 						{
-							game.getHud().getPanel().show();
+							game.getHud().getUnitSelectionPanel().showPicker();
 							
 							if (game.getScenario().equals(GameMode.CAMPAIGN) && game.isCampaignSecondScenario())
 							{
@@ -459,7 +459,7 @@ public class SidebarButtons
 		reinforcementsButton.addListener(new com.badlogic.gdx.scenes.scene2d.InputListener(){
 				@Override
 				public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
-						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button)
+						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor fromActor)
 				{
 					long soundId = menuSound.play();
 					menuSound.setVolume(soundId, 0.7f);
@@ -467,7 +467,7 @@ public class SidebarButtons
 			});
 
 		reinforcementsButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
-				"Flashes if new units available to deploy", tooltipStyle, buttonStyle));
+				"Flashes if new units available to deploy", tooltipManager, tooltipStyle));
 
 		stage.addActor(reinforcementsButton);
 	}
@@ -513,7 +513,7 @@ public class SidebarButtons
 		helpButton.addListener(new com.badlogic.gdx.scenes.scene2d.InputListener(){
 				@Override
 				public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
-						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button)
+						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor fromActor)
 				{
 					long soundId = menuSound.play();
 					menuSound.setVolume(soundId, 0.8f);
@@ -521,7 +521,7 @@ public class SidebarButtons
 			});
 
 		helpButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
-				"Help", tooltipStyle, buttonStyle));
+				"Help", tooltipManager, tooltipStyle));
 
 		stage.addActor(helpButton);
 	}
@@ -548,12 +548,12 @@ public class SidebarButtons
 				@Override
 				public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
 				{
-					// Runs even while restarting. The event queue is emptied before save() runs,
-					// so a pending INSTANT_VICTORY pushed by the next button is discarded first.
+					// Runs even while restarting. The battle result's sounds are stopped before
+					// the exit dialog shows.
 					if (!event.getType().equals("touchUp"))
 					{
-						game.getBattleResultPopup().clear();
-						game.getExitDialog().save();
+						game.getBattleResultPopup().stopSounds();
+						game.getExitDialog().show();
 					}
 				}
 			});
@@ -561,7 +561,7 @@ public class SidebarButtons
 		exitButton.addListener(new com.badlogic.gdx.scenes.scene2d.InputListener(){
 				@Override
 				public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
-						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor button)
+						float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor fromActor)
 				{
 					long soundId = menuSound.play();
 					menuSound.setVolume(soundId, 0.8f);
@@ -569,7 +569,7 @@ public class SidebarButtons
 			});
 
 		exitButton.addListener(new com.badlogic.gdx.scenes.scene2d.ui.TextTooltip(
-				"Exit to Menu", tooltipStyle, buttonStyle));
+				"Exit to Menu", tooltipManager, tooltipStyle));
 
 		stage.addActor(exitButton);
 	}
@@ -640,20 +640,5 @@ public class SidebarButtons
 						GameAssets.INSTANCE.sidebarSprites.regions.get("nexton")));
 			}
 		}
-	}
-
-	public void update(float delta)
-	{
-		updateReinforcementsFlash(delta);
-	}
-
-	public void idle()
-	{
-		resetReinforcementsIcon();
-	}
-
-	public void endTurn(float delta)
-	{
-		updateNextFlash(delta);
 	}
 }

@@ -52,7 +52,7 @@ public class TeleportController implements Observer {
 		switch (this.rollResult){
 		
 			case 1:
-				// If the fixed hex is taken, teleportTo shows the chat panel and returns without
+				// If the fixed hex is taken, teleportTo shows the landing zone notice and returns without
 				// moving the unit.
 				teleportTo("9,5");
 				break;
@@ -118,12 +118,13 @@ public class TeleportController implements Observer {
 	
 	}
 	
+	// The landing hex the player touched among those highlighted on a roll of 4 to 6.
 	public void teleportTo(String hexPosition){
 		
 		//Check for occupation
 		if(game.getUnitsLayer().getAliens().containsKey(hexPosition) || 
 				game.getUnitsLayer().getMarines().containsKey(hexPosition)){
-			game.getHud().getChatPanel().show();
+			game.getHud().getLandingZoneDialog().show();
 			return;
 			
 		}else{
@@ -133,7 +134,7 @@ public class TeleportController implements Observer {
 			unit.setMoved(false);
 			unit.startFadingIn();
 			
-			((HexTile)game.getHexLayer().getTiles().get(unit.getHexPosition())).setLocked(true);
+			game.getHexLayer().getTiles().get(unit.getHexPosition()).setLocked(true);
 			game.getUnitsLayer().getMarines().put(unit.getHexPosition(), unit);
 			game.getUnitsLayer().getUnitsById().remove(unit.getId());
 			game.getUnitsLayer().getReinforcements().remove(unit.getId());
@@ -148,21 +149,13 @@ public class TeleportController implements Observer {
 			// was used.
 			rollPending = false;
 			
-			HexTile hexTile0 = game.getHexLayer().getTiles().get("9,5");
-			hexTile0.setVisible(false);
-			HexTile hexTile1 = game.getHexLayer().getTiles().get("3,9");
-			hexTile1.setVisible(false);
-			HexTile hexTile2 = game.getHexLayer().getTiles().get("8,10");
-			hexTile2.setVisible(false);
+			game.getHexLayer().getTiles().get("9,5").setVisible(false);
+			game.getHexLayer().getTiles().get("3,9").setVisible(false);
+			game.getHexLayer().getTiles().get("8,10").setVisible(false);
 			
 			game.setIdle(true);
 		}
 		
-	}
-
-	// The landing hex the player touched among those highlighted on a roll of 4 to 6.
-	public void play(String hexPosition){
-		teleportTo(hexPosition);
 	}
 
 	@Override

@@ -28,16 +28,16 @@ public class UnitButton extends Image{
 					// and the second part hand it to beginTeleport instead.
 					if(game.getScenario().equals(GameMode.SCENARIO_1) || (game.getScenario().equals(GameMode.CAMPAIGN) && !game.isCampaignSecondScenario())){
 						boolean placed = placeUnit();
-						game.getHud().getPanel().hide();
-						game.getHud().getPanel().refresh();
+						game.getHud().getUnitSelectionPanel().hide();
+						game.getHud().getUnitSelectionPanel().refresh();
 						if(placed){
-							// a() runs here only when placement succeeded. The teleport branch
+							// remove() runs here only when placement succeeded. The teleport branch
 							// calls it before the roll is known.
 							UnitButton.this.remove();
 						}
 					}else if(game.getScenario().equals(GameMode.SCENARIO_2) || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isCampaignSecondScenario())){
-						game.getHud().getPanel().hide();
-						game.getHud().getPanel().refresh();
+						game.getHud().getUnitSelectionPanel().hide();
+						game.getHud().getUnitSelectionPanel().refresh();
 						game.getTeleportController().beginTeleport(unit);
 						UnitButton.this.remove();
 					}
@@ -61,7 +61,7 @@ public class UnitButton extends Image{
 				!game.getUnitsLayer().getAliens().containsKey(unit.getHexPosition())){
 			unit.setMoved(false);
 			unit.setMovementPenalty(0.5f);
-			((HexTile)game.getHexLayer().getTiles().get(unit.getHexPosition())).setLocked(true);
+			game.getHexLayer().getTiles().get(unit.getHexPosition()).setLocked(true);
 			game.getUnitsLayer().getMarines().put(unit.getHexPosition(), unit);
 			
 			// The unit is removed from the reserve units once the scenario is over, otherwise from
@@ -114,7 +114,7 @@ public class UnitButton extends Image{
 						unit.setPosition(HexUtils.parseHexPosition(unit.getHexPosition(), game.getCamera()));
 						unit.setMovementPenalty(1f);
 						unit.setMoved(false);
-						((HexTile)game.getHexLayer().getTiles().get(unit.getHexPosition())).setLocked(true);
+						game.getHexLayer().getTiles().get(unit.getHexPosition()).setLocked(true);
 						game.getUnitsLayer().getMarines().put(unit.getHexPosition(), unit);
 						if(game.isReinforcementsActive()){
 							game.getUnitsLayer().getUnitsById().remove(unit.getId());
@@ -131,7 +131,7 @@ public class UnitButton extends Image{
 						unit.setPosition(HexUtils.parseHexPosition(unit.getHexPosition(), game.getCamera()));
 						unit.setMovementPenalty(1f);
 						unit.setMoved(false);
-						((HexTile)game.getHexLayer().getTiles().get(unit.getHexPosition())).setLocked(true);
+						game.getHexLayer().getTiles().get(unit.getHexPosition()).setLocked(true);
 						game.getUnitsLayer().getMarines().put(unit.getHexPosition(), unit);
 						if(game.isReinforcementsActive()){
 							game.getUnitsLayer().getUnitsById().remove(unit.getId());
@@ -148,7 +148,7 @@ public class UnitButton extends Image{
 						unit.setPosition(HexUtils.parseHexPosition(unit.getHexPosition(), game.getCamera()));
 						unit.setMovementPenalty(1f);
 						unit.setMoved(false);
-						((HexTile)game.getHexLayer().getTiles().get(unit.getHexPosition())).setLocked(true);
+						game.getHexLayer().getTiles().get(unit.getHexPosition()).setLocked(true);
 						game.getUnitsLayer().getMarines().put(unit.getHexPosition(), unit);
 						if(game.isReinforcementsActive()){
 							game.getUnitsLayer().getUnitsById().remove(unit.getId());

@@ -54,10 +54,10 @@ public class UnitSelectionPanel {
 
     private void buildPicker() {
 
-        com.badlogic.gdx.graphics.g2d.NinePatch pickerRegion = new com.badlogic.gdx.graphics.g2d.NinePatch(GameAssets.INSTANCE.actionBarSprites.regions.get("marinepicker"), 20, 20, 20, 30);
+        com.badlogic.gdx.graphics.g2d.NinePatch pickerPatch = new com.badlogic.gdx.graphics.g2d.NinePatch(GameAssets.INSTANCE.actionBarSprites.regions.get("marinepicker"), 20, 20, 20, 30);
 
         marinePicker = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-        marinePicker.setDrawable(new NinePatchDrawable(pickerRegion));
+        marinePicker.setDrawable(new NinePatchDrawable(pickerPatch));
         // With an 800 by 480 screen and m = 1, this gives x = 400 - 225 = 175 and y = 240 - 125 =
         // 115.
         marinePicker.setPosition(screenWidth/2 - 225 / game.getCamera().zoom, screenHeight/2 - 125/game.getCamera().zoom);
@@ -76,14 +76,14 @@ public class UnitSelectionPanel {
         return topGroup;
     }
 
-    public void showUnitsForTurn(String hexId) {
+    public void showUnitsForTarget(String hexId) {
         showBottomUnitsForTarget(game.getUnitsLayer().getUnitsById(), hexId);
         bottomGroup.setVisible(true);
     }
 
     public void showTopUnits(Map<Integer, GameUnit> units) {
 
-        // Buttons start at 17 across and 122 up from marinePicker's m() and n(). Each button moves
+        // Buttons start at 17 across and 122 up from marinePicker's getX() and getY(). Each button moves
         // 110 across and each wrap moves 95 down, so the columns are 17, 127, 237 and 347.
         float x = 17 / game.getCamera().zoom;
         float y = 122 / game.getCamera().zoom;
@@ -159,7 +159,7 @@ public class UnitSelectionPanel {
         int index = 0;
         for (GameUnit unit : units.values()) {
             // Each unit's target is set to this hex before its button is made. From
-            // showUnitsForTurn the map is every unit in the units layer.
+            // showUnitsForTarget the map is every unit in the units layer.
             unit.setTargetLocation(hex.getLocation());
             unitCount++;
 
@@ -253,46 +253,6 @@ public class UnitSelectionPanel {
     public void hide() {
         hideTopGroup();
         hideBottomGroup();
-    }
-
-    public void show() {
-        showPicker();
-    }
-
-    public Group getTable() {
-        return getTopGroup();
-    }
-
-    public void reset() {
-        hideBottomGroup();
-    }
-
-    public void show(String hexId) {
-        showUnitsForTurn(hexId);
-    }
-
-    public void open() {
-        showUnitsFromGame();
-    }
-
-    public void setReinforcements(Map<Integer, GameUnit> units) {
-        showTopUnits(units);
-    }
-
-    public Group getContent() {
-        return getTopGroup();
-    }
-
-    public Group getFrontCard() {
-        return getTopGroup();
-    }
-
-    public Group getBackCard() {
-        return getBottomGroup();
-    }
-
-    public void close() {
-        hideTopGroup();
     }
 
     /**

@@ -399,7 +399,7 @@ public class GameUnit {
      * Opens the unit's card: any other unit's action column closes and this unit's appears.
      */
     public void openCard() {
-        game.getHud().close();
-        game.getHud().showActionBar(this);
+        game.getHud().clearSelection();
+        game.getHud().showActions(this);
     }
 }

@@ -150,7 +150,7 @@ public class ResultTest {
 		// The turn-2 reinforcement (MarineSquad 7) is offered; the turn-3 Scout is not yet.
 		Set<Integer> offered = onGl(() -> {
 			Set<Integer> ids = new HashSet<>();
-			for (Actor button : game.getHud().getPanel().getTopGroup().getChildren()) {
+			for (Actor button : game.getHud().getUnitSelectionPanel().getTopGroup().getChildren()) {
 				if (button instanceof com.fensavan.invaders.ui.UnitButton) {
 					ids.add(((GameUnit) field(button, "unit")).getId());
 				}
@@ -180,7 +180,7 @@ public class ResultTest {
 		playAllButReboot();
 		alienPhaseDrawing("rebootCard");
 		waitUntil(() -> resultShows("marinemajorvictory"), 30);
-		assertTrue(game.getCardGrid().hasFlippedCard());
+		assertTrue(game.getCardGrid().allCardsFlipped());
 		assertEquals(2, game.getGameTurn());
 		assertTrue(game.isAlienTurn());
 
@@ -209,7 +209,7 @@ public class ResultTest {
 		assertNotSame(firstGrid, game.getCardGrid());
 		assertEquals(20, game.getCardGrid().hiddenCount());
 		// Victory Status now shows the second part's conditions.
-		Image status = field(game.getHud().getTurnPanel(), "banner");
+		Image status = field(game.getHud().getVictoryBanner(), "banner");
 		TextureRegion shown = ((TextureRegionDrawable) status.getDrawable()).getRegion();
 		assertEquals(GameAssets.INSTANCE.victorySprites.regions.get("scenario2victory").getRegionY(), shown.getRegionY());
 		assertEquals(GameAssets.INSTANCE.victorySprites.regions.get("scenario2victory").getRegionX(), shown.getRegionX());

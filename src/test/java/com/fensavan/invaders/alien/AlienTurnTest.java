@@ -93,7 +93,7 @@ public class AlienTurnTest {
 					((Image) field(game.getCardGrid(), cardOf(event))).setName("cardbacksmall");
 				}
 			}
-			game.getCardGrid().refresh();
+			game.getCardGrid().collectHiddenCards();
 			game.getUnitsLayer().getReserveAliens().clear();
 			game.getUnitsLayer().getAliens().clear();
 			List<String> used = new ArrayList<>();
@@ -257,7 +257,7 @@ public class AlienTurnTest {
 				Image card = field(game.getCardGrid(), cardOf(event));
 				card.setName(java.util.Arrays.asList(cards).contains(cardOf(event)) ? "cardbacksmall" : "played");
 			}
-			game.getCardGrid().refresh();
+			game.getCardGrid().collectHiddenCards();
 		});
 	}
 
@@ -708,6 +708,6 @@ public class AlienTurnTest {
 		waitUntil(() -> ((Actor) field(flip, "firstCardActor")).isVisible(), 10);
 		tap((Actor) field(flip, "firstCardActor"));
 		waitForPhaseEnd(20);
-		assertEquals("one card is left face down", 1, (int) onGl(() -> game.getCardGrid().getCount()));
+		assertEquals("one card is left face down", 1, (int) onGl(() -> game.getCardGrid().hiddenCount()));
 	}
 }

@@ -106,7 +106,7 @@ public class AlienCardDrawTest {
 	}
 
 	private static void waitForGridIn() {
-		waitUntil(() -> grid.isEnabled() && (float) field(grid, "scrollOffset") <= -(float) field(grid, "scrollLimit"), 20);
+		waitUntil(() -> grid.isScrollingIn() && (float) field(grid, "scrollOffset") <= -(float) field(grid, "scrollLimit"), 20);
 		frames(2);
 	}
 
@@ -177,7 +177,7 @@ public class AlienCardDrawTest {
 		tapCard(card);
 		String face = name(card);
 		assertNotEquals("cardbacksmall", face);
-		assertTrue("the grid scrolls out", onGl(() -> grid.isFlipPending() && !grid.isEnabled()));
+		assertTrue("the grid scrolls out", onGl(() -> grid.isFlipPending() && !grid.isScrollingIn()));
 		assertTrue("the card is turning", (Boolean) field(flip, "firstActive"));
 		assertFalse("the large face shows only once turned", visible(bigCard()));
 
@@ -214,7 +214,7 @@ public class AlienCardDrawTest {
 		Image card = quickCard();
 		tapCard(card);
 		assertEquals("cardbacksmall", name(card));
-		assertTrue("the grid scrolls out", onGl(() -> grid.isFlipPending() && !grid.isEnabled()));
+		assertTrue("the grid scrolls out", onGl(() -> grid.isFlipPending() && !grid.isScrollingIn()));
 		assertFalse((Boolean) field(flip, "firstActive"));
 	}
 
@@ -222,7 +222,7 @@ public class AlienCardDrawTest {
 	public void j33cAfterASuccessfulReconOneOfTwoCardsIsChosen() {
 		waitUntil(() -> !game.isAlienTurn(), 20);
 		int turn = onGl(() -> game.getGameTurn());
-		int hidden = onGl(() -> grid.getCount());
+		int hidden = onGl(() -> grid.hiddenCount());
 		quietBoard();
 		// What ReconButton does on a successful roll.
 		onGl(() -> {
@@ -230,7 +230,7 @@ public class AlienCardDrawTest {
 			flip.setDealing(false);
 		});
 		finishTurn();
-		assertTrue("the successful recon panel shows", visible(field(game.getHud().getStatusPanel(), "panel")));
+		assertTrue("the successful recon panel shows", visible(field(game.getHud().getReconPopup(), "panel")));
 		waitForGridIn();
 		Image left = quickCard();
 		Image right = quickCard(left);
@@ -258,7 +258,7 @@ public class AlienCardDrawTest {
 		assertEquals("the other card goes back to the deck", "cardbacksmall", name(left));
 		assertTrue(shows(right, face));
 		assertFalse(onGl(() -> game.isReconSuccess()));
-		assertEquals(hidden - 1, (int) onGl(() -> grid.getCount()));
+		assertEquals(hidden - 1, (int) onGl(() -> grid.hiddenCount()));
 		waitUntil(() -> !game.isAlienTurn(), 20);
 		assertEquals(turn + 1, (int) onGl(() -> game.getGameTurn()));
 	}
@@ -365,7 +365,7 @@ public class AlienCardDrawTest {
 		for (String cardName : CARDS) {
 			assertNotEquals(cardName, "cardbacksmall", name(card(cardName)));
 		}
-		assertTrue(onGl(() -> grid.isComplete()));
+		assertTrue(onGl(() -> grid.allCardsFlipped()));
 		assertTrue("the last card ends the game", onGl(() -> resultShown()));
 	}
 

@@ -63,7 +63,7 @@ public class SidebarTest {
 		waitUntil(() -> (float) field(grid, "scrollOffset") <= -(float) field(grid, "scrollLimit"), 30);
 		assertTrue(x(card) >= -50 && x(card) < Gdx.graphics.getWidth());
 		assertEquals(20, grid.hiddenCount());
-		assertFalse(grid.hasFlippedCard());
+		assertFalse(grid.allCardsFlipped());
 
 		// Outside the alien phase a tap turns nothing: it only sends the grid out.
 		tap(card);
@@ -86,7 +86,7 @@ public class SidebarTest {
 		// A save (as a turn's end makes) puts the cards back at their start with their background.
 		Actor background = field(objectives, "backgroundImage");
 		float apart = onGl(() -> card.getX() - background.getX());
-		onGl(() -> objectives.save());
+		onGl(() -> objectives.toXml());
 		assertEquals(apart, onGl(() -> card.getX() - background.getX()), 0.01f);
 
 		// The alien's reveal (a bug-out's spawn) turns exactly one card and shows it large.
@@ -133,7 +133,7 @@ public class SidebarTest {
 
 	@Test
 	public void j30VictoryStatusSlidesInAndATapSendsItBack() {
-		VictoryBanner panel = game.getHud().getTurnPanel();
+		VictoryBanner panel = game.getHud().getVictoryBanner();
 		Image banner = field(panel, "banner");
 		assertTrue(shows(banner, GameAssets.INSTANCE.victorySprites.regions.get("scenario1victory")));
 		assertTrue(x(banner) > Gdx.graphics.getWidth());
@@ -223,7 +223,7 @@ public class SidebarTest {
 		press("alienCardsButton");
 		press("alienObjectivesButton");
 		assertTrue((boolean) field(grid, "flipLocked"));
-		assertFalse(grid.isEnabled());
+		assertFalse(grid.isScrollingIn());
 		assertFalse(game.getObjectiveCards().isScrollingLeft());
 		assertTrue(game.isAlienTurn());
 	}
