@@ -161,7 +161,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 					logger.log("here1");
 
 					// Touched an Active Ellipsis
-					if(endHex.isReachable()) {
+					if(endHex.isVisible()) {
 
 						// Change Flags Back to Game State
 						game.setChoosingTeleportLanding(false);
@@ -174,7 +174,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 				
 					// The overlay is dismissed only by touching a hex that is neither reachable
 					// nor marked, and only while paused with units ready.
-					if( game.isOverlayShown() && game.hasFollowUpFire() && game.hasFollowUpMove() && !endHex.isReachable() && !endHex.isMarked() ) {
+					if( game.isOverlayShown() && game.hasFollowUpFire() && game.hasFollowUpMove() && !endHex.isVisible() && !endHex.isMarked() ) {
 						logger.log("here2");
 						game.setOverlayShown(false);
 						game.setFollowUpFire(false);
@@ -210,7 +210,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 					if( game.isChoosingMoveDestination() ) {
 						logger.log("here5");
 						// PATHFIND Between Hexes
-						if(endHex.isReachable()) {
+						if(endHex.isVisible()) {
 							
 							// Paths always start from the selected unit's own hex. A selected unit
 							// with no hex in the map would pass null here.
@@ -237,7 +237,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 					
 					if( game.isChoosingJumpDestination() ) {
 						logger.log("here6");
-						if(endHex.isReachable()) {
+						if(endHex.isVisible()) {
 							
 							game.getHud().showJump(true, endHex);
 								
@@ -488,7 +488,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 				lavaSound.stop();
 			}
 			
-			if(endHex.isFactory()) {
+			if(endHex.isBuilding()) {
 				if(!factorySound.isPlaying()) {
 					factorySound.play();
 				}
@@ -765,7 +765,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 					lavaSound.stop();
 				}
 
-				if(endHex.isFactory()) {
+				if(endHex.isBuilding()) {
 					if(!factorySound.isPlaying()) {
 						factorySound.play();
 					}

@@ -173,7 +173,7 @@ public class BoardInputTest {
 	private static Set<String> reachable() {
 		return onGl(() -> {
 			Set<String> keys = new HashSet<>();
-			for (HexTile t : game.getHexLayer().getTiles().values()) if (t.isReachable()) keys.add(t.getKey());
+			for (HexTile t : game.getHexLayer().getTiles().values()) if (t.isVisible()) keys.add(t.getKey());
 			return keys;
 		});
 	}
@@ -611,7 +611,7 @@ public class BoardInputTest {
 			move.startMove();
 			game.setChoosingMoveDestination(false);
 			Map<String, Float> costs = new HashMap<>();
-			for (HexTile t : game.getHexLayer().getTiles().values()) if (t.isReachable()) costs.put(t.getKey(), t.getAlpha());
+			for (HexTile t : game.getHexLayer().getTiles().values()) if (t.isVisible()) costs.put(t.getKey(), t.getAlpha());
 			return costs;
 		});
 	}

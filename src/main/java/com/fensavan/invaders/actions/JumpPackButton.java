@@ -195,7 +195,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 		
 		for(HexTile tile: game.getHexLayer().getTiles().values()){
 			// Column 18 is never offered as a jump target.
-			if(!tile.isAnimating() && !tile.isLocked() && tile.getCol() != 18 && !tile.isBlocked()){
+			if(!tile.isAnimating() && !tile.isLocked() && tile.getCol() != 18 && !tile.isLava()){
 				tile.setVisible(true);
 			}
 		}

@@ -123,7 +123,7 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
         float cost = 0;
         if (canPass(first, second, offset)) {
             cost += 0.5;
-        } else if (second.isOccupied())
+        } else if (second.isBuilding())
             cost += 0.5;
         else
             cost += second.getDepth();

@@ -165,7 +165,7 @@ public class AlienRush implements Observer{
                         alien.getHexPosition()),tile)) < storedDistance
                         && !context.getUnitsLayer().getMarines().containsKey(tile.getKey())
                         && !context.getUnitsLayer().getAliens().containsKey(tile.getKey())
-                        && !tile.isBlocked()) {
+                        && !tile.isLava()) {
 
                     storedDistance = distance;
                     closestEmptyHex = tile;

@@ -127,7 +127,7 @@ public class EnergyVolleyCombat implements Observer {
         float focusDistance = 100;
         for (GameUnit gameUnit : game.getUnitsLayer().getMarines().values()) {
             if (!gameUnit.isMarineParalyzed()) {
-                path = HexUtils.lineBetween(game.getHexLayer().getTiles().get(attacker.getHexPosition()).getCoordinates(), game.getHexLayer().getTiles().get(gameUnit.getHexPosition()).getCoordinates());
+                path = HexUtils.lineBetween(game.getHexLayer().getTiles().get(attacker.getHexPosition()).getCenter(), game.getHexLayer().getTiles().get(gameUnit.getHexPosition()).getCenter());
                 tileFlags = HexUtils.buildTileFlags(path, game.getHexLayer().getTiles(), game);
                 distance = HexUtils.hexDistance(game.getHexLayer().getTiles().get(attacker.getHexPosition()), game.getHexLayer().getTiles().get(gameUnit.getHexPosition()));
                 if (distance < focusDistance && !tileFlags.getBlockedByAlien()) {

@@ -103,7 +103,7 @@ public class OverlordCommand implements Observer {
         float focusDistance = 100;
         for (GameUnit gameUnit : game.getUnitsLayer().getMarines().values()) {
             if (!gameUnit.isMarineParalyzed()) {
-                path = HexUtils.lineBetween(game.getHexLayer().getTiles().get(attacker.getHexPosition()).getCoordinates(), game.getHexLayer().getTiles().get(gameUnit.getHexPosition()).getCoordinates());
+                path = HexUtils.lineBetween(game.getHexLayer().getTiles().get(attacker.getHexPosition()).getCenter(), game.getHexLayer().getTiles().get(gameUnit.getHexPosition()).getCenter());
                 tileFlags = HexUtils.buildTileFlags(path, game.getHexLayer().getTiles(), game);
                 distance = HexUtils.hexDistance(game.getHexLayer().getTiles().get(alien.getHexPosition()), game.getHexLayer().getTiles().get(gameUnit.getHexPosition()));
                 if (distance < focusDistance && !tileFlags.getBlockedByAlien()) {

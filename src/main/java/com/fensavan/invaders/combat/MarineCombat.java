@@ -179,13 +179,13 @@ public class MarineCombat implements Observer{
 		log.log("resolveMarineCombat");
 		game.getDiceRoller().addObserver(this);
 		this.diceCount = 0;
-		// Example: factor 3, revealed terrain -1, adjacent +1, dormant +1 and one adjacent HQ +1
+		// Example: factor 3, terrain -1, adjacent +1, dormant +1 and one adjacent HQ +1
 		// give 5 dice.
 		diceCount+=marine.getEffectiveCombatFactor();
 		log.log("Marine CF: "+diceCount);
 		HexTile alienTile=game.getHexLayer().getTiles().get(alien.getHexPosition());
 		float distance = HexUtils.hexDistance(alienTile, game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()));
-		if((alienTile.isRevealed()||alienTile.isHovered()||alienTile.isOccupied())){
+		if((alienTile.isForest()||alienTile.isRough()||alienTile.isBuilding())){
 			diceCount-=1;
 			log.log("Terrain: -1");
 		}

@@ -11,7 +11,7 @@ import com.fensavan.invaders.Game;
 public class HexTile {
     private String key, label;
     private int depth, row, col;
-    private boolean visible, highlighted, revealed, occupied, blocked, hovered, attacked, flanked,
+    private boolean visible, highlighted, forest, building, lava, rough, attacked, flanked,
             targeted, marked, threatened, pathed, dirty, animating, locked, fading;
     private float alpha, timer;
     private Vector2 position;
@@ -187,8 +187,8 @@ public class HexTile {
         }
     }
 
-    public boolean isRevealed() {
-        return revealed;
+    public boolean isForest() {
+        return forest;
     }
 
     public void setThreatened(boolean threatened) {
@@ -198,8 +198,8 @@ public class HexTile {
         }
     }
 
-    public boolean isOccupied() {
-        return occupied;
+    public boolean isBuilding() {
+        return building;
     }
 
     public void setPathed(boolean pathed) {
@@ -209,36 +209,36 @@ public class HexTile {
         }
     }
 
-    public boolean isBlocked() {
-        return blocked;
+    public boolean isLava() {
+        return lava;
     }
 
-    public void setRevealed(boolean revealed) {
-        this.revealed = revealed;
+    public void setForest(boolean forest) {
+        this.forest = forest;
     }
 
-    public boolean isHovered() {
-        return hovered;
+    public boolean isRough() {
+        return rough;
     }
 
-    public void setOccupied(boolean occupied) {
-        this.occupied = occupied;
+    public void setBuilding(boolean building) {
+        this.building = building;
     }
 
     public int getDepth() {
         return depth;
     }
 
-    public void setBlocked(boolean blocked) {
-        this.blocked = blocked;
+    public void setLava(boolean lava) {
+        this.lava = lava;
     }
 
     public int getRow() {
         return row;
     }
 
-    public void setHovered(boolean hovered) {
-        this.hovered = hovered;
+    public void setRough(boolean rough) {
+        this.rough = rough;
     }
 
     public int getCol() {
@@ -301,35 +301,7 @@ public class HexTile {
         return fading;
     }
 
-    // Readers under the names callers use. The terrain fields are filled by MapUI.loadTiles, paired
-    // by line: Forest -> revealed, Lava -> blocked, Building -> occupied.
-    public boolean isForest() {
-        return revealed;
-    }
-
-    public boolean isLava() {
-        return blocked;
-    }
-
-    public boolean isFactory() {
-        return occupied;
-    }
-
-    // Movement, jump and teleport destinations are marked with setVisible(true).
-    public boolean isReachable() {
-        return visible;
-    }
-
     public boolean isMarked() {
         return marked;
-    }
-
-    public Vector2 getCoordinates() {
-        return getCenter();
-    }
-
-    // The "row,col" key of the hex, e.g. for a hex found by its label.
-    public String getLocation() {
-        return key;
     }
 }

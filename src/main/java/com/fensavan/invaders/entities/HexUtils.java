@@ -114,19 +114,19 @@ public class HexUtils {
             // Check if this point is part of the layer where the collision occurred
             if (tiles.get(newRow + "," + newCol) != null) {
 
-                if (tiles.get(newRow + "," + newCol).isRevealed()) {
+                if (tiles.get(newRow + "," + newCol).isForest()) {
                     flags.setBlockedByWall(true);
                 }
 
-                if (tiles.get(newRow + "," + newCol).isOccupied()) {
+                if (tiles.get(newRow + "," + newCol).isBuilding()) {
                     flags.setBlockedByWall(true);
                 }
 
-                if (tiles.get(newRow + "," + newCol).isHovered()) {
+                if (tiles.get(newRow + "," + newCol).isRough()) {
                     flags.setBlockedByTerrain(true);
                 }
 
-                if (tiles.get(newRow + "," + newCol).isBlocked()) {
+                if (tiles.get(newRow + "," + newCol).isLava()) {
                     flags.setBlockedByAlien(true);
                 }
 

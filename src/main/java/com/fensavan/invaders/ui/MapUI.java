@@ -99,12 +99,12 @@ public class MapUI extends com.badlogic.gdx.ScreenAdapter{
 				// Tiles are keyed by their "Hex" property, so a repeated value replaces the
 				// earlier tile.
 				tile.setKey(staticTile.getProperties().get("Hex").toString());
-				// Property and setter names differ (Forest goes to setRevealed, MovementCost to
-				// setDepth), so pair them by line, not by name.
-				tile.setRevealed(Boolean.parseBoolean(staticTile.getProperties().get("Forest").toString()));
-				tile.setBlocked(Boolean.parseBoolean(staticTile.getProperties().get("Lava").toString()));
-				tile.setHovered(Boolean.parseBoolean(staticTile.getProperties().get("Rough").toString()));
-				tile.setOccupied(Boolean.parseBoolean(staticTile.getProperties().get("Building").toString()));
+				// Property and setter names differ (MovementCost goes to
+				// setDepth, RoadBottom to setMarked), so pair them by line, not by name.
+				tile.setForest(Boolean.parseBoolean(staticTile.getProperties().get("Forest").toString()));
+				tile.setLava(Boolean.parseBoolean(staticTile.getProperties().get("Lava").toString()));
+				tile.setRough(Boolean.parseBoolean(staticTile.getProperties().get("Rough").toString()));
+				tile.setBuilding(Boolean.parseBoolean(staticTile.getProperties().get("Building").toString()));
 				tile.setDepth(Integer.parseInt(staticTile.getProperties().get("MovementCost").toString()));
 				tile.setLabel(staticTile.getProperties().get("TileID").toString());
 				tile.setMarked(Boolean.parseBoolean(staticTile.getProperties().get("RoadBottom").toString()));

@@ -160,7 +160,7 @@ public class UnitSelectionPanel {
         for (GameUnit unit : units.values()) {
             // Each unit's target is set to this hex before its button is made. From
             // showUnitsForTarget the map is every unit in the units layer.
-            unit.setTargetLocation(hex.getLocation());
+            unit.setTargetLocation(hex.getKey());
             unitCount++;
 
             UnitButton unitButton = new UnitButton(unit, game);

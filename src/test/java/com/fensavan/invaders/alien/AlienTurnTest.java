@@ -131,7 +131,7 @@ public class AlienTurnTest {
 	private static String freeHex(java.util.function.Predicate<String> wanted) {
 		for (String key : new TreeSet<>(game.getHexLayer().getTiles().keySet())) {
 			HexTile tile = game.getHexLayer().getTiles().get(key);
-			if (!tile.isBlocked() && !game.getUnitsLayer().getMarines().containsKey(key)
+			if (!tile.isLava() && !game.getUnitsLayer().getMarines().containsKey(key)
 					&& !game.getUnitsLayer().getAliens().containsKey(key) && wanted.test(key)) {
 				return key;
 			}
@@ -343,15 +343,15 @@ public class AlienTurnTest {
 			move(2, (Integer.parseInt(rc[0]) - 2) + "," + rc[1], false);
 			return game.getHexLayer().getTiles().get((Integer.parseInt(rc[0]) - 1) + "," + rc[1]);
 		});
-		boolean[] was = onGl(() -> new boolean[] {between.isRevealed(), between.isFading()});
+		boolean[] was = onGl(() -> new boolean[] {between.isForest(), between.isFading()});
 		onGl(() -> {
-			between.setRevealed(true);
+			between.setForest(true);
 			between.setFading(true);
 		});
 		play(GameEvent.FINISHED_ENERGYVOLLEY1_CARDFLIP);
 		waitForPhaseEnd(20);
 		onGl(() -> {
-			between.setRevealed(was[0]);
+			between.setForest(was[0]);
 			between.setFading(was[1]);
 			assertEquals(0, (int) field(handler(EnergyVolleyCombat.class), "dieCount"));
 			assertHitResult(marine, 0);

@@ -310,8 +310,8 @@ public class MarineFireTest {
 		waitUntil(() -> game.isChoosingMoveDestination(), 60);
 		assertFalse(squad.isMoved());
 		onGl(() -> {
-			assertTrue(game.getHexLayer().getTiles().get("7,8").isReachable());
-			assertFalse("three hexes off", game.getHexLayer().getTiles().get("10,7").isReachable());
+			assertTrue(game.getHexLayer().getTiles().get("7,8").isVisible());
+			assertFalse("three hexes off", game.getHexLayer().getTiles().get("10,7").isVisible());
 		});
 		touchHex("7,8");
 		waitUntil(squad::isMoved, 10);
