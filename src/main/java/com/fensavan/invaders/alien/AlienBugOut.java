@@ -16,16 +16,16 @@ import java.util.Queue;
  */
 public class AlienBugOut implements Observer {
 
-        private Game context;
+        private Game game;
         private com.badlogic.gdx.audio.Sound teleportSound;
         private GameUnit alien;
         private boolean bugOutActive;
 
-        public AlienBugOut(Game context){
-            this.context = context;
+        public AlienBugOut(Game game){
+            this.game = game;
             teleportSound = Gdx.audio.newSound(Gdx.files.internal("sound/alienteleport.mp3"));
-            context.getCardFlip().addObserver(this);
-            context.getUnitsLayer().addObserver(this);
+            game.getCardFlip().addObserver(this);
+            game.getUnitsLayer().addObserver(this);
         }
 
         /**
@@ -37,18 +37,18 @@ public class AlienBugOut implements Observer {
 
             boolean anyBugOut = false;
 
-            for (GameUnit activeAlien : context.getUnitsLayer().getAliens().values()) {
+            for (GameUnit activeAlien : game.getUnitsLayer().getAliens().values()) {
                 if (activeAlien.getActivationId() != 13) {
-                    Queue<HexTile> searchQueue = context.getHexLayer().getNeighbors(context.getHexLayer().getTiles()
+                    Queue<HexTile> searchQueue = game.getHexLayer().getNeighbors(game.getHexLayer().getTiles()
                             .get(activeAlien.getHexPosition()));
                     while (!searchQueue.isEmpty()) {
                         HexTile tile = searchQueue.remove();
 
-                        if (context.getUnitsLayer().getMarines().containsKey(tile.getKey())
-                                && !context.getUnitsLayer().getMarines().get(tile.getKey()).isMarineParalyzed()) {
+                        if (game.getUnitsLayer().getMarines().containsKey(tile.getKey())
+                                && !game.getUnitsLayer().getMarines().get(tile.getKey()).isMarineParalyzed()) {
 
                             activeAlien.startFadingOut();
-                            context.getUnitsLayer().setFadeOutFinished(false);
+                            game.getUnitsLayer().setFadeOutFinished(false);
                             alien = activeAlien;
 
                             anyBugOut = true;
@@ -67,9 +67,9 @@ public class AlienBugOut implements Observer {
             }
 
             if (!anyBugOut) {
-                context.getHud().getNoAlienActivityBanner().animate();
+                game.getHud().getNoAlienActivityBanner().animate();
                 bugOutActive = false;
-                context.endTurn();
+                game.endTurn();
 
             }
         }
@@ -81,23 +81,23 @@ public class AlienBugOut implements Observer {
          */
         public void finishBugOut() {
 
-            context.getUnitsLayer().getAliens().remove(alien.getHexPosition());
-            context.getUnitsLayer().getReserveAliens().put(alien.getId(), alien);
+            game.getUnitsLayer().getAliens().remove(alien.getHexPosition());
+            game.getUnitsLayer().getReserveAliens().put(alien.getId(), alien);
 
             boolean anyBugOut = false;
 
-            for (GameUnit activeAlien : context.getUnitsLayer().getAliens().values()) {
+            for (GameUnit activeAlien : game.getUnitsLayer().getAliens().values()) {
                 if (activeAlien.getActivationId() != 13) {
-                    Queue<HexTile> searchQueue = context.getHexLayer().getNeighbors(context.getHexLayer().getTiles()
+                    Queue<HexTile> searchQueue = game.getHexLayer().getNeighbors(game.getHexLayer().getTiles()
                             .get(activeAlien.getHexPosition()));
                     while (!searchQueue.isEmpty()) {
                         HexTile tile = searchQueue.remove();
 
-                        if (context.getUnitsLayer().getMarines().containsKey(tile.getKey())
-                                && !context.getUnitsLayer().getMarines().get(tile.getKey()).isMarineParalyzed()) {
+                        if (game.getUnitsLayer().getMarines().containsKey(tile.getKey())
+                                && !game.getUnitsLayer().getMarines().get(tile.getKey()).isMarineParalyzed()) {
 
                             activeAlien.startFadingOut();
-                            context.getUnitsLayer().setFadeOutFinished(false);
+                            game.getUnitsLayer().setFadeOutFinished(false);
                             alien = activeAlien;
 
                             anyBugOut = true;
@@ -119,14 +119,14 @@ public class AlienBugOut implements Observer {
             if (!anyBugOut) {
 
                 bugOutActive = false;
-                if(context.getObjectiveCards().isPending()) {
-                    context.getObjectiveCards().setPending(false);
-                    context.getObjectiveCards().spawn();
-                    context.getHud().getAlienObjectivePopup().show();
-                    context.endTurn();
+                if(game.getObjectiveCards().isPending()) {
+                    game.getObjectiveCards().setPending(false);
+                    game.getObjectiveCards().spawn();
+                    game.getHud().getAlienObjectivePopup().show();
+                    game.endTurn();
 
                 } else {
-                    context.endTurn();
+                    game.endTurn();
                 }
             }
         }

@@ -22,7 +22,7 @@ public class AlienFrenzy implements Observer{
         private boolean frenzyActive = false;
         private boolean chooseUnitsPending = false;
         private GameUnit attacker;
-        private Game context;
+        private Game game;
         private ArrayList<GameUnit> pendingAliens;
         private GameUnit defender;
         private int hits;
@@ -36,11 +36,11 @@ public class AlienFrenzy implements Observer{
          * The overlay layer delivers the card-flip event and the rules deliver laser completion.
          * The units and map layers are observed only once a frenzy starts.
          */
-        public AlienFrenzy(Game context){
-            this.context = context;
+        public AlienFrenzy(Game game){
+            this.game = game;
             pendingAliens = new ArrayList<GameUnit>();
-            context.getCardFlip().addObserver(this);
-            context.getLaserBeam().addObserver(this);
+            game.getCardFlip().addObserver(this);
+            game.getLaserBeam().addObserver(this);
 
         }
 
@@ -50,20 +50,20 @@ public class AlienFrenzy implements Observer{
          * writes the in-range flag into it.
          */
         private boolean calculateFiringLine(GameUnit alien) {
-            context.getLogger().log("calculateFiringLine");
+            game.getLogger().log("calculateFiringLine");
             combat = new CombatFlags();
 
             defender = findClosestTarget(alien);
 
             if (defender != null) {
 
-                firingPath = HexUtils.lineBetween(context.getHexLayer().getTiles().get(alien.getHexPosition()).getCenter(),
-                        context.getHexLayer().getTiles().get(defender.getHexPosition()).getCenter());
+                firingPath = HexUtils.lineBetween(game.getHexLayer().getTiles().get(alien.getHexPosition()).getCenter(),
+                        game.getHexLayer().getTiles().get(defender.getHexPosition()).getCenter());
 
-                combat = HexUtils.buildTileFlags(firingPath,context.getHexLayer().getTiles(), context);
+                combat = HexUtils.buildTileFlags(firingPath,game.getHexLayer().getTiles(), game);
 
                 if (combat.getBlockedByAlien()) {
-                    context.getLogger().log("Blocked by Lava");
+                    game.getLogger().log("Blocked by Lava");
                     return false;
                 } else {
                     startCombat();
@@ -86,12 +86,12 @@ public class AlienFrenzy implements Observer{
             GameUnit closest = null;
 
             // Find Closest Marine Unit
-            for (GameUnit marine : context.getUnitsLayer().getMarines().values()) {
+            for (GameUnit marine : game.getUnitsLayer().getMarines().values()) {
                 float distance;
 
                 if(!marine.isMarineParalyzed()) {
-                if ((distance = HexUtils.hexDistance(context.getHexLayer().getTiles().get(alien.getHexPosition()),
-                        context.getHexLayer().getTiles().get(marine.getHexPosition()))) < storedDistance) {
+                if ((distance = HexUtils.hexDistance(game.getHexLayer().getTiles().get(alien.getHexPosition()),
+                        game.getHexLayer().getTiles().get(marine.getHexPosition()))) < storedDistance) {
 
                     closest = marine;
                     storedDistance = distance;
@@ -116,10 +116,10 @@ public class AlienFrenzy implements Observer{
          * woken and do not fire this turn.
          */
         private void startFrenzy() {
-            context.getLogger().log("startAlienFrenzy");
+            game.getLogger().log("startAlienFrenzy");
             frenzyActive = true;
 
-            for (GameUnit alien :context.getUnitsLayer().getAliens().values()) {
+            for (GameUnit alien :game.getUnitsLayer().getAliens().values()) {
                 if (alien.getActivationId() == activationRoll) {
                     if (!alien.isDormant()) {
                         pendingAliens.add(alien);
@@ -131,14 +131,14 @@ public class AlienFrenzy implements Observer{
             }
 
             // Leaves exactly one registration with the units layer.
-            context.getUnitsLayer().deleteObserver(this);
-            context.getUnitsLayer().addObserver(this);
+            game.getUnitsLayer().deleteObserver(this);
+            game.getUnitsLayer().addObserver(this);
 
             if (pendingAliens.size() > 0) {
 
                 attacker = pendingAliens.get(0);
 
-                context.getHexLayer().centerOnTile(attacker.getHexPosition());
+                game.getHexLayer().centerOnTile(attacker.getHexPosition());
                 pendingAliens.remove(0);
 
                 // An alien with no target or a blocked line is skipped without firing.
@@ -149,8 +149,8 @@ public class AlienFrenzy implements Observer{
             } else {
                 frenzyActive = false;
                 // The no-effect message shows only if firingStarted has not been set.
-                if(!firingStarted)context.getHud().getNoAlienActivityBanner().animate();
-                context.endTurn();
+                if(!firingStarted)game.getHud().getNoAlienActivityBanner().animate();
+                game.endTurn();
             }
 
 
@@ -163,12 +163,12 @@ public class AlienFrenzy implements Observer{
          * of recursion.
          */
         private void nextFrenzyAlien() {
-            context.getLogger().log("nextAlienFrenzy");
+            game.getLogger().log("nextAlienFrenzy");
             if (pendingAliens.size() > 0) {
 
                 attacker = pendingAliens.get(0);
 
-                context.getHexLayer().centerOnTile(attacker.getHexPosition());
+                game.getHexLayer().centerOnTile(attacker.getHexPosition());
                 pendingAliens.remove(0);
 
                 if (!calculateFiringLine(attacker)) {
@@ -186,21 +186,21 @@ public class AlienFrenzy implements Observer{
          * 5 or 6. Only the first eight dice appear on the map layer, but all of them count.
          */
         private void rollDice() {
-            context.getLogger().log("rollDice");
+            game.getLogger().log("rollDice");
             hits = 0;
             Random rand = new Random();
-            context.getDiceRoller().configure(true, defender.getDefenseNumber());
+            game.getDiceRoller().configure(true, defender.getDefenseNumber());
             for (int x = 0; x < diceCount; x++) {
                 int roll = rand.nextInt(6) + 1;
 
-                if (x == 0) context.getDiceRoller().rollRedDice1(roll);
-                if (x == 1) context.getDiceRoller().rollBlueDice1(roll);
-                if (x == 2) context.getDiceRoller().rollRedDice2(roll);
-                if (x == 3) context.getDiceRoller().rollBlueDice2(roll);
-                if (x == 4) context.getDiceRoller().rollRedDice3(roll);
-                if (x == 5) context.getDiceRoller().rollBlueDice3(roll);
-                if (x == 6) context.getDiceRoller().rollRedDice4(roll);
-                if (x == 7) context.getDiceRoller().rollBlueDice4(roll);
+                if (x == 0) game.getDiceRoller().rollRedDice1(roll);
+                if (x == 1) game.getDiceRoller().rollBlueDice1(roll);
+                if (x == 2) game.getDiceRoller().rollRedDice2(roll);
+                if (x == 3) game.getDiceRoller().rollBlueDice2(roll);
+                if (x == 4) game.getDiceRoller().rollRedDice3(roll);
+                if (x == 5) game.getDiceRoller().rollBlueDice3(roll);
+                if (x == 6) game.getDiceRoller().rollRedDice4(roll);
+                if (x == 7) game.getDiceRoller().rollBlueDice4(roll);
 
 
                 if (roll > defender.getDefenseNumber()) hits++;
@@ -213,7 +213,7 @@ public class AlienFrenzy implements Observer{
          * marine, and one or two stun it.
          */
         private void resolveCombat() {
-            context.getLogger().log("resolveCombat");
+            game.getLogger().log("resolveCombat");
             if (hits > 0 && defender.isMarineStunned()) {
                 defender.setMarineStunned(false);
                 defender.setMarineParalyzed(true);
@@ -230,10 +230,10 @@ public class AlienFrenzy implements Observer{
          * FINISHED_DIE_ROLL start the frenzy instead of resolving combat.
          */
         public void rollFrenzyDice() {
-            context.getLogger().log("rollDiceToChooseFrenzyUnits");
-            context.getDiceRoller().configure(false, 0);
-            context.getDiceRoller().deleteObserver(this);
-            context.getDiceRoller().addObserver(this);
+            game.getLogger().log("rollDiceToChooseFrenzyUnits");
+            game.getDiceRoller().configure(false, 0);
+            game.getDiceRoller().deleteObserver(this);
+            game.getDiceRoller().addObserver(this);
 
             chooseUnitsPending = true;
 
@@ -241,11 +241,11 @@ public class AlienFrenzy implements Observer{
             activationRoll = 0;
             int roll = rand.nextInt(6) + 1;
             activationRoll += roll;
-            context.getDiceRoller().rollRedDice1(roll);
+            game.getDiceRoller().rollRedDice1(roll);
             roll = rand.nextInt(6) + 1;
             activationRoll += roll;
-            context.getDiceRoller().rollBlueDice1(roll);
-            context.getLogger().log("#aliensToActivate: " + activationRoll);
+            game.getDiceRoller().rollBlueDice1(roll);
+            game.getLogger().log("#aliensToActivate: " + activationRoll);
 
         }
 
@@ -254,37 +254,37 @@ public class AlienFrenzy implements Observer{
          * adjacent. E.g. factor 3, adjacent, through rough ground: 3+2-1+1 = 5.
          */
         private void startCombat() {
-            context.getLogger().log("startCombat");
+            game.getLogger().log("startCombat");
 
             diceCount = 0;
             diceCount += attacker.getEffectiveCombatFactor();
             diceCount += 2;
 
-            float distance = HexUtils.hexDistance(context.getHexLayer().getTiles().get(
+            float distance = HexUtils.hexDistance(game.getHexLayer().getTiles().get(
                             defender.getHexPosition()),
-                            context.getHexLayer().getTiles().get(attacker.getHexPosition()));
+                            game.getHexLayer().getTiles().get(attacker.getHexPosition()));
 
             if (combat.getBlockedByWall() || combat.getBlockedByTerrain()) {
                 diceCount--;
-                context.getLogger().log("Marine In/Passed Through Forest/Rough: 1");
+                game.getLogger().log("Marine In/Passed Through Forest/Rough: 1");
             }
 
             if (combat.getCanAttack()) {
                 diceCount--;
-                context.getLogger().log("Marine In/Passed Through StrongPoint: 1");
+                game.getLogger().log("Marine In/Passed Through StrongPoint: 1");
             }
 
             if (distance == 1) {
                 diceCount ++;
-                context.getLogger().log("Marine Adjacent: 1");
+                game.getLogger().log("Marine Adjacent: 1");
             }
 
             // The rules were observed in the constructor already; delete then add keeps a single
             // registration.
-            context.getLaserBeam().deleteObserver(this);
-            context.getLaserBeam().addObserver(this);
+            game.getLaserBeam().deleteObserver(this);
+            game.getLaserBeam().addObserver(this);
 
-            context.getLaserBeam().start(diceCount, firingPath);
+            game.getLaserBeam().start(diceCount, firingPath);
 
 
         }
@@ -295,7 +295,7 @@ public class AlienFrenzy implements Observer{
             // chooseUnitsPending is checked first so the activation roll is never resolved as a
             // combat roll.
             if(arg == GameEvent.FINISHED_DIE_ROLL) {
-                context.getLogger().log("AlienFrenzy FINISHED_DIE_ROLL");
+                game.getLogger().log("AlienFrenzy FINISHED_DIE_ROLL");
                 if(chooseUnitsPending) {
                     chooseUnitsPending = false;
                     startFrenzy();
@@ -315,7 +315,7 @@ public class AlienFrenzy implements Observer{
             // frenzyActive is set.
             if(arg == GameEvent.FINISHED_LASER_FIRE) {
                 if(frenzyActive) {
-                    context.getLogger().log("AlienFrenzy FINISHED_LASER_FIRE");
+                    game.getLogger().log("AlienFrenzy FINISHED_LASER_FIRE");
                     rollDice();
                 }
             }

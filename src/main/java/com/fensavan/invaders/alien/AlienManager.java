@@ -22,20 +22,20 @@ public class AlienManager {
          * their constructors, so creating them here against the same Game is what connects them to
          * the card-flip events.
          */
-        public AlienManager(Game context) {
+        public AlienManager(Game game) {
 
-            frenzy = new AlienFrenzy(context);
-            rush = new AlienRush(context);
-            bugOut = new AlienBugOut(context);
-            dropPods = new DropPods(context);
-            energyVolleyCombat = new EnergyVolleyCombat(context);
-            phaseNullifier = new MultiFrequencyPhaseNullifier(context);
-            overlordCommand = new OverlordCommand(context);
-            depolarizer = new PhaseShiftDepolarizer(context);
-            rebootHandler = new RebootHandler(context);
-            shutdownHandler = new ShutdownHandler(context);
-            terrorFromBeyond = new TerrorFromBeyond(context);
-            warpJumper = new WarpJumper(context);
+            frenzy = new AlienFrenzy(game);
+            rush = new AlienRush(game);
+            bugOut = new AlienBugOut(game);
+            dropPods = new DropPods(game);
+            energyVolleyCombat = new EnergyVolleyCombat(game);
+            phaseNullifier = new MultiFrequencyPhaseNullifier(game);
+            overlordCommand = new OverlordCommand(game);
+            depolarizer = new PhaseShiftDepolarizer(game);
+            rebootHandler = new RebootHandler(game);
+            shutdownHandler = new ShutdownHandler(game);
+            terrorFromBeyond = new TerrorFromBeyond(game);
+            warpJumper = new WarpJumper(game);
 
 
         }

@@ -26,7 +26,7 @@ public class AlienRush implements Observer{
 
         private GameUnit alien;
         private GameUnit target;
-        private Game context;
+        private Game game;
         private com.badlogic.gdx.audio.Sound teleportSound;
         private ArrayList<GameUnit> pendingAliens;
 
@@ -40,12 +40,12 @@ public class AlienRush implements Observer{
          * Only the overlay (card flips) and rules (laser fire) are observed here. The units layer
          * is added when a rush begins, and the map layer in startCombat.
          */
-        public AlienRush(Game context){
-            this.context = context;
+        public AlienRush(Game game){
+            this.game = game;
             pendingAliens = new ArrayList<GameUnit>();
             teleportSound = Gdx.audio.newSound(Gdx.files.internal("sound/alienteleport.mp3"));
-            context.getCardFlip().addObserver(this);
-            context.getLaserBeam().addObserver(this);
+            game.getCardFlip().addObserver(this);
+            game.getLaserBeam().addObserver(this);
         }
 
         /**
@@ -58,13 +58,13 @@ public class AlienRush implements Observer{
 
 
             // Find Closest Marine Unit
-            for (GameUnit marine : context.getUnitsLayer().getMarines().values()) {
+            for (GameUnit marine : game.getUnitsLayer().getMarines().values()) {
 
                 float distance;
 
                 if(!marine.isMarineParalyzed()) {
-                    if ((distance = HexUtils.hexDistance(context.getHexLayer().getTiles().get(alien.getHexPosition()),
-                    context.getHexLayer().getTiles().get(marine.getHexPosition()))) < storedDistance) {
+                    if ((distance = HexUtils.hexDistance(game.getHexLayer().getTiles().get(alien.getHexPosition()),
+                    game.getHexLayer().getTiles().get(marine.getHexPosition()))) < storedDistance) {
 
                     closest = marine;
                     storedDistance = distance;
@@ -92,19 +92,19 @@ public class AlienRush implements Observer{
             // Fade-out only starts after findLandingHex returned a tile for this alien and target.
             HexTile landingHex = findLandingHex();
 
-            context.getUnitsLayer().getAliens().remove(alien.getHexPosition());
-            context.getHexLayer().getTiles().get(alien.getHexPosition()).setAnimating(false);
-            context.getUnitsLayer().getAliens().put(landingHex.getKey(), alien);
+            game.getUnitsLayer().getAliens().remove(alien.getHexPosition());
+            game.getHexLayer().getTiles().get(alien.getHexPosition()).setAnimating(false);
+            game.getUnitsLayer().getAliens().put(landingHex.getKey(), alien);
 
             alien.setHexPosition(landingHex.getKey());
-            context.getHexLayer().getTiles().get(alien.getHexPosition()).setAnimating(true);
+            game.getHexLayer().getTiles().get(alien.getHexPosition()).setAnimating(true);
             alien.setPosition(HexUtils.parseHexPosition(
-                    alien.getHexPosition(), context.getCamera()));
+                    alien.getHexPosition(), game.getCamera()));
             alien.startFadingIn();
-            context.getHexLayer().centerOnTile(alien.getHexPosition());
+            game.getHexLayer().centerOnTile(alien.getHexPosition());
 
             // Pairs with startFadingIn; FINISHED_FADING_IN then leads to prepareCombat.
-            context.getUnitsLayer().setFadeInFinished(false);
+            game.getUnitsLayer().setFadeInFinished(false);
             }
 
         }
@@ -123,15 +123,15 @@ public class AlienRush implements Observer{
 
                 if (target != null && findLandingHex() != null) {
 
-                    context.getHexLayer().centerOnTile(alien.getHexPosition());
+                    game.getHexLayer().centerOnTile(alien.getHexPosition());
                     alien.startFadingOut();
-                    context.getUnitsLayer().setFadeOutFinished(false);
+                    game.getUnitsLayer().setFadeOutFinished(false);
                     teleportSound.play();
 
                 } else {
 
                     pendingAliens.clear();
-                    context.endTurn();
+                    game.endTurn();
                     rushActive = false;
 
                 }
@@ -139,9 +139,9 @@ public class AlienRush implements Observer{
 
 
             } else {
-                context.getUnitsLayer().deleteObserver(this);
+                game.getUnitsLayer().deleteObserver(this);
                 rushActive = false;
-                context.endTurn();
+                game.endTurn();
             }
         }
 
@@ -153,7 +153,7 @@ public class AlienRush implements Observer{
          * neighbour fails, and reads the fields alien and target, so both must be set first.
          */
         private HexTile findLandingHex() {
-            Queue<HexTile> searchQueue = context.getHexLayer().getNeighbors(context.getHexLayer().getTiles()
+            Queue<HexTile> searchQueue = game.getHexLayer().getNeighbors(game.getHexLayer().getTiles()
                     .get(target.getHexPosition()));
             float storedDistance = 100;
             HexTile closestEmptyHex = null;
@@ -161,10 +161,10 @@ public class AlienRush implements Observer{
             while (!searchQueue.isEmpty()) {
                 HexTile tile = searchQueue.remove();
                 float distance;
-                if ((distance = HexUtils.hexDistance(context.getHexLayer().getTiles().get(
+                if ((distance = HexUtils.hexDistance(game.getHexLayer().getTiles().get(
                         alien.getHexPosition()),tile)) < storedDistance
-                        && !context.getUnitsLayer().getMarines().containsKey(tile.getKey())
-                        && !context.getUnitsLayer().getAliens().containsKey(tile.getKey())
+                        && !game.getUnitsLayer().getMarines().containsKey(tile.getKey())
+                        && !game.getUnitsLayer().getAliens().containsKey(tile.getKey())
                         && !tile.isLava()) {
 
                     storedDistance = distance;
@@ -184,10 +184,10 @@ public class AlienRush implements Observer{
 
             combat = new CombatFlags();
 
-            firingPath = HexUtils.lineBetween(context.getHexLayer().getTiles().get(alien.getHexPosition()).getCenter(),
-            context.getHexLayer().getTiles().get(target.getHexPosition()).getCenter());
+            firingPath = HexUtils.lineBetween(game.getHexLayer().getTiles().get(alien.getHexPosition()).getCenter(),
+            game.getHexLayer().getTiles().get(target.getHexPosition()).getCenter());
 
-            combat = HexUtils.buildTileFlags(firingPath,context.getHexLayer().getTiles(), context);
+            combat = HexUtils.buildTileFlags(firingPath,game.getHexLayer().getTiles(), game);
 
             combat.setInRange(true);
 
@@ -200,31 +200,31 @@ public class AlienRush implements Observer{
          * = 3.
          */
         private void startCombat() {
-            context.getLogger().log("startCombat");
+            game.getLogger().log("startCombat");
 
             // Called for every combat. java.util.Observable ignores an observer that is already
             // registered.
-            context.getDiceRoller().addObserver(this);
+            game.getDiceRoller().addObserver(this);
 
             diceCount = 0;
             diceCount += alien.getEffectiveCombatFactor();
 
             if (combat.getBlockedByWall() || combat.getBlockedByTerrain()) {
                 diceCount--;
-                context.getLogger().log("Marine In/Passed Through Forest/Rough: 1");
+                game.getLogger().log("Marine In/Passed Through Forest/Rough: 1");
             }
 
             if (combat.getCanAttack()) {
                 diceCount--;
-                context.getLogger().log("Marine In/Passed Through StrongPoint: 1");
+                game.getLogger().log("Marine In/Passed Through StrongPoint: 1");
             }
 
             if (combat.getInRange()) {
                 diceCount ++;
-                context.getLogger().log("Marine Adjacent: 1");
+                game.getLogger().log("Marine Adjacent: 1");
             }
 
-            context.getLaserBeam().start(diceCount, firingPath);
+            game.getLaserBeam().start(diceCount, firingPath);
         }
 
         /**
@@ -236,19 +236,19 @@ public class AlienRush implements Observer{
             hits = 0;
             Random rand = new Random();
 
-            context.getDiceRoller().configure(true, target.getDefenseNumber());
+            game.getDiceRoller().configure(true, target.getDefenseNumber());
 
             for (int x = 0; x < diceCount; x++) {
                 int roll = rand.nextInt(6) + 1;
 
-                if (x == 0) context.getDiceRoller().rollRedDice1(roll);
-                if (x == 1) context.getDiceRoller().rollBlueDice1(roll);
-                if (x == 2) context.getDiceRoller().rollRedDice2(roll);
-                if (x == 3) context.getDiceRoller().rollBlueDice2(roll);
-                if (x == 4) context.getDiceRoller().rollRedDice3(roll);
-                if (x == 5) context.getDiceRoller().rollBlueDice3(roll);
-                if (x == 6) context.getDiceRoller().rollRedDice4(roll);
-                if (x == 7) context.getDiceRoller().rollBlueDice4(roll);
+                if (x == 0) game.getDiceRoller().rollRedDice1(roll);
+                if (x == 1) game.getDiceRoller().rollBlueDice1(roll);
+                if (x == 2) game.getDiceRoller().rollRedDice2(roll);
+                if (x == 3) game.getDiceRoller().rollBlueDice2(roll);
+                if (x == 4) game.getDiceRoller().rollRedDice3(roll);
+                if (x == 5) game.getDiceRoller().rollBlueDice3(roll);
+                if (x == 6) game.getDiceRoller().rollRedDice4(roll);
+                if (x == 7) game.getDiceRoller().rollBlueDice4(roll);
 
                 if (roll > target.getDefenseNumber()) hits++;
             }
@@ -282,7 +282,7 @@ public class AlienRush implements Observer{
             rushActive = true;
 
             // The loop variable shadows the field alien; the field is set only below.
-            for (GameUnit alien : context.getUnitsLayer().getAliens().values()) {
+            for (GameUnit alien : game.getUnitsLayer().getAliens().values()) {
                 if (alien.getActivationId() > 1 && alien.getActivationId() < 7 && !alien.isDormant()) {
                     pendingAliens.add(alien);
 
@@ -300,19 +300,19 @@ public class AlienRush implements Observer{
                 if (target != null && findLandingHex() != null) {
 
                     // Fade-out and fade-in events come from the units layer.
-                    context.getUnitsLayer().addObserver(this);
+                    game.getUnitsLayer().addObserver(this);
 
-                    context.getHexLayer().centerOnTile(alien.getHexPosition());
+                    game.getHexLayer().centerOnTile(alien.getHexPosition());
                     alien.startFadingOut();
-                    context.getUnitsLayer().setFadeOutFinished(false);
+                    game.getUnitsLayer().setFadeOutFinished(false);
                     teleportSound.play();
 
 
                 } else {
 
                     pendingAliens.clear();
-                    context.getHud().getNoAlienActivityBanner().animate();
-                    context.endTurn();
+                    game.getHud().getNoAlienActivityBanner().animate();
+                    game.endTurn();
                     rushActive = false;
 
                 }
@@ -320,8 +320,8 @@ public class AlienRush implements Observer{
 
 
             } else {
-                context.getHud().getNoAlienActivityBanner().animate();
-                context.endTurn();
+                game.getHud().getNoAlienActivityBanner().animate();
+                game.endTurn();
                 rushActive = false;
 
             }
@@ -333,7 +333,7 @@ public class AlienRush implements Observer{
         public void rushSecondGroup() {
             rushActive = true;
 
-            for (GameUnit alien : context.getUnitsLayer().getAliens().values()) {
+            for (GameUnit alien : game.getUnitsLayer().getAliens().values()) {
                 if (alien.getActivationId() > 7 && alien.getActivationId() < 13 && !alien.isDormant()) {
                     pendingAliens.add(alien);
 
@@ -349,26 +349,26 @@ public class AlienRush implements Observer{
 
                 if (target != null && findLandingHex() != null) {
 
-                    context.getUnitsLayer().addObserver(this);
+                    game.getUnitsLayer().addObserver(this);
 
-                    context.getHexLayer().centerOnTile(alien.getHexPosition());
+                    game.getHexLayer().centerOnTile(alien.getHexPosition());
                     alien.startFadingOut();
-                    context.getUnitsLayer().setFadeOutFinished(false);
+                    game.getUnitsLayer().setFadeOutFinished(false);
                     teleportSound.play();
 
 
                 } else {
 
                     pendingAliens.clear();
-                    context.getHud().getNoAlienActivityBanner().animate();
-                    context.endTurn();
+                    game.getHud().getNoAlienActivityBanner().animate();
+                    game.endTurn();
                     rushActive = false;
 
                 }
 
             } else {
-                context.getHud().getNoAlienActivityBanner().animate();
-                context.endTurn();
+                game.getHud().getNoAlienActivityBanner().animate();
+                game.endTurn();
                 rushActive = false;
             }
 
@@ -382,16 +382,16 @@ public class AlienRush implements Observer{
             rushActive = true;
 
             // Queues every active activation-7 Alien and every active Alien within range of an active activation-7 or activation-13 Alien
-            for (GameUnit alien : context.getUnitsLayer().getAliens().values()) {
+            for (GameUnit alien : game.getUnitsLayer().getAliens().values()) {
                 if (alien.getActivationId() == 7 && !alien.isDormant()) {
                     pendingAliens.add(alien);
 
                 } else if (!alien.isDormant() && alien.getActivationId() != 13) {
 
-                    for (GameUnit alien2 : context.getUnitsLayer().getAliens().values()) {
+                    for (GameUnit alien2 : game.getUnitsLayer().getAliens().values()) {
                         if (alien2.getId() != alien.getId() && !alien2.isDormant() && HexUtils.hexDistance(
-                                context.getHexLayer().getTiles().get(alien2.getHexPosition()),
-                                context.getHexLayer().getTiles().get(alien.getHexPosition())) <= 3) {
+                                game.getHexLayer().getTiles().get(alien2.getHexPosition()),
+                                game.getHexLayer().getTiles().get(alien.getHexPosition())) <= 3) {
 
                             if (alien2.getActivationId() == 7 || alien2.getActivationId() == 13) {
                                 pendingAliens.add(alien);
@@ -404,15 +404,15 @@ public class AlienRush implements Observer{
 
             // Wakes dormant Aliens within range of an active activation-7 or activation-13 Alien, and every dormant activation-7 Alien
 
-            for (GameUnit alien : context.getUnitsLayer().getAliens().values()) {
+            for (GameUnit alien : game.getUnitsLayer().getAliens().values()) {
                 if (alien.isDormant() && alien.getActivationId() != 13) {
-                    for (GameUnit alien2 : context.getUnitsLayer().getAliens().values()) {
+                    for (GameUnit alien2 : game.getUnitsLayer().getAliens().values()) {
                         // isDormant is read as the loop runs, so an alien woken earlier in this
                         // pass can wake others depending on iteration order.
                         if (alien2.getId() != alien.getId() && !alien2.isDormant()
                                 && HexUtils.hexDistance(
-                                context.getHexLayer().getTiles().get(alien2.getHexPosition()),
-                                context.getHexLayer().getTiles().get(alien.getHexPosition())) <= 3) {
+                                game.getHexLayer().getTiles().get(alien2.getHexPosition()),
+                                game.getHexLayer().getTiles().get(alien.getHexPosition())) <= 3) {
 
                             if(alien2.getActivationId() == 7 || alien2.getActivationId() == 13) {
                                 alien.setDormant(false);
@@ -439,25 +439,25 @@ public class AlienRush implements Observer{
 
                 if (target != null && findLandingHex() != null) {
 
-                    context.getUnitsLayer().addObserver(this);
+                    game.getUnitsLayer().addObserver(this);
 
-                    context.getHexLayer().centerOnTile(alien.getHexPosition());
+                    game.getHexLayer().centerOnTile(alien.getHexPosition());
                     alien.startFadingOut();
-                    context.getUnitsLayer().setFadeOutFinished(false);
+                    game.getUnitsLayer().setFadeOutFinished(false);
                     teleportSound.play();
 
                 } else {
 
                     pendingAliens.clear();
-                    context.getHud().getNoAlienActivityBanner().animate();
-                    context.endTurn();
+                    game.getHud().getNoAlienActivityBanner().animate();
+                    game.endTurn();
                     rushActive = false;
 
                 }
 
             } else {
-                context.getHud().getNoAlienActivityBanner().animate();
-                context.endTurn();
+                game.getHud().getNoAlienActivityBanner().animate();
+                game.endTurn();
                 rushActive = false;
             }
 

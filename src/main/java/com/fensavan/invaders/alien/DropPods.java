@@ -17,16 +17,16 @@ import java.util.Random;
  * Extends Observable to announce MARINE_KILLED.
  */
 public class DropPods extends Observable implements Observer {
-    private Game context;
+    private Game game;
     private com.badlogic.gdx.audio.Sound landingSound;
     private int podsRemaining;
     private boolean dropPodsActive;
 
-    public DropPods(Game context){
-        this.context = context;
-        context.getUnitsLayer().addObserver(this);
+    public DropPods(Game game){
+        this.game = game;
+        game.getUnitsLayer().addObserver(this);
         landingSound = Gdx.audio.newSound(Gdx.files.internal("sound/alienteleport.mp3"));
-        context.getCardFlip().addObserver(this);
+        game.getCardFlip().addObserver(this);
     }
 
     /**
@@ -39,11 +39,11 @@ public class DropPods extends Observable implements Observer {
 
         Random rand = new Random();
         podsRemaining = rand.nextInt(6) + 1;
-        context.getLogger().log("DropPods Arriving: " + podsRemaining);
-        context.getDiceRoller().configure(false,0);
-        context.getDiceRoller().addObserver(this);
-        context.getDiceRoller().rollBlueDice1(podsRemaining);
-        if(context.isMonolithLanded()) podsRemaining += 2;
+        game.getLogger().log("DropPods Arriving: " + podsRemaining);
+        game.getDiceRoller().configure(false,0);
+        game.getDiceRoller().addObserver(this);
+        game.getDiceRoller().rollBlueDice1(podsRemaining);
+        if(game.isMonolithLanded()) podsRemaining += 2;
     }
 
     /**
@@ -54,30 +54,30 @@ public class DropPods extends Observable implements Observer {
         Random rand = new Random();
 
 
-        if (context.getUnitsLayer().getReserveAliens().size() > 0) {
+        if (game.getUnitsLayer().getReserveAliens().size() > 0) {
 
-            int index = rand.nextInt(context.getUnitsLayer().getReserveAliens().size());
-            Object [] keys = context.getUnitsLayer().getReserveAliens().keySet().toArray();
-            GameUnit pod = context.getUnitsLayer().getReserveAliens().get(keys[index]);
-            context.getUnitsLayer().getReserveAliens().remove(keys[index]);
+            int index = rand.nextInt(game.getUnitsLayer().getReserveAliens().size());
+            Object [] keys = game.getUnitsLayer().getReserveAliens().keySet().toArray();
+            GameUnit pod = game.getUnitsLayer().getReserveAliens().get(keys[index]);
+            game.getUnitsLayer().getReserveAliens().remove(keys[index]);
 
                 // Tile id made of three d6 digits, each 1–6, e.g. "314".
                 String hexKey = "" + (rand.nextInt(6) + 1) + (rand.nextInt(6) + 1) + (rand.nextInt(6) + 1);
-                HexTile landingHex = context.getHexLayer().findTileByLabel(hexKey);
-                context.getLogger().log("DropPod landingHex: " + landingHex.getKey());
+                HexTile landingHex = game.getHexLayer().findTileByLabel(hexKey);
+                game.getLogger().log("DropPod landingHex: " + landingHex.getKey());
 
                 // If an alien is already on the hex, it moves to the free neighbour with the
                 // highest numeric label. Labels must parse as integers. With no free neighbour,
                 // the first neighbour returned is kept.
-                if (context.getUnitsLayer().getAliens().containsKey(landingHex.getKey())) {
+                if (game.getUnitsLayer().getAliens().containsKey(landingHex.getKey())) {
                     int highestLabel = 0;
-                    Queue<HexTile> searchQueue = context.getHexLayer().getNeighbors(landingHex);
+                    Queue<HexTile> searchQueue = game.getHexLayer().getNeighbors(landingHex);
 
                     landingHex = searchQueue.peek();
 
                     while (!searchQueue.isEmpty()) {
                         HexTile tile = searchQueue.remove();
-                        if (!context.getUnitsLayer().getAliens().containsKey(tile.getKey())) {
+                        if (!game.getUnitsLayer().getAliens().containsKey(tile.getKey())) {
                             if (Integer.parseInt(tile.getLabel()) > highestLabel) {
                                 highestLabel = Integer.parseInt(tile.getLabel());
                                 landingHex = tile;
@@ -86,23 +86,23 @@ public class DropPods extends Observable implements Observer {
                     }
                 }
 
-            if (pod.getUnitType().equals("Monolith")) context.setMonolithLanded(true);
+            if (pod.getUnitType().equals("Monolith")) game.setMonolithLanded(true);
 
-            context.getLogger().log("Final Landing Hex: " + landingHex.getKey());
+            game.getLogger().log("Final Landing Hex: " + landingHex.getKey());
             pod.setHexPosition(landingHex.getKey());
-            pod.setPosition(HexUtils.parseHexPosition(pod.getHexPosition(), context.getCamera()));
+            pod.setPosition(HexUtils.parseHexPosition(pod.getHexPosition(), game.getCamera()));
             pod.startFadingIn();
-            context.getUnitsLayer().getAliens().put(pod.getHexPosition(), pod);
-            context.getHexLayer().centerOnTile(pod.getHexPosition());
+            game.getUnitsLayer().getAliens().put(pod.getHexPosition(), pod);
+            game.getHexLayer().centerOnTile(pod.getHexPosition());
             landingHex.setAnimating(true);
-            context.getUnitsLayer().setFadeInFinished(false);
+            game.getUnitsLayer().setFadeInFinished(false);
             landingSound.play();
 
                 // A marine on the landing hex is removed, its hex unlocked and MARINE_KILLED sent.
-                if (context.getUnitsLayer().getMarines().containsKey(landingHex.getKey())) {
-                    context.getUnitsLayer().getMarines().remove(landingHex.getKey());
+                if (game.getUnitsLayer().getMarines().containsKey(landingHex.getKey())) {
+                    game.getUnitsLayer().getMarines().remove(landingHex.getKey());
                     landingHex.setLocked(false);
-                    context.getCombatEffects().showMarineSkeleton(pod.getPosition());
+                    game.getCombatEffects().showMarineSkeleton(pod.getPosition());
                     setChanged();
                     notifyObservers(GameEvent.MARINE_KILLED);
 
@@ -112,14 +112,14 @@ public class DropPods extends Observable implements Observer {
 
                 HexTile targetHex = null;
                 int highestLabel = 0;
-        Queue<HexTile> searchQueue = context.getHexLayer().getNeighbors(landingHex);
+        Queue<HexTile> searchQueue = game.getHexLayer().getNeighbors(landingHex);
         // If no neighbour holds a marine, targetHex stays this first neighbour and the check below
         // finds no marine there.
         targetHex = searchQueue.peek();
 
         while (!searchQueue.isEmpty()) {
             HexTile tile = searchQueue.remove();
-            if (context.getUnitsLayer().getMarines().containsKey(tile.getKey())) {
+            if (game.getUnitsLayer().getMarines().containsKey(tile.getKey())) {
                 if (Integer.parseInt(tile.getLabel()) > highestLabel) {
                     highestLabel = Integer.parseInt(tile.getLabel());
                     targetHex = tile;
@@ -128,9 +128,9 @@ public class DropPods extends Observable implements Observer {
             }
         }
 
-        if (context.getUnitsLayer().getMarines().containsKey(targetHex.getKey())) {
-            if (!context.getUnitsLayer().getMarines().get(targetHex.getKey()).isMarineParalyzed()) {
-                context.getUnitsLayer().getMarines().get(targetHex.getKey()).setMarineParalyzed(true);
+        if (game.getUnitsLayer().getMarines().containsKey(targetHex.getKey())) {
+            if (!game.getUnitsLayer().getMarines().get(targetHex.getKey()).isMarineParalyzed()) {
+                game.getUnitsLayer().getMarines().get(targetHex.getKey()).setMarineParalyzed(true);
             }
 
 
@@ -141,7 +141,7 @@ public class DropPods extends Observable implements Observer {
 
         } else {
             dropPodsActive = false;
-            context.endTurn();
+            game.endTurn();
         }
 
     }
@@ -168,10 +168,10 @@ public class DropPods extends Observable implements Observer {
                     landPod();
                 } else {
 
-                    context.getDiceRoller().deleteObserver(this);
-                    context.getDiceRoller().reset();
+                    game.getDiceRoller().deleteObserver(this);
+                    game.getDiceRoller().reset();
                     dropPodsActive = false;
-                    context.endTurn();
+                    game.endTurn();
                 }
 
 
