@@ -33,8 +33,8 @@ public class AlienFrenzy implements Observer{
         private boolean firingStarted;
 
         /**
-         * The overlay layer delivers the card-flip event and the rules deliver laser completion.
-         * The units and map layers are observed only once a frenzy starts.
+         * The card flip delivers the card-flip event and the laser beam delivers laser completion.
+         * The units layer and dice roller are observed only once a frenzy starts.
          */
         public AlienFrenzy(Game game){
             this.game = game;
@@ -183,7 +183,7 @@ public class AlienFrenzy implements Observer{
 
         /**
          * Rolls diceCount d6. A die hits when it beats the defense number, e.g. defense 4 hits on
-         * 5 or 6. Only the first eight dice appear on the map layer, but all of them count.
+         * 5 or 6. Only the first eight dice are shown, but all of them count.
          */
         private void rollDice() {
             game.getLogger().log("rollDice");
@@ -279,7 +279,7 @@ public class AlienFrenzy implements Observer{
                 game.getLogger().log("Marine Adjacent: 1");
             }
 
-            // The rules were observed in the constructor already; delete then add keeps a single
+            // The laser beam was observed in the constructor already; delete then add keeps a single
             // registration.
             game.getLaserBeam().deleteObserver(this);
             game.getLaserBeam().addObserver(this);

@@ -37,8 +37,8 @@ public class AlienRush implements Observer{
 
 
         /**
-         * Only the overlay (card flips) and rules (laser fire) are observed here. The units layer
-         * is added when a rush begins, and the map layer in startCombat.
+         * Only the card flip and the laser beam (laser fire) are observed here. The units layer
+         * is added when a rush begins, and the dice roller in startCombat.
          */
         public AlienRush(Game game){
             this.game = game;

@@ -30,7 +30,7 @@ public class DropPods extends Observable implements Observer {
     }
 
     /**
-     * The die shows the raw roll; a shaking camera adds two pods, e.g. roll 4 gives 6. The count
+     * The die shows the raw roll; a landed Monolith adds two pods, e.g. roll 4 gives 6. The count
      * is 1–8, and each landing first decrements it.
      */
     public void startDropPods() {

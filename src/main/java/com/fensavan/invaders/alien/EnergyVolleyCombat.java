@@ -148,7 +148,7 @@ public class EnergyVolleyCombat implements Observer {
      */
     private void startCombat() {
         game.getLogger().log("startCombat");
-        // The map layer is observed from the first attack on. Deleting before adding keeps a
+        // The dice roller is observed from the first attack on. Deleting before adding keeps a
         // single registration however many attacks run.
         game.getDiceRoller().deleteObserver(this);
         game.getDiceRoller().addObserver(this);

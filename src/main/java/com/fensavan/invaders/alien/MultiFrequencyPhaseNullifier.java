@@ -34,7 +34,7 @@ public class MultiFrequencyPhaseNullifier implements Observer {
         game.getPhaseNullifier().setEntity(landingHex);
         game.getPhaseNullifier().start();
 
-        // The radius is 6 hexes while the camera is shaking and 4 otherwise. The difficulty is set
+        // The radius is 6 hexes once a Monolith has landed and 4 otherwise. The effect radius is set
         // to the same value.
         if(game.isMonolithLanded()){
             distance = 6;

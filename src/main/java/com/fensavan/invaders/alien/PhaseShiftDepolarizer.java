@@ -32,7 +32,7 @@ public class PhaseShiftDepolarizer implements Observer {
         game.getLogger().log("phaseshiftdepolorizer landingHex: " + hexKey);
         game.getDepolarizer().setEntity(landingHex);
         game.getDepolarizer().start();
-        // The radius is 6 hexes while the camera is shaking and 4 otherwise. The difficulty is set
+        // The radius is 6 hexes once a Monolith has landed and 4 otherwise. The effect radius is set
         // to the same value.
         if(game.isMonolithLanded()){
             distance = 6;
