@@ -73,13 +73,13 @@ public class OverlordCommand implements Observer {
      * @param alien GameUnit attacking
      */
     private void attack(GameUnit alien) {
-        // This uses the same target search as the volleys. A marine found goes to resolveCombat,
+        // This uses the same target search as the volleys. A marine found goes to startCombat,
         // which fires the lasers.
         modifiers = new CombatFlags();
         defender = findDefender(attacker);
         if (defender != null) {
             game.getLogger().log("combatModifiers: isLava: " + modifiers.getBlockedByAlien() + " isForest: " + modifiers.getBlockedByWall());
-            resolveCombat();
+            startCombat();
         } else {
             // When there is no target, play moves to the next attacker.
             attackNext();
@@ -141,9 +141,9 @@ public class OverlordCommand implements Observer {
     }
 
     /**
-     * Resolves combat for each GameUnit.
+     * Counts the dice for the attacker and fires the lasers at the defender.
      */
-    private void resolveCombat() {
+    private void startCombat() {
         game.getLogger().log("resolveCombat");
         game.getDiceRoller().addObserver(this);
         // Overlord attacks get one die more than the factor. For example, factor 2 with a line
