@@ -149,7 +149,7 @@ public class AlienRush implements Observer{
 
         /**
          * Finds the neighbour of the target that is nearest the alien's current hex and holds no
-         * marine, no alien and no blocked tile. Ties keep queue order. Returns null when every
+         * marine, no alien and no lava. Ties keep queue order. Returns null when every
          * neighbour fails, and reads the fields alien and target, so both must be set first.
          */
         private HexTile findLandingHex() {

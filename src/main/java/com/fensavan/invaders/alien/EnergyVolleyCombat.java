@@ -122,7 +122,7 @@ public class EnergyVolleyCombat implements Observer {
         CombatFlags tileFlags;
         float distance;
         // Marines 100 or more hexes away are never picked. Paralyzed marines and marines whose
-        // line is blocked by an alien are passed over. On a tie in distance, the marine met first
+        // line crosses lava are passed over. On a tie in distance, the marine met first
         // keeps the target.
         float focusDistance = 100;
         for (GameUnit gameUnit : game.getUnitsLayer().getMarines().values()) {
@@ -144,7 +144,7 @@ public class EnergyVolleyCombat implements Observer {
     }
 
     /**
-     * Initializes the combat flags and prepares to begin combat.
+     * Counts the dice and fires the lasers, or resolves at once when no die is left.
      */
     private void startCombat() {
         game.getLogger().log("startCombat");

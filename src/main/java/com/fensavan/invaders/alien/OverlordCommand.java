@@ -98,7 +98,7 @@ public class OverlordCommand implements Observer {
         CombatFlags tileFlags;
         float distance;
         // Marines 100 or more hexes away are never picked, and neither are paralyzed marines or
-        // marines whose line is blocked by an alien. On a tie in distance, the marine met first
+        // marines whose line crosses lava. On a tie in distance, the marine met first
         // keeps the target.
         float focusDistance = 100;
         for (GameUnit gameUnit : game.getUnitsLayer().getMarines().values()) {
