@@ -27,8 +27,8 @@ public class AiTriggers {
     public boolean hasAlienWon() {
        Array deck = game.getObjectiveCards().getCardTypes();
         // Random.nextInt throws IllegalArgumentException unless deck.size is positive.
-        int card = new Random().nextInt(deck.size);
-        String cardType = (String)deck.get(card);
+        int index = new Random().nextInt(deck.size);
+        String cardType = (String)deck.get(index);
 
         switch(cardType) {
             case "interdimensional":
@@ -162,10 +162,10 @@ public class AiTriggers {
         for(GameUnit alien : game.getUnitsLayer().getAliens().values()) {
             boolean found = false;
             HexTile alienHex = game.getHexLayer().getTiles().get(alien.getHexPosition());
-            Queue<HexTile> range = game.getHexLayer().getNeighbors(alienHex);
+            Queue<HexTile> neighbors = game.getHexLayer().getNeighbors(alienHex);
 
-            while(!range.isEmpty()) {
-                HexTile hex = range.remove();
+            while(!neighbors.isEmpty()) {
+                HexTile hex = neighbors.remove();
                 // Marines are keyed by hex, so the tile's key finds the unit standing on it.
                 if (game.getUnitsLayer().getMarines().containsKey(hex.getKey()) && ((game.getUnitsLayer().getMarines().get(hex.getKey())).isMarineParalyzed() || (game.getUnitsLayer().getMarines().get(hex.getKey())).isMarineStunned())){
                     found = true;

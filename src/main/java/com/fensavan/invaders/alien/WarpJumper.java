@@ -39,10 +39,10 @@ public class WarpJumper extends Observable implements Observer{
 		Random rand = new Random();
 		// Three d6 results are joined into a key, e.g. rolls 3, 1, 5 give "315", which findTileByLabel
 		// maps to a hex.
-		String roll = "" + (rand.nextInt(6)+1) + (rand.nextInt(6)+1) + (rand.nextInt(6)+1);
+		String hexKey = "" + (rand.nextInt(6)+1) + (rand.nextInt(6)+1) + (rand.nextInt(6)+1);
 		
-		HexTile landingHex = game.getHexLayer().findTileByLabel(roll);
-		game.getLogger().log("WarpJumpAlien landingHex: " + roll);
+		HexTile landingHex = game.getHexLayer().findTileByLabel(hexKey);
+		game.getLogger().log("WarpJumpAlien landingHex: " + hexKey);
 		// If the rolled hex already holds an alien, its ring is searched. The last ring hex with
 		// no alien and a positive label wins; otherwise the first ring entry is used.
 		if(game.getUnitsLayer().getAliens().containsKey(landingHex.getKey())){
