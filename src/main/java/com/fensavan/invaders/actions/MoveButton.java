@@ -246,9 +246,6 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
         }
     }
 
-    // After combat a Shoot and Scoot unit may still move: mark its reachable tiles again.
-    public void enableMove() { startMove(); }
-
     /**
      * Clears the flood state on every tile. moveInto treats alpha 0 as unreached, so this must run
      * before the next startMove.
