@@ -107,12 +107,12 @@ public class ExitMapButton extends com.badlogic.gdx.scenes.scene2d.ui.Button{
 		return false;
 	}
 	
-	public void useNormalArt(){
+	public void useNormalImages(){
 		getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("exitmap")));
 		getStyle().over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("exitmaphighlight")));
 	}
 	
-	public void useReversedArt(){
+	public void useReversedImages(){
 		getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("exitmapreversed")));
 		getStyle().over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("exitmapreversedhighlight")));
 	}

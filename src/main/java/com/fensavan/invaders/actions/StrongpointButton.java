@@ -60,12 +60,12 @@ public class StrongpointButton extends com.badlogic.gdx.scenes.scene2d.ui.Button
 		game.getSelectedUnit().setMoved(true);
 	}
 	
-	public void useNormalArt(){
+	public void useNormalImages(){
 		getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("strongpoint")));
 		getStyle().over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("strongpointhighlight")));
 	}
 	
-	public void useReversedArt(){
+	public void useReversedImages(){
 		getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("buildstrongpointreversed")));
 		getStyle().over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("buildstrongpointreversedhighlight")));
 	}

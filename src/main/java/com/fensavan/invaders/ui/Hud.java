@@ -508,11 +508,11 @@ public class Hud {
           unit.getPosition().x - 235 / game.getCamera().zoom - game.getCenteredOffset().x / game.getCamera().zoom;
 
       moveButton.useReversedImages();
-      fireButton.useReversedArt();
+      fireButton.useReversedImages();
       shootScootButton.useReversedImages();
-      buildButton.useReversedArt();
+      buildButton.useReversedImages();
       rallyButton.useReversedImages();
-      jumpButton.useReversedArt();
+      jumpButton.useReversedImages();
       reconButton.useReversedImages();
       reconHQButton.useReversedImages();
       findButton.useReversedImages();
@@ -528,14 +528,14 @@ public class Hud {
           || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isCampaignSecondScenario())) {
         reinforceHQButton.useReversedImages();
       }
-      exitButton.useReversedArt();
+      exitButton.useReversedImages();
     } else {
       moveButton.useNormalImages();
-      fireButton.useNormalArt();
+      fireButton.useNormalImages();
       shootScootButton.useNormalImages();
-      buildButton.useNormalArt();
+      buildButton.useNormalImages();
       rallyButton.useNormalImages();
-      jumpButton.useNormalArt();
+      jumpButton.useNormalImages();
       reconButton.useNormalImages();
       reconHQButton.useNormalImages();
       findButton.useNormalImages();
@@ -548,7 +548,7 @@ public class Hud {
           || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isCampaignSecondScenario())) {
         reinforceHQButton.useNormalImages();
       }
-      exitButton.useNormalArt();
+      exitButton.useNormalImages();
     }
 
     // The row step before scaling is 32 on iOS and 22 on every other platform.
