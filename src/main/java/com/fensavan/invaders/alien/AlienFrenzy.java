@@ -62,7 +62,7 @@ public class AlienFrenzy implements Observer{
 
                 combat = HexUtils.buildTileFlags(firingPath,context.getHexLayer().getTiles(), context);
 
-                if (combat.getBlockedByAlien()) {
+                if (combat.isThroughLava()) {
                     context.getLogger().log("Blocked by Lava");
                     return false;
                 } else {
@@ -104,7 +104,7 @@ public class AlienFrenzy implements Observer{
             // storedDistance is 1 only when the chosen marine is adjacent. Otherwise it is the
             // initial 100 or a larger distance.
             if(storedDistance == 1) {
-                combat.setInRange(true);
+                combat.setAdjacent(true);
             }
 
             return closest;
@@ -250,7 +250,7 @@ public class AlienFrenzy implements Observer{
         }
 
         /**
-         * Pool is combat factor + 2, then -1 for wall or terrain, -1 when getCanAttack, and +1 if
+         * Pool is combat factor + 2, then -1 for wall or terrain, -1 when isThroughStrongpoint, and +1 if
          * adjacent. E.g. factor 3, adjacent, through rough ground: 3+2-1+1 = 5.
          */
         private void startCombat() {
@@ -264,12 +264,12 @@ public class AlienFrenzy implements Observer{
                             defender.getHexPosition()),
                             context.getHexLayer().getTiles().get(attacker.getHexPosition()));
 
-            if (combat.getBlockedByWall() || combat.getBlockedByTerrain()) {
+            if (combat.isThroughForestOrBuilding() || combat.isThroughRough()) {
                 diceCount--;
                 context.getLogger().log("Marine In/Passed Through Forest/Rough: 1");
             }
 
-            if (combat.getCanAttack()) {
+            if (combat.isThroughStrongpoint()) {
                 diceCount--;
                 context.getLogger().log("Marine In/Passed Through StrongPoint: 1");
             }

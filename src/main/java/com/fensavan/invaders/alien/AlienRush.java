@@ -189,13 +189,13 @@ public class AlienRush implements Observer{
 
             combat = HexUtils.buildTileFlags(firingPath,context.getHexLayer().getTiles(), context);
 
-            combat.setInRange(true);
+            combat.setAdjacent(true);
 
             startCombat();
         }
 
         /**
-         * Pool is the combat factor alone, then -1 for wall or terrain, -1 when getCanAttack, and
+         * Pool is the combat factor alone, then -1 for wall or terrain, -1 when isThroughStrongpoint, and
          * +1 in range, which prepareCombat always sets. E.g. factor 3 through rough ground: 3-1+1
          * = 3.
          */
@@ -209,17 +209,17 @@ public class AlienRush implements Observer{
             diceCount = 0;
             diceCount += alien.getEffectiveCombatFactor();
 
-            if (combat.getBlockedByWall() || combat.getBlockedByTerrain()) {
+            if (combat.isThroughForestOrBuilding() || combat.isThroughRough()) {
                 diceCount--;
                 context.getLogger().log("Marine In/Passed Through Forest/Rough: 1");
             }
 
-            if (combat.getCanAttack()) {
+            if (combat.isThroughStrongpoint()) {
                 diceCount--;
                 context.getLogger().log("Marine In/Passed Through StrongPoint: 1");
             }
 
-            if (combat.getInRange()) {
+            if (combat.isAdjacent()) {
                 diceCount ++;
                 context.getLogger().log("Marine Adjacent: 1");
             }

@@ -101,7 +101,7 @@ public class EnergyVolleyCombat implements Observer {
         modifiers = new CombatFlags();
         defender = findDefender();
         if (defender != null) {
-            game.getLogger().log("combatModifiers: isLava: " + modifiers.getBlockedByAlien() + " isForest: " + modifiers.getBlockedByWall());
+            game.getLogger().log("combatModifiers: isLava: " + modifiers.isThroughLava() + " isForest: " + modifiers.isThroughForestOrBuilding());
             startCombat();
         } else {
             // When no marine can be reached, this attacker is skipped and the next is tried. The
@@ -130,7 +130,7 @@ public class EnergyVolleyCombat implements Observer {
                 path = HexUtils.lineBetween(game.getHexLayer().getTiles().get(attacker.getHexPosition()).getCenter(), game.getHexLayer().getTiles().get(gameUnit.getHexPosition()).getCenter());
                 tileFlags = HexUtils.buildTileFlags(path, game.getHexLayer().getTiles(), game);
                 distance = HexUtils.hexDistance(game.getHexLayer().getTiles().get(attacker.getHexPosition()), game.getHexLayer().getTiles().get(gameUnit.getHexPosition()));
-                if (distance < focusDistance && !tileFlags.getBlockedByAlien()) {
+                if (distance < focusDistance && !tileFlags.isThroughLava()) {
                     focusDistance = distance;
                     defender = gameUnit;
                     modifiers = tileFlags;
@@ -154,16 +154,16 @@ public class EnergyVolleyCombat implements Observer {
         game.getDiceRoller().addObserver(this);
 
         // Dice equal the effective combat factor, minus 1 for a blocked line, minus 1 when
-        // getCanAttack is set, plus 1 when adjacent. For example, factor 3 with a line through a
+        // isThroughStrongpoint is set, plus 1 when adjacent. For example, factor 3 with a line through a
         // wall and an adjacent marine gives 3 - 1 + 1 = 3.
         dieCount = 0;
         dieCount += attacker.getEffectiveCombatFactor();
         float distance = HexUtils.hexDistance(game.getHexLayer().getTiles().get(defender.getHexPosition()), game.getHexLayer().getTiles().get(attacker.getHexPosition()));
-        if (modifiers.getBlockedByWall() || modifiers.getBlockedByTerrain() || modifiers.getLineBlocked()) {
+        if (modifiers.isThroughForestOrBuilding() || modifiers.isThroughRough() || modifiers.isLineBlocked()) {
             dieCount--;
             game.getLogger().log("Marine In/Passed Through Forest/Rough/Building1");
         }
-        if (modifiers.getCanAttack()) {
+        if (modifiers.isThroughStrongpoint()) {
             dieCount--;
             game.getLogger().log("Marine In/Passed Through StrongPoint1");
         }

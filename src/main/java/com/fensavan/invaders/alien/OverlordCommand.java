@@ -78,7 +78,7 @@ public class OverlordCommand implements Observer {
         modifiers = new CombatFlags();
         defender = findDefender(attacker);
         if (defender != null) {
-            game.getLogger().log("combatModifiers: isLava: " + modifiers.getBlockedByAlien() + " isForest: " + modifiers.getBlockedByWall());
+            game.getLogger().log("combatModifiers: isLava: " + modifiers.isThroughLava() + " isForest: " + modifiers.isThroughForestOrBuilding());
             resolveCombat();
         } else {
             // When there is no target, play moves to the next attacker.
@@ -106,7 +106,7 @@ public class OverlordCommand implements Observer {
                 path = HexUtils.lineBetween(game.getHexLayer().getTiles().get(attacker.getHexPosition()).getCenter(), game.getHexLayer().getTiles().get(gameUnit.getHexPosition()).getCenter());
                 tileFlags = HexUtils.buildTileFlags(path, game.getHexLayer().getTiles(), game);
                 distance = HexUtils.hexDistance(game.getHexLayer().getTiles().get(alien.getHexPosition()), game.getHexLayer().getTiles().get(gameUnit.getHexPosition()));
-                if (distance < focusDistance && !tileFlags.getBlockedByAlien()) {
+                if (distance < focusDistance && !tileFlags.isThroughLava()) {
                     focusDistance = distance;
                     defender = gameUnit;
                     modifiers = tileFlags;
@@ -147,18 +147,18 @@ public class OverlordCommand implements Observer {
         game.getLogger().log("resolveCombat");
         game.getDiceRoller().addObserver(this);
         // Overlord attacks get one die more than the factor. For example, factor 2 with a line
-        // through rough terrain and a marine two hexes away gives 2 + 1 - 1 = 2. getLineBlocked is
+        // through rough terrain and a marine two hexes away gives 2 + 1 - 1 = 2. isLineBlocked is
         // not counted here.
         dieCount = 0;
         dieCount += attacker.getEffectiveCombatFactor();
         dieCount++;
 
         float distance = HexUtils.hexDistance(game.getHexLayer().getTiles().get(defender.getHexPosition()), game.getHexLayer().getTiles().get(attacker.getHexPosition()));
-        if (modifiers.getBlockedByWall() || modifiers.getBlockedByTerrain()) {
+        if (modifiers.isThroughForestOrBuilding() || modifiers.isThroughRough()) {
             dieCount--;
             game.getLogger().log("Marine In/Passed Through Forest/Rough: 1");
         }
-        if (modifiers.getCanAttack()) {
+        if (modifiers.isThroughStrongpoint()) {
             dieCount--;
             game.getLogger().log("Marine In/Passed Through StrongPoint: 1");
         }

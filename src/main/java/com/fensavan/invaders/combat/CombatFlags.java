@@ -1,7 +1,7 @@
 package com.fensavan.invaders.combat;
 
 /**
- * Every flag starts false. inCover gets Java's default of false.
+ * Every flag starts false. throughUnit gets Java's default of false.
  */
 public class CombatFlags {
 
@@ -11,55 +11,54 @@ public class CombatFlags {
 	 */
 	
 	private boolean
-	canAttack = false,
-	blockedByWall = false,
-	blockedByAlien = false,
-	blockedByTerrain = false,
-	inCover,
+	throughStrongpoint = false,
+	throughForestOrBuilding = false,
+	throughLava = false,
+	throughRough = false,
+	throughUnit,
 	lineBlocked=false,
-	pending=false,
-	inRange=false;
+	adjacent=false;
 	
-	public void setCanAttack(boolean canAttack) {
-		this.canAttack = canAttack;
+	public void setThroughStrongpoint(boolean throughStrongpoint) {
+		this.throughStrongpoint = throughStrongpoint;
 	}
-	public boolean getCanAttack() {
-		return canAttack;
+	public boolean isThroughStrongpoint() {
+		return throughStrongpoint;
 	}
-	public void setBlockedByWall(boolean blockedByWall) {
-		this.blockedByWall = blockedByWall;
+	public void setThroughForestOrBuilding(boolean throughForestOrBuilding) {
+		this.throughForestOrBuilding = throughForestOrBuilding;
 	}
-	public boolean getBlockedByWall() {
-		return blockedByWall;
+	public boolean isThroughForestOrBuilding() {
+		return throughForestOrBuilding;
 	}
-	public void setBlockedByAlien(boolean blockedByAlien) {
-		this.blockedByAlien = blockedByAlien;
+	public void setThroughLava(boolean throughLava) {
+		this.throughLava = throughLava;
 	}
-	public boolean getBlockedByAlien() {
-		return blockedByAlien;
+	public boolean isThroughLava() {
+		return throughLava;
 	}
-	public void setBlockedByTerrain(boolean blockedByTerrain) {
-		this.blockedByTerrain = blockedByTerrain;
+	public void setThroughRough(boolean throughRough) {
+		this.throughRough = throughRough;
 	}
-	public boolean getBlockedByTerrain() {
-		return blockedByTerrain;
+	public boolean isThroughRough() {
+		return throughRough;
 	}
-	public void setInRange(boolean inRange) {
-		this.inRange = inRange;
+	public void setAdjacent(boolean adjacent) {
+		this.adjacent = adjacent;
 	}
-	public boolean getInRange() {
-		return inRange;
+	public boolean isAdjacent() {
+		return adjacent;
 	}
-	public void setInCover (boolean inCover) {
-		this.inCover = inCover;
+	public void setThroughUnit (boolean throughUnit) {
+		this.throughUnit = throughUnit;
 	}
-	public boolean getInCover() {
-		return inCover;
+	public boolean isThroughUnit() {
+		return throughUnit;
 	}
 	/**
 	 * lineBlocked has no setter, so within this class it stays false.
 	 */
-	public boolean getLineBlocked() {
+	public boolean isLineBlocked() {
 		return lineBlocked;
 	}
 	

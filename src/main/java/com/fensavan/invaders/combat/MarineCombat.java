@@ -100,10 +100,10 @@ public class MarineCombat implements Observer{
 					game.getHexLayer().getTiles().get(marine.getHexPosition()).getCenter(), game.getHexLayer().getTiles().get(alien.getHexPosition()).getCenter());
 			flags=HexUtils.buildTileFlags(firingLine, game.getHexLayer().getTiles(), game);
 			// Combat continues only when none of the four blocking flags is set.
-			if (!flags.getBlockedByAlien()
-					&& !flags.getBlockedByWall()
-					&& !flags.getLineBlocked()
-					&& !flags.getInCover()) 
+			if (!flags.isThroughLava()
+					&& !flags.isThroughForestOrBuilding()
+					&& !flags.isLineBlocked()
+					&& !flags.isThroughUnit()) 
 						continueCombat=true;
 		}
 		return continueCombat;
@@ -137,10 +137,10 @@ public class MarineCombat implements Observer{
 					firingLine=HexUtils.lineBetween(
 							game.getHexLayer().getTiles().get(source.getHexPosition()).getCenter(), game.getHexLayer().getTiles().get(other.getHexPosition()).getCenter());
 					flags=HexUtils.buildTileFlags(firingLine, game.getHexLayer().getTiles(), game);
-					if (!flags.getBlockedByAlien()
-							&& !flags.getBlockedByWall()
-							&& !flags.getLineBlocked()
-							&& !flags.getInCover()) 
+					if (!flags.isThroughLava()
+							&& !flags.isThroughForestOrBuilding()
+							&& !flags.isLineBlocked()
+							&& !flags.isThroughUnit()) 
 								return canFire;
 				}
 			}

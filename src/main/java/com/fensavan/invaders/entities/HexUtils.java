@@ -115,30 +115,30 @@ public class HexUtils {
             if (tiles.get(newRow + "," + newCol) != null) {
 
                 if (tiles.get(newRow + "," + newCol).isForest()) {
-                    flags.setBlockedByWall(true);
+                    flags.setThroughForestOrBuilding(true);
                 }
 
                 if (tiles.get(newRow + "," + newCol).isBuilding()) {
-                    flags.setBlockedByWall(true);
+                    flags.setThroughForestOrBuilding(true);
                 }
 
                 if (tiles.get(newRow + "," + newCol).isRough()) {
-                    flags.setBlockedByTerrain(true);
+                    flags.setThroughRough(true);
                 }
 
                 if (tiles.get(newRow + "," + newCol).isLava()) {
-                    flags.setBlockedByAlien(true);
+                    flags.setThroughLava(true);
                 }
 
                 if (tiles.get(newRow + "," + newCol).isFading()) {
-                    flags.setCanAttack(true);
+                    flags.setThroughStrongpoint(true);
                 }
 
                 if (game.getUnitsLayer().getMarines().containsKey(newRow + "," + newCol))
-                    flags.setInCover(true);
+                    flags.setThroughUnit(true);
 
                 if (game.getUnitsLayer().getAliens().containsKey(newRow + "," + newCol)) {
-                    flags.setInCover(true);
+                    flags.setThroughUnit(true);
                 }
             }
         }

@@ -196,9 +196,9 @@ public class StrongpointRallyTest {
 		}
 		MarineFireTest.reset();
 		CombatFlags after = lineOfFire(line);
-		assertFalse(before.getCanAttack());
-		assertTrue("the strongpoint costs the alien a die", after.getCanAttack());
-		assertEquals("but does not block the line", before.getBlockedByWall(), after.getBlockedByWall());
+		assertFalse(before.isThroughStrongpoint());
+		assertTrue("the strongpoint costs the alien a die", after.isThroughStrongpoint());
+		assertEquals("but does not block the line", before.isThroughForestOrBuilding(), after.isThroughForestOrBuilding());
 		select(logistics);
 		assertFalse("no fourth strongpoint", shown("buildButton"));
 		assertTrue(shown("fireButton"));
