@@ -179,7 +179,7 @@ public class ExitMapButton extends com.badlogic.gdx.scenes.scene2d.ui.Button{
 		
 		float movementLeft = unit.getEffectiveMovement();
 		
-		// Special mode halves the budget, e.g. movement 5 becomes 2.5.
+		// Shoot and Scoot halves the budget, e.g. movement 5 becomes 2.5.
 		if(game.isShootAndScoot())
 			movementLeft/=2;
 		frontier = expandFrontier(origin, frontier, movementLeft);

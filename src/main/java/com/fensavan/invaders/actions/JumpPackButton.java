@@ -15,7 +15,7 @@ import java.util.Queue;
 import java.util.Random;
 
 /**
- * Jump-pack move. startMove rolls the jump die, FINISHED_DIE_ROLL from the map layer triggers the
+ * Jump-pack move. startMove rolls the jump die, FINISHED_DIE_ROLL from the dice roller triggers the
  * destination choice, and advanceMove slides the unit there frame by frame.
  */
 public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button implements Observer{
@@ -83,7 +83,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 
 	private void rollAndChooseDestination(){
 		
-		// Special mode and a stunned unit each take one off the roll, and the roll never drops
+		// Shoot and Scoot and a stunned unit each take one off the roll, and the roll never drops
 		// below 1.
 		if(game.isShootAndScoot())
 			jumpRoll--;
@@ -176,7 +176,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 	
 	public void startMove(HexTile hex){
 		Random rand = new Random();
-		// A jump roll from 1 to 6, also rolled on the map layer.
+		// A jump roll from 1 to 6, also rolled on the dice roller.
 		jumpRoll = rand.nextInt(6) + 1;
 		
 		// Removing before adding keeps this observer registered only once across repeated jumps.
@@ -258,8 +258,8 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 					game.getSelectedUnit().setPosition(HexUtils.parseHexPosition(game.getSelectedUnit().getHexPosition(), game.getCamera()));
 					game.getUnitsLayer().getMarines().put(game.getSelectedUnit().getHexPosition(), game.getSelectedUnit());
 						
-					// Outside the ready state the unit's action simply ends. In special mode a
-					// unit with no alien to fire on ends the turn; otherwise fire is armed.
+					// Without a follow-up move or fire the unit's action simply ends. In Shoot and
+					// Scoot a unit with no alien to fire on ends its action; otherwise fire is armed.
 					if(!game.hasFollowUpMove() && !game.hasFollowUpFire()){
 						game.setPlacing(false);
 		                game.setSelectingUnit(true);

@@ -115,10 +115,10 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
      * @param first first hex the move is coming from
      * @param second second hex the move is going to
      * @param offset offset (row/col) that corresponds to direction
-     * @return cost of the move, 0.5 when reachable or occupied, else the hex depth
+     * @return cost of the move, 0.5 when passable or a building, else the hex depth
      */
     public float movementCost(HexTile first, HexTile second, com.badlogic.gdx.math.Vector3 offset) {
-        // The occupied check is reached only when canPass fails. Otherwise the destination depth
+        // The building check is reached only when canPass fails. Otherwise the destination depth
         // is used as the whole cost.
         float cost = 0;
         if (canPass(first, second, offset)) {
@@ -217,8 +217,8 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
                     next.setLocked(true);
                     game.getUnitsLayer().getMarines().put(game.getSelectedUnit().getHexPosition(), game.getSelectedUnit());
                     game.getSelectedUnit().setMoved(false);
-                    // When units are ready or the game is paused, only the reaction phase closes
-                    // the move here. It either ends the move or opens the rally popup if the unit
+                    // While a follow-up move or fire is pending, only Shoot and Scoot closes
+                    // the move here. It either ends the move or asks for a target if the unit
                     // still has an alien it can fire on.
                     if (game.hasFollowUpMove() || game.hasFollowUpFire()) {
                         if (game.isShootAndScoot()) {
@@ -260,8 +260,8 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
     }
 
     /**
-     * Budget is effective movement, minus 1 when stunned, then halved in the reaction phase. The
-     * order matters: 4 stunned in reaction gives 1.5, not 1.
+     * Budget is effective movement, minus 1 when stunned, then halved for Shoot and Scoot. The
+     * order matters: 4 stunned in Shoot and Scoot gives 1.5, not 1.
      */
     public void startMove() {
 
@@ -280,7 +280,7 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
             movementLeft -= 1f;
         }
 
-        //reaction phase takes half movement
+        //Shoot and Scoot takes half movement
         if (game.isShootAndScoot()) {
             movementLeft = movementLeft / 2;
         }
@@ -306,9 +306,9 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
             }
         }
 
-        // No reachable tile. Outside the reaction phase the action completes at once. In the
-        // reaction phase state is cleared only when units are ready, and only the unpaused case
-        // marks the unit moved.
+        // No reachable tile. Outside Shoot and Scoot the action completes at once. In Shoot and
+        // Scoot state is cleared only while a follow-up move is pending, and only the case with no
+        // follow-up fire left marks the unit moved.
         if (!moveAvailable) {
             if (game.isShootAndScoot()) {
                 if (game.hasFollowUpMove() && game.hasFollowUpFire()) {

@@ -12,7 +12,7 @@ import java.util.Queue;
 import java.util.Random;
 
 /**
- * Button that rolls a rally die. The adjusted roll is resolved when the map layer reports
+ * Button that rolls a rally die. The adjusted roll is resolved when the dice roller reports
  * FINISHED_DIE_ROLL.
  */
 public class RallyButton extends com.badlogic.gdx.scenes.scene2d.ui.Button implements Observer {

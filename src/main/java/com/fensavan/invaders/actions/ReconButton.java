@@ -51,7 +51,7 @@ public class ReconButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imple
                         rollRecon();
                         game.getHud().clearSelection();
                     }
-                    //skip the roll when the units layer reports it, or on scenario 2 during turn phase 0
+                    //skip the roll when all alien ADMs are known, or on scenario 2 with no home world number yet
                     else if (game.getUnitsLayer().isAllRevealed() || (game.getScenario().equals(GameMode
                             .SCENARIO_2) && game.getHomeWorldNumber() == 0)) {
                         // No roll and the action is not completed. The bar is rebuilt for the same

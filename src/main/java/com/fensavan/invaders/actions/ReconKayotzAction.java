@@ -10,8 +10,8 @@ import java.util.Observer;
 import java.util.Random;
 
 /**
- * Ability button that rolls two dice. Doubles set the player count to their sum and activate it.
- * Resolution waits for the map layer's FINISHED_DIE_ROLL event.
+ * Ability button that rolls two dice. Doubles set the home world number to their sum and mark the
+ * home world discovered. Resolution waits for the dice roller's FINISHED_DIE_ROLL event.
  */
 public class ReconKayotzAction extends com.badlogic.gdx.scenes.scene2d.ui.Button implements Observer {
 	
@@ -45,7 +45,7 @@ public class ReconKayotzAction extends com.badlogic.gdx.scenes.scene2d.ui.Button
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
 					
-					// Turn off any pending flag set
+					// Close the recon menu
 					game.setReconMenuOpen(false);
 					
 					rollDice();
@@ -83,7 +83,7 @@ public class ReconKayotzAction extends com.badlogic.gdx.scenes.scene2d.ui.Button
 	}	
 	
 	private void resolveRoll() {
-		// Stop observing MapLayer
+		// Stop observing DiceRoller
 		game.getDiceRoller().deleteObserver(this);
 		
 		// Doubles set the count to their sum, e.g. two 4s give 8. Possible counts are the even

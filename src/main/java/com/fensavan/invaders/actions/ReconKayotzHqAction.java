@@ -11,7 +11,7 @@ import java.util.Random;
 
 /**
  * Same dice ability as ReconKayotzAction with extra rolls. One reroll is always granted, plus a
- * bonus roll when the defeat screen was shown at press time. That allows up to three rolls to
+ * bonus roll when exactly one scout had been extracted. That allows up to three rolls to
  * reach doubles.
  */
 public class ReconKayotzHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Button implements Observer {
@@ -47,10 +47,10 @@ public class ReconKayotzHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Butt
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				if (!event.getType().equals("touchUp")) {
 					
-					// Turn off any pending flag set
+					// Close the recon menu
 					game.setReconMenuOpen(false);
 					
-					// Allow one reroll, plus a bonus reroll while the defeat screen is shown
+					// Allow one reroll, plus a bonus reroll when exactly one scout was extracted
 					rerollPending = true;					
 					
 					if (game.isOneScoutExtracted()) {
@@ -90,7 +90,7 @@ public class ReconKayotzHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Butt
 	
 	private void resolveRoll() {
 		
-		// Stop observing MapLayer
+		// Stop observing DiceRoller
 		game.getDiceRoller().deleteObserver(this);
 		
 		if (firstRoll == secondRoll) {

@@ -60,7 +60,7 @@ public class ReinforcementsAction extends com.badlogic.gdx.scenes.scene2d.ui.But
 		// Roll a six-sided die
 		rollResult = new Random().nextInt(6) + 1;
 		
-		// Observe maplayer to determine animation completion
+		// Observe DiceRoller to determine animation completion
 		game.getDiceRoller().deleteObserver(this);
 		// The observer is not removed in resolveRoll, so it stays registered between presses. The
 		// rolling flag keeps later roll events from resolving again.

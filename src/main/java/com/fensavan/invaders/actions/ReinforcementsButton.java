@@ -11,7 +11,7 @@ import java.util.Random;
 
 /**
  * Action-bar button that rolls one die for reinforcements. The outcome is decided only when the
- * map layer later sends FINISHED_DIE_ROLL.
+ * dice roller later sends FINISHED_DIE_ROLL.
  */
 public class ReinforcementsButton extends com.badlogic.gdx.scenes.scene2d.ui.Button implements Observer {
 
@@ -59,7 +59,7 @@ public class ReinforcementsButton extends com.badlogic.gdx.scenes.scene2d.ui.But
     private void rollDie() {
         Random rand = new Random();
         rollResult = rand.nextInt(6) + 1;
-        // Deleting before adding leaves exactly one registration of this button on the map layer,
+        // Deleting before adding leaves exactly one registration of this button on the dice roller,
         // however many times it is pressed.
         game.getDiceRoller().deleteObserver(this);
         game.getDiceRoller().addObserver(this);

@@ -6,8 +6,8 @@ import com.fensavan.invaders.HexNeighbors;
 import com.fensavan.invaders.Game;
 
 /**
- * Ability button that acts at once with no dice. It readies the selected unit to fire and marks all
- * moves and attacks as spent.
+ * Ability button that acts at once with no dice. It readies the selected unit to fire and leaves it
+ * a move and a fire to use.
  */
 public class ShootAndScootAction extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 	
@@ -39,7 +39,7 @@ public class ShootAndScootAction extends com.badlogic.gdx.scenes.scene2d.ui.Butt
 			
 			@Override
 			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
-				// Unlike the dice abilities, this neither clears the pending ability flag nor
+				// Unlike the Kay'otz searches, this neither closes the recon menu nor
 				// closes the HUD.
 				if (!event.getType().equals("touchUp")) {
 
@@ -47,7 +47,7 @@ public class ShootAndScootAction extends com.badlogic.gdx.scenes.scene2d.ui.Butt
 					game.getMarineCombat().prepareShootAndScoot(game.getSelectedUnit());
 					
 					game.setShootAndScoot(true);
-					// Spend all moves and attacks
+					// Leave the unit a move and a fire to use
 					game.setFollowUpMove(true);
 					game.setFollowUpFire(true);
 				

@@ -10,7 +10,7 @@ import java.util.Observer;
 import java.util.Random;
 
 /**
- * Two-dice ability. If the sum equals the turn phase, the selected unit leaves the board, returns
+ * Two-dice ability. If the sum equals the home world number, the unit leaves the board, returns
  * to the unit pool and its tile is unlocked.
  */
 public class WarpAction extends com.badlogic.gdx.scenes.scene2d.ui.Button implements Observer {
@@ -47,7 +47,7 @@ public class WarpAction extends com.badlogic.gdx.scenes.scene2d.ui.Button implem
 					
 					rollDice();
 					
-					// Grant a reroll while the pause is shown
+					// Grant a reroll when several scouts were extracted
 					if (game.isSeveralScoutsExtracted()) {
 						// Set after rollDice starts. It is read only in resolveRoll, which runs
 						// once FINISHED_DIE_ROLL arrives.
@@ -84,10 +84,10 @@ public class WarpAction extends com.badlogic.gdx.scenes.scene2d.ui.Button implem
 	}	
 	
 	private void resolveRoll() {
-		// Stop observing MapLayer
+		// Stop observing DiceRoller
 		game.getDiceRoller().deleteObserver(this);
 		
-		// Two dice sum to 2..12, so a turn phase outside that range never matches. Phase 7, for
+		// Two dice sum to 2..12, so a home world number outside that range never matches. Number 7, for
 		// example, matches 1+6, 2+5 or 3+4.
 		if (firstRoll + secondRoll == game.getHomeWorldNumber()) {
 			

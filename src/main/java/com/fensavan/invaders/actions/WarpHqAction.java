@@ -10,8 +10,8 @@ import java.util.Observer;
 import java.util.Random;
 
 /**
- * Warp with extra rolls. One reroll is always granted, plus a bonus roll when the pause was shown
- * at press time. That allows up to three attempts to match the turn phase.
+ * Warp with extra rolls. One reroll is always granted, plus a bonus roll when several scouts were
+ * extracted. That allows up to three attempts to match the home world number.
  */
 public class WarpHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Button implements Observer {
 	
@@ -45,7 +45,7 @@ public class WarpHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Button impl
 
 					rollDice();
 										
-					// Allow one reroll, plus a bonus reroll while the pause is shown
+					// Allow one reroll, plus a bonus reroll when several scouts were extracted
 					rerollPending = true;					
 					
 					if (game.isSeveralScoutsExtracted()) {
@@ -83,7 +83,7 @@ public class WarpHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Button impl
 	
 	private void resolveRoll() {
 		
-		// Stop observing MapLayer
+		// Stop observing DiceRoller
 		game.getDiceRoller().deleteObserver(this);
 		
 		if (firstRoll + secondRoll == game.getHomeWorldNumber()) {

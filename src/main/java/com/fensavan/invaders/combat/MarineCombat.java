@@ -151,7 +151,7 @@ public class MarineCombat implements Observer{
 
 	/**
 	 * Fire button: the unit becomes the attacker and targeting starts (hover and touch are
-	 * handled by InputHandler while the camera is frozen) when some alien can be fired on.
+	 * handled by InputHandler while a target is chosen) when some alien can be fired on.
 	 * Otherwise only the "no valid targets" banner shows.
 	 */
 	public void fire(GameUnit source) {
