@@ -608,7 +608,7 @@ public class BoardInputTest {
 			game.setSelectedUnit(unit);
 			MoveButton move = game.getHud().getMoveButton();
 			move.resetTiles();
-			move.startMove();
+			move.highlightMovable();
 			game.setChoosingMoveDestination(false);
 			Map<String, Float> costs = new HashMap<>();
 			for (HexTile t : game.getHexLayer().getTiles().values()) if (t.isVisible()) costs.put(t.getKey(), t.getAlpha());

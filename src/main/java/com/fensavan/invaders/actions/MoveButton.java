@@ -52,7 +52,7 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
             @Override
             public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 if (!event.getType().equals("touchUp")) {
-                    startMove();
+                    highlightMovable();
                     game.getHud().clearSelection();
                 }
             }
@@ -63,7 +63,7 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
     }
 
     /**
-     * Checks the first six offsets for this hex and queues each neighbour that moveInto accepts.
+     * Checks the first six offsets for this hex and queues each neighbour that relaxNeighbour accepts.
      * The same frontier object is returned.
      */
     private Queue expandFrontier (HexTile hex, Queue frontier, float movementLeft) {
@@ -74,11 +74,11 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
                 int row = (int) (hex.getRow() + offset.x);
                 int col = (int) (hex.getCol() + offset.y);
                 // Tiles are keyed "row,col", so row 4, column 7 is looked up as "4,7". Off-map
-                // keys return null, which moveInto rejects.
+                // keys return null, which relaxNeighbour rejects.
                 String key = row + "," + col;
                 HexTile nextTile = game.getHexLayer().getTiles().get(key);
 
-                if (moveInto(hex, nextTile, movementLeft, offset))
+                if (relaxNeighbour(hex, nextTile, movementLeft, offset))
                     frontier.add(nextTile);
             }
 
@@ -132,7 +132,7 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
     }
 
     /**
-     * Determines if the current hex can be moved into
+     * Determines if the next hex can be moved into
      *
      * @param current current hex the move is coming from
      * @param nextTile hex the move is going to
@@ -140,7 +140,7 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
      * @param offset offset (row/col) that corresponds to direction
      * @return true if the hex can be moved into
      */
-    public boolean moveInto(HexTile current, HexTile nextTile, float movementLeft, com.badlogic.gdx.math.Vector3 offset) {
+    public boolean relaxNeighbour(HexTile current, HexTile nextTile, float movementLeft, com.badlogic.gdx.math.Vector3 offset) {
 
         //skip missing hexes, column 18 and animating hexes
 
@@ -157,7 +157,7 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
         //alpha holds the accumulated cost of reaching the hex, 0 means not reached yet
         if (nextTile.getAlpha() > 0f && current.getAlpha() + cost < nextTile.getAlpha()) {
             // A cheaper route was found, so the tile's cost and remaining budget are lowered. The
-            // highlight is cleared so startMove processes the tile again.
+            // highlight is cleared so highlightMovable processes the tile again.
             nextTile.setAlpha(current.getAlpha() + cost);
             nextTile.setTimer(current.getTimer() - cost);
             nextTile.setHighlighted(false);
@@ -247,8 +247,8 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
     }
 
     /**
-     * Clears the flood state on every tile. moveInto treats alpha 0 as unreached, so this must run
-     * before the next startMove.
+     * Clears the flood state on every tile. relaxNeighbour treats alpha 0 as unreached, so this must run
+     * before the next highlightMovable.
      */
     public void resetTiles() {
         for (HexTile tile : game.getHexLayer().getTiles().values()) {
@@ -263,7 +263,7 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
      * Budget is effective movement, minus 1 when stunned, then halved for Shoot and Scoot. The
      * order matters: 4 stunned in Shoot and Scoot gives 1.5, not 1.
      */
-    public void startMove() {
+    public void highlightMovable() {
 
         game.setChoosingMoveDestination(true);
 

@@ -224,7 +224,7 @@ public class BumpGunCombat implements Observer{
 			game.setShootAndScoot(false);
 		} else if (game.isShootAndScoot()){
 			game.setMoving(true);
-			game.getHud().getMoveButton().startMove();
+			game.getHud().getMoveButton().highlightMovable();
 			
 		}
 		game.setFiring(false);

@@ -270,7 +270,7 @@ public class MarineCombat implements Observer{
 			game.setShootAndScoot(false);
 		} else if (game.isShootAndScoot()){
 			game.setMoving(true);
-			game.getHud().getMoveButton().startMove();
+			game.getHud().getMoveButton().highlightMovable();
 			
 		}
 		game.setFiring(false);
