@@ -57,7 +57,7 @@ public class RallyButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imple
 
         // Success needs an adjusted roll of 5 or more. A stunned marine is cleared, while a
         // paralyzed one only steps down to stunned. For example, a 3 with logistics nearby becomes
-        // 5 and succeeds; with an active station also nearby it becomes 4 and fails.
+        // 5 and succeeds; with an active alien also nearby it becomes 4 and fails.
         if (rallyRoll > 4) {
             if (game.getSelectedUnit().isMarineStunned())
                 game.getSelectedUnit().setMarineStunned(false);
@@ -104,12 +104,12 @@ public class RallyButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imple
         game.getDiceRoller().rollRedDice1(rallyRoll);
         awaitingRoll = true;
 
-        //search the surrounding hexes for a logistics unit, HQ unit, or active stations
+        //search the surrounding hexes for a logistics unit, HQ unit, or active aliens
         Queue<HexTile> surroundingHexes = game.getHexLayer().getNeighbors(game
                 .getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()));
 
 
-        boolean activeStationFound = false, logisticsFound = false, hqFound = false;
+        boolean activeAlienFound = false, logisticsFound = false, hqFound = false;
 
         while (!surroundingHexes.isEmpty()) {
             HexTile nextHex = surroundingHexes.remove();
@@ -125,17 +125,17 @@ public class RallyButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imple
                     && !game.getUnitsLayer().getMarines().get(nextHex.getKey()).isMarineParalyzed()) {
                 logisticsFound = true;
             }
-            //check for active stations
+            //check for active aliens
             if (game.getUnitsLayer().getAliens().containsKey(nextHex.getKey())
                     && !game.getUnitsLayer().getAliens().get(nextHex.getKey()).isDormant()) {
-                activeStationFound = true;
+                activeAlienFound = true;
             }
         }
 
         //adjust roll for the nearby units
         if (hqFound) rallyRoll += 1;
         if (logisticsFound) rallyRoll += 2;
-        if (activeStationFound) rallyRoll -= 1;
+        if (activeAlienFound) rallyRoll -= 1;
 
     }
 
