@@ -126,7 +126,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 				stunOnLanding = true;
 				
 			}else{
-				// Landing on an animating hex sends the unit to the reserve map and off the board,
+				// Landing on an animating hex sends the unit to the killed marines and off the board,
 				// and targetHex is left as it was.
 				if(landingHex.isAnimating()){					
 					game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).setLocked(false);

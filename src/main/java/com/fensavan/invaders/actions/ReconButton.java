@@ -12,7 +12,7 @@ import java.util.Random;
 
 /**
  * Recon action. It rolls a die, and success needs 4 or more after the stun penalty. Success also
- * resets the card overlay's pair deal.
+ * resets the card flip's pair deal.
  */
 public class ReconButton extends com.badlogic.gdx.scenes.scene2d.ui.Button implements Observer {
 

@@ -91,7 +91,7 @@ public class ReinforcementsButton extends com.badlogic.gdx.scenes.scene2d.ui.But
             } else {
                 game.getSelectedUnit().setMoved(true); //mark the unit as moved
             }
-            game.getHud().getReinforcementRequestBanner().animate(); //show the end of turn popup
+            game.getHud().getReinforcementRequestBanner().animate(); //show the reinforcement request banner
         }
     }
 
