@@ -107,12 +107,12 @@ public class ExitMapButton extends com.badlogic.gdx.scenes.scene2d.ui.Button{
 		return false;
 	}
 	
-	public void useNormalArt(){
+	public void useNormalImages(){
 		getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("exitmap")));
 		getStyle().over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("exitmaphighlight")));
 	}
 	
-	public void useReversedArt(){
+	public void useReversedImages(){
 		getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("exitmapreversed")));
 		getStyle().over = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.actionBarSprites.regions.get("exitmapreversedhighlight")));
 	}
@@ -179,7 +179,7 @@ public class ExitMapButton extends com.badlogic.gdx.scenes.scene2d.ui.Button{
 		
 		float movementLeft = unit.getEffectiveMovement();
 		
-		// Special mode halves the budget, e.g. movement 5 becomes 2.5.
+		// Shoot and Scoot halves the budget, e.g. movement 5 becomes 2.5.
 		if(game.isShootAndScoot())
 			movementLeft/=2;
 		frontier = expandFrontier(origin, frontier, movementLeft);

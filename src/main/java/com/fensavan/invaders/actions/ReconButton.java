@@ -12,7 +12,7 @@ import java.util.Random;
 
 /**
  * Recon action. It rolls a die, and success needs 4 or more after the stun penalty. Success also
- * resets the card overlay's pair deal.
+ * resets the card flip's pair deal.
  */
 public class ReconButton extends com.badlogic.gdx.scenes.scene2d.ui.Button implements Observer {
 
@@ -51,7 +51,7 @@ public class ReconButton extends com.badlogic.gdx.scenes.scene2d.ui.Button imple
                         rollRecon();
                         game.getHud().clearSelection();
                     }
-                    //skip the roll when the units layer reports it, or on scenario 2 during turn phase 0
+                    //skip the roll when all alien ADMs are known, or on scenario 2 with no home world number yet
                     else if (game.getUnitsLayer().isAllRevealed() || (game.getScenario().equals(GameMode
                             .SCENARIO_2) && game.getHomeWorldNumber() == 0)) {
                         // No roll and the action is not completed. The bar is rebuilt for the same
