@@ -520,12 +520,12 @@ public class Game {
 			if (scenario.equals(GameMode.SCENARIO_2)) {
 				// Tiles are keyed by "row,col" strings. The vortex is placed before
 				// gameSaver.load, so load runs after it is positioned and started.
-				vortex.setEntity(getHexLayer().getTiles().get("4,7"));
+				vortex.setHex(getHexLayer().getTiles().get("4,7"));
 				vortex.start();
 			} else if (campaignSecondScenario) {
 
 				vortex
-						.setEntity(getHexLayer().getTiles().get("4,7"));
+						.setHex(getHexLayer().getTiles().get("4,7"));
 				vortex.start();
 
 			}
@@ -533,14 +533,14 @@ public class Game {
 			gameSaver.load();
 
 			// With nullifierActive on, marines within getEffectRadius() hex steps of the phase nullifier's
-			// entity are marked as moved. endTurn repeats the same rule.
+			// hex are marked as moved. endTurn repeats the same rule.
 			for (com.fensavan.invaders.units.GameUnit marine : unitsLayer.getMarines().values()) {
 
 				com.fensavan.invaders.entities.HexTile dest = getHexLayer().getTiles()
 						.get(marine.getHexPosition());
 
 				if (isNullifierActive()) {
-					if (HexUtils.hexDistance(getPhaseNullifier().getEntity(), dest) <= getEffectRadius()) {
+					if (HexUtils.hexDistance(getPhaseNullifier().getHex(), dest) <= getEffectRadius()) {
 						marine.setMoved(true);
 					}
 				}
@@ -558,12 +558,12 @@ public class Game {
 			createLayers(loading);
 			setupStage();
 			if (scenario.equals(GameMode.SCENARIO_2)) {
-				vortex.setEntity(getHexLayer().getTiles().get("4,7"));
+				vortex.setHex(getHexLayer().getTiles().get("4,7"));
 				vortex.start();
 			} else if (campaignSecondScenario) {
 
 				vortex
-						.setEntity(getHexLayer().getTiles().get("4,7"));
+						.setHex(getHexLayer().getTiles().get("4,7"));
 				vortex.start();
 
 			}
@@ -740,7 +740,7 @@ public class Game {
 					campaignSecondScenario = true;
 					mapUi = new MapUI(this);
 					hexLayer = new HexLayer(this);
-					vortex.setEntity(getHexLayer().getTiles().get("4,7"));
+					vortex.setHex(getHexLayer().getTiles().get("4,7"));
 					vortex.start();
 					scenarioReset.resetScenario();
 					hud.refresh();
@@ -783,7 +783,7 @@ public class Game {
 					.get(marine.getHexPosition());
 
 			if (isNullifierActive()) {
-				if (HexUtils.hexDistance(getPhaseNullifier().getEntity(), dest) <= getEffectRadius()) {
+				if (HexUtils.hexDistance(getPhaseNullifier().getHex(), dest) <= getEffectRadius()) {
 					marine.setMoved(true);
 				}
 			}

@@ -94,8 +94,8 @@ public class GameSaverTest {
 			s.put("turn", game.getGameTurn());
 			s.put("level", game.getLevel());
 			s.put("effectRadius", game.getEffectRadius());
-			s.put("mfpn", game.isNullifierActive() ? game.getPhaseNullifier().getEntity().getKey() : null);
-			s.put("psd", game.isDepolarizerActive() ? game.getDepolarizer().getEntity().getKey() : null);
+			s.put("mfpn", game.isNullifierActive() ? game.getPhaseNullifier().getHex().getKey() : null);
+			s.put("psd", game.isDepolarizerActive() ? game.getDepolarizer().getHex().getKey() : null);
 			s.put("home", game.isHomeWorldDiscovered() ? game.getHomeWorldNumber() : null);
 			com.fensavan.invaders.units.UnitsLayer layer = game.getUnitsLayer();
 			s.put("marinesInPlay", units(layer.getMarines(), false));

@@ -31,7 +31,7 @@ public class MultiFrequencyPhaseNullifier implements Observer {
         game.setNullifierActive(true);
         int distance;
         game.getLogger().log("MultiFrequencyPhaseNullifier landingHex: " + hexKey);
-        game.getPhaseNullifier().setEntity(landingHex);
+        game.getPhaseNullifier().setHex(landingHex);
         game.getPhaseNullifier().start();
 
         // The radius is 6 hexes while the camera is shaking and 4 otherwise. The difficulty is set

@@ -30,7 +30,7 @@ public class PhaseShiftDepolarizer implements Observer {
         game.setDepolarizerActive(true);
         int distance;
         game.getLogger().log("phaseshiftdepolorizer landingHex: " + hexKey);
-        game.getDepolarizer().setEntity(landingHex);
+        game.getDepolarizer().setHex(landingHex);
         game.getDepolarizer().start();
         // The radius is 6 hexes while the camera is shaking and 4 otherwise. The difficulty is set
         // to the same value.

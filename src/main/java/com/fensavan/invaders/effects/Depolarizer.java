@@ -27,7 +27,7 @@ public class Depolarizer {
 	private TextureRegion[] frames;
 	float elapsed;
 	private float angle;
-	private HexTile entity;
+	private HexTile hex;
 	private boolean endTurnPending;
 
 	Sound sound;
@@ -114,13 +114,13 @@ public class Depolarizer {
 	/**
 	 * start must still be called separately before render.
 	 */
-	public void setEntity(HexTile entity) {
-		this.entity = entity;
+	public void setHex(HexTile hex) {
+		this.hex = hex;
 
-		targetPosition = entity.getScreenCenter(game);
-		effectPosition = HexUtils.parseHexPosition(entity.getKey(), game.getCamera());
+		targetPosition = hex.getScreenCenter(game);
+		effectPosition = HexUtils.parseHexPosition(hex.getKey(), game.getCamera());
 
-		game.getHexLayer().centerOnTile(entity.getKey());
+		game.getHexLayer().centerOnTile(hex.getKey());
 	}
 
 	public void restoreFromXml(String xml) {
@@ -130,11 +130,11 @@ public class Depolarizer {
 
 		String hexKey = root.getChildrenByName("hex").get(0).getAttribute("value");
 
-		// A key missing from getTiles leaves entity null, which fails on the next line.
-		entity = game.getHexLayer().getTiles().get(hexKey);
+		// A key missing from getTiles leaves hex null, which fails on the next line.
+		hex = game.getHexLayer().getTiles().get(hexKey);
 
-		targetPosition = entity.getScreenCenter(game);
-		effectPosition = HexUtils.parseHexPosition(entity.getKey(), game.getCamera());
+		targetPosition = hex.getScreenCenter(game);
+		effectPosition = HexUtils.parseHexPosition(hex.getKey(), game.getCamera());
 
 		if (game.isMonolithLanded()) {
 			overlay = GameAssets.INSTANCE.radarSprites.regions.get("blueradarlarge");
@@ -159,8 +159,8 @@ public class Depolarizer {
 	public String toXml() {
 		String xml = "<disrupter>\n";
 
-		// This is the single hex element restoreFromXml reads back; entity must be set.
-		xml += "<hex value=\"" + entity.getKey() + "\"/>\n";
+		// This is the single hex element restoreFromXml reads back; hex must be set.
+		xml += "<hex value=\"" + hex.getKey() + "\"/>\n";
 
 		xml += "</disrupter>\n";
 
@@ -173,7 +173,7 @@ public class Depolarizer {
 		active = false;
 	}
 
-	public HexTile getEntity() {
-		return entity;
+	public HexTile getHex() {
+		return hex;
 	}
 }

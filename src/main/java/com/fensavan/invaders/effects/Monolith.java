@@ -10,7 +10,7 @@ import com.fensavan.invaders.entities.HexTile;
 import com.fensavan.invaders.entities.HexUtils;
 
 /**
- * Looping hex animation; setEntity sets its position before starting it.
+ * Looping hex animation; setHex sets its position before starting it.
  */
 public class Monolith {
 	private Game game;
@@ -61,11 +61,11 @@ public class Monolith {
 		}
 	}
 
-	public void setEntity(HexTile entity) {
+	public void setHex(HexTile hex) {
 		// The position is set before start, so render never reads a null position.
-		position = HexUtils.parseHexPosition(entity.getKey(), game.getCamera());
+		position = HexUtils.parseHexPosition(hex.getKey(), game.getCamera());
 
-		game.getHexLayer().centerOnTile(entity.getKey());
+		game.getHexLayer().centerOnTile(hex.getKey());
 
 		start();
 

@@ -29,7 +29,7 @@ public class PhaseNullifier {
 	float elapsed;
 	private float angle;
 	private float range = 230f * 2f;
-	private HexTile entity;
+	private HexTile hex;
 	private ShapeRenderer renderer;
 	private boolean endTurnPending;
 
@@ -119,13 +119,13 @@ public class PhaseNullifier {
 	/**
 	 * This does not call start, and render needs start to have run first.
 	 */
-	public void setEntity(HexTile entity) {
-		this.entity = entity;
+	public void setHex(HexTile hex) {
+		this.hex = hex;
 
-		targetPosition = entity.getScreenCenter(game);
-		effectPosition = HexUtils.parseHexPosition(entity.getKey(), game.getCamera());
+		targetPosition = hex.getScreenCenter(game);
+		effectPosition = HexUtils.parseHexPosition(hex.getKey(), game.getCamera());
 
-		game.getHexLayer().centerOnTile(entity.getKey());
+		game.getHexLayer().centerOnTile(hex.getKey());
 	}
 
 	public void restoreFromXml(String xml) {
@@ -135,12 +135,12 @@ public class PhaseNullifier {
 
 		String hexKey = root.getChildrenByName("hex").get(0).getAttribute("value");
 
-		// Only the first hex element is read. An unknown key leaves entity null, and the next line
+		// Only the first hex element is read. An unknown key leaves hex null, and the next line
 		// then fails.
-		entity = game.getHexLayer().getTiles().get(hexKey);
+		hex = game.getHexLayer().getTiles().get(hexKey);
 
-		targetPosition = entity.getScreenCenter(game);
-		effectPosition = HexUtils.parseHexPosition(entity.getKey(), game.getCamera());
+		targetPosition = hex.getScreenCenter(game);
+		effectPosition = HexUtils.parseHexPosition(hex.getKey(), game.getCamera());
 
 		if (game.isMonolithLanded()) {
 			overlay = GameAssets.INSTANCE.radarSprites.regions.get("redradarlarge");
@@ -167,8 +167,8 @@ public class PhaseNullifier {
 	public String toXml() {
 		String xml = "<nullifer>\n";
 
-		// The output matches what restoreFromXml reads and needs entity to be set.
-		xml += "<hex value=\"" + entity.getKey() + "\"/>\n";
+		// The output matches what restoreFromXml reads and needs hex to be set.
+		xml += "<hex value=\"" + hex.getKey() + "\"/>\n";
 
 		xml += "</nullifer>\n";
 
@@ -184,7 +184,7 @@ public class PhaseNullifier {
 		active = false;
 	}
 
-	public HexTile getEntity() {
-		return entity;
+	public HexTile getHex() {
+		return hex;
 	}
 }

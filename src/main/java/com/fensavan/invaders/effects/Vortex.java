@@ -10,7 +10,7 @@ import com.fensavan.invaders.entities.HexTile;
 import com.fensavan.invaders.entities.HexUtils;
 
 /**
- * Looping hex animation; setEntity sets its position and then starts it.
+ * Looping hex animation; setHex sets its position and then starts it.
  */
 public class Vortex {
 	private Game game;
@@ -64,10 +64,10 @@ public class Vortex {
 		}
 	}
 
-	public void setEntity(HexTile entity) {
-		position = HexUtils.parseHexPosition(entity.getKey(), game.getCamera());
+	public void setHex(HexTile hex) {
+		position = HexUtils.parseHexPosition(hex.getKey(), game.getCamera());
 
-		game.getHexLayer().centerOnTile(entity.getKey());
+		game.getHexLayer().centerOnTile(hex.getKey());
 
 		start();
 	}

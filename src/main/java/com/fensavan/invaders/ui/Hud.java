@@ -615,10 +615,10 @@ public class Hud {
             // difficulty 2, a unit 2 hexes away gets no button and one 3 hexes away does. With the
             // camera unlocked and highlighting off, no range test applies and the button shows.
             if (game.isDepolarizerActive()
-                ? HexUtils.hexDistance(game.getDepolarizer().getEntity(),
+                ? HexUtils.hexDistance(game.getDepolarizer().getHex(),
                     game.getHexLayer().getTiles().get(unit.getHexPosition())) <= game
                         .getEffectRadius()
-                : game.isNullifierActive() && HexUtils.hexDistance(game.getPhaseNullifier().getEntity(),
+                : game.isNullifierActive() && HexUtils.hexDistance(game.getPhaseNullifier().getHex(),
                     game.getHexLayer().getTiles().get(unit.getHexPosition())) <= game
                         .getEffectRadius()) {
               // no rally within range of the focus hex

@@ -511,7 +511,7 @@ public class AlienTurnTest {
 	public void nullifierAndDepolarizerZones() {
 		List<GameUnit> marines = onGl(() -> new ArrayList<>(game.getUnitsLayer().getMarines().values()));
 		play(GameEvent.FINISHED_MFPN_CARDFLIP);
-		HexTile zone = onGl(() -> game.getPhaseNullifier().getEntity());
+		HexTile zone = onGl(() -> game.getPhaseNullifier().getHex());
 		assertNotNull(zone);
 		assertTrue(onGl(() -> game.isNullifierActive()));
 		waitForPhaseEnd(20);
@@ -530,7 +530,7 @@ public class AlienTurnTest {
 		});
 		play(GameEvent.FINISHED_PSD_CARDFLIP);
 		assertFalse("Finish Turn ended the nullifier zone", onGl(() -> game.isNullifierActive()));
-		HexTile target = onGl(() -> game.getDepolarizer().getEntity());
+		HexTile target = onGl(() -> game.getDepolarizer().getHex());
 		waitForPhaseEnd(20);
 		onGl(() -> {
 			for (GameUnit marine : marines) {
