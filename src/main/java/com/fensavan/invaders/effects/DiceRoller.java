@@ -410,7 +410,7 @@ public class DiceRoller extends Observable {
             red2Exceeds = true;
         else
             red2Exceeds = false;
-        game.getLogger().log("rollRedDice1: " + amount + " " + red2Exceeds);
+        game.getLogger().log("rollRedDice2: " + amount + " " + red2Exceeds);
 
         redStopped = false;
         redRoll2Active = true;
@@ -444,7 +444,7 @@ public class DiceRoller extends Observable {
             red3Exceeds = true;
         else
             red3Exceeds = false;
-        game.getLogger().log("rollRedDice2: " + amount + " " + red3Exceeds);
+        game.getLogger().log("rollRedDice3: " + amount + " " + red3Exceeds);
 
         redStopped = false;
         redRoll3Active = true;
@@ -478,7 +478,7 @@ public class DiceRoller extends Observable {
             red4Exceeds = true;
         else
             red4Exceeds = false;
-        game.getLogger().log("rollRedDice3: " + amount + " " + red4Exceeds);
+        game.getLogger().log("rollRedDice4: " + amount + " " + red4Exceeds);
 
         redStopped = false;
         redRoll4Active = true;
@@ -555,7 +555,7 @@ public class DiceRoller extends Observable {
             blue2Exceeds = true;
         else
             blue2Exceeds = false;
-        game.getLogger().log("rollBlueDice1: " + amount + " " + blue2Exceeds);
+        game.getLogger().log("rollBlueDice2: " + amount + " " + blue2Exceeds);
 
         blueStopped = false;
         blueRoll2Active = true;
@@ -589,7 +589,7 @@ public class DiceRoller extends Observable {
             blue3Exceeds = true;
         else
             blue3Exceeds = false;
-        game.getLogger().log("rollBlueDice2: " + amount + " " + blue3Exceeds);
+        game.getLogger().log("rollBlueDice3: " + amount + " " + blue3Exceeds);
 
         blueStopped = false;
         blueRoll3Active = true;
@@ -624,7 +624,7 @@ public class DiceRoller extends Observable {
             blue4Exceeds = true;
         else
             blue4Exceeds = false;
-        game.getLogger().log("rollBlueDice3: " + amount + " " + blue4Exceeds);
+        game.getLogger().log("rollBlueDice4: " + amount + " " + blue4Exceeds);
 
         blueStopped = false;
         blueRoll4Active = true;
