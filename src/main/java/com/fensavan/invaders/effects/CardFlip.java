@@ -69,9 +69,9 @@ public class CardFlip extends Observable {
 
     /**
      * The small card is 268 by 350, with halves 134 and 175. This overwrites height and baseWidth,
-     * which update() also uses for a second card, so dealPair sets them back to 382 and 500 first.
+     * which update() also uses for a second card, so dealWideCard sets them back to 382 and 500 first.
      */
-    private void setupFirstCard(TextureRegion smallFront) {
+    private void setupSmallCard(TextureRegion smallFront) {
         firstBack = GameAssets.INSTANCE.alienObjectiveSprites.regions.get("cardback");
         height = 350f / game.getCamera().zoom;
         baseWidth = 268f / game.getCamera().zoom;
@@ -267,12 +267,12 @@ public class CardFlip extends Observable {
     }
 
     /**
-     * Deals a single small card at the middle. The actor stays where setupFirstCard placed it.
+     * Deals a single small card at the middle. The actor stays where setupSmallCard placed it.
      */
-    public void deal(TextureRegion texture, GameEvent event) {
+    public void deal(TextureRegion front, GameEvent event) {
         firstEvent = event;
-        setupFirstCard(texture);
-        firstFront = texture;
+        setupSmallCard(front);
+        firstFront = front;
         // This flip must be matched by the flip in update() when the turn completes.
         firstFront.flip(true, false);
         firstActive = true;
@@ -283,7 +283,7 @@ public class CardFlip extends Observable {
     /**
      * Restores the wide-card sizes, since deal() may have left 268 and 350 in place.
      */
-    public void dealPair(TextureRegion texture, GameEvent event, Image actor) {
+    public void dealWideCard(TextureRegion front, GameEvent event, Image actor) {
         if(firstCardActor != null) {
             firstCardActor.setHeight(500f / game.getCamera().zoom);
             firstCardActor.setWidth(382f / game.getCamera().zoom);
@@ -301,8 +301,8 @@ public class CardFlip extends Observable {
             if (dealing == false) {
                 dealing = true;
                 firstEvent = event;
-                firstFront = texture;
-                setupWideCard(texture);
+                firstFront = front;
+                setupWideCard(front);
                 firstFront.flip(true, false);
                 // 392 = 382 + 10, so the cards span Gdx.graphics.getWidth() / 2 - 392 / zoom to
                 // -10 / zoom and +10 / zoom to +392 / zoom. This leaves a 20 / zoom gap at the middle.
@@ -312,8 +312,8 @@ public class CardFlip extends Observable {
                 firstDealActor = actor;
             } else {
                 secondEvent = event;
-                secondFront = texture;
-                setupSecondCard(texture);
+                secondFront = front;
+                setupSecondCard(front);
                 secondFront.flip(true, false);
                 secondX = Gdx.graphics.getWidth() / 2 + 10f / game.getCamera().zoom;
                 secondY = Gdx.graphics.getHeight() / 2 - 250f / game.getCamera().zoom;
@@ -324,8 +324,8 @@ public class CardFlip extends Observable {
             }
         }else{
             firstEvent = event;
-            setupWideCard(texture);
-            firstFront = texture;
+            setupWideCard(front);
+            firstFront = front;
             firstFront.flip(true, false);
             firstActive = true;
             firstX = Gdx.graphics.getWidth() / 2 - 191f / game.getCamera().zoom;

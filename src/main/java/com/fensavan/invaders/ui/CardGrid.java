@@ -396,7 +396,7 @@ public class CardGrid implements Observer {
 							alienFrenzyCard.setName("alienfrenzycardsmall");
 							// update matches the event passed here to swap in the small face
 							// image, so it must pair with this card's branch there.
-							game.getCardFlip().dealPair(
+							game.getCardFlip().dealWideCard(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("alienfrenzycardlarge")),
 									GameEvent.FINISHED_ALIENFRENZY_CARDFLIP, alienFrenzyCard);
@@ -536,7 +536,7 @@ public class CardGrid implements Observer {
 								flipLocked = true;
 							}
 							alienRush1Card.setName("alienrushcard26small");
-							game.getCardFlip().dealPair(
+							game.getCardFlip().dealWideCard(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("alienrushcard26large")),
 									GameEvent.FINISHED_ALIENRUSH1_CARDFLIP, alienRush1Card);
@@ -582,7 +582,7 @@ public class CardGrid implements Observer {
 								flipLocked = true;
 							}
 							alienRush2Card.setName("alienrushcard812small");
-							game.getCardFlip().dealPair(
+							game.getCardFlip().dealWideCard(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("alienrushcard812large")),
 									GameEvent.FINISHED_ALIENRUSH2_CARDFLIP, alienRush2Card);
@@ -628,7 +628,7 @@ public class CardGrid implements Observer {
 								flipLocked = true;
 							}
 							alienRush3Card.setName("alienrushcardoverlordsmall");
-							game.getCardFlip().dealPair(
+							game.getCardFlip().dealWideCard(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("alienrushcardoverlordlarge")),
 									GameEvent.FINISHED_ALIENRUSH3_CARDFLIP, alienRush3Card);
@@ -674,7 +674,7 @@ public class CardGrid implements Observer {
 								flipLocked = true;
 							}
 							bugOutCard.setName("bugoutcardsmall");
-							game.getCardFlip().dealPair(
+							game.getCardFlip().dealWideCard(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("bugoutcardlarge")),
 									GameEvent.FINISHED_BUGOUT_CARDFLIP, bugOutCard);
@@ -720,7 +720,7 @@ public class CardGrid implements Observer {
 								flipLocked = true;
 							}
 							dropPods1Card.setName("droppodscardsmall");
-							game.getCardFlip().dealPair(
+							game.getCardFlip().dealWideCard(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("droppodscardlarge")),
 									GameEvent.FINISHED_DROPPODS1_CARDFLIP, dropPods1Card);
@@ -766,7 +766,7 @@ public class CardGrid implements Observer {
 								flipLocked = true;
 							}
 							dropPods2Card.setName("droppodscardsmall");
-							game.getCardFlip().dealPair(
+							game.getCardFlip().dealWideCard(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("droppodscardlarge")),
 									GameEvent.FINISHED_DROPPODS2_CARDFLIP, dropPods2Card);
@@ -812,7 +812,7 @@ public class CardGrid implements Observer {
 								flipLocked = true;
 							}
 							dropPods3Card.setName("droppodscardsmall");
-							game.getCardFlip().dealPair(
+							game.getCardFlip().dealWideCard(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("droppodscardlarge")),
 									GameEvent.FINISHED_DROPPODS3_CARDFLIP, dropPods3Card);
@@ -858,7 +858,7 @@ public class CardGrid implements Observer {
 								flipLocked = true;
 							}
 							energyVolley1Card.setName("energyvolleycard26small");
-							game.getCardFlip().dealPair(
+							game.getCardFlip().dealWideCard(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("energyvolleycard26large")),
 									GameEvent.FINISHED_ENERGYVOLLEY1_CARDFLIP, energyVolley1Card);
@@ -961,7 +961,7 @@ public class CardGrid implements Observer {
 								flipLocked = true;
 							}
 							energyVolley2Card.setName("energyvolleycard812small");
-							game.getCardFlip().dealPair(
+							game.getCardFlip().dealWideCard(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("energyvolleycard812large")),
 									GameEvent.FINISHED_ENERGYVOLLEY2_CARDFLIP, energyVolley2Card);
@@ -1007,7 +1007,7 @@ public class CardGrid implements Observer {
 								flipLocked = true;
 							}
 							energyVolley3Card.setName("energyvolleycardoverlordsmall");
-							game.getCardFlip().dealPair(
+							game.getCardFlip().dealWideCard(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("energyvolleycardoverlordlarge")),
 									GameEvent.FINISHED_ENERGYVOLLEY3_CARDFLIP, energyVolley3Card);
@@ -1054,7 +1054,7 @@ public class CardGrid implements Observer {
 								flipLocked = true;
 							}
 							multiFrequencyNullifierCard.setName("multifrequencynullifiercardsmall");
-							game.getCardFlip().dealPair(
+							game.getCardFlip().dealWideCard(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("multifrequencynullifiercardlarge")),
 									GameEvent.FINISHED_MFPN_CARDFLIP, multiFrequencyNullifierCard);
@@ -1100,7 +1100,7 @@ public class CardGrid implements Observer {
 								flipLocked = true;
 							}
 							overlordsCommandCard.setName("overlordcommandcardsmall");
-							game.getCardFlip().dealPair(
+							game.getCardFlip().dealWideCard(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("overlordcommandcardlarge")),
 									GameEvent.FINISHED_OVERLORDCOMMAND_CARDFLIP,
@@ -1147,7 +1147,7 @@ public class CardGrid implements Observer {
 								flipLocked = true;
 							}
 							phaseShiftDepolarizerCard.setName("phaseshiftdepolarizercardsmall");
-							game.getCardFlip().dealPair(
+							game.getCardFlip().dealWideCard(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("phaseshiftdepolarizercardlarge")),
 									GameEvent.FINISHED_PSD_CARDFLIP, phaseShiftDepolarizerCard);
@@ -1192,7 +1192,7 @@ public class CardGrid implements Observer {
 								flipPending = true;
 								flipLocked = true;
 							}
-						game.getCardFlip().dealPair(
+						game.getCardFlip().dealWideCard(
 								new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 										.get("rebootcardlarge")),
 								GameEvent.FINISHED_REBOOT_CARDFLIP, rebootCard);
@@ -1238,7 +1238,7 @@ public class CardGrid implements Observer {
 								flipPending = true;
 								flipLocked = true;
 							}
-						game.getCardFlip().dealPair(
+						game.getCardFlip().dealWideCard(
 								new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 										.get("shutdowncardoddlarge")),
 								GameEvent.FINISHED_SHUTDOWNODD_CARDFLIP, shutDownOddCard);
@@ -1285,7 +1285,7 @@ public class CardGrid implements Observer {
 								flipLocked = true;
 							}
 							shutDownEvenCard.setName("shutdowncardevensmall");
-							game.getCardFlip().dealPair(
+							game.getCardFlip().dealWideCard(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("shutdowncardevenlarge")),
 									GameEvent.FINISHED_SHUTDOWNEVEN_CARDFLIP, shutDownEvenCard);
@@ -1331,7 +1331,7 @@ public class CardGrid implements Observer {
 								flipLocked = true;
 							}
 							terrorFromBeyondCard.setName("terrorfrombeyondcardsmall");
-							game.getCardFlip().dealPair(
+							game.getCardFlip().dealWideCard(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("terrorfrombeyondcardlarge")),
 									GameEvent.FINISHED_TERRORFROMBEYOND_CARDFLIP,
@@ -1378,7 +1378,7 @@ public class CardGrid implements Observer {
 								flipLocked = true;
 							}
 							warpJumpEvenCard.setName("warpjumpevencardsmall");
-							game.getCardFlip().dealPair(
+							game.getCardFlip().dealWideCard(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("warpjumpevencardlarge")),
 									GameEvent.FINISHED_WARPJUMPEVEN_CARDFLIP, warpJumpEvenCard);
@@ -1424,7 +1424,7 @@ public class CardGrid implements Observer {
 								flipLocked = true;
 							}
 							warpJumpOddCard.setName("warpjumpoddcardsmall");
-							game.getCardFlip().dealPair(
+							game.getCardFlip().dealWideCard(
 									new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.largeCardSprites.regions
 											.get("warpjumpoddcardlarge")),
 									GameEvent.FINISHED_WARPJUMPODD_CARDFLIP, warpJumpOddCard);
