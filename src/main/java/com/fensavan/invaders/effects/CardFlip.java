@@ -133,8 +133,8 @@ public class CardFlip extends Observable {
                     firstReady = false;
                     game.getCardGrid().setFlipLocked(false);
                     game.setCardOpen(false);
-                    // A locked board means a pair was dealt. The other card's deal actor gets
-                    // "cardbacksmall" back before the board is unlocked.
+                    // After a successful recon a pair was dealt. The other card's deal actor gets
+                    // "cardbacksmall" back before reconSuccess is cleared.
                     if(game.isReconSuccess()) {
                         if(!secondDealActor.getName().equals("cardbacksmall")) {
                             secondDealActor.setName("cardbacksmall");
@@ -294,7 +294,7 @@ public class CardFlip extends Observable {
         height = 500f / game.getCamera().zoom;
         baseWidth = 382f / game.getCamera().zoom;
 
-        // With a locked board a pair is dealt over two calls. The first only prepares the left
+        // After a successful recon a pair is dealt over two calls. The first only prepares the left
         // card; the second prepares the right one and starts both turning together.
         if(game.isReconSuccess()) {
             // dealing stays true until setDealing(false) is called; this class never clears it.
@@ -337,7 +337,7 @@ public class CardFlip extends Observable {
         this.dealing = dealing;
     }
 
-    // True once the first card of a locked board's pair is waiting, so the click that deals the
+    // True once the first card of a recon's pair is waiting, so the click that deals the
     // second card locks the grid.
     public boolean isDealing(){
         return dealing;

@@ -293,7 +293,7 @@ public class DiceRoller extends Observable {
         if (blueStopPending)
             blueStopped = true;
 
-        // all dice have landed: mark the ones above the threshold and start the result countdown
+        // the first colour's dice have landed: mark all dice above the threshold and start the result countdown
         if ((blueStopPending || redStopPending) && !resultShowing) {
             // Entered on the first frame in which either colour's stop is pending. resultShowing
             // then keeps this block from running again until reset().
