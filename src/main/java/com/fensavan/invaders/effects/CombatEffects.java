@@ -13,7 +13,7 @@ import com.fensavan.invaders.GameAssets;
 import com.fensavan.invaders.Game;
 
 /**
- * Builds short-lived scene actors for hit markers, skeletons and ammo pickups, each shown with a
+ * Builds short-lived scene actors for hit markers, skeletons and ammo pickups, the last two with a
  * sound. Every size and offset is divided by getCamera().zoom.
  */
 public class CombatEffects {
