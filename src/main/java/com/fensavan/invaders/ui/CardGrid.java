@@ -390,7 +390,7 @@ public class CardGrid implements Observer {
 								flipPending = true;
 								flipLocked = true;
 							}
-							// The card is renamed before showCard, so it counts as face up at once
+							// The card is renamed before dealWideCard, so it counts as face up at once
 							// and further events are ignored. Its small image stays the card back
 							// until update receives the matching FINISHED event.
 							alienFrenzyCard.setName("alienfrenzycardsmall");
@@ -2239,7 +2239,7 @@ public class CardGrid implements Observer {
 	@Override
 	public void update(Observable obs, Object object) {
 		// Events are matched by identity against the GameEvent constants the card listeners pass
-		// to showCard; any other object is ignored. Each branch swaps in the small face image and
+		// to dealWideCard; any other object is ignored. Each branch swaps in the small face image and
 		// sets the name again. The key used here must be the same string the card's listener
 		// renamed it to, or the name and the image disagree.
 		if (object == GameEvent.FINISHED_MFPN_CARDFLIP) {
