@@ -28,7 +28,7 @@ public class AlienObjectivePopup {
         window.setHeight(255 / game.getCamera().zoom);
         window.setWidth(279 / game.getCamera().zoom);
         window.setVisible(false);
-        // Subtracting -173 adds 173/m, which puts this window 300/m higher than the warp popup's
+        // Subtracting -173 adds 173/zoom, which puts this window 300/zoom higher than the warp popup's
         // -127 offset.
         window.setPosition(Gdx.graphics.getWidth() / 2 - 139 * (1 / game.getCamera().zoom), Gdx.graphics.getHeight() / 2 - -173 * (1 / game.getCamera().zoom));
         window.addListener(new ClickListener() {

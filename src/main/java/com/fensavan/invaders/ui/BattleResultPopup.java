@@ -39,7 +39,7 @@ public class BattleResultPopup {
         window.setHeight(203 / game.getCamera().zoom);
         window.setWidth(805 / game.getCamera().zoom);
         window.setVisible(false);
-        // The offsets 402 and 101 are half of 805 and 203, scaled by 1/m.
+        // The offsets 402 and 101 are half of 805 and 203, scaled by 1/zoom.
         window.setPosition(Gdx.graphics.getWidth() / 2 - 402 * (1 / game.getCamera().zoom), Gdx.graphics.getHeight() / 2 - 101 * (1 / game.getCamera().zoom));
         window.addListener(new ClickListener() {
             @Override

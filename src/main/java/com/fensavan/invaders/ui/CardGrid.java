@@ -222,18 +222,18 @@ public class CardGrid implements Observer {
 		stage = game.getHud().getStage();
 		viewWidth = Gdx.graphics.getWidth();
 		viewHeight = Gdx.graphics.getHeight();
-		// Every layout distance in this class is divided by the camera's m, so all of them scale
-		// together. With m = 2, for example, the first row sits 145 units below the top instead of
+		// Every layout distance in this class is divided by the camera's zoom, so all of them scale
+		// together. With zoom = 2, for example, the first row sits 145 units below the top instead of
 		// 290.
 		rowSpacing = 290f / game.getCamera().zoom;
-		// The grid starts 70/m beyond viewWidth and only comes into view as scrollCards moves it
+		// The grid starts 70/zoom beyond viewWidth and only comes into view as scrollCards moves it
 		// left by up to scrollLimit.
 		originX = viewWidth + 70f / game.getCamera().zoom;
-		// Four rows need room: the lowest row of slotPosition sits at viewHeight - (290 + 720)/m =
-		// viewHeight - 1010/m. Below 1080/m, the wide layout with three rows of up to seven
+		// Four rows need room: the lowest row of slotPosition sits at viewHeight - (290 + 720)/zoom =
+		// viewHeight - 1010/zoom. Below 1080/zoom, the wide layout with three rows of up to seven
 		// columns is used instead.
 		if (viewHeight < 1080f / game.getCamera().zoom) {
-			// The wider panel needs a longer scroll: 1370/m instead of 1040/m.
+			// The wider panel needs a longer scroll: 1370/zoom instead of 1040/zoom.
 			scrollLimit = 1370f / game.getCamera().zoom;
 			wide = true;
 		} else {
@@ -254,9 +254,9 @@ public class CardGrid implements Observer {
 	 *            The index of the slot to retrieve the position for.
 	 */
 	private Vector2 slotPosition(int n) {
-		// Five columns 180/m apart starting at 30/m, and four rows 240/m apart starting rowSpacing
-		// below viewHeight. Slot 8, for example, is row two, column three: x = originX + 390/m, y
-		// = viewHeight - rowSpacing - 240/m. Slots 1 to 20 each map to a distinct position.
+		// Five columns 180/zoom apart starting at 30/zoom, and four rows 240/zoom apart starting rowSpacing
+		// below viewHeight. Slot 8, for example, is row two, column three: x = originX + 390/zoom, y
+		// = viewHeight - rowSpacing - 240/zoom. Slots 1 to 20 each map to a distinct position.
 		Vector2 position;
 		switch (n) {
 			case 1:// First slot.
@@ -335,7 +335,7 @@ public class CardGrid implements Observer {
 						- 720f / game.getCamera().zoom);
 				break;
 			// layoutCards only passes 1 to 20, so it never reaches this case. Unlike every other
-			// case, the 20 here is not divided by m.
+			// case, the 20 here is not divided by zoom.
 			default:// Invalid slot
 				position = new Vector2(originX, viewHeight - 20f);
 		}
@@ -364,8 +364,8 @@ public class CardGrid implements Observer {
 		// Vector2, so anything else stored here would break them.
 		alienFrenzyCard.setUserObject(position);
 		// setHeight takes the height and setWidth the width, as in addBackground. Each
-		// card is 176/m by 230/m, leaving 4/m between columns 180/m apart and 10/m between rows
-		// 240/m apart.
+		// card is 176/zoom by 230/zoom, leaving 4/zoom between columns 180/zoom apart and 10/zoom between rows
+		// 240/zoom apart.
 		alienFrenzyCard.setHeight(230f / game.getCamera().zoom);
 		alienFrenzyCard.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(alienFrenzyCard);
@@ -390,7 +390,7 @@ public class CardGrid implements Observer {
 								flipPending = true;
 								flipLocked = true;
 							}
-							// The card is renamed before showCard, so it counts as face up at once
+							// The card is renamed before dealPair, so it counts as face up at once
 							// and further events are ignored. Its small image stays the card back
 							// until update receives the matching FINISHED event.
 							alienFrenzyCard.setName("alienfrenzycardsmall");
@@ -417,9 +417,9 @@ public class CardGrid implements Observer {
 	 *            The index of the slot to retrieve the position for.
 	 */
 	private Vector2 wideSlotPosition(int n) {
-		// Same row spacing as slotPosition but only three rows, with columns starting at 25/m.
-		// Slots 1 to 15 fill five columns; 16 to 20 continue into columns six and seven at 925/m
-		// and 1105/m. The seventh column of the third row stays empty.
+		// Same row spacing as slotPosition but only three rows, with columns starting at 25/zoom.
+		// Slots 1 to 15 fill five columns; 16 to 20 continue into columns six and seven at 925/zoom
+		// and 1105/zoom. The seventh column of the third row stays empty.
 		Vector2 position;
 		switch (n) {
 			case 1:// First slot.
@@ -496,7 +496,7 @@ public class CardGrid implements Observer {
 						- 480f / game.getCamera().zoom);
 				break;
 			// layoutCards only passes 1 to 20, so it never reaches this case; the 20 here is not
-			// divided by m.
+			// divided by zoom.
 			default:// Invalid slot
 				position = new Vector2(originX, viewHeight - 20f);
 		}
@@ -912,10 +912,10 @@ public class CardGrid implements Observer {
 		background = new Image();
 		background.setDrawable(new NinePatchDrawable(region));
 		background.setHeight(viewHeight);
-		// Narrow: the panel starts at originX - 70/m, which equals viewWidth, and is 1040/m wide,
-		// the same as its scrollLimit. Wide: it starts 30/m before viewWidth (originX - 100/m) and
-		// is 1430/m wide, reaching past the seventh column, whose right edge is 1105/m + 176/m =
-		// 1281/m from originX.
+		// Narrow: the panel starts at originX - 70/zoom, which equals viewWidth, and is 1040/zoom wide,
+		// the same as its scrollLimit. Wide: it starts 30/zoom before viewWidth (originX - 100/zoom) and
+		// is 1430/zoom wide, reaching past the seventh column, whose right edge is 1105/zoom + 176/zoom =
+		// 1281/zoom from originX.
 		if (wide) {
 			background.setWidth(1430f / game.getCamera().zoom);
 			background.setPosition(originX - 100f / game.getCamera().zoom, 0f);
@@ -924,7 +924,7 @@ public class CardGrid implements Observer {
 			background.setPosition(originX - 70f / game.getCamera().zoom, 0f);
 		}
 		// The origin is taken after positioning, so resetLayout and toXml return the panel to this
-		// place; this must come after the a(x, y) calls above.
+		// place; this must come after the setPosition(x, y) calls above.
 		background.setUserObject(new Vector2(background.getX(), background.getY()));
 		stage.addActor(background);
 	}
@@ -1575,7 +1575,7 @@ public class CardGrid implements Observer {
 		// to the left. Each call moves every actor by scrollSpeed * delta: at 1000 units per
 		// second and delta = 0.016 that is 16 units, so a 1040 unit limit takes about 65 frames.
 		// The bound is checked before the step, so the offset can pass -scrollLimit by up to one
-		// step. scrollSpeed is not divided by the camera's m, unlike the layout distances.
+		// step. scrollSpeed is not divided by the camera's zoom, unlike the layout distances.
 		if (isScrollingIn() && scrollOffset > -scrollLimit) {
 			scrollOffset -= scrollSpeed * delta;
 			// Every actor, background included, gets the same step here and in the block below. An
@@ -2239,7 +2239,7 @@ public class CardGrid implements Observer {
 	@Override
 	public void update(Observable obs, Object object) {
 		// Events are matched by identity against the GameEvent constants the card listeners pass
-		// to showCard; any other object is ignored. Each branch swaps in the small face image and
+		// to dealPair; any other object is ignored. Each branch swaps in the small face image and
 		// sets the name again. The key used here must be the same string the card's listener
 		// renamed it to, or the name and the image disagree.
 		if (object == GameEvent.FINISHED_MFPN_CARDFLIP) {

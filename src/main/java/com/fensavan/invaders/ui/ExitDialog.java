@@ -31,7 +31,7 @@ public class ExitDialog {
 		background.setHeight(255 / game.getCamera().zoom);
 		background.setWidth(285 / game.getCamera().zoom);
 		background.setVisible(false);
-		// All sizes and offsets are divided by m so they scale together. The offsets 142 and 127
+		// All sizes and offsets are divided by zoom so they scale together. The offsets 142 and 127
 		// are half of 285 and 255, rounded down.
 		background.setPosition((Gdx.graphics.getWidth()/2)-(142*(1/game.getCamera().zoom)), (Gdx.graphics.getHeight()/2)-(127*(1/game.getCamera().zoom)));
 		
@@ -68,7 +68,7 @@ public class ExitDialog {
 		noButton.setHeight(77 / game.getCamera().zoom);
 		noButton.setWidth(88 / game.getCamera().zoom);
 		noButton.setVisible(false);
-		// The no button is placed 93 scaled units back from getX() + getWidth(). For example, with m at 1
+		// The no button is placed 93 scaled units back from getX() + getWidth(). For example, with zoom at 1
 		// and getWidth() at 285, that is 192 units past getX().
 		noButton.setPosition((background.getX() + background.getWidth()) - (93 *(1/game.getCamera().zoom)), background.getY() + ((7 *(1/game.getCamera().zoom))));
 		noButton.addListener(new ClickListener(){

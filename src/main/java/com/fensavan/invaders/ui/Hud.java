@@ -443,7 +443,7 @@ public class Hud {
       showActions(selectedUnit);
     }
 
-    // The centred offset divided by game.getCamera().m is subtracted here and the same term is
+    // The centred offset divided by game.getCamera().zoom is subtracted here and the same term is
     // added back after the stage pass below. The two shifts cancel only if the offset and the
     // camera factor stay unchanged in between. Each actor is fetched again and null-checked for
     // every use.
@@ -567,7 +567,7 @@ public class Hud {
           if (!unit.isMarineParalyzed() && (!game.isShootAndScoot() || game.hasFollowUpMove()) && !game.isReconMenuOpen()) {
             moveButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             // Only a button that is shown lowers placeY, so hidden actions leave no gap in the
-            // column. The step is spacing divided by game.getCamera().m; with spacing 22 and a
+            // column. The step is spacing divided by game.getCamera().zoom; with spacing 22 and a
             // factor of 2, each shown button lowers the next one by 11.
             placeY -= spacing / game.getCamera().zoom;
             moveButton.setVisible(true);

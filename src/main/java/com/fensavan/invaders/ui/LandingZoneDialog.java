@@ -33,7 +33,7 @@ public class LandingZoneDialog {
 		notice.setHeight(255 / game.getCamera().zoom);
 		notice.setWidth(279 / game.getCamera().zoom);
 		notice.setVisible(false);
-		// The offsets 139 and 127 are half of 279 and 255, rounded down, scaled by 1/m like the
+		// The offsets 139 and 127 are half of 279 and 255, rounded down, scaled by 1/zoom like the
 		// sizes.
 		notice.setPosition((Gdx.graphics.getWidth()/2)-(139*(1/game.getCamera().zoom)), (Gdx.graphics.getHeight()/2)-(127*(1/game.getCamera().zoom)));
 		notice.addListener(new ClickListener(){

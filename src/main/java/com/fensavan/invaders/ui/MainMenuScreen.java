@@ -77,7 +77,7 @@ public class MainMenuScreen implements com.badlogic.gdx.InputProcessor, com.badl
         this.screenSwitcher = screenSwitcher;
         this.game = game;
 
-        // buttonBaseY ends as two thirds of the camera's k. For example, k = 1080 gives 1080 - 360
+        // buttonBaseY ends as two thirds of the camera's viewportHeight. For example, viewportHeight = 1080 gives 1080 - 360
         // = 720. Every main button and the briefings are placed relative to this value.
         buttonBaseY = game.getCamera().viewportHeight / 3.0f;
         buttonBaseY = game.getCamera().viewportHeight - buttonBaseY;
@@ -195,7 +195,7 @@ public class MainMenuScreen implements com.badlogic.gdx.InputProcessor, com.badl
         style.over = new TextureRegionDrawable(new TextureRegion(atlas.findRegion("newgameh")));
         style.checked = new TextureRegionDrawable(new TextureRegion(atlas.findRegion("newgameh")));
         newGameButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(style);
-        // The resting size is 478 by 52, divided by the camera's m. For example, m = 2 gives 239
+        // The resting size is 478 by 52, divided by the camera's zoom. For example, zoom = 2 gives 239
         // by 26. The first callback below grows the button to 502 by 70. The second restores the
         // resting size unless isOver() is true.
         newGameButton.setSize(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
@@ -247,7 +247,7 @@ public class MainMenuScreen implements com.badlogic.gdx.InputProcessor, com.badl
     }
 
     /**
-     * Builds the second main button, 70/m below the first. It resumes the saved scenario and is
+     * Builds the second main button, 70/zoom below the first. It resumes the saved scenario and is
      * inert without a saved game.
      */
     private void addContinueButton() {
@@ -269,7 +269,7 @@ public class MainMenuScreen implements com.badlogic.gdx.InputProcessor, com.badl
 
         continueButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(style);
         continueButton.setSize(478f / game.getCamera().zoom, 52f / game.getCamera().zoom);
-        // The main buttons step down by 70/m: 0, 70, 140, 210 and 280. That matches the enlarged
+        // The main buttons step down by 70/zoom: 0, 70, 140, 210 and 280. That matches the enlarged
         // height, so a grown button reaches its neighbour but does not cover it.
         continueButton.setPosition(0.0f, buttonBaseY - (70f / game.getCamera().zoom));
         continueButton.setVisible(true);
@@ -437,7 +437,7 @@ public class MainMenuScreen implements com.badlogic.gdx.InputProcessor, com.badl
     }
 
     /**
-     * The bottom main button, 280/m below the first.
+     * The bottom main button, 280/zoom below the first.
      */
     private void addExitButton() {
         com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
@@ -487,8 +487,8 @@ public class MainMenuScreen implements com.badlogic.gdx.InputProcessor, com.badl
     }
 
     /**
-     * Briefings are 1013/m wide and start 506/m left of the screen centre, which centres them to
-     * within half a unit. For example, width 1920 and m = 1 give x from 454 to 1467. Clicking the
+     * Briefings are 1013/zoom wide and start 506/zoom left of the screen centre, which centres them to
+     * within half a unit. For example, width 1920 and zoom = 1 give x from 454 to 1467. Clicking the
      * panel starts the scenario at once, just like next.
      */
     private void addScenario1Briefing() {
@@ -552,8 +552,8 @@ public class MainMenuScreen implements com.badlogic.gdx.InputProcessor, com.badl
     }
 
     /**
-     * The three scenario cards are 400/m wide at offsets -650, -200 and +250 from the centre. That
-     * gives spans -650..-250, -200..200 and 250..650: a row symmetric about the centre with 50/m
+     * The three scenario cards are 400/zoom wide at offsets -650, -200 and +250 from the centre. That
+     * gives spans -650..-250, -200..200 and 250..650: a row symmetric about the centre with 50/zoom
      * gaps.
      */
     private void addScenario1Button() {
@@ -740,8 +740,8 @@ public class MainMenuScreen implements com.badlogic.gdx.InputProcessor, com.badl
     }
 
     /**
-     * Next is placed 98/m from the right edge and is 88/m wide, leaving 10/m to the edge. Back
-     * mirrors it at 10/m from the left.
+     * Next is placed 98/zoom from the right edge and is 88/zoom wide, leaving 10/zoom to the edge. Back
+     * mirrors it at 10/zoom from the left.
      */
     private void addNextButton() {
         com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle();
@@ -825,7 +825,7 @@ public class MainMenuScreen implements com.badlogic.gdx.InputProcessor, com.badl
     }
 
     /**
-     * Placed 35/m right of and 35/m above scenario1Briefing, so it must be built after that
+     * Placed 35/zoom right of and 35/zoom above scenario1Briefing, so it must be built after that
      * briefing exists. All three briefings share one position, so it fits each of them.
      */
     private void addHardnessLabel() {
@@ -894,7 +894,7 @@ public class MainMenuScreen implements com.badlogic.gdx.InputProcessor, com.badl
         style.font = buttonFont;
 
         veteranCheckBox = new CheckBox("", style);
-        // 45/m below the normal box, which sits at +138/m.
+        // 45/zoom below the normal box, which sits at +138/zoom.
         veteranCheckBox.setPosition(hardnessLevel.getX() + (30f / game.getCamera().zoom), hardnessLevel.getY() + (93f / game.getCamera().zoom));
         veteranCheckBox.setVisible(false);
         veteranCheckBox.setChecked(false);
@@ -928,7 +928,7 @@ public class MainMenuScreen implements com.badlogic.gdx.InputProcessor, com.badl
         game.getBatch().setProjectionMatrix(game.getCamera().combined);
         game.getBatch().begin();
 
-        // The splash is stretched to the screen size multiplied by the camera's m.
+        // The splash is stretched to the screen size multiplied by the camera's zoom.
         game.getBatch().draw(splashRegion, 0, 0, Gdx.graphics.getWidth() * game.getCamera().zoom,
                 Gdx.graphics.getHeight() * game.getCamera().zoom);
 

@@ -61,7 +61,7 @@ public class MapUI extends com.badlogic.gdx.ScreenAdapter{
 		mapWidth = Integer.parseInt(map.getProperties().get("width").toString()); //hexes
 	
 				
-		// Rows are 112 units apart and columns 96. For example, mapHeight 10, getHeight() 720 and m 1 give
+		// Rows are 112 units apart and columns 96. For example, mapHeight 10, getHeight() 720 and zoom 1 give
 		// maxY = 1120 - 360 = 760 and minY = 360 + 56 = 416.
 		maxY = ((mapHeight * 112) - ((Gdx.graphics.getHeight()/2) * game.getCamera().zoom));
 		minY = (((Gdx.graphics.getHeight()/2) * game.getCamera().zoom)+56) ;

@@ -30,7 +30,7 @@ public class NoAlienActivityBanner {
         banner.setWidth(279/game.getCamera().zoom);
 
         banner.setVisible(false);
-        // The y offset is added, not subtracted: with height 480 and m = 1 this gives 240 + 128 =
+        // The y offset is added, not subtracted: with height 480 and zoom = 1 this gives 240 + 128 =
         // 368, against 113 for the other banners.
         banner.setPosition(Gdx.graphics.getWidth()/2 - 139 * (1/game.getCamera().zoom), Gdx.graphics.getHeight()/2 - -128 * (1/game.getCamera().zoom));
 

@@ -67,10 +67,10 @@ public class ObjectiveCards implements Observer{
 		this.stage = game.getHud().getStage();
 		screenWidth = Gdx.graphics.getWidth();
 		screenHeight = Gdx.graphics.getHeight();
-		// startX lies 70/m beyond screenWidth. With screenWidth 1280 and m = 1 it is 1350. Every
+		// startX lies 70/zoom beyond screenWidth. With screenWidth 1280 and zoom = 1 it is 1350. Every
 		// card slot and the background are placed relative to it.
 		startX = screenWidth+(70f/game.getCamera().zoom);
-		// Scrolling stops once scrollOffset passes ±scrollLimit. With m = 1 that is 900 units each
+		// Scrolling stops once scrollOffset passes ±scrollLimit. With zoom = 1 that is 900 units each
 		// way.
 		scrollLimit = 900f/game.getCamera().zoom;
 		layoutCards();
@@ -87,9 +87,9 @@ public class ObjectiveCards implements Observer{
 	private Vector2 cardPosition(int slot){
 		Vector2 pos;
 		switch(slot){
-		// Slots 1 to 3 form one row and slots 4 to 6 another, 377/m and 739/m from
-		// backgroundImage.getTop(). Columns sit at startX-25, +251 and +527, all divided by m, so they
-		// are 276/m apart. With m = 2 and startX = 700, the columns are at 687.5, 825.5 and 963.5.
+		// Slots 1 to 3 form one row and slots 4 to 6 another, 377/zoom and 739/zoom from
+		// backgroundImage.getTop(). Columns sit at startX-25, +251 and +527, all divided by zoom, so they
+		// are 276/zoom apart. With zoom = 2 and startX = 700, the columns are at 687.5, 825.5 and 963.5.
 		case 1: pos=new Vector2(startX-25f/game.getCamera().zoom, backgroundImage.getTop()-377f/game.getCamera().zoom); break;
 		case 2: pos=new Vector2(startX+251f/game.getCamera().zoom, backgroundImage.getTop()-377f/game.getCamera().zoom);break;
 		case 3: pos=new Vector2(startX+527f/game.getCamera().zoom, backgroundImage.getTop()-377f/game.getCamera().zoom);break;
@@ -258,7 +258,7 @@ public class ObjectiveCards implements Observer{
 					  scrollingRight = true;
 					}
 					}// End if(...)
-			}// End b(...)
+			}// End clicked(...)
 		});// End anonymous inner class ClickListener
 	 	
 } // End createPillageCard(...)
@@ -293,7 +293,7 @@ private void createPossessSleeperCard(Vector2 position, String spriteName){
 			   scrollingRight = true;
 		   }
 		   }// End if(...)
-	   }// End b(...)
+	   }// End clicked(...)
    });// End anonymous ClickListener
 
 }// End createPossessSleeperCard(...)
@@ -328,7 +328,7 @@ private void createSummoningCard(Vector2 position, String spriteName){
 			   scrollingRight = true;
 		   }
 		  }// End if(...)
-	  }// End b(...)
+	  }// End clicked(...)
   });// End anonymous ClickListener
 	 
 }// End createSummoningCard(...)
@@ -434,7 +434,7 @@ private void createSummoningCard(Vector2 position, String spriteName){
 			Image card = faceDownCards.get(index);
 			ClickListener listener;
 			// Synthetic event given the touchDown type, so it gets past the "touchUp" filter in
-			// the card handlers. It is sent to every c listener the chosen card holds.
+			// the card handlers. It is sent to every ClickListener the chosen card holds.
 			com.badlogic.gdx.scenes.scene2d.InputEvent click = new com.badlogic.gdx.scenes.scene2d.InputEvent();
 			click.setType(com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchDown);
 			Array listeners = card.getListeners();
@@ -505,7 +505,7 @@ private void createSummoningCard(Vector2 position, String spriteName){
 			// layout keep the actors they already had.
 			switch(card.getChildByNameRecursive("card").getAttribute("value")){
 			case "decapitate":
-				// Positions are used exactly as stored, with no division by m. A missing or
+				// Positions are used exactly as stored, with no division by zoom. A missing or
 				// non-numeric value makes Float.parseFloat throw.
 				decapitateCard.remove();
 				createDecapitateCard(new Vector2(Float.parseFloat(card.getChildByNameRecursive("positionX").getAttribute("value")), Float.parseFloat(card.getChildByNameRecursive("positionY").getAttribute("value"))), card.getChildByNameRecursive("name").getAttribute("value"));

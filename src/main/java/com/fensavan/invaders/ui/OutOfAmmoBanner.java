@@ -30,7 +30,7 @@ public class OutOfAmmoBanner {
         banner.setWidth(279/game.getCamera().zoom);
 
         banner.setVisible(false);
-        // With an 800 by 480 screen and m = 1, this gives 400 - 139 = 261 and 240 - 127 = 113.
+        // With an 800 by 480 screen and zoom = 1, this gives 400 - 139 = 261 and 240 - 127 = 113.
         banner.setPosition(Gdx.graphics.getWidth()/2 - 139 * (1/game.getCamera().zoom), Gdx.graphics.getHeight()/2 - 127 * (1/game.getCamera().zoom));
 
         banner.addListener(new ClickListener() {

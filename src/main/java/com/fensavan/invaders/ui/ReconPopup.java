@@ -29,7 +29,7 @@ public class ReconPopup
 		panel.setWidth(279.0f / game.getCamera().zoom);
 		panel.setVisible(false);
 		// The centring offsets are half the sizes above, rounded down: 279/2 gives 139 and 255/2
-		// gives 127. At 1920×1080 with m of 1, the corner lands at 821, 413.
+		// gives 127. At 1920×1080 with zoom of 1, the corner lands at 821, 413.
 		panel.setPosition(Gdx.graphics.getWidth() / 2 - 139.0f * (1.0f / game.getCamera().zoom),
 				Gdx.graphics.getHeight() / 2 - 127.0f * (1.0f / game.getCamera().zoom));
 		

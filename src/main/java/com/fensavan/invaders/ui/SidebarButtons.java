@@ -78,7 +78,7 @@ public class SidebarButtons
 		tooltipManager = new com.badlogic.gdx.scenes.scene2d.ui.TooltipManager();
 		tooltipManager.offsetY = 0;
 		tooltipManager.offsetX = 0;
-		// Every authored size in this class is divided by the same camera m, so all sidebar pieces
+		// Every authored size in this class is divided by the same camera zoom, so all sidebar pieces
 		// keep their proportions to each other.
 		tooltipManager.edgeDistance = 130.0f / game.getCamera().zoom;
 		tooltipManager.initialTime = 0.5f;
@@ -109,7 +109,7 @@ public class SidebarButtons
 		sidebarTable = new com.badlogic.gdx.scenes.scene2d.ui.Image();
 		sidebarTable.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(
 				new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.sidebarSprites.regions.get("sidebar"))));
-		// Placed 263/m left of the right screen edge. The same 263/m is passed to setWidth() below, and
+		// Placed 263/zoom left of the right screen edge. The same 263/zoom is passed to setWidth() below, and
 		// setHeight() gets the full screenHeight.
 		sidebarTable.setPosition(screenWidth - 263.0f / game.getCamera().zoom, 0);
 		sidebarTable.setHeight(screenHeight);

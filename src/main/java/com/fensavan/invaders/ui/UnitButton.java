@@ -17,7 +17,7 @@ public class UnitButton extends Image{
 	public UnitButton(GameUnit unit, Game game){
 		this.unit = unit;
 		this.game = game;
-		// These sizes are fixed, not divided by the camera's m as in the dialogs.
+		// These sizes are fixed, not divided by the camera's zoom as in the dialogs.
 		setWidth(140);
 		setHeight(21);
 		addListener(new ClickListener(){

@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * Builds one marinePicker and fills two button groups from unit maps. Every size and offset is
- * divided by the camera's m, so the numbers in these comments assume m = 1.
+ * divided by the camera's zoom, so the numbers in these comments assume zoom = 1.
  */
 public class UnitSelectionPanel {
 
@@ -58,7 +58,7 @@ public class UnitSelectionPanel {
 
         marinePicker = new com.badlogic.gdx.scenes.scene2d.ui.Image();
         marinePicker.setDrawable(new NinePatchDrawable(pickerPatch));
-        // With an 800 by 480 screen and m = 1, this gives x = 400 - 225 = 175 and y = 240 - 125 =
+        // With an 800 by 480 screen and zoom = 1, this gives x = 400 - 225 = 175 and y = 240 - 125 =
         // 115.
         marinePicker.setPosition(screenWidth/2 - 225 / game.getCamera().zoom, screenHeight/2 - 125/game.getCamera().zoom);
         marinePicker.setHeight(230/game.getCamera().zoom);

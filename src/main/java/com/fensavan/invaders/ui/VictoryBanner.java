@@ -54,7 +54,7 @@ public class VictoryBanner
 		banner.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(
 				new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.victorySprites.regions.get("scenario1victory"))));
 		// 384 is half of the 768 passed to setHeight() below. Unlike the sidebar, these sizes are not
-		// divided by the camera's m.
+		// divided by the camera's zoom.
 		banner.setPosition(startX / game.getCamera().zoom,
 				Gdx.graphics.getHeight() / 2 - 384);
 		banner.setHeight(768.0f);

@@ -29,7 +29,7 @@ public class WarpResultPopup {
         window.setHeight(255 / game.getCamera().zoom);
         window.setWidth(279 / game.getCamera().zoom);
         window.setVisible(false);
-        // The offsets 139 and 127 are about half of 279 and 255, scaled by 1/m.
+        // The offsets 139 and 127 are about half of 279 and 255, scaled by 1/zoom.
         window.setPosition(Gdx.graphics.getWidth() / 2 - 139 * (1 / game.getCamera().zoom), Gdx.graphics.getHeight() / 2 - 127 * (1 / game.getCamera().zoom));
         window.addListener(new ClickListener() {
             @Override
