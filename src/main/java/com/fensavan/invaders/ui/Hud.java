@@ -359,7 +359,7 @@ public class Hud {
     com.badlogic.gdx.scenes.scene2d.ui.Button result;
 
     // Exactly one of reinforceButton and reinforceHQButton is created, and the other field stays
-    // null. SCENARIO_1, and CAMPAIGN outside debug mode, get reinforceButton; every other scenario
+    // null. SCENARIO_1, and CAMPAIGN in its first scenario, get reinforceButton; every other scenario
     // gets reinforceHQButton. showActions and clearSelection depend on this split.
     if (game.getScenario().equals(GameMode.SCENARIO_1)
         || (game.getScenario().equals(GameMode.CAMPAIGN) && !game.isCampaignSecondScenario())) {
@@ -519,7 +519,7 @@ public class Hud {
       findHQButton.useReversedImages();
       resupplyButton.useReversedImages();
       // Each reinforcement call sits behind a scenario test that guarantees its button was built.
-      // SCENARIO_1 always builds reinforceButton, and SCENARIO_2 or debug CAMPAIGN always builds
+      // SCENARIO_1 always builds reinforceButton, and SCENARIO_2 or CAMPAIGN's second scenario always builds
       // reinforceHQButton. Calling the unbuilt one would throw NullPointerException.
       if (game.getScenario().equals(GameMode.SCENARIO_1)) {
         reinforceButton.useReversedImages();

@@ -39,7 +39,7 @@ public class MapUI extends com.badlogic.gdx.ScreenAdapter{
 		
 		log.log("Initializing MapUI");
 			
-			// Campaign uses tileMap2 in debug mode and tileMap1 otherwise. Any other scenario
+			// Campaign uses tileMap2 in its second scenario and tileMap1 otherwise. Any other scenario
 			// leaves map null, and the setup below throws.
 			if(game.getScenario().equals(GameMode.SCENARIO_1)){
 				map = GameAssets.INSTANCE.tileMap1;		

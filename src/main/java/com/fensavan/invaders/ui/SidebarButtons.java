@@ -145,8 +145,8 @@ public class SidebarButtons
 				@Override
 				public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
 				{
-					// Events whose getType() is "touchUp" are ignored, and so is any press while the
-					// game is restarting.
+					// Events whose getType() is "touchUp" are ignored, and so is any press during the
+					// alien turn.
 					if (!event.getType().equals("touchUp") && !game.isAlienTurn())
 					{
 						// The panel is reset and hidden on every accepted press, whether the turn
@@ -159,8 +159,8 @@ public class SidebarButtons
 								&& game.getLogisticsVictory().getVictoryType().equals(
 										VictoryType.INSTANT_VICTORY))
 						{
-							// SCENARIO_1 reads getLogisticsVictory, while SCENARIO_2 and debug
-							// campaign read getSurvivalVictory. A campaign outside debug mode
+							// SCENARIO_1 reads getLogisticsVictory, while SCENARIO_2 and the
+							// campaign's second scenario read getSurvivalVictory. The campaign's first scenario
 							// always takes the end-of-turn path.
 							game.getBattleResultPopup().show(
 									VictoryType.INSTANT_VICTORY);
@@ -436,7 +436,7 @@ public class SidebarButtons
 					if (!event.getType().equals("touchUp") && !game.isAlienTurn())
 					{
 						// Toggles on the top group's isVisible(): true hides the panel, false shows it.
-						// flagAv is set only when showing, and only in debug campaign.
+						// A reinforcement is marked pending only when showing, and only in the campaign's second scenario.
 						if (game.getHud().getUnitSelectionPanel()
 								.getTopGroup().isVisible())
 						{
@@ -494,7 +494,7 @@ public class SidebarButtons
 				@Override
 				public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
 				{
-					// Runs even while restarting. The overlay follows helpButton.J() rather than
+					// Runs even during the alien turn. The overlay follows helpButton.isChecked() rather than
 					// tracking its own shown state.
 					if (!event.getType().equals("touchUp"))
 					{
@@ -548,7 +548,7 @@ public class SidebarButtons
 				@Override
 				public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
 				{
-					// Runs even while restarting. The battle result's sounds are stopped before
+					// Runs even during the alien turn. The battle result's sounds are stopped before
 					// the exit dialog shows.
 					if (!event.getType().equals("touchUp"))
 					{

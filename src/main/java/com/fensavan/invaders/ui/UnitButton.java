@@ -78,7 +78,7 @@ public class UnitButton extends Image{
 				unit.getTurnAppearance() > game.getGameTurn() && unit.getTurnAppearance() < 99){
 			
 			// With an enemy on the hex and the unit due on a later turn below 99, only the hex
-			// position changes. The unit is not added to placedUnits, no tile is locked and
+			// position changes. The unit is not added to the marines, no tile is locked and
 			// setPosition is not called.
 			if(!(game.getUnitsLayer().getMarines().containsKey("4,0"))
 					&& !game.getUnitsLayer().getAliens().containsKey("4,0")){

@@ -31,9 +31,9 @@ public class VictoryBanner
 
 		startX = Gdx.graphics.getWidth() + 70.0f / game.getCamera().zoom;
 		
-		// SCENARIO_1 gets banner 1 and campaign outside debug mode gets banner 3. Everything else,
-		// SCENARIO_2 or debug campaign, gets banner 2, the same split the sidebar uses for
-		// placement layers.
+		// SCENARIO_1 gets banner 1 and campaign in its first scenario gets banner 3. Everything else,
+		// SCENARIO_2 or the campaign's second scenario, gets banner 2, the same split the sidebar uses for
+		// the victory checks.
 		if (game.getScenario().equals(GameMode.SCENARIO_1))
 		{
 			addScenario1Banner();
