@@ -377,7 +377,7 @@ public class SidebarButtons
 				@Override
 				public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
 				{
-					// There is no restart check here. Each press reverses the victory banner's
+					// There is no alien-turn check here. Each press reverses the victory banner's
 					// direction, and a banner moving neither way starts moving left.
 					if (!event.getType().equals("touchUp"))
 					{

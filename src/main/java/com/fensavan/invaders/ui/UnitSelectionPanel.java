@@ -66,7 +66,7 @@ public class UnitSelectionPanel {
 
         marinePicker.setVisible(true);
 
-        // The same marinePicker instance is passed to both groups, and each show method passes it
+        // The same marinePicker instance is passed to both groups, and each fill method passes it
         // again before adding buttons.
         topGroup.addActor(marinePicker);
         bottomGroup.addActor(marinePicker);
@@ -77,11 +77,11 @@ public class UnitSelectionPanel {
     }
 
     public void showUnitsForTarget(String hexId) {
-        showBottomUnitsForTarget(game.getUnitsLayer().getUnitsById(), hexId);
+        fillBottomGroupForTarget(game.getUnitsLayer().getUnitsById(), hexId);
         bottomGroup.setVisible(true);
     }
 
-    public void showTopUnits(Map<Integer, GameUnit> units) {
+    public void fillTopGroup(Map<Integer, GameUnit> units) {
 
         // Buttons start at 17 across and 122 up from marinePicker's getX() and getY(). Each button moves
         // 110 across and each wrap moves 95 down, so the columns are 17, 127, 237 and 347.
@@ -137,7 +137,7 @@ public class UnitSelectionPanel {
         topGroup.setVisible(false);
     }
 
-    public void showBottomUnitsForTarget(Map<Integer, GameUnit> units, String hexId) {
+    public void fillBottomGroupForTarget(Map<Integer, GameUnit> units, String hexId) {
 
         float x = 17 / game.getCamera().zoom;
         float y = 122 / game.getCamera().zoom;
@@ -145,7 +145,7 @@ public class UnitSelectionPanel {
 
         bottomGroup.clear();
 
-        // a third row is needed once there are more than eight units, as in showTopUnits
+        // a third row is needed once there are more than eight units, as in fillTopGroup
         if(units.size() > 8) {
             marinePicker.setHeight(330/ game.getCamera().zoom);
             y = 222/ game.getCamera().zoom;
@@ -185,7 +185,7 @@ public class UnitSelectionPanel {
         return bottomGroup;
     }
 
-    public void showBottomUnits(Map<Integer, GameUnit> units) {
+    public void fillBottomGroup(Map<Integer, GameUnit> units) {
 
 
         float x = 17 / game.getCamera().zoom;
@@ -193,7 +193,7 @@ public class UnitSelectionPanel {
 
         bottomGroup.clear();
 
-        // a third row is needed once there are more than eight units, as in showTopUnits
+        // a third row is needed once there are more than eight units, as in fillTopGroup
         if(units.size() > 8) {
             marinePicker.setHeight(330/ game.getCamera().zoom);
             y = 222/ game.getCamera().zoom;
@@ -240,7 +240,7 @@ public class UnitSelectionPanel {
 
 
     public void showUnitsFromGame() {
-            showBottomUnits(game.getUnitsLayer().getUnitsById());
+            fillBottomGroup(game.getUnitsLayer().getUnitsById());
             bottomGroup.setVisible(true);
     }
 

@@ -425,7 +425,7 @@ public class UnitsLayer extends Observable {
 
         // The panel gets a new map on each call, replacing whatever it showed before; it is empty
         // when nothing is due.
-        game.getHud().getUnitSelectionPanel().showTopUnits(availableReinforcements);
+        game.getHud().getUnitSelectionPanel().fillTopGroup(availableReinforcements);
         return appearNew;
     }
 
