@@ -12,7 +12,6 @@ import com.badlogic.gdx.utils.XmlReader;
 import com.fensavan.invaders.Game;
 import com.fensavan.invaders.GameAssets;
 import com.fensavan.invaders.GameEvent;
-import com.fensavan.invaders.alien.PointLabel;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -359,7 +358,6 @@ public class CardGrid implements Observer {
 				.get(texture))));
 		alienFrenzyCard.setName(texture);
 		alienFrenzyCard.setPosition(position.x, position.y);
-		new PointLabel(position, "alienfrenzycardsmall");
 		// The position is stored on the actor as its origin. resetLayout and toXml cast it back to
 		// Vector2, so anything else stored here would break them.
 		alienFrenzyCard.setUserObject(position);
@@ -519,7 +517,6 @@ public class CardGrid implements Observer {
 		alienRush1Card.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
 		alienRush1Card.setPosition(position.x, position.y);
-		new PointLabel(position, "alienfrenzycardsmall");
 		alienRush1Card.setUserObject(position);
 		alienRush1Card.setHeight(230f / game.getCamera().zoom);
 		alienRush1Card.setWidth(176f / game.getCamera().zoom);
@@ -2231,7 +2228,7 @@ public class CardGrid implements Observer {
 	 * phase. A scroll-out left set by the last flip would cancel the scroll-in, so it is stopped
 	 * first.
 	 */
-	public void clear() {
+	public void reopen() {
 		flipPending = false;
 		resetLayout(true);
 	}

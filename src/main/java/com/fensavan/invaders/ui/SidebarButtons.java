@@ -229,14 +229,14 @@ public class SidebarButtons
 							if (game.isReconSuccess() && game.getCardGrid().hiddenCount() > 1)
 							{
 								game.getHud().getReconPopup().showPanel();
-								game.getCardGrid().clear();
+								game.getCardGrid().reopen();
 							}
 							else
 							{
 								game.setHudVisible(false);	
 							}
 							
-							game.getCardGrid().clear();
+							game.getCardGrid().reopen();
 						}
 					}
 				}
