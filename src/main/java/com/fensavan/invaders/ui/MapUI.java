@@ -86,16 +86,16 @@ public class MapUI extends com.badlogic.gdx.ScreenAdapter{
 		log.log(logTag + "Loading Tile data into HexLayer");
 
 		
-		Map<String, HexTile> staybay = new HashMap<String, HexTile>();
+		Map<String, HexTile> tiles = new HashMap<String, HexTile>();
 		
 		TiledMapTileLayer layer = (TiledMapTileLayer) map.getLayers().get(0); 
 		// Every cell of layer 0 must hold a tile whose tileset-0 entry has all the properties
 		// below. A missing one throws on toString().
-		for(int a=0; a<mapWidth;a++){
-			for(int b=0; b<mapHeight;b++){
+		for(int x=0; x<mapWidth;x++){
+			for(int y=0; y<mapHeight;y++){
 				HexTile tile = new HexTile();
-				int value = layer.getCell(a, b).getTile().getId();
-				TiledMapTile staticTile = map.getTileSets().getTileSet(0).getTile(value);
+				int tileId = layer.getCell(x, y).getTile().getId();
+				TiledMapTile staticTile = map.getTileSets().getTileSet(0).getTile(tileId);
 				// Tiles are keyed by their "Hex" property, so a repeated value replaces the
 				// earlier tile.
 				tile.setKey(staticTile.getProperties().get("Hex").toString());
@@ -117,11 +117,11 @@ public class MapUI extends com.badlogic.gdx.ScreenAdapter{
 				// The tile returned by layoutTile is the one stored.
 				tile = HexUtils.layoutTile(tile, game);
 				
-				staybay.put(tile.getKey(), tile);
+				tiles.put(tile.getKey(), tile);
 			}	
 		}
 		
-		return staybay;
+		return tiles;
 	}
 	
 	public float getMinY(){

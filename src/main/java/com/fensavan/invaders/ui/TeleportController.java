@@ -90,7 +90,7 @@ public class TeleportController implements Observer {
 				break;
 		}
 		
-		// Ready is set only when at least one candidate hex is free.
+		// The landing choice is offered only when at least one candidate hex is free.
 		if(available){
 			game.setChoosingTeleportLanding(true);
 		}
@@ -118,7 +118,8 @@ public class TeleportController implements Observer {
 	
 	}
 	
-	// The landing hex the player touched among those highlighted on a roll of 4 to 6.
+	// Lands the unit on the given hex: the fixed hex of a roll of 1 to 3, or the one the player
+	// touched among those highlighted on a roll of 4 to 6.
 	public void teleportTo(String hexPosition){
 		
 		//Check for occupation
