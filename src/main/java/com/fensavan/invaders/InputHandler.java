@@ -218,7 +218,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 							
 							game.getHud().beginMove(true);
 							game.getHud().clearSelection();
-							game.getHud().getNoValidTargetsBanner().refresh();
+							game.getHud().getNoValidTargetsBanner().hide();
 						} else {
 							
 							game.getHud().clearSelection();

@@ -210,7 +210,7 @@ public class BumpGunCombat implements Observer{
 			if (alien.getActivationId()==7 && !game.getScenario().equals(GameMode.CAMPAIGN) && !game.isSpawnLocked() && game.getObjectiveCards().isActive()) {
 				game.getObjectiveCards().setActive(false);
 				game.getObjectiveCards().stop();
-				game.getHud().getAlienObjectivePopup().refresh();
+				game.getHud().getAlienObjectivePopup().hide();
 			}
 		}
 		// Stop listening, so later die rolls on the map do not resolve this attack again.

@@ -257,7 +257,7 @@ public class MarineCombat implements Observer{
 			if (alien.getActivationId()==7 && !game.getScenario().equals(GameMode.CAMPAIGN) && !game.isSpawnLocked() && game.getObjectiveCards().isActive()) {
 				game.getObjectiveCards().setActive(false);
 				game.getObjectiveCards().stop();
-				game.getHud().getAlienObjectivePopup().refresh();
+				game.getHud().getAlienObjectivePopup().hide();
 			}
 		}
 		game.getDiceRoller().deleteObserver(this);

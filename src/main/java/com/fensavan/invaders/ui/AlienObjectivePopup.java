@@ -51,7 +51,7 @@ public class AlienObjectivePopup {
     }
 
     // Called once the spawner has been stopped: the notice it put up no longer applies.
-    public void refresh() {
+    public void hide() {
         window.setVisible(false);
     }
 }

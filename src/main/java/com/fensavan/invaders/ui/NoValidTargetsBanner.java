@@ -53,7 +53,7 @@ public class NoValidTargetsBanner {
     }
 
     // Called when a move destination is chosen: a banner still showing is taken away.
-    public void refresh() {
+    public void hide() {
         banner.clearActions();
         banner.setVisible(false);
     }

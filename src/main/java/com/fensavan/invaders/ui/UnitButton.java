@@ -64,7 +64,7 @@ public class UnitButton extends Image{
 			game.getHexLayer().getTiles().get(unit.getHexPosition()).setLocked(true);
 			game.getUnitsLayer().getMarines().put(unit.getHexPosition(), unit);
 			
-			// The unit is removed from the reserve units once the scenario is over, otherwise from
+			// The unit is removed from the reserve units after a granted request, otherwise from
 			// the incoming units.
 			if(game.isReinforcementsActive()){
 				game.getUnitsLayer().getUnitsById().remove(unit.getId());
