@@ -379,8 +379,8 @@ public class CardGrid implements Observer {
 						// A card turns at most once through this path, because its name stops
 						// being "cardbacksmall" below. Nothing turns while flipLocked is set.
 						if (alienFrenzyCard.getName().equals("cardbacksmall") && !flipLocked) {
-							// The scroll-out and the lock apply only when the board is unlocked or
-							// the overlay is ready. Otherwise the card still turns and the overlay
+							// The scroll-out and the lock apply only without a successful recon or
+							// once the card flip is dealing. Otherwise the card still turns and the card flip
 							// is still asked to show it, but the scroll flags stay as they were
 							// and further flips stay allowed.
 							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {

@@ -563,7 +563,7 @@ public class Hud {
     for (int i = 0; i < actions.length; i++) {
       switch (actions[i]) {
         case "move":
-          // During deployment, movement is offered only once units are ready.
+          // During a shoot-and-scoot, movement is offered only as its follow-up move.
           if (!unit.isMarineParalyzed() && (!game.isShootAndScoot() || game.hasFollowUpMove()) && !game.isReconMenuOpen()) {
             moveButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             // Only a button that is shown lowers placeY, so hidden actions leave no gap in the
@@ -575,7 +575,7 @@ public class Hud {
           break;
 
         case "fire":
-          // During deployment, fire is offered only while the game is paused. A Logistics unit
+          // During a shoot-and-scoot, fire is offered only as its follow-up fire. A Logistics unit
           // that is out of ammo never gets it.
           if (!unit.isMarineParalyzed() && !game.isReconMenuOpen() && !unit.isMoved()
               && (!game.isShootAndScoot() || game.hasFollowUpFire())
@@ -609,11 +609,11 @@ public class Hud {
 
         case "rally":
           if (!game.isReconMenuOpen() && (unit.isMarineParalyzed() || unit.isMarineStunned())) {
-            // Rally is withheld while the unit's hex is within game.getEffectRadius() hexes of a
-            // focus hex. When the camera is locked, that is the HUD state's focus hex. Otherwise
-            // it is the combat layer's focus hex, and only while hex highlighting is on. With
-            // difficulty 2, a unit 2 hexes away gets no button and one 3 hexes away does. With the
-            // camera unlocked and highlighting off, no range test applies and the button shows.
+            // Rally is withheld while the unit's hex is within game.getEffectRadius() hexes of an
+            // active device. With the depolarizer active, that is the depolarizer's hex. Otherwise
+            // it is the phase nullifier's hex, and only while the nullifier is active. With
+            // radius 2, a unit 2 hexes away gets no button and one 3 hexes away does. With
+            // neither device active, no range test applies and the button shows.
             if (game.isDepolarizerActive()
                 ? HexUtils.hexDistance(game.getDepolarizer().getEntity(),
                     game.getHexLayer().getTiles().get(unit.getHexPosition())) <= game
@@ -621,7 +621,7 @@ public class Hud {
                 : game.isNullifierActive() && HexUtils.hexDistance(game.getPhaseNullifier().getEntity(),
                     game.getHexLayer().getTiles().get(unit.getHexPosition())) <= game
                         .getEffectRadius()) {
-              // no rally within range of the focus hex
+              // no rally within range of the device
             } else {
               rallyButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
               placeY -= spacing / game.getCamera().zoom;
