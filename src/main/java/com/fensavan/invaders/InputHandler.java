@@ -239,7 +239,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 						logger.log("here6");
 						if(endHex.isVisible()) {
 							
-							game.getHud().showJump(true, endHex);
+							game.getHud().beginJump(true, endHex);
 								
 							game.getHud().clearSelection();
 							

@@ -780,7 +780,7 @@ public class Hud {
     moveButton.setMoving(enabled);
   }
 
-  public void showJump(final boolean flag, final HexTile tile) {
+  public void beginJump(final boolean flag, final HexTile tile) {
     jumpButton.setMoving(true);
     jumpButton.startMove(tile);
   }
