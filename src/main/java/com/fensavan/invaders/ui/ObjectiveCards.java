@@ -653,18 +653,18 @@ private void createSummoningCard(Vector2 position, String spriteName){
 	
 	/**
 	 * Setter for the scrollingRight state
-	 * @param b The state for scrollingRight
+	 * @param scrollingRight The state for scrollingRight
 	 */
-	public void setScrollingRight(boolean b){
-		scrollingRight = b;
+	public void setScrollingRight(boolean scrollingRight){
+		this.scrollingRight = scrollingRight;
 	}
 	
 	/**
 	 * Setter for the finished state
-	 * @param b The state for the finished state
+	 * @param finished The state for the finished state
 	 */
-	public void setFinished(boolean b){
-		finished = b;
+	public void setFinished(boolean finished){
+		this.finished = finished;
 	}
 	
 	/**
@@ -739,11 +739,11 @@ private void createSummoningCard(Vector2 position, String spriteName){
 
 	/**
 	 * Setter for the active state. Activating also resets the cards so they scroll into view.
-	 * @param b The active state
+	 * @param active The active state
 	 */
-	public void setActive(boolean b){
-		active = b;
-		if(b)
+	public void setActive(boolean active){
+		this.active = active;
+		if(active)
 			reset(true);
 	}
 	
@@ -772,10 +772,10 @@ private void createSummoningCard(Vector2 position, String spriteName){
 	
 	/**
 	 * Setter for the pending state
-	 * @param b The state for pending
+	 * @param pending The state for pending
 	 */
-	public void setPending(boolean b){
-		pending = b;
+	public void setPending(boolean pending){
+		this.pending = pending;
 	}
 	
 	/**
