@@ -55,7 +55,7 @@ public class CardGrid implements Observer {
 	 * The offset of the first card row below the top of the screen. Used during instantiation of
 	 * cards to position them accurately.
 	 */
-	private float rowSpacing;
+	private float firstRowOffset;
 
 	/**
 	 * The x axis origin position of the grid.
@@ -224,7 +224,7 @@ public class CardGrid implements Observer {
 		// Every layout distance in this class is divided by the camera's zoom, so all of them scale
 		// together. With zoom = 2, for example, the first row sits 145 units below the top instead of
 		// 290.
-		rowSpacing = 290f / game.getCamera().zoom;
+		firstRowOffset = 290f / game.getCamera().zoom;
 		// The grid starts 70/zoom beyond viewWidth and only comes into view as scrollCards moves it
 		// left by up to scrollLimit.
 		originX = viewWidth + 70f / game.getCamera().zoom;
@@ -238,7 +238,7 @@ public class CardGrid implements Observer {
 		} else {
 			scrollLimit = 1040f / game.getCamera().zoom;
 		}
-		// This must run after wide, originX, rowSpacing and scrollLimit are set, because slot and
+		// This must run after wide, originX, firstRowOffset and scrollLimit are set, because slot and
 		// background positions are computed from them.
 		layoutCards();
 		// Registration comes only after all card fields exist, because update dereferences them
@@ -253,84 +253,84 @@ public class CardGrid implements Observer {
 	 *            The index of the slot to retrieve the position for.
 	 */
 	private Vector2 slotPosition(int n) {
-		// Five columns 180/zoom apart starting at 30/zoom, and four rows 240/zoom apart starting rowSpacing
+		// Five columns 180/zoom apart starting at 30/zoom, and four rows 240/zoom apart starting firstRowOffset
 		// below viewHeight. Slot 8, for example, is row two, column three: x = originX + 390/zoom, y
-		// = viewHeight - rowSpacing - 240/zoom. Slots 1 to 20 each map to a distinct position.
+		// = viewHeight - firstRowOffset - 240/zoom. Slots 1 to 20 each map to a distinct position.
 		Vector2 position;
 		switch (n) {
 			case 1:// First slot.
-				position = new Vector2(originX + 30f / game.getCamera().zoom, viewHeight - rowSpacing);
+				position = new Vector2(originX + 30f / game.getCamera().zoom, viewHeight - firstRowOffset);
 				break;
 			case 2:// Second slot.
-				position = new Vector2(originX + 210f / game.getCamera().zoom, viewHeight - rowSpacing);
+				position = new Vector2(originX + 210f / game.getCamera().zoom, viewHeight - firstRowOffset);
 				break;
 			case 3:// Third slot.
-				position = new Vector2(originX + 390f / game.getCamera().zoom, viewHeight - rowSpacing);
+				position = new Vector2(originX + 390f / game.getCamera().zoom, viewHeight - firstRowOffset);
 				break;
 			case 4:// Fourth slot.
-				position = new Vector2(originX + 570f / game.getCamera().zoom, viewHeight - rowSpacing);
+				position = new Vector2(originX + 570f / game.getCamera().zoom, viewHeight - firstRowOffset);
 				break;
 			case 5:// Fifth slot.
-				position = new Vector2(originX + 750f / game.getCamera().zoom, viewHeight - rowSpacing);
+				position = new Vector2(originX + 750f / game.getCamera().zoom, viewHeight - firstRowOffset);
 				break;
 			case 6:// First slot of second row.
-				position = new Vector2(originX + 30f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 30f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 240f / game.getCamera().zoom);
 				break;
 			case 7:// Second slot of second row.
-				position = new Vector2(originX + 210f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 210f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 240f / game.getCamera().zoom);
 				break;
 			case 8:// Third slot of second row.
-				position = new Vector2(originX + 390f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 390f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 240f / game.getCamera().zoom);
 				break;
 			case 9:// Fourth slot of second row.
-				position = new Vector2(originX + 570f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 570f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 240f / game.getCamera().zoom);
 				break;
 			case 10:// Fifth slot of second row.
-				position = new Vector2(originX + 750f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 750f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 240f / game.getCamera().zoom);
 				break;
 			case 11:// First slot of third row.
-				position = new Vector2(originX + 30f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 30f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 480f / game.getCamera().zoom);
 				break;
 			case 12:// Second slot of third row.
-				position = new Vector2(originX + 210f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 210f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 480f / game.getCamera().zoom);
 				break;
 			case 13:// Third slot of third row.
-				position = new Vector2(originX + 390f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 390f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 480f / game.getCamera().zoom);
 				break;
 			case 14:// Fourth slot of third row.
-				position = new Vector2(originX + 570f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 570f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 480f / game.getCamera().zoom);
 				break;
 			case 15:// Fifth slot of third row.
-				position = new Vector2(originX + 750f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 750f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 480f / game.getCamera().zoom);
 				break;
 			case 16:// First slot of fourth row.
-				position = new Vector2(originX + 30f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 30f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 720f / game.getCamera().zoom);
 				break;
 			case 17:// Second slot of fourth row.
-				position = new Vector2(originX + 210f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 210f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 720f / game.getCamera().zoom);
 				break;
 			case 18:// Third slot of fourth row.
-				position = new Vector2(originX + 390f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 390f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 720f / game.getCamera().zoom);
 				break;
 			case 19:// Fourth slot of fourth row.
-				position = new Vector2(originX + 570f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 570f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 720f / game.getCamera().zoom);
 				break;
 			case 20:// Fifth slot of fourth row.
-				position = new Vector2(originX + 750f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 750f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 720f / game.getCamera().zoom);
 				break;
 			// layoutCards only passes 1 to 20, so it never reaches this case. Unlike every other
@@ -421,76 +421,76 @@ public class CardGrid implements Observer {
 		Vector2 position;
 		switch (n) {
 			case 1:// First slot.
-				position = new Vector2(originX + 25f / game.getCamera().zoom, viewHeight - rowSpacing);
+				position = new Vector2(originX + 25f / game.getCamera().zoom, viewHeight - firstRowOffset);
 				break;
 			case 2:// Second slot.
-				position = new Vector2(originX + 205f / game.getCamera().zoom, viewHeight - rowSpacing);
+				position = new Vector2(originX + 205f / game.getCamera().zoom, viewHeight - firstRowOffset);
 				break;
 			case 3:// Third slot.
-				position = new Vector2(originX + 385f / game.getCamera().zoom, viewHeight - rowSpacing);
+				position = new Vector2(originX + 385f / game.getCamera().zoom, viewHeight - firstRowOffset);
 				break;
 			case 4:// Fourth slot.
-				position = new Vector2(originX + 565f / game.getCamera().zoom, viewHeight - rowSpacing);
+				position = new Vector2(originX + 565f / game.getCamera().zoom, viewHeight - firstRowOffset);
 				break;
 			case 5:// Fifth slot.
-				position = new Vector2(originX + 745f / game.getCamera().zoom, viewHeight - rowSpacing);
+				position = new Vector2(originX + 745f / game.getCamera().zoom, viewHeight - firstRowOffset);
 				break;
 			case 6:// First slot of second row.
-				position = new Vector2(originX + 25f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 25f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 240f / game.getCamera().zoom);
 				break;
 			case 7:// Second slot of second row.
-				position = new Vector2(originX + 205f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 205f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 240f / game.getCamera().zoom);
 				break;
 			case 8:// Third slot of second row.
-				position = new Vector2(originX + 385f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 385f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 240f / game.getCamera().zoom);
 				break;
 			case 9:// Fourth slot of second row.
-				position = new Vector2(originX + 565f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 565f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 240f / game.getCamera().zoom);
 				break;
 			case 10:// Fifth slot of second row.
-				position = new Vector2(originX + 745f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 745f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 240f / game.getCamera().zoom);
 				break;
 			case 11:// First slot of third row.
-				position = new Vector2(originX + 25f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 25f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 480f / game.getCamera().zoom);
 				break;
 			case 12:// Second slot of third row.
-				position = new Vector2(originX + 205f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 205f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 480f / game.getCamera().zoom);
 				break;
 			case 13:// Third slot of third row.
-				position = new Vector2(originX + 385f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 385f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 480f / game.getCamera().zoom);
 				break;
 			case 14:// Fourth slot of third row.
-				position = new Vector2(originX + 565f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 565f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 480f / game.getCamera().zoom);
 				break;
 			case 15:// Fifth slot of third row.
-				position = new Vector2(originX + 745f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 745f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 480f / game.getCamera().zoom);
 				break;
 			case 16:// Sixth slot of first row.
-				position = new Vector2(originX + 925f / game.getCamera().zoom, viewHeight - rowSpacing);
+				position = new Vector2(originX + 925f / game.getCamera().zoom, viewHeight - firstRowOffset);
 				break;
 			case 17:// Seventh slot of first row.
-				position = new Vector2(originX + 1105f / game.getCamera().zoom, viewHeight - rowSpacing);
+				position = new Vector2(originX + 1105f / game.getCamera().zoom, viewHeight - firstRowOffset);
 				break;
 			case 18:// Sixth slot of second row.
-				position = new Vector2(originX + 925f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 925f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 240f / game.getCamera().zoom);
 				break;
 			case 19:// Seventh slot of second row.
-				position = new Vector2(originX + 1105f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 1105f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 240f / game.getCamera().zoom);
 				break;
 			case 20:// Sixth slot of third row.
-				position = new Vector2(originX + 925f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 925f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 480f / game.getCamera().zoom);
 				break;
 			// layoutCards only passes 1 to 20, so it never reaches this case; the 20 here is not

@@ -15,7 +15,7 @@ import com.fensavan.invaders.entities.HexTile;
 public class SidebarButtons
 {
 	/* Variables */
-	private com.badlogic.gdx.scenes.scene2d.ui.Image sidebarTable;
+	private com.badlogic.gdx.scenes.scene2d.ui.Image sidebarImage;
 
 	private com.badlogic.gdx.scenes.scene2d.ui.Button nextButton;
 	private com.badlogic.gdx.scenes.scene2d.ui.Button alienCardsButton;
@@ -106,19 +106,19 @@ public class SidebarButtons
 	/* Methods */
 	private void addSidebar()
 	{
-		sidebarTable = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-		sidebarTable.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(
+		sidebarImage = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+		sidebarImage.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(
 				new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.sidebarSprites.regions.get("sidebar"))));
 		// Placed 263/zoom left of the right screen edge. The same 263/zoom is passed to setWidth() below, and
 		// setHeight() gets the full screenHeight.
-		sidebarTable.setPosition(screenWidth - 263.0f / game.getCamera().zoom, 0);
-		sidebarTable.setHeight(screenHeight);
-		sidebarTable.setWidth(263.0f / game.getCamera().zoom);
+		sidebarImage.setPosition(screenWidth - 263.0f / game.getCamera().zoom, 0);
+		sidebarImage.setHeight(screenHeight);
+		sidebarImage.setWidth(263.0f / game.getCamera().zoom);
 		// Only its buttons' strip is drawn solid: the board and a column-15 unit's action buttons
 		// under the rest take their own touches.
-		sidebarTable.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+		sidebarImage.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 
-		stage.addActor(sidebarTable);
+		stage.addActor(sidebarImage);
 	}
 
 	/**
