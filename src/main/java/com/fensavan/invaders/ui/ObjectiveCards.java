@@ -74,7 +74,7 @@ public class ObjectiveCards implements Observer{
 		// way.
 		scrollLimit = 900f/game.getCamera().zoom;
 		layoutCards();
-		// Registers for overlay notifications, which is how finished is set back to true after a
+		// Registers for CardFlip notifications, which is how finished is set back to true after a
 		// flip image closes.
 		game.getCardFlip().addObserver(this);
 	}
@@ -129,12 +129,12 @@ public class ObjectiveCards implements Observer{
 				  if(!event.getType().equals("touchUp")){
 					// A card flips only while it still reads "cardback" and finished is false.
 					// finished starts true, so no card flips until setFinished(false) is called.
-					// update() sets it true again when the overlay reports
+					// update() sets it true again when the CardFlip reports
 					// FINISHED_OBJECTIVE_CARDFLIP.
 					if(decapitateCard.getName().equals("cardback") && !finished){
 						scrollingLeft = false;
 						scrollingRight = true;
-						// The overlay is told to report FINISHED_OBJECTIVE_CARDFLIP, which
+						// The CardFlip is told to report FINISHED_OBJECTIVE_CARDFLIP, which
 						// update() turns back into finished = true.
 						game.getCardFlip().deal(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.alienObjectiveSprites.regions.get("decapitatecommand")), GameEvent.FINISHED_OBJECTIVE_CARDFLIP);
 						
