@@ -209,7 +209,7 @@ public class BumpGunCombat implements Observer{
 			// while spawning is locked.
 			if (alien.getActivationId()==7 && !game.getScenario().equals(GameMode.CAMPAIGN) && !game.isSpawnLocked() && game.getObjectiveCards().isActive()) {
 				game.getObjectiveCards().setActive(false);
-				game.getObjectiveCards().stop();
+				game.getObjectiveCards().setPending(false);
 				game.getHud().getAlienObjectivePopup().hide();
 			}
 		}

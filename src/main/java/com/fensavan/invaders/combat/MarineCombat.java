@@ -256,7 +256,7 @@ public class MarineCombat implements Observer{
 			game.getHexLayer().getTiles().get(alien.getHexPosition()).setAnimating(false);
 			if (alien.getActivationId()==7 && !game.getScenario().equals(GameMode.CAMPAIGN) && !game.isSpawnLocked() && game.getObjectiveCards().isActive()) {
 				game.getObjectiveCards().setActive(false);
-				game.getObjectiveCards().stop();
+				game.getObjectiveCards().setPending(false);
 				game.getHud().getAlienObjectivePopup().hide();
 			}
 		}

@@ -52,7 +52,7 @@ public class ObjectiveCards implements Observer{
 	private boolean active = true;
 	/**
 	 * Whether a spawn waits to fire, which it does when the next bug-out finishes. The spawner
-	 * starts with one spawn pending; stop() drops it.
+	 * starts with one spawn pending; setPending(false) drops it.
 	 */
 	private boolean pending = true;
 	
@@ -753,13 +753,6 @@ private void createSummoningCard(Vector2 position, String spriteName){
 	 */
 	public boolean isActive(){
 		return active;
-	}
-	
-	/**
-	 * Stops the spawner, so a pending spawn does not fire
-	 */
-	public void stop(){
-		pending = false;
 	}
 	
 	/**
