@@ -218,7 +218,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 							
 							game.getHud().beginMove(true);
 							game.getHud().clearSelection();
-							game.getHud().getNoValidTargetsBanner().refresh();
+							game.getHud().getNoValidTargetsBanner().hide();
 						} else {
 							
 							game.getHud().clearSelection();
@@ -239,7 +239,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 						logger.log("here6");
 						if(endHex.isVisible()) {
 							
-							game.getHud().showJump(true, endHex);
+							game.getHud().beginJump(true, endHex);
 								
 							game.getHud().clearSelection();
 							

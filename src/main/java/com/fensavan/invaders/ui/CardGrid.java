@@ -12,7 +12,6 @@ import com.badlogic.gdx.utils.XmlReader;
 import com.fensavan.invaders.Game;
 import com.fensavan.invaders.GameAssets;
 import com.fensavan.invaders.GameEvent;
-import com.fensavan.invaders.alien.PointLabel;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -56,7 +55,7 @@ public class CardGrid implements Observer {
 	 * The offset of the first card row below the top of the screen. Used during instantiation of
 	 * cards to position them accurately.
 	 */
-	private float rowSpacing;
+	private float firstRowOffset;
 
 	/**
 	 * The x axis origin position of the grid.
@@ -222,24 +221,24 @@ public class CardGrid implements Observer {
 		stage = game.getHud().getStage();
 		viewWidth = Gdx.graphics.getWidth();
 		viewHeight = Gdx.graphics.getHeight();
-		// Every layout distance in this class is divided by the camera's m, so all of them scale
-		// together. With m = 2, for example, the first row sits 145 units below the top instead of
+		// Every layout distance in this class is divided by the camera's zoom, so all of them scale
+		// together. With zoom = 2, for example, the first row sits 145 units below the top instead of
 		// 290.
-		rowSpacing = 290f / game.getCamera().zoom;
-		// The grid starts 70/m beyond viewWidth and only comes into view as scrollCards moves it
+		firstRowOffset = 290f / game.getCamera().zoom;
+		// The grid starts 70/zoom beyond viewWidth and only comes into view as scrollCards moves it
 		// left by up to scrollLimit.
 		originX = viewWidth + 70f / game.getCamera().zoom;
-		// Four rows need room: the lowest row of slotPosition sits at viewHeight - (290 + 720)/m =
-		// viewHeight - 1010/m. Below 1080/m, the wide layout with three rows of up to seven
+		// Four rows need room: the lowest row of slotPosition sits at viewHeight - (290 + 720)/zoom =
+		// viewHeight - 1010/zoom. Below 1080/zoom, the wide layout with three rows of up to seven
 		// columns is used instead.
 		if (viewHeight < 1080f / game.getCamera().zoom) {
-			// The wider panel needs a longer scroll: 1370/m instead of 1040/m.
+			// The wider panel needs a longer scroll: 1370/zoom instead of 1040/zoom.
 			scrollLimit = 1370f / game.getCamera().zoom;
 			wide = true;
 		} else {
 			scrollLimit = 1040f / game.getCamera().zoom;
 		}
-		// This must run after wide, originX, rowSpacing and scrollLimit are set, because slot and
+		// This must run after wide, originX, firstRowOffset and scrollLimit are set, because slot and
 		// background positions are computed from them.
 		layoutCards();
 		// Registration comes only after all card fields exist, because update dereferences them
@@ -254,88 +253,88 @@ public class CardGrid implements Observer {
 	 *            The index of the slot to retrieve the position for.
 	 */
 	private Vector2 slotPosition(int n) {
-		// Five columns 180/m apart starting at 30/m, and four rows 240/m apart starting rowSpacing
-		// below viewHeight. Slot 8, for example, is row two, column three: x = originX + 390/m, y
-		// = viewHeight - rowSpacing - 240/m. Slots 1 to 20 each map to a distinct position.
+		// Five columns 180/zoom apart starting at 30/zoom, and four rows 240/zoom apart starting firstRowOffset
+		// below viewHeight. Slot 8, for example, is row two, column three: x = originX + 390/zoom, y
+		// = viewHeight - firstRowOffset - 240/zoom. Slots 1 to 20 each map to a distinct position.
 		Vector2 position;
 		switch (n) {
 			case 1:// First slot.
-				position = new Vector2(originX + 30f / game.getCamera().zoom, viewHeight - rowSpacing);
+				position = new Vector2(originX + 30f / game.getCamera().zoom, viewHeight - firstRowOffset);
 				break;
 			case 2:// Second slot.
-				position = new Vector2(originX + 210f / game.getCamera().zoom, viewHeight - rowSpacing);
+				position = new Vector2(originX + 210f / game.getCamera().zoom, viewHeight - firstRowOffset);
 				break;
 			case 3:// Third slot.
-				position = new Vector2(originX + 390f / game.getCamera().zoom, viewHeight - rowSpacing);
+				position = new Vector2(originX + 390f / game.getCamera().zoom, viewHeight - firstRowOffset);
 				break;
 			case 4:// Fourth slot.
-				position = new Vector2(originX + 570f / game.getCamera().zoom, viewHeight - rowSpacing);
+				position = new Vector2(originX + 570f / game.getCamera().zoom, viewHeight - firstRowOffset);
 				break;
 			case 5:// Fifth slot.
-				position = new Vector2(originX + 750f / game.getCamera().zoom, viewHeight - rowSpacing);
+				position = new Vector2(originX + 750f / game.getCamera().zoom, viewHeight - firstRowOffset);
 				break;
 			case 6:// First slot of second row.
-				position = new Vector2(originX + 30f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 30f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 240f / game.getCamera().zoom);
 				break;
 			case 7:// Second slot of second row.
-				position = new Vector2(originX + 210f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 210f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 240f / game.getCamera().zoom);
 				break;
 			case 8:// Third slot of second row.
-				position = new Vector2(originX + 390f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 390f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 240f / game.getCamera().zoom);
 				break;
 			case 9:// Fourth slot of second row.
-				position = new Vector2(originX + 570f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 570f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 240f / game.getCamera().zoom);
 				break;
 			case 10:// Fifth slot of second row.
-				position = new Vector2(originX + 750f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 750f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 240f / game.getCamera().zoom);
 				break;
 			case 11:// First slot of third row.
-				position = new Vector2(originX + 30f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 30f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 480f / game.getCamera().zoom);
 				break;
 			case 12:// Second slot of third row.
-				position = new Vector2(originX + 210f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 210f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 480f / game.getCamera().zoom);
 				break;
 			case 13:// Third slot of third row.
-				position = new Vector2(originX + 390f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 390f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 480f / game.getCamera().zoom);
 				break;
 			case 14:// Fourth slot of third row.
-				position = new Vector2(originX + 570f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 570f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 480f / game.getCamera().zoom);
 				break;
 			case 15:// Fifth slot of third row.
-				position = new Vector2(originX + 750f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 750f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 480f / game.getCamera().zoom);
 				break;
 			case 16:// First slot of fourth row.
-				position = new Vector2(originX + 30f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 30f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 720f / game.getCamera().zoom);
 				break;
 			case 17:// Second slot of fourth row.
-				position = new Vector2(originX + 210f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 210f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 720f / game.getCamera().zoom);
 				break;
 			case 18:// Third slot of fourth row.
-				position = new Vector2(originX + 390f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 390f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 720f / game.getCamera().zoom);
 				break;
 			case 19:// Fourth slot of fourth row.
-				position = new Vector2(originX + 570f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 570f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 720f / game.getCamera().zoom);
 				break;
 			case 20:// Fifth slot of fourth row.
-				position = new Vector2(originX + 750f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 750f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 720f / game.getCamera().zoom);
 				break;
 			// layoutCards only passes 1 to 20, so it never reaches this case. Unlike every other
-			// case, the 20 here is not divided by m.
+			// case, the 20 here is not divided by zoom.
 			default:// Invalid slot
 				position = new Vector2(originX, viewHeight - 20f);
 		}
@@ -359,13 +358,12 @@ public class CardGrid implements Observer {
 				.get(texture))));
 		alienFrenzyCard.setName(texture);
 		alienFrenzyCard.setPosition(position.x, position.y);
-		new PointLabel(position, "alienfrenzycardsmall");
 		// The position is stored on the actor as its origin. resetLayout and toXml cast it back to
 		// Vector2, so anything else stored here would break them.
 		alienFrenzyCard.setUserObject(position);
 		// setHeight takes the height and setWidth the width, as in addBackground. Each
-		// card is 176/m by 230/m, leaving 4/m between columns 180/m apart and 10/m between rows
-		// 240/m apart.
+		// card is 176/zoom by 230/zoom, leaving 4/zoom between columns 180/zoom apart and 10/zoom between rows
+		// 240/zoom apart.
 		alienFrenzyCard.setHeight(230f / game.getCamera().zoom);
 		alienFrenzyCard.setWidth(176f / game.getCamera().zoom);
 		stage.addActor(alienFrenzyCard);
@@ -381,8 +379,8 @@ public class CardGrid implements Observer {
 						// A card turns at most once through this path, because its name stops
 						// being "cardbacksmall" below. Nothing turns while flipLocked is set.
 						if (alienFrenzyCard.getName().equals("cardbacksmall") && !flipLocked) {
-							// The scroll-out and the lock apply only when the board is unlocked or
-							// the overlay is ready. Otherwise the card still turns and the overlay
+							// The scroll-out and the lock apply only without a successful recon or
+							// once the card flip is dealing. Otherwise the card still turns and the card flip
 							// is still asked to show it, but the scroll flags stay as they were
 							// and further flips stay allowed.
 							if (!game.isReconSuccess() || game.getCardFlip().isDealing()) {
@@ -417,86 +415,86 @@ public class CardGrid implements Observer {
 	 *            The index of the slot to retrieve the position for.
 	 */
 	private Vector2 wideSlotPosition(int n) {
-		// Same row spacing as slotPosition but only three rows, with columns starting at 25/m.
-		// Slots 1 to 15 fill five columns; 16 to 20 continue into columns six and seven at 925/m
-		// and 1105/m. The seventh column of the third row stays empty.
+		// Same row spacing as slotPosition but only three rows, with columns starting at 25/zoom.
+		// Slots 1 to 15 fill five columns; 16 to 20 continue into columns six and seven at 925/zoom
+		// and 1105/zoom. The seventh column of the third row stays empty.
 		Vector2 position;
 		switch (n) {
 			case 1:// First slot.
-				position = new Vector2(originX + 25f / game.getCamera().zoom, viewHeight - rowSpacing);
+				position = new Vector2(originX + 25f / game.getCamera().zoom, viewHeight - firstRowOffset);
 				break;
 			case 2:// Second slot.
-				position = new Vector2(originX + 205f / game.getCamera().zoom, viewHeight - rowSpacing);
+				position = new Vector2(originX + 205f / game.getCamera().zoom, viewHeight - firstRowOffset);
 				break;
 			case 3:// Third slot.
-				position = new Vector2(originX + 385f / game.getCamera().zoom, viewHeight - rowSpacing);
+				position = new Vector2(originX + 385f / game.getCamera().zoom, viewHeight - firstRowOffset);
 				break;
 			case 4:// Fourth slot.
-				position = new Vector2(originX + 565f / game.getCamera().zoom, viewHeight - rowSpacing);
+				position = new Vector2(originX + 565f / game.getCamera().zoom, viewHeight - firstRowOffset);
 				break;
 			case 5:// Fifth slot.
-				position = new Vector2(originX + 745f / game.getCamera().zoom, viewHeight - rowSpacing);
+				position = new Vector2(originX + 745f / game.getCamera().zoom, viewHeight - firstRowOffset);
 				break;
 			case 6:// First slot of second row.
-				position = new Vector2(originX + 25f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 25f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 240f / game.getCamera().zoom);
 				break;
 			case 7:// Second slot of second row.
-				position = new Vector2(originX + 205f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 205f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 240f / game.getCamera().zoom);
 				break;
 			case 8:// Third slot of second row.
-				position = new Vector2(originX + 385f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 385f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 240f / game.getCamera().zoom);
 				break;
 			case 9:// Fourth slot of second row.
-				position = new Vector2(originX + 565f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 565f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 240f / game.getCamera().zoom);
 				break;
 			case 10:// Fifth slot of second row.
-				position = new Vector2(originX + 745f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 745f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 240f / game.getCamera().zoom);
 				break;
 			case 11:// First slot of third row.
-				position = new Vector2(originX + 25f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 25f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 480f / game.getCamera().zoom);
 				break;
 			case 12:// Second slot of third row.
-				position = new Vector2(originX + 205f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 205f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 480f / game.getCamera().zoom);
 				break;
 			case 13:// Third slot of third row.
-				position = new Vector2(originX + 385f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 385f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 480f / game.getCamera().zoom);
 				break;
 			case 14:// Fourth slot of third row.
-				position = new Vector2(originX + 565f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 565f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 480f / game.getCamera().zoom);
 				break;
 			case 15:// Fifth slot of third row.
-				position = new Vector2(originX + 745f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 745f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 480f / game.getCamera().zoom);
 				break;
 			case 16:// Sixth slot of first row.
-				position = new Vector2(originX + 925f / game.getCamera().zoom, viewHeight - rowSpacing);
+				position = new Vector2(originX + 925f / game.getCamera().zoom, viewHeight - firstRowOffset);
 				break;
 			case 17:// Seventh slot of first row.
-				position = new Vector2(originX + 1105f / game.getCamera().zoom, viewHeight - rowSpacing);
+				position = new Vector2(originX + 1105f / game.getCamera().zoom, viewHeight - firstRowOffset);
 				break;
 			case 18:// Sixth slot of second row.
-				position = new Vector2(originX + 925f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 925f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 240f / game.getCamera().zoom);
 				break;
 			case 19:// Seventh slot of second row.
-				position = new Vector2(originX + 1105f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 1105f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 240f / game.getCamera().zoom);
 				break;
 			case 20:// Sixth slot of third row.
-				position = new Vector2(originX + 925f / game.getCamera().zoom, viewHeight - rowSpacing
+				position = new Vector2(originX + 925f / game.getCamera().zoom, viewHeight - firstRowOffset
 						- 480f / game.getCamera().zoom);
 				break;
 			// layoutCards only passes 1 to 20, so it never reaches this case; the 20 here is not
-			// divided by m.
+			// divided by zoom.
 			default:// Invalid slot
 				position = new Vector2(originX, viewHeight - 20f);
 		}
@@ -519,7 +517,6 @@ public class CardGrid implements Observer {
 		alienRush1Card.setDrawable(new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.smallCardSprites.regions
 				.get(texture))));
 		alienRush1Card.setPosition(position.x, position.y);
-		new PointLabel(position, "alienfrenzycardsmall");
 		alienRush1Card.setUserObject(position);
 		alienRush1Card.setHeight(230f / game.getCamera().zoom);
 		alienRush1Card.setWidth(176f / game.getCamera().zoom);
@@ -912,10 +909,10 @@ public class CardGrid implements Observer {
 		background = new Image();
 		background.setDrawable(new NinePatchDrawable(region));
 		background.setHeight(viewHeight);
-		// Narrow: the panel starts at originX - 70/m, which equals viewWidth, and is 1040/m wide,
-		// the same as its scrollLimit. Wide: it starts 30/m before viewWidth (originX - 100/m) and
-		// is 1430/m wide, reaching past the seventh column, whose right edge is 1105/m + 176/m =
-		// 1281/m from originX.
+		// Narrow: the panel starts at originX - 70/zoom, which equals viewWidth, and is 1040/zoom wide,
+		// the same as its scrollLimit. Wide: it starts 30/zoom before viewWidth (originX - 100/zoom) and
+		// is 1430/zoom wide, reaching past the seventh column, whose right edge is 1105/zoom + 176/zoom =
+		// 1281/zoom from originX.
 		if (wide) {
 			background.setWidth(1430f / game.getCamera().zoom);
 			background.setPosition(originX - 100f / game.getCamera().zoom, 0f);
@@ -924,7 +921,7 @@ public class CardGrid implements Observer {
 			background.setPosition(originX - 70f / game.getCamera().zoom, 0f);
 		}
 		// The origin is taken after positioning, so resetLayout and toXml return the panel to this
-		// place; this must come after the a(x, y) calls above.
+		// place; this must come after the setPosition(x, y) calls above.
 		background.setUserObject(new Vector2(background.getX(), background.getY()));
 		stage.addActor(background);
 	}
@@ -1575,7 +1572,7 @@ public class CardGrid implements Observer {
 		// to the left. Each call moves every actor by scrollSpeed * delta: at 1000 units per
 		// second and delta = 0.016 that is 16 units, so a 1040 unit limit takes about 65 frames.
 		// The bound is checked before the step, so the offset can pass -scrollLimit by up to one
-		// step. scrollSpeed is not divided by the camera's m, unlike the layout distances.
+		// step. scrollSpeed is not divided by the camera's zoom, unlike the layout distances.
 		if (isScrollingIn() && scrollOffset > -scrollLimit) {
 			scrollOffset -= scrollSpeed * delta;
 			// Every actor, background included, gets the same step here and in the block below. An
@@ -2231,7 +2228,7 @@ public class CardGrid implements Observer {
 	 * phase. A scroll-out left set by the last flip would cancel the scroll-in, so it is stopped
 	 * first.
 	 */
-	public void clear() {
+	public void reopen() {
 		flipPending = false;
 		resetLayout(true);
 	}

@@ -359,7 +359,7 @@ public class Hud {
     com.badlogic.gdx.scenes.scene2d.ui.Button result;
 
     // Exactly one of reinforceButton and reinforceHQButton is created, and the other field stays
-    // null. SCENARIO_1, and CAMPAIGN outside debug mode, get reinforceButton; every other scenario
+    // null. SCENARIO_1, and CAMPAIGN in its first scenario, get reinforceButton; every other scenario
     // gets reinforceHQButton. showActions and clearSelection depend on this split.
     if (game.getScenario().equals(GameMode.SCENARIO_1)
         || (game.getScenario().equals(GameMode.CAMPAIGN) && !game.isCampaignSecondScenario())) {
@@ -443,7 +443,7 @@ public class Hud {
       showActions(selectedUnit);
     }
 
-    // The centred offset divided by game.getCamera().m is subtracted here and the same term is
+    // The centred offset divided by game.getCamera().zoom is subtracted here and the same term is
     // added back after the stage pass below. The two shifts cancel only if the offset and the
     // camera factor stay unchanged in between. Each actor is fetched again and null-checked for
     // every use.
@@ -519,7 +519,7 @@ public class Hud {
       findHQButton.useReversedImages();
       resupplyButton.useReversedImages();
       // Each reinforcement call sits behind a scenario test that guarantees its button was built.
-      // SCENARIO_1 always builds reinforceButton, and SCENARIO_2 or debug CAMPAIGN always builds
+      // SCENARIO_1 always builds reinforceButton, and SCENARIO_2 or CAMPAIGN's second scenario always builds
       // reinforceHQButton. Calling the unbuilt one would throw NullPointerException.
       if (game.getScenario().equals(GameMode.SCENARIO_1)) {
         reinforceButton.useReversedImages();
@@ -563,11 +563,11 @@ public class Hud {
     for (int i = 0; i < actions.length; i++) {
       switch (actions[i]) {
         case "move":
-          // During deployment, movement is offered only once units are ready.
+          // During a shoot-and-scoot, movement is offered only as its follow-up move.
           if (!unit.isMarineParalyzed() && (!game.isShootAndScoot() || game.hasFollowUpMove()) && !game.isReconMenuOpen()) {
             moveButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
             // Only a button that is shown lowers placeY, so hidden actions leave no gap in the
-            // column. The step is spacing divided by game.getCamera().m; with spacing 22 and a
+            // column. The step is spacing divided by game.getCamera().zoom; with spacing 22 and a
             // factor of 2, each shown button lowers the next one by 11.
             placeY -= spacing / game.getCamera().zoom;
             moveButton.setVisible(true);
@@ -575,7 +575,7 @@ public class Hud {
           break;
 
         case "fire":
-          // During deployment, fire is offered only while the game is paused. A Logistics unit
+          // During a shoot-and-scoot, fire is offered only as its follow-up fire. A Logistics unit
           // that is out of ammo never gets it.
           if (!unit.isMarineParalyzed() && !game.isReconMenuOpen() && !unit.isMoved()
               && (!game.isShootAndScoot() || game.hasFollowUpFire())
@@ -609,11 +609,11 @@ public class Hud {
 
         case "rally":
           if (!game.isReconMenuOpen() && (unit.isMarineParalyzed() || unit.isMarineStunned())) {
-            // Rally is withheld while the unit's hex is within game.getEffectRadius() hexes of a
-            // focus hex. When the camera is locked, that is the HUD state's focus hex. Otherwise
-            // it is the combat layer's focus hex, and only while hex highlighting is on. With
-            // difficulty 2, a unit 2 hexes away gets no button and one 3 hexes away does. With the
-            // camera unlocked and highlighting off, no range test applies and the button shows.
+            // Rally is withheld while the unit's hex is within game.getEffectRadius() hexes of an
+            // active device. With the depolarizer active, that is the depolarizer's hex. Otherwise
+            // it is the phase nullifier's hex, and only while the nullifier is active. With
+            // radius 2, a unit 2 hexes away gets no button and one 3 hexes away does. With
+            // neither device active, no range test applies and the button shows.
             if (game.isDepolarizerActive()
                 ? HexUtils.hexDistance(game.getDepolarizer().getHex(),
                     game.getHexLayer().getTiles().get(unit.getHexPosition())) <= game
@@ -621,7 +621,7 @@ public class Hud {
                 : game.isNullifierActive() && HexUtils.hexDistance(game.getPhaseNullifier().getHex(),
                     game.getHexLayer().getTiles().get(unit.getHexPosition())) <= game
                         .getEffectRadius()) {
-              // no rally within range of the focus hex
+              // no rally within range of the device
             } else {
               rallyButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
               placeY -= spacing / game.getCamera().zoom;
@@ -780,7 +780,7 @@ public class Hud {
     moveButton.setMoving(enabled);
   }
 
-  public void showJump(final boolean flag, final HexTile tile) {
+  public void beginJump(final boolean flag, final HexTile tile) {
     jumpButton.setMoving(true);
     jumpButton.startMove(tile);
   }

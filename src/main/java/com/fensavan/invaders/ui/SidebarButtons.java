@@ -15,7 +15,7 @@ import com.fensavan.invaders.entities.HexTile;
 public class SidebarButtons
 {
 	/* Variables */
-	private com.badlogic.gdx.scenes.scene2d.ui.Image sidebarTable;
+	private com.badlogic.gdx.scenes.scene2d.ui.Image sidebarImage;
 
 	private com.badlogic.gdx.scenes.scene2d.ui.Button nextButton;
 	private com.badlogic.gdx.scenes.scene2d.ui.Button alienCardsButton;
@@ -78,7 +78,7 @@ public class SidebarButtons
 		tooltipManager = new com.badlogic.gdx.scenes.scene2d.ui.TooltipManager();
 		tooltipManager.offsetY = 0;
 		tooltipManager.offsetX = 0;
-		// Every authored size in this class is divided by the same camera m, so all sidebar pieces
+		// Every authored size in this class is divided by the same camera zoom, so all sidebar pieces
 		// keep their proportions to each other.
 		tooltipManager.edgeDistance = 130.0f / game.getCamera().zoom;
 		tooltipManager.initialTime = 0.5f;
@@ -106,19 +106,19 @@ public class SidebarButtons
 	/* Methods */
 	private void addSidebar()
 	{
-		sidebarTable = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-		sidebarTable.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(
+		sidebarImage = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+		sidebarImage.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(
 				new com.badlogic.gdx.graphics.g2d.TextureRegion(GameAssets.INSTANCE.sidebarSprites.regions.get("sidebar"))));
-		// Placed 263/m left of the right screen edge. The same 263/m is passed to setWidth() below, and
+		// Placed 263/zoom left of the right screen edge. The same 263/zoom is passed to setWidth() below, and
 		// setHeight() gets the full screenHeight.
-		sidebarTable.setPosition(screenWidth - 263.0f / game.getCamera().zoom, 0);
-		sidebarTable.setHeight(screenHeight);
-		sidebarTable.setWidth(263.0f / game.getCamera().zoom);
+		sidebarImage.setPosition(screenWidth - 263.0f / game.getCamera().zoom, 0);
+		sidebarImage.setHeight(screenHeight);
+		sidebarImage.setWidth(263.0f / game.getCamera().zoom);
 		// Only its buttons' strip is drawn solid: the board and a column-15 unit's action buttons
 		// under the rest take their own touches.
-		sidebarTable.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+		sidebarImage.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 
-		stage.addActor(sidebarTable);
+		stage.addActor(sidebarImage);
 	}
 
 	/**
@@ -145,8 +145,8 @@ public class SidebarButtons
 				@Override
 				public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
 				{
-					// Events whose getType() is "touchUp" are ignored, and so is any press while the
-					// game is restarting.
+					// Events whose getType() is "touchUp" are ignored, and so is any press during the
+					// alien turn.
 					if (!event.getType().equals("touchUp") && !game.isAlienTurn())
 					{
 						// The panel is reset and hidden on every accepted press, whether the turn
@@ -159,8 +159,8 @@ public class SidebarButtons
 								&& game.getLogisticsVictory().getVictoryType().equals(
 										VictoryType.INSTANT_VICTORY))
 						{
-							// SCENARIO_1 reads getLogisticsVictory, while SCENARIO_2 and debug
-							// campaign read getSurvivalVictory. A campaign outside debug mode
+							// SCENARIO_1 reads getLogisticsVictory, while SCENARIO_2 and the
+							// campaign's second scenario read getSurvivalVictory. The campaign's first scenario
 							// always takes the end-of-turn path.
 							game.getBattleResultPopup().show(
 									VictoryType.INSTANT_VICTORY);
@@ -229,14 +229,14 @@ public class SidebarButtons
 							if (game.isReconSuccess() && game.getCardGrid().hiddenCount() > 1)
 							{
 								game.getHud().getReconPopup().showPanel();
-								game.getCardGrid().clear();
+								game.getCardGrid().reopen();
 							}
 							else
 							{
 								game.setHudVisible(false);	
 							}
 							
-							game.getCardGrid().clear();
+							game.getCardGrid().reopen();
 						}
 					}
 				}
@@ -377,7 +377,7 @@ public class SidebarButtons
 				@Override
 				public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
 				{
-					// There is no restart check here. Each press reverses the victory banner's
+					// There is no alien-turn check here. Each press reverses the victory banner's
 					// direction, and a banner moving neither way starts moving left.
 					if (!event.getType().equals("touchUp"))
 					{
@@ -436,7 +436,7 @@ public class SidebarButtons
 					if (!event.getType().equals("touchUp") && !game.isAlienTurn())
 					{
 						// Toggles on the top group's isVisible(): true hides the panel, false shows it.
-						// flagAv is set only when showing, and only in debug campaign.
+						// A reinforcement is marked pending only when showing, and only in the campaign's second scenario.
 						if (game.getHud().getUnitSelectionPanel()
 								.getTopGroup().isVisible())
 						{
@@ -494,7 +494,7 @@ public class SidebarButtons
 				@Override
 				public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
 				{
-					// Runs even while restarting. The overlay follows helpButton.J() rather than
+					// Runs even during the alien turn. The overlay follows helpButton.isChecked() rather than
 					// tracking its own shown state.
 					if (!event.getType().equals("touchUp"))
 					{
@@ -548,7 +548,7 @@ public class SidebarButtons
 				@Override
 				public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y)
 				{
-					// Runs even while restarting. The battle result's sounds are stopped before
+					// Runs even during the alien turn. The battle result's sounds are stopped before
 					// the exit dialog shows.
 					if (!event.getType().equals("touchUp"))
 					{

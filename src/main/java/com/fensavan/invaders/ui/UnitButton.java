@@ -17,7 +17,7 @@ public class UnitButton extends Image{
 	public UnitButton(GameUnit unit, Game game){
 		this.unit = unit;
 		this.game = game;
-		// These sizes are fixed, not divided by the camera's m as in the dialogs.
+		// These sizes are fixed, not divided by the camera's zoom as in the dialogs.
 		setWidth(140);
 		setHeight(21);
 		addListener(new ClickListener(){
@@ -64,7 +64,7 @@ public class UnitButton extends Image{
 			game.getHexLayer().getTiles().get(unit.getHexPosition()).setLocked(true);
 			game.getUnitsLayer().getMarines().put(unit.getHexPosition(), unit);
 			
-			// The unit is removed from the reserve units once the scenario is over, otherwise from
+			// The unit is removed from the reserve units after a granted request, otherwise from
 			// the incoming units.
 			if(game.isReinforcementsActive()){
 				game.getUnitsLayer().getUnitsById().remove(unit.getId());
@@ -78,7 +78,7 @@ public class UnitButton extends Image{
 				unit.getTurnAppearance() > game.getGameTurn() && unit.getTurnAppearance() < 99){
 			
 			// With an enemy on the hex and the unit due on a later turn below 99, only the hex
-			// position changes. The unit is not added to placedUnits, no tile is locked and
+			// position changes. The unit is not added to the marines, no tile is locked and
 			// setPosition is not called.
 			if(!(game.getUnitsLayer().getMarines().containsKey("4,0"))
 					&& !game.getUnitsLayer().getAliens().containsKey("4,0")){
