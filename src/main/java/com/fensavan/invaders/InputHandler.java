@@ -282,7 +282,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 						if(game.getUnitsLayer().getAliens().get(endHex.getKey()) != null) {
 								
 							// load unit card inside targeting reticule
-							if(game.getSelectedUnit().getType().equals("SpecialOps") && !game.getSelectedUnit().isOutOfAmmo()) {
+							if(game.getSelectedUnit().getUnitType().equals("SpecialOps") && !game.getSelectedUnit().isOutOfAmmo()) {
 								game.getBumpGunCombat().setTarget(game.getUnitsLayer().getAliens().get(endHex.getKey()));
 							} else {
 								game.getMarineCombat().setTarget(game.getUnitsLayer().getAliens().get(endHex.getKey()));
@@ -358,21 +358,21 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 
 			if( game.isChoosingTarget() ) {
 				// Update the Cards in a Card Screen if Active
-				if(game.getUnitsLayer().getAliens().get(endHex.getKey()) != null && !game.getUnitsLayer().getAliens().get(endHex.getKey()).getType().equals("Monolith")) {
+				if(game.getUnitsLayer().getAliens().get(endHex.getKey()) != null && !game.getUnitsLayer().getAliens().get(endHex.getKey()).getUnitType().equals("Monolith")) {
 					
 					// load unit card inside targeting reticule
-					if(game.getSelectedUnit().getType().equals("SpecialOps") && !game.getSelectedUnit().isOutOfAmmo()) {
+					if(game.getSelectedUnit().getUnitType().equals("SpecialOps") && !game.getSelectedUnit().isOutOfAmmo()) {
 						game.getBumpGunCombat().setTarget(game.getUnitsLayer().getAliens().get(endHex.getKey()));
 					} else {
 						game.getMarineCombat().setTarget(game.getUnitsLayer().getAliens().get(endHex.getKey()));
 					}
 	
 					// Mouse Hover Targetting Reticle over an Enemy Unit
-					if( !game.getSelectedUnit().isOutOfAmmo() && ( !game.getSelectedUnit().getType().equals("Logistics") || game.getSelectedUnit().isOutOfAmmo() ) ) {
+					if( !game.getSelectedUnit().isOutOfAmmo() && ( !game.getSelectedUnit().getUnitType().equals("Logistics") || game.getSelectedUnit().isOutOfAmmo() ) ) {
 
 						logger.log("mouseMoved calculateFiringLine");	
 						
-						if( (game.getSelectedUnit().getType().equals("SpecialOps") && !game.getSelectedUnit().isOutOfAmmo()) ) {
+						if( (game.getSelectedUnit().getUnitType().equals("SpecialOps") && !game.getSelectedUnit().isOutOfAmmo()) ) {
 							// Process Logic if distance between selected and target unit is within 6
 							if(HexUtils.hexDistance(endHex, game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition())) <= 6) {
 								logger.log("Bump Gun calculateFiringLine");
@@ -453,7 +453,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 			// Enemy sounds play only while not targeting; otherwise both enemy sounds are reset.
 			if(game.getUnitsLayer().getAliens().containsKey(endHex.getKey()) && !game.isChoosingTarget() ) {
 				
-				if( game.getUnitsLayer().getAliens().get(endHex.getKey()).getType().equals("Monolith") ) {
+				if( game.getUnitsLayer().getAliens().get(endHex.getKey()).getUnitType().equals("Monolith") ) {
 					if(!monolithSound.isPlaying()) {
 						monolithSound.play();
 					}
@@ -665,17 +665,17 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 			if(endHex != null) {
 
 				if( game.isChoosingTarget() ) {
-					if(game.getUnitsLayer().getAliens().get(endHex.getKey()) != null && !game.getUnitsLayer().getAliens().get(endHex.getKey()).getType().equals("Monolith")) {
+					if(game.getUnitsLayer().getAliens().get(endHex.getKey()) != null && !game.getUnitsLayer().getAliens().get(endHex.getKey()).getUnitType().equals("Monolith")) {
 
 						// load unit card inside targeting reticule
-						if(game.getSelectedUnit().getType().equals("SpecialOps") && !game.getSelectedUnit().isOutOfAmmo()) {
+						if(game.getSelectedUnit().getUnitType().equals("SpecialOps") && !game.getSelectedUnit().isOutOfAmmo()) {
 							game.getBumpGunCombat().setTarget(game.getUnitsLayer().getAliens().get(endHex.getKey()));
 						} else {
 							game.getMarineCombat().setTarget(game.getUnitsLayer().getAliens().get(endHex.getKey()));
 						}
 
-						if( !game.getSelectedUnit().isOutOfAmmo() && ( !game.getSelectedUnit().getType().equals("Logistics") || game.getSelectedUnit().isOutOfAmmo() ) ) {
-							if( game.getSelectedUnit().getType().equals("SpecialOps") && !game.getSelectedUnit().isOutOfAmmo() ) {
+						if( !game.getSelectedUnit().isOutOfAmmo() && ( !game.getSelectedUnit().getUnitType().equals("Logistics") || game.getSelectedUnit().isOutOfAmmo() ) ) {
+							if( game.getSelectedUnit().getUnitType().equals("SpecialOps") && !game.getSelectedUnit().isOutOfAmmo() ) {
 								if(HexUtils.hexDistance(endHex, game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition())) <= 6) {
 									game.getBumpGunCombat().setAttacker(game.getSelectedUnit());
 									game.getBumpGunCombat().calculateFiringLine();
@@ -734,7 +734,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 
 				if(game.getUnitsLayer().getAliens().containsKey(endHex.getKey()) && !game.isChoosingTarget() ) {
 
-					if( game.getUnitsLayer().getAliens().get(endHex.getKey()).getType().equals("Monolith") ) {
+					if( game.getUnitsLayer().getAliens().get(endHex.getKey()).getUnitType().equals("Monolith") ) {
 						if(!monolithSound.isPlaying()) {
 							monolithSound.play();
 						}

@@ -210,7 +210,7 @@ public class BoardInputTest {
 	private static GameUnit alienOnScreen() {
 		for (GameUnit alien : onGl(() -> new ArrayList<>(game.getUnitsLayer().getAliens().values()))) {
 			int[] p = drawnCentre(alien);
-			if (alien.getType().equals("Alien") && p[0] > 50 && p[0] < 1000 && p[1] > 50 && p[1] < onGl(() -> Gdx.graphics.getHeight()) - 50) return alien;
+			if (alien.getUnitType().equals("Alien") && p[0] > 50 && p[0] < 1000 && p[1] > 50 && p[1] < onGl(() -> Gdx.graphics.getHeight()) - 50) return alien;
 		}
 		throw new AssertionError("no alien on screen");
 	}

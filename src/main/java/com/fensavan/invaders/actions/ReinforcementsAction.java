@@ -75,8 +75,8 @@ public class ReinforcementsAction extends com.badlogic.gdx.scenes.scene2d.ui.But
 	
 	private void resolveRoll() {
 		
-		// A unit with a roll modifier lowers the roll by one
-		if (game.getSelectedUnit().hasRollModifier()) {
+		// A stunned unit lowers the roll by one
+		if (game.getSelectedUnit().isMarineStunned()) {
 			rollResult--;
 		}
 		

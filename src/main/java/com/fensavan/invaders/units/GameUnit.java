@@ -248,10 +248,6 @@ public class GameUnit {
         return unitType;
     }
 
-    public String getType() {
-        return unitType;
-    }
-
     public int getTypeId() {
         return typeId;
     }
@@ -351,13 +347,6 @@ public class GameUnit {
 
     public void setMarineStunned(boolean stunned) {
         this.stunned = stunned;
-    }
-
-    /**
-     * A stunned unit rolls one less.
-     */
-    public boolean hasRollModifier() {
-        return stunned;
     }
 
     public boolean isMarineParalyzed() {
