@@ -31,7 +31,7 @@ public class FireButton extends com.badlogic.gdx.scenes.scene2d.ui.Button{
                     if (!event.getType().equals("touchUp")){
                     	game.setFireArmed(true);
                     	// special ops units use their own attack until it has been spent
-                    	if(game.getSelectedUnit().getUnitType().equals("SpecialOps") && !game.getSelectedUnit().isSpecialUsed()){
+                    	if(game.getSelectedUnit().getUnitType().equals("SpecialOps") && !game.getSelectedUnit().isAbilityUsed()){
                     		game.getBumpGunCombat().fire(game.getSelectedUnit());
                     	}else{
                     		game.getMarineCombat().fire(game.getSelectedUnit());

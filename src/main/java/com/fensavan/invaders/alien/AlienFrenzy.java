@@ -257,7 +257,7 @@ public class AlienFrenzy implements Observer{
             context.getLogger().log("startCombat");
 
             diceCount = 0;
-            diceCount += attacker.getEffectiveCombatFactor();
+            diceCount += attacker.getCombatFactor();
             diceCount += 2;
 
             float distance = HexUtils.hexDistance(context.getHexLayer().getTiles().get(

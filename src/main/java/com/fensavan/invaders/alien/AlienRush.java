@@ -207,7 +207,7 @@ public class AlienRush implements Observer{
             context.getDiceRoller().addObserver(this);
 
             diceCount = 0;
-            diceCount += alien.getEffectiveCombatFactor();
+            diceCount += alien.getCombatFactor();
 
             if (combat.getBlockedByWall() || combat.getBlockedByTerrain()) {
                 diceCount--;

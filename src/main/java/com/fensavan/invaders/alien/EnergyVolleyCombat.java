@@ -157,7 +157,7 @@ public class EnergyVolleyCombat implements Observer {
         // getCanAttack is set, plus 1 when adjacent. For example, factor 3 with a line through a
         // wall and an adjacent marine gives 3 - 1 + 1 = 3.
         dieCount = 0;
-        dieCount += attacker.getEffectiveCombatFactor();
+        dieCount += attacker.getCombatFactor();
         float distance = HexUtils.hexDistance(game.getHexLayer().getTiles().get(defender.getHexPosition()), game.getHexLayer().getTiles().get(attacker.getHexPosition()));
         if (modifiers.getBlockedByWall() || modifiers.getBlockedByTerrain() || modifiers.getLineBlocked()) {
             dieCount--;

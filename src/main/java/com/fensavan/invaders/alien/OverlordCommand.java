@@ -150,7 +150,7 @@ public class OverlordCommand implements Observer {
         // through rough terrain and a marine two hexes away gives 2 + 1 - 1 = 2. getLineBlocked is
         // not counted here.
         dieCount = 0;
-        dieCount += attacker.getEffectiveCombatFactor();
+        dieCount += attacker.getCombatFactor();
         dieCount++;
 
         float distance = HexUtils.hexDistance(game.getHexLayer().getTiles().get(defender.getHexPosition()), game.getHexLayer().getTiles().get(attacker.getHexPosition()));

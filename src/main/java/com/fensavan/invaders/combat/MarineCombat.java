@@ -181,7 +181,7 @@ public class MarineCombat implements Observer{
 		this.diceCount = 0;
 		// Example: factor 3, terrain -1, adjacent +1, dormant +1 and one adjacent HQ +1
 		// give 5 dice.
-		diceCount+=marine.getEffectiveCombatFactor();
+		diceCount+=marine.getCombatFactor();
 		log.log("Marine CF: "+diceCount);
 		HexTile alienTile=game.getHexLayer().getTiles().get(alien.getHexPosition());
 		float distance = HexUtils.hexDistance(alienTile, game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()));

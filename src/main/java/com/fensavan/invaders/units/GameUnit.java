@@ -91,7 +91,7 @@ public class GameUnit {
      * Reads an alien definition (aliens/aliens.xml, aliens/aliensnormal.xml); used for every alien,
      * the Monolith among them.
      */
-    public void loadMonolith(XmlReader.Element unit) {
+    public void loadAlienDefinition(XmlReader.Element unit) {
         alien = true;
         id = unit.getIntAttribute("id");
         unitType = unit.getAttribute("type");
@@ -132,7 +132,7 @@ public class GameUnit {
      * Reads an alien off the map (reserve or killed) written by toAlienXml.
      */
     public void loadAlienState(XmlReader.Element unit) {
-        loadMonolith(unit);
+        loadAlienDefinition(unit);
         knownAdm = unit.getBooleanAttribute("knownAdm");
         hexPosition = unit.getAttribute("hex", null);
     }
@@ -229,14 +229,14 @@ public class GameUnit {
     /**
      * True while fading in.
      */
-    public boolean isAnimating() {
+    public boolean isFadingIn() {
         return fadingIn;
     }
 
     /**
      * True while fading out.
      */
-    public boolean isFading() {
+    public boolean isFadingOut() {
         return fadingOut;
     }
 
@@ -260,7 +260,7 @@ public class GameUnit {
         return defenseNumber;
     }
 
-    public int getEffectiveCombatFactor() {
+    public int getCombatFactor() {
         return combatFactor;
     }
 
@@ -373,7 +373,7 @@ public class GameUnit {
         this.moved = moved;
     }
 
-    public boolean isSpecialUsed() {
+    public boolean isAbilityUsed() {
         return abilityUsed;
     }
 

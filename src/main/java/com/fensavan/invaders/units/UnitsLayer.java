@@ -218,7 +218,7 @@ public class UnitsLayer extends Observable {
         tempUnit.setHexPosition("0,4");
         tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
         // Each deployed alien's tile is set animating; update() waits on the aliens' own
-        // isAnimating before sending FINISHED_FADING_IN.
+        // isFadingIn before sending FINISHED_FADING_IN.
         game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
@@ -344,7 +344,7 @@ public class UnitsLayer extends Observable {
         if (!fadedIn) {
             boolean anyFadingIn = false;
             for (GameUnit unit : aliensInPlay.values()) {
-                if (unit.isAnimating()) {
+                if (unit.isFadingIn()) {
                     anyFadingIn = true;
                 }
             }
@@ -359,8 +359,8 @@ public class UnitsLayer extends Observable {
         if (!fadedOut) {
             boolean anyFadingOut = false;
             for (GameUnit unit : aliensInPlay.values()) {
-                // Fading out is judged by isFading, while fading in is judged by isAnimating.
-                if (unit.isFading()) {
+                // Fading out is judged by isFadingOut, while fading in is judged by isFadingIn.
+                if (unit.isFadingOut()) {
                     anyFadingOut = true;
                 }
             }
@@ -694,7 +694,7 @@ public class UnitsLayer extends Observable {
 
         for (XmlReader.Element unit : unitNodes) {
             GameUnit gameUnit = new GameUnit(game);
-            gameUnit.loadMonolith(unit);
+            gameUnit.loadAlienDefinition(unit);
             reserveAliens.put(gameUnit.getId(), gameUnit);
         }
     }

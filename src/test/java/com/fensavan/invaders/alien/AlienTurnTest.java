@@ -307,7 +307,7 @@ public class AlienTurnTest {
 
 		play(GameEvent.FINISHED_ENERGYVOLLEY1_CARDFLIP);
 		int dieCount = field(volley, "dieCount");
-		assertEquals("combat factor +1 when adjacent (no hex lies between)", aliens.get(3).getEffectiveCombatFactor() + 1, dieCount);
+		assertEquals("combat factor +1 when adjacent (no hex lies between)", aliens.get(3).getCombatFactor() + 1, dieCount);
 		assertTrue((Boolean) field(laser, "firing"));
 		assertEquals("one pass per die", dieCount - 1, (int) field(laser, "repeatsLeft"));
 		Object[] frames = ((Animation<?>) field(laser, "animation")).getKeyFrames();
