@@ -174,7 +174,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 				
 					// The overlay is dismissed only by touching a hex that is neither reachable
 					// nor marked, and only while paused with units ready.
-					if( game.isOverlayShown() && game.hasFollowUpFire() && game.hasFollowUpMove() && !endHex.isVisible() && !endHex.isMarked() ) {
+					if( game.isOverlayShown() && game.hasFollowUpFire() && game.hasFollowUpMove() && !endHex.isVisible() && !endHex.isRoadBottom() ) {
 						logger.log("here2");
 						game.setOverlayShown(false);
 						game.setFollowUpFire(false);

@@ -6,7 +6,7 @@ import com.fensavan.invaders.entities.HexTile;
 import java.util.ArrayList;
 
 /**
- * Greedy walk over hex alpha weights from one tile toward another.
+ * Greedy walk over hex path costs from one tile toward another.
  */
 public class PathFinder
 {
@@ -28,11 +28,11 @@ public class PathFinder
     //Selects the correct neighbor to add to path
     private HexTile findBestNeighbor(HexTile current, HexTile goal)
     {
-        // Returns null when the goal is not adjacent and no neighbor has an alpha that is below
+        // Returns null when the goal is not adjacent and no neighbor has a pathCost that is below
         // 100 and not 0.
         HexTile bestHex = null;
-        // Neighbors with alpha 100 or more are never chosen.
-        float bestAlpha = 100;
+        // Neighbors with pathCost 100 or more are never chosen.
+        float bestCost = 100;
 
         //get neighbors
         ArrayList<Vector3> neighborOffsets = offsets.getOffsets(current);
@@ -47,19 +47,19 @@ public class PathFinder
             int key2 = (int)(current.getCol() + offset.y);
 
             if(game.getHexLayer().getTiles().get(key1 + "," + key2) != null) {
-                if (game.getHexLayer().getTiles().get(key1 + "," + key2).getAlpha() < bestAlpha) {
+                if (game.getHexLayer().getTiles().get(key1 + "," + key2).getPathCost() < bestCost) {
                     //if the hex is free
-                    if (game.getHexLayer().getTiles().get(key1 + "," + key2).getAlpha() == 0) {
+                    if (game.getHexLayer().getTiles().get(key1 + "," + key2).getPathCost() == 0) {
                         //if the neighbor is the goal return the goal hex
                         if (goal.getKey().equals("" + key1 + "," + key2)) {
-                            // A free hex (alpha 0) is taken only if it is the goal; otherwise it
+                            // A free hex (pathCost 0) is taken only if it is the goal; otherwise it
                             // is skipped.
                             return game.getHexLayer().getTiles().get(key1 + "," + key2);
                         }
                     } else {
                         //otherwise check if neighbor weight is better
                         bestHex = game.getHexLayer().getTiles().get(key1 + "," + key2);
-                        bestAlpha = bestHex.getAlpha();
+                        bestCost = bestHex.getPathCost();
                     }
                 }
             }
@@ -76,9 +76,9 @@ public class PathFinder
         boolean done = false;
         // The walk starts at tile2, so the path begins with tile2 and never includes tile1.
         HexTile current = tile2;
-        // Forces the goal to alpha 0 so the free-hex check can return it. This changes the tile
+        // Forces the goal to pathCost 0 so the free-hex check can return it. This changes the tile
         // itself.
-        tile1.setAlpha(0);
+        tile1.setPathCost(0);
 
         //add starting hex to path
         path.clear();

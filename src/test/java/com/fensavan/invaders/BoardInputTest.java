@@ -562,7 +562,7 @@ public class BoardInputTest {
 		GameUnit squad = marine("MarineSquad");
 		touchUnit(squad);
 		click(move);
-		assertEquals(1.5f, tile("6,9").getAlpha(), 0f);
+		assertEquals(1.5f, tile("6,9").getPathCost(), 0f);
 		touchHex("6,9");
 		waitUntil(() -> !move.isMoving(), 10);
 		assertEquals("6,9", onGl(squad::getHexPosition));
@@ -611,7 +611,7 @@ public class BoardInputTest {
 			move.startMove();
 			game.setChoosingMoveDestination(false);
 			Map<String, Float> costs = new HashMap<>();
-			for (HexTile t : game.getHexLayer().getTiles().values()) if (t.isVisible()) costs.put(t.getKey(), t.getAlpha());
+			for (HexTile t : game.getHexLayer().getTiles().values()) if (t.isVisible()) costs.put(t.getKey(), t.getPathCost());
 			return costs;
 		});
 	}
@@ -665,8 +665,8 @@ public class BoardInputTest {
 			assertNotNull(direction(path.get(path.size() - 1), start));
 			for (int i = 1; i < path.size(); i++) {
 				assertNotNull(direction(path.get(i - 1), path.get(i)));
-				assertTrue(path.get(i).getAlpha() < path.get(i - 1).getAlpha());
-				assertFalse(path.get(i).isAnimating());
+				assertTrue(path.get(i).getPathCost() < path.get(i - 1).getPathCost());
+				assertFalse(path.get(i).isOccupiedByAlien());
 			}
 		}
 		onGl(() -> game.getHud().getMoveButton().resetTiles());

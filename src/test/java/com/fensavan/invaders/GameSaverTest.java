@@ -187,7 +187,7 @@ public class GameSaverTest {
 			GameUnit dead = aliens.get(0);
 			layer.getAliens().remove(dead.getHexPosition());
 			layer.getKilledAliens().put(dead.getId(), dead);
-			game.getHexLayer().getTiles().get(dead.getHexPosition()).setAnimating(false);
+			game.getHexLayer().getTiles().get(dead.getHexPosition()).setOccupiedByAlien(false);
 			aliens.get(1).setKnownAdm(true);
 			List<GameUnit> marines = new ArrayList<>(layer.getMarines().values());
 			layer.getMarines().remove(marines.get(0).getHexPosition());
@@ -220,7 +220,7 @@ public class GameSaverTest {
 		// The eliminated alien's hex is free again.
 		Map<String, String> killed = (Map<String, String>) after.get("aliensKilled");
 		String deadHex = killed.values().iterator().next().replaceAll(".* hex=\"([0-9,]+)\".*", "$1");
-		assertFalse(onGl(() -> game.getHexLayer().getTiles().get(deadHex).isAnimating()));
+		assertFalse(onGl(() -> game.getHexLayer().getTiles().get(deadHex).isOccupiedByAlien()));
 	}
 
 	@Test

@@ -82,24 +82,24 @@ public class ExitMapButton extends com.badlogic.gdx.scenes.scene2d.ui.Button{
 	}
 	
 	/**
-	 * Clears the search scratch state (visibility, alpha, timer, highlight) so the next search and
+	 * Clears the search scratch state (visibility, pathCost, movementLeft, visited) so the next search and
 	 * draw start from zero.
 	 */
 	private void resetHexes(){
 
 	for(HexTile hex: game.getHexLayer().getTiles().values()){
 			hex.setVisible(false);
-			hex.setAlpha(0);
-			hex.setTimer(0);
-			hex.setHighlighted(false);		
+			hex.setPathCost(0);
+			hex.setMovementLeft(0);
+			hex.setVisited(false);		
 	}
 }
 
 	public static boolean canPass(HexTile current, HexTile next, com.badlogic.gdx.math.Vector3 offset){
 	
-		// The cheap rate needs both tiles dirty and next's flag set for the direction in offset.z.
-		if(current.isDirty() && next.isDirty()){
-			if(next.isFlagSet((int) offset.z)){
+		// The cheap rate needs a road on both tiles and next's road for the direction in offset.z.
+		if(current.hasRoad() && next.hasRoad()){
+			if(next.isRoadSet((int) offset.z)){
 				return true;
 			}
 		}
@@ -118,7 +118,7 @@ public class ExitMapButton extends com.badlogic.gdx.scenes.scene2d.ui.Button{
 	}
 	
 	/**
-	 * A passable edge costs 0.5; otherwise the cost is next's depth, e.g. depth 2 costs 2.
+	 * A passable edge costs 0.5; otherwise the cost is next's movementCost, e.g. movementCost 2 costs 2.
 	 */
 	public float movementCost(HexTile current, HexTile next, com.badlogic.gdx.math.Vector3 dir){
 
@@ -127,15 +127,15 @@ public class ExitMapButton extends com.badlogic.gdx.scenes.scene2d.ui.Button{
 		if(canPass(current, next, dir)){
 			cost += 0.5;
 		}else{
-			cost += next.getDepth();
+			cost += next.getMovementCost();
 		}
 
 		return cost;
 	}
 	
  	/**
- 	 * Alpha holds the accumulated cost, with 0 meaning unvisited. Timer holds the movement left
- 	 * after reaching the hex. Animating hexes and a zero budget are never entered. Returns true
+ 	 * PathCost holds the accumulated cost, with 0 meaning unvisited. MovementLeft holds the movement left
+ 	 * after reaching the hex. Alien hexes and a zero budget are never entered. Returns true
  	 * when the neighbour should be queued.
  	 */
  	public boolean relaxNeighbour(HexTile current, HexTile neighbour, float movementLeft, com.badlogic.gdx.math.Vector3 dir){
@@ -144,7 +144,7 @@ public class ExitMapButton extends com.badlogic.gdx.scenes.scene2d.ui.Button{
 
 		if(neighbour != null){
 
-			if(!neighbour.isAnimating() && movementLeft != 0){
+			if(!neighbour.isOccupiedByAlien() && movementLeft != 0){
 
 			
 				float cost = movementCost(current, neighbour, dir);
@@ -152,18 +152,18 @@ public class ExitMapButton extends com.badlogic.gdx.scenes.scene2d.ui.Button{
 				// An unaffordable step leaves the neighbour untouched.
 				if(cost > movementLeft){
 					// if we can't afford the cost then cancel
-				}else if(neighbour.getAlpha()>0 && current.getAlpha()+cost < neighbour.getAlpha()){
-					neighbour.setAlpha(current.getAlpha()+cost);
-					neighbour.setTimer(current.getTimer()-cost);
-					neighbour.setHighlighted(false);
+				}else if(neighbour.getPathCost()>0 && current.getPathCost()+cost < neighbour.getPathCost()){
+					neighbour.setPathCost(current.getPathCost()+cost);
+					neighbour.setMovementLeft(current.getMovementLeft()-cost);
+					neighbour.setVisited(false);
 					processed = true;
-				}else if(!(neighbour.getAlpha()>0)){
-					if(!neighbour.isAnimating()){	
-						neighbour.setAlpha(current.getAlpha()+cost);
-						neighbour.setTimer(movementLeft-cost);
+				}else if(!(neighbour.getPathCost()>0)){
+					if(!neighbour.isOccupiedByAlien()){	
+						neighbour.setPathCost(current.getPathCost()+cost);
+						neighbour.setMovementLeft(movementLeft-cost);
 						processed = true;
 					}else
-						neighbour.setHighlighted(true);
+						neighbour.setVisited(true);
 				}
 
 			}
@@ -175,7 +175,7 @@ public class ExitMapButton extends com.badlogic.gdx.scenes.scene2d.ui.Button{
 	public boolean canReach(GameUnit unit){
 		HexTile origin = game.getHexLayer().getTiles().get(unit.getHexPosition());
 		Queue<HexTile> frontier = new LinkedList<HexTile>();
-		origin.setHighlighted(true);
+		origin.setVisited(true);
 		
 		float movementLeft = unit.getEffectiveMovement();
 		
@@ -189,7 +189,7 @@ public class ExitMapButton extends com.badlogic.gdx.scenes.scene2d.ui.Button{
 
 			HexTile current = frontier.remove();
 			
-			frontier = expandFrontier(current, frontier, current.getTimer());
+			frontier = expandFrontier(current, frontier, current.getMovementLeft());
 			// column 18 is the map's exit edge
 			if(current.getCol()==18){
 				// Scratch state is reset on both exits.

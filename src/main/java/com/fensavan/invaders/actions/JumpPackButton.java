@@ -75,9 +75,9 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 
 			for(HexTile hex: game.getHexLayer().getTiles().values()){
 					hex.setVisible(false);
-					hex.setAlpha(0);
-					hex.setTimer(0);
-					hex.setHighlighted(false);		
+					hex.setPathCost(0);
+					hex.setMovementLeft(0);
+					hex.setVisited(false);		
 			}
 	}
 
@@ -105,8 +105,8 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 			HexTile landingHex = game.getHexLayer().findTileByLabel(roll);
 			game.getHud().getJumpPackDialog().show();
 
-			// && binds before ||: the hex is locked, or it is animating and holds a dormant alien.
-			if(landingHex.isLocked() || landingHex.isAnimating() && game.getUnitsLayer().getAliens().get(landingHex.getKey()).isDormant()){
+			// && binds before ||: the hex is locked, or it is occupied and holds a dormant alien.
+			if(landingHex.isLocked() || landingHex.isOccupiedByAlien() && game.getUnitsLayer().getAliens().get(landingHex.getKey()).isDormant()){
 
 				Queue<HexTile> ring = game.getHexLayer().getNeighbors(landingHex);
 				
@@ -126,9 +126,9 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 				stunOnLanding = true;
 				
 			}else{
-				// Landing on an animating hex sends the unit to the reserve map and off the board,
+				// Landing on an alien hex sends the unit to the reserve map and off the board,
 				// and targetHex is left as it was.
-				if(landingHex.isAnimating()){					
+				if(landingHex.isOccupiedByAlien()){					
 					game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).setLocked(false);
 					game.getUnitsLayer().getKilledMarines().put(game.getSelectedUnit().getId(), game.getSelectedUnit());
 					game.getUnitsLayer().getMarines().remove(game.getSelectedUnit().getHexPosition());
@@ -195,7 +195,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 		
 		for(HexTile tile: game.getHexLayer().getTiles().values()){
 			// Column 18 is never offered as a jump target.
-			if(!tile.isAnimating() && !tile.isLocked() && tile.getCol() != 18 && !tile.isLava()){
+			if(!tile.isOccupiedByAlien() && !tile.isLocked() && tile.getCol() != 18 && !tile.isLava()){
 				tile.setVisible(true);
 			}
 		}

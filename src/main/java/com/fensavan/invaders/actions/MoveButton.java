@@ -86,13 +86,13 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
     }
 
     /**
-     * The cheaper crossing needs both tiles dirty and the destination flag for this direction. The
+     * The cheaper crossing needs two road tiles and the destination road for this direction. The
      * direction index is stored in offset.z as a float and truncated to int.
      */
     public static boolean canPass(HexTile first, HexTile second, com.badlogic.gdx.math.Vector3 offset) {
-            return (first.isDirty()
-                    && second.isDirty()
-                    && second.isFlagSet((int) offset.z));
+            return (first.hasRoad()
+                    && second.hasRoad()
+                    && second.isRoadSet((int) offset.z));
     }
 
     public void useNormalImages() {
@@ -115,10 +115,10 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
      * @param first first hex the move is coming from
      * @param second second hex the move is going to
      * @param offset offset (row/col) that corresponds to direction
-     * @return cost of the move, 0.5 when reachable or occupied, else the hex depth
+     * @return cost of the move, 0.5 when reachable or occupied, else the hex cost
      */
     public float movementCost(HexTile first, HexTile second, com.badlogic.gdx.math.Vector3 offset) {
-        // The occupied check is reached only when canPass fails. Otherwise the destination depth
+        // The occupied check is reached only when canPass fails. Otherwise the destination movementCost
         // is used as the whole cost.
         float cost = 0;
         if (canPass(first, second, offset)) {
@@ -126,7 +126,7 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
         } else if (second.isBuilding())
             cost += 0.5;
         else
-            cost += second.getDepth();
+            cost += second.getMovementCost();
 
         return cost;
     }
@@ -142,37 +142,37 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
      */
     public boolean moveInto(HexTile current, HexTile nextTile, float movementLeft, com.badlogic.gdx.math.Vector3 offset) {
 
-        //skip missing hexes, column 18 and animating hexes
+        //skip missing hexes, column 18 and alien hexes
 
-        if ((nextTile == null || nextTile.getCol() == 18 || nextTile.isAnimating()) || movementLeft == 0)
+        if ((nextTile == null || nextTile.getCol() == 18 || nextTile.isOccupiedByAlien()) || movementLeft == 0)
             return false;
 
         float cost = movementCost(current, nextTile, offset);
 
-        // A move must fit in the remaining budget. For example, with 1.0 left, depth 2 is
+        // A move must fit in the remaining budget. For example, with 1.0 left, cost 2 is
         // rejected, and a 0.5 step leaves 0.5.
         if (cost > movementLeft)
             return false;
 
-        //alpha holds the accumulated cost of reaching the hex, 0 means not reached yet
-        if (nextTile.getAlpha() > 0f && current.getAlpha() + cost < nextTile.getAlpha()) {
+        //pathCost holds the accumulated cost of reaching the hex, 0 means not reached yet
+        if (nextTile.getPathCost() > 0f && current.getPathCost() + cost < nextTile.getPathCost()) {
             // A cheaper route was found, so the tile's cost and remaining budget are lowered. The
-            // highlight is cleared so startMove processes the tile again.
-            nextTile.setAlpha(current.getAlpha() + cost);
-            nextTile.setTimer(current.getTimer() - cost);
-            nextTile.setHighlighted(false);
+            // visited flag is cleared so startMove processes the tile again.
+            nextTile.setPathCost(current.getPathCost() + cost);
+            nextTile.setMovementLeft(current.getMovementLeft() - cost);
+            nextTile.setVisited(false);
             return true;
-        } else if (nextTile.getAlpha() > 0f) {
+        } else if (nextTile.getPathCost() > 0f) {
             //already reached at a lower or equal cost
         } else {
-            if (!nextTile.isAnimating()) {
-                nextTile.setAlpha(current.getAlpha() + cost);
-                // Timer stores the budget left after entering. For example, a budget of 2 and a
-                // cost of 0.5 from a tile with alpha 0 gives alpha 0.5 and timer 1.5.
-                nextTile.setTimer(movementLeft - cost);
+            if (!nextTile.isOccupiedByAlien()) {
+                nextTile.setPathCost(current.getPathCost() + cost);
+                // movementLeft stores the budget left after entering. For example, a budget of 2 and a
+                // cost of 0.5 from a tile with pathCost 0 gives pathCost 0.5 and movementLeft 1.5.
+                nextTile.setMovementLeft(movementLeft - cost);
                 return true;
             } else {
-                nextTile.setHighlighted(true);
+                nextTile.setVisited(true);
                 return false;
             }
         }
@@ -250,15 +250,15 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
     public void enableMove() { startMove(); }
 
     /**
-     * Clears the flood state on every tile. moveInto treats alpha 0 as unreached, so this must run
+     * Clears the flood state on every tile. moveInto treats pathCost 0 as unreached, so this must run
      * before the next startMove.
      */
     public void resetTiles() {
         for (HexTile tile : game.getHexLayer().getTiles().values()) {
             tile.setVisible(false);
-            tile.setAlpha(0f);
-            tile.setTimer(0f);
-            tile.setHighlighted(false);
+            tile.setPathCost(0f);
+            tile.setMovementLeft(0f);
+            tile.setVisited(false);
         }
     }
 
@@ -272,8 +272,8 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 
         HexTile startHex = game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition());
         Queue<HexTile> frontier = new LinkedList<HexTile>();
-        // Pre-highlighted so the start hex is not marked visible the first time it is dequeued.
-        startHex.setHighlighted(true);
+        // Pre-visited so the start hex is not marked visible the first time it is dequeued.
+        startHex.setVisited(true);
 
 
         float movementLeft = game.getSelectedUnit().getEffectiveMovement();
@@ -292,17 +292,17 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 
         boolean moveAvailable = false;
 
-        // Each tile expands with its own remaining budget from timer. A tile relaxed to a lower
-        // cost is unhighlighted and re-queued, so it can be processed again.
+        // Each tile expands with its own remaining budget from movementLeft. A tile relaxed to a lower
+        // cost is unvisited and re-queued, so it can be processed again.
         while (!frontier.isEmpty()) {
             HexTile nextTile = frontier.remove();
             frontier = expandFrontier(nextTile, frontier, nextTile
-                    .getTimer());
-            if (!nextTile.isHighlighted()) { //skip hexes already processed
-                nextTile.setHighlighted(true);
-                // Animating and locked tiles still pass on cost but are never offered as
+                    .getMovementLeft());
+            if (!nextTile.isVisited()) { //skip hexes already processed
+                nextTile.setVisited(true);
+                // Alien and locked tiles still pass on cost but are never offered as
                 // destinations. Locked is set on a unit's hex when its move ends.
-                if (!nextTile.isAnimating() && !nextTile.isLocked()) {
+                if (!nextTile.isOccupiedByAlien() && !nextTile.isLocked()) {
                     nextTile.setVisible(true); //mark tile available for movement action
                     moveAvailable = true;
                 }

@@ -74,7 +74,7 @@ public class ScenarioReset {
             GameUnit alien = game.getUnitsLayer().getAliens().get(keys[index]);
             HexTile tile = game.getHexLayer().getTiles().get(alien.getHexPosition());
             // Stops the tile's animation before its alien leaves the map.
-            tile.setAnimating(false);
+            tile.setOccupiedByAlien(false);
             game.getUnitsLayer().getAliens().remove(keys[index]);
             --combatUnits;
 

@@ -93,11 +93,11 @@ public class AlienRush implements Observer{
             HexTile landingHex = findLandingHex();
 
             context.getUnitsLayer().getAliens().remove(alien.getHexPosition());
-            context.getHexLayer().getTiles().get(alien.getHexPosition()).setAnimating(false);
+            context.getHexLayer().getTiles().get(alien.getHexPosition()).setOccupiedByAlien(false);
             context.getUnitsLayer().getAliens().put(landingHex.getKey(), alien);
 
             alien.setHexPosition(landingHex.getKey());
-            context.getHexLayer().getTiles().get(alien.getHexPosition()).setAnimating(true);
+            context.getHexLayer().getTiles().get(alien.getHexPosition()).setOccupiedByAlien(true);
             alien.setPosition(HexUtils.parseHexPosition(
                     alien.getHexPosition(), context.getCamera()));
             alien.startFadingIn();

@@ -94,7 +94,7 @@ public class DropPods extends Observable implements Observer {
             pod.startFadingIn();
             context.getUnitsLayer().getAliens().put(pod.getHexPosition(), pod);
             context.getHexLayer().centerOnTile(pod.getHexPosition());
-            landingHex.setAnimating(true);
+            landingHex.setOccupiedByAlien(true);
             context.getUnitsLayer().setFadeInFinished(false);
             landingSound.play();
 

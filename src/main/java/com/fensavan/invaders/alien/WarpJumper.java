@@ -62,14 +62,14 @@ public class WarpJumper extends Observable implements Observer{
 		
 		game.getLogger().log("Final Landing Hex:" + landingHex.getKey());
 			
-		// The old tile is cleared before the new one is marked animating, so an alien landing on
+		// The old tile is cleared before the new one is marked occupied, so an alien landing on
 		// its own hex stays marked.
 		game.getUnitsLayer().getAliens().remove(alien.getHexPosition());
-		game.getHexLayer().getTiles().get(alien.getHexPosition()).setAnimating(false);
+		game.getHexLayer().getTiles().get(alien.getHexPosition()).setOccupiedByAlien(false);
 		
 		game.getUnitsLayer().getAliens().put(landingHex.getKey(), alien);
 		alien.setHexPosition(landingHex.getKey());
-		game.getHexLayer().getTiles().get(landingHex.getKey()).setAnimating(true);
+		game.getHexLayer().getTiles().get(landingHex.getKey()).setOccupiedByAlien(true);
 		alien.setPosition(HexUtils.parseHexPosition(alien.getHexPosition(), game.getCamera()));
 		alien.startFadingIn();
 		game.getHexLayer().centerOnTile(alien.getHexPosition());

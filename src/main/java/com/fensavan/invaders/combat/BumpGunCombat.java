@@ -104,26 +104,26 @@ public class BumpGunCombat implements Observer{
 			// The aliens map is keyed by hex position, so the old entry goes before setHexPosition
 			// changes the key.
 			game.getUnitsLayer().getAliens().remove(alien.getHexPosition());
-			game.getHexLayer().getTiles().get(alien.getHexPosition()).setAnimating(false);
+			game.getHexLayer().getTiles().get(alien.getHexPosition()).setOccupiedByAlien(false);
 			game.getUnitsLayer().getAliens().put(finalPlacement.getKey(), alien);
 			alien.setHexPosition(finalPlacement.getKey());
 			alien.setPosition(HexUtils.parseHexPosition(alien.getHexPosition(), game.getCamera()));
-			game.getHexLayer().getTiles().get(alien.getHexPosition()).setAnimating(true);
+			game.getHexLayer().getTiles().get(alien.getHexPosition()).setOccupiedByAlien(true);
 			game.getHexLayer().centerOnTile(alien.getHexPosition());
 		} else if (game.getUnitsLayer().getMarines().containsKey(landing.getKey())) {
 			//a paralyzed unit holds the landing hex
 			game.getCombatEffects().showAlienSkeleton(alien.getPosition());
 			game.getUnitsLayer().getAliens().remove(alien.getHexPosition());
 			game.getUnitsLayer().getKilledAliens().put(alien.getId(), alien);
-			game.getHexLayer().getTiles().get(alien.getHexPosition()).setAnimating(false);
+			game.getHexLayer().getTiles().get(alien.getHexPosition()).setOccupiedByAlien(false);
 		} else {
 			//simple warp jump
 			game.getUnitsLayer().getAliens().remove(alien.getHexPosition());
-			game.getHexLayer().getTiles().get(alien.getHexPosition()).setAnimating(false);
+			game.getHexLayer().getTiles().get(alien.getHexPosition()).setOccupiedByAlien(false);
 			game.getUnitsLayer().getAliens().put(landing.getKey(), alien);
 			alien.setHexPosition(landing.getKey());
 			alien.setPosition(HexUtils.parseHexPosition(alien.getHexPosition(), game.getCamera()));
-			game.getHexLayer().getTiles().get(alien.getHexPosition()).setAnimating(true);
+			game.getHexLayer().getTiles().get(alien.getHexPosition()).setOccupiedByAlien(true);
 			game.getHexLayer().centerOnTile(alien.getHexPosition());
 		}
 	}
@@ -204,7 +204,7 @@ public class BumpGunCombat implements Observer{
 			game.getCombatEffects().showAlienSkeleton(alien.getPosition());
 			game.getUnitsLayer().getAliens().remove(alien.getHexPosition());
 			game.getUnitsLayer().getKilledAliens().put(alien.getId(), alien);
-			game.getHexLayer().getTiles().get(alien.getHexPosition()).setAnimating(false);
+			game.getHexLayer().getTiles().get(alien.getHexPosition()).setOccupiedByAlien(false);
 			// Eliminating activation id 7 stops an active spawner, except in campaign mode or
 			// while spawning is locked.
 			if (alien.getActivationId()==7 && !game.getScenario().equals(GameMode.CAMPAIGN) && !game.isSpawnLocked() && game.getObjectiveCards().isActive()) {

@@ -253,7 +253,7 @@ public class MarineCombat implements Observer{
 			game.getUnitsLayer().getKilledAliens().put(alien.getId(), alien);
 			// getHexPosition still returns the old hex here, since elimination leaves the alien's
 			// hex unchanged.
-			game.getHexLayer().getTiles().get(alien.getHexPosition()).setAnimating(false);
+			game.getHexLayer().getTiles().get(alien.getHexPosition()).setOccupiedByAlien(false);
 			if (alien.getActivationId()==7 && !game.getScenario().equals(GameMode.CAMPAIGN) && !game.isSpawnLocked() && game.getObjectiveCards().isActive()) {
 				game.getObjectiveCards().setActive(false);
 				game.getObjectiveCards().stop();

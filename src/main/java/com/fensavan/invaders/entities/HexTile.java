@@ -4,16 +4,16 @@ import com.badlogic.gdx.math.Vector2;
 import com.fensavan.invaders.Game;
 
 /**
- * Holds one map tile keyed as "row,col". The six overlay setters (marked, pathed, threatened,
- * attacked, flanked, targeted) set dirty when given true, but setting them false never clears it,
- * and no method here clears dirty.
+ * Holds one map tile keyed as "row,col". The six road setters (roadBottom, roadBottomLeft, roadTopLeft,
+ * roadTop, roadTopRight, roadBottomRight) set road when given true, but setting them false never clears it,
+ * and no method here clears road.
  */
 public class HexTile {
     private String key, label;
-    private int depth, row, col;
-    private boolean visible, highlighted, forest, building, lava, rough, attacked, flanked,
-            targeted, marked, threatened, pathed, dirty, animating, locked, fading;
-    private float alpha, timer;
+    private int movementCost, row, col;
+    private boolean visible, visited, forest, building, lava, rough, roadTop, roadTopRight,
+            roadBottomRight, roadBottom, roadTopLeft, roadBottomLeft, road, occupiedByAlien, locked, fading;
+    private float pathCost, movementLeft;
     private Vector2 position;
 
 
@@ -23,8 +23,8 @@ public class HexTile {
         return key;
     }
 
-    public void setAlpha(float alpha) {
-        this.alpha = alpha;
+    public void setPathCost(float pathCost) {
+        this.pathCost = pathCost;
     }
 
     public void setPosition(Vector2 position) {
@@ -47,37 +47,37 @@ public class HexTile {
         }
     }
 
-    public void setMarked(boolean marked) {
-        this.marked = marked;
-        if (marked) {
-            dirty = true;
+    public void setRoadBottom(boolean roadBottom) {
+        this.roadBottom = roadBottom;
+        if (roadBottom) {
+            road = true;
         }
     }
 
     /**
-     * Flag indexes 0 to 5 map to marked, pathed, threatened, attacked, flanked, targeted in that
+     * Side indexes 0 to 5 map to roadBottom, roadBottomLeft, roadTopLeft, roadTop, roadTopRight, roadBottomRight in that
      * order. Any other index returns false.
      */
-    public boolean isFlagSet(int flag) {
+    public boolean isRoadSet(int side) {
         boolean value = false;
-        switch (flag) {
+        switch (side) {
             case 0:
-                value = marked;
+                value = roadBottom;
                 break;
             case 1:
-                value = pathed;
+                value = roadBottomLeft;
                 break;
             case 2:
-                value =  threatened;
+                value =  roadTopLeft;
                 break;
             case 3:
-                value =  attacked;
+                value =  roadTop;
                 break;
             case 4:
-                value =  flanked;
+                value =  roadTopRight;
                 break;
             case 5:
-                value =  targeted;
+                value =  roadBottomRight;
                 break;
         }
 
@@ -150,40 +150,40 @@ public class HexTile {
         return screenPos;
     }
 
-    public void setTimer(float timer) {
-        this.timer = timer;
+    public void setMovementLeft(float movementLeft) {
+        this.movementLeft = movementLeft;
     }
 
     public void setLabel(String label) {
         this.label = label;
     }
 
-    public void setFlanked(boolean flanked) {
-        this.flanked = flanked;
-        if (flanked) {
-            dirty = true;
+    public void setRoadTopRight(boolean roadTopRight) {
+        this.roadTopRight = roadTopRight;
+        if (roadTopRight) {
+            road = true;
         }
     }
 
-    public void setDepth(int depth) {
-        this.depth = depth;
+    public void setMovementCost(int movementCost) {
+        this.movementCost = movementCost;
     }
 
     public String getLabel() {
         return label;
     }
 
-    public void setTargeted(boolean targeted) {
-        this.targeted = targeted;
-        if (targeted) {
-            dirty = true;
+    public void setRoadBottomRight(boolean roadBottomRight) {
+        this.roadBottomRight = roadBottomRight;
+        if (roadBottomRight) {
+            road = true;
         }
     }
 
-    public void setAttacked(boolean attacked) {
-        this.attacked = attacked;
-        if (attacked) {
-            dirty = true;
+    public void setRoadTop(boolean roadTop) {
+        this.roadTop = roadTop;
+        if (roadTop) {
+            road = true;
         }
     }
 
@@ -191,10 +191,10 @@ public class HexTile {
         return forest;
     }
 
-    public void setThreatened(boolean threatened) {
-        this.threatened = threatened;
-        if (threatened) {
-            dirty = true;
+    public void setRoadTopLeft(boolean roadTopLeft) {
+        this.roadTopLeft = roadTopLeft;
+        if (roadTopLeft) {
+            road = true;
         }
     }
 
@@ -202,10 +202,10 @@ public class HexTile {
         return building;
     }
 
-    public void setPathed(boolean pathed) {
-        this.pathed = pathed;
-        if (pathed) {
-            dirty = true;
+    public void setRoadBottomLeft(boolean roadBottomLeft) {
+        this.roadBottomLeft = roadBottomLeft;
+        if (roadBottomLeft) {
+            road = true;
         }
     }
 
@@ -225,8 +225,8 @@ public class HexTile {
         this.building = building;
     }
 
-    public int getDepth() {
-        return depth;
+    public int getMovementCost() {
+        return movementCost;
     }
 
     public void setLava(boolean lava) {
@@ -253,8 +253,8 @@ public class HexTile {
         return position;
     }
 
-    public void setHighlighted(boolean highlighted) {
-        this.highlighted = highlighted;
+    public void setVisited(boolean visited) {
+        this.visited = visited;
     }
 
     public boolean isVisible() {
@@ -265,20 +265,20 @@ public class HexTile {
         this.locked = locked;
     }
 
-    public boolean isHighlighted() {
-        return highlighted;
+    public boolean isVisited() {
+        return visited;
     }
 
-    public float getAlpha() {
-        return alpha;
+    public float getPathCost() {
+        return pathCost;
     }
 
-    public void setAnimating(boolean animating) {
-        this.animating = animating;
+    public void setOccupiedByAlien(boolean occupiedByAlien) {
+        this.occupiedByAlien = occupiedByAlien;
     }
 
-    public float getTimer() {
-        return timer;
+    public float getMovementLeft() {
+        return movementLeft;
     }
 
     public void setFading(boolean fading) {
@@ -289,19 +289,19 @@ public class HexTile {
         return locked;
     }
 
-    public boolean isAnimating() {
-        return animating;
+    public boolean isOccupiedByAlien() {
+        return occupiedByAlien;
     }
 
-    public boolean isDirty() {
-        return dirty;
+    public boolean hasRoad() {
+        return road;
     }
 
     public boolean isFading() {
         return fading;
     }
 
-    public boolean isMarked() {
-        return marked;
+    public boolean isRoadBottom() {
+        return roadBottom;
     }
 }

@@ -99,20 +99,20 @@ public class MapUI extends com.badlogic.gdx.ScreenAdapter{
 				// Tiles are keyed by their "Hex" property, so a repeated value replaces the
 				// earlier tile.
 				tile.setKey(staticTile.getProperties().get("Hex").toString());
-				// Property and setter names differ (MovementCost goes to
-				// setDepth, RoadBottom to setMarked), so pair them by line, not by name.
+				// Each property goes to the setter named after it (Forest to setForest,
+				// MovementCost to setMovementCost, RoadBottom to setRoadBottom).
 				tile.setForest(Boolean.parseBoolean(staticTile.getProperties().get("Forest").toString()));
 				tile.setLava(Boolean.parseBoolean(staticTile.getProperties().get("Lava").toString()));
 				tile.setRough(Boolean.parseBoolean(staticTile.getProperties().get("Rough").toString()));
 				tile.setBuilding(Boolean.parseBoolean(staticTile.getProperties().get("Building").toString()));
-				tile.setDepth(Integer.parseInt(staticTile.getProperties().get("MovementCost").toString()));
+				tile.setMovementCost(Integer.parseInt(staticTile.getProperties().get("MovementCost").toString()));
 				tile.setLabel(staticTile.getProperties().get("TileID").toString());
-				tile.setMarked(Boolean.parseBoolean(staticTile.getProperties().get("RoadBottom").toString()));
-				tile.setAttacked(Boolean.parseBoolean(staticTile.getProperties().get("RoadTop").toString()));
-				tile.setThreatened(Boolean.parseBoolean(staticTile.getProperties().get("RoadTopLeft").toString()));
-				tile.setFlanked(Boolean.parseBoolean(staticTile.getProperties().get("RoadTopRight").toString()));
-				tile.setPathed(Boolean.parseBoolean(staticTile.getProperties().get("RoadBottomLeft").toString()));
-				tile.setTargeted(Boolean.parseBoolean(staticTile.getProperties().get("RoadBottomRight").toString()));
+				tile.setRoadBottom(Boolean.parseBoolean(staticTile.getProperties().get("RoadBottom").toString()));
+				tile.setRoadTop(Boolean.parseBoolean(staticTile.getProperties().get("RoadTop").toString()));
+				tile.setRoadTopLeft(Boolean.parseBoolean(staticTile.getProperties().get("RoadTopLeft").toString()));
+				tile.setRoadTopRight(Boolean.parseBoolean(staticTile.getProperties().get("RoadTopRight").toString()));
+				tile.setRoadBottomLeft(Boolean.parseBoolean(staticTile.getProperties().get("RoadBottomLeft").toString()));
+				tile.setRoadBottomRight(Boolean.parseBoolean(staticTile.getProperties().get("RoadBottomRight").toString()));
 				
 				// The tile returned by layoutTile is the one stored.
 				tile = HexUtils.layoutTile(tile, game);

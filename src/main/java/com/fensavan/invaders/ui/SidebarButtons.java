@@ -193,14 +193,14 @@ public class SidebarButtons
 							game.setShootAndScoot(false);
 							game.setFollowUpFire(false);
 							
-							// Every tile is hidden and zeroed, so no visibility, alpha, timer or
-							// highlight state carries over.
+							// Every tile is hidden and zeroed, so no visibility, pathCost, movementLeft or
+							// visited state carries over.
 							for (HexTile tile : game.getHexLayer().getTiles().values())
 							{
 								tile.setVisible(false);
-								tile.setAlpha(0);
-								tile.setTimer(0);
-								tile.setHighlighted(false);
+								tile.setPathCost(0);
+								tile.setMovementLeft(0);
+								tile.setVisited(false);
 							}
 
 							// Restores the plain sprite in case updateNextFlash left the "on" one

@@ -145,7 +145,7 @@ public class UnitsLayer extends Observable {
             } else if (gameUnit.getTurnAppearance() < 99) {
                 reinforcements.put(gameUnit.getId(), gameUnit);
             } else {
-                // Units at 99 or more get a map position and are marked selected, but are never
+                // Units at 99 or more get a map position and are marked moved, but are never
                 // put into marines.
                 for (HexTile hexTile : game.getHexLayer().getTiles().values()) {
                     if (hexTile.getLabel().equals(gameUnit.getStartLocation())) {
@@ -182,8 +182,8 @@ public class UnitsLayer extends Observable {
             if (gameUnit.getTurnAppearance() == 0) {
                 for (HexTile hexTile : game.getHexLayer().getTiles().values()) {
                     if (hexTile.getLabel().equals(gameUnit.getStartLocation())) {
-                        // This loader sets no selection state and no movement penalty, unlike
-                        // loadMarineUnits.
+                        // This loader sets no moved flag and no movement penalty, unlike
+                        // loadMarineUnitsFromFile.
                         gameUnit.setHexPosition(hexTile.getKey());
                         gameUnit.setPosition(HexUtils.parseHexPosition(gameUnit.getHexPosition(), game.getCamera()));
                     }
@@ -217,9 +217,9 @@ public class UnitsLayer extends Observable {
         reserveAliens.remove(keys[1]);
         tempUnit.setHexPosition("0,4");
         tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
-        // Each deployed alien's tile is set animating; update() waits on the aliens' own
+        // Each deployed alien's tile is set occupied; update() waits on the aliens' own
         // isFadingIn before sending FINISHED_FADING_IN.
-        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
+        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setOccupiedByAlien(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
         // Alien B - Other Scenario 1 Aliens
@@ -231,7 +231,7 @@ public class UnitsLayer extends Observable {
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("0,0");
         tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
-        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
+        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setOccupiedByAlien(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
         // Alien C - Other Scenario 1 Aliens
@@ -241,7 +241,7 @@ public class UnitsLayer extends Observable {
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("0,2");
         tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
-        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
+        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setOccupiedByAlien(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
         // Alien D - Other Scenario 1 Aliens
@@ -251,7 +251,7 @@ public class UnitsLayer extends Observable {
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("0,6");
         tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
-        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
+        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setOccupiedByAlien(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
         // Alien E - Other Scenario 1 Aliens
@@ -261,7 +261,7 @@ public class UnitsLayer extends Observable {
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("0,8");
         tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
-        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
+        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setOccupiedByAlien(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
         // Alien F - Other Scenario 1 Aliens
@@ -271,7 +271,7 @@ public class UnitsLayer extends Observable {
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("0,10");
         tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
-        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
+        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setOccupiedByAlien(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
         // Alien G - Other Scenario 1 Aliens
@@ -281,7 +281,7 @@ public class UnitsLayer extends Observable {
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("0,14");
         tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
-        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
+        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setOccupiedByAlien(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
     }
 
@@ -491,7 +491,7 @@ public class UnitsLayer extends Observable {
         reserveAliens.remove(keys[1]);
         tempUnit.setHexPosition("10,0");
         tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
-        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
+        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setOccupiedByAlien(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
         // Alien B - fixed reserve entry at index 2
@@ -503,7 +503,7 @@ public class UnitsLayer extends Observable {
         reserveAliens.remove(keys[2]);
         tempUnit.setHexPosition("1,17");
         tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
-        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
+        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setOccupiedByAlien(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
         // Alien C - Other Scenario 2 Aliens
@@ -513,7 +513,7 @@ public class UnitsLayer extends Observable {
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("4,0");
         tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
-        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
+        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setOccupiedByAlien(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
         // Alien D - Other Scenario 2 Aliens
@@ -523,7 +523,7 @@ public class UnitsLayer extends Observable {
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("7,0");
         tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
-        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
+        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setOccupiedByAlien(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
         // Alien E - Other Scenario 2 Aliens
@@ -533,7 +533,7 @@ public class UnitsLayer extends Observable {
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("12,5");
         tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
-        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
+        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setOccupiedByAlien(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
         // Alien F - Other Scenario 2 Aliens
@@ -543,7 +543,7 @@ public class UnitsLayer extends Observable {
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("12,11");
         tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
-        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
+        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setOccupiedByAlien(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
         // Alien G - Other Scenario 2 Aliens
@@ -553,7 +553,7 @@ public class UnitsLayer extends Observable {
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("11,17");
         tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
-        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
+        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setOccupiedByAlien(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
         // Alien H - Other Scenario 2 Aliens
@@ -563,7 +563,7 @@ public class UnitsLayer extends Observable {
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("5,17");
         tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
-        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
+        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setOccupiedByAlien(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
         // Alien I - Other Scenario 2 Aliens
@@ -573,7 +573,7 @@ public class UnitsLayer extends Observable {
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("0,14");
         tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
-        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
+        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setOccupiedByAlien(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
         // Alien J - Other Scenario 2 Aliens
@@ -583,7 +583,7 @@ public class UnitsLayer extends Observable {
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("0,4");
         tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
-        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
+        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setOccupiedByAlien(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
     }
 
@@ -719,8 +719,8 @@ public class UnitsLayer extends Observable {
         for (XmlReader.Element unit : unitNodes) {
             GameUnit gameUnit = new GameUnit(game);
             gameUnit.loadAlien(unit);
-            // Tiles of restored aliens are set animating the same way as freshly deployed ones.
-            game.getHexLayer().getTiles().get(gameUnit.getHexPosition()).setAnimating(true);
+            // Tiles of restored aliens are set occupied the same way as freshly deployed ones.
+            game.getHexLayer().getTiles().get(gameUnit.getHexPosition()).setOccupiedByAlien(true);
             aliensInPlay.put(gameUnit.getHexPosition(), gameUnit);
         }
     }

@@ -435,7 +435,7 @@ public class AlienTurnTest {
 		onGl(() -> {
 			Map<String, HexTile> tiles = game.getHexLayer().getTiles();
 			Map<String, GameUnit> onBoard = game.getUnitsLayer().getAliens(), held = game.getUnitsLayer().getMarines();
-			Set<String> wasAnimating = tiles.keySet().stream().filter(k -> tiles.get(k).isAnimating()).collect(Collectors.toSet());
+			Set<String> wasAnimating = tiles.keySet().stream().filter(k -> tiles.get(k).isOccupiedByAlien()).collect(Collectors.toSet());
 			LoggingSettings keptLog = game.getLogger();
 			List<String> lines = new ArrayList<>();
 			GameHarness.setField(game, "logger", new LoggingSettings(LoggingMode.NO_LOGGING) {
@@ -469,7 +469,7 @@ public class AlienTurnTest {
 			}
 			GameHarness.setField(game, "logger", keptLog);
 			held.clear();
-			for (HexTile t : tiles.values()) t.setAnimating(wasAnimating.contains(t.getKey()));
+			for (HexTile t : tiles.values()) t.setOccupiedByAlien(wasAnimating.contains(t.getKey()));
 		});
 	}
 

@@ -153,12 +153,12 @@ public class MarineFireTest {
 		Map<String, GameUnit> aliens = game.getUnitsLayer().getAliens();
 		if (aliens.get(a.getHexPosition()) == a) {
 			aliens.remove(a.getHexPosition());
-			game.getHexLayer().getTiles().get(a.getHexPosition()).setAnimating(false);
+			game.getHexLayer().getTiles().get(a.getHexPosition()).setOccupiedByAlien(false);
 		}
 		game.getUnitsLayer().getKilledAliens().remove(a.getId());
 		a.setHexPosition(key);
 		a.setPosition(HexUtils.parseHexPosition(key, game.getCamera()));
-		game.getHexLayer().getTiles().get(key).setAnimating(true);
+		game.getHexLayer().getTiles().get(key).setOccupiedByAlien(true);
 		aliens.put(key, a);
 	}
 
@@ -409,7 +409,7 @@ public class MarineFireTest {
 				putAlien(mono, monoHome);
 			} else {
 				game.getUnitsLayer().getAliens().remove("10,8");
-				game.getHexLayer().getTiles().get("10,8").setAnimating(false);
+				game.getHexLayer().getTiles().get("10,8").setOccupiedByAlien(false);
 				game.getUnitsLayer().getReserveAliens().put(mono.getId(), mono);
 			}
 		});
@@ -531,7 +531,7 @@ public class MarineFireTest {
 			assertFalse(squad.isOutOfAmmo());
 			assertFalse(game.getUnitsLayer().getAliens().containsKey("10,8"));
 			assertEquals(a, game.getUnitsLayer().getKilledAliens().get(a.getId()));
-			assertFalse(game.getHexLayer().getTiles().get("10,8").isAnimating());
+			assertFalse(game.getHexLayer().getTiles().get("10,8").isOccupiedByAlien());
 		});
 		assertTrue(bannerShown("outOfAmmoBanner"));
 	}
@@ -592,7 +592,7 @@ public class MarineFireTest {
 		waitUntil(ops::isMoved, 60);
 		onGl(() -> {
 			assertTrue(game.getUnitsLayer().getKilledAliens().containsValue(target));
-			assertFalse(game.getHexLayer().getTiles().get("10,8").isAnimating());
+			assertFalse(game.getHexLayer().getTiles().get("10,8").isOccupiedByAlien());
 		});
 		// A 3 onto a free hex holds the alien's new hex against Move and Jump and frees the old one;
 		// a 3 whose landing hex holds only paralysed marines removes the alien the same way as a
@@ -612,7 +612,7 @@ public class MarineFireTest {
 			setField(bump, "dieRoll", 3);
 			bump.applyCombatResult();
 			String landing = target.getHexPosition();
-			boolean landingHeld = tiles.get(landing).isAnimating(), homeHeld = tiles.get(home).isAnimating();
+			boolean landingHeld = tiles.get(landing).isOccupiedByAlien(), homeHeld = tiles.get(home).isOccupiedByAlien();
 			putAlien(target, home);
 			keptMarines.values().forEach(m -> m.setMarineParalyzed(true));
 			for (String key : tiles.keySet()) marines.put(key, ops);
@@ -626,7 +626,7 @@ public class MarineFireTest {
 			assertTrue(landingHeld);
 			assertFalse(homeHeld);
 			assertTrue(game.getUnitsLayer().getKilledAliens().containsValue(target));
-			assertFalse(tiles.get(home).isAnimating());
+			assertFalse(tiles.get(home).isOccupiedByAlien());
 		});
 		// A 3 onto a taken hex moves the alien to the highest-labelled neighbour that holds no unit
 		// (the first neighbour if none is free). Even labels hold an alien, labels of 1 modulo 4
@@ -663,7 +663,7 @@ public class MarineFireTest {
 				putAlien(target, home);
 			}
 			setField(bump, "log", keptLog);
-			game.getHexLayer().getTiles().get(home).setAnimating(false);
+			game.getHexLayer().getTiles().get(home).setOccupiedByAlien(false);
 			marines.clear();
 			marines.putAll(keptMarines);
 			aliens.clear();
