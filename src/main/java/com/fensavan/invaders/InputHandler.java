@@ -156,24 +156,24 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 
 				logger.log(endHex.getKey());
 				
-				// Cutscene Active
+				// Teleport Landing
 				if (game.isChoosingTeleportLanding()) {
 					logger.log("here1");
 
-					// Touched an Active Ellipsis
+					// Touched a Landing Hex
 					if(endHex.isVisible()) {
 
 						// Change Flags Back to Game State
 						game.setChoosingTeleportLanding(false);
 						
-						// Start the Cutscene of this Element
+						// Start the Teleport to this Hex
 						game.getTeleportController().teleportTo(endHex.getKey());
 					}
 
 				} else {
 				
 					// The overlay is dismissed only by touching a hex that is neither reachable
-					// nor marked, and only while paused with units ready.
+					// nor on a bottom road, and only while a follow-up move and fire are both left.
 					if( game.isOverlayShown() && game.hasFollowUpFire() && game.hasFollowUpMove() && !endHex.isVisible() && !endHex.isRoadBottom() ) {
 						logger.log("here2");
 						game.setOverlayShown(false);
@@ -223,7 +223,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 							
 							game.getHud().clearSelection();
 							
-							// Selection is kept while units are ready or the game is paused; only
+							// Selection is kept while a follow-up move or fire is left; only
 							// otherwise does the touch drop back to idle.
 							if( !game.hasFollowUpMove() && !game.hasFollowUpFire() ) {		
 								// make unit card inactive mode
@@ -293,7 +293,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 
 								game.getHud().clearSelection();
 								
-								// The attacker is set on the card deck even when the card system
+								// The attacker is set on the marine combat even when the bump gun
 								// runs the combat below.
 								game.getMarineCombat().setAttacker(game.getSelectedUnit());
 								
@@ -417,12 +417,12 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 			if( game.isResupplying() ) {
 				
 				// Find all Nearby Hexes
-				Queue<HexTile> visited = game.getHexLayer().getNeighbors(game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()));
+				Queue<HexTile> neighbors = game.getHexLayer().getNeighbors(game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()));
 		
-				// Check Entire Visited List of Hexes for units out of ammo
-				while(!visited.isEmpty()) {
+				// Check Entire Neighbor List of Hexes for units out of ammo
+				while(!neighbors.isEmpty()) {
 					
-					HexTile hex = visited.remove();
+					HexTile hex = neighbors.remove();
 
 					if(game.getUnitsLayer().getMarines().containsKey(hex.getKey())) {
 						
@@ -497,7 +497,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 				factorySound.stop();
 			}
 			
-			// && binds tighter than ||. This means SCENARIO_2, or CAMPAIGN in debug mode.
+			// && binds tighter than ||. This means SCENARIO_2, or CAMPAIGN in its second scenario.
 			if(game.getScenario().equals(GameMode.SCENARIO_2) || game.getScenario().equals(GameMode.CAMPAIGN) && game.isCampaignSecondScenario()) {
 				if(endHex.getKey().equals("4,7")) {
 					if(!vortexSound.isPlaying()) {
@@ -516,10 +516,10 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 
 	@Override
 	public boolean keyDown(int keycode) {
-		// Snapshot taken before moving, so the gravity change below equals the distance actually
-		// moved after clamping. Example: b = 1000 with max 1030. The step of 56 goes to 1056, is
-		// clamped to 1030, and gravity e drops by 30, not 56.
-		Vector2 chasefrom = new Vector2(game.getViewport().x, game.getViewport().y);
+		// Snapshot taken before moving, so the offset change below equals the distance actually
+		// moved after clamping. Example: y = 1000 with max 1030. The step of 56 goes to 1056, is
+		// clamped to 1030, and offset y drops by 30, not 56.
+		Vector2 oldViewport = new Vector2(game.getViewport().x, game.getViewport().y);
 
 		// Up Camera Move (DPAD_UP or W)
 		if(keycode == 19 || keycode == 51) {
@@ -531,8 +531,8 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 				game.getViewport().y = game.getMapUi().getMaxY();
 			}
 			
-			// Adjust Gravity
-			game.getViewportOffset().y -= (game.getViewport().y - chasefrom.y);
+			// Adjust Offset
+			game.getViewportOffset().y -= (game.getViewport().y - oldViewport.y);
 
 		}
 
@@ -546,8 +546,8 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 				game.getViewport().y = game.getMapUi().getMinY();
 			}
 			
-			// Adjust Gravity
-			game.getViewportOffset().y += (chasefrom.y - game.getViewport().y);
+			// Adjust Offset
+			game.getViewportOffset().y += (oldViewport.y - game.getViewport().y);
 		
 		}
 		
@@ -561,8 +561,8 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 				game.getViewport().x = game.getMapUi().getMaxX();
 			}
 			
-			// Adjust Gravity
-			game.getViewportOffset().x -= (game.getViewport().x - chasefrom.x);
+			// Adjust Offset
+			game.getViewportOffset().x -= (game.getViewport().x - oldViewport.x);
 		
 		}
 
@@ -576,8 +576,8 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 				game.getViewport().x = game.getMapUi().getMinX();
 			}
 			
-			// Adjust Gravity
-			game.getViewportOffset().x += (chasefrom.x - game.getViewport().x);
+			// Adjust Offset
+			game.getViewportOffset().x += (oldViewport.x - game.getViewport().x);
 		
 		}
 		// The camera is refreshed on every key, including non-movement keys.
@@ -586,7 +586,7 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 		// Update Camera Position
 		game.getCamera().update();
 		
-		// Open Up Settings (P)
+		// Take a Screenshot (P)
 		if(keycode == 44) {
 			game.getScreenshotTaker().takeScreenshot();
 		}
@@ -704,11 +704,11 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 				}
 
 				if( game.isResupplying() ) {
-					Queue<HexTile> visited = game.getHexLayer().getNeighbors(game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()));
+					Queue<HexTile> neighbors = game.getHexLayer().getNeighbors(game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()));
 
-					while(!visited.isEmpty()) {
+					while(!neighbors.isEmpty()) {
 
-						HexTile hex = visited.remove();
+						HexTile hex = neighbors.remove();
 
 						if(game.getUnitsLayer().getMarines().containsKey(hex.getKey())) {
 
@@ -832,14 +832,14 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 		// Drags move in steps: 84 vertically and 128 horizontally once the pointer is more than 50
 		// pixels from the last origin. The origin moves only when a step fires, so slow drags add
 		// up until they pass the threshold. Example: the origin is at y 100 and the pointer moves
-		// to 151; deltaY is 51, so the viewport b field rises by 84 and the origin becomes 151.
+		// to 151; deltaY is 51, so the viewport y field rises by 84 and the origin becomes 151.
 		int deltaY = screenY - lastTouchY;
 		int deltaX = screenX - lastTouchX;
 				
 		// Vertical drag
 		if( deltaY > 50 || deltaY < -50 ) {
 			lastTouchY = 0;
-			Vector2 chasefrom = new Vector2(game.getViewport().x, game.getViewport().y);
+			Vector2 oldViewport = new Vector2(game.getViewport().x, game.getViewport().y);
 		    if(deltaY > 50) {
 		    	lastTouchY =  screenY;
 		    	game.getViewport().y+=84;
@@ -849,8 +849,8 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 					game.getViewport().y = game.getMapUi().getMaxY();
 				}
 				
-				// Adjust Gravity
-				game.getViewportOffset().y -= (game.getViewport().y - chasefrom.y);
+				// Adjust Offset
+				game.getViewportOffset().y -= (game.getViewport().y - oldViewport.y);
 					
 		    }
 	      
@@ -863,8 +863,8 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 					game.getViewport().y = game.getMapUi().getMinY();
 				}
 				
-				// Adjust Gravity
-				game.getViewportOffset().y += (chasefrom.y - game.getViewport().y);
+				// Adjust Offset
+				game.getViewportOffset().y += (oldViewport.y - game.getViewport().y);
 				
 		    }
 
@@ -877,8 +877,8 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 	   // Horizontal drag
 	   if( deltaX > 50 || deltaX < -50 ) {
 		lastTouchX = 0;
-	    Vector2 chasefrom = new Vector2(game.getViewport().x, game.getViewport().y);
-	    // Dragging right lowers the viewport's a field, which is the opposite of the D key, so the
+	    Vector2 oldViewport = new Vector2(game.getViewport().x, game.getViewport().y);
+	    // Dragging right lowers the viewport's x field, which is the opposite of the D key, so the
 	    // map follows the finger.
 	    if(deltaX > 50) {
 	       lastTouchX =  screenX;
@@ -889,8 +889,8 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 				game.getViewport().x = game.getMapUi().getMinX();
 			}
 			
-			// Adjust Gravity
-			game.getViewportOffset().x += (chasefrom.x - game.getViewport().x);
+			// Adjust Offset
+			game.getViewportOffset().x += (oldViewport.x - game.getViewport().x);
 
 	    }
       
@@ -903,8 +903,8 @@ public class InputHandler implements GestureDetector.GestureListener, InputProce
 				game.getViewport().x = game.getMapUi().getMaxX();
 			}
 			
-			// Adjust Gravity
-			game.getViewportOffset().x -= (game.getViewport().x - chasefrom.x);
+			// Adjust Offset
+			game.getViewportOffset().x -= (game.getViewport().x - oldViewport.x);
 
 	    }
       	game.getCamera().position.set(game.getViewport());
