@@ -26,7 +26,7 @@ public class HexLayer {
     private Game game;
     private Map<String, HexTile> tiles;
     private TextureRegion highlightSprite;
-    private BitmapFont batch;
+    private BitmapFont font;
 
     public HexLayer (Game game) {
         log = game.getLogger();
@@ -37,8 +37,8 @@ public class HexLayer {
         tiles = new HashMap<String, HexTile>();
 
         tiles = game.getMapUi().loadTiles();
-        batch = new BitmapFont();
-        batch.setColor(com.badlogic.gdx.graphics.Color.BLACK);
+        font = new BitmapFont();
+        font.setColor(com.badlogic.gdx.graphics.Color.BLACK);
 
         log.log("Finished Initializing HexLayer");
     }
@@ -116,7 +116,7 @@ public class HexLayer {
         HexTile tile = this.getTiles().get(tileKey);
         float offsetX = 0;
         float offsetY = 0;
-        // Copied before any pan so each gravity adjustment is measured against the viewport as it
+        // Copied before any pan so each offset adjustment is measured against the viewport as it
         // was on entry.
         com.badlogic.gdx.math.Vector2 oldViewport = new com.badlogic.gdx.math.Vector2(game.getViewport().x, game.getViewport().y);
 
@@ -128,7 +128,7 @@ public class HexLayer {
             if (game.getViewport().x > game.getMapUi().getMaxX()) {
                 game.getViewport().x = game.getMapUi().getMaxX();
             }
-            // Gravity moves by the opposite of the clamped viewport change, not the requested
+            // Offset moves by the opposite of the clamped viewport change, not the requested
             // offset, so hitting a limit does not skew it.
             game.getViewportOffset().x += -(game.getViewport().x - oldViewport.x);
         }

@@ -40,8 +40,7 @@ public class HexTile {
     public void setKey(String key) {
         this.key = key;
         if (key.length() > 0) {
-            String tmpKey = key;
-            String[] keys = tmpKey.split(",");
+            String[] keys = key.split(",");
             row = Integer.parseInt(keys[0]);
             col = Integer.parseInt(keys[1]);
         }

@@ -22,8 +22,8 @@ public class HexUtils {
         int widthDifference = hex2.getCol() - hex1.getCol();
         int columnHeightDifference;
         boolean upHill = heightDifference < 0;
-        boolean firstColumn = (hex1.getCol() & 1) == 1;
-        boolean flipDirection = firstColumn ^ upHill;
+        boolean oddColumn = (hex1.getCol() & 1) == 1;
+        boolean flipDirection = oddColumn ^ upHill;
 
         if (!flipDirection) {
             columnHeightDifference = Math.max(0, Math.abs(heightDifference) - (int) (Math.abs(widthDifference) / 2.00f));
@@ -89,12 +89,12 @@ public class HexUtils {
             y = 1624 - y - 112;
 
             int col = (int) (x / 96);
-            boolean firstColumn = col % 2 == 1;
+            boolean oddColumn = col % 2 == 1;
             // Odd columns start 56 lower, so their row is measured from y - 56.
-            int row = firstColumn ? (int) ((y - 56) / 112) : (int) (y / 112);
+            int row = oddColumn ? (int) ((y - 56) / 112) : (int) (y / 112);
 
             double a = x - (col * 96);
-            double b = firstColumn ? y - (row * 112) - 56 : y - (row * 112);
+            double b = oddColumn ? y - (row * 112) - 56 : y - (row * 112);
 
             int newRow = row;
             int newCol = col;
@@ -105,10 +105,10 @@ public class HexUtils {
             // neighbour toward the next row. Which row that is depends on column parity.
             if (a < ((-96 / 168f) * b  + 32)) {
                 newCol = col - 1;
-                newRow = firstColumn ? newRow : newRow - 1;
+                newRow = oddColumn ? newRow : newRow - 1;
             } else if ( a < ((96 / 168f ) * b -32)) {
                 newCol = col - 1;
-                newRow = firstColumn ? newRow + 1 : newRow;
+                newRow = oddColumn ? newRow + 1 : newRow;
             }
 
             // Check if this point is part of the layer where the collision occurred
@@ -160,21 +160,21 @@ public class HexUtils {
         int tmpY = (int)(((y + yCorrection) * camera.zoom) + offsetY);
 
         int col = (int) (tmpX / 96f);
-        boolean firstColumn = col % 2 == 1;
-        int row = firstColumn ? (int) ((tmpY - 56f) / 112f) : (int) (tmpY / 112f);
+        boolean oddColumn = col % 2 == 1;
+        int row = oddColumn ? (int) ((tmpY - 56f) / 112f) : (int) (tmpY / 112f);
 
         double a = tmpX - (col * 96f);
-        double b = firstColumn ? tmpY - (row * 112f) - 56 : tmpY - (row * 112f);
+        double b = oddColumn ? tmpY - (row * 112f) - 56 : tmpY - (row * 112f);
 
         int newRow = row;
         int newCol = col;
 
         if (a < ((-96 / 168f) * b  + 32)) {
             newCol = col - 1;
-            newRow = firstColumn ? newRow : newRow - 1;
+            newRow = oddColumn ? newRow : newRow - 1;
         } else if ( a < ((96 / 168f ) * b -32)) {
             newCol = col - 1;
-            newRow = firstColumn ? newRow + 1 : newRow;
+            newRow = oddColumn ? newRow + 1 : newRow;
         }
 
         return tiles.get(newRow + "," + newCol);
