@@ -50,7 +50,7 @@ public class Game {
 	private int homeWorldNumber;
 	InputMultiplexer inputMultiplexer;
 	public float zoom;
-	InvadersGame game;
+	InvadersGame invadersGame;
 	private float cameraTop;
 	private OrthographicCamera camera;
 	private PathFinder pathFinder;
@@ -148,7 +148,7 @@ public class Game {
 	 */
 	public Game(InvadersGame invadersGame) {
 
-		this.game = invadersGame;
+		this.invadersGame = invadersGame;
 
 		// Initialize batch and camera
 		batch = new SpriteBatch();
@@ -403,19 +403,19 @@ public class Game {
 
 		logger.log("Initialized MapLayer. Time elapsed in seconds: " + (System.currentTimeMillis() - mapStartTime));
 
-		long hexGridStartTime = System.currentTimeMillis();
+		long hexLayerStartTime = System.currentTimeMillis();
 
 		hexLayer = new HexLayer(this);
 
 		logger.log("Initialized HexLayer. Time elapsed in seconds = "
-				+ (System.currentTimeMillis() - hexGridStartTime));
+				+ (System.currentTimeMillis() - hexLayerStartTime));
 
-		long userInputStartTime = System.currentTimeMillis();
+		long inputHandlerStartTime = System.currentTimeMillis();
 
 		inputHandler = new InputHandler(this);
 
 		logger.log("Initialized UserInput. Time elapsed in seconds = "
-				+ (System.currentTimeMillis() - userInputStartTime));
+				+ (System.currentTimeMillis() - inputHandlerStartTime));
 
 		long unitsLayerStartTime = System.currentTimeMillis();
 
@@ -424,19 +424,19 @@ public class Game {
 		logger.log("Initialized unitsLayer. Time elapsed in seconds = "
 				+ (System.currentTimeMillis() - unitsLayerStartTime));
 
-		long hudUIStartTime = System.currentTimeMillis();
+		long hudStartTime = System.currentTimeMillis();
 
 		hud = new com.fensavan.invaders.ui.Hud(this);
 
 		logger.log("Initialized hudUI. Time elapsed in seconds = "
-				+ (System.currentTimeMillis() - hudUIStartTime));
+				+ (System.currentTimeMillis() - hudStartTime));
 
-		long aStarPathFindingStartTime = System.currentTimeMillis();
+		long pathFinderStartTime = System.currentTimeMillis();
 
 		pathFinder = new PathFinder(this);
 
 		logger.log("Initialized AStarPathFinding. Time elapsed in seconds = "
-				+ (System.currentTimeMillis() - aStarPathFindingStartTime));
+				+ (System.currentTimeMillis() - pathFinderStartTime));
 
 		redRadar = new RedRadar(this);
 
@@ -880,8 +880,8 @@ public class Game {
 		this.loaded = loaded;
 	}
 
-	public InvadersGame getGame() {
-		return game;
+	public InvadersGame getInvadersGame() {
+		return invadersGame;
 	}
 
 	public void setMapScreenShown(boolean mapScreenShown) {

@@ -55,7 +55,7 @@ public class ExitDialog {
 					noButton.setVisible(false);
 					background.setVisible(false);
 					game.getHud().stopMusic();
-					game.getGame().exit();
+					game.getInvadersGame().exit();
 				}
 			}
 		});
