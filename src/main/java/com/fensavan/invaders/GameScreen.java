@@ -9,12 +9,12 @@ public class GameScreen extends ScreenAdapter {
 
     private Game game;
 
-    public GameScreen(boolean startOver,Game game, GameMode gameMode)
+    public GameScreen(boolean loading,Game game, GameMode gameMode)
     {
         super();
         this.game = game;
         // The game loads as soon as the screen is built, before the first render.
-        this.game.loadGame(startOver, gameMode);
+        this.game.loadGame(loading, gameMode);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class GameScreen extends ScreenAdapter {
                 game.getSidebarButtons().resetReinforcementsIcon();
             }
             if (game.getUnitsLayer().isTurnDone()) {
-                // The next button does not flash while a restart is under way.
+                // The next button does not flash during the alien turn.
                 if (!game.isAlienTurn()) {
                     game.getSidebarButtons().updateNextFlash(delta);
                 }

@@ -27,7 +27,7 @@ public class InvadersGame extends com.badlogic.gdx.Game {
 		super.resize(width, height);
 	}
 	
-	public void startGame(Boolean startOver, GameMode gameMode)
+	public void startGame(Boolean loading, GameMode gameMode)
 	{
 		//clear the menu
 		menuScreen.reset();
@@ -37,7 +37,7 @@ public class InvadersGame extends com.badlogic.gdx.Game {
 		Gdx.graphics.setFullscreenMode(displayMode);
 
 		//start a new game
-		setScreen(new GameScreen(startOver.booleanValue(), game, gameMode));
+		setScreen(new GameScreen(loading.booleanValue(), game, gameMode));
 	}
 	
 	@Override

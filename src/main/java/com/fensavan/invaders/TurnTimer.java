@@ -11,11 +11,11 @@ public class TurnTimer {
 
 	private float interval = 0.1f;
 	private float elapsed = 0.0f;
-	private Game engine;
+	private Game game;
 	private boolean running = false;
 
 	public TurnTimer(Game game) {
-		this.engine = game;
+		this.game = game;
 	}
 
 	public void handleScreenEdge() {
@@ -40,16 +40,16 @@ public class TurnTimer {
 
 				// Left and top need exactly 0. Right and bottom accept the last 3 pixels.
 				if (x == 0) {
-					engine.getInputHandler().keyDown(Input.Keys.LEFT);
+					game.getInputHandler().keyDown(Input.Keys.LEFT);
 				}
 				if (x >= Gdx.graphics.getWidth() - 3) {
-					engine.getInputHandler().keyDown(Input.Keys.RIGHT);
+					game.getInputHandler().keyDown(Input.Keys.RIGHT);
 				}
 				if (y == 0) {
-					engine.getInputHandler().keyDown(Input.Keys.UP);
+					game.getInputHandler().keyDown(Input.Keys.UP);
 				}
 				if (y >= Gdx.graphics.getHeight() - 3) {
-					engine.getInputHandler().keyDown(Input.Keys.DOWN);
+					game.getInputHandler().keyDown(Input.Keys.DOWN);
 				}
 
 			}
