@@ -320,7 +320,7 @@ public class UnitsLayer extends Observable {
      * @param delta time since last call
      */
     public void update(float delta) {
-        // All unit rendering sits between begin() and end() of the debug text batch.
+        // All unit rendering sits between begin() and end() of the game's sprite batch.
         game.getBatch().begin();
 
         //Render units in play except those currently being placed
@@ -434,19 +434,18 @@ public class UnitsLayer extends Observable {
      * hover in InputHandler finds them.
      */
     public boolean canResupply(HexTile hexTile) {
-        boolean marineMoved = false;
+        boolean outOfAmmoNearby = false;
         for (HexTile hex : game.getHexLayer().getNeighbors(hexTile)) {
-            marineMoved = marines.containsKey(hex.getKey()) && marines.get(hex.getKey()).isOutOfAmmo() ? true : marineMoved;
+            outOfAmmoNearby = marines.containsKey(hex.getKey()) && marines.get(hex.getKey()).isOutOfAmmo() ? true : outOfAmmoNearby;
         }
-        return marineMoved;
+        return outOfAmmoNearby;
     }
 
     public void resetMarines() {
         for (GameUnit unit : marines.values()) {
             unit.setMoved(false);
-            // Clears any start-tile movement penalty along with the per-turn flags.
+            // Clears any start-tile movement penalty along with the per-turn flag.
             unit.setMovementPenalty(0f);
-            unit.setMoved(false);
         }
     }
 
@@ -822,10 +821,9 @@ public class UnitsLayer extends Observable {
     public int popNextSpawn() {
         int toReturn = spawnOrder[0];
         int[] tempArray = new int[spawnOrder.length - 1];
-        System.arraycopy(spawnOrder, 0, tempArray, 0, 0);
         if (spawnOrder.length != 0) {
             // Shifts the remaining entries down by one into the shorter array.
-            System.arraycopy(spawnOrder, 1, tempArray, 0, spawnOrder.length + 0 - 1);
+            System.arraycopy(spawnOrder, 1, tempArray, 0, spawnOrder.length - 1);
         }
         spawnOrder = tempArray;
         return toReturn;
