@@ -46,13 +46,13 @@ public class GameSaver
 		// MFPN, PSD and KayotzHomeWorldDiscovered are written only under conditions in save(), so
 		// each is guarded here.
 		if(prefs.contains("MFPN")) {
-			String MFPN = prefs.getString("MFPN");
-			game.getPhaseNullifier().restoreFromXml(MFPN);
+			String nullifierXml = prefs.getString("MFPN");
+			game.getPhaseNullifier().restoreFromXml(nullifierXml);
 			game.setNullifierActive(true);
 		}
 		if(prefs.contains("PSD")) {
-			String PSD = prefs.getString("PSD");
-			game.getDepolarizer().restoreFromXml(PSD);
+			String depolarizerXml = prefs.getString("PSD");
+			game.getDepolarizer().restoreFromXml(depolarizerXml);
 			game.setDepolarizerActive(true);
 		}
 
@@ -100,46 +100,45 @@ public class GameSaver
 		// empty collection gives just the two tags.
 		String unitsMarineInPlay = "<units>\n";
 		
-		for(Object unit : game.getUnitsLayer().getMarines().values())
+		for(GameUnit unit : game.getUnitsLayer().getMarines().values())
 		{
-			// Each value must be a GameUnit, or the cast throws ClassCastException.
-			unitsMarineInPlay += ((GameUnit) unit).toMarineXml();
+			unitsMarineInPlay += unit.toMarineXml();
 		}
 		unitsMarineInPlay += "</units>\n";
 		prefs.putString("marineUnitsInPlay", unitsMarineInPlay);
 		
 		String unitsMarineEM = "<units>\n";
 		
-		for(Object unit : game.getUnitsLayer().getExitedUnits().values())
+		for(GameUnit unit : game.getUnitsLayer().getExitedUnits().values())
 		{
-			unitsMarineEM += ((GameUnit) unit).toMarineXml();
+			unitsMarineEM += unit.toMarineXml();
 		}
 		unitsMarineEM += "</units>\n";
 		prefs.putString("marineUnitsExitedMap", unitsMarineEM);
 		
 		String unitsMarineKIP = "<units>\n";
 		
-		for(Object unit : game.getUnitsLayer().getKilledMarines().values())
+		for(GameUnit unit : game.getUnitsLayer().getKilledMarines().values())
 		{
-			unitsMarineKIP += ((GameUnit) unit).toMarineXml();
+			unitsMarineKIP += unit.toMarineXml();
 		}
 		unitsMarineKIP += "</units>\n";
 		prefs.putString("marineKilledInPlay", unitsMarineKIP);
 		
 		String unitsMarineSR = "<units>\n";
 		
-		for(Object unit : game.getUnitsLayer().getReinforcements().values())
+		for(GameUnit unit : game.getUnitsLayer().getReinforcements().values())
 		{
-			unitsMarineSR += ((GameUnit) unit).toMarineXml();
+			unitsMarineSR += unit.toMarineXml();
 		}
 		unitsMarineSR += "</units>\n";
 		prefs.putString("marineScheduledReinforcements", unitsMarineSR);
 		
 		String unitsMarineR = "<units>\n";
 		
-		for(Object unit : game.getUnitsLayer().getUnitsById().values())
+		for(GameUnit unit : game.getUnitsLayer().getUnitsById().values())
 		{
-			unitsMarineR += ((GameUnit) unit).toMarineXml();
+			unitsMarineR += unit.toMarineXml();
 		}
 		unitsMarineR += "</units>\n";
 		prefs.putString("marineUnits", unitsMarineR);
@@ -147,28 +146,28 @@ public class GameSaver
 		//alien units
 		String unitsAlienIP = "<units>\n";
 		
-		for(Object unit : game.getUnitsLayer().getAliens().values())
+		for(GameUnit unit : game.getUnitsLayer().getAliens().values())
 		{
 			// Alien collections use toAlienXml, marine ones toMarineXml.
-			unitsAlienIP += ((GameUnit) unit).toAlienXml();
+			unitsAlienIP += unit.toAlienXml();
 		}
 		unitsAlienIP += "</units>\n";
 		prefs.putString("alienUnitsInPlay", unitsAlienIP);
 		
 		String unitsAlienR = "<units>\n";
 		
-		for(Object unit : game.getUnitsLayer().getReserveAliens().values())
+		for(GameUnit unit : game.getUnitsLayer().getReserveAliens().values())
 		{
-			unitsAlienR += ((GameUnit) unit).toAlienXml();
+			unitsAlienR += unit.toAlienXml();
 		}
 		unitsAlienR += "</units>\n";
 		prefs.putString("alienUnits", unitsAlienR);
 
 		String unitsAlienKIP = "<units>\n";
 		
-		for(Object unit : game.getUnitsLayer().getKilledAliens().values())
+		for(GameUnit unit : game.getUnitsLayer().getKilledAliens().values())
 		{
-			unitsAlienKIP += ((GameUnit) unit).toAlienXml();
+			unitsAlienKIP += unit.toAlienXml();
 		}
 		unitsAlienKIP += "</units>\n";
 		prefs.putString("alienKilledInPlay", unitsAlienKIP);
@@ -177,14 +176,14 @@ public class GameSaver
 		if(game.isNullifierActive()) {
 			// Written only when isNullifierActive() is true, which is why load() checks for the key
 			// first.
-			String MFPN = game.getPhaseNullifier().toXml();
-			prefs.putString("MFPN", MFPN);
+			String nullifierXml = game.getPhaseNullifier().toXml();
+			prefs.putString("MFPN", nullifierXml);
 		}
 		//psd
 		if(game.isDepolarizerActive()) {
 			// Written only when isDepolarizerActive() is true.
-			String PSD = game.getDepolarizer().toXml();
-			prefs.putString("PSD", PSD);
+			String depolarizerXml = game.getDepolarizer().toXml();
+			prefs.putString("PSD", depolarizerXml);
 		}
 
 		if(game.isHomeWorldDiscovered())
