@@ -34,12 +34,12 @@ public class GameSaver
 		String marineUnitsSR = prefs.getString("marineScheduledReinforcements");
 		game.getUnitsLayer().loadMarineScheduledReinforcements(marineUnitsSR);
 		String marineUnitsR = prefs.getString("marineUnits");
-		game.getUnitsLayer().loadMarineUnits(marineUnitsR);
+		game.getUnitsLayer().loadMarinePool(marineUnitsR);
 		
 		String enemyUnitsIP = prefs.getString("alienUnitsInPlay");
 		game.getUnitsLayer().loadAlienUnitsInPlay(enemyUnitsIP);
 		String enemyUnitsR = prefs.getString("alienUnits");
-		game.getUnitsLayer().loadAlienUnits(enemyUnitsR);
+		game.getUnitsLayer().loadReserveAliens(enemyUnitsR);
 		String enemyUnitsKIP = prefs.getString("alienKilledInPlay");
 		game.getUnitsLayer().loadAlienKilledInPlay(enemyUnitsKIP);
 		
@@ -136,7 +136,7 @@ public class GameSaver
 		
 		String unitsMarineR = "<units>\n";
 		
-		for(GameUnit unit : game.getUnitsLayer().getUnitsById().values())
+		for(GameUnit unit : game.getUnitsLayer().getMarinePool().values())
 		{
 			unitsMarineR += unit.toMarineXml();
 		}

@@ -102,7 +102,7 @@ public class GameSaverTest {
 			s.put("marinesExited", units(layer.getExitedUnits(), false));
 			s.put("marinesKilled", units(layer.getKilledMarines(), false));
 			s.put("reinforcements", units(layer.getReinforcements(), false));
-			s.put("marinePool", units(layer.getUnitsById(), false));
+			s.put("marinePool", units(layer.getMarinePool(), false));
 			s.put("aliensInPlay", units(layer.getAliens(), true));
 			s.put("alienReserve", units(layer.getReserveAliens(), true));
 			// A killed alien is not drawn; only its saved line counts.

@@ -93,7 +93,7 @@ public class WarpHqAction extends com.badlogic.gdx.scenes.scene2d.ui.Button impl
 			// Remove unit from the board
 			game.getUnitsLayer().getMarines().remove(game.getSelectedUnit().getHexPosition());
 			// Add unit back to UnitsLayer's pool of units
-			game.getUnitsLayer().getUnitsById().put(game.getSelectedUnit().getId(), game.getSelectedUnit());
+			game.getUnitsLayer().getMarinePool().put(game.getSelectedUnit().getId(), game.getSelectedUnit());
 			
 			game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).setLocked(false);
 			

@@ -150,7 +150,7 @@ public class ScenarioReset {
                 a.setHexPosition("0,0");
                 a.setOutOfAmmo(false);
                 a.setMarineStunned(false);
-                game.getUnitsLayer().getUnitsById().put(a.getId(), a);
+                game.getUnitsLayer().getMarinePool().put(a.getId(), a);
             }
         }
 

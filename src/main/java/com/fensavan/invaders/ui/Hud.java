@@ -747,7 +747,7 @@ public class Hud {
                 || (game.getScenario().equals(GameMode.CAMPAIGN) && game.isCampaignSecondScenario())) {
               if (!unit.isMarineParalyzed() && !unit.isMoved() && !game.hasFollowUpFire()
                   && !game.hasFollowUpMove() && !game.isReconMenuOpen()
-                  && game.getUnitsLayer().getUnitsById().size() >= 1) {
+                  && game.getUnitsLayer().getMarinePool().size() >= 1) {
                 reinforceHQButton.setPosition(placeX + 95 / game.getCamera().zoom, placeY + 80 / game.getCamera().zoom);
                 placeY -= spacing / game.getCamera().zoom;
                 reinforceHQButton.setVisible(true);

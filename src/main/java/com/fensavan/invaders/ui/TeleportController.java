@@ -136,7 +136,7 @@ public class TeleportController implements Observer {
 			
 			game.getHexLayer().getTiles().get(unit.getHexPosition()).setLocked(true);
 			game.getUnitsLayer().getMarines().put(unit.getHexPosition(), unit);
-			game.getUnitsLayer().getUnitsById().remove(unit.getId());
+			game.getUnitsLayer().getMarinePool().remove(unit.getId());
 			game.getUnitsLayer().getReinforcements().remove(unit.getId());
 			
 			game.getUnitsLayer().setFadeInFinished(false);

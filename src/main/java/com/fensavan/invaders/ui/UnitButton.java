@@ -67,7 +67,7 @@ public class UnitButton extends Image{
 			// The unit is removed from the reserve units once the scenario is over, otherwise from
 			// the incoming units.
 			if(game.isReinforcementsActive()){
-				game.getUnitsLayer().getUnitsById().remove(unit.getId());
+				game.getUnitsLayer().getMarinePool().remove(unit.getId());
 			}else{
 				game.getUnitsLayer().getReinforcements().remove(unit.getId());
 			}
@@ -117,7 +117,7 @@ public class UnitButton extends Image{
 						game.getHexLayer().getTiles().get(unit.getHexPosition()).setLocked(true);
 						game.getUnitsLayer().getMarines().put(unit.getHexPosition(), unit);
 						if(game.isReinforcementsActive()){
-							game.getUnitsLayer().getUnitsById().remove(unit.getId());
+							game.getUnitsLayer().getMarinePool().remove(unit.getId());
 						}else{
 							game.getUnitsLayer().getReinforcements().remove(unit.getId());
 						}
@@ -134,7 +134,7 @@ public class UnitButton extends Image{
 						game.getHexLayer().getTiles().get(unit.getHexPosition()).setLocked(true);
 						game.getUnitsLayer().getMarines().put(unit.getHexPosition(), unit);
 						if(game.isReinforcementsActive()){
-							game.getUnitsLayer().getUnitsById().remove(unit.getId());
+							game.getUnitsLayer().getMarinePool().remove(unit.getId());
 						}else{
 							game.getUnitsLayer().getReinforcements().remove(unit.getId());
 						}
@@ -151,7 +151,7 @@ public class UnitButton extends Image{
 						game.getHexLayer().getTiles().get(unit.getHexPosition()).setLocked(true);
 						game.getUnitsLayer().getMarines().put(unit.getHexPosition(), unit);
 						if(game.isReinforcementsActive()){
-							game.getUnitsLayer().getUnitsById().remove(unit.getId());
+							game.getUnitsLayer().getMarinePool().remove(unit.getId());
 						}else{
 							game.getUnitsLayer().getReinforcements().remove(unit.getId());
 						}

@@ -77,7 +77,7 @@ public class UnitSelectionPanel {
     }
 
     public void showUnitsForTarget(String hexId) {
-        showBottomUnitsForTarget(game.getUnitsLayer().getUnitsById(), hexId);
+        showBottomUnitsForTarget(game.getUnitsLayer().getMarinePool(), hexId);
         bottomGroup.setVisible(true);
     }
 
@@ -240,7 +240,7 @@ public class UnitSelectionPanel {
 
 
     public void showUnitsFromGame() {
-            showBottomUnits(game.getUnitsLayer().getUnitsById());
+            showBottomUnits(game.getUnitsLayer().getMarinePool());
             bottomGroup.setVisible(true);
     }
 

@@ -123,7 +123,7 @@ public class GameUnit {
     /**
      * Reads an alien in play written by toAlienXml and lays it out on its hex.
      */
-    public void loadAlien(XmlReader.Element unit) {
+    public void loadAlienInPlay(XmlReader.Element unit) {
         loadAlienState(unit);
         position = HexUtils.parseHexPosition(hexPosition, game.getCamera());
     }

@@ -21,7 +21,7 @@ import java.util.Random;
  * by unit id. Observers get FINISHED_FADING_IN or FINISHED_FADING_OUT from update().
  */
 public class UnitsLayer extends Observable {
-    private Map<Integer, GameUnit> unitsById;
+    private Map<Integer, GameUnit> marinePool;
     /**
      * Keyed by hex position, so two marines put on the same hex leave only the last one in the
      * map.
@@ -60,7 +60,7 @@ public class UnitsLayer extends Observable {
         fadedIn = true;
         fadedOut = true;
         this.game = game;
-        unitsById = new HashMap<Integer, GameUnit>();
+        marinePool = new HashMap<Integer, GameUnit>();
         marines = new HashMap<String, GameUnit>();
         reinforcements = new HashMap<Integer, GameUnit>();
         reserveAliens = new HashMap<Integer, GameUnit>();
@@ -99,7 +99,7 @@ public class UnitsLayer extends Observable {
     }
 
     /**
-     * Load marine units from a file, store in unitsById (not placed on map), marines(placed on map), and reinforcements (placed on turn track)
+     * Load marine units from a file, store in marinePool (not placed on map), marines(placed on map), and reinforcements (placed on turn track)
      *
      * @param fileName path of the internal XML file
      */
@@ -111,7 +111,7 @@ public class UnitsLayer extends Observable {
         XmlReader reader = new XmlReader();
         XmlReader.Element root;
 
-        unitsById = new HashMap<Integer, GameUnit>();
+        marinePool = new HashMap<Integer, GameUnit>();
         marines = new HashMap<String, GameUnit>();
         reinforcements = new HashMap<Integer, GameUnit>();
 
@@ -123,7 +123,7 @@ public class UnitsLayer extends Observable {
             gameUnit.loadMarine(unit);
 
             // turnAppearance 0 puts the unit on the map, values below 99 (including negatives)
-            // schedule a reinforcement, and 99 or more keeps it only in unitsById.
+            // schedule a reinforcement, and 99 or more keeps it only in marinePool.
             if (gameUnit.getTurnAppearance() == 0) {
                 for (HexTile hexTile : game.getHexLayer().getTiles().values()) {
                     // The start location must match a tile label. Otherwise the hex position stays
@@ -157,7 +157,7 @@ public class UnitsLayer extends Observable {
                     }
                 }
 
-                unitsById.put(gameUnit.getId(), gameUnit);
+                marinePool.put(gameUnit.getId(), gameUnit);
             }
         }
     }
@@ -168,7 +168,7 @@ public class UnitsLayer extends Observable {
         XmlReader reader = new XmlReader();
         XmlReader.Element root;
 
-        unitsById = new HashMap<Integer, GameUnit>();
+        marinePool = new HashMap<Integer, GameUnit>();
         marines = new HashMap<String, GameUnit>();
         reinforcements = new HashMap<Integer, GameUnit>();
 
@@ -194,7 +194,7 @@ public class UnitsLayer extends Observable {
             } else if (gameUnit.getTurnAppearance() < 99) {
                 reinforcements.put(gameUnit.getId(), gameUnit);
             } else {
-                unitsById.put(gameUnit.getId(), gameUnit);
+                marinePool.put(gameUnit.getId(), gameUnit);
             }
         }
     }
@@ -373,14 +373,14 @@ public class UnitsLayer extends Observable {
     }
 
     /**
-     * Load marines from saved game XML
+     * Load marinePool from saved game XML
      */
-    public void loadMarineUnits(String fileName) {
+    public void loadMarinePool(String fileName) {
         logger.log(logPrefix + "loadMarineUnitsFromSavedGameXMLFile");
         XmlReader reader = new XmlReader();
         XmlReader.Element root;
 
-        unitsById = new HashMap<Integer, GameUnit>();
+        marinePool = new HashMap<Integer, GameUnit>();
 
         // XmlReader.parse(String) reads its argument as XML text, so fileName must hold the
         // document itself. The other save loaders that call parse with fileName do the same.
@@ -390,7 +390,7 @@ public class UnitsLayer extends Observable {
         for (XmlReader.Element unit : unitNodes) {
             GameUnit gameUnit = new GameUnit(game);
             gameUnit.loadMarineState(unit);
-            unitsById.put(gameUnit.getId(), gameUnit);
+            marinePool.put(gameUnit.getId(), gameUnit);
         }
     }
 
@@ -698,8 +698,8 @@ public class UnitsLayer extends Observable {
         }
     }
 
-    public Map<Integer, GameUnit> getUnitsById() {
-        return unitsById;
+    public Map<Integer, GameUnit> getMarinePool() {
+        return marinePool;
     }
 
     /**
@@ -717,7 +717,7 @@ public class UnitsLayer extends Observable {
 
         for (XmlReader.Element unit : unitNodes) {
             GameUnit gameUnit = new GameUnit(game);
-            gameUnit.loadAlien(unit);
+            gameUnit.loadAlienInPlay(unit);
             // Tiles of restored aliens are set occupied the same way as freshly deployed ones.
             game.getHexLayer().getTiles().get(gameUnit.getHexPosition()).setOccupiedByAlien(true);
             aliensInPlay.put(gameUnit.getHexPosition(), gameUnit);
@@ -752,7 +752,7 @@ public class UnitsLayer extends Observable {
         return aliensInPlay;
     }
 
-    public void loadAlienUnits(String fileName) {
+    public void loadReserveAliens(String fileName) {
         logger.log(logPrefix + "loadAlienUnitsInReserveFromXMLFile");
         XmlReader reader = new XmlReader();
         XmlReader.Element root;

@@ -198,7 +198,7 @@ public class HomeDimensionTest {
 		assertTrue(shows(SpecialActionsTest.game.getHud().getWarpResultPopup(), "window", "warpsucceed"));
 		onGl(() -> {
 			assertFalse(SpecialActionsTest.game.getUnitsLayer().getMarines().containsValue(scout2));
-			assertSame(scout2, SpecialActionsTest.game.getUnitsLayer().getUnitsById().get(scout2.getId()));
+			assertSame(scout2, SpecialActionsTest.game.getUnitsLayer().getMarinePool().get(scout2.getId()));
 			assertFalse(SpecialActionsTest.game.getHexLayer().getTiles().get("4,7").isLocked());
 		});
 	}
@@ -248,7 +248,7 @@ public class HomeDimensionTest {
 		touchHex("8,10");
 		assertOnHex(arriving, "8,10");
 		onGl(() -> {
-			assertFalse(SpecialActionsTest.game.getUnitsLayer().getUnitsById().containsKey(arriving.getId()));
+			assertFalse(SpecialActionsTest.game.getUnitsLayer().getMarinePool().containsKey(arriving.getId()));
 			assertFalse(SpecialActionsTest.game.isChoosingTeleportLanding());
 			assertFalse(SpecialActionsTest.game.isReinforcementsActive());
 		});

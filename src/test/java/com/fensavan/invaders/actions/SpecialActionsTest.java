@@ -333,7 +333,7 @@ public class SpecialActionsTest {
 		tapAnd(icon, () -> { });
 		assertOnHex(picked, start);
 		onGl(() -> {
-			assertFalse(game.getUnitsLayer().getUnitsById().containsKey(picked.getId()));
+			assertFalse(game.getUnitsLayer().getMarinePool().containsKey(picked.getId()));
 			assertFalse(panel.getBottomGroup().isVisible());
 			assertFalse(game.isReinforcementsActive());
 			assertFalse(picked.isMoved());
@@ -352,10 +352,10 @@ public class SpecialActionsTest {
 			for (GameUnit m : new ArrayList<>(game.getUnitsLayer().getMarines().values())) {
 				if (m == hq) continue;
 				game.getUnitsLayer().getMarines().remove(m.getHexPosition());
-				game.getUnitsLayer().getUnitsById().put(m.getId(), m);
+				game.getUnitsLayer().getMarinePool().put(m.getId(), m);
 				game.getHexLayer().getTiles().get(m.getHexPosition()).setLocked(false);
 			}
-			game.getUnitsLayer().getUnitsById().putAll(game.getUnitsLayer().getReinforcements());
+			game.getUnitsLayer().getMarinePool().putAll(game.getUnitsLayer().getReinforcements());
 			game.getUnitsLayer().getReinforcements().clear();
 		});
 		touchUnit(hq);
