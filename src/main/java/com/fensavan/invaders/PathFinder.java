@@ -43,22 +43,22 @@ public class PathFinder
             // Assumes the offset list holds exactly six entries.
             Vector3 offset = neighborOffsets.get(i);
             // Hex keys have the form "row,col", built from the first two offset components.
-            int key1 = (int)(current.getRow() + offset.x);
-            int key2 = (int)(current.getCol() + offset.y);
+            int row = (int)(current.getRow() + offset.x);
+            int col = (int)(current.getCol() + offset.y);
 
-            if(game.getHexLayer().getTiles().get(key1 + "," + key2) != null) {
-                if (game.getHexLayer().getTiles().get(key1 + "," + key2).getPathCost() < bestCost) {
+            if(game.getHexLayer().getTiles().get(row + "," + col) != null) {
+                if (game.getHexLayer().getTiles().get(row + "," + col).getPathCost() < bestCost) {
                     //if the hex is free
-                    if (game.getHexLayer().getTiles().get(key1 + "," + key2).getPathCost() == 0) {
+                    if (game.getHexLayer().getTiles().get(row + "," + col).getPathCost() == 0) {
                         //if the neighbor is the goal return the goal hex
-                        if (goal.getKey().equals("" + key1 + "," + key2)) {
+                        if (goal.getKey().equals("" + row + "," + col)) {
                             // A free hex (pathCost 0) is taken only if it is the goal; otherwise it
                             // is skipped.
-                            return game.getHexLayer().getTiles().get(key1 + "," + key2);
+                            return game.getHexLayer().getTiles().get(row + "," + col);
                         }
                     } else {
                         //otherwise check if neighbor weight is better
-                        bestHex = game.getHexLayer().getTiles().get(key1 + "," + key2);
+                        bestHex = game.getHexLayer().getTiles().get(row + "," + col);
                         bestCost = bestHex.getPathCost();
                     }
                 }
@@ -71,14 +71,14 @@ public class PathFinder
         return path;
     }
 
-    public ArrayList<HexTile> findPath(HexTile tile1, HexTile tile2)
+    public ArrayList<HexTile> findPath(HexTile origin, HexTile destination)
     {
         boolean done = false;
-        // The walk starts at tile2, so the path begins with tile2 and never includes tile1.
-        HexTile current = tile2;
-        // Forces the goal to pathCost 0 so the free-hex check can return it. This changes the tile
+        // The walk starts at destination, so the path begins with destination and never includes origin.
+        HexTile current = destination;
+        // Forces the origin to pathCost 0 so the free-hex check can return it. This changes the tile
         // itself.
-        tile1.setPathCost(0);
+        origin.setPathCost(0);
 
         //add starting hex to path
         path.clear();
@@ -87,13 +87,13 @@ public class PathFinder
         //loop to find all hexes along the path
         while(!done)
         {
-            //find hex closest to the goal
-            current = findBestNeighbor(current, tile1);
+            //find hex closest to the origin
+            current = findBestNeighbor(current, origin);
 
-            //if goal hex is the current hex finished
-            if(current.getKey().equals(tile1.getKey()))
+            //if origin hex is the current hex finished
+            if(current.getKey().equals(origin.getKey()))
             {
-                // The loop ends only on reaching the goal; a null step throws at getKey above.
+                // The loop ends only on reaching the origin; a null step throws at getKey above.
                 done = true;
             }
             else
