@@ -626,11 +626,11 @@ public class GameAssets implements AssetErrorListener, Disposable {
         // Each atlas is wrapped at once by its holder class, which copies out only the region
         // names it lists. Regions in the atlas that aren't listed are never reachable through
         // these holders.
-        TextureAtlas atlasHexSprites = assetManager.get("hexassets/hexassets.txt");
-        this.hexSprites = new HexSprites(atlasHexSprites);
+        TextureAtlas hexAtlas = assetManager.get("hexassets/hexassets.txt");
+        this.hexSprites = new HexSprites(hexAtlas);
 
-        TextureAtlas atlasMarineSprites = assetManager.get("marines/marines.txt");
-        this.marineSprites = new MarineSprites(atlasMarineSprites);
+        TextureAtlas marineAtlas = assetManager.get("marines/marines.txt");
+        this.marineSprites = new MarineSprites(marineAtlas);
 
         TextureAtlas alienAtlas = assetManager.get("aliens/alien.txt");
         this.alienSprites = new AlienSprites(alienAtlas);
@@ -640,11 +640,11 @@ public class GameAssets implements AssetErrorListener, Disposable {
 
         // The red and blue dice holders use identical keys, "one" to "six", so the atlas passed in
         // alone decides which colour is drawn.
-        TextureAtlas redDiceSprites = assetManager.get("effects/reddice/dicefronts.txt");
-        this.redDiceSprites = new RedDiceSprites(redDiceSprites);
+        TextureAtlas redDiceAtlas = assetManager.get("effects/reddice/dicefronts.txt");
+        this.redDiceSprites = new RedDiceSprites(redDiceAtlas);
 
-        TextureAtlas blueDiceSprites = assetManager.get("effects/bluedice/dicefrontsblue.txt");
-        this.blueDiceSprites = new BlueDiceSprites(blueDiceSprites);
+        TextureAtlas blueDiceAtlas = assetManager.get("effects/bluedice/dicefrontsblue.txt");
+        this.blueDiceSprites = new BlueDiceSprites(blueDiceAtlas);
 
         TextureAtlas markerAtlas = assetManager.get("extras/markers.txt");
         this.markerSprites = new MarkerSprites(markerAtlas);
@@ -661,37 +661,37 @@ public class GameAssets implements AssetErrorListener, Disposable {
         TextureAtlas smallCardAtlas = assetManager.get("activationcards/activationcardssmall.txt");
         this.smallCardSprites = new SmallCardSprites(smallCardAtlas);
 
-        TextureAtlas actionBarSprites = assetManager.get("actionbar/actionbar.txt");
-        this.actionBarSprites = new ActionBarSprites(actionBarSprites);
+        TextureAtlas actionBarAtlas = assetManager.get("actionbar/actionbar.txt");
+        this.actionBarSprites = new ActionBarSprites(actionBarAtlas);
 
-        TextureAtlas alienObjectiveSprites = assetManager.get("activationcards/alienobjectives.txt");
-        this.alienObjectiveSprites = new AlienObjectiveSprites(alienObjectiveSprites);
+        TextureAtlas alienObjectiveAtlas = assetManager.get("activationcards/alienobjectives.txt");
+        this.alienObjectiveSprites = new AlienObjectiveSprites(alienObjectiveAtlas);
 
         // The field name differs from its type. It holds the CombatEffectSprites built from the
         // funanimations atlas.
-        TextureAtlas funAnimations = assetManager.get("extras/funanimations.txt");
-        this.funAnimationSprites = new CombatEffectSprites(funAnimations);
+        TextureAtlas funAnimationsAtlas = assetManager.get("extras/funanimations.txt");
+        this.funAnimationSprites = new CombatEffectSprites(funAnimationsAtlas);
 
-        TextureAtlas menuSprites = assetManager.get("menus/menu.txt");
-        this.menuSprites = new MenuSprites(menuSprites);
+        TextureAtlas menuAtlas = assetManager.get("menus/menu.txt");
+        this.menuSprites = new MenuSprites(menuAtlas);
 
-        TextureAtlas sidebarSprites = assetManager.get("sidebar/sidebar.txt");
-        this.sidebarSprites = new SidebarSprites(sidebarSprites);
+        TextureAtlas sidebarAtlas = assetManager.get("sidebar/sidebar.txt");
+        this.sidebarSprites = new SidebarSprites(sidebarAtlas);
 
-        TextureAtlas missileSprites = assetManager.get("missiles/missiles.txt");
-        this.missileSprites = new MissileSprites(missileSprites);
+        TextureAtlas missileAtlas = assetManager.get("missiles/missiles.txt");
+        this.missileSprites = new MissileSprites(missileAtlas);
 
-        TextureAtlas victorySprites = assetManager.get("victory/victory.txt");
-        this.victorySprites = new VictorySprites(victorySprites);
+        TextureAtlas victoryAtlas = assetManager.get("victory/victory.txt");
+        this.victorySprites = new VictorySprites(victoryAtlas);
 
-        TextureAtlas utilitySprites = assetManager.get("utils/utils.txt");
-        this.utilitySprites = new UtilitySprites(utilitySprites);
+        TextureAtlas utilityAtlas = assetManager.get("utils/utils.txt");
+        this.utilitySprites = new UtilitySprites(utilityAtlas);
 
-        TextureAtlas tooltipSprites = assetManager.get("extras/tooltip.txt");
-        this.tooltipSprites = new TooltipSprites(tooltipSprites);
+        TextureAtlas tooltipAtlas = assetManager.get("extras/tooltip.txt");
+        this.tooltipSprites = new TooltipSprites(tooltipAtlas);
 
-        TextureAtlas helpScreenSprites = assetManager.get("extras/helpscreens.txt");
-        this.helpScreenSprites = new HelpScreenSprites(helpScreenSprites);
+        TextureAtlas helpScreenAtlas = assetManager.get("extras/helpscreens.txt");
+        this.helpScreenSprites = new HelpScreenSprites(helpScreenAtlas);
     }
 
     /**

@@ -128,7 +128,7 @@ public class HexTile {
 
     /**
      * Uses different offsets from getCenter: even columns add 96 to x, odd columns add 64 to x and
-     * drop y by a full row. E.g. row 0, col 0 gives (192, 1456) before dividing by camera.m.
+     * drop y by a full row. E.g. row 0, col 0 gives (192, 1456) before dividing by camera.zoom.
      */
     public Vector2 getScreenPosition(Game game) {
         Vector2 screenPos;
