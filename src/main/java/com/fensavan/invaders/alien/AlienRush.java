@@ -93,11 +93,11 @@ public class AlienRush implements Observer{
             HexTile landingHex = findLandingHex();
 
             game.getUnitsLayer().getAliens().remove(alien.getHexPosition());
-            game.getHexLayer().getTiles().get(alien.getHexPosition()).setAnimating(false);
+            game.getHexLayer().getTiles().get(alien.getHexPosition()).setOccupiedByAlien(false);
             game.getUnitsLayer().getAliens().put(landingHex.getKey(), alien);
 
             alien.setHexPosition(landingHex.getKey());
-            game.getHexLayer().getTiles().get(alien.getHexPosition()).setAnimating(true);
+            game.getHexLayer().getTiles().get(alien.getHexPosition()).setOccupiedByAlien(true);
             alien.setPosition(HexUtils.parseHexPosition(
                     alien.getHexPosition(), game.getCamera()));
             alien.startFadingIn();
@@ -207,7 +207,7 @@ public class AlienRush implements Observer{
             game.getDiceRoller().addObserver(this);
 
             diceCount = 0;
-            diceCount += alien.getEffectiveCombatFactor();
+            diceCount += alien.getCombatFactor();
 
             if (combat.isThroughForestOrBuilding() || combat.isThroughRough()) {
                 diceCount--;

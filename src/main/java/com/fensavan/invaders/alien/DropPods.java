@@ -94,7 +94,7 @@ public class DropPods extends Observable implements Observer {
             pod.startFadingIn();
             game.getUnitsLayer().getAliens().put(pod.getHexPosition(), pod);
             game.getHexLayer().centerOnTile(pod.getHexPosition());
-            landingHex.setAnimating(true);
+            landingHex.setOccupiedByAlien(true);
             game.getUnitsLayer().setFadeInFinished(false);
             landingSound.play();
 

@@ -181,7 +181,7 @@ public class MarineCombat implements Observer{
 		this.diceCount = 0;
 		// Example: factor 3, terrain -1, adjacent +1, dormant +1 and one adjacent HQ +1
 		// give 5 dice.
-		diceCount+=marine.getEffectiveCombatFactor();
+		diceCount+=marine.getCombatFactor();
 		log.log("Marine CF: "+diceCount);
 		HexTile alienTile=game.getHexLayer().getTiles().get(alien.getHexPosition());
 		float distance = HexUtils.hexDistance(alienTile, game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()));
@@ -253,7 +253,7 @@ public class MarineCombat implements Observer{
 			game.getUnitsLayer().getKilledAliens().put(alien.getId(), alien);
 			// getHexPosition still returns the old hex here, since elimination leaves the alien's
 			// hex unchanged.
-			game.getHexLayer().getTiles().get(alien.getHexPosition()).setAnimating(false);
+			game.getHexLayer().getTiles().get(alien.getHexPosition()).setOccupiedByAlien(false);
 			if (alien.getActivationId()==7 && !game.getScenario().equals(GameMode.CAMPAIGN) && !game.isSpawnLocked() && game.getObjectiveCards().isActive()) {
 				game.getObjectiveCards().setActive(false);
 				game.getObjectiveCards().setPending(false);

@@ -77,7 +77,7 @@ public class UnitSelectionPanel {
     }
 
     public void showUnitsForTarget(String hexId) {
-        fillBottomGroupForTarget(game.getUnitsLayer().getUnitsById(), hexId);
+        fillBottomGroupForTarget(game.getUnitsLayer().getMarinePool(), hexId);
         bottomGroup.setVisible(true);
     }
 
@@ -240,7 +240,7 @@ public class UnitSelectionPanel {
 
 
     public void showUnitsFromGame() {
-            fillBottomGroup(game.getUnitsLayer().getUnitsById());
+            fillBottomGroup(game.getUnitsLayer().getMarinePool());
             bottomGroup.setVisible(true);
     }
 

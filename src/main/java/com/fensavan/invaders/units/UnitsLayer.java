@@ -21,7 +21,7 @@ import java.util.Random;
  * by unit id. Observers get FINISHED_FADING_IN or FINISHED_FADING_OUT from update().
  */
 public class UnitsLayer extends Observable {
-    private Map<Integer, GameUnit> unitsById;
+    private Map<Integer, GameUnit> marinePool;
     /**
      * Keyed by hex position, so two marines put on the same hex leave only the last one in the
      * map.
@@ -60,7 +60,7 @@ public class UnitsLayer extends Observable {
         fadedIn = true;
         fadedOut = true;
         this.game = game;
-        unitsById = new HashMap<Integer, GameUnit>();
+        marinePool = new HashMap<Integer, GameUnit>();
         marines = new HashMap<String, GameUnit>();
         reinforcements = new HashMap<Integer, GameUnit>();
         reserveAliens = new HashMap<Integer, GameUnit>();
@@ -99,7 +99,7 @@ public class UnitsLayer extends Observable {
     }
 
     /**
-     * Load marine units from a file, store in unitsById (not placed on map), marines(placed on map), and reinforcements (placed on turn track)
+     * Load marine units from a file, store in marinePool (not placed on map), marines(placed on map), and reinforcements (placed on turn track)
      *
      * @param fileName path of the internal XML file
      */
@@ -111,7 +111,7 @@ public class UnitsLayer extends Observable {
         XmlReader reader = new XmlReader();
         XmlReader.Element root;
 
-        unitsById = new HashMap<Integer, GameUnit>();
+        marinePool = new HashMap<Integer, GameUnit>();
         marines = new HashMap<String, GameUnit>();
         reinforcements = new HashMap<Integer, GameUnit>();
 
@@ -123,7 +123,7 @@ public class UnitsLayer extends Observable {
             gameUnit.loadMarine(unit);
 
             // turnAppearance 0 puts the unit on the map, values below 99 (including negatives)
-            // schedule a reinforcement, and 99 or more keeps it only in unitsById.
+            // schedule a reinforcement, and 99 or more keeps it only in marinePool.
             if (gameUnit.getTurnAppearance() == 0) {
                 for (HexTile hexTile : game.getHexLayer().getTiles().values()) {
                     // The start location must match a tile label. Otherwise the hex position stays
@@ -145,7 +145,7 @@ public class UnitsLayer extends Observable {
             } else if (gameUnit.getTurnAppearance() < 99) {
                 reinforcements.put(gameUnit.getId(), gameUnit);
             } else {
-                // Units at 99 or more get a map position and are marked selected, but are never
+                // Units at 99 or more get a map position and are marked moved, but are never
                 // put into marines.
                 for (HexTile hexTile : game.getHexLayer().getTiles().values()) {
                     if (hexTile.getLabel().equals(gameUnit.getStartLocation())) {
@@ -157,7 +157,7 @@ public class UnitsLayer extends Observable {
                     }
                 }
 
-                unitsById.put(gameUnit.getId(), gameUnit);
+                marinePool.put(gameUnit.getId(), gameUnit);
             }
         }
     }
@@ -168,7 +168,7 @@ public class UnitsLayer extends Observable {
         XmlReader reader = new XmlReader();
         XmlReader.Element root;
 
-        unitsById = new HashMap<Integer, GameUnit>();
+        marinePool = new HashMap<Integer, GameUnit>();
         marines = new HashMap<String, GameUnit>();
         reinforcements = new HashMap<Integer, GameUnit>();
 
@@ -182,8 +182,8 @@ public class UnitsLayer extends Observable {
             if (gameUnit.getTurnAppearance() == 0) {
                 for (HexTile hexTile : game.getHexLayer().getTiles().values()) {
                     if (hexTile.getLabel().equals(gameUnit.getStartLocation())) {
-                        // This loader sets no selection state and no movement penalty, unlike
-                        // loadMarineUnits.
+                        // This loader sets no moved flag and no movement penalty, unlike
+                        // loadMarineUnitsFromFile.
                         gameUnit.setHexPosition(hexTile.getKey());
                         gameUnit.setPosition(HexUtils.parseHexPosition(gameUnit.getHexPosition(), game.getCamera()));
                     }
@@ -194,7 +194,7 @@ public class UnitsLayer extends Observable {
             } else if (gameUnit.getTurnAppearance() < 99) {
                 reinforcements.put(gameUnit.getId(), gameUnit);
             } else {
-                unitsById.put(gameUnit.getId(), gameUnit);
+                marinePool.put(gameUnit.getId(), gameUnit);
             }
         }
     }
@@ -217,9 +217,9 @@ public class UnitsLayer extends Observable {
         reserveAliens.remove(keys[1]);
         tempUnit.setHexPosition("0,4");
         tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
-        // Each deployed alien's tile is set animating; update() waits on the aliens' own
-        // isAnimating before sending FINISHED_FADING_IN.
-        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
+        // Each deployed alien's tile is set occupied; update() waits on the aliens' own
+        // isFadingIn before sending FINISHED_FADING_IN.
+        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setOccupiedByAlien(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
         // Alien B - Other Scenario 1 Aliens
@@ -231,7 +231,7 @@ public class UnitsLayer extends Observable {
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("0,0");
         tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
-        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
+        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setOccupiedByAlien(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
         // Alien C - Other Scenario 1 Aliens
@@ -241,7 +241,7 @@ public class UnitsLayer extends Observable {
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("0,2");
         tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
-        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
+        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setOccupiedByAlien(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
         // Alien D - Other Scenario 1 Aliens
@@ -251,7 +251,7 @@ public class UnitsLayer extends Observable {
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("0,6");
         tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
-        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
+        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setOccupiedByAlien(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
         // Alien E - Other Scenario 1 Aliens
@@ -261,7 +261,7 @@ public class UnitsLayer extends Observable {
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("0,8");
         tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
-        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
+        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setOccupiedByAlien(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
         // Alien F - Other Scenario 1 Aliens
@@ -271,7 +271,7 @@ public class UnitsLayer extends Observable {
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("0,10");
         tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
-        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
+        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setOccupiedByAlien(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
         // Alien G - Other Scenario 1 Aliens
@@ -281,7 +281,7 @@ public class UnitsLayer extends Observable {
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("0,14");
         tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
-        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
+        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setOccupiedByAlien(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
     }
 
@@ -320,7 +320,7 @@ public class UnitsLayer extends Observable {
      * @param delta time since last call
      */
     public void update(float delta) {
-        // All unit rendering sits between begin() and end() of the debug text batch.
+        // All unit rendering sits between begin() and end() of the game's sprite batch.
         game.getBatch().begin();
 
         //Render units in play except those currently being placed
@@ -344,7 +344,7 @@ public class UnitsLayer extends Observable {
         if (!fadedIn) {
             boolean anyFadingIn = false;
             for (GameUnit unit : aliensInPlay.values()) {
-                if (unit.isAnimating()) {
+                if (unit.isFadingIn()) {
                     anyFadingIn = true;
                 }
             }
@@ -359,8 +359,8 @@ public class UnitsLayer extends Observable {
         if (!fadedOut) {
             boolean anyFadingOut = false;
             for (GameUnit unit : aliensInPlay.values()) {
-                // Fading out is judged by isFading, while fading in is judged by isAnimating.
-                if (unit.isFading()) {
+                // Fading out is judged by isFadingOut, while fading in is judged by isFadingIn.
+                if (unit.isFadingOut()) {
                     anyFadingOut = true;
                 }
             }
@@ -373,14 +373,14 @@ public class UnitsLayer extends Observable {
     }
 
     /**
-     * Load marines from saved game XML
+     * Load marinePool from saved game XML
      */
-    public void loadMarineUnits(String fileName) {
+    public void loadMarinePool(String fileName) {
         logger.log(logPrefix + "loadMarineUnitsFromSavedGameXMLFile");
         XmlReader reader = new XmlReader();
         XmlReader.Element root;
 
-        unitsById = new HashMap<Integer, GameUnit>();
+        marinePool = new HashMap<Integer, GameUnit>();
 
         // XmlReader.parse(String) reads its argument as XML text, so fileName must hold the
         // document itself. The other save loaders that call parse with fileName do the same.
@@ -390,7 +390,7 @@ public class UnitsLayer extends Observable {
         for (XmlReader.Element unit : unitNodes) {
             GameUnit gameUnit = new GameUnit(game);
             gameUnit.loadMarineState(unit);
-            unitsById.put(gameUnit.getId(), gameUnit);
+            marinePool.put(gameUnit.getId(), gameUnit);
         }
     }
 
@@ -434,19 +434,18 @@ public class UnitsLayer extends Observable {
      * hover in InputHandler finds them.
      */
     public boolean canResupply(HexTile hexTile) {
-        boolean marineMoved = false;
+        boolean outOfAmmoNearby = false;
         for (HexTile hex : game.getHexLayer().getNeighbors(hexTile)) {
-            marineMoved = marines.containsKey(hex.getKey()) && marines.get(hex.getKey()).isOutOfAmmo() ? true : marineMoved;
+            outOfAmmoNearby = marines.containsKey(hex.getKey()) && marines.get(hex.getKey()).isOutOfAmmo() ? true : outOfAmmoNearby;
         }
-        return marineMoved;
+        return outOfAmmoNearby;
     }
 
     public void resetMarines() {
         for (GameUnit unit : marines.values()) {
             unit.setMoved(false);
-            // Clears any start-tile movement penalty along with the per-turn flags.
+            // Clears any start-tile movement penalty along with the per-turn flag.
             unit.setMovementPenalty(0f);
-            unit.setMoved(false);
         }
     }
 
@@ -491,7 +490,7 @@ public class UnitsLayer extends Observable {
         reserveAliens.remove(keys[1]);
         tempUnit.setHexPosition("10,0");
         tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
-        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
+        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setOccupiedByAlien(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
         // Alien B - fixed reserve entry at index 2
@@ -503,7 +502,7 @@ public class UnitsLayer extends Observable {
         reserveAliens.remove(keys[2]);
         tempUnit.setHexPosition("1,17");
         tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
-        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
+        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setOccupiedByAlien(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
         // Alien C - Other Scenario 2 Aliens
@@ -513,7 +512,7 @@ public class UnitsLayer extends Observable {
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("4,0");
         tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
-        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
+        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setOccupiedByAlien(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
         // Alien D - Other Scenario 2 Aliens
@@ -523,7 +522,7 @@ public class UnitsLayer extends Observable {
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("7,0");
         tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
-        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
+        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setOccupiedByAlien(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
         // Alien E - Other Scenario 2 Aliens
@@ -533,7 +532,7 @@ public class UnitsLayer extends Observable {
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("12,5");
         tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
-        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
+        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setOccupiedByAlien(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
         // Alien F - Other Scenario 2 Aliens
@@ -543,7 +542,7 @@ public class UnitsLayer extends Observable {
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("12,11");
         tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
-        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
+        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setOccupiedByAlien(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
         // Alien G - Other Scenario 2 Aliens
@@ -553,7 +552,7 @@ public class UnitsLayer extends Observable {
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("11,17");
         tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
-        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
+        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setOccupiedByAlien(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
         // Alien H - Other Scenario 2 Aliens
@@ -563,7 +562,7 @@ public class UnitsLayer extends Observable {
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("5,17");
         tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
-        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
+        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setOccupiedByAlien(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
         // Alien I - Other Scenario 2 Aliens
@@ -573,7 +572,7 @@ public class UnitsLayer extends Observable {
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("0,14");
         tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
-        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
+        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setOccupiedByAlien(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
 
         // Alien J - Other Scenario 2 Aliens
@@ -583,7 +582,7 @@ public class UnitsLayer extends Observable {
         reserveAliens.remove(keys[rand]);
         tempUnit.setHexPosition("0,4");
         tempUnit.setPosition(HexUtils.parseHexPosition(tempUnit.getHexPosition(), game.getCamera()));
-        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setAnimating(true);
+        game.getHexLayer().getTiles().get(tempUnit.getHexPosition()).setOccupiedByAlien(true);
         aliensInPlay.put(tempUnit.getHexPosition(), tempUnit);
     }
 
@@ -694,13 +693,13 @@ public class UnitsLayer extends Observable {
 
         for (XmlReader.Element unit : unitNodes) {
             GameUnit gameUnit = new GameUnit(game);
-            gameUnit.loadMonolith(unit);
+            gameUnit.loadAlienDefinition(unit);
             reserveAliens.put(gameUnit.getId(), gameUnit);
         }
     }
 
-    public Map<Integer, GameUnit> getUnitsById() {
-        return unitsById;
+    public Map<Integer, GameUnit> getMarinePool() {
+        return marinePool;
     }
 
     /**
@@ -718,9 +717,9 @@ public class UnitsLayer extends Observable {
 
         for (XmlReader.Element unit : unitNodes) {
             GameUnit gameUnit = new GameUnit(game);
-            gameUnit.loadAlien(unit);
-            // Tiles of restored aliens are set animating the same way as freshly deployed ones.
-            game.getHexLayer().getTiles().get(gameUnit.getHexPosition()).setAnimating(true);
+            gameUnit.loadAlienInPlay(unit);
+            // Tiles of restored aliens are set occupied the same way as freshly deployed ones.
+            game.getHexLayer().getTiles().get(gameUnit.getHexPosition()).setOccupiedByAlien(true);
             aliensInPlay.put(gameUnit.getHexPosition(), gameUnit);
         }
     }
@@ -753,7 +752,7 @@ public class UnitsLayer extends Observable {
         return aliensInPlay;
     }
 
-    public void loadAlienUnits(String fileName) {
+    public void loadReserveAliens(String fileName) {
         logger.log(logPrefix + "loadAlienUnitsInReserveFromXMLFile");
         XmlReader reader = new XmlReader();
         XmlReader.Element root;
@@ -822,10 +821,9 @@ public class UnitsLayer extends Observable {
     public int popNextSpawn() {
         int toReturn = spawnOrder[0];
         int[] tempArray = new int[spawnOrder.length - 1];
-        System.arraycopy(spawnOrder, 0, tempArray, 0, 0);
         if (spawnOrder.length != 0) {
             // Shifts the remaining entries down by one into the shorter array.
-            System.arraycopy(spawnOrder, 1, tempArray, 0, spawnOrder.length + 0 - 1);
+            System.arraycopy(spawnOrder, 1, tempArray, 0, spawnOrder.length - 1);
         }
         spawnOrder = tempArray;
         return toReturn;
