@@ -548,8 +548,8 @@ public class BoardInputTest {
 		assertEquals("9,7", onGl(hq::getHexPosition));
 		assertSame(hq, onGl(() -> game.getUnitsLayer().getMarines().get("9,7")));
 		assertNull(onGl(() -> game.getUnitsLayer().getMarines().get("7,6")));
-		assertTrue(tile("9,7").isLocked());
-		assertFalse(tile("7,6").isLocked());
+		assertTrue(tile("9,7").isOccupiedByMarine());
+		assertFalse(tile("7,6").isOccupiedByMarine());
 		assertTrue(onGl(hq::isMoved));
 		assertFalse(onGl(game::isChoosingMoveDestination));
 		assertTrue(reachable().isEmpty());

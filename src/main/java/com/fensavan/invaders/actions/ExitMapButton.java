@@ -46,7 +46,7 @@ public class ExitMapButton extends com.badlogic.gdx.scenes.scene2d.ui.Button{
                     	game.getUnitsLayer().getMarines().remove(game.getSelectedUnit().getHexPosition());
                     	game.getUnitsLayer().getExitedUnits().put(game.getSelectedUnit().getId(), game.getSelectedUnit());
                     	
-                    	game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).setLocked(false);
+                    	game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).setOccupiedByMarine(false);
                     
                     	game.setPlacing(false);
                     	game.setSelectingUnit(true);

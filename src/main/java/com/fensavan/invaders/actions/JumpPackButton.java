@@ -105,8 +105,8 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 			HexTile landingHex = game.getHexLayer().findTileByLabel(roll);
 			game.getHud().getJumpPackDialog().show();
 
-			// && binds before ||: the hex is locked, or it is occupied and holds a dormant alien.
-			if(landingHex.isLocked() || landingHex.isOccupiedByAlien() && game.getUnitsLayer().getAliens().get(landingHex.getKey()).isDormant()){
+			// && binds before ||: a marine is on the hex, or a dormant alien is.
+			if(landingHex.isOccupiedByMarine() || landingHex.isOccupiedByAlien() && game.getUnitsLayer().getAliens().get(landingHex.getKey()).isDormant()){
 
 				Queue<HexTile> ring = game.getHexLayer().getNeighbors(landingHex);
 				
@@ -129,7 +129,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 				// Landing on an alien hex sends the unit to the killed marines and off the board,
 				// and targetHex is left as it was.
 				if(landingHex.isOccupiedByAlien()){					
-					game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).setLocked(false);
+					game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).setOccupiedByMarine(false);
 					game.getUnitsLayer().getKilledMarines().put(game.getSelectedUnit().getId(), game.getSelectedUnit());
 					game.getUnitsLayer().getMarines().remove(game.getSelectedUnit().getHexPosition());
 					moving = false;
@@ -137,7 +137,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 					game.setChoosingJumpDestination(false);
 					game.setSelectingUnit(true);
 				}else{
-					game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).setLocked(false);		
+					game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).setOccupiedByMarine(false);		
 					targetHex = landingHex;
 					stunOnLanding = true;
 				}
@@ -195,7 +195,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 		
 		for(HexTile tile: game.getHexLayer().getTiles().values()){
 			// Column 18 is never offered as a jump target.
-			if(!tile.isOccupiedByAlien() && !tile.isLocked() && tile.getCol() != 18 && !tile.isLava()){
+			if(!tile.isOccupiedByAlien() && !tile.isOccupiedByMarine() && tile.getCol() != 18 && !tile.isLava()){
 				tile.setVisible(true);
 			}
 		}
@@ -253,7 +253,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 					// The marine map is rekeyed from the old hex to the target. The old tile
 					// unlocks here and the target is locked below.
 					game.getUnitsLayer().getMarines().remove(game.getSelectedUnit().getHexPosition());
-					game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).setLocked(false);
+					game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).setOccupiedByMarine(false);
 					game.getSelectedUnit().setHexPosition(targetHex.getKey());
 					game.getSelectedUnit().setPosition(HexUtils.parseHexPosition(game.getSelectedUnit().getHexPosition(), game.getCamera()));
 					game.getUnitsLayer().getMarines().put(game.getSelectedUnit().getHexPosition(), game.getSelectedUnit());
@@ -285,7 +285,7 @@ public class JumpPackButton extends com.badlogic.gdx.scenes.scene2d.ui.Button im
 						game.getSelectedUnit().setMarineStunned(true);
 					}
 					
-					targetHex.setLocked(true);
+					targetHex.setOccupiedByMarine(true);
 					game.setChoosingJumpDestination(false);
 					jetpackSound.stop();
 					

@@ -192,7 +192,7 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
             if (moveTimer > 0.3f) {
                 moveTimer = 0f;
                 (game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()))
-                        .setLocked(false);
+                        .setOccupiedByMarine(false);
                 // The path is consumed from its last element, so index 0 is the final destination.
                 // moving must only be true while the path is non-empty, because get(size - 1) on
                 // an empty list throws.
@@ -212,9 +212,9 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
                     // key before setHexPosition changes it, then put back under the new key.
                     game.getUnitsLayer().getMarines().remove(game.getSelectedUnit().getHexPosition());
                     (game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()))
-                            .setLocked(false);
+                            .setOccupiedByMarine(false);
                     game.getSelectedUnit().setHexPosition(next.getKey());
-                    next.setLocked(true);
+                    next.setOccupiedByMarine(true);
                     game.getUnitsLayer().getMarines().put(game.getSelectedUnit().getHexPosition(), game.getSelectedUnit());
                     game.getSelectedUnit().setMoved(false);
                     // While a follow-up move or fire is pending, only Shoot and Scoot closes
@@ -297,9 +297,9 @@ public class MoveButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
                     .getMovementLeft());
             if (!nextTile.isVisited()) { //skip hexes already processed
                 nextTile.setVisited(true);
-                // Alien and locked tiles still pass on cost but are never offered as
-                // destinations. Locked is set on a unit's hex when its move ends.
-                if (!nextTile.isOccupiedByAlien() && !nextTile.isLocked()) {
+                // Tiles held by an alien or a marine still pass on cost but are never offered as
+                // destinations. A marine holds its hex once its move ends.
+                if (!nextTile.isOccupiedByAlien() && !nextTile.isOccupiedByMarine()) {
                     nextTile.setVisible(true); //mark tile available for movement action
                     moveAvailable = true;
                 }

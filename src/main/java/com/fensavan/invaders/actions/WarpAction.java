@@ -98,7 +98,7 @@ public class WarpAction extends com.badlogic.gdx.scenes.scene2d.ui.Button implem
 			// Add unit back to UnitsLayer's pool of units
 			game.getUnitsLayer().getMarinePool().put(game.getSelectedUnit().getId(), game.getSelectedUnit());
 			
-			game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).setLocked(false);
+			game.getHexLayer().getTiles().get(game.getSelectedUnit().getHexPosition()).setOccupiedByMarine(false);
 
 			rerollPending = false;
 		} else {

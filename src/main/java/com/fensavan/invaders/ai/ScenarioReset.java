@@ -106,7 +106,7 @@ public class ScenarioReset {
             if (free4x8) {
                 a.setHexPosition("4,8");
                 a.setPosition(HexUtils.parseHexPosition(a.getHexPosition(), game.getCamera()));
-                game.getHexLayer().getTiles().get("4,8").setLocked(true);
+                game.getHexLayer().getTiles().get("4,8").setOccupiedByMarine(true);
                 // Only the first two hexes can regain ammo, one per extracted Logistics unit. With
                 // 1 Logistics, only the marine on 4,8 has ammo; with 2 or more, the marines on
                 // both 4,8 and 4,10 do.
@@ -119,7 +119,7 @@ public class ScenarioReset {
             } else if (free4x10) {
                 a.setHexPosition("4,10");
                 a.setPosition(HexUtils.parseHexPosition(a.getHexPosition(), game.getCamera()));
-                game.getHexLayer().getTiles().get("4,10").setLocked(true);
+                game.getHexLayer().getTiles().get("4,10").setOccupiedByMarine(true);
                 if(logistics > 0) {
                     --logistics;
                     a.setOutOfAmmo(false);
@@ -129,19 +129,19 @@ public class ScenarioReset {
             } else if (free5x12) {
                 a.setHexPosition("5,12");
                 a.setPosition(HexUtils.parseHexPosition(a.getHexPosition(), game.getCamera()));
-                game.getHexLayer().getTiles().get("5,12").setLocked(true);
+                game.getHexLayer().getTiles().get("5,12").setOccupiedByMarine(true);
                 game.getUnitsLayer().getMarines().put(a.getHexPosition(), a);
                 free5x12 = false;
             } else if (free6x3) {
                 a.setHexPosition("6,3");
                 a.setPosition(HexUtils.parseHexPosition(a.getHexPosition(), game.getCamera()));
-                game.getHexLayer().getTiles().get("6,3").setLocked(true);
+                game.getHexLayer().getTiles().get("6,3").setOccupiedByMarine(true);
                 game.getUnitsLayer().getMarines().put(a.getHexPosition(), a);
                 free6x3 = false;
             } else if (free9x3){
                 a.setHexPosition("9,3");
                 a.setPosition(HexUtils.parseHexPosition(a.getHexPosition(), game.getCamera()));
-                game.getHexLayer().getTiles().get("9,3").setLocked(true);
+                game.getHexLayer().getTiles().get("9,3").setOccupiedByMarine(true);
                 game.getUnitsLayer().getMarines().put(a.getHexPosition(), a);
                 free9x3 = false;
             } else {

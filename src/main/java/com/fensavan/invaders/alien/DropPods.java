@@ -101,7 +101,7 @@ public class DropPods extends Observable implements Observer {
                 // A marine on the landing hex is removed, its hex unlocked and MARINE_KILLED sent.
                 if (game.getUnitsLayer().getMarines().containsKey(landingHex.getKey())) {
                     game.getUnitsLayer().getMarines().remove(landingHex.getKey());
-                    landingHex.setLocked(false);
+                    landingHex.setOccupiedByMarine(false);
                     game.getCombatEffects().showMarineSkeleton(pod.getPosition());
                     setChanged();
                     notifyObservers(GameEvent.MARINE_KILLED);

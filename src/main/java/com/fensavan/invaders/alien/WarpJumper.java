@@ -79,7 +79,7 @@ public class WarpJumper extends Observable implements Observer{
 		// MARINE_KILLED.
 		if(game.getUnitsLayer().getMarines().containsKey(landingHex.getKey())){
 			game.getUnitsLayer().getMarines().remove(landingHex.getKey());
-			landingHex.setLocked(false);
+			landingHex.setOccupiedByMarine(false);
 			game.getCombatEffects().showMarineSkeleton(alien.getPosition());
 			setChanged();
 			notifyObservers(GameEvent.MARINE_KILLED);

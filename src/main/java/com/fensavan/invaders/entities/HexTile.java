@@ -12,7 +12,7 @@ public class HexTile {
     private String key, label;
     private int movementCost, row, col;
     private boolean visible, visited, forest, building, lava, rough, roadTop, roadTopRight,
-            roadBottomRight, roadBottom, roadTopLeft, roadBottomLeft, road, occupiedByAlien, locked, fading;
+            roadBottomRight, roadBottom, roadTopLeft, roadBottomLeft, road, occupiedByAlien, occupiedByMarine, fading;
     private float pathCost, movementLeft;
     private Vector2 position;
 
@@ -260,8 +260,8 @@ public class HexTile {
         return visible;
     }
 
-    public void setLocked(boolean locked) {
-        this.locked = locked;
+    public void setOccupiedByMarine(boolean occupiedByMarine) {
+        this.occupiedByMarine = occupiedByMarine;
     }
 
     public boolean isVisited() {
@@ -284,8 +284,8 @@ public class HexTile {
         this.fading = fading;
     }
 
-    public boolean isLocked() {
-        return locked;
+    public boolean isOccupiedByMarine() {
+        return occupiedByMarine;
     }
 
     public boolean isOccupiedByAlien() {

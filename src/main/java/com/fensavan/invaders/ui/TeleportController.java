@@ -135,7 +135,7 @@ public class TeleportController implements Observer {
 			unit.setMoved(false);
 			unit.startFadingIn();
 			
-			game.getHexLayer().getTiles().get(unit.getHexPosition()).setLocked(true);
+			game.getHexLayer().getTiles().get(unit.getHexPosition()).setOccupiedByMarine(true);
 			game.getUnitsLayer().getMarines().put(unit.getHexPosition(), unit);
 			game.getUnitsLayer().getMarinePool().remove(unit.getId());
 			game.getUnitsLayer().getReinforcements().remove(unit.getId());

@@ -56,12 +56,12 @@ public class UnitButton extends Image{
 		game.getLogger().log("placeUnitOnMap");
 		boolean placed = false;
 		
-		// On a free hex the unit is placed with movement penalty 0.5 and its tile locked.
+		// On a free hex the unit is placed with movement penalty 0.5 and its hex marked as held.
 		if(!game.getUnitsLayer().getMarines().containsKey(unit.getHexPosition()) &&
 				!game.getUnitsLayer().getAliens().containsKey(unit.getHexPosition())){
 			unit.setMoved(false);
 			unit.setMovementPenalty(0.5f);
-			game.getHexLayer().getTiles().get(unit.getHexPosition()).setLocked(true);
+			game.getHexLayer().getTiles().get(unit.getHexPosition()).setOccupiedByMarine(true);
 			game.getUnitsLayer().getMarines().put(unit.getHexPosition(), unit);
 			
 			// The unit is removed from the reserve units after a granted request, otherwise from
@@ -78,7 +78,7 @@ public class UnitButton extends Image{
 				unit.getTurnAppearance() > game.getGameTurn() && unit.getTurnAppearance() < 99){
 			
 			// With an enemy on the hex and the unit due on a later turn below 99, only the hex
-			// position changes. The unit is not added to the marines, no tile is locked and
+			// position changes. The unit is not added to the marines, no tile is marked and
 			// setPosition is not called.
 			if(!(game.getUnitsLayer().getMarines().containsKey("4,0"))
 					&& !game.getUnitsLayer().getAliens().containsKey("4,0")){
@@ -114,7 +114,7 @@ public class UnitButton extends Image{
 						unit.setPosition(HexUtils.parseHexPosition(unit.getHexPosition(), game.getCamera()));
 						unit.setMovementPenalty(1f);
 						unit.setMoved(false);
-						game.getHexLayer().getTiles().get(unit.getHexPosition()).setLocked(true);
+						game.getHexLayer().getTiles().get(unit.getHexPosition()).setOccupiedByMarine(true);
 						game.getUnitsLayer().getMarines().put(unit.getHexPosition(), unit);
 						if(game.isReinforcementsActive()){
 							game.getUnitsLayer().getMarinePool().remove(unit.getId());
@@ -131,7 +131,7 @@ public class UnitButton extends Image{
 						unit.setPosition(HexUtils.parseHexPosition(unit.getHexPosition(), game.getCamera()));
 						unit.setMovementPenalty(1f);
 						unit.setMoved(false);
-						game.getHexLayer().getTiles().get(unit.getHexPosition()).setLocked(true);
+						game.getHexLayer().getTiles().get(unit.getHexPosition()).setOccupiedByMarine(true);
 						game.getUnitsLayer().getMarines().put(unit.getHexPosition(), unit);
 						if(game.isReinforcementsActive()){
 							game.getUnitsLayer().getMarinePool().remove(unit.getId());
@@ -148,7 +148,7 @@ public class UnitButton extends Image{
 						unit.setPosition(HexUtils.parseHexPosition(unit.getHexPosition(), game.getCamera()));
 						unit.setMovementPenalty(1f);
 						unit.setMoved(false);
-						game.getHexLayer().getTiles().get(unit.getHexPosition()).setLocked(true);
+						game.getHexLayer().getTiles().get(unit.getHexPosition()).setOccupiedByMarine(true);
 						game.getUnitsLayer().getMarines().put(unit.getHexPosition(), unit);
 						if(game.isReinforcementsActive()){
 							game.getUnitsLayer().getMarinePool().remove(unit.getId());

@@ -140,7 +140,7 @@ public class UnitsLayer extends Observable {
                 }
 
                 // Locking the start tile marks it as held by a marine.
-                game.getHexLayer().getTiles().get(gameUnit.getHexPosition()).setLocked(true);
+                game.getHexLayer().getTiles().get(gameUnit.getHexPosition()).setOccupiedByMarine(true);
                 marines.put(gameUnit.getHexPosition(), gameUnit);
             } else if (gameUnit.getTurnAppearance() < 99) {
                 reinforcements.put(gameUnit.getId(), gameUnit);
@@ -189,7 +189,7 @@ public class UnitsLayer extends Observable {
                     }
                 }
 
-                game.getHexLayer().getTiles().get(gameUnit.getHexPosition()).setLocked(true);
+                game.getHexLayer().getTiles().get(gameUnit.getHexPosition()).setOccupiedByMarine(true);
                 marines.put(gameUnit.getHexPosition(), gameUnit);
             } else if (gameUnit.getTurnAppearance() < 99) {
                 reinforcements.put(gameUnit.getId(), gameUnit);
@@ -645,7 +645,7 @@ public class UnitsLayer extends Observable {
             GameUnit gameUnit = new GameUnit(game);
             gameUnit.loadMarineState(unit);
             // The saved hex position must name an existing tile, or this lookup finds no tile.
-            game.getHexLayer().getTiles().get(gameUnit.getHexPosition()).setLocked(true);
+            game.getHexLayer().getTiles().get(gameUnit.getHexPosition()).setOccupiedByMarine(true);
             marines.put(gameUnit.getHexPosition(), gameUnit);
         }
     }

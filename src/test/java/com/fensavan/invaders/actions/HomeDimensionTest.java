@@ -199,7 +199,7 @@ public class HomeDimensionTest {
 		onGl(() -> {
 			assertFalse(SpecialActionsTest.game.getUnitsLayer().getMarines().containsValue(scout2));
 			assertSame(scout2, SpecialActionsTest.game.getUnitsLayer().getMarinePool().get(scout2.getId()));
-			assertFalse(SpecialActionsTest.game.getHexLayer().getTiles().get("4,7").isLocked());
+			assertFalse(SpecialActionsTest.game.getHexLayer().getTiles().get("4,7").isOccupiedByMarine());
 		});
 	}
 
@@ -219,7 +219,7 @@ public class HomeDimensionTest {
 		assertTrue(shows(SpecialActionsTest.game.getHud().getWarpResultPopup(), "window", "warpsucceed"));
 		onGl(() -> {
 			assertTrue(hq.isMoved());
-			assertFalse(SpecialActionsTest.game.getHexLayer().getTiles().get("4,7").isLocked());
+			assertFalse(SpecialActionsTest.game.getHexLayer().getTiles().get("4,7").isOccupiedByMarine());
 		});
 	}
 

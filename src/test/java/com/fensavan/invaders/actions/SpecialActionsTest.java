@@ -161,7 +161,7 @@ public class SpecialActionsTest {
 		onGl(() -> {
 			assertEquals(key, unit.getHexPosition());
 			assertSame(unit, game.getUnitsLayer().getMarines().get(key));
-			assertTrue(game.getHexLayer().getTiles().get(key).isLocked());
+			assertTrue(game.getHexLayer().getTiles().get(key).isOccupiedByMarine());
 		});
 	}
 
@@ -169,10 +169,10 @@ public class SpecialActionsTest {
 	static void placeOn(GameUnit unit, String key) {
 		onGl(() -> {
 			game.getUnitsLayer().getMarines().remove(unit.getHexPosition());
-			game.getHexLayer().getTiles().get(unit.getHexPosition()).setLocked(false);
+			game.getHexLayer().getTiles().get(unit.getHexPosition()).setOccupiedByMarine(false);
 			unit.setHexPosition(key);
 			unit.setPosition(HexUtils.parseHexPosition(key, game.getCamera()));
-			game.getHexLayer().getTiles().get(key).setLocked(true);
+			game.getHexLayer().getTiles().get(key).setOccupiedByMarine(true);
 			game.getUnitsLayer().getMarines().put(key, unit);
 		});
 	}
@@ -203,7 +203,7 @@ public class SpecialActionsTest {
 		waitUntil(() -> ops.getHexPosition().equals("10,3") && !(Boolean) field(jump, "moving"), 10);
 		assertOnHex(ops, "10,3");
 		onGl(() -> {
-			assertFalse(game.getHexLayer().getTiles().get("8,5").isLocked());
+			assertFalse(game.getHexLayer().getTiles().get("8,5").isOccupiedByMarine());
 			assertFalse(game.getUnitsLayer().getMarines().containsKey("8,5"));
 			assertTrue(ops.isMoved());
 			assertFalse(ops.isMarineStunned());
@@ -353,7 +353,7 @@ public class SpecialActionsTest {
 				if (m == hq) continue;
 				game.getUnitsLayer().getMarines().remove(m.getHexPosition());
 				game.getUnitsLayer().getMarinePool().put(m.getId(), m);
-				game.getHexLayer().getTiles().get(m.getHexPosition()).setLocked(false);
+				game.getHexLayer().getTiles().get(m.getHexPosition()).setOccupiedByMarine(false);
 			}
 			game.getUnitsLayer().getMarinePool().putAll(game.getUnitsLayer().getReinforcements());
 			game.getUnitsLayer().getReinforcements().clear();
@@ -560,7 +560,7 @@ public class SpecialActionsTest {
 		onGl(() -> {
 			assertSame(hq, game.getUnitsLayer().getExitedUnits().get(1));
 			assertFalse(game.getUnitsLayer().getMarines().containsValue(hq));
-			assertFalse(game.getHexLayer().getTiles().get("6,16").isLocked());
+			assertFalse(game.getHexLayer().getTiles().get("6,16").isOccupiedByMarine());
 		});
 		assertTrue(column().isEmpty());
 

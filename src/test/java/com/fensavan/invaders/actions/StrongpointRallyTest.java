@@ -214,10 +214,10 @@ public class StrongpointRallyTest {
 	private static void moveMarine(GameUnit m, String key) {
 		Map<String, GameUnit> marines = game.getUnitsLayer().getMarines();
 		marines.remove(m.getHexPosition());
-		game.getHexLayer().getTiles().get(m.getHexPosition()).setLocked(false);
+		game.getHexLayer().getTiles().get(m.getHexPosition()).setOccupiedByMarine(false);
 		m.setHexPosition(key);
 		m.setPosition(HexUtils.parseHexPosition(key, game.getCamera()));
-		game.getHexLayer().getTiles().get(key).setLocked(true);
+		game.getHexLayer().getTiles().get(key).setOccupiedByMarine(true);
 		marines.put(key, m);
 	}
 }

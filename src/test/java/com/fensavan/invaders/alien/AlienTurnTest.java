@@ -99,7 +99,7 @@ public class AlienTurnTest {
 			List<String> used = new ArrayList<>();
 			game.getUnitsLayer().getMarines().putAll(marineHomes);
 			for (String hex : marineHomes.keySet()) {
-				game.getHexLayer().getTiles().get(hex).setLocked(true);
+				game.getHexLayer().getTiles().get(hex).setOccupiedByMarine(true);
 			}
 			for (GameUnit marine : game.getUnitsLayer().getMarines().values()) {
 				marine.setMarineParalyzed(false);

@@ -103,10 +103,10 @@ public class MarineFireTest {
 				GameUnit m = e.getKey();
 				Map<String, GameUnit> marines = game.getUnitsLayer().getMarines();
 				marines.remove(m.getHexPosition());
-				game.getHexLayer().getTiles().get(m.getHexPosition()).setLocked(false);
+				game.getHexLayer().getTiles().get(m.getHexPosition()).setOccupiedByMarine(false);
 				m.setHexPosition(e.getValue());
 				m.setPosition(HexUtils.parseHexPosition(e.getValue(), game.getCamera()));
-				game.getHexLayer().getTiles().get(e.getValue()).setLocked(true);
+				game.getHexLayer().getTiles().get(e.getValue()).setOccupiedByMarine(true);
 				marines.put(e.getValue(), m);
 				m.setMoved(false);
 				m.setMarineStunned(false);
