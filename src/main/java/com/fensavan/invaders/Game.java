@@ -136,7 +136,7 @@ public class Game {
 	private boolean cardOpen, attacking, targeting, firing;
 	private boolean awaitingRoll, fireArmed, cardActive, jumping, warpActive, optionsOpen;
 	private boolean battleResultShown, alienCardsShown;
-	private boolean hudVisible, turnActive, hexLayerEnabled, pathingEnabled;
+	private boolean turnActive, hexLayerEnabled, pathingEnabled;
 	private boolean targetingEnabled, pathFinderEnabled, inProgress, freshStart;
 
 
@@ -1156,8 +1156,11 @@ public class Game {
 		this.objectivesShown = objectivesShown;
 	}
 
+	/** Hiding the HUD closes its action column, as the action buttons close it. */
 	public void setHudVisible(boolean hudVisible) {
-		this.hudVisible = hudVisible;
+		if (!hudVisible) {
+			hud.clearSelection();
+		}
 	}
 
 	public void setHexLayerEnabled(boolean hexLayerEnabled) {

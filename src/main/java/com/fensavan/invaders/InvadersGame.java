@@ -53,6 +53,7 @@ public class InvadersGame extends com.badlogic.gdx.Game {
 		game.initCamera();
 		// Resets the turn and progress flags on the shared game before a new menu is shown.
 		game.setGameTurn(1);
+		game.setAlienTurn(false);
 		game.setInProgress(false);
 		game.setFreshStart(true);
 		// The zones (and their looping sounds), the home dimension and the campaign's second part

@@ -291,4 +291,29 @@ public class GameSaverTest {
 
 		assertEquals(live, state().get("marinesInPlay"));
 	}
+
+	@Test
+	public void rules5LeavingInTheAlienTurnContinuesInTheMarinesTurn() {
+		int turn = onGl(() -> game.getGameTurn());
+		tap(field(game.getSidebarButtons(), "nextButton"));
+		Actor card = field(game.getCardGrid(), "multiFrequencyNullifierCard");
+		waitUntil(() -> card.getX() >= 0 && card.getX() + card.getWidth() <= Gdx.graphics.getWidth(), 10);
+		frames(30);
+		tap(card);
+		Actor large = field(game.getCardFlip(), "firstCardActor");
+		waitUntil(() -> large.isVisible(), 10);
+		tap(large);
+		// Exit, then Yes, while the drawn card's red zone spreads.
+		tap(field(game.getSidebarButtons(), "exitButton"));
+		tap(field(game.getExitDialog(), "yesButton"));
+		MainMenuScreen menu = waitForMenu();
+		tap(field(menu, "continueButton"));
+		waitUntil(() -> app.getScreen() instanceof GameScreen, 30);
+		frames(5);
+
+		assertFalse(game.isAlienTurn());
+		assertEquals(turn, (int) onGl(() -> game.getGameTurn()));
+		alienPhaseFlipping("rebootCard");
+		assertEquals(turn + 1, (int) onGl(() -> game.getGameTurn()));
+	}
 }

@@ -201,7 +201,16 @@ public class SidebarTest {
 		});
 		CardGrid grid = game.getCardGrid();
 		Image window = field(game.getBattleResultPopup(), "window");
+		// A marine's column left open closes with the marine turn and stays closed (j32c touches another).
+		GameUnit marine = onGl(() -> game.getUnitsLayer().getMarines().values().stream().skip(1).findFirst().get());
+		onGl(() -> game.getHexLayer().centerOnTile(marine.getHexPosition()));
+		GameHarness.frames(2);
+		int[] p = GameHarness.screenPointOf(game, onGl(marine::getHexPosition));
+		GameHarness.tapScreen(p[0], p[1]);
+		assertTrue(onGl(() -> game.getHud().isVisible() && game.getHud().getMoveButton().isVisible()));
 		press("nextButton");
+		GameHarness.frames(2);
+		assertFalse(onGl(() -> game.getHud().isVisible() || game.getHud().getMoveButton().isVisible()));
 		assertTrue(game.isAlienTurn());
 		assertFalse(onGl(() -> window.isVisible()));
 		assertFalse((boolean) field(grid, "flipLocked"));
