@@ -73,6 +73,12 @@ public class GameSaverTest {
 	/** The alien phase: Next, then a tap on the given activation card and on the large card shown. */
 	private static void alienPhaseFlipping(String cardField) {
 		int turn = onGl(() -> game.getGameTurn());
+		drawCard(cardField);
+		waitUntil(() -> game.getGameTurn() == turn + 1, 20);
+		frames(2);
+	}
+
+	private static void drawCard(String cardField) {
 		tap(field(game.getSidebarButtons(), "nextButton"));
 		// The grid scrolls in from the right; the card is tapped once it is wholly on screen.
 		Actor card = field(game.getCardGrid(), cardField);
@@ -82,8 +88,6 @@ public class GameSaverTest {
 		Actor large = field(game.getCardFlip(), "firstCardActor");
 		waitUntil(() -> large.isVisible(), 10);
 		tap(large);
-		waitUntil(() -> game.getGameTurn() == turn + 1, 20);
-		frames(2);
 	}
 
 	/** Everything a save should carry, read from the live game. */
@@ -295,14 +299,7 @@ public class GameSaverTest {
 	@Test
 	public void rules5LeavingInTheAlienTurnContinuesInTheMarinesTurn() {
 		int turn = onGl(() -> game.getGameTurn());
-		tap(field(game.getSidebarButtons(), "nextButton"));
-		Actor card = field(game.getCardGrid(), "multiFrequencyNullifierCard");
-		waitUntil(() -> card.getX() >= 0 && card.getX() + card.getWidth() <= Gdx.graphics.getWidth(), 10);
-		frames(30);
-		tap(card);
-		Actor large = field(game.getCardFlip(), "firstCardActor");
-		waitUntil(() -> large.isVisible(), 10);
-		tap(large);
+		drawCard("multiFrequencyNullifierCard");
 		// Exit, then Yes, while the drawn card's red zone spreads.
 		tap(field(game.getSidebarButtons(), "exitButton"));
 		tap(field(game.getExitDialog(), "yesButton"));
